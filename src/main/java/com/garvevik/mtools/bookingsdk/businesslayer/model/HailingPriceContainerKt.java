@@ -1,0 +1,7 @@
+package com.garvevik.mtools.bookingsdk.businesslayer.model;
+
+/**
+ * Nothing declared inside; equals and hashCode come unchanged from Object.
+ */
+final public class HailingPriceContainerKt {
+}

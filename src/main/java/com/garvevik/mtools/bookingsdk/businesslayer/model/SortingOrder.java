@@ -1,0 +1,9 @@
+package com.garvevik.mtools.bookingsdk.businesslayer.model;
+
+/**
+ * Adding a constant here breaks any exhaustive when or switch over SortingOrder.
+ */
+public enum SortingOrder {
+    ASC,
+    DESC;
+}

@@ -1,0 +1,8 @@
+package com.garvevik.mtools.bookingsdk.datalayer.model
+
+/**
+ * Wraps the updated price data under a single price field.
+ */
+data class HailingBookingPriceUpdateNm(
+    val price: PriceUpdateDataNm
+)

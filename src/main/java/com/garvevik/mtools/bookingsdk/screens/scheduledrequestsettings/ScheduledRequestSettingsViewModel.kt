@@ -1,0 +1,87 @@
+package com.garvevik.mtools.bookingsdk.screens.scheduledrequestsettings
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import com.garvevik.mtools.bookingsdk.businesslayer.BookingHelpers
+import com.garvevik.mtools.bookingsdk.businesslayer.model.ScheduledNotificationDisplayOption
+import com.garvevik.mtools.bookingsdk.businesslayer.model.ScheduledNotificationRequestOption
+import com.garvevik.mtools.core.ui.architecture.BaseViewModel
+
+import kotlinx.coroutines.launch
+
+internal class ScheduledRequestSettingsViewModel : BaseViewModel() {
+    private lateinit var liveSettings: MutableLiveData<ScheduledSettingsModel>
+    private lateinit var repository: BookingHelpers
+
+    private lateinit var requestOptions: List<NotificationOption.RequestNotification>
+    private lateinit var displayOptions: List<NotificationOption.NotificationDisplay>
+
+    // Display options are hidden when scheduled requests are never notified
+    private fun buildSettings(request: ScheduledNotificationRequestOption, display: ScheduledNotificationDisplayOption?): ScheduledSettingsModel {
+
+        // At most one option per list is checked, the one whose value matches. A null display
+        // leaves every display option unchecked.
+        return ScheduledSettingsModel(
+                requestOptions.map { it.copy(isChecked = it.getValue() == request) },
+                if (request == ScheduledNotificationRequestOption.NEVER) {
+                    null
+                } else {
+                    displayOptions.map { it.copy(isChecked = it.getValue() == display) }
+                }
+        )
+    }
+
+    private fun postSettings(request: ScheduledNotificationRequestOption, display: ScheduledNotificationDisplayOption?) {
+        val model = buildSettings(request, display)
+        // postValue works off the main thread. If several posts arrive before the main thread
+        // runs, observers see only the last.
+        liveSettings.postValue(model)
+    }
+
+    /**
+     * The first read fixes the defaults, with request and display both ALWAYS. requestOptions and
+     * displayOptions must already be set, since buildSettings maps over them.
+     */
+    val settings: ScheduledSettingsModel by lazy {
+        buildSettings(
+                ScheduledNotificationRequestOption.ALWAYS,
+                ScheduledNotificationDisplayOption.ALWAYS
+        )
+    }
+
+    fun getLiveSettings(): LiveData<ScheduledSettingsModel> = liveSettings
+
+    fun loadSettings() {
+        viewModelScope.launch {
+            // Missing stored values fall back to ALWAYS, the same as the lazy default.
+            val requestOption = repository.loadRequestOption() ?: ScheduledNotificationRequestOption.ALWAYS
+            val displayOption = repository.loadDisplayOption() ?: ScheduledNotificationDisplayOption.ALWAYS
+            postSettings(requestOption, displayOption)
+        }
+    }
+
+    fun saveDisplayAndNotify(displayType: ScheduledNotificationDisplayOption) {
+        viewModelScope.launch {
+            repository.saveDisplay(displayType)
+            val requestOption = repository.loadRequestOption()
+            // With no stored request option nothing is posted, although the display choice is
+            // already saved.
+            if (requestOption != null) {
+                postSettings(requestOption, displayType)
+            }
+        }
+    }
+
+    fun saveRequestAndNotify(optionType: ScheduledNotificationRequestOption) {
+        viewModelScope.launch {
+            repository.saveRequest(optionType)
+            // The display option may be null, which leaves every display row unchecked. When
+            // optionType is NEVER, the rows are dropped.
+            val displayOption = repository.loadDisplayOption()
+            postSettings(optionType, displayOption)
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.garvevik.mtools.core;
+
+import kotlin.reflect.KClass;
+
+public interface ScreenComponentProvider extends FragmentEventFactory {
+    /**
+     * Takes any class, unlike createEvent, which requires a Fragment class.
+     */
+    FragmentInjectorBuilder createInjectorBuilder(KClass<?> fragmentClass);
+
+}

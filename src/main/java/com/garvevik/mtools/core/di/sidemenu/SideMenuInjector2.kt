@@ -1,0 +1,35 @@
+package com.garvevik.mtools.core.di.sidemenu
+
+import androidx.fragment.app.Fragment
+import com.garvevik.mtools.core.FragmentInjectorBuilder
+import com.garvevik.mtools.core.utils.LogUtils2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import javax.inject.Inject
+import timber.log.Timber
+
+class SideMenuInjector2 : FragmentInjectorBuilder {
+
+    @Inject
+    lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>
+
+    /**
+     * Declared before init, so the component already exists when init runs.
+     */
+    private val sideMenuComponent2 = DaggerSideMenuComponent.factory().create()
+
+    init {
+        // Must come first: the log below reads the lateinit injector, which throws if accessed
+        // before injection.
+        sideMenuComponent2.inject(this)
+        Timber.a(
+            "Injection: ${LogUtils2.describe(this)} #init: ${LogUtils2.describe(
+                sideMenuComponent2
+            )},  ${LogUtils2.describe(dispatchingAndroidInjector)}"
+        )
+    }
+
+    override fun androidInjector(): AndroidInjector<Fragment> {
+        return dispatchingAndroidInjector
+    }
+}

@@ -1,0 +1,13 @@
+package com.garvevik.mtools.core.network
+
+import android.content.Context
+import id.zelory.compressor.Compressor
+
+class ApplicationContextProvider(context: Context) : CompressorContextProvider {
+
+    override val compressor = Compressor
+    /**
+     * Holding the application context instead of the given one avoids keeping an Activity alive.
+     */
+    override val context: Context = context.applicationContext
+}

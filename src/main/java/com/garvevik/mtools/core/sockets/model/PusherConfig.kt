@@ -1,0 +1,10 @@
+package com.garvevik.mtools.core.sockets.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Business model built by toBm. Parcelable so it fits in a Bundle.
+ */
+@Parcelize
+data class PusherConfig(val cluster: String, val appKey: String) : Parcelable

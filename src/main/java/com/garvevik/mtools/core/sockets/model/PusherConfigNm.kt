@@ -1,0 +1,9 @@
+package com.garvevik.mtools.core.sockets.model
+
+/**
+ * Network model for the connection config. Callers get PusherConfig through toBm.
+ */
+data class PusherConfigNm(
+    var cluster: String,
+    var appKey: String
+)

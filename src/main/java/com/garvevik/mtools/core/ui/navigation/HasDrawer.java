@@ -1,0 +1,9 @@
+package com.garvevik.mtools.core.ui.navigation;
+
+/**
+ * Implemented by hosts that can hand out a controller for their drawer.
+ */
+public interface HasDrawer {
+  DrawerController getDrawerController();
+
+}

@@ -1,0 +1,11 @@
+package com.garvevik.mtools.core.ui.sidemenu
+
+import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItem
+
+/**
+ * Pairs the list after a removal with the removed item, which may be null.
+ */
+internal data class RemoveItemListResult(
+    val removedItem: SideMenuItem?,
+    val list: List<SideMenuItem>
+)

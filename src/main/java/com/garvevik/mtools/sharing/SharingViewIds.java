@@ -1,0 +1,155 @@
+package com.garvevik.mtools.sharing;
+
+/**
+ * View ids of the sharing module, named by their hexadecimal value.
+ */
+public final class SharingViewIds {
+
+    /**
+     * Each name is its value in hexadecimal, for example 0x7F0A00BC = 2131361980. A name and its
+     * value must change together. All values share the 0x7F0A prefix. Declaration order carries no
+     * meaning and is not sorted, so look a constant up by name. Neighbouring hex names, such as
+     * 00BC and 00BD, are consecutive integers, so a one-digit typo still compiles and silently
+     * points elsewhere.
+     */
+    public static final int ID_7F0A00BC = 2131361980;
+    public static final int ID_7F0A02A7 = 2131362471;
+    public static final int ID_7F0A04E7 = 2131363047;
+    public static final int ID_7F0A00BD = 2131361981;
+    public static final int ID_7F0A02A8 = 2131362472;
+    public static final int ID_7F0A04E8 = 2131363048;
+    public static final int ID_7F0A00BF = 2131361983;
+    public static final int ID_7F0A02C9 = 2131362505;
+    public static final int ID_7F0A04E9 = 2131363049;
+    public static final int ID_7F0A00C1 = 2131361985;
+    public static final int ID_7F0A0328 = 2131362600;
+    public static final int ID_7F0A04EA = 2131363050;
+    public static final int ID_7F0A00C2 = 2131361986;
+    public static final int ID_7F0A03C1 = 2131362753;
+    public static final int ID_7F0A0565 = 2131363173;
+    public static final int ID_7F0A00C4 = 2131361988;
+    public static final int ID_7F0A03C2 = 2131362754;
+    public static final int ID_7F0A05F5 = 2131363317;
+    public static final int ID_7F0A00C6 = 2131361990;
+    public static final int ID_7F0A03C3 = 2131362755;
+    public static final int ID_7F0A05F6 = 2131363318;
+    public static final int ID_7F0A00C7 = 2131361991;
+    public static final int ID_7F0A03C4 = 2131362756;
+    public static final int ID_7F0A062F = 2131363375;
+    public static final int ID_7F0A00C8 = 2131361992;
+    public static final int ID_7F0A03C5 = 2131362757;
+    public static final int ID_7F0A0665 = 2131363429;
+    public static final int ID_7F0A00CA = 2131361994;
+    public static final int ID_7F0A03C7 = 2131362759;
+    public static final int ID_7F0A06E9 = 2131363561;
+    public static final int ID_7F0A00CB = 2131361995;
+    public static final int ID_7F0A03C8 = 2131362760;
+    public static final int ID_7F0A00CC = 2131361996;
+    public static final int ID_7F0A03C9 = 2131362761;
+    public static final int ID_7F0A00CD = 2131361997;
+    public static final int ID_7F0A03CA = 2131362762;
+    public static final int ID_7F0A00CF = 2131361999;
+    public static final int ID_7F0A03CB = 2131362763;
+    public static final int ID_7F0A00D0 = 2131362000;
+    public static final int ID_7F0A03CC = 2131362764;
+    public static final int ID_7F0A00D1 = 2131362001;
+    public static final int ID_7F0A049F = 2131362975;
+    public static final int ID_7F0A00D2 = 2131362002;
+    public static final int ID_7F0A04A0 = 2131362976;
+    public static final int ID_7F0A00D5 = 2131362005;
+    public static final int ID_7F0A04A1 = 2131362977;
+    public static final int ID_7F0A00D7 = 2131362007;
+    public static final int ID_7F0A04A2 = 2131362978;
+    public static final int ID_7F0A00D8 = 2131362008;
+    public static final int ID_7F0A04A3 = 2131362979;
+    public static final int ID_7F0A00D9 = 2131362009;
+    public static final int ID_7F0A04A4 = 2131362980;
+    public static final int ID_7F0A00E9 = 2131362025;
+    public static final int ID_7F0A04A5 = 2131362981;
+    public static final int ID_7F0A00FA = 2131362042;
+    public static final int ID_7F0A04A6 = 2131362982;
+    public static final int ID_7F0A00FB = 2131362043;
+    public static final int ID_7F0A04A7 = 2131362983;
+    public static final int ID_7F0A00FC = 2131362044;
+    public static final int ID_7F0A04A9 = 2131362985;
+    public static final int ID_7F0A00FD = 2131362045;
+    public static final int ID_7F0A04AA = 2131362986;
+    public static final int ID_7F0A0092 = 2131361938;
+    public static final int ID_7F0A00FE = 2131362046;
+    public static final int ID_7F0A04AB = 2131362987;
+    public static final int ID_7F0A0093 = 2131361939;
+    public static final int ID_7F0A00FF = 2131362047;
+    public static final int ID_7F0A04AC = 2131362988;
+    public static final int ID_7F0A0094 = 2131361940;
+    public static final int ID_7F0A0100 = 2131362048;
+    public static final int ID_7F0A04AD = 2131362989;
+    public static final int ID_7F0A0096 = 2131361942;
+    public static final int ID_7F0A0101 = 2131362049;
+    public static final int ID_7F0A04AE = 2131362990;
+    public static final int ID_7F0A0097 = 2131361943;
+    public static final int ID_7F0A0103 = 2131362051;
+    public static final int ID_7F0A04AF = 2131362991;
+    public static final int ID_7F0A0098 = 2131361944;
+    public static final int ID_7F0A0104 = 2131362052;
+    public static final int ID_7F0A04B0 = 2131362992;
+    public static final int ID_7F0A0099 = 2131361945;
+    public static final int ID_7F0A0105 = 2131362053;
+    public static final int ID_7F0A04C9 = 2131363017;
+    public static final int ID_7F0A009B = 2131361947;
+    public static final int ID_7F0A0141 = 2131362113;
+    public static final int ID_7F0A04CA = 2131363018;
+    public static final int ID_7F0A009C = 2131361948;
+    public static final int ID_7F0A0142 = 2131362114;
+    public static final int ID_7F0A04CB = 2131363019;
+    public static final int ID_7F0A009E = 2131361950;
+    public static final int ID_7F0A0143 = 2131362115;
+    public static final int ID_7F0A04CC = 2131363020;
+    public static final int ID_7F0A009F = 2131361951;
+    public static final int ID_7F0A01D7 = 2131362263;
+    public static final int ID_7F0A04D6 = 2131363030;
+    public static final int ID_7F0A00A0 = 2131361952;
+    public static final int ID_7F0A021B = 2131362331;
+    public static final int ID_7F0A04D7 = 2131363031;
+    public static final int ID_7F0A00A1 = 2131361953;
+    public static final int ID_7F0A021C = 2131362332;
+    public static final int ID_7F0A04D8 = 2131363032;
+    public static final int ID_7F0A00A2 = 2131361954;
+    public static final int ID_7F0A021D = 2131362333;
+    public static final int ID_7F0A04D9 = 2131363033;
+    public static final int ID_7F0A00A4 = 2131361956;
+    public static final int ID_7F0A021E = 2131362334;
+    public static final int ID_7F0A04DA = 2131363034;
+    public static final int ID_7F0A00A7 = 2131361959;
+    public static final int ID_7F0A021F = 2131362335;
+    public static final int ID_7F0A04DB = 2131363035;
+    public static final int ID_7F0A00A8 = 2131361960;
+    public static final int ID_7F0A0220 = 2131362336;
+    public static final int ID_7F0A04DC = 2131363036;
+    public static final int ID_7F0A00A9 = 2131361961;
+    public static final int ID_7F0A0221 = 2131362337;
+    public static final int ID_7F0A04DD = 2131363037;
+    public static final int ID_7F0A00AB = 2131361963;
+    public static final int ID_7F0A0222 = 2131362338;
+    public static final int ID_7F0A04DE = 2131363038;
+    public static final int ID_7F0A00AD = 2131361965;
+    public static final int ID_7F0A0223 = 2131362339;
+    public static final int ID_7F0A04DF = 2131363039;
+    public static final int ID_7F0A00AF = 2131361967;
+    public static final int ID_7F0A0224 = 2131362340;
+    public static final int ID_7F0A04E0 = 2131363040;
+    public static final int ID_7F0A00B2 = 2131361970;
+    public static final int ID_7F0A0225 = 2131362341;
+    public static final int ID_7F0A04E1 = 2131363041;
+    public static final int ID_7F0A00B3 = 2131361971;
+    public static final int ID_7F0A0226 = 2131362342;
+    public static final int ID_7F0A04E2 = 2131363042;
+    public static final int ID_7F0A00B4 = 2131361972;
+    public static final int ID_7F0A022C = 2131362348;
+    public static final int ID_7F0A04E3 = 2131363043;
+    public static final int ID_7F0A00B8 = 2131361976;
+    public static final int ID_7F0A02A4 = 2131362468;
+    public static final int ID_7F0A04E5 = 2131363045;
+    public static final int ID_7F0A00BB = 2131361979;
+    public static final int ID_7F0A02A6 = 2131362470;
+    public static final int ID_7F0A04E6 = 2131363046;
+}

@@ -1,0 +1,10 @@
+package com.garvevik.mtools.sharing.businesslayer.repository
+
+import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
+import com.garvevik.mtools.sharing.businesslayer.model.toSharingBooking
+
+suspend fun SharingRepository.getBookings(): List<SharingBooking> {
+    // Maps every booking in order; an empty response gives an empty list.
+    val booings = apiService.getBookings().bookings.map { it.toSharingBooking() }
+    return booings
+}

@@ -1,0 +1,18 @@
+package com.garvevik.mtools.sharing.config.model
+
+import com.garvevik.mtools.sharing.view.bookingcheck.model.toVehicleCheckType
+
+/**
+ * The source's endBookingCheck becomes endTripCheck.
+ */
+fun EndBookingStepsNm.toEndBookingSteps() = EndBookingSteps(imageProof = imageProof, damageCheck = damageCheck, endTripCheck = endBookingCheck)
+
+/**
+ * Throws if any lateinit field on the source was never assigned.
+ */
+fun MToolsSharingConfigurationNm.toMToolsSharingConfiguration() = MToolsSharingConfiguration(
+    createBookingSelectVehicleMode = createBookingSelectVehicleMode.toCreateBookingSelectVehicleMode(),
+    endBookingChecks = endBookingSteps.toEndBookingSteps(),
+    tutorialEnabled = tutorialEnabled,
+    enabledEndBookingChecks = endBookingChecks.map { it.toVehicleCheckType() }
+)

@@ -1,0 +1,1903 @@
+package com.garvevik.mtools.sharing.di;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Geocoder;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+
+import com.google.android.libraries.places.api.net.PlacesClient;
+import com.google.common.collect.ImmutableMap;
+import com.google.gson.Gson;
+import com.garvevik.mtools.core.businesslayer.cache.DataCache;
+import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache;
+import com.garvevik.mtools.core.businesslayer.common.CommonStoreDataSource;
+import com.garvevik.mtools.core.businesslayer.common.ValueSource;
+import com.garvevik.mtools.core.businesslayer.repository.CoreRepository;
+import com.garvevik.mtools.core.businesslayer.repository.CoreRepository_Factory;
+import com.garvevik.mtools.core.businesslayer.tenantlinks.TenantLinksManager;
+import com.garvevik.mtools.core.config.TenantClientNameManager;
+import com.garvevik.mtools.core.di.ViewModelFactory;
+import com.garvevik.mtools.core.di.coremodules.CoreServiceModule_ProvideAppConfigFactory;
+import com.garvevik.mtools.core.di.coremodules.CoreServiceModule_ProvideRepositoryFactory;
+import com.garvevik.mtools.core.di.coremodules.MToolsBackendModule_ProvidesMtoolsPusherServiceFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideAuthApiClientFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideAuthRetrofitFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideChuckInterceptorFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideErrorResponseInterceptorFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideGetSocketsManagerFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideGsonFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideLocationProviderFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideNetworkClientFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideRestApiClientFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideRetrofitFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideSessionCryptoFactory;
+import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvidesOkHttpClientFactory;
+import com.garvevik.mtools.core.di.coremodules.StorageModule;
+import com.garvevik.mtools.core.di.coremodules.StorageModule_ProvideCacheManagerFactory;
+import com.garvevik.mtools.core.di.coremodules.StorageModule_ProvideCacheStoreFactory;
+import com.garvevik.mtools.core.di.coremodules.StorageModule_ProvideUserSharedPrefsFactory;
+import com.garvevik.mtools.core.di.coremodules.StorageModule_SharedPrefsFactory;
+import com.garvevik.mtools.core.di.sidemenu.SideMenuConfiguration;
+import com.garvevik.mtools.core.location.LocationProvider;
+import com.garvevik.mtools.core.network.ApiClient;
+import com.garvevik.mtools.core.network.ErrorResponseInterceptor;
+import com.garvevik.mtools.core.network.HeadersInterceptor;
+import com.garvevik.mtools.core.network.TokenAuthenticator;
+import com.garvevik.mtools.core.network.TokenAuthenticator_Factory;
+import com.garvevik.mtools.core.network.services.MediaService;
+import com.garvevik.mtools.core.session.AuthSessionManager;
+import com.garvevik.mtools.core.session.AuthSessionManager_Factory;
+import com.garvevik.mtools.core.session.crypto.SessionCrypto;
+import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper;
+import com.garvevik.mtools.core.sockets.SocketsManager;
+import com.garvevik.mtools.core.sockets.config.MToolsPusherService;
+import com.garvevik.mtools.core.sockets.config.PusherConfigRepository;
+import com.garvevik.mtools.core.sockets.config.PusherConfigRepository_Factory;
+import com.garvevik.mtools.core.ui.architecture.BaseCoordinator_Factory;
+import com.garvevik.mtools.core.ui.architecture.BaseFragment_MembersInjector;
+import com.garvevik.mtools.core.ui.sidemenu.SideMenuController;
+import com.garvevik.mtools.core.ui.sidemenu.SideMenuController_Factory;
+import com.garvevik.mtools.map.businesslayer.address.AddressDataSource;
+import com.garvevik.mtools.map.businesslayer.repository.MapRepository;
+import com.garvevik.mtools.map.businesslayer.repository.MapRepository_Factory;
+import com.garvevik.mtools.map.businesslayer.route.RouteRepository;
+import com.garvevik.mtools.map.datalayer.MToolsMapModuleService;
+import com.garvevik.mtools.map.di.module.MapModule;
+import com.garvevik.mtools.map.di.module.MapModule_ProvideAddressDataSourceFactory;
+import com.garvevik.mtools.map.di.module.MapModule_ProviderMapServiceRetrofitFactory;
+import com.garvevik.mtools.map.di.module.MapModule_ProviderRouteRepositoryFactory;
+import com.garvevik.mtools.map.ui.generalmap.GeneralMapViewModel;
+import com.garvevik.mtools.map.ui.generalmap.GeneralMapViewModel_Factory;
+import com.garvevik.mtools.payment.businesslayer.PaymentRepository;
+import com.garvevik.mtools.payment.businesslayer.PaymentRepository_Factory;
+import com.garvevik.mtools.payment.businesslayer.model.StripeHolder;
+import com.garvevik.mtools.payment.businesslayer.model.StripeKeyHolder;
+import com.garvevik.mtools.payment.coordinator.SelectPaymentMethodCoordinator;
+import com.garvevik.mtools.payment.coordinator.SelectPaymentMethodCoordinator_Factory;
+import com.garvevik.mtools.payment.datalayer.PaymentService;
+import com.garvevik.mtools.payment.datalayer.StripeEphemeralKeyProvider;
+import com.garvevik.mtools.payment.di.AddSepaDebitAccountSubcomponent;
+import com.garvevik.mtools.payment.di.BraintreeDataCollectorSubcomponent;
+import com.garvevik.mtools.payment.di.PaymentModule;
+import com.garvevik.mtools.payment.di.PaymentModule_ProvideApiServiceFactory;
+import com.garvevik.mtools.payment.di.PaymentModule_ProvideStripePaymentFactory;
+import com.garvevik.mtools.payment.di.SelectBraintreePaymentMethodSubcomponent;
+import com.garvevik.mtools.payment.di.SelectPaymentMethodSubcomponent;
+import com.garvevik.mtools.payment.di.SelectSepaAccountSubcomponent;
+import com.garvevik.mtools.payment.di.SelectStripeCardSubcomponent;
+import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountFragment;
+import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountFragment_MembersInjector;
+import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountViewModel;
+import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountViewModel_Factory;
+import com.garvevik.mtools.payment.screens.braintreedatacollector.BraintreeDataCollectorFragment;
+import com.garvevik.mtools.payment.screens.selectbraintreepayment.BraintreePaymentMethodViewModel;
+import com.garvevik.mtools.payment.screens.selectbraintreepayment.BraintreePaymentMethodViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectbraintreepayment.SelectBraintreePaymentMethodFragment;
+import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodFragment;
+import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodViewModel;
+import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaAccountFragment;
+import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaDebitAccountViewModel;
+import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaDebitAccountViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardFragment;
+import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardFragment_MembersInjector;
+import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardViewModel;
+import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardViewModel_Factory;
+import com.garvevik.mtools.sharing.MToolsSharingApp;
+import com.garvevik.mtools.sharing.MToolsSharingApp_MembersInjector;
+import com.garvevik.mtools.sharing.businesslayer.repository.PrefsRepository;
+import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository;
+import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository_Factory;
+import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.SharingServiceAreaConfigsManager;
+import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.SharingServiceAreaConfigsManager_Factory;
+import com.garvevik.mtools.sharing.coordinators.ActiveBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.BookingHistoryCoordinator;
+import com.garvevik.mtools.sharing.coordinators.BookingHistoryCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.DamageCheckCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.EndBookingCoordinator;
+import com.garvevik.mtools.sharing.coordinators.EndBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.PayBookingCoordinator;
+import com.garvevik.mtools.sharing.coordinators.PayBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.SharingCreateBookingCoordinator;
+import com.garvevik.mtools.sharing.coordinators.SharingCreateBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.TutorialCoordinator_Factory;
+import com.garvevik.mtools.sharing.data.network.SharingApiService;
+import com.garvevik.mtools.sharing.di.app.ActiveBookingFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingCheckFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingDetailsFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingPaidFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingsListFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.CreateBookingFormSubcomponent;
+import com.garvevik.mtools.sharing.di.app.CreateBookingFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.DamageCheckFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.DamageListFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.DamageReportFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.GenericActionsFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ImageCaptureFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.MainActivitySubcomponent;
+import com.garvevik.mtools.sharing.di.app.PayBookingFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.PriceDetailsFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ReservedBookingFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.SharingAppModule;
+import com.garvevik.mtools.sharing.di.app.SharingAppModule_HeaderInterceptorProviderFactory;
+import com.garvevik.mtools.sharing.di.app.SharingAppModule_ProvideApiServiceFactory;
+import com.garvevik.mtools.sharing.di.app.SharingAppModule_ProvideMediaServiceFactory;
+import com.garvevik.mtools.sharing.di.app.SharingAppModule_ProvidePrefsRepositoryFactory;
+import com.garvevik.mtools.sharing.di.app.TutorialFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ZoneInfoFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule;
+import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule_ProvideSignupComponentFactory;
+import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule_ProvideSignupIntegrationProviderFactory;
+import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule_ProvideUserSdkServiceFactory;
+import com.garvevik.mtools.sharing.di.mtools.MainActivityModule;
+import com.garvevik.mtools.sharing.di.mtools.MainActivityModule_ProvideMainActivityHelperFactory;
+import com.garvevik.mtools.sharing.di.mtools.MainActivityModule_ProvideSideMenuConfigurationFactory;
+import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService;
+import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService_MembersInjector;
+import com.garvevik.mtools.sharing.sockets.SharingPaymentTransitionTracker;
+import com.garvevik.mtools.sharing.sockets.SharingPaymentTransitionTracker_Factory;
+import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingFragment;
+import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingMapViewModel;
+import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingMapViewModel_Factory;
+import com.garvevik.mtools.sharing.view.booking.list.BookingFragment;
+import com.garvevik.mtools.sharing.view.booking.BookingViewModel;
+import com.garvevik.mtools.sharing.view.booking.BookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsFragment;
+import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsViewModel;
+import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsViewModel_Factory;
+import com.garvevik.mtools.sharing.view.booking.list.BookingsListFragment;
+import com.garvevik.mtools.sharing.view.booking.list.BookingsListViewModel;
+import com.garvevik.mtools.sharing.view.booking.list.BookingsListViewModel_Factory;
+import com.garvevik.mtools.sharing.view.bookingcheck.BookingCheckFragment;
+import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckViewModel;
+import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckViewModel_Factory;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingForm;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingForm_MembersInjector;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingFragment;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingFragment_MembersInjector;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewModel;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment;
+import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckViewModel;
+import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckViewModel_Factory;
+import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListFragment;
+import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListViewModel;
+import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListViewModel_Factory;
+import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportFragment;
+import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportViewModel;
+import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportViewModel_Factory;
+import com.garvevik.mtools.sharing.view.genericactions.GenericActionsFragment;
+import com.garvevik.mtools.sharing.view.genericactions.GenericActionsViewModel;
+import com.garvevik.mtools.sharing.view.genericactions.GenericActionsViewModel_Factory;
+import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFragment;
+import com.garvevik.mtools.sharing.view.imagecapture.ImageProofViewModel;
+import com.garvevik.mtools.sharing.view.imagecapture.ImageProofViewModel_Factory;
+import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity;
+import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity_MembersInjector;
+import com.garvevik.mtools.sharing.view.main.SharingMainViewModel;
+import com.garvevik.mtools.sharing.view.main.SharingMainViewModel_Factory;
+import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidFragment;
+import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidViewModel;
+import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidViewModel_Factory;
+import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFragment;
+import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFragment_MembersInjector;
+import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingViewModel;
+import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsFragment;
+import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsViewModel;
+import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsViewModel_Factory;
+import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingFragment;
+import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingViewModel;
+import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.tutorial.TutorialFragment;
+import com.garvevik.mtools.sharing.view.tutorial.TutorialViewModel;
+import com.garvevik.mtools.sharing.view.tutorial.TutorialViewModel_Factory;
+import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoFragment;
+import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoViewModel;
+import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoViewModel_Factory;
+import com.garvevik.mtools.signup.SignupFeature;
+import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository;
+import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository_Factory;
+import com.garvevik.mtools.signup.datalayer.UserSdkService;
+import com.garvevik.mtools.signup.di.SignupComponent;
+import com.garvevik.mtools.signup.di.integration.MToolsIntegration;
+import com.garvevik.mtools.signup.di.integration.MainActivityHelper;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * Object graph behind SharingComponent. Bindings wrapped in DoubleCheck hold one instance for the
+ * life of this component; the rest return a new object on every get(). Instances given to the
+ * builder are bound as they are and returned unchanged. The main activity and each fragment get
+ * their own subcomponent from the nested classes, and those reach back into this graph for
+ * everything except two per-activity bindings.
+ */
+public final class SharingComponentImpl implements SharingComponent {
+  /**
+   * Kept by DoubleCheck, so the app, the main activity, every coordinator and the view models that
+   * take it all share one InMemoryCache per component.
+   */
+  private Provider<InMemoryCache> cacheManagerProvider;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<SharedPrefsHelper> sharedPrefsProvider;
+
+  private Provider<SharedPrefsHelper> provideUserSharedPrefsProvider;
+
+  private Provider<Gson> provideGsonProvider;
+
+  private Provider<DataCache> cacheStoreProvider;
+
+  private Provider<ValueSource<String>> stringProvider;
+
+  private Provider<String> configStringProvider;
+
+  private Provider<Boolean> enableFlagProvider;
+
+  private Provider<ApiClient> apiClientProvider;
+
+  private Provider<ApiClient> authApiClientProvider;
+
+  private Provider<TenantClientNameManager> remoteConfigProvider;
+
+  private Provider<TenantLinksManager> tenantLinksProvider;
+
+  private Provider<String> tenantIdProvider;
+
+  private Provider<ErrorResponseInterceptor> errorResponseInterceptorProvider;
+
+  private Provider<com.readystatesoftware.chuck.b> chuckInterceptorProvider;
+
+  private Provider<Boolean> useStagingFlagProvider;
+
+  private Provider<OkHttpClient> authOkHttpClientProvider;
+
+  private Provider<Retrofit> provideAuthRetrofitProvider;
+
+  private Provider<SessionCrypto> sessionCryptoProvider;
+
+  private Provider<AuthSessionManager> authSessionManagerProvider;
+
+  private Provider<TokenAuthenticator> tokenAuthenticatorProvider;
+
+  private Provider<OkHttpClient> okHttpClientProvider;
+
+  private Provider<Retrofit> provideRetrofitProvider;
+
+  private Provider<MainActivitySubcomponent.Factory> mainActivitySubcomponentFactoryProvider;
+
+  private Provider<SelectPaymentMethodSubcomponent.Builder> builderProvider;
+
+  private Provider<SelectSepaAccountSubcomponent.Builder> builderProvider2;
+
+  private Provider<AddSepaDebitAccountSubcomponent.Builder> builderProvider3;
+
+  private Provider<SelectStripeCardSubcomponent.Builder> builderProvider5;
+
+  private Provider<SelectBraintreePaymentMethodSubcomponent.Builder> builderProvider4;
+
+  private Provider<BraintreeDataCollectorSubcomponent.Builder> builderProvider6;
+
+  private Provider<MToolsSharingApp> mToolsSharingAppProvider;
+
+  private Provider<MToolsIntegration> provideSignupIntegrationProvider;
+
+  private Provider<SignupComponent> signupComponentProvider;
+
+  private Provider<UserSdkService> userSdkServiceProvider;
+
+  private Provider<SharingApiService> sharingApiServiceProvider;
+
+  private Provider<SharingRepository> sharingRepositoryProvider;
+
+  private Provider<BookingsListViewModel> bookingsListViewModelProvider;
+
+  private Provider<MToolsUserRepository> mToolsUserRepositoryProvider;
+
+  private Provider<PaymentService> provideApiServiceProvider;
+
+  private Provider<PaymentRepository> paymentRepositoryProvider;
+
+  private Provider<PrefsRepository> prefsRepositoryProvider;
+
+  private Provider<MToolsPusherService> mtoolsPusherServiceProvider;
+
+  private Provider<PusherConfigRepository> pusherConfigRepositoryProvider;
+
+  private Provider<SocketsManager> socketsManagerProvider;
+
+  private Provider<SelectPaymentMethodCoordinator> selectPaymentMethodCoordinatorProvider;
+
+  private Provider<SharingServiceAreaConfigsManager> sharingServiceAreaConfigsManagerProvider;
+
+  private Provider<SharingCreateBookingCoordinator> sharingCreateBookingCoordinatorProvider;
+
+  private Provider<EndBookingCoordinator> endBookingCoordinatorProvider;
+
+  private Provider<SharingPaymentTransitionTracker> sharingPaymentTransitionTrackerProvider;
+
+  private Provider<PayBookingCoordinator> payBookingCoordinatorProvider;
+
+  private Provider<SideMenuController> sideMenuControllerProvider;
+
+  private Provider<BookingHistoryCoordinator> bookingHistoryCoordinatorProvider;
+
+  private Provider<SharingMainViewModel> sharingMainViewModelProvider;
+
+  private Provider<PlacesClient> placesClientProvider;
+
+  private Provider<Geocoder> geocoderProvider;
+
+  private Provider<AddressDataSource> addressDataSourceProvider;
+
+  private Provider<MapRepository> mapRepositoryProvider;
+
+  private Provider<BookingDetailsViewModel> bookingDetailsViewModelProvider;
+
+  private Provider<LocationProvider> locationProvider;
+
+  private Provider<CreateBookingViewModel> createBookingViewModelProvider;
+
+  private Provider<ReservedBookingViewModel> reservedBookingViewModelProvider;
+
+  private Provider<HeadersInterceptor> headersInterceptorProvider;
+
+  private Provider<MediaService> mediaServiceProvider;
+
+  private Provider<CoreRepository> coreRepositoryProvider;
+
+  private Provider<BookingViewModel> bookingViewModelProvider;
+
+  private Provider<ActiveBookingMapViewModel> activeBookingMapViewModelProvider;
+
+  private Provider<EndBookingCheckViewModel> endBookingCheckViewModelProvider;
+
+  private Provider<StripeKeyHolder> provideStripeKeyFromSessionProvider;
+
+  private Provider<StripeHolder> provideStripePaymentProvider;
+
+  private Provider<PayBookingViewModel> payBookingViewModelProvider;
+
+  private Provider<DamageListViewModel> damageListViewModelProvider;
+
+  private Provider<ImageProofViewModel> imageProofViewModelProvider;
+
+  private Provider<MToolsMapModuleService> mapServiceProvider;
+
+  private Provider<RouteRepository> routeRepositoryProvider;
+
+  private Provider<GeneralMapViewModel> generalMapViewModelProvider;
+
+  private Provider<SelectPaymentMethodViewModel> selectPaymentMethodViewModelProvider;
+
+  private Provider<AddSepaDebitAccountViewModel> addSepaDebitAccountViewModelProvider;
+
+  private Provider<SelectSepaDebitAccountViewModel> selectSepaDebitAccountViewModelProvider;
+
+  private Provider<BraintreePaymentMethodViewModel> braintreePaymentMethodViewModelProvider;
+
+  private final CommonStoreDataSource commonBusinessServices;
+
+  private final CommonStoreDataSource commonBusinessLayer;
+
+  private final SignupFeature signupFeature;
+
+  private final Boolean enableFlag;
+
+  private final PaymentModule paymentModule;
+
+  private final Context context;
+
+  private final StripeKeyHolder stripeKeyHolder;
+
+  /**
+   * Reached only through SharingComponentBuilder.build(), which has already rejected null for
+   * every argument. The six module objects are created there, fresh for each component.
+   */
+  private SharingComponentImpl(SharingAppModule sharingAppModuleParam, MapModule mapModuleParam,
+      PaymentModule paymentModuleParam, MToolsIntegrationModule mToolsIntegrationModuleParam,
+      NetworkModule networkModuleParam, StorageModule storageModuleParam, Context contextParam,
+      MToolsSharingApp appParam, StripeKeyHolder stripeKeyHolderParam,
+      String authenticationTokenParam, CommonStoreDataSource commonBusinessServicesParam,
+      CommonStoreDataSource commonBusinessLayerParam, SignupFeature signupFeatureParam,
+      String tenantIdParam, ValueSource<String> stringSourceParam, String configStringParam,
+      Boolean useStagingParam, PlacesClient placesClientParam, Geocoder geocoderParam,
+      Boolean enableFlagParam) {
+    // These fields hold the values read directly by getters or by the non-provider helper methods
+    // below. Everything else lives only inside the providers that initialize builds.
+    this.commonBusinessServices = commonBusinessServicesParam;
+    this.commonBusinessLayer = commonBusinessLayerParam;
+    this.signupFeature = signupFeatureParam;
+    this.enableFlag = enableFlagParam;
+    this.paymentModule = paymentModuleParam;
+    this.context = contextParam;
+    this.stripeKeyHolder = stripeKeyHolderParam;
+    // Builds every provider. The DoubleCheck wrappers defer each scoped object until its first
+    // get(), so network clients, caches and repositories come into being when first asked for, not
+    // here.
+    initialize(sharingAppModuleParam, mapModuleParam, paymentModuleParam, mToolsIntegrationModuleParam, networkModuleParam, storageModuleParam, contextParam, appParam, stripeKeyHolderParam, authenticationTokenParam, commonBusinessServicesParam, commonBusinessLayerParam, signupFeatureParam, tenantIdParam, stringSourceParam, configStringParam, useStagingParam, placesClientParam, geocoderParam, enableFlagParam);
+  }
+
+  public static SharingComponent.Builder builder() {
+    return new SharingComponentBuilder();
+  }
+
+  /**
+   * Activity-level injector handed to the app. The second, string-keyed map is empty, so lookup
+   * goes by exact class only. Injecting an activity whose class is not a key makes dagger.android
+   * throw IllegalArgumentException. A fresh injector and map are built on each call.
+   */
+  private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfFactoryOf(), ImmutableMap.of());
+  }
+
+  /**
+   * Not scoped. Every call wraps the shared UserSdkService in a new MToolsUserRepository, so the
+   * app and the push notification service each hold a separate repository object.
+   */
+  private MToolsUserRepository getMToolsUserRepository() {
+    return new MToolsUserRepository(userSdkServiceProvider.get());
+  }
+
+  /**
+   * The raw (Provider) casts are needed because Provider<X.Factory> is not a subtype of
+   * Provider<AndroidInjector.Factory<?>> under Java generics; the unchecked warnings they raise
+   * are suppressed. The map holds seven entries: the main activity and six payment fragment types.
+   */
+  @SuppressWarnings("unchecked")
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfFactoryOf() {
+    // ImmutableMap.Builder.build() throws IllegalArgumentException on a repeated key, so each
+    // class may appear once. The expected size is only a capacity hint and does not limit the
+    // count.
+    return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(7)
+        .put(MToolsSharingMainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider)
+        .put(SelectPaymentMethodFragment.class, (Provider) builderProvider)
+        .put(SelectSepaAccountFragment.class, (Provider) builderProvider2)
+        .put(AddSepaDebitAccountFragment.class, (Provider) builderProvider3)
+        .put(SelectStripeCardFragment.class, (Provider) builderProvider5)
+        .put(SelectBraintreePaymentMethodFragment.class, (Provider) builderProvider4)
+        .put(BraintreeDataCollectorFragment.class, (Provider) builderProvider6).build();
+  }
+
+  /**
+   * Key set handed to ViewModelFactory: one entry per ViewModel class, 24 in all. Lookup is by
+   * exact class key.
+   */
+  @SuppressWarnings("unchecked")
+  private Map<Class<? extends ViewModel>, Provider<ViewModel>> getMapOfClassOfAndProviderOfViewModel() {
+    // Entries made with ..._Factory.create() and no arguments bind view models that take nothing
+    // from this graph. The others reuse providers built in initialize. None of the view model
+    // providers is wrapped in DoubleCheck, so each get() makes a new view model.
+    return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builderWithExpectedSize(24)
+        .put(BookingsListViewModel.class, (Provider) bookingsListViewModelProvider)
+        .put(SharingMainViewModel.class, (Provider) sharingMainViewModelProvider)
+        .put(BookingDetailsViewModel.class, (Provider) bookingDetailsViewModelProvider)
+        .put(CreateBookingViewModel.class, (Provider) createBookingViewModelProvider)
+        .put(ReservedBookingViewModel.class, (Provider) reservedBookingViewModelProvider)
+        .put(GenericActionsViewModel.class, (Provider) GenericActionsViewModel_Factory.create())
+        .put(BookingViewModel.class, (Provider) bookingViewModelProvider)
+        .put(ActiveBookingMapViewModel.class, (Provider) activeBookingMapViewModelProvider)
+        .put(EndBookingCheckViewModel.class, (Provider) endBookingCheckViewModelProvider)
+        .put(DamageCheckViewModel.class, (Provider) DamageCheckViewModel_Factory.create())
+        .put(PayBookingViewModel.class, (Provider) payBookingViewModelProvider)
+        .put(TutorialViewModel.class, (Provider) TutorialViewModel_Factory.create())
+        .put(BookingPaidViewModel.class, (Provider) BookingPaidViewModel_Factory.create())
+        .put(DamageListViewModel.class, (Provider) damageListViewModelProvider)
+        .put(DamageReportViewModel.class, (Provider) DamageReportViewModel_Factory.create())
+        .put(PriceDetailsViewModel.class, (Provider) PriceDetailsViewModel_Factory.create())
+        .put(ImageProofViewModel.class, (Provider) imageProofViewModelProvider)
+        .put(ZoneInfoViewModel.class, (Provider) ZoneInfoViewModel_Factory.create())
+        .put(GeneralMapViewModel.class, (Provider) generalMapViewModelProvider)
+        .put(SelectPaymentMethodViewModel.class, (Provider) selectPaymentMethodViewModelProvider)
+        .put(AddSepaDebitAccountViewModel.class, (Provider) addSepaDebitAccountViewModelProvider)
+        .put(SelectSepaDebitAccountViewModel.class, (Provider) selectSepaDebitAccountViewModelProvider)
+        .put(SelectStripeCardViewModel.class, (Provider) SelectStripeCardViewModel_Factory.create())
+        .put(BraintreePaymentMethodViewModel.class, (Provider) braintreePaymentMethodViewModelProvider).build();
+  }
+
+  /**
+   * Not scoped: builds a new PaymentRepository over a new PaymentService on every call.
+   * paymentRepositoryProvider, used by the view models, follows the same unscoped path through
+   * provideApiServiceProvider.
+   */
+  private PaymentRepository getPaymentRepository() {
+    return new PaymentRepository(getPaymentService(), sharedPrefsProvider.get());
+  }
+
+  /**
+   * Calls the module method directly instead of going through provideApiServiceProvider. Both pass
+   * the same module instance and the same scoped Retrofit.
+   */
+  private PaymentService getPaymentService() {
+    return PaymentModule_ProvideApiServiceFactory.provideApiService(paymentModule, provideRetrofitProvider.get());
+  }
+
+  /**
+   * Not scoped. Each fragment injection that asks for a StripeHolder gets a new one, built from
+   * the StripeKeyHolder given to the builder. provideStripePaymentProvider, used for
+   * PayBookingViewModel, calls the same module method with the same inputs.
+   */
+  private StripeHolder getStripeHolder() {
+    return PaymentModule_ProvideStripePaymentFactory.provideStripePayment(paymentModule, context, stripeKeyHolder);
+  }
+
+  /**
+   * A new ViewModelFactory and map on every call. The main activity and each injected fragment
+   * therefore hold separate factory objects over the same providers.
+   */
+  private ViewModelFactory getViewModelFactory() {
+    return new ViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
+  }
+
+  /**
+   * Order matters in this method. Each factory keeps the Provider references it is handed when it
+   * is created, so a provider must be assigned before any line that passes it on. Moving a line
+   * above the assignment of one of its inputs hands null to that factory, and the failure shows
+   * only on the first get().
+   */
+  private void initialize(final SharingAppModule sharingAppModuleParam,
+      final MapModule mapModuleParam, final PaymentModule paymentModuleParam,
+      final MToolsIntegrationModule mToolsIntegrationModuleParam,
+      final NetworkModule networkModuleParam, final StorageModule storageModuleParam,
+      final Context contextParam, final MToolsSharingApp appParam,
+      final StripeKeyHolder stripeKeyHolderParam, final String authenticationTokenParam,
+      final CommonStoreDataSource commonBusinessServicesParam,
+      final CommonStoreDataSource commonBusinessLayerParam,
+      final SignupFeature signupFeatureParam, final String tenantIdParam,
+      final ValueSource<String> stringSourceParam, final String configStringParam,
+      final Boolean useStagingParam, final PlacesClient placesClientParam,
+      final Geocoder geocoderParam, final Boolean enableFlagParam) {
+    // Needs only the module, so the cache can come first; every coordinator below takes this same
+    // provider.
+    this.cacheManagerProvider = DoubleCheck.provider(StorageModule_ProvideCacheManagerFactory.create(storageModuleParam));
+    // Holds the builder's Context as given. Every binding below that needs a Context reads this
+    // one provider.
+    this.contextProvider = InstanceFactory.create(contextParam);
+    // Two distinct SharedPrefsHelper bindings are built from the same Context. sharedPrefsProvider
+    // feeds payments, SharingMainViewModel and getSharedPrefs(). provideUserSharedPrefsProvider
+    // feeds the cache store, remote config and PrefsRepository. Swapping them changes which
+    // preferences those readers see.
+    this.sharedPrefsProvider = DoubleCheck.provider(StorageModule_SharedPrefsFactory.create(storageModuleParam, contextProvider));
+    this.provideUserSharedPrefsProvider = DoubleCheck.provider(StorageModule_ProvideUserSharedPrefsFactory.create(storageModuleParam, contextProvider));
+    this.provideGsonProvider = DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(networkModuleParam));
+    // Needs both preference helpers and Gson, so it must stay below the three lines that assign
+    // them.
+    this.cacheStoreProvider = DoubleCheck.provider(StorageModule_ProvideCacheStoreFactory.create(storageModuleParam, sharedPrefsProvider, provideUserSharedPrefsProvider, provideGsonProvider));
+    this.stringProvider = InstanceFactory.create(stringSourceParam);
+    this.configStringProvider = InstanceFactory.create(configStringParam);
+    this.enableFlagProvider = InstanceFactory.create(enableFlagParam);
+    // The REST and auth ApiClient are separate singletons built from the same string source and
+    // config string. Only the REST one also takes enableFlag.
+    this.apiClientProvider = DoubleCheck.provider(NetworkModule_ProvideRestApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider, enableFlagProvider));
+    this.authApiClientProvider = DoubleCheck.provider(NetworkModule_ProvideAuthApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider));
+    // Depends on both ApiClient providers and the cache, so it must follow all three.
+    this.remoteConfigProvider = DoubleCheck.provider(CoreServiceModule_ProvideAppConfigFactory.create(storageModuleParam, stringProvider, provideUserSharedPrefsProvider, cacheManagerProvider, apiClientProvider, authApiClientProvider));
+    this.tenantLinksProvider = DoubleCheck.provider(CoreServiceModule_ProvideRepositoryFactory.create(storageModuleParam, cacheStoreProvider));
+    this.tenantIdProvider = InstanceFactory.create(tenantIdParam);
+    this.errorResponseInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideErrorResponseInterceptorFactory.create(networkModuleParam));
+    // Shared by both OkHttp clients below, so both use one interceptor instance.
+    this.chuckInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideChuckInterceptorFactory.create(networkModuleParam, contextProvider));
+    this.useStagingFlagProvider = InstanceFactory.create(useStagingParam);
+    // Client for the auth Retrofit. It is built from authApiClientProvider and is never given
+    // tokenAuthenticatorProvider, so calls through provideAuthRetrofitProvider run on a client
+    // without the token authenticator.
+    this.authOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvidesOkHttpClientFactory.create(networkModuleParam, authApiClientProvider, chuckInterceptorProvider, useStagingFlagProvider));
+    // Takes the same tenantIdProvider and Gson as the main Retrofit. The two differ only in the
+    // OkHttp client they wrap.
+    this.provideAuthRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideAuthRetrofitFactory.create(networkModuleParam, tenantIdProvider, authOkHttpClientProvider, provideGsonProvider));
+    this.sessionCryptoProvider = DoubleCheck.provider(NetworkModule_ProvideSessionCryptoFactory.create(networkModuleParam, contextProvider));
+    // Scoped, so the token authenticator, SharingMainViewModel and getSession() all see the same
+    // AuthSessionManager.
+    this.authSessionManagerProvider = DoubleCheck.provider(AuthSessionManager_Factory.create(sessionCryptoProvider, apiClientProvider));
+    // The authenticator depends on the auth Retrofit and the session manager, so the whole auth
+    // client chain is assigned first. That chain must not come to depend on okHttpClientProvider,
+    // or the graph would loop back through this authenticator. The binding is not wrapped in
+    // DoubleCheck, so each get() builds a new TokenAuthenticator. The scoped okHttpClientProvider
+    // builds its client once and keeps whichever authenticator it received then.
+    this.tokenAuthenticatorProvider = TokenAuthenticator_Factory.create(provideAuthRetrofitProvider, authSessionManagerProvider);
+    // Main client, and the only one given the token authenticator and the error response
+    // interceptor. Every service built on provideRetrofitProvider below runs on this client:
+    // sharing, payment, user SDK, pusher, media and map.
+    this.okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideNetworkClientFactory.create(networkModuleParam, apiClientProvider, errorResponseInterceptorProvider, chuckInterceptorProvider, tokenAuthenticatorProvider, useStagingFlagProvider));
+    // Scoped: one Retrofit for every service below, and getRetrofit() returns this same instance.
+    this.provideRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(networkModuleParam, tenantIdProvider, okHttpClientProvider, provideGsonProvider));
+    // Each get() returns a new factory object, and each create() on it a new
+    // MainActivitySubcomponentImpl. Per-activity bindings are therefore never shared between
+    // activity instances.
+    this.mainActivitySubcomponentFactoryProvider = new Provider<MainActivitySubcomponent.Factory>() {
+      @Override
+      public MainActivitySubcomponent.Factory get() {
+        return new MainActivitySubcomponentFactory();
+      }
+    };
+    // The payment fragment entries follow the same pattern: a new builder per get() and a new
+    // subcomponent per create(). The numbers in the builderProvider names do not follow field
+    // order. builderProvider5 serves SelectStripeCardFragment and builderProvider4 serves
+    // SelectBraintreePaymentMethodFragment.
+    this.builderProvider = new Provider<SelectPaymentMethodSubcomponent.Builder>() {
+      @Override
+      public SelectPaymentMethodSubcomponent.Builder get() {
+        return new SelectPaymentMethodSubcomponentBuilder();
+      }
+    };
+    this.builderProvider2 = new Provider<SelectSepaAccountSubcomponent.Builder>() {
+      @Override
+      public SelectSepaAccountSubcomponent.Builder get() {
+        return new SelectSepaAccountSubcomponentBuilder();
+      }
+    };
+    this.builderProvider3 = new Provider<AddSepaDebitAccountSubcomponent.Builder>() {
+      @Override
+      public AddSepaDebitAccountSubcomponent.Builder get() {
+        return new AddSepaDebitAccountSubcomponentBuilder();
+      }
+    };
+    this.builderProvider5 = new Provider<SelectStripeCardSubcomponent.Builder>() {
+      @Override
+      public SelectStripeCardSubcomponent.Builder get() {
+        return new SelectStripeCardSubcomponentBuilder();
+      }
+    };
+    this.builderProvider4 = new Provider<SelectBraintreePaymentMethodSubcomponent.Builder>() {
+      @Override
+      public SelectBraintreePaymentMethodSubcomponent.Builder get() {
+        return new SelectBraintreePaymentMethodSubcomponentBuilder();
+      }
+    };
+    this.builderProvider6 = new Provider<BraintreeDataCollectorSubcomponent.Builder>() {
+      @Override
+      public BraintreeDataCollectorSubcomponent.Builder get() {
+        return new BraintreeDataCollectorSubcomponentBuilder();
+      }
+    };
+    // The signup integration below is built from this app instance, the one given to the builder.
+    // It does not use whatever instance is later passed to injectApp.
+    this.mToolsSharingAppProvider = InstanceFactory.create(appParam);
+    this.provideSignupIntegrationProvider = DoubleCheck.provider(MToolsIntegrationModule_ProvideSignupIntegrationProviderFactory.create(mToolsIntegrationModuleParam, mToolsSharingAppProvider));
+    // Scoped and built on the scoped integration, so injectApp always receives the same
+    // SignupComponent.
+    this.signupComponentProvider = DoubleCheck.provider(MToolsIntegrationModule_ProvideSignupComponentFactory.create(mToolsIntegrationModuleParam, provideSignupIntegrationProvider));
+    // Sits on the main Retrofit. Both getMToolsUserRepository() and mToolsUserRepositoryProvider
+    // wrap this one service.
+    this.userSdkServiceProvider = DoubleCheck.provider(MToolsIntegrationModule_ProvideUserSdkServiceFactory.create(mToolsIntegrationModuleParam, provideRetrofitProvider));
+    // The service is scoped, but sharingRepositoryProvider on the next line is not. Every consumer
+    // gets its own SharingRepository over this one service.
+    this.sharingApiServiceProvider = DoubleCheck.provider(SharingAppModule_ProvideApiServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
+    this.sharingRepositoryProvider = SharingRepository_Factory.create(sharingApiServiceProvider, provideGsonProvider);
+    this.bookingsListViewModelProvider = BookingsListViewModel_Factory.create(sharingRepositoryProvider);
+    this.mToolsUserRepositoryProvider = MToolsUserRepository_Factory.create(userSdkServiceProvider);
+    this.provideApiServiceProvider = PaymentModule_ProvideApiServiceFactory.create(paymentModuleParam, provideRetrofitProvider);
+    this.paymentRepositoryProvider = PaymentRepository_Factory.create(provideApiServiceProvider, sharedPrefsProvider);
+    this.prefsRepositoryProvider = DoubleCheck.provider(SharingAppModule_ProvidePrefsRepositoryFactory.create(sharingAppModuleParam, provideUserSharedPrefsProvider));
+    this.mtoolsPusherServiceProvider = DoubleCheck.provider(MToolsBackendModule_ProvidesMtoolsPusherServiceFactory.create(networkModuleParam, provideRetrofitProvider));
+    this.pusherConfigRepositoryProvider = PusherConfigRepository_Factory.create(mtoolsPusherServiceProvider);
+    // Scoped, so SharingMainViewModel and every SharingPaymentTransitionTracker share one
+    // SocketsManager.
+    this.socketsManagerProvider = DoubleCheck.provider(NetworkModule_ProvideGetSocketsManagerFactory.create(networkModuleParam, pusherConfigRepositoryProvider));
+    // Unscoped. SharingCreateBookingCoordinator, PayBookingCoordinator and SharingMainViewModel
+    // each receive a separate SelectPaymentMethodCoordinator. The one object they all share is the
+    // InMemoryCache each is built with.
+    this.selectPaymentMethodCoordinatorProvider = SelectPaymentMethodCoordinator_Factory.create(cacheManagerProvider);
+    // Scoped, unlike its SharingRepository input. The manager keeps the repository it got on first
+    // use for the life of the component.
+    this.sharingServiceAreaConfigsManagerProvider = DoubleCheck.provider(SharingServiceAreaConfigsManager_Factory.create(cacheManagerProvider, sharingRepositoryProvider));
+    this.sharingCreateBookingCoordinatorProvider = SharingCreateBookingCoordinator_Factory.create(selectPaymentMethodCoordinatorProvider, sharingServiceAreaConfigsManagerProvider, cacheManagerProvider);
+    this.endBookingCoordinatorProvider = EndBookingCoordinator_Factory.create(cacheManagerProvider);
+    // Unscoped. A new tracker is made for each PayBookingCoordinator, over the shared
+    // SocketsManager, cache and Gson.
+    this.sharingPaymentTransitionTrackerProvider = SharingPaymentTransitionTracker_Factory.create(socketsManagerProvider, cacheManagerProvider, provideGsonProvider);
+    this.payBookingCoordinatorProvider = PayBookingCoordinator_Factory.create(sharingPaymentTransitionTrackerProvider, sharingRepositoryProvider, selectPaymentMethodCoordinatorProvider, cacheManagerProvider);
+    this.sideMenuControllerProvider = SideMenuController_Factory.create(tenantLinksProvider, cacheManagerProvider);
+    this.bookingHistoryCoordinatorProvider = BookingHistoryCoordinator_Factory.create(cacheManagerProvider);
+    // ActiveBookingCoordinator, BaseCoordinator, TutorialCoordinator and DamageCheckCoordinator
+    // come from no-argument factories. The other coordinators here are unscoped too, so every new
+    // SharingMainViewModel gets a fresh set of coordinators. It still shares the cache, session,
+    // sockets and preference singletons.
+    this.sharingMainViewModelProvider = SharingMainViewModel_Factory.create(cacheManagerProvider, mToolsUserRepositoryProvider, sharingRepositoryProvider, paymentRepositoryProvider, authSessionManagerProvider, sharedPrefsProvider, prefsRepositoryProvider, errorResponseInterceptorProvider, socketsManagerProvider, sharingCreateBookingCoordinatorProvider, ActiveBookingCoordinator_Factory.create(), endBookingCoordinatorProvider, selectPaymentMethodCoordinatorProvider, payBookingCoordinatorProvider, BaseCoordinator_Factory.create(), sideMenuControllerProvider, TutorialCoordinator_Factory.create(), bookingHistoryCoordinatorProvider, DamageCheckCoordinator_Factory.create());
+    // PlacesClient and Geocoder are bound as given. addressDataSourceProvider is unscoped, so each
+    // MapRepository gets a new AddressDataSource over these same two objects.
+    this.placesClientProvider = InstanceFactory.create(placesClientParam);
+    this.geocoderProvider = InstanceFactory.create(geocoderParam);
+    this.addressDataSourceProvider = MapModule_ProvideAddressDataSourceFactory.create(mapModuleParam, placesClientProvider, geocoderProvider);
+    this.mapRepositoryProvider = MapRepository_Factory.create(addressDataSourceProvider);
+    this.bookingDetailsViewModelProvider = BookingDetailsViewModel_Factory.create(sharingRepositoryProvider, mapRepositoryProvider);
+    // Scoped: the create, reserved and active booking view models share one LocationProvider.
+    this.locationProvider = DoubleCheck.provider(NetworkModule_ProvideLocationProviderFactory.create(networkModuleParam, contextProvider));
+    this.createBookingViewModelProvider = CreateBookingViewModel_Factory.create(sharingRepositoryProvider, locationProvider, paymentRepositoryProvider, cacheManagerProvider);
+    this.reservedBookingViewModelProvider = ReservedBookingViewModel_Factory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
+    // Scoped header interceptor built from the Context. CoreRepository receives it together with
+    // the scoped media service.
+    this.headersInterceptorProvider = DoubleCheck.provider(SharingAppModule_HeaderInterceptorProviderFactory.create(sharingAppModuleParam, contextProvider));
+    this.mediaServiceProvider = DoubleCheck.provider(SharingAppModule_ProvideMediaServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
+    this.coreRepositoryProvider = CoreRepository_Factory.create(headersInterceptorProvider, mediaServiceProvider);
+    this.bookingViewModelProvider = BookingViewModel_Factory.create(sharingRepositoryProvider, paymentRepositoryProvider, coreRepositoryProvider);
+    this.activeBookingMapViewModelProvider = ActiveBookingMapViewModel_Factory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
+    this.endBookingCheckViewModelProvider = EndBookingCheckViewModel_Factory.create(sharingRepositoryProvider);
+    // The same StripeKeyHolder instance that the fragments receive through the stripeKeyHolder
+    // field.
+    this.provideStripeKeyFromSessionProvider = InstanceFactory.create(stripeKeyHolderParam);
+    // Unscoped: each PayBookingViewModel gets its own StripeHolder.
+    this.provideStripePaymentProvider = PaymentModule_ProvideStripePaymentFactory.create(paymentModuleParam, contextProvider, provideStripeKeyFromSessionProvider);
+    this.payBookingViewModelProvider = PayBookingViewModel_Factory.create(paymentRepositoryProvider, sharingRepositoryProvider, provideStripePaymentProvider);
+    this.damageListViewModelProvider = DamageListViewModel_Factory.create(sharingRepositoryProvider);
+    this.imageProofViewModelProvider = ImageProofViewModel_Factory.create(sharingRepositoryProvider, coreRepositoryProvider);
+    // Both map bindings are scoped. The route repository receives the main Retrofit and a map
+    // service built on that same Retrofit.
+    this.mapServiceProvider = DoubleCheck.provider(MapModule_ProviderMapServiceRetrofitFactory.create(mapModuleParam, provideRetrofitProvider));
+    this.routeRepositoryProvider = DoubleCheck.provider(MapModule_ProviderRouteRepositoryFactory.create(mapModuleParam, provideRetrofitProvider, mapServiceProvider));
+    this.generalMapViewModelProvider = GeneralMapViewModel_Factory.create(routeRepositoryProvider);
+    this.selectPaymentMethodViewModelProvider = SelectPaymentMethodViewModel_Factory.create(paymentRepositoryProvider);
+    this.addSepaDebitAccountViewModelProvider = AddSepaDebitAccountViewModel_Factory.create(cacheManagerProvider);
+    this.selectSepaDebitAccountViewModelProvider = SelectSepaDebitAccountViewModel_Factory.create(paymentRepositoryProvider);
+    this.braintreePaymentMethodViewModelProvider = BraintreePaymentMethodViewModel_Factory.create(paymentRepositoryProvider);
+  }
+
+  /**
+   * Sets fields on the instance passed in and returns it. The first signupComponentProvider.get()
+   * may build the integration and signup component; later calls return the same objects.
+   * getMToolsUserRepository() makes a new repository each time, so a second injectApp sets a
+   * different instance.
+   */
+  private MToolsSharingApp injectMToolsSharingApp(MToolsSharingApp instance) {
+    MToolsSharingApp_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfActivity());
+    MToolsSharingApp_MembersInjector.injectMToolsSignup(instance, signupComponentProvider.get());
+    MToolsSharingApp_MembersInjector.injectUserRepository(instance, getMToolsUserRepository());
+    MToolsSharingApp_MembersInjector.injectCacheManager(instance, cacheManagerProvider.get());
+    return instance;
+  }
+
+  /**
+   * Same pattern for the push service: shared Gson and cache, but a fresh MToolsUserRepository on
+   * each call.
+   */
+  private MToolsSharingPushNotificationService injectMToolsSharingPushNotificationService(
+      MToolsSharingPushNotificationService instance) {
+    MToolsSharingPushNotificationService_MembersInjector.injectGson(instance, provideGsonProvider.get());
+    MToolsSharingPushNotificationService_MembersInjector.injectUserRepository(instance, getMToolsUserRepository());
+    MToolsSharingPushNotificationService_MembersInjector.injectCacheManager(instance, cacheManagerProvider.get());
+    return instance;
+  }
+
+  /**
+   * The builder's instance, returned as given; it is never wrapped in a provider.
+   */
+  @Override
+  public CommonStoreDataSource getCommonBusinessLayer() {
+    return commonBusinessLayer;
+  }
+
+  /**
+   * The scoped TenantLinksManager, the same one the side menu controller is built with.
+   */
+  @Override
+  public TenantLinksManager getTenantLinks() {
+    return tenantLinksProvider.get();
+  }
+
+  @Override
+  public SignupFeature getSignupFeature() {
+    return signupFeature;
+  }
+
+  @Override
+  public void injectPushNotificationService(MToolsSharingPushNotificationService arg0) {
+    injectMToolsSharingPushNotificationService(arg0);
+  }
+
+  /**
+   * The same InMemoryCache that every coordinator and the injected app and activity hold.
+   */
+  @Override
+  public InMemoryCache getCache() {
+    return cacheManagerProvider.get();
+  }
+
+  @Override
+  public void injectApp(MToolsSharingApp arg0) {
+    injectMToolsSharingApp(arg0);
+  }
+
+  /**
+   * Returns sharedPrefsProvider, not provideUserSharedPrefsProvider.
+   */
+  @Override
+  public SharedPrefsHelper getSharedPrefs() {
+    return sharedPrefsProvider.get();
+  }
+
+  @Override
+  public Retrofit getRetrofit() {
+    return provideRetrofitProvider.get();
+  }
+
+  /**
+   * The same instance the token authenticator and SharingMainViewModel use.
+   */
+  @Override
+  public AuthSessionManager getSession() {
+    return authSessionManagerProvider.get();
+  }
+
+  /**
+   * The scoped interceptor given to the main OkHttp client. The auth client is not built with it.
+   */
+  @Override
+  public ErrorResponseInterceptor getNetwork() {
+    return errorResponseInterceptorProvider.get();
+  }
+
+  @Override
+  public CommonStoreDataSource getCommonBusinessServices() {
+    return commonBusinessServices;
+  }
+
+  /**
+   * The first call may build the REST and auth ApiClients and the cache it depends on.
+   */
+  @Override
+  public TenantClientNameManager getRemoteConfig() {
+    return remoteConfigProvider.get();
+  }
+
+  /**
+   * Fragment subcomponents hold no state. The fragment passed to the constructor is not kept, and
+   * inject() only sets fields on the instance it is given.
+   */
+  private final class BraintreeDataCollectorSubcomponentImpl implements BraintreeDataCollectorSubcomponent {
+    private BraintreeDataCollectorSubcomponentImpl(BraintreeDataCollectorFragment arg0) {
+    }
+
+    private BraintreeDataCollectorFragment injectBraintreeDataCollectorFragment(
+        BraintreeDataCollectorFragment instance) {
+      // A new ViewModelFactory for each injection; see getViewModelFactory.
+      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      return instance;
+    }
+
+    @Override
+    public void inject(BraintreeDataCollectorFragment arg0) {
+      injectBraintreeDataCollectorFragment(arg0);
+    }
+  }
+
+  private final class BraintreeDataCollectorSubcomponentBuilder implements BraintreeDataCollectorSubcomponent.Builder {
+    @Override
+    public BraintreeDataCollectorSubcomponent create(BraintreeDataCollectorFragment arg0) {
+      // A null fragment fails here with NullPointerException instead of inside injection.
+      Preconditions.checkNotNull(arg0);
+      return new BraintreeDataCollectorSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SelectBraintreePaymentMethodSubcomponentImpl implements SelectBraintreePaymentMethodSubcomponent {
+    private SelectBraintreePaymentMethodSubcomponentImpl(SelectBraintreePaymentMethodFragment arg0) {
+    }
+
+    private SelectBraintreePaymentMethodFragment injectSelectBraintreePaymentMethodFragment(
+        SelectBraintreePaymentMethodFragment instance) {
+      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      return instance;
+    }
+
+    @Override
+    public void inject(SelectBraintreePaymentMethodFragment arg0) {
+      injectSelectBraintreePaymentMethodFragment(arg0);
+    }
+  }
+
+  private final class SelectBraintreePaymentMethodSubcomponentBuilder implements SelectBraintreePaymentMethodSubcomponent.Builder {
+    @Override
+    public SelectBraintreePaymentMethodSubcomponent create(SelectBraintreePaymentMethodFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SelectBraintreePaymentMethodSubcomponentImpl(arg0);
+    }
+  }
+
+  /**
+   * Besides the view model factory, the card fragment gets a fresh key provider and the
+   * component-wide StripeKeyHolder.
+   */
+  private final class SelectStripeCardSubcomponentImpl implements SelectStripeCardSubcomponent {
+    /**
+     * A new StripeEphemeralKeyProvider over a new PaymentRepository on every injection.
+     */
+    private StripeEphemeralKeyProvider getPaymentDataSource() {
+      return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
+    }
+
+    private SelectStripeCardFragment injectSelectStripeCardFragment(
+        SelectStripeCardFragment instance) {
+      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      SelectStripeCardFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
+      SelectStripeCardFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      return instance;
+    }
+
+    @Override
+    public void inject(SelectStripeCardFragment arg0) {
+      injectSelectStripeCardFragment(arg0);
+    }
+
+    private SelectStripeCardSubcomponentImpl(SelectStripeCardFragment arg0) {
+    }
+  }
+
+  private final class SelectStripeCardSubcomponentBuilder implements SelectStripeCardSubcomponent.Builder {
+    @Override
+    public SelectStripeCardSubcomponent create(SelectStripeCardFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SelectStripeCardSubcomponentImpl(arg0);
+    }
+  }
+
+  /**
+   * Like the card screen, but also given a fresh StripeHolder from getStripeHolder().
+   */
+  private final class AddSepaDebitAccountSubcomponentImpl implements AddSepaDebitAccountSubcomponent {
+    private StripeEphemeralKeyProvider getPaymentDataSource() {
+      return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
+    }
+
+    private AddSepaDebitAccountFragment injectAddSepaDebitAccountFragment(
+        AddSepaDebitAccountFragment instance) {
+      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      AddSepaDebitAccountFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      AddSepaDebitAccountFragment_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+      AddSepaDebitAccountFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
+      return instance;
+    }
+
+    @Override
+    public void inject(AddSepaDebitAccountFragment arg0) {
+      injectAddSepaDebitAccountFragment(arg0);
+    }
+
+    private AddSepaDebitAccountSubcomponentImpl(AddSepaDebitAccountFragment arg0) {
+    }
+  }
+
+  private final class AddSepaDebitAccountSubcomponentBuilder implements AddSepaDebitAccountSubcomponent.Builder {
+    @Override
+    public AddSepaDebitAccountSubcomponent create(AddSepaDebitAccountFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new AddSepaDebitAccountSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SelectSepaAccountSubcomponentImpl implements SelectSepaAccountSubcomponent {
+    private SelectSepaAccountFragment injectSelectSepaAccountFragment(
+        SelectSepaAccountFragment instance) {
+      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      return instance;
+    }
+
+    @Override
+    public void inject(SelectSepaAccountFragment arg0) {
+      injectSelectSepaAccountFragment(arg0);
+    }
+
+    private SelectSepaAccountSubcomponentImpl(SelectSepaAccountFragment arg0) {
+    }
+  }
+
+  private final class SelectSepaAccountSubcomponentBuilder implements SelectSepaAccountSubcomponent.Builder {
+    @Override
+    public SelectSepaAccountSubcomponent create(SelectSepaAccountFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SelectSepaAccountSubcomponentImpl(arg0);
+    }
+  }
+
+  private final class SelectPaymentMethodSubcomponentImpl implements SelectPaymentMethodSubcomponent {
+    private SelectPaymentMethodFragment injectSelectPaymentMethodFragment(
+        SelectPaymentMethodFragment instance) {
+      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      return instance;
+    }
+
+    @Override
+    public void inject(SelectPaymentMethodFragment arg0) {
+      injectSelectPaymentMethodFragment(arg0);
+    }
+
+    private SelectPaymentMethodSubcomponentImpl(SelectPaymentMethodFragment arg0) {
+    }
+  }
+
+  private final class SelectPaymentMethodSubcomponentBuilder implements SelectPaymentMethodSubcomponent.Builder {
+    @Override
+    public SelectPaymentMethodSubcomponent create(SelectPaymentMethodFragment arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new SelectPaymentMethodSubcomponentImpl(arg0);
+    }
+  }
+
+  // Graph of the main activity and the sharing fragments it hosts.
+  private final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
+    /**
+     * Per-activity fields, all assigned by initialize from the constructor.
+     */
+    private Provider<BookingsListFragmentSubcomponent.Factory> bookingsListFragmentFactoryProvider;
+
+    private Provider<PriceDetailsFragmentSubcomponent.Factory> priceDetailsFragmentFactoryProvider;
+
+    private Provider<TutorialFragmentSubcomponent.Factory> tutorialFragmentFactoryProvider;
+
+    private Provider<BookingDetailsFragmentSubcomponent.Factory> bookingDetailsFragmentFactoryProvider;
+
+    private Provider<CreateBookingFragmentSubcomponent.Factory> createBookingFragmentFactoryProvider;
+
+    private Provider<CreateBookingFormSubcomponent.Factory> createBookingFormFactoryProvider;
+
+    private Provider<ReservedBookingFragmentSubcomponent.Factory> reservedBookingFragmentFactoryProvider;
+
+    private Provider<GenericActionsFragmentSubcomponent.Factory> genericActionsFragmentFactoryProvider;
+
+    private Provider<BookingFragmentSubcomponent.Factory> bookingFragmentFactoryProvider;
+
+    private Provider<ActiveBookingFragmentSubcomponent.Factory> activeBookingFragmentFactoryProvider;
+
+    private Provider<BookingCheckFragmentSubcomponent.Factory> bookingCheckFragmentFactoryProvider;
+
+    private Provider<DamageCheckFragmentSubcomponent.Factory> damageCheckFragmentFactoryProvider;
+
+    private Provider<PayBookingFragmentSubcomponent.Factory> payBookingFragmentFactoryProvider;
+
+    private Provider<BookingPaidFragmentSubcomponent.Factory> bookingPaidFragmentFactoryProvider;
+
+    private Provider<DamageListFragmentSubcomponent.Factory> damageListFragmentFactoryProvider;
+
+    private Provider<DamageReportFragmentSubcomponent.Factory> damageReportFragmentFactoryProvider;
+
+    private Provider<ImageCaptureFragmentSubcomponent.Factory> imageCaptureFragmentFactoryProvider;
+
+    private Provider<ZoneInfoFragmentSubcomponent.Factory> zoneInfoFragmentFactoryProvider;
+
+    private Provider<MainActivityHelper> mainActivityHelperProvider;
+
+    private Provider<SideMenuConfiguration> sideMenuConfigurationProvider;
+
+    /**
+     * Fragment injector for the activity. Its map repeats all seven root entries, so payment
+     * fragments hosted by the main activity resolve here as well as through the app-level
+     * injector.
+     */
+    private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
+      return DispatchingAndroidInjector_Factory.newInstance(getFragmentInjectorFactories(), ImmutableMap.of());
+    }
+
+    /**
+     * 25 entries: the seven from the root map plus eighteen sharing fragment types. A repeated key
+     * would make build() throw.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getFragmentInjectorFactories() {
+      // The root entries read the root providers through SharingComponentImpl.this, so they are
+      // the same Provider objects as in the root map.
+      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(25)
+          .put(MToolsSharingMainActivity.class, (Provider) SharingComponentImpl.this.mainActivitySubcomponentFactoryProvider)
+          .put(SelectPaymentMethodFragment.class, (Provider) SharingComponentImpl.this.builderProvider)
+          .put(SelectSepaAccountFragment.class, (Provider) SharingComponentImpl.this.builderProvider2)
+          .put(AddSepaDebitAccountFragment.class, (Provider) SharingComponentImpl.this.builderProvider3)
+          .put(SelectStripeCardFragment.class, (Provider) SharingComponentImpl.this.builderProvider5)
+          .put(SelectBraintreePaymentMethodFragment.class, (Provider) SharingComponentImpl.this.builderProvider4)
+          .put(BraintreeDataCollectorFragment.class, (Provider) SharingComponentImpl.this.builderProvider6)
+          .put(BookingsListFragment.class, (Provider) bookingsListFragmentFactoryProvider)
+          .put(PriceDetailsFragment.class, (Provider) priceDetailsFragmentFactoryProvider)
+          .put(TutorialFragment.class, (Provider) tutorialFragmentFactoryProvider)
+          .put(BookingDetailsFragment.class, (Provider) bookingDetailsFragmentFactoryProvider)
+          .put(CreateBookingFragment.class, (Provider) createBookingFragmentFactoryProvider)
+          .put(CreateBookingForm.class, (Provider) createBookingFormFactoryProvider)
+          .put(ReservedBookingFragment.class, (Provider) reservedBookingFragmentFactoryProvider)
+          .put(GenericActionsFragment.class, (Provider) genericActionsFragmentFactoryProvider)
+          .put(BookingFragment.class, (Provider) bookingFragmentFactoryProvider)
+          .put(ActiveBookingFragment.class, (Provider) activeBookingFragmentFactoryProvider)
+          .put(BookingCheckFragment.class, (Provider) bookingCheckFragmentFactoryProvider)
+          .put(DamageCheckFragment.class, (Provider) damageCheckFragmentFactoryProvider)
+          .put(PayBookingFragment.class, (Provider) payBookingFragmentFactoryProvider)
+          .put(BookingPaidFragment.class, (Provider) bookingPaidFragmentFactoryProvider)
+          .put(DamageListFragment.class, (Provider) damageListFragmentFactoryProvider)
+          .put(DamageReportFragment.class, (Provider) damageReportFragmentFactoryProvider)
+          .put(ImageCaptureFragment.class, (Provider) imageCaptureFragmentFactoryProvider)
+          .put(ZoneInfoFragment.class, (Provider) zoneInfoFragmentFactoryProvider).build();
+    }
+
+    private void initialize(MainActivityModule mainActivityModuleParam,
+        MToolsSharingMainActivity activity) {
+      this.bookingsListFragmentFactoryProvider = new Provider<BookingsListFragmentSubcomponent.Factory>() {
+        @Override
+        public BookingsListFragmentSubcomponent.Factory get() {
+          return new BookingsListFragmentSubcomponentFactory();
+        }
+      };
+      this.priceDetailsFragmentFactoryProvider = new Provider<PriceDetailsFragmentSubcomponent.Factory>() {
+        @Override
+        public PriceDetailsFragmentSubcomponent.Factory get() {
+          return new PriceDetailsFragmentSubcomponentFactory();
+        }
+      };
+      this.tutorialFragmentFactoryProvider = new Provider<TutorialFragmentSubcomponent.Factory>() {
+        @Override
+        public TutorialFragmentSubcomponent.Factory get() {
+          return new TutorialFragmentSubcomponentFactory();
+        }
+      };
+      this.bookingDetailsFragmentFactoryProvider = new Provider<BookingDetailsFragmentSubcomponent.Factory>() {
+        @Override
+        public BookingDetailsFragmentSubcomponent.Factory get() {
+          return new BookingDetailsFragmentSubcomponentFactory();
+        }
+      };
+      this.createBookingFragmentFactoryProvider = new Provider<CreateBookingFragmentSubcomponent.Factory>() {
+        @Override
+        public CreateBookingFragmentSubcomponent.Factory get() {
+          return new CreateBookingFragmentSubcomponentFactory();
+        }
+      };
+      this.createBookingFormFactoryProvider = new Provider<CreateBookingFormSubcomponent.Factory>() {
+        @Override
+        public CreateBookingFormSubcomponent.Factory get() {
+          return new CreateBookingFormSubcomponentFactory();
+        }
+      };
+      this.reservedBookingFragmentFactoryProvider = new Provider<ReservedBookingFragmentSubcomponent.Factory>() {
+        @Override
+        public ReservedBookingFragmentSubcomponent.Factory get() {
+          return new ReservedBookingFragmentSubcomponentFactory();
+        }
+      };
+      this.genericActionsFragmentFactoryProvider = new Provider<GenericActionsFragmentSubcomponent.Factory>() {
+        @Override
+        public GenericActionsFragmentSubcomponent.Factory get() {
+          return new GenericActionsFragmentSubcomponentFactory();
+        }
+      };
+      this.bookingFragmentFactoryProvider = new Provider<BookingFragmentSubcomponent.Factory>() {
+        @Override
+        public BookingFragmentSubcomponent.Factory get() {
+          return new BookingFragmentSubcomponentFactory();
+        }
+      };
+      this.activeBookingFragmentFactoryProvider = new Provider<ActiveBookingFragmentSubcomponent.Factory>() {
+        @Override
+        public ActiveBookingFragmentSubcomponent.Factory get() {
+          return new ActiveBookingFragmentSubcomponentFactory();
+        }
+      };
+      this.bookingCheckFragmentFactoryProvider = new Provider<BookingCheckFragmentSubcomponent.Factory>() {
+        @Override
+        public BookingCheckFragmentSubcomponent.Factory get() {
+          return new BookingCheckFragmentSubcomponentFactory();
+        }
+      };
+      this.damageCheckFragmentFactoryProvider = new Provider<DamageCheckFragmentSubcomponent.Factory>() {
+        @Override
+        public DamageCheckFragmentSubcomponent.Factory get() {
+          return new DamageCheckFragmentSubcomponentFactory();
+        }
+      };
+      this.payBookingFragmentFactoryProvider = new Provider<PayBookingFragmentSubcomponent.Factory>() {
+        @Override
+        public PayBookingFragmentSubcomponent.Factory get() {
+          return new PayBookingFragmentSubcomponentFactory();
+        }
+      };
+      this.bookingPaidFragmentFactoryProvider = new Provider<BookingPaidFragmentSubcomponent.Factory>() {
+        @Override
+        public BookingPaidFragmentSubcomponent.Factory get() {
+          return new BookingPaidFragmentSubcomponentFactory();
+        }
+      };
+      this.damageListFragmentFactoryProvider = new Provider<DamageListFragmentSubcomponent.Factory>() {
+        @Override
+        public DamageListFragmentSubcomponent.Factory get() {
+          return new DamageListFragmentSubcomponentFactory();
+        }
+      };
+      this.damageReportFragmentFactoryProvider = new Provider<DamageReportFragmentSubcomponent.Factory>() {
+        @Override
+        public DamageReportFragmentSubcomponent.Factory get() {
+          return new DamageReportFragmentSubcomponentFactory();
+        }
+      };
+      this.imageCaptureFragmentFactoryProvider = new Provider<ImageCaptureFragmentSubcomponent.Factory>() {
+        @Override
+        public ImageCaptureFragmentSubcomponent.Factory get() {
+          return new ImageCaptureFragmentSubcomponentFactory();
+        }
+      };
+      this.zoneInfoFragmentFactoryProvider = new Provider<ZoneInfoFragmentSubcomponent.Factory>() {
+        @Override
+        public ZoneInfoFragmentSubcomponent.Factory get() {
+          return new ZoneInfoFragmentSubcomponentFactory();
+        }
+      };
+      // Scoped to this subcomponent, so there is one MainActivityHelper per activity subcomponent.
+      // It is built from the root's signup integration, which all activities share.
+      this.mainActivityHelperProvider = DoubleCheck.provider(MainActivityModule_ProvideMainActivityHelperFactory.create(mainActivityModuleParam, SharingComponentImpl.this.provideSignupIntegrationProvider));
+      // Also one per activity subcomponent.
+      this.sideMenuConfigurationProvider = DoubleCheck.provider(MainActivityModule_ProvideSideMenuConfigurationFactory.create(mainActivityModuleParam));
+    }
+
+    /**
+     * The cache is the root singleton. The helper and side menu configuration belong to this
+     * subcomponent, and the view model factory is new.
+     */
+    private MToolsSharingMainActivity injectMToolsSharingMainActivity(
+        MToolsSharingMainActivity instance) {
+      MToolsSharingMainActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      MToolsSharingMainActivity_MembersInjector.injectCacheManager(instance, SharingComponentImpl.this.cacheManagerProvider.get());
+      // The first get() builds the helper; another inject() on the same subcomponent reuses it.
+      MToolsSharingMainActivity_MembersInjector.injectMainActivityHelper(instance, mainActivityHelperProvider.get());
+      MToolsSharingMainActivity_MembersInjector.injectSideMenuConfiguration(instance, sideMenuConfigurationProvider.get());
+      MToolsSharingMainActivity_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      return instance;
+    }
+
+    @Override
+    public void inject(MToolsSharingMainActivity arg0) {
+      injectMToolsSharingMainActivity(arg0);
+    }
+
+    /**
+     * The MainActivityModule comes fresh from MainActivitySubcomponentFactory for each activity.
+     */
+    private MainActivitySubcomponentImpl(MainActivityModule mainActivityModuleParam,
+        MToolsSharingMainActivity activity) {
+      initialize(mainActivityModuleParam, activity);
+    }
+
+    /**
+     * The fragment subcomponents below take every binding from the root graph through
+     * SharingComponentImpl.this. The enclosing activity subcomponent gives them nothing beyond
+     * being their outer instance.
+     */
+    private final class ZoneInfoFragmentSubcomponentImpl implements ZoneInfoFragmentSubcomponent {
+      private ZoneInfoFragment injectZoneInfoFragment(ZoneInfoFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(ZoneInfoFragment arg0) {
+        injectZoneInfoFragment(arg0);
+      }
+
+      private ZoneInfoFragmentSubcomponentImpl(ZoneInfoFragment arg0) {
+      }
+    }
+
+    private final class ZoneInfoFragmentSubcomponentFactory implements ZoneInfoFragmentSubcomponent.Factory {
+      @Override
+      public ZoneInfoFragmentSubcomponent create(ZoneInfoFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new ZoneInfoFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class ImageCaptureFragmentSubcomponentImpl implements ImageCaptureFragmentSubcomponent {
+      private ImageCaptureFragment injectImageCaptureFragment(ImageCaptureFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(ImageCaptureFragment arg0) {
+        injectImageCaptureFragment(arg0);
+      }
+
+      private ImageCaptureFragmentSubcomponentImpl(ImageCaptureFragment arg0) {
+      }
+    }
+
+    private final class ImageCaptureFragmentSubcomponentFactory implements ImageCaptureFragmentSubcomponent.Factory {
+      @Override
+      public ImageCaptureFragmentSubcomponent create(ImageCaptureFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new ImageCaptureFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class DamageReportFragmentSubcomponentImpl implements DamageReportFragmentSubcomponent {
+      private DamageReportFragment injectDamageReportFragment(DamageReportFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(DamageReportFragment arg0) {
+        injectDamageReportFragment(arg0);
+      }
+
+      private DamageReportFragmentSubcomponentImpl(DamageReportFragment arg0) {
+      }
+    }
+
+    private final class DamageReportFragmentSubcomponentFactory implements DamageReportFragmentSubcomponent.Factory {
+      @Override
+      public DamageReportFragmentSubcomponent create(DamageReportFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new DamageReportFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class DamageListFragmentSubcomponentImpl implements DamageListFragmentSubcomponent {
+      private DamageListFragment injectDamageListFragment(DamageListFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(DamageListFragment arg0) {
+        injectDamageListFragment(arg0);
+      }
+
+      private DamageListFragmentSubcomponentImpl(DamageListFragment arg0) {
+      }
+    }
+
+    private final class DamageListFragmentSubcomponentFactory implements DamageListFragmentSubcomponent.Factory {
+      @Override
+      public DamageListFragmentSubcomponent create(DamageListFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new DamageListFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class BookingPaidFragmentSubcomponentImpl implements BookingPaidFragmentSubcomponent {
+      private BookingPaidFragment injectBookingPaidFragment(BookingPaidFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(BookingPaidFragment arg0) {
+        injectBookingPaidFragment(arg0);
+      }
+
+      private BookingPaidFragmentSubcomponentImpl(BookingPaidFragment arg0) {
+      }
+    }
+
+    private final class BookingPaidFragmentSubcomponentFactory implements BookingPaidFragmentSubcomponent.Factory {
+      @Override
+      public BookingPaidFragmentSubcomponent create(BookingPaidFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new BookingPaidFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    /**
+     * Gets a fresh key provider and a fresh StripeHolder, plus the shared StripeKeyHolder.
+     */
+    private final class PayBookingFragmentSubcomponentImpl implements PayBookingFragmentSubcomponent {
+      private StripeEphemeralKeyProvider getPaymentDataSource() {
+        return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
+      }
+
+      private PayBookingFragment injectPayBookingFragment(PayBookingFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        PayBookingFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
+        PayBookingFragment_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+        PayBookingFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+        return instance;
+      }
+
+      @Override
+      public void inject(PayBookingFragment arg0) {
+        injectPayBookingFragment(arg0);
+      }
+
+      private PayBookingFragmentSubcomponentImpl(PayBookingFragment arg0) {
+      }
+    }
+
+    private final class PayBookingFragmentSubcomponentFactory implements PayBookingFragmentSubcomponent.Factory {
+      @Override
+      public PayBookingFragmentSubcomponent create(PayBookingFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new PayBookingFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class DamageCheckFragmentSubcomponentImpl implements DamageCheckFragmentSubcomponent {
+      private DamageCheckFragment injectDamageCheckFragment(DamageCheckFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(DamageCheckFragment arg0) {
+        injectDamageCheckFragment(arg0);
+      }
+
+      private DamageCheckFragmentSubcomponentImpl(DamageCheckFragment arg0) {
+      }
+    }
+
+    private final class DamageCheckFragmentSubcomponentFactory implements DamageCheckFragmentSubcomponent.Factory {
+      @Override
+      public DamageCheckFragmentSubcomponent create(DamageCheckFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new DamageCheckFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class BookingCheckFragmentSubcomponentImpl implements BookingCheckFragmentSubcomponent {
+      private BookingCheckFragment injectBookingCheckFragment(BookingCheckFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(BookingCheckFragment arg0) {
+        injectBookingCheckFragment(arg0);
+      }
+
+      private BookingCheckFragmentSubcomponentImpl(BookingCheckFragment arg0) {
+      }
+    }
+
+    private final class BookingCheckFragmentSubcomponentFactory implements BookingCheckFragmentSubcomponent.Factory {
+      @Override
+      public BookingCheckFragmentSubcomponent create(BookingCheckFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new BookingCheckFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class ActiveBookingFragmentSubcomponentImpl implements ActiveBookingFragmentSubcomponent {
+      private ActiveBookingFragment injectActiveBookingFragment(ActiveBookingFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(ActiveBookingFragment arg0) {
+        injectActiveBookingFragment(arg0);
+      }
+
+      private ActiveBookingFragmentSubcomponentImpl(ActiveBookingFragment arg0) {
+      }
+    }
+
+    private final class ActiveBookingFragmentSubcomponentFactory implements ActiveBookingFragmentSubcomponent.Factory {
+      @Override
+      public ActiveBookingFragmentSubcomponent create(ActiveBookingFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new ActiveBookingFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class BookingFragmentSubcomponentImpl implements BookingFragmentSubcomponent {
+      private BookingFragment injectBookingFragment(BookingFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(BookingFragment arg0) {
+        injectBookingFragment(arg0);
+      }
+
+      private BookingFragmentSubcomponentImpl(BookingFragment arg0) {
+      }
+    }
+
+    private final class BookingFragmentSubcomponentFactory implements BookingFragmentSubcomponent.Factory {
+      @Override
+      public BookingFragmentSubcomponent create(BookingFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new BookingFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class GenericActionsFragmentSubcomponentImpl implements GenericActionsFragmentSubcomponent {
+      private GenericActionsFragment injectGenericActionsFragment(GenericActionsFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(GenericActionsFragment arg0) {
+        injectGenericActionsFragment(arg0);
+      }
+
+      private GenericActionsFragmentSubcomponentImpl(GenericActionsFragment arg0) {
+      }
+    }
+
+    private final class GenericActionsFragmentSubcomponentFactory implements GenericActionsFragmentSubcomponent.Factory {
+      @Override
+      public GenericActionsFragmentSubcomponent create(GenericActionsFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new GenericActionsFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class ReservedBookingFragmentSubcomponentImpl implements ReservedBookingFragmentSubcomponent {
+      private ReservedBookingFragment injectReservedBookingFragment(ReservedBookingFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(ReservedBookingFragment arg0) {
+        injectReservedBookingFragment(arg0);
+      }
+
+      private ReservedBookingFragmentSubcomponentImpl(ReservedBookingFragment arg0) {
+      }
+    }
+
+    private final class ReservedBookingFragmentSubcomponentFactory implements ReservedBookingFragmentSubcomponent.Factory {
+      @Override
+      public ReservedBookingFragmentSubcomponent create(ReservedBookingFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new ReservedBookingFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    /**
+     * Same set of payment inputs as PayBookingFragment: a new key provider and StripeHolder per
+     * injection, and the shared StripeKeyHolder.
+     */
+    private final class CreateBookingFormSubcomponentImpl implements CreateBookingFormSubcomponent {
+      private StripeEphemeralKeyProvider getPaymentDataSource() {
+        return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
+      }
+
+      private CreateBookingForm injectCreateBookingForm(CreateBookingForm instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        CreateBookingForm_MembersInjector.injectDataSource(instance, getPaymentDataSource());
+        CreateBookingForm_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+        CreateBookingForm_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+        return instance;
+      }
+
+      @Override
+      public void inject(CreateBookingForm arg0) {
+        injectCreateBookingForm(arg0);
+      }
+
+      private CreateBookingFormSubcomponentImpl(CreateBookingForm arg0) {
+      }
+    }
+
+    private final class CreateBookingFormSubcomponentFactory implements CreateBookingFormSubcomponent.Factory {
+      @Override
+      public CreateBookingFormSubcomponent create(CreateBookingForm arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new CreateBookingFormSubcomponentImpl(arg0);
+      }
+    }
+
+    /**
+     * Same payment inputs as CreateBookingForm, each one new per injection except the
+     * StripeKeyHolder.
+     */
+    private final class CreateBookingFragmentSubcomponentImpl implements CreateBookingFragmentSubcomponent {
+      private StripeEphemeralKeyProvider getPaymentDataSource() {
+        return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
+      }
+
+      private CreateBookingFragment injectCreateBookingFragment(CreateBookingFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        CreateBookingFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
+        CreateBookingFragment_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+        CreateBookingFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+        return instance;
+      }
+
+      @Override
+      public void inject(CreateBookingFragment arg0) {
+        injectCreateBookingFragment(arg0);
+      }
+
+      private CreateBookingFragmentSubcomponentImpl(CreateBookingFragment arg0) {
+      }
+    }
+
+    private final class CreateBookingFragmentSubcomponentFactory implements CreateBookingFragmentSubcomponent.Factory {
+      @Override
+      public CreateBookingFragmentSubcomponent create(CreateBookingFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new CreateBookingFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class BookingDetailsFragmentSubcomponentImpl implements BookingDetailsFragmentSubcomponent {
+      private BookingDetailsFragment injectBookingDetailsFragment(BookingDetailsFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(BookingDetailsFragment arg0) {
+        injectBookingDetailsFragment(arg0);
+      }
+
+      private BookingDetailsFragmentSubcomponentImpl(BookingDetailsFragment arg0) {
+      }
+    }
+
+    private final class BookingDetailsFragmentSubcomponentFactory implements BookingDetailsFragmentSubcomponent.Factory {
+      @Override
+      public BookingDetailsFragmentSubcomponent create(BookingDetailsFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new BookingDetailsFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class TutorialFragmentSubcomponentImpl implements TutorialFragmentSubcomponent {
+      private TutorialFragment injectTutorialFragment(TutorialFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(TutorialFragment arg0) {
+        injectTutorialFragment(arg0);
+      }
+
+      private TutorialFragmentSubcomponentImpl(TutorialFragment arg0) {
+      }
+    }
+
+    private final class TutorialFragmentSubcomponentFactory implements TutorialFragmentSubcomponent.Factory {
+      @Override
+      public TutorialFragmentSubcomponent create(TutorialFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new TutorialFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class PriceDetailsFragmentSubcomponentImpl implements PriceDetailsFragmentSubcomponent {
+      private PriceDetailsFragment injectPriceDetailsFragment(PriceDetailsFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(PriceDetailsFragment arg0) {
+        injectPriceDetailsFragment(arg0);
+      }
+
+      private PriceDetailsFragmentSubcomponentImpl(PriceDetailsFragment arg0) {
+      }
+    }
+
+    private final class PriceDetailsFragmentSubcomponentFactory implements PriceDetailsFragmentSubcomponent.Factory {
+      @Override
+      public PriceDetailsFragmentSubcomponent create(PriceDetailsFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new PriceDetailsFragmentSubcomponentImpl(arg0);
+      }
+    }
+
+    private final class BookingsListFragmentSubcomponentImpl implements BookingsListFragmentSubcomponent {
+      private BookingsListFragment injectBookingsListFragment(BookingsListFragment instance) {
+        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        return instance;
+      }
+
+      @Override
+      public void inject(BookingsListFragment arg0) {
+        injectBookingsListFragment(arg0);
+      }
+
+      private BookingsListFragmentSubcomponentImpl(BookingsListFragment arg0) {
+      }
+    }
+
+    private final class BookingsListFragmentSubcomponentFactory implements BookingsListFragmentSubcomponent.Factory {
+      @Override
+      public BookingsListFragmentSubcomponent create(BookingsListFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new BookingsListFragmentSubcomponentImpl(arg0);
+      }
+    }
+  }
+
+  /**
+   * Each create() builds a new MainActivityModule and subcomponent. A null activity is rejected
+   * first.
+   */
+  private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Factory {
+    @Override
+    public MainActivitySubcomponent create(MToolsSharingMainActivity arg0) {
+      Preconditions.checkNotNull(arg0);
+      return new MainActivitySubcomponentImpl(new MainActivityModule(), arg0);
+    }
+  }
+
+  /**
+   * Collects the builder inputs. Setters reject null at once with NullPointerException, and
+   * build() throws IllegalStateException for any input never set. All fourteen inputs are
+   * required, and none has a default.
+   */
+  private static final class SharingComponentBuilder implements SharingComponent.Builder {
+    private Context context;
+
+    private MToolsSharingApp app;
+
+    private StripeKeyHolder stripeKeyHolder;
+
+    private String authenticationToken;
+
+    private CommonStoreDataSource commonBusinessServices;
+
+    private CommonStoreDataSource commonBusinessLayer;
+
+    private SignupFeature signupFeature;
+
+    private String tenantId;
+
+    private ValueSource<String> stringSource;
+
+    private String configString;
+
+    private Boolean useStaging;
+
+    private PlacesClient placesClient;
+
+    private Geocoder geocoder;
+
+    private Boolean enableFlag;
+
+    /**
+     * Returns this for chaining. Calling a setter twice keeps the last value.
+     */
+    @Override
+    public SharingComponentBuilder setStripeKeyHolder(StripeKeyHolder arg0) {
+      this.stripeKeyHolder = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setPlacesClient(PlacesClient arg0) {
+      this.placesClient = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponent build() {
+      // The message names only the type. A missing tenantId, configString or authenticationToken
+      // all report String. The two CommonStoreDataSource inputs cannot be told apart by the
+      // message, and neither can the two Boolean flags.
+      Preconditions.checkBuilderRequirement(context, Context.class);
+      Preconditions.checkBuilderRequirement(app, MToolsSharingApp.class);
+      Preconditions.checkBuilderRequirement(stripeKeyHolder, StripeKeyHolder.class);
+      Preconditions.checkBuilderRequirement(authenticationToken, String.class);
+      Preconditions.checkBuilderRequirement(commonBusinessServices, CommonStoreDataSource.class);
+      Preconditions.checkBuilderRequirement(commonBusinessLayer, CommonStoreDataSource.class);
+      Preconditions.checkBuilderRequirement(signupFeature, SignupFeature.class);
+      Preconditions.checkBuilderRequirement(tenantId, String.class);
+      Preconditions.checkBuilderRequirement(stringSource, ValueSource.class);
+      Preconditions.checkBuilderRequirement(configString, String.class);
+      Preconditions.checkBuilderRequirement(useStaging, Boolean.class);
+      Preconditions.checkBuilderRequirement(placesClient, PlacesClient.class);
+      Preconditions.checkBuilderRequirement(geocoder, Geocoder.class);
+      Preconditions.checkBuilderRequirement(enableFlag, Boolean.class);
+      // Modules are created here, fresh for each built component. The builder offers no way to
+      // supply module instances.
+      return new SharingComponentImpl(new SharingAppModule(), new MapModule(), new PaymentModule(), new MToolsIntegrationModule(), new NetworkModule(), new StorageModule(), context, app, stripeKeyHolder, authenticationToken, commonBusinessServices, commonBusinessLayer, signupFeature, tenantId, stringSource, configString, useStaging, placesClient, geocoder, enableFlag);
+    }
+
+    @Override
+    public SharingComponentBuilder setContext(Context arg0) {
+      this.context = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setMToolsSharingApp(MToolsSharingApp arg0) {
+      this.app = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setTenantId(String arg0) {
+      this.tenantId = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setStringSource(ValueSource<String> arg0) {
+      this.stringSource = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setConfigString(String arg0) {
+      this.configString = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setGeocoder(Geocoder arg0) {
+      this.geocoder = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setSignupFeature(SignupFeature arg0) {
+      this.signupFeature = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    /**
+     * The boolean is autoboxed before checkNotNull, so this setter never throws; it only marks
+     * useStaging as set.
+     */
+    @Override
+    public SharingComponentBuilder setUseStaging(boolean arg0) {
+      this.useStaging = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setAuthenticationToken(String arg0) {
+      this.authenticationToken = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setCommonBusinessLayer(CommonStoreDataSource arg0) {
+      this.commonBusinessLayer = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    @Override
+    public SharingComponentBuilder setCommonBusinessServices(CommonStoreDataSource arg0) {
+      this.commonBusinessServices = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+
+    /**
+     * Autoboxed like setUseStaging, so this never throws and only marks enableFlag as set.
+     */
+    @Override
+    public SharingComponentBuilder setEnableFlag(boolean arg0) {
+      this.enableFlag = Preconditions.checkNotNull(arg0);
+      return this;
+    }
+  }
+}

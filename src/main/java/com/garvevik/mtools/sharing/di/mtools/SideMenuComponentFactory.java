@@ -1,0 +1,32 @@
+package com.garvevik.mtools.sharing.di.mtools;
+
+import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies SideMenuInjector2 from MToolsIntegrationModule with no inputs. Each get() calls
+ * provideSideMenuDependencies again.
+ */
+public final class SideMenuComponentFactory implements Factory<SideMenuInjector2> {
+  private final MToolsIntegrationModule module;
+
+  public SideMenuComponentFactory(MToolsIntegrationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SideMenuInjector2 get() {
+    return provideSideMenuComponent(module);
+  }
+
+  public static SideMenuComponentFactory create(MToolsIntegrationModule module) {
+    return new SideMenuComponentFactory(module);
+  }
+
+  public static SideMenuInjector2 provideSideMenuComponent(MToolsIntegrationModule instance) {
+    // Null from the module throws NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.provideSideMenuDependencies(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,40 @@
+package com.garvevik.mtools.sharing.view.main
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import timber.log.Timber
+
+internal class LaunchStartupRequests(private val viewModel: MToolsSharingMainViewModel) {
+    suspend fun CoroutineScope.run() {
+        try {
+            // All four requests start before any await, so they run concurrently rather than one
+            // after another.
+            val bookingsDeferred = async { FetchBookingsCoroutine(viewModel).fetch() }
+            val tutorialDeferred = async { FetchTutorialStatusCoroutine(viewModel).fetch() }
+            val userConfigDeferred = async { FetchUserConfigCoroutine(viewModel).fetch() }
+            val userVouchersDeferred = async { StartupUserVouchersDeferred(viewModel).load() }
+
+            // Await order does not change the results; any request failing makes its await throw
+            // into the catch.
+            val bookings = bookingsDeferred.await()
+            val userConfiguration = userConfigDeferred.await()
+            val shouldShowTutorial = tutorialDeferred.await()
+            val userVouchers = userVouchersDeferred.await()
+
+            val initialData = MToolsSharingMainViewModel.InitialData(
+                unfinishedBookings = bookings,
+                userConfiguration = userConfiguration,
+                shouldShowTutorial = shouldShowTutorial,
+                userVouchers = userVouchers
+            )
+            viewModel.setInitialized(true)
+            viewModel.consumeInitialDataFor(initialData)
+        } catch (throwable: Throwable) {
+            Timber.tag(MToolsSharingMainViewModel.tag)
+                .e(throwable, "failed to fetching initial data in launchStartupRequests")
+            // Failure of any single request skips setInitialized and consumeInitialDataFor
+            // entirely.
+            viewModel.handleStartupError(throwable)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.garvevik.mtools.signup
+
+import com.garvevik.mtools.core.utils.tagOf
+import com.garvevik.mtools.signup.screens.signup.SignUpFragment
+
+/**
+ * Error callback that shows the same fetch-failure message whatever the throwable, after the
+ * sign-up loading stops.
+ */
+internal class ShowSignUpScreenErrorAction(val coordinator: MToolsUserSdkCoordinator) : (Throwable) -> Unit {
+   override fun invoke(error: Throwable) {
+      // Fails if the sign-up screen isn't shown
+      (coordinator.navigator?.findFragment(SignUpFragment::class.tagOf()) as SignUpFragment).onExternalLoadingStopped()
+      coordinator.navigator?.displayMessage(SignUpStrings.SIGNUP_FAILED_TO_FETCH_USER_DETAILS)
+   }
+}

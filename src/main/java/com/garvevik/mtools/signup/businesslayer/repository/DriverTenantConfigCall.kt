@@ -1,0 +1,14 @@
+package com.garvevik.mtools.signup.businesslayer.repository
+
+import com.garvevik.mtools.signup.businesslayer.repository.model.DriverTenantConfig
+import com.garvevik.mtools.signup.businesslayer.repository.model.toDriverTenantConfig
+
+internal class DriverTenantConfigCall(private val repository: MToolsUserRepository, private val appId: String, private val tenantId: String) {
+
+    suspend operator fun invoke(): DriverTenantConfig {
+        // appId and tenantId go to the service unchanged; only driverApp's tenant config is
+        // mapped, other response fields are dropped.
+        return repository.service.getDriverAppConfig(appId, tenantId).driverApp.driverTenantConfig.toDriverTenantConfig()
+    }
+
+}

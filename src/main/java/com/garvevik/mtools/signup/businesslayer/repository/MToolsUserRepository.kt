@@ -1,0 +1,169 @@
+package com.garvevik.mtools.signup.businesslayer.repository
+
+import com.garvevik.mtools.core.businesslayer.repository.model.Result
+import com.garvevik.mtools.core.businesslayer.repository.safeCall
+import com.garvevik.mtools.core.businesslayer.tenantlinks.model.TenantLinks
+import com.garvevik.mtools.core.config.model.MToolsOptIn
+import com.garvevik.mtools.core.config.model.MToolsOptInType
+import com.garvevik.mtools.core.config.model.toOptInTypeNm
+import com.garvevik.mtools.core.session.model.AppCredentials
+import com.garvevik.mtools.signup.businesslayer.repository.model.AccountFeature
+import com.garvevik.mtools.signup.businesslayer.repository.model.DocumentVerification
+import com.garvevik.mtools.signup.businesslayer.repository.model.DriverTenantConfig
+import com.garvevik.mtools.signup.businesslayer.repository.model.SignUpAttributes
+import com.garvevik.mtools.signup.businesslayer.repository.model.UserAccountDetails
+import com.garvevik.mtools.signup.businesslayer.repository.model.UserInvoiceDetails
+import com.garvevik.mtools.signup.businesslayer.repository.model.UserProfileDetails
+import com.garvevik.mtools.signup.businesslayer.repository.model.VehicleDetails
+import com.garvevik.mtools.signup.datalayer.UserSdkService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Thin wrapper over UserSdkService. Each call switches to Dispatchers.IO, so the service call runs
+ * off the caller's thread, and is wrapped in safeCall to give a Result. The class can only be
+ * built inside this module, but its methods are public.
+ */
+public class MToolsUserRepository internal constructor(
+    private val userSdkService: UserSdkService,
+) {
+    /**
+     * An opt-in whose type has no name throws IllegalArgumentException here, before safeCall runs,
+     * so the caller gets an exception instead of a Result. If two opt-ins share a type,
+     * associateBy keeps the status of the last one. A null list is passed on as a null map, while
+     * an empty list becomes an empty map.
+     */
+    public suspend fun signUp(email: String, password: String, optIns: List<MToolsOptIn>?): Result<AppCredentials> {
+        // Opt-ins are sent as a map of opt-in type name to its status
+        val optInsMap: Map<String, Boolean>? = optIns?.associateBy(
+            keySelector = { it.type.toOptInTypeNm()?.value ?: throw IllegalArgumentException("MTools Throw if null. ") },
+            valueTransform = { it.status }
+        )
+
+        // Only the service call runs on Dispatchers.IO. The opt-in mapping above runs on the
+        // caller's dispatcher.
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.signUp(email, password, optInsMap) } }
+    }
+
+    public suspend fun signIn(email: String, password: String): Result<AppCredentials> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.signIn(email, password) } }
+    }
+
+    public suspend fun signOut(): Result<Unit> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.signOut() } }
+    }
+
+    public suspend fun unRegisterPushNotificationToken(): Result<Unit> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.unRegisterPushNotificationToken() } }
+    }
+
+    public suspend fun getSingUpAttributes(): Result<SignUpAttributes> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.getSingUpAttributes() } }
+    }
+
+    public suspend fun getUserProfileDetails(): Result<UserProfileDetails> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.getUserProfileDetails() } }
+    }
+
+    public suspend fun submitProfileDetails(firstName: String, lastName: String, birthday: Long?, phoneNumber: String): Result<UserProfileDetails> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.submitProfileDetails(firstName, lastName, birthday, phoneNumber) } }
+    }
+
+    public suspend fun getUserVehicleDetails(): Result<VehicleDetails> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.getUserVehicleDetails() } }
+    }
+
+    public suspend fun getUserAccountDetails(): Result<UserAccountDetails> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.getUserAccountDetails() } }
+    }
+
+    public suspend fun getUserInvoiceDetails(): Result<UserInvoiceDetails> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.getUserInvoiceDetails() } }
+    }
+
+    public suspend fun submitInvoiceDetails(
+        additionalLine: String,
+        cifNumber: String,
+        city: String,
+        companyName: String,
+        countryCode: String,
+        firstName: String,
+        lastName: String,
+        number: String,
+        street: String,
+        vatNumber: String,
+        zipCode: String
+    ): Result<UserInvoiceDetails> {
+        return withContext(Dispatchers.IO) {
+            safeCall {
+                // All eleven arguments are Strings passed by position. Reordering this list or the
+                // service's parameters would still compile but would send values to the wrong
+                // fields.
+                userSdkService.submitInvoiceDetails(
+                    additionalLine, cifNumber, city, companyName, countryCode, firstName, lastName, number, street, vatNumber, zipCode
+                )
+            }
+        }
+    }
+
+    public suspend fun submitUserVehicleDetails(vehicleDetails: VehicleDetails): Result<VehicleDetails> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.submitUserVehicleDetails(vehicleDetails) } }
+    }
+
+    public suspend fun fetchDriverTenantConfig(clientId: String, tenantId: String): Result<DriverTenantConfig> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.fetchDriverTenantConfig(clientId, tenantId) } }
+    }
+
+    public suspend fun getActiveUserOptIns(): Result<List<MToolsOptIn>> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.getActiveUserOptIns() } }
+    }
+
+    /**
+     * An opt-in type with no name throws before safeCall runs, just as in signUp, so no Result is
+     * returned. The service gets a single-entry map from the type name to the status, for example
+     * name → true, together with the original type.
+     */
+    public suspend fun updateUserOptIn(optInType: MToolsOptInType, status: Boolean): Result<MToolsOptIn> {
+        val optIn = mapOf(
+            (optInType.toOptInTypeNm()?.value ?: throw IllegalArgumentException("MTools Throw if null. Unknown opt in value type")) to status
+        )
+
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.updateUserOptIn(optIn, optInType) } }
+    }
+
+    public suspend fun updateNotificationToken(token: String): Result<Unit> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.updateNotificationToken(token) } }
+    }
+
+    public suspend fun resetPassword(email: String): Result<Unit> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.resetPassword(email) } }
+    }
+
+    public suspend fun fetchTenantSpecificLinks(): Result<TenantLinks> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.fetchTenantSpecificLinks() } }
+    }
+
+    public suspend fun getAccountFeatures(): Result<List<AccountFeature>> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.getAccountFeatures() } }
+    }
+
+    public suspend fun getDocumentVerification(): Result<DocumentVerification> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.getDocumentVerification() } }
+    }
+
+    public suspend fun createDocumentVerification(): Result<DocumentVerification> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.createDocumentVerification() } }
+    }
+
+    public suspend fun requestVerificationCode(): Result<Unit> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.requestVerificationCode() } }
+    }
+
+    public suspend fun submitVerificationCode(code: String): Result<Unit> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.submitVerificationCode(code) } }
+    }
+
+    public suspend fun submitDocumentVerificationCompleted(): Result<Unit> {
+        return withContext(Dispatchers.IO) { safeCall { userSdkService.submitDocumentVerificationCompleted() } }
+    }
+}

@@ -1,0 +1,11 @@
+package com.garvevik.mtools.signup.businesslayer.repository
+
+internal class SubmitDocumentVerificationSuspend(
+    internal val repository: MToolsUserRepository) {
+    /**
+     * Reports completion only. No document data goes through this call.
+     */
+    suspend operator fun invoke() {
+        return repository.sdkService.submitDocumentVerificationCompleted()
+    }
+}

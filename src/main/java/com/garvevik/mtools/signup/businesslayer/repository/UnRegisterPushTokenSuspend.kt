@@ -1,0 +1,12 @@
+package com.garvevik.mtools.signup.businesslayer.repository
+
+internal class UnRegisterPushTokenSuspend(
+    internal val repository: MToolsUserRepository
+) {
+    /**
+     * No token is passed, because the service call takes no arguments.
+     */
+    suspend operator fun invoke() {
+        return repository.sdkService.deletePushToken()
+    }
+}

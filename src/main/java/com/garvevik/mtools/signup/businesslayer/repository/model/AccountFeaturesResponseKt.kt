@@ -1,0 +1,95 @@
+package com.garvevik.mtools.signup.businesslayer.repository.model
+
+import com.garvevik.mtools.signup.businesslayer.ScreenIdentifier
+import com.garvevik.mtools.signup.businesslayer.screenIdentifierFromValue
+import com.garvevik.mtools.signup.datalayer.model.AccountFeatureAttributeNm
+import com.garvevik.mtools.signup.datalayer.model.AccountFeatureAttributePresenceNm
+import com.garvevik.mtools.signup.datalayer.model.AccountFeatureNm
+import timber.log.a
+
+/**
+ * Null and empty lists both give NoAttributes, as does any screen other than PROFILE and INVOICE.
+ * A key not in the list leaves its field null.
+ */
+fun Collection<AccountFeatureAttributeNm>?.toAccountFeatureAttributes(
+    screen: ScreenIdentifier
+) =
+    if (isNullOrEmpty()) {
+        AccountFeatureAttributes.NoAttributes
+    } else {
+        // Looks up the attribute with the given key, or null if absent
+        val get = { key: String -> firstOrNull { it.key == key }?.toAccountFeatureAttribute() }
+
+        when (screen) {
+            ScreenIdentifier.PROFILE ->
+                AccountFeatureAttributes.ProfileDetailsAttributes(
+                    firstName = get("first_name"),
+                    lastName = get("last_name"),
+                    phoneNumber = get("phone_number"),
+                    birthday = get("birthday")
+                )
+            // Some keys differ from field names: "zip_code" feeds postalCode, "country_code"
+            // country, "company_name" company, "cif_number" cif.
+            ScreenIdentifier.INVOICE ->
+                AccountFeatureAttributes.InvoiceAttributes(
+                    firstName = get("first_name"),
+                    lastName = get("last_name"),
+                    street = get("street"),
+                    number = get("number"),
+                    postalCode = get("zip_code"),
+                    city = get("city"),
+                    country = get("country_code"),
+                    company = get("company_name"),
+                    additionalAddressLine = get("additional_line"),
+                    cif = get("cif_number"),
+                    vat = get("vat_number")
+                )
+            else -> AccountFeatureAttributes.NoAttributes
+        }
+    }
+
+/**
+ * Returns null when screenIdentifierFromValue does not map name to a screen, so callers must
+ * filter or handle null results.
+ */
+fun AccountFeatureNm.toAccountFeature(): AccountFeature? {
+    val screenIdentifier = screenIdentifierFromValue(name)
+    return if (screenIdentifier != null) {
+        AccountFeature(
+            identifier = screenIdentifier,
+            completed = completed,
+            skippable = skippable,
+            onboarding = onboarding,
+            editable = editable,
+            attributes = attributes.toAccountFeatureAttributes(screenIdentifier)
+        )
+    } else {
+        a.a("Unknown screen detected $name")
+        null
+    }
+}
+
+/**
+ * An absent attribute counts as not required.
+ */
+val AccountFeatureAttribute?.isRequired: Boolean
+    get() = this?.presence == AccountFeatureAttributePresence.REQUIRED
+
+val AccountFeatureAttribute?.isPresent: Boolean
+    get() = this != null
+
+/**
+ * Null and every value other than REQUIRED fall back to OPTIONAL.
+ */
+fun AccountFeatureAttributePresenceNm?.toAccountFeatureAttributePresence() =
+    when (this) {
+        AccountFeatureAttributePresenceNm.REQUIRED -> AccountFeatureAttributePresence.REQUIRED
+        else -> AccountFeatureAttributePresence.OPTIONAL
+    }
+
+fun AccountFeatureAttributeNm.toAccountFeatureAttribute() =
+    AccountFeatureAttribute(
+        key = key,
+        type = type,
+        presence = presence.toAccountFeatureAttributePresence()
+    )

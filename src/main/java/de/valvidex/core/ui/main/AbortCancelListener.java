@@ -1,0 +1,24 @@
+package de.valvidex.core.ui.main;
+
+import android.view.View;
+
+import de.valvidex.core.util.InsightsTracker;
+
+public class AbortCancelListener implements View.OnClickListener {
+    public final AbortPopupFragment dialog;
+
+    public AbortCancelListener(AbortPopupFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        final String tag = AbortPopupFragment.TAG;
+
+        // Records the "no" choice and passes FALSE to the abort listener only when one is set.
+        InsightsTracker.recordEvent2("Abort_popup no");
+        if (dialog.abortResultListener != null) {
+            dialog.abortResultListener.onAbortResult(Boolean.FALSE);
+        }
+    }
+}

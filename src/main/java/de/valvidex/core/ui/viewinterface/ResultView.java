@@ -1,0 +1,7 @@
+package de.valvidex.core.ui.viewinterface;
+
+/**
+ * Marker type; ResultPresenter casts it to ActivityResultView to reach the activity.
+ */
+public interface ResultView {
+}

@@ -1,0 +1,7 @@
+package de.valvidex.core.util;
+
+/**
+ * Interface for interaction for timers
+ */
+public interface Timer2 {
+}

@@ -1,0 +1,9 @@
+package de.valvidex.render;
+
+/**
+ * This constant is inlined into callers at compile time, like the view ids.
+ */
+public final class LayoutResourceIds {
+
+    public static final int layoutResourceA = 2131427354;
+}
