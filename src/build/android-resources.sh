@@ -3,7 +3,7 @@
 #   $1 = project basedir   $2 = build directory (target)
 # Inputs : target/aar-files/*.aar       (copy-dependencies, scope compile)
 #          target/aar-test-files/*.aar  (copy-dependencies, test-only AARs e.g. androidx.test:monitor)
-#          src/main/res, src/main/AndroidManifest.xml, src/main/stable-ids.txt (optional)
+#          src/main/res, src/main/AndroidManifest.xml, src/main/stable-ids/*.txt (optional)
 # Outputs: target/aar/<aar>/{classes.jar,libs,res,AndroidManifest.xml}
 #          target/classes       <- classes of every compile AAR (so kotlinc, javac and surefire see them)
 #          target/test-classes  <- classes of every test-only AAR
@@ -75,8 +75,12 @@ R_ARGS+=(-R "$WORK/compiled/app.zip")
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$BASE/src/main/AndroidManifest.xml" | head -n1)
 # the project's other packages that import an R of their own: the same ids as the app's R
 EXTRA_PACKAGES=com.garvevik.mtools.core:com.garvevik.mtools.signup:com.garvevik.mtools.bookingsdk:com.garvevik.mtools.map:com.garvevik.mtools.hailing.appcommon:com.garvevik.mtoolsbranding:de.valvidex.render
+# pinned ids: the numeric resource ids written in the code keep their values (one file per part)
 STABLE=()
-[ -f "$BASE/src/main/stable-ids.txt" ] && STABLE=(--stable-ids "$BASE/src/main/stable-ids.txt")
+if compgen -G "$BASE/src/main/stable-ids/*.txt" >/dev/null; then
+  cat "$BASE"/src/main/stable-ids/*.txt | sed -e 's/#.*//' -e '/^[[:space:]]*$/d' > "$WORK/stable-ids.txt"
+  STABLE=(--stable-ids "$WORK/stable-ids.txt")
+fi
 
 # 3. aapt2 link: resource apk + R.java for the app and for every library package
 "$AAPT2" link -o "$TARGET/resources.ap_" \
