@@ -25,6 +25,8 @@ extract() {  # extract <zip> <destdir> [entries...]: unzip if present (fast), el
 
 AAR_DIR="$TARGET/aar"; WORK="$TARGET/aapt2"; GEN="$TARGET/generated-sources/r"
 rm -rf "$AAR_DIR" "$WORK" "$GEN"; mkdir -p "$AAR_DIR" "$WORK/compiled" "$GEN"
+# the output dirs start empty, so no class left from an earlier build stands in for a source left out
+rm -rf "$TARGET/classes" "$TARGET/test-classes"
 mkdir -p "$TARGET/classes" "$TARGET/test-classes"
 
 # 1. AAR -> classes.jar (+ libs/*.jar) -> output dirs; keep res/ and manifest for aapt2
