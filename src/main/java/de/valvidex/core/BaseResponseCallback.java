@@ -16,7 +16,7 @@ public class BaseResponseCallback extends IDnowOrchestrator.RequestCallback {
     public BaseResponseCallback(IDnowOrchestrator orchestrator) {
         // This orchestrator is passed as the enclosing instance; this callback keeps no reference
         // to it.
-        orchestrator.super(null);
+        orchestrator.super();
     }
 
     /**

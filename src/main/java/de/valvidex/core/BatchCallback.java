@@ -2,7 +2,7 @@ package de.valvidex.core;
 
 import java.util.List;
 
-import okhttp3.e0;
+import okhttp3.ResponseBody;
 
 /**
  * Callback for one of a batch of requests to the IDnow server that collect
@@ -21,7 +21,7 @@ public class BatchCallback extends IDnowOrchestrator.RequestCallback{
      * @param requests all requests of the batch
      */
     public BatchCallback(IDnowOrchestrator orchestrator, String key, List requests) {
-        orchestrator.super(null);
+        orchestrator.super();
         this.orchestrator = orchestrator;
         this.key = key;
         this.requests = requests;
@@ -35,7 +35,7 @@ public class BatchCallback extends IDnowOrchestrator.RequestCallback{
      */
     @Override
     public void onSuccess(Object response) {
-        orchestrator.saveFontFile((e0) response, this.key);
+        orchestrator.saveFontFile((ResponseBody) response, this.key);
         // status counts successful responses of the batch.
         orchestrator.status++;
         // The ident starts once the count equals the batch size, e.g. after the third success of

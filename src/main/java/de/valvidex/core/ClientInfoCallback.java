@@ -152,12 +152,12 @@ public class ClientInfoCallback extends IDnowOrchestrator.RequestCallback<IDnowC
         );
         
         System.currentTimeMillis();
-        UiHelper.enqueue(
+        UiHelper.enqueueCall(
           ServerEnvironment.getRestInterface().startIdent(body, IDnowOrchestrator.config.endpoint, orchestrator.shortName),
           new StartSuccessCallback(orchestrator)
         );
       } else {
-        UiHelper.enqueue(ServerEnvironment.getRestInterface().getAssetMessages(), new StartFailureCallback(orchestrator));
+        UiHelper.enqueueCall(ServerEnvironment.getRestInterface().getAssetMessages(), new StartFailureCallback(orchestrator));
       }
     } else {
       IDnowOrchestrator.reportStartFailure(orchestrator, "Ident start failure");

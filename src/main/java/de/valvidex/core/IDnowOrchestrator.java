@@ -231,7 +231,7 @@ public class IDnowOrchestrator {
         IDnowResourcesRequest request = new IDnowResourcesRequest(tag, lang);
         // The callback keeps the tag so language fallbacks reuse it.
         ResourcesCallback callback = new ResourcesCallback(this, tag);
-        UiHelper.enqueue(ServerEnvironment.getCustomizationInterface().getResources(request), callback);
+        UiHelper.enqueueCall(ServerEnvironment.getCustomizationInterface().getResources(request), callback);
     }
 
     /**

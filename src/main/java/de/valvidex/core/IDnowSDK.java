@@ -56,7 +56,7 @@ public class IDnowSDK {
         IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
         orchestrator.resultListener = resultListener;
         // Cleared so a cancel from an earlier attempt does not affect this one.
-        CancelMessages.cancelled.set(false);
+        CancelMessages.cancelling.set(false);
         
         if (IDnowCommonUtils.transactionNumberInvalid(transactionNumber)) {
             // An invalid number is reported synchronously, with no network call.
@@ -69,7 +69,7 @@ public class IDnowSDK {
         } else {
             // Kept in config.endpoint as the token for the later start request.
             IDnowOrchestrator.config.endpoint = transactionNumber;
-            UiHelper.enqueue(
+            UiHelper.enqueueCall(
               ServerEnvironment.getRestInterface().getInfo(transactionNumber),
               new ClientInfoCallback(orchestrator, resultListener)
             );

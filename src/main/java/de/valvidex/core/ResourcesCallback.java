@@ -168,7 +168,7 @@ public class ResourcesCallback extends IDnowOrchestrator.RequestCallback<IDnowRe
         } else {
           for (final String urlPath : fontUrlsList) {
             String fullPath = orchestrator.key;
-            UiHelper.enqueue(
+            UiHelper.enqueueCall(
               ServerEnvironment.getCustomizationInterface().getFont(fullPath, urlPath),
               new BatchCallback(orchestrator, urlPath, fontUrlsList)
             );

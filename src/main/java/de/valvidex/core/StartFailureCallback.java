@@ -21,7 +21,7 @@ public class StartFailureCallback extends IDnowOrchestrator.RequestCallback {
     public StartFailureCallback(IDnowOrchestrator orchestrator) {
         // RequestCallback is an inner class of IDnowOrchestrator, so this orchestrator must be
         // passed as the enclosing instance.
-        orchestrator.super(null);
+        orchestrator.super();
         this.orchestrator = orchestrator;
     }
 

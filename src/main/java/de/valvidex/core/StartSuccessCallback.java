@@ -17,7 +17,7 @@ public class StartSuccessCallback extends IDnowOrchestrator.RequestCallback {
     public StartSuccessCallback(IDnowOrchestrator orchestrator) {
         // RequestCallback is an inner class of IDnowOrchestrator, so this orchestrator must be
         // passed as the enclosing instance.
-        orchestrator.super(null);
+        orchestrator.super();
         this.orchestrator = orchestrator;
     }
 
@@ -40,7 +40,7 @@ public class StartSuccessCallback extends IDnowOrchestrator.RequestCallback {
 
         // The session key is stored on the orchestrator before the language step, which receives
         // the same key.
-        orchestrator.sessionKey = initialResponse.getSessionKey();
+        orchestrator.key = initialResponse.getSessionKey();
 
         IDnowOrchestrator.applyLanguage(this.orchestrator, 0, initialResponse.getSessionKey());
     }

@@ -9,7 +9,6 @@ import org.acra.ReportField;
 import org.acra.data.CrashReportData;
 import org.acra.sender.ReportSender;
 import org.acra.sender.ReportSenderException;
-import org.acra.sender.e;
 import org.acra.util.BundleWrapper;
 
 public class ErrorLogReportSender implements ReportSender {
@@ -22,11 +21,11 @@ public class ErrorLogReportSender implements ReportSender {
 
     @Override
     public boolean requiresForeground() {
-        return e.a(this);
+        return ReportSender.super.requiresForeground();
     }
 
     @Override
     public void send(Context context, CrashReportData report, BundleWrapper wrapper) throws ReportSenderException {
-        e.c(this, context, report, wrapper);
+        ReportSender.super.send(context, report, wrapper);
     }
 }

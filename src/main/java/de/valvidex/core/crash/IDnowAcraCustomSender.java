@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.acra.config.CoreConfiguration;
-import org.acra.plugins.c;
 import org.acra.sender.ReportSender;
 import org.acra.sender.ReportSenderFactory;
 
@@ -20,7 +19,7 @@ public class IDnowAcraCustomSender implements ReportSenderFactory {
 
     @Override
     public boolean enabled(CoreConfiguration config) {
-        return c.a(this, config);
+        return ReportSenderFactory.super.enabled(config);
     }
 
 }

@@ -8,7 +8,7 @@ import de.valvidex.core.data.rest.IDnowResourcesRequest;
 import de.valvidex.core.data.rest.IDnowStartResponse;
 import de.valvidex.core.data.rest.StartBodyRequest;
 
-import okhttp3.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -48,7 +48,7 @@ public interface IDnowRestInterface {
 
     @GET("api/v1/resources/{sessionKey}/font/{fontType}")
     @Headers("message: true")
-    Call<e0> getFont(@Path("sessionKey") String sessionKey, @Path("fontType") String fontType);
+    Call<ResponseBody> getFont(@Path("sessionKey") String sessionKey, @Path("fontType") String fontType);
 
     @GET("api/v1/{identID}")
     Call<IDnowClientInfo> getInfo(@Path("identID") String identId);

@@ -8,10 +8,11 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.b0;
-import okhttp3.d0;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -28,9 +29,9 @@ public class RetrofitClient {
     public RetrofitClient(ServerEnvironment.UrlType urlType) {
         // The base URL is fixed when the client is built. A later change to the environment name
         // needs a new instance.
-        String baseUrl = ServerEnvironment.resolveUrl(IDnowOrchestrator.config.environmentName, urlType);
+        String baseUrl = ServerEnvironment.resolveUrl(IDnowOrchestrator.config.endpoint, urlType);
 
-        z client = createHttpClient();
+        OkHttpClient client = createHttpClient();
 
         restInterface = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -40,39 +41,39 @@ public class RetrofitClient {
                 .create(IDnowRestInterface.class);
     }
 
-    public final z createHttpClient() {
-        z.a client = new z.a();
-        client.L(30, TimeUnit.SECONDS);
-        client.d(30, TimeUnit.SECONDS);
-        client.a(new w() {
+    public final OkHttpClient createHttpClient() {
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.readTimeout(30, TimeUnit.SECONDS);
+        client.connectTimeout(30, TimeUnit.SECONDS);
+        client.addInterceptor(new Interceptor() {
             @Override
-            public d0 a(w.a chain) throws IOException {
-                b0 original = chain.request();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
 
-                b0.a requestBuilder = original.h();
+                Request.Builder requestBuilder = original.newBuilder();
 
                 // Requests marked with the "message" header get the client headers; the marker itself is removed
-                if (!TextUtils.isEmpty(original.d("message"))) {
-                    requestBuilder.a("Accept", "application/json");
+                if (!TextUtils.isEmpty(original.header("message"))) {
+                    requestBuilder.addHeader("Accept", "application/json");
                     // With the default clientVersion this sends "unknown.android-4.8.0".
-                    requestBuilder.a("X-Client-Version", clientVersion + "." + "android-4.8.0");
-                    requestBuilder.a("X-Client-Secret", "");
+                    requestBuilder.addHeader("X-Client-Version", clientVersion + "." + "android-4.8.0");
+                    requestBuilder.addHeader("X-Client-Secret", "");
                     // A German default locale gives "de,en", keeping English as the fallback.
-                    requestBuilder.a("Accept-Language", Locale.getDefault().getLanguage() + "," + "en");
-                    requestBuilder.f("message");
+                    requestBuilder.addHeader("Accept-Language", Locale.getDefault().getLanguage() + "," + "en");
+                    requestBuilder.removeHeader("message");
                 }
-                return chain.a(requestBuilder.b());
+                return chain.proceed(requestBuilder.build());
 
             }
         });
 
         // Full body logging is attached only when logging is enabled in the config.
-        if (IDnowOrchestrator.config.loggingEnabled) {
-            okhttp3.logging.a interceptor = new okhttp3.logging.a();
-            interceptor.d(okhttp3.logging.a.a.BODY);
-            client.a(interceptor);
+        if (IDnowOrchestrator.config.httpLogging) {
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            client.addInterceptor(interceptor);
         }
 
-        return client.c();
+        return client.build();
     }
 }

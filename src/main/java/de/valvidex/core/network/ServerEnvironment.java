@@ -74,8 +74,8 @@ public class ServerEnvironment {
             identId = "";
         }
         Map.Entry<Environment, ServerEnvironment> entry;
-        if (!IDnowOrchestrator.config.customEnvironments.isEmpty()) {
-            for (ServerEnvironment env : IDnowOrchestrator.config.customEnvironments) {
+        if (!IDnowOrchestrator.config.interceptors.isEmpty()) {
+            for (ServerEnvironment env : IDnowOrchestrator.config.interceptors) {
                 // matches() needs the whole id to fit. For example, "TST-AB12C" fits ".{3}-.{5}$",
                 // while "TST-AB12CD-EF" fits only INTRUM_TEST's pattern. A custom entry with an
                 // empty short name passes the prefix test for any id.

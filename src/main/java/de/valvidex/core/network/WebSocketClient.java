@@ -47,7 +47,7 @@ public class WebSocketClient implements NetworkComponent {
         if (IDnowCommonUtils.isNetworkAvailable(IDnowOrchestrator.appContext)) {
             // The URL is resolved from the config on every connect. The url field is only passed
             // into security feature requests.
-            String socketUrl = ServerEnvironment.resolveUrl(IDnowOrchestrator.config.environmentName, ServerEnvironment.UrlType.WEBSOCKET);
+            String socketUrl = ServerEnvironment.resolveUrl(IDnowOrchestrator.config.endpoint, ServerEnvironment.UrlType.WEBSOCKET);
             b0 request = (new b0.a()).h(socketUrl).b();
             // Prevents opening a second socket. The flag is cleared only by disconnect, a socket
             // failure or an oversized send.

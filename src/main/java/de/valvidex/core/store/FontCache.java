@@ -36,7 +36,7 @@ public class FontCache {
 
     public static void deleteCachedFonts() {
         for (String fontName : cachedFontNames) {
-            String filePath = "/" + fontFileNames.get(fontName) + ".otf";
+            String filePath = "/" + fontName + ".otf";
             File file =  new File(IDnowOrchestrator.appContext.getFilesDir(), filePath);
             if (file.exists()) {
                 file.delete();

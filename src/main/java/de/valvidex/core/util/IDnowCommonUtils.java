@@ -153,8 +153,8 @@ public class IDnowCommonUtils {
 
         // Configured environments, when present, replace the built-in table entirely. The number
         // is valid only if some pattern matches the whole stripped string.
-        if (!IDnowOrchestrator.config.serverEnvironments.isEmpty()) {
-            for (ServerEnvironment environment : IDnowOrchestrator.config.serverEnvironments) {
+        if (!IDnowOrchestrator.config.interceptors.isEmpty()) {
+            for (ServerEnvironment environment : IDnowOrchestrator.config.interceptors) {
                 if (environment.pattern.matcher(transactionNumber).matches()) {
                     return false;
                 }

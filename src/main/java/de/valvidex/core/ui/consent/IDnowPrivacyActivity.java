@@ -105,10 +105,10 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
     // delete cached fonts
     FontCache.deleteCachedFonts();
     IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
-    String token = IDnowOrchestrator.identSession.token;
+    String token = IDnowOrchestrator.config.endpoint;
     String shortName = orchestrator.shortName;
     BaseResponseCallback callback = new BaseResponseCallback(orchestrator);
-    UiHelper.enqueue(ServerEnvironment.getApi().cancelIdent(token, shortName), callback);
+    UiHelper.enqueueCall(ServerEnvironment.getRestInterface().cancelIdent(token, shortName), callback);
     IDnowOrchestrator resultOrchestrator = IDnowOrchestrator.getInstance();
     IDnowResult result =
         new IDnowResult(
@@ -116,9 +116,9 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
             "");
     // resetState runs before the listener is notified, and identContext is cleared only after the
     // listener returns. resultListener must be set, or this throws.
-    resultOrchestrator.resetState();
+    resultOrchestrator.release();
     resultOrchestrator.resultListener.onIdentResult(result);
-    resultOrchestrator.identContext = null;
+    resultOrchestrator.identActivity = null;
     CancelMessages.onPause();
     activity.finish();
   }
@@ -302,7 +302,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
   public void onBackPressed() {
     Fragment fragment = AbortReasonFragment.findFragment(this);
     if (fragment != null && fragment.isVisible()) {
-      if (!AppConfig.getInstance().abortReasonMandatory) {
+      if (!AppConfig.getInstance().skipIntro) {
         UiHelper.removeFragment(this, AbortReasonFragment.class);
       }
     } else {

@@ -1,0 +1,45 @@
+package de.valvidex.render;
+
+/**
+ * Bundled Lottie animations, used when the server sends none under the same file name.
+ */
+public final class AnimationResources {
+
+    public static final int CLOSE = R.raw.animation_close;
+    public static final int FINISHED = R.raw.animation_finished;
+    public static final int LOADING = R.raw.animation_loading;
+    public static final int SELFIE = R.raw.animation_selfie;
+    public static final int animation_bank_document = R.raw.animation_bank_document;
+    public static final int animation_capture = R.raw.animation_capture;
+    public static final int animation_checkbox = R.raw.animation_checkbox;
+    public static final int animation_checkmark = R.raw.animation_checkmark;
+    public static final int animation_close = R.raw.animation_close;
+    public static final int animation_drivers_license = R.raw.animation_drivers_license;
+    public static final int animation_flashlight = R.raw.animation_flashlight;
+    public static final int animation_id_back = R.raw.animation_id_back;
+    public static final int animation_id_document = R.raw.animation_id_document;
+    public static final int animation_id_front = R.raw.animation_id_front;
+    public static final int animation_intro_id_doc = R.raw.animation_intro_id_doc;
+    public static final int animation_intro_lighting = R.raw.animation_intro_lighting;
+    public static final int animation_intro_selfie = R.raw.animation_intro_selfie;
+    public static final int animation_liveness_instruction = R.raw.animation_liveness_instruction;
+    public static final int animation_loading = R.raw.animation_loading;
+    public static final int animation_paper_document_back = R.raw.animation_paper_document_back;
+    public static final int animation_security_features = R.raw.animation_security_features;
+    public static final int animation_selfie = R.raw.animation_selfie;
+    public static final int arrowLeftAnimation = R.raw.arrow_left;
+    public static final int arrowRightAnimation = R.raw.arrow_right;
+    public static final int arrow_left = R.raw.arrow_left;
+    public static final int arrow_right = R.raw.arrow_right;
+    public static final int checkmarkAnimation = R.raw.animation_checkmark;
+    public static final int closeAnimation = R.raw.animation_close;
+    public static final int defaultDocumentAnimation = R.raw.default_document_animation;
+    public static final int driverLicenseAnimation = R.raw.driver_license_animation;
+    public static final int eyes_focus_dot = R.raw.eyes_focus_dot;
+    public static final int loading = R.raw.animation_loading;
+    public static final int loadingAnimation = R.raw.animation_loading;
+    public static final int passportAnimation = R.raw.passport_animation;
+    public static final int permitAnimation = R.raw.permit_animation;
+    public static final int retake_image = R.raw.retake_image;
+    public static final int stop_signal = R.raw.stop_signal;
+}
