@@ -1,0 +1,24 @@
+package de.valvidex.ai.websocket;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import de.valvidex.ai.websocket.core.Command;
+import de.valvidex.ai.websocket.core.DataPayload;
+import de.valvidex.ai.websocket.core.Version;
+import de.valvidex.ai.websocket.core.WebSocketResponse;
+
+
+/**
+ * Reply to START_COMPONENT: the next state only.
+ */
+public class StartComponentResponse extends WebSocketResponse<DataPayload> {
+
+    @JsonCreator
+    public StartComponentResponse(
+            @JsonProperty("id") int id,
+            @JsonProperty("token") String token,
+            @JsonProperty("next_state") SessionState state) {
+        super(id, Command.START_COMPONENT, Version.getCurrent(), token, null, state);
+    }
+}

@@ -1,0 +1,25 @@
+package de.valvidex.ai.websocket.additionalDocument;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import de.valvidex.ai.websocket.core.Command;
+import de.valvidex.ai.websocket.core.DataPayload;
+import de.valvidex.ai.websocket.core.Version;
+import de.valvidex.ai.websocket.core.WebSocketResponse;
+import de.valvidex.ai.websocket.SessionState;
+
+
+/**
+ * Reply to FINISH_DOCUMENT_COMPONENT: the next state only.
+ */
+public class FinishDocumentComponentResponse extends WebSocketResponse<DataPayload> {
+
+    @JsonCreator
+    public FinishDocumentComponentResponse(
+            @JsonProperty("id") int id,
+            @JsonProperty("token") String token,
+            @JsonProperty("next_state") SessionState state) {
+        super(id, Command.FINISH_DOCUMENT_COMPONENT, Version.getCurrent(), token, null, state);
+    }
+}
