@@ -74,7 +74,7 @@ public class SessionImageStore {
     public Frame getPrimaryFrame() {
         if (AppConfig.getInstance().livenessEnabled) {
             CameraConfig capture = IDnowOrchestrator.getInstance().captureManager;
-            return new Frame(documentImage, capture.frameWidth, capture.frameHeight, Frame.Format.NV21, 0);
+            return new Frame(documentImage, capture.frameWidth, capture.frameHeight, Frame.PixelFormat.NV21, 0);
         }
 
         return primaryFrame;
@@ -86,7 +86,7 @@ public class SessionImageStore {
     public Frame getSecondaryFrame() {
         if (AppConfig.getInstance().livenessEnabled) {
             CameraConfig capture = IDnowOrchestrator.getInstance().captureManager;
-            return new Frame(selfieImage, capture.frameWidth, capture.frameHeight, Frame.Format.NV21, 0);
+            return new Frame(selfieImage, capture.frameWidth, capture.frameHeight, Frame.PixelFormat.NV21, 0);
         }
 
         return secondaryFrame;

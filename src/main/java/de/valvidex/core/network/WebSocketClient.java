@@ -14,9 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.b0;
-import okhttp3.h0;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okio.ByteString;
 
 public class WebSocketClient implements NetworkComponent {
     public static WebSocketClient instance = null;
@@ -32,10 +33,10 @@ public class WebSocketClient implements NetworkComponent {
     public SessionState lastState;
     public List<MessageListener> listeners;
     public boolean connecting;
-    public z httpClient;
+    public OkHttpClient httpClient;
     public WebSocketEventListener socketListener;
     public String url;
-    public h0 webSocket;
+    public WebSocket webSocket;
 
     public WebSocketClient(String url) {
         this.initialize(url);
@@ -48,14 +49,14 @@ public class WebSocketClient implements NetworkComponent {
             // The URL is resolved from the config on every connect. The url field is only passed
             // into security feature requests.
             String socketUrl = ServerEnvironment.resolveUrl(IDnowOrchestrator.config.endpoint, ServerEnvironment.UrlType.WEBSOCKET);
-            b0 request = (new b0.a()).h(socketUrl).b();
+            Request request = (new Request.Builder()).url(socketUrl).build();
             // Prevents opening a second socket. The flag is cleared only by disconnect, a socket
             // failure or an oversized send.
             if (this.connecting) {
                 return;
             }
 
-            this.webSocket = this.httpClient.z(request, this.socketListener);
+            this.webSocket = this.httpClient.newWebSocket(request, this.socketListener);
             this.connecting = true;
         } else if (this.fallbackAction != null) {
             this.fallbackAction.run();
@@ -73,12 +74,12 @@ public class WebSocketClient implements NetworkComponent {
     }
 
     public final void initialize(String url) {
-        this.httpClient = (new z.a()).J(5L, TimeUnit.SECONDS).c();
+        this.httpClient = (new OkHttpClient.Builder()).pingInterval(5L, TimeUnit.SECONDS).build();
         this.socketListener = new WebSocketEventListener(this);
         ElapsedTimer timer = new ElapsedTimer();
         this.listeners = new ArrayList();
         this.url = url;
-        timer.start();
+        timer.tick();
         this.lastRequest = null;
         this.lastState = null;
         this.fallbackAction = null;
@@ -93,7 +94,7 @@ public class WebSocketClient implements NetworkComponent {
         try {
             byte[] messageData = MessagePackHelper.packRequest(request);
             // Refuse to send when the outgoing queue would exceed the size limit
-            if (webSocket.f() + messageData.length >= 19922944L) {
+            if (webSocket.queueSize() + messageData.length >= 19922944L) {
                 if (state != SessionState.FRONT_SECURITY_FEATURE) {
                     webSocket.cancel();
                     this.connected = false;
@@ -108,7 +109,7 @@ public class WebSocketClient implements NetworkComponent {
                     this.lastState = state;
                 }
                 if (this.connected) {
-                    sendSuccess = this.webSocket.a(okio.h.O(messageData));
+                    sendSuccess = this.webSocket.send(ByteString.of(messageData));
                 }
             }
         } catch (Exception e) {
@@ -129,7 +130,7 @@ public class WebSocketClient implements NetworkComponent {
             // With no socket, the fallback action is kept.
             return;
         }
-        this.webSocket.e(1000, "Normal disconnect");
+        this.webSocket.close(1000, "Normal disconnect");
         this.webSocket = null;
         this.fallbackAction = null;
     }

@@ -4,11 +4,12 @@ import de.valvidex.core.IDnowOrchestrator;
 
 import java.util.Objects;
 
-import okhttp3.d0;
-import okhttp3.h0;
-import okhttp3.i0;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
-public class WebSocketEventListener extends i0 {
+public class WebSocketEventListener extends WebSocketListener {
     public String tag = "WEBSOCKET";
     public WebSocketClient owner;
 
@@ -18,18 +19,18 @@ public class WebSocketEventListener extends i0 {
     }
 
     @Override
-    public void a(h0 webSocket, int code, String reason) {
-        super.a(webSocket, code, reason);
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        super.onClosed(webSocket, code, reason);
     }
 
     @Override
-    public void b(h0 webSocket, int code, String reason) {
+    public void onClosing(WebSocket webSocket, int code, String reason) {
         // Answers the peer with close code 1000.
-        webSocket.e(1000, (String) null);
+        webSocket.close(1000, (String) null);
     }
 
     @Override
-    public void c(h0 webSocket, Throwable t, d0 response) {
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         WebSocketClient client = this.owner;
         Objects.requireNonNull(client);
 
@@ -53,16 +54,16 @@ public class WebSocketEventListener extends i0 {
     }
 
     @Override
-    public void d(h0 webSocket, String text) {
+    public void onMessage(WebSocket webSocket, String text) {
         String logMessage = "message receveived: " + text;
     }
 
     @Override
-    public void e(h0 webSocket, okio.h data) {
+    public void onMessage(WebSocket webSocket, ByteString data) {
         // Empty payloads are ignored.
-        if (data.V() != 0L && data.Y() != null) {
+        if (data.size() != 0L && data.toByteArray() != null) {
             WebSocketClient client = this.owner;
-            byte[] bytes = data.Y();
+            byte[] bytes = data.toByteArray();
 
             // The size is re-read on each pass, so listeners added during dispatch are also
             // called.
@@ -74,7 +75,7 @@ public class WebSocketEventListener extends i0 {
     }
 
     @Override
-    public void f(h0 webSocket, d0 response) {
+    public void onOpen(WebSocket webSocket, Response response) {
         WebSocketClient client = this.owner;
 
         // Set before listeners run, so they can send at once. connecting stays true.

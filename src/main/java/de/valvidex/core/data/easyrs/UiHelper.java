@@ -46,12 +46,12 @@ public class UiHelper {
         String resPath = PathSanitizer.sanitize(pathSuffix);
 
         if (UiHelper.isNotBlank(resPath)) {
-            view.u(resPath, null);
+            view.setAnimationFromUrl(resPath, null);
         } else {
             view.setAnimation(resId);
         }
 
-        view.r();
+        view.playAnimation();
     }
 
     public static <T> boolean isNotNull(T input) {
@@ -66,9 +66,9 @@ public class UiHelper {
         String resPath = PathSanitizer.sanitize(pathSuffix);
 
         if (UiHelper.isNotBlank(resPath)) {
-            view.u(resPath, null);
-            view.addValueCallback(new KeyPath(new String[] { "**" }), LottieProperty.C, new SolidColorFilterValue(id));
-            view.r();
+            view.setAnimationFromUrl(resPath, null);
+            view.addValueCallback(new KeyPath(new String[] { "**" }), LottieProperty.COLOR_FILTER, new SolidColorFilterValue(id));
+            view.playAnimation();
         } else {
             view.setColorFilter(id, PorterDuff.Mode.SRC_IN);
             view.setImageResource(resId);
@@ -107,7 +107,7 @@ public class UiHelper {
      * Colors only the layers under path and all of their children.
      */
     public static void setLottieColor(LottieAnimationView view, String path, int color) {
-        view.addValueCallback(new KeyPath(path, "**"), LottieProperty.C, new SolidColorFilterValueAlt(color));
+        view.addValueCallback(new KeyPath(path, "**"), LottieProperty.COLOR_FILTER, new SolidColorFilterValueAlt(color));
     }
 
     /**
@@ -170,7 +170,7 @@ public class UiHelper {
         String resPath = PathSanitizer.sanitize(pathSuffix);
 
         if (UiHelper.isNotBlank(resPath)) {
-            view.u(resPath, null);
+            view.setAnimationFromUrl(resPath, null);
         } else {
             view.setAnimation(resId);
         }
@@ -182,7 +182,7 @@ public class UiHelper {
      */
     public static void showFragment(NetworkAwareActivity activity, int containerId, Class<? extends Fragment> target, Bundle bundleArguments, boolean addToBackStack, int enterAnim, int exitAnim) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         String name = target.getSimpleName();
 
         Fragment fragment = fm.findFragmentByTag(name);
@@ -199,9 +199,9 @@ public class UiHelper {
                     fragment.setArguments(bundleArguments);
                 }
                 if (addToBackStack) {
-                    fragmentTransaction.c(containerId, fragment, name).g(name).j();
+                    fragmentTransaction.add(containerId, fragment, name).addToBackStack(name).commit();
                 } else {
-                    fragmentTransaction.s(containerId, fragment, name).j();
+                    fragmentTransaction.replace(containerId, fragment, name).commit();
                 }
             } catch (Throwable error) {
                 // Any failure, including a target without a public no-argument constructor, is
@@ -223,16 +223,16 @@ public class UiHelper {
             }
 
             if (addToBackStack) {
-                fragmentTransaction.q(fragment).z(0).l();
+                fragmentTransaction.remove(fragment).setTransition(0).disallowAddToBackStack();
                 if (enterAnim > 0 && exitAnim > 0) {
                     fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
                 }
-                fragmentTransaction.c(containerId, fragment, name).z(FragmentTransaction.TRANSIT_FRAGMENT_FADE).j();
+                fragmentTransaction.add(containerId, fragment, name).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
             } else {
                 if (enterAnim > 0 && exitAnim > 0) {
                     fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
                 }
-                fragmentTransaction.s(containerId, fragment, name).z(FragmentTransaction.TRANSIT_FRAGMENT_FADE).j();
+                fragmentTransaction.replace(containerId, fragment, name).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
             }
         }
     }
@@ -244,7 +244,7 @@ public class UiHelper {
         FragmentManager fm = activity.getSupportFragmentManager();
         Fragment fragment = fm.findFragmentByTag(target.getSimpleName());
         if (fragment != null) {
-            fm.n().q(fragment).j();
+            fm.beginTransaction().remove(fragment).commit();
         }
     }
 
