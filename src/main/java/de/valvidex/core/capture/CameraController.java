@@ -78,8 +78,8 @@ public class CameraController extends CameraController2 {
      */
     public int focusState = 0;
     public MeteringController focusStateTracker;
-    public MeteringController.Host meteringHost = new MeteringController.Host() {
-    };
+    public FrameSize frameSize = new FrameSize(0, 0);
+    public MeteringController.Host meteringHost = new CaptureController.MeteringCallback(new CaptureController(this, frameSize));
     public CountDownTimer autoFocusTimer;
     /**
      * Set true in onOpened and false at the start of release(). isPreviewRunning reports only this

@@ -26,7 +26,7 @@ public class IDnowVideoRenderer extends TextureView {
 
     public boolean shouldScale () {
         // Scaling is turned off only when quality is "1" and scaleFactor is above 1.4.
-        return IDnowOrchestrator.getInstance().captureManager.quality != "1" || !(scaleFactor > 1.4f);
+        return !"1".equals(IDnowOrchestrator.getInstance().captureManager.quality) || !(scaleFactor > 1.4f);
     }
 
     @Override

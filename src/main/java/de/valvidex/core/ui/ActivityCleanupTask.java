@@ -11,6 +11,6 @@ public class ActivityCleanupTask implements Runnable {
     public void run() {
         // Resources are released before the capture manager is stopped.
         IDnowActivity.releaseResources(activity);
-        activity.captureManager.stop();
+        activity.captureManager.closeCamera();
     }
 }

@@ -15,6 +15,6 @@ public class FaceComparisonTask implements Runnable {
 
     @Override
     public void run() {
-        activity.messageView.showMessage(activity.sessionState, DocumentCaptureKeys.getDisplayName("idnow.platform.facecomparison.v2.finished"), true, activity.messageFlag);
+        activity.resultScreenHelper.showResult(activity.sessionState, DocumentCaptureKeys.getDisplayName("idnow.platform.facecomparison.v2.finished"), true, activity.messageFlag);
     }
 }

@@ -17,6 +17,6 @@ public class MessageTask implements Runnable {
 
     @Override
     public void run() {
-        activity.messageView.showMessage(activity.sessionState, message, flag,true);
+        activity.resultScreenHelper.showResult(activity.sessionState, message, flag,true);
     }
 }

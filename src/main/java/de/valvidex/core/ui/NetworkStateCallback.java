@@ -32,8 +32,8 @@ public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (UiHelper.isNotNull(activity.connectionView)) {
-                    activity.connectionView.onNetworkAvailable();
+                if (UiHelper.isNotNull(activity.connectionCallback)) {
+                    activity.connectionCallback.onStop();
                 }
             }
         });
@@ -44,8 +44,8 @@ public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (UiHelper.isNotNull(activity.connectionView)) {
-                    activity.connectionView.onNetworkLost();
+                if (UiHelper.isNotNull(activity.connectionCallback)) {
+                    activity.connectionCallback.onStart();
                 }
             }
         });

@@ -45,7 +45,7 @@ public class TrackingResultListener implements TrackingListener {
 			bottomLeft = result.getHomography().multiply(bottomLeft).normalize();
 
 			// map the corners into preview coordinates
-			final CameraConfig config = activity.cameraView.cameraConfig;
+			final CameraConfig config = activity.captureManager.cameraParams;
 			activity.cameraConfig = config;
 			// The cast comes before the division, so a view height of 1080 over an image height of
 			// 720 gives 1.5, not 1.

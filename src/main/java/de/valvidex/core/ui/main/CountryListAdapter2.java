@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.valvidex.core.data.DataOption;
 import de.valvidex.core.data.easyrs.UiHelper;
 import de.valvidex.core.ui.IDnowActivity;
-import de.valvidex.core.ui.IDnowActivity$CountryListener;
 import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.ui.ThemeColors.ColorRole;
 import de.valvidex.core.util.IDnowCommonUtils;
@@ -104,7 +103,7 @@ public class CountryListAdapter2
                     int index = clickedPosition;
                     DataOption country = filteredCountries.get(index);
                     // The select listener must be a CountryPickerFragment, and its listener the
-                    // activity's IDnowActivity$CountryListener. Other types throw
+                    // activity's IDnowActivity.CountryListener. Other types throw
                     // ClassCastException.
                     CountryPickerFragment picker = (CountryPickerFragment) selectListener;
                     String message = "Country click: " + index;
@@ -112,7 +111,7 @@ public class CountryListAdapter2
                     // The chosen country is rebuilt under the picker's key, keeping its label and
                     // value.
                     DataOption option = new DataOption(picker.key, country.label, country.value);
-                    IDnowActivity.onCountrySelected(((IDnowActivity$CountryListener) listener).this$0, option);
+                    IDnowActivity.onCountrySelected(((IDnowActivity.CountryListener) listener).activity, option);
                     picker.getFragmentManager().c1();
                 }
             }

@@ -289,7 +289,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
         if(view.getId() == IdRes.button_next){
             UiHelper.removeFragment(activity, DocumentScanFragment.class);
             corners = this.corners;
-            activity.scanState.corners = corners;
+            activity.stateHelper.corners = corners;
 
             InsightsTracker.recordEvent2(InsightsTracker.getReadyButtonLabel(sessionState));
             activity.onInstructionConfirmed();

@@ -286,7 +286,7 @@ public class UserInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     Collections.sort(options, new OptionLabelComparator(handler));
                     // The cast requires activityListener to be an IDnowActivity.UserInputCallback.
-                    IDnowActivity.showDropdownOptions(((IDnowActivity.UserInputCallback) handler.fragment.activityListener).this$0, position, label, options);
+                    IDnowActivity.showDropdownOptions(((IDnowActivity.UserInputCallback) handler.fragment.activityListener).activity, position, label, options);
                     notifyItemChanged(selectedPosition);
                     previousPosition = selectedPosition;
                 }

@@ -8,7 +8,7 @@ import de.valvidex.core.data.DocumentData;
 import de.valvidex.core.data.easyrs.UiHelper;
 import de.valvidex.core.dto.UserInputStartData;
 import de.valvidex.core.ui.IDnowActivity;
-import de.valvidex.core.ui.IDnowActivity$UserInputListener;
+
 import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.render.AnimationResources;
 
@@ -37,9 +37,9 @@ public class UserInputSubmitClickListener
         // Send the collected results through the orchestrator
         UserInputFragment.Listener listener = fragment.listener;
         List<UserInputResult> results = fragment.inputResults;
-        // The listener must be the activity's IDnowActivity$UserInputListener; any other type
+        // The listener must be the activity's IDnowActivity.UserInputListener; any other type
         // throws ClassCastException.
-        IDnowActivity activity = ((IDnowActivity$UserInputListener) listener).this$0;
+        IDnowActivity activity = ((IDnowActivity.UserInputListener) listener).activity;
         UserInputStartData data = new UserInputStartData(activity.requestId, results);
         IDnowOrchestrator.getInstance().submitUserInput(data);
 

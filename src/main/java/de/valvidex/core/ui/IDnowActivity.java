@@ -1,0 +1,603 @@
+package de.valvidex.core.ui;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import de.valvidex.ai.websocket.DocumentType;
+import de.valvidex.ai.websocket.FinishResponse;
+import de.valvidex.ai.websocket.OcrResponse;
+import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.ai.websocket.core.WebSocketResponse;
+import de.valvidex.core.IDnowOrchestrator;
+import de.valvidex.core.IDnowResult;
+import de.valvidex.core.capture.CameraConfig;
+import de.valvidex.core.capture.CaptureController;
+import de.valvidex.core.capture.CaptureManager;
+import de.valvidex.core.capture.FrameSize;
+import de.valvidex.core.capture.IDnowVideoRenderer;
+import de.valvidex.core.data.DataCenter;
+import de.valvidex.core.data.DataOption;
+import de.valvidex.core.data.ImageProcessor;
+import de.valvidex.core.dto.FlagStartData;
+import de.valvidex.core.dto.StartStateData;
+import de.valvidex.core.dto.StateResponseData;
+import de.valvidex.core.network.ConnectionCallback;
+import de.valvidex.core.network.NetworkComponent;
+import de.valvidex.core.network.WebSocketClient;
+import de.valvidex.core.processing.IDnowTracker;
+import de.valvidex.core.processing.StubTracker;
+import de.valvidex.core.processing.Tracker;
+import de.valvidex.core.services.IdentSessionController;
+import de.valvidex.core.ui.main.AbortPopupFragment;
+import de.valvidex.core.ui.main.CountrySelectionFragment;
+import de.valvidex.core.ui.main.DocumentCaptureFragment;
+import de.valvidex.core.ui.main.DocumentScanFragment;
+import de.valvidex.core.ui.main.FeedbackFragment;
+import de.valvidex.core.ui.main.FinishedFragment;
+import de.valvidex.core.ui.main.IdSelectionFragment;
+import de.valvidex.core.ui.main.IntroFragment;
+import de.valvidex.core.ui.main.LivenessFragment;
+import de.valvidex.core.ui.main.OcrResultFragment;
+import de.valvidex.core.ui.main.SelfieCaptureFragment;
+import de.valvidex.core.ui.main.SessionTimeoutFragment;
+import de.valvidex.core.ui.main.UnsuccessfulFragment;
+import de.valvidex.core.ui.main.UserInputFragment;
+import de.valvidex.core.ui.main.VideoSelfieInstructionFragment;
+import de.valvidex.core.ui.presenters.ResultPresenter;
+import de.valvidex.core.ui.viewinterface.FeedbackView;
+import de.valvidex.core.ui.viewinterface.ResultView;
+import de.valvidex.core.ui.views.ActivityStateHelper;
+import de.valvidex.core.ui.views.IDnowIDCardBorder;
+import de.valvidex.core.ui.views.LoadingOverlay;
+import de.valvidex.core.ui.views.ResultScreenHelper;
+import de.valvidex.core.util.AppConfig;
+import de.valvidex.core.util.CancelMessages;
+import de.valvidex.render.BooleanFlags;
+import de.valvidex.render.IdRes;
+import de.valvidex.render.LayoutRes;
+
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Host of an identification session. It owns the WebSocket client, the session controller, the
+ * camera and the tracker, and turns each state the server announces into the screen for it.
+ * Results of the session thread arrive on {@link #uiHandler}: what 1 carries a StateResponseData,
+ * what 2 a text to show.
+ */
+public class IDnowActivity extends NetworkAwareActivity {
+
+    public static final String TAG = IDnowActivity.class.getSimpleName();
+
+    /** Time a shown screen may stay untouched before the timeout screen comes up. */
+    public static final long SESSION_TIMEOUT_MILLIS = 5 * 60 * 1000L;
+
+    public Handler uiHandler;
+    public NetworkComponent networkComponent;
+    public ConnectionCallback connectionCallback;
+    public NetworkStateCallback networkCallback;
+    public SessionState sessionState;
+    public SessionState pendingState;
+    public SessionState timeoutData;
+    /** The session state the selected document is sent for (manual classification). */
+    public SessionState sessionId;
+    /** The session state the user input is sent for. */
+    public SessionState requestId;
+    public AtomicBoolean sessionFlag = new AtomicBoolean(false);
+    public AtomicBoolean fragmentType = new AtomicBoolean(false);
+    public CaptureManager captureManager;
+    public CameraConfig cameraConfig;
+    public CaptureController captureController;
+    public IDnowVideoRenderer renderer;
+    public IDnowIDCardBorder idCardBorder;
+    public ActivityStateHelper stateHelper;
+    public LoadingOverlay loadingOverlay;
+    public ResultScreenHelper resultScreenHelper;
+    public ResultPresenter resultPresenter;
+    public View idleMonitor;
+    public SessionTimer sessionTimer = new SessionTimer(SESSION_TIMEOUT_MILLIS);
+    public SessionTimeoutTimer timeoutTimer;
+    public Future<?> timer;
+    public DocumentType selectedDocumentType;
+    public int captureCount;
+    public boolean messageFlag;
+    public boolean timeoutExtended;
+    public boolean timeoutShown;
+    public boolean feedbackPending;
+    public boolean feedbackReceived;
+    public boolean feedbackScreenShown;
+    public boolean overlayVisible;
+    public boolean promptVisible;
+    public boolean trackingSuccessful;
+    public boolean trackingStable;
+    public boolean securityFeatureCaptured;
+    public boolean securityFeaturePending;
+    public boolean retrying;
+    public boolean captureFailed;
+    public boolean uploadFailed;
+    public boolean isStopped;
+    public boolean finished;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_ident_session);
+        IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
+        orchestrator.identActivity = this;
+
+        uiHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    onSessionResult((StateResponseData<?>) msg.obj);
+                } else if (msg.what == 2) {
+                    showMessage((String) msg.obj);
+                }
+            }
+        };
+
+        renderer = findViewById(IdRes.camera_preview);
+        idCardBorder = findViewById(IdRes.card_border);
+        idleMonitor = findViewById(IdRes.fragment_container);
+        loadingOverlay = new LoadingOverlay(
+                (ConstraintLayout) findViewById(IdRes.loading_root),
+                (LottieAnimationView) findViewById(IdRes.loading_animation),
+                (ConstraintLayout) findViewById(IdRes.loading_overlay),
+                (LottieAnimationView) findViewById(IdRes.overlay_animation),
+                (TextView) findViewById(IdRes.overlay_title),
+                (TextView) findViewById(IdRes.overlay_message));
+        stateHelper = new ActivityStateHelper(this);
+        resultScreenHelper = new ResultScreenHelper(this);
+        resultPresenter = new ResultPresenter(new ActivityResultView(this));
+
+        // The session objects, kept in the orchestrator for the services and presenters.
+        DataCenter dataCenter = orchestrator.settings;
+        Tracker tracker = BooleanFlags.falseFlagAlias ? new StubTracker(dataCenter) : new IDnowTracker(dataCenter);
+        ImageProcessor imageProcessor = new ImageProcessor(this);
+        captureManager = new CaptureManager(this, renderer, dataCenter);
+        cameraConfig = captureManager.cameraParams;
+        captureController = new CaptureController(captureManager.cameraController, new FrameSize(cameraConfig.previewWidth, cameraConfig.previewHeight));
+        WebSocketClient client = new WebSocketClient(IDnowOrchestrator.config.endpoint);
+        networkComponent = client;
+        orchestrator.networkTask = client;
+        orchestrator.captureManager = cameraConfig;
+        orchestrator.processor = tracker;
+        orchestrator.cache = imageProcessor;
+        tracker.addListener(new TrackingResultListener(this));
+        IdentSessionController controller = new IdentSessionController(client, dataCenter, tracker, imageProcessor);
+        orchestrator.sessionService = controller;
+        new Thread(controller, "ident-session").start();
+
+        networkCallback = new NetworkStateCallback(this);
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity != null) {
+            connectivity.registerDefaultNetworkCallback(networkCallback);
+        }
+
+        if (savedInstanceState == null) {
+            if (AppConfig.getInstance().debugMode) {
+                IntroFragment.open(this);
+            } else {
+                continueFlow();
+            }
+        }
+    }
+
+    /** Leaves the intro and opens the session. */
+    public void continueFlow() {
+        IntroFragment.close(this);
+        loadingOverlay.showLoading(this);
+        ((WebSocketClient) networkComponent).connect();
+    }
+
+    /** Routes a result of the session thread: its response first, then the state it leads to. */
+    public void onSessionResult(StateResponseData<?> result) {
+        if (result == null || finished) {
+            return;
+        }
+        WebSocketResponse<?> response = result.response;
+        if (response instanceof OcrResponse && result.state == SessionState.OCR_CONFIRMATION) {
+            OcrResponse.Data data = ((OcrResponse) response).getData();
+            sessionState = result.state;
+            loadingOverlay.hideLoading();
+            OcrResultFragment.show(this, data == null ? null : data.getOcrResults());
+            return;
+        }
+        if (response instanceof FinishResponse) {
+            FinishResponse.Data data = ((FinishResponse) response).getData();
+            handleSessionState(data != null && data.isFinished() ? SessionState.FINISHED : SessionState.PROCESS_FAILED);
+            return;
+        }
+        if (result.state != null && result.state != sessionState) {
+            handleSessionState(result.state);
+        }
+    }
+
+    /** A new state from the server or a screen: remember it, then show and start it. */
+    public void handleSessionState(SessionState state) {
+        sessionState = state;
+        sessionTimer.lastActivity = System.currentTimeMillis();
+        processState(state);
+    }
+
+    public void updateSessionState(SessionState state) {
+        sessionFlag.set(false);
+        handleSessionState(state);
+    }
+
+    /** Called from the session thread. */
+    public void setState(final SessionState state) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                handleSessionState(state);
+            }
+        });
+    }
+
+    public void processState(SessionState state) {
+        pendingState = state;
+        showState(state);
+    }
+
+    /** Shows the screen of a state and, where no screen has to act first, starts its command. */
+    public void showState(SessionState state) {
+        if (state == null) {
+            return;
+        }
+        loadingOverlay.hideLoading();
+        switch (state) {
+            case FRONT_SEGMENTATION:
+            case BACK_SEGMENTATION:
+            case FRONT_CLASSIFICATION:
+            case BACK_CLASSIFICATION:
+                loadingOverlay.navigateAfterCheck(this);
+                startCommand(state);
+                break;
+            case FRONT_MANUAL_CLASSIFICATION:
+                sessionId = state;
+                IdSelectionFragment.launch(this);
+                break;
+            case FRONT_TRACKING_CONFIRMATION:
+            case BACK_TRACKING_CONFIRMATION:
+            case FRONT_DOCUMENT_IMAGE_CAPTURE:
+            case BACK_DOCUMENT_IMAGE_CAPTURE:
+            case FRONT_OCR:
+            case BACK_OCR:
+            case FRONT_SECURITY_FEATURE:
+            case BACK_SECURITY_FEATURE:
+                securityFeaturePending = state == SessionState.FRONT_SECURITY_FEATURE || state == SessionState.BACK_SECURITY_FEATURE;
+                securityFeatureCaptured = false;
+                if (DocumentScanFragment.findFragment(this) == null && DocumentCaptureFragment.findFragment(this) == null) {
+                    loadingOverlay.navigateAfterCheck(this);
+                }
+                startCommand(state);
+                break;
+            case FACE_FRONTAL_IMAGE_VERIFICATION:
+                SelfieCaptureFragment.show(this, 0, state);
+                break;
+            case FACE_COMPARISON:
+                loadingOverlay.showLoading(this);
+                startCommand(state);
+                break;
+            case FACE_LOOKLEFT_IMAGE_VERIFICATION:
+            case FACE_LOOKRIGHT_IMAGE_VERIFICATION:
+                sessionFlag.set(true);
+                fragmentType.set(true);
+                LivenessFragment.show(this, state);
+                break;
+            case FACE_LIVENESS:
+            case PROCESSING_DATA:
+            case START_DOCUMENT_COMPONENT:
+            case SHOW_DOCUMENT_INSTRUCTION:
+            case SHOW_FRONT_OCR_INSTRUCTION:
+            case SHOW_BACK_OCR_INSTRUCTION:
+            case SHOW_FRONT_SECURITY_INSTRUCTION:
+            case SHOW_FACE_COMPARISON_INSTRUCTION:
+            case SHOW_LIVENESS_INSTRUCTION:
+            case SHOW_JALVOLIA_INSTRUCTION:
+                loadingOverlay.showLoading(this);
+                startCommand(state);
+                break;
+            case JALVOLIA_LIVENESS:
+                VideoSelfieInstructionFragment.showIn(this);
+                break;
+            case SUBMIT_DOCUMENT_DATA_INPUT:
+            case SHOW_DOCUMENT_DATA_INPUT:
+                requestId = SessionState.SUBMIT_DOCUMENT_DATA_INPUT;
+                UserInputFragment.show(this);
+                break;
+            case ADDITIONAL_DOCUMENT_IMAGE_CAPTURE:
+            case DOCUMENT_IMAGE_CONFIRMATION:
+                UserInputFragment.dismiss(this);
+                DocumentCaptureFragment.register(this);
+                break;
+            case FINISHED:
+                finished = true;
+                releaseResources(this);
+                if (AppConfig.getInstance().flashEnabled) {
+                    FinishedFragment.launch(this);
+                } else {
+                    resultPresenter.finishFlow();
+                }
+                break;
+            case PROCESS_FAILED:
+                releaseResources(this);
+                UnsuccessfulFragment.launch(this, state);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Hands the state to the session thread, which sends the command of that state. */
+    public void startCommand(SessionState state) {
+        IDnowOrchestrator.getInstance().sendSessionMessage(new StartStateData<>(state, null));
+    }
+
+    /** The user confirmed (or, with false, asked to redo) what a screen showed. */
+    public void proceed(boolean confirmed) {
+        setConfirmed(confirmed);
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        IDnowOrchestrator.getInstance().sendSessionMessage(new FlagStartData(sessionState, confirmed));
+    }
+
+    public void finishOcrCheck(boolean confirmed) {
+        loadingOverlay.showLoading(this);
+        IDnowOrchestrator.getInstance().sendSessionMessage(new FlagStartData(SessionState.OCR_CONFIRMATION, confirmed));
+    }
+
+    public void continueAfterInstruction() {
+        startCommand(sessionState);
+    }
+
+    public void onInstructionConfirmed() {
+        startCommand(sessionState);
+    }
+
+    /** Manual capture: the next frame is taken whatever the device's motion. */
+    public void captureImage() {
+        captureCount++;
+        captureManager.forceCapture = true;
+    }
+
+    public void onTouch(View view, MotionEvent event) {
+        sessionTimer.lastActivity = System.currentTimeMillis();
+        if (captureController != null && event.getAction() == MotionEvent.ACTION_UP) {
+            captureController.setMeteringArea(view, event, null);
+        }
+    }
+
+    public void toggleFlashLight(boolean on) {
+        setFlashLight(on);
+    }
+
+    public void setFlashLight(boolean on) {
+        if (captureManager != null && captureManager.cameraController != null) {
+            if (on) {
+                captureManager.cameraController.turnOnTorch();
+            } else {
+                captureManager.cameraController.turnOffFlash();
+            }
+        }
+    }
+
+    public void setCaptureEnabled(boolean enabled) {
+        if (captureController != null) {
+            captureController.setActive(enabled);
+        }
+    }
+
+    public void startVideoSelfie() {
+        onVideoSelfieReady(this);
+    }
+
+    public void showMessage(String message) {
+        runOnUiThread(new MessageTask(this, message, false));
+    }
+
+    public void showTimeout(SessionState state) {
+        timeoutData = state;
+        timeoutShown = true;
+        SessionTimeoutFragment.show(this);
+    }
+
+    /** Ends the session as cancelled, telling the server the reason code. */
+    public void cancelSession(String code) {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        CancelMessages.cancelling = code;
+        IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
+        orchestrator.release();
+        IDnowResult result = new IDnowResult(IDnowResult.IDnowStatusCode.CANCELLED, code);
+        if (orchestrator.resultListener != null) {
+            orchestrator.resultListener.onIdentResult(result);
+        }
+        finish();
+    }
+
+    public void sendAction(String code) {
+        cancelSession(code);
+    }
+
+    public void closeFlow() {
+        AbortPopupFragment.showAbortPopup(this);
+    }
+
+    public void goBack() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            closeFlow();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeFlow();
+    }
+
+    @Override
+    public void onDestroy() {
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity != null && networkCallback != null) {
+            try {
+                connectivity.unregisterNetworkCallback(networkCallback);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
+        if (orchestrator.identActivity == this) {
+            orchestrator.identActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    /** Starts the identification again from its first state, keeping the socket. */
+    public static void restart(IDnowActivity activity) {
+        resetSession(activity);
+        activity.handleSessionState(SessionState.START);
+    }
+
+    public static void resetSession(IDnowActivity activity) {
+        activity.captureCount = 0;
+        activity.retrying = false;
+        activity.captureFailed = false;
+        activity.uploadFailed = false;
+        activity.securityFeatureCaptured = false;
+        activity.securityFeaturePending = false;
+        activity.trackingStable = false;
+        activity.feedbackReceived = false;
+        activity.feedbackScreenShown = false;
+        IDnowOrchestrator.getInstance().stopProcessing();
+    }
+
+    public static void releaseResources(IDnowActivity activity) {
+        if (activity.timeoutTimer != null) {
+            activity.timeoutTimer.cancel();
+        }
+        IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
+        orchestrator.stopProcessing();
+        orchestrator.stopCapture();
+    }
+
+    public static void setTrackingSuccessful(IDnowActivity activity, boolean successful) {
+        activity.trackingStable = successful && activity.trackingSuccessful;
+        activity.trackingSuccessful = successful;
+    }
+
+    public static boolean isTrackingActive(IDnowActivity activity) {
+        SessionState state = activity.sessionState;
+        return state == SessionState.FRONT_TRACKING_CONFIRMATION || state == SessionState.BACK_TRACKING_CONFIRMATION
+                || state == SessionState.FRONT_OCR || state == SessionState.BACK_OCR
+                || state == SessionState.FRONT_SECURITY_FEATURE || state == SessionState.BACK_SECURITY_FEATURE;
+    }
+
+    public static void setPromptVisible(IDnowActivity activity, boolean visible) {
+        activity.promptVisible = visible;
+        activity.overlayVisible = visible;
+    }
+
+    public static void setTimeoutExtended(IDnowActivity activity, boolean extended) {
+        activity.timeoutExtended = extended;
+    }
+
+    /** The country chosen in the country list goes back to the id selection screen. */
+    public static void onCountrySelected(IDnowActivity activity, DataOption option) {
+        IdSelectionFragment fragment = IdSelectionFragment.findFragment(activity);
+        if (fragment != null) {
+            fragment.onCountrySelected(option);
+        }
+        activity.getSupportFragmentManager().popBackStack();
+    }
+
+    /** The face liveness module is not in this build: go on with its state on the server. */
+    public static void onVideoSelfieReady(IDnowActivity activity) {
+        activity.startCommand(activity.sessionState);
+    }
+
+    public static void showDropdownOptions(IDnowActivity activity, int position, String label, List<DataOption> options) {
+        CountrySelectionFragment.show(activity, position, label, options);
+    }
+
+    /** Idle time of the shown screen. */
+    public static class SessionTimer {
+        public long lastActivity = System.currentTimeMillis();
+        public final long timeoutMillis;
+        public boolean running = true;
+
+        public SessionTimer(long timeoutMillis) {
+            this.timeoutMillis = timeoutMillis;
+        }
+
+        public boolean isExpired() {
+            return System.currentTimeMillis() - lastActivity > timeoutMillis;
+        }
+
+        public void setRunning(boolean running) {
+            this.running = running;
+        }
+    }
+
+    public static class ActivityFeedbackView implements FeedbackView {
+        public final IDnowActivity activity;
+
+        public ActivityFeedbackView(IDnowActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static class ActivityResultView implements ResultView {
+        public final IDnowActivity activity;
+
+        public ActivityResultView(IDnowActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Listener of the country list. */
+    public static class CountryListener {
+        public final IDnowActivity activity;
+
+        public CountryListener(IDnowActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Listener of the user input screen. */
+    public static class UserInputListener {
+        public final IDnowActivity activity;
+
+        public UserInputListener(IDnowActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Listener of the dropdowns of the user input screen. */
+    public static class UserInputCallback {
+        public final IDnowActivity activity;
+
+        public UserInputCallback(IDnowActivity activity) {
+            this.activity = activity;
+        }
+    }
+}
