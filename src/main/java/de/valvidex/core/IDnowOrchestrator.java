@@ -157,7 +157,7 @@ public class IDnowOrchestrator {
 
     public void stopSession() {
         if (sessionService != null) {
-            sessionService.stop();
+            sessionService.stopServices();
         }
     }
 
@@ -174,7 +174,7 @@ public class IDnowOrchestrator {
      */
     public void stopCapture() {
         if (sessionService != null) {
-            sessionService.securityService.stop();
+            sessionService.securityService.stopSession();
         }
     }
 
@@ -195,7 +195,7 @@ public class IDnowOrchestrator {
         }
 
         if (sessionService != null) {
-            sessionService.stop();
+            sessionService.stopServices();
             sessionService = null;
         }
     }

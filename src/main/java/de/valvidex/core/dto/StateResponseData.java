@@ -10,8 +10,8 @@ public class StateResponseData<Response extends WebSocketResponse<?>> {
     public SessionState state;
     public Response response;
 
-    public StateResponseData(SessionState state, Response response) {
+    public StateResponseData(SessionState state, WebSocketResponse<?> response) {
         this.state = state;
-        this.response = response;
+        this.response = (Response) response;
     }
 }

@@ -33,7 +33,7 @@ public class OcrConfirmationService extends BaseService<OcrConfirmationResponse>
         FlagStartData flag = (FlagStartData) data;
         this.state = flag.state;
         // The enabled flag is kept in confirmed and sent unchanged as the confirmation value.
-        this.confirmed = ((FlagStartData.Data) flag.data).enabled;
+        this.confirmed = ((FlagStartData.FlagParams) flag.data).enabled;
 
         WebSocketClient client = (WebSocketClient) this.network;
         client.sendRequest(RequestFactory.createOcrConfirmationRequest(client.nextId(), client.url, this.state, this.confirmed), this.state);
