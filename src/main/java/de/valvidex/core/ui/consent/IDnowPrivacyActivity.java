@@ -99,7 +99,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
 
   /**
    * Informs the server, then reports CANCELLED with an empty message. Token and short name are
-   * read before resetState runs.
+   * read before release runs.
    */
   public static void cancelIdentification(IDnowPrivacyActivity activity) {
     // delete cached fonts
@@ -114,7 +114,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
         new IDnowResult(
             IDnowResult.IDnowStatusCode.CANCELLED,
             "");
-    // resetState runs before the listener is notified, and identContext is cleared only after the
+    // release runs before the listener is notified, and identActivity is cleared only after the
     // listener returns. resultListener must be set, or this throws.
     resultOrchestrator.release();
     resultOrchestrator.resultListener.onIdentResult(result);
