@@ -174,7 +174,7 @@ public class IDnowOrchestrator {
      */
     public void stopCapture() {
         if (sessionService != null) {
-            sessionService.securityService.stop();
+            sessionService.securityService.stopSession();
         }
     }
 

@@ -8,4 +8,34 @@ public final class LayoutRes {
     public static final int activity_consent = R.layout.idnow_activity_consent;
     public static final int introLayout = R.layout.idnow_intro;
     public static final int intro_item = R.layout.idnow_intro_item;
+
+    // The session screens.
+    public static final int COUNTRY_ITEM = R.layout.idnow_session_country_item;
+    public static final int DOCUMENT_TYPE_LIST = R.layout.idnow_session_document_type_list;
+    public static final int FINISHED = R.layout.idnow_session_finished;
+    public static final int ID_SELECTION = R.layout.idnow_session_id_selection;
+    public static final int UNSUCCESSFUL = R.layout.idnow_session_unsuccessful;
+    public static final int USER_CONFIRMATION = R.layout.idnow_session_user_confirmation;
+    public static final int USER_FEEDBACK = R.layout.idnow_session_user_feedback;
+    public static final int VIDEO_SELFIE_INSTRUCTION = R.layout.idnow_session_video_selfie_instruction;
+    public static final int abortFragment = R.layout.idnow_session_abort_fragment;
+    public static final int abort_popup = R.layout.idnow_session_abort_popup;
+    public static final int countryListItem = R.layout.idnow_session_country_list_item;
+    public static final int countrySelectionLayout = R.layout.idnow_session_country_selection_layout;
+    public static final int documentList = R.layout.idnow_session_document_list;
+    public static final int documentTypeChildLayout = R.layout.idnow_session_document_type_child_layout;
+    public static final int documentTypeGroupLayout = R.layout.idnow_session_document_type_group_layout;
+    public static final int feedbackLayout = R.layout.idnow_session_feedback_layout;
+    public static final int fragmentRating = R.layout.idnow_session_fragment_rating;
+    public static final int fragmentUserInput = R.layout.idnow_session_fragment_user_input;
+    public static final int fragment_document_capture = R.layout.idnow_session_fragment_document_capture;
+    public static final int fragment_document_scan = R.layout.idnow_session_fragment_document_scan;
+    public static final int fragment_liveness = R.layout.idnow_session_fragment_liveness;
+    public static final int fragment_ocr_result = R.layout.idnow_session_fragment_ocr_result;
+    public static final int fragment_session_timeout = R.layout.idnow_session_fragment_session_timeout;
+    public static final int itemDropdown = R.layout.idnow_session_item_dropdown;
+    public static final int itemOcrResult = R.layout.idnow_session_item_ocr_result;
+    public static final int itemReason = R.layout.idnow_session_item_reason;
+    public static final int itemTextInput = R.layout.idnow_session_item_text_input;
+    public static final int selfie_capture = R.layout.idnow_session_selfie_capture;
 }

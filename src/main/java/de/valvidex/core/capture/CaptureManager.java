@@ -90,10 +90,10 @@ public class CaptureManager implements SensorEventListener, CameraController2.Ca
             // Only ordinals 2 and 9 keep the plane frame; other states leave the store untouched
             // here.
             case 2:
-                store.selfiePlaneFrame = imageFrame;
+                store.frontFrame = imageFrame;
                 break;
             case 9:
-                store.documentPlaneFrame = imageFrame;
+                store.backFrame = imageFrame;
                 break;
         }
 
@@ -116,7 +116,7 @@ public class CaptureManager implements SensorEventListener, CameraController2.Ca
                     imageStore.documentFrame = rgbFrame;
                     break;
                 case 17:
-                    imageStore.documentBackFrame = rgbFrame;
+                    imageStore.idFrame = rgbFrame;
                     break;
                 default:
                     imageStore.defaultFrame = rgbFrame;
@@ -198,8 +198,8 @@ public class CaptureManager implements SensorEventListener, CameraController2.Ca
                 if (previewWidth < 0 || previewHeight < 0) {
                     throw new IllegalArgumentException("Size cannot be negative.");
                 }
-                renderer.ratioWidth = previewWidth;
-                renderer.ratioHeight = previewHeight;
+                renderer.videoWidth = previewWidth;
+                renderer.videoHeight = previewHeight;
                 renderer.requestLayout();
             }
 
@@ -223,7 +223,7 @@ public class CaptureManager implements SensorEventListener, CameraController2.Ca
         //Dispatch frames only if user is up holding the phone
         if (useFrontCamera && !IDnowCommonUtils.isBelowMarshmallow()) {
             saveFrames(rgbFrame, imageFrame);
-        } else if (BooleanFlags.aliasFlag ||
+        } else if (BooleanFlags.falseFlagAlias ||
                 cameraParams.facing.equals("1") ||
                 forceCapture ||
                 (deviceStill && (sensorDisabled || cameraController.isReady()))) {

@@ -10,8 +10,13 @@ public class StateResponseData<Response extends WebSocketResponse<?>> {
     public SessionState state;
     public Response response;
 
-    public StateResponseData(SessionState state, Response response) {
+    /**
+     * Services hand on the response as they received it, typed only as a WebSocketResponse; it is
+     * taken as the response type of the service.
+     */
+    @SuppressWarnings("unchecked")
+    public StateResponseData(SessionState state, WebSocketResponse<?> response) {
         this.state = state;
-        this.response = response;
+        this.response = (Response) response;
     }
 }

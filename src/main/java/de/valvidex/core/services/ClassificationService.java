@@ -89,7 +89,7 @@ public class ClassificationService implements Service {
             wsClient.sendRequest(
                     RequestFactory.createClassificationRequest(wsClient.nextId(),
                             SessionImageStore.getInstance().getEncodedImage(state, 50),
-                            wsClient.appUrl,
+                            wsClient.url,
                             state, cornerQuadSource != null ? cornerQuadSource.toCorners() : null),
                     state);
         } else {
@@ -155,7 +155,7 @@ public class ClassificationService implements Service {
             CornerQuad scaledTranslatedQuad = translatedQuad.scaleXY(scaledWidthRatio, scaledHeightRatio);
 
             BitmapHolder scaledBitmap = imageProcessor.resizeBitmap(croppedBitmap, sendWidth, sendHeight);
-            byte[] data = imageProcessor.toJpegBytes(scaledBitmap, AppConfig.getInstance().getThreshold());
+            byte[] jpeg = imageProcessor.toJpegBytes(scaledBitmap, AppConfig.getInstance().getThreshold());
 
             result = new ClassificationBatch();
             result.frameInfo = cachedData;
@@ -163,7 +163,7 @@ public class ClassificationService implements Service {
             result.index = ((WebSocketClient) network).nextId();
             WebSocketClient wsClient = (WebSocketClient) network;
             wsClient.sendRequest(
-                    RequestFactory.createClassificationRequest(result.index, data, wsClient.appUrl, state, scaledTranslatedQuad.toCorners()),
+                    RequestFactory.createClassificationRequest(result.index, jpeg, wsClient.url, state, scaledTranslatedQuad.toCorners()),
                     state);
         }
     }

@@ -26,7 +26,7 @@ public class DocumentInstructionService extends BaseService<DocumentInstructionR
         state = data.state;
         WebSocketClient wsClient = (WebSocketClient) network;
         wsClient.sendRequest(
-                RequestFactory.createDocumentInstructionRequest(wsClient.nextId(), wsClient.appUrl),
+                RequestFactory.createDocumentInstructionRequest(wsClient.nextId(), wsClient.url),
                 state
         );
     }

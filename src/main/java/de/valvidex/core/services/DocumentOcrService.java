@@ -272,7 +272,7 @@ public class DocumentOcrService implements Service {
                         Polygon outline = Polygon.createRectangle(tracker.getWidth(), tracker.getHeight());
                         // Maps the tracker's rectangle through the homography to get the document
                         // outline in image coordinates.
-                        outline = result.getHomography().multiply(outline).normalize();
+                        outline = result.getHomography().transform(outline).normalizePoints();
                         CornerQuad corners = new CornerQuad(outline);
 
                         Frame frame = frameStore.findImageFrame(frameTs);

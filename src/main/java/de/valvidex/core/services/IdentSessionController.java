@@ -154,8 +154,8 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
         protocolVersion = Version.getCurrent();
         // Decides whether onConnected sends a start request or a reconnect request.
         firstConnect = true;
-        segmentService.initialize();
-        ocrService.initialize();
+        segmentService.reset();
+        ocrService.stop();
     }
 
     public boolean firstConnect;
@@ -166,12 +166,12 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
         // send a reconnect request with no state.
         if (firstConnect) {
             WebSocketClient wsClient = (WebSocketClient) this.network;
-            wsClient.sendRequest(RequestFactory.createStartRequest(wsClient.nextId(), wsClient.appUrl), SessionState.START);
+            wsClient.sendRequest(RequestFactory.createStartRequest(wsClient.nextId(), wsClient.url), SessionState.START);
             firstConnect = false;
         } else {
             WebSocketClient wsClient = (WebSocketClient) this.network;
             InsightsTracker.recordEvent2("RECONNECT*");
-            wsClient.sendRequest(RequestFactory.createReconnectRequest(wsClient.nextId(), wsClient.appUrl), null);
+            wsClient.sendRequest(RequestFactory.createReconnectRequest(wsClient.nextId(), wsClient.url), null);
         }
     }
 
@@ -265,14 +265,25 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
      */
     public void stopServices() {
         segmentService.clearAwaitingFlag();
-        ocrService.awaitingResult = false;
-        TimerTask timeoutTask = ocrService.timeoutTask;
+        ocrService.ocrActive = false;
+        TimerTask timeoutTask = ocrService.pendingTask;
         if (timeoutTask != null) {
             timeoutTask.cancel();
-            ocrService.timeoutTask = null;
+            ocrService.pendingTask = null;
         }
-        ocrService.startTime = 0L;
+        ocrService.lastRequestTime = 0L;
         securityService.shutdownExecutor();
+    }
+
+    /**
+     * Stops the services. The looper thread ends only once the socket was closed on purpose; after
+     * a dropped socket it stays to handle the reconnect.
+     */
+    public void stop() {
+        stopServices();
+        if (((WebSocketClient) network).closed && looper != null) {
+            looper.quit();
+        }
     }
 
     public final void sendMessageToUI(String text) {
@@ -301,7 +312,7 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
                         WebSocketResponse response = (WebSocketResponse) msg.obj;
                         StateResponseData<?> result = onResult(response);
                         if (result != null) {
-                            IDnowActivity widget = IDnowOrchestrator.getInstance().uiWidget;
+                            IDnowActivity widget = IDnowOrchestrator.getInstance().identActivity;
                             if (widget != null) {
                                 Message uiMessage = Message.obtain();
                                 uiMessage.what = 1;
@@ -315,13 +326,13 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
                         onStart((StartStateData) msg.obj);
                         break;
                     case 5:
-                        IDnowActivity widget = IDnowOrchestrator.getInstance().uiWidget;
+                        IDnowActivity widget = IDnowOrchestrator.getInstance().identActivity;
                         if (widget != null)
                             widget.setState(SessionState.PROCESS_FAILED);
                         break;
                     case 4:
                         String text = (String) msg.obj;
-                        IDnowActivity activity = IDnowOrchestrator.getInstance().uiWidget;
+                        IDnowActivity activity = IDnowOrchestrator.getInstance().identActivity;
                         Message uiMessage = Message.obtain();
                         uiMessage.what = 2;
                         uiMessage.obj = text;
@@ -361,7 +372,7 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
         // A fresh start request is sent, and the reconnect response itself reaches no service.
         if (command == Command.RECONNECT) {
             WebSocketClient wsClient = (WebSocketClient) this.network;
-            wsClient.sendRequest(RequestFactory.createStartRequest(wsClient.nextId(), wsClient.appUrl), SessionState.START);
+            wsClient.sendRequest(RequestFactory.createStartRequest(wsClient.nextId(), wsClient.url), SessionState.START);
             return null;
         }
 

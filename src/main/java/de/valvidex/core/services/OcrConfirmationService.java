@@ -29,11 +29,11 @@ public class OcrConfirmationService extends BaseService<OcrConfirmationResponse>
     public void handleRequest(StartStateData data) {
         InsightsTracker.recordEvent2("OCR Confirm started*");
         // The casts assume this service is only started with FlagStartData carrying
-        // FlagStartData.Data; any other start data throws ClassCastException.
+        // FlagStartData.FlagParams; any other start data throws ClassCastException.
         FlagStartData flag = (FlagStartData) data;
         this.state = flag.state;
         // The enabled flag is kept in confirmed and sent unchanged as the confirmation value.
-        this.confirmed = ((FlagStartData.Data) flag.data).enabled;
+        this.confirmed = ((FlagStartData.FlagParams) flag.data).enabled;
 
         WebSocketClient client = (WebSocketClient) this.network;
         client.sendRequest(RequestFactory.createOcrConfirmationRequest(client.nextId(), client.url, this.state, this.confirmed), this.state);

@@ -179,7 +179,7 @@ public class SecurityFeatureService implements Service {
                     if (result.successful()) {
                         Polygon outline = Polygon.createRectangle(tracker.getWidth(), tracker.getHeight());
 
-                        outline = result.getHomography().multiply(outline).normalize();
+                        outline = result.getHomography().transform(outline).normalizePoints();
                         corners = new CornerQuad(outline);
                     }
 

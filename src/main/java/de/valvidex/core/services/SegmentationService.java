@@ -62,7 +62,7 @@ public class SegmentationService implements Service, ServiceListener {
     public void handleRequest(StartStateData dataSource) {
         synchronized (this.lock) {
             this.sessionState = dataSource.state;
-            InsightsTracker.recordEvent(InsightsTracker.getSegmentationStartedLabel(this.sessionState));
+            InsightsTracker.recordEvent2(InsightsTracker.getSegmentationStartedLabel(this.sessionState));
 
             // While streaming is active, a repeated request only updates the state; the buffers
             // are not cleared.
@@ -93,7 +93,7 @@ public class SegmentationService implements Service, ServiceListener {
     }
 
     public StateResponseData handleResponse(WebSocketResponse state) {
-        InsightsTracker.recordEvent(InsightsTracker.getSegmentationFinishedLabel(this.sessionState));
+        InsightsTracker.recordEvent2(InsightsTracker.getSegmentationFinishedLabel(this.sessionState));
 
         SegmentationResponse response = (SegmentationResponse) state;
         Corners corners = response.getData().getCorners();
@@ -137,12 +137,12 @@ public class SegmentationService implements Service, ServiceListener {
                     if (this.sessionState == SessionState.FRONT_SEGMENTATION) {
                         SessionImageStore result = this.segmentationResult;
                         result.selfieFrame = dm;
-                        result.fallbackFrame = imageFrame;
+                        result.frontFrame = imageFrame;
                         result.thumbnailBuffer = this.pendingFrame.metadata.scale(scale);
                     } else if (this.sessionState == SessionState.BACK_SEGMENTATION) {
                         SessionImageStore result = this.segmentationResult;
                         result.defaultFrame = dm;
-                        result.frameBack = imageFrame;
+                        result.backFrame = imageFrame;
                         result.previewBuffer = this.pendingFrame.metadata.scale(scale);
                     }
                 }

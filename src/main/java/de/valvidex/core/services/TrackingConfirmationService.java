@@ -54,10 +54,10 @@ public class TrackingConfirmationService implements Service {
 
             targetReached = true;
         } else if (state == SessionState.FRONT_TRACKING_CONFIRMATION) {
-            targetReached = isTargetReached(this.trackingData.fallbackFrame, this.trackingData.thumbnailBuffer);
+            targetReached = isTargetReached(this.trackingData.frontFrame, this.trackingData.thumbnailBuffer);
         }
         else {
-            targetReached = isTargetReached(this.trackingData.frameBack, this.trackingData.previewBuffer);
+            targetReached = isTargetReached(this.trackingData.backFrame, this.trackingData.previewBuffer);
         }
 
         WebSocketClient client = (WebSocketClient) network;

@@ -26,12 +26,12 @@ public class UserInputService extends BaseService<SaveDocumentDataResponse> {
     }
 
     public void handleRequest(StartStateData state) {
-        InsightsTracker.recordEvent("Submit User Input started*");
+        InsightsTracker.recordEvent2("Submit User Input started*");
 
         this.state = state.state;
         // The start data must be UserInputStartData whose data is a Payload; any other type throws
         // ClassCastException here.
-        this.userInputs = ((UserInputStartData.Payload) ((UserInputStartData) state).data).results;
+        this.userInputs = ((UserInputStartData.UserInputParams) ((UserInputStartData) state).data).results;
 
         WebSocketClient client = (WebSocketClient) this.network;
         client.sendRequest(
@@ -45,7 +45,7 @@ public class UserInputService extends BaseService<SaveDocumentDataResponse> {
     }
 
     public StateResponseData<SaveDocumentDataResponse> handleResponse(WebSocketResponse state) {
-        InsightsTracker.recordEvent("Submit User Input finished*");
+        InsightsTracker.recordEvent2("Submit User Input finished*");
 
         // Tagged with the state from the latest handleRequest, not with anything taken from the
         // response.

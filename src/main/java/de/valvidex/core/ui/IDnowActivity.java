@@ -17,6 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.FinishResponse;
 import de.valvidex.ai.websocket.OcrResponse;
+import de.valvidex.ai.websocket.RequestFactory;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.core.WebSocketResponse;
 import de.valvidex.core.IDnowOrchestrator;
@@ -28,6 +29,7 @@ import de.valvidex.core.capture.FrameSize;
 import de.valvidex.core.capture.IDnowVideoRenderer;
 import de.valvidex.core.data.DataCenter;
 import de.valvidex.core.data.DataOption;
+import de.valvidex.core.data.DocumentData;
 import de.valvidex.core.data.ImageProcessor;
 import de.valvidex.core.dto.FlagStartData;
 import de.valvidex.core.dto.StartStateData;
@@ -44,6 +46,7 @@ import de.valvidex.core.ui.main.CountrySelectionFragment;
 import de.valvidex.core.ui.main.DocumentCaptureFragment;
 import de.valvidex.core.ui.main.DocumentScanFragment;
 import de.valvidex.core.ui.main.FeedbackFragment;
+import de.valvidex.core.ui.main.FieldValidationListener;
 import de.valvidex.core.ui.main.FinishedFragment;
 import de.valvidex.core.ui.main.IdSelectionFragment;
 import de.valvidex.core.ui.main.IntroFragment;
@@ -62,10 +65,8 @@ import de.valvidex.core.ui.views.IDnowIDCardBorder;
 import de.valvidex.core.ui.views.LoadingOverlay;
 import de.valvidex.core.ui.views.ResultScreenHelper;
 import de.valvidex.core.util.AppConfig;
-import de.valvidex.core.util.CancelMessages;
 import de.valvidex.render.BooleanFlags;
-import de.valvidex.render.IdRes;
-import de.valvidex.render.LayoutRes;
+import de.valvidex.render.R;
 
 import java.util.List;
 import java.util.concurrent.Future;
@@ -133,7 +134,7 @@ public class IDnowActivity extends NetworkAwareActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_ident_session);
+        setContentView(R.layout.idnow_session_activity);
         IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
         orchestrator.identActivity = this;
 
@@ -148,16 +149,16 @@ public class IDnowActivity extends NetworkAwareActivity {
             }
         };
 
-        renderer = findViewById(IdRes.camera_preview);
-        idCardBorder = findViewById(IdRes.card_border);
-        idleMonitor = findViewById(IdRes.fragment_container);
+        renderer = findViewById(R.id.session_camera_preview);
+        idCardBorder = findViewById(R.id.session_card_border);
+        idleMonitor = findViewById(R.id.fragment_container);
         loadingOverlay = new LoadingOverlay(
-                (ConstraintLayout) findViewById(IdRes.loading_root),
-                (LottieAnimationView) findViewById(IdRes.loading_animation),
-                (ConstraintLayout) findViewById(IdRes.loading_overlay),
-                (LottieAnimationView) findViewById(IdRes.overlay_animation),
-                (TextView) findViewById(IdRes.overlay_title),
-                (TextView) findViewById(IdRes.overlay_message));
+                (ConstraintLayout) findViewById(R.id.session_loading_root),
+                (LottieAnimationView) findViewById(R.id.session_loading_animation),
+                (ConstraintLayout) findViewById(R.id.session_loading_overlay),
+                (LottieAnimationView) findViewById(R.id.session_overlay_animation),
+                (TextView) findViewById(R.id.session_overlay_title),
+                (TextView) findViewById(R.id.session_overlay_message));
         stateHelper = new ActivityStateHelper(this);
         resultScreenHelper = new ResultScreenHelper(this);
         resultPresenter = new ResultPresenter(new ActivityResultView(this));
@@ -208,9 +209,9 @@ public class IDnowActivity extends NetworkAwareActivity {
             return;
         }
         WebSocketResponse<?> response = result.response;
-        if (response instanceof OcrResponse && result.state == SessionState.OCR_CONFIRMATION) {
+        if (response instanceof OcrResponse && response.getNextState() == SessionState.OCR_CONFIRMATION) {
             OcrResponse.Data data = ((OcrResponse) response).getData();
-            sessionState = result.state;
+            sessionState = SessionState.OCR_CONFIRMATION;
             loadingOverlay.hideLoading();
             OcrResultFragment.show(this, data == null ? null : data.getOcrResults());
             return;
@@ -220,8 +221,10 @@ public class IDnowActivity extends NetworkAwareActivity {
             handleSessionState(data != null && data.isFinished() ? SessionState.FINISHED : SessionState.PROCESS_FAILED);
             return;
         }
-        if (result.state != null && result.state != sessionState) {
-            handleSessionState(result.state);
+        // The result carries the state that was requested; the response names the next one.
+        SessionState next = response != null ? response.getNextState() : null;
+        if (next != null && next != sessionState) {
+            handleSessionState(next);
         }
     }
 
@@ -322,7 +325,7 @@ public class IDnowActivity extends NetworkAwareActivity {
             case ADDITIONAL_DOCUMENT_IMAGE_CAPTURE:
             case DOCUMENT_IMAGE_CONFIRMATION:
                 UserInputFragment.dismiss(this);
-                DocumentCaptureFragment.register(this);
+                DocumentCaptureFragment.show(this);
                 break;
             case FINISHED:
                 finished = true;
@@ -422,7 +425,10 @@ public class IDnowActivity extends NetworkAwareActivity {
             return;
         }
         finished = true;
-        CancelMessages.cancelling = code;
+        WebSocketClient client = (WebSocketClient) networkComponent;
+        if (client != null && client.connected) {
+            client.sendRequest(RequestFactory.createAbortRequest(client.nextId(), client.url), null);
+        }
         IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
         orchestrator.release();
         IDnowResult result = new IDnowResult(IDnowResult.IDnowStatusCode.CANCELLED, code);
@@ -521,13 +527,16 @@ public class IDnowActivity extends NetworkAwareActivity {
         activity.timeoutExtended = extended;
     }
 
-    /** The country chosen in the country list goes back to the id selection screen. */
+    /** The option chosen in the option list becomes the value of its user input field. */
     public static void onCountrySelected(IDnowActivity activity, DataOption option) {
-        IdSelectionFragment fragment = IdSelectionFragment.findFragment(activity);
-        if (fragment != null) {
-            fragment.onCountrySelected(option);
+        UserInputFragment fragment = UserInputFragment.findInstance(activity);
+        if (fragment != null && option.position >= 0 && option.position < fragment.inputFields.size()) {
+            DocumentData field = fragment.inputFields.get(option.position);
+            field.inputText = option.label;
+            field.value = option.value;
+            fragment.inputAdapter.notifyItemChanged(option.position);
+            new FieldValidationListener(fragment).onDocumentsLoaded(fragment.inputFields);
         }
-        activity.getSupportFragmentManager().popBackStack();
     }
 
     /** The face liveness module is not in this build: go on with its state on the server. */
@@ -574,8 +583,8 @@ public class IDnowActivity extends NetworkAwareActivity {
         }
     }
 
-    /** Listener of the country list. */
-    public static class CountryListener {
+    /** Listener of the option list; the chosen option goes to the user input screen. */
+    public static class CountryListener implements CountrySelectionFragment.CountryCallback {
         public final IDnowActivity activity;
 
         public CountryListener(IDnowActivity activity) {
@@ -584,19 +593,10 @@ public class IDnowActivity extends NetworkAwareActivity {
     }
 
     /** Listener of the user input screen. */
-    public static class UserInputListener {
+    public static class UserInputListener implements UserInputFragment.UserInputListener {
         public final IDnowActivity activity;
 
         public UserInputListener(IDnowActivity activity) {
-            this.activity = activity;
-        }
-    }
-
-    /** Listener of the dropdowns of the user input screen. */
-    public static class UserInputCallback {
-        public final IDnowActivity activity;
-
-        public UserInputCallback(IDnowActivity activity) {
             this.activity = activity;
         }
     }

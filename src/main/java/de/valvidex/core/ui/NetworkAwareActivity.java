@@ -29,16 +29,16 @@ public abstract class NetworkAwareActivity extends AppCompatActivity {
 		if (!isFinishing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder
-				.g(errorText)
-				.d(false)
-				.l(getResources().getString(ResourceIds.dialogButtonText), new DialogInterface.OnClickListener() {
+				.setMessage(errorText)
+				.setCancelable(false)
+				.setPositiveButton(getResources().getString(ResourceIds.dialogButtonText), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 					}
 				});
 
-			dialog = builder.a();
+			dialog = builder.create();
 			dialog.show();
 		}
 	}

@@ -6,7 +6,7 @@ import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.network.WebSocketClient;
 import de.valvidex.core.util.CancelMessages;
 
-import okhttp3.h0;
+import okhttp3.WebSocket;
 
 /**
  * On expiry, cancels the session unless a single short extension can still be granted. onTick does
@@ -33,10 +33,10 @@ public class SessionTimeoutTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (activity.networkComponent != null) {
-            h0 idleWebsocket = ((WebSocketClient) activity.networkComponent).webSocket;
+            WebSocket idleWebsocket = ((WebSocketClient) activity.networkComponent).webSocket;
             // A missing socket counts as 0, the same as f() returning 0, and cancels immediately
             // with no extension.
-            if ((idleWebsocket == null ? 0 : idleWebsocket.f()) == 0) {
+            if ((idleWebsocket == null ? 0 : idleWebsocket.queueSize()) == 0) {
                 SessionState state = activity.sessionState;
                 // States with no entry in cancelMessageByState fall back to "cancel-other".
                 activity.cancelSession(CancelMessages.cancelMessageByState.containsKey(state) ? CancelMessages.cancelMessageByState.get(state) :  "cancel-other");

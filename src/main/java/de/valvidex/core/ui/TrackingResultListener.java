@@ -29,8 +29,8 @@ public class TrackingResultListener implements TrackingListener {
 		if (result.successful()) {
 			// Without a processor the output size falls back to 1x1, so all four corners start at
 			// (0, 0).
-			int outputWidth = IDnowOrchestrator.getInstance().processor != null ? IDnowOrchestrator.getInstance().processor.getOutputWidth() : 1;
-			int outputHeight = IDnowOrchestrator.getInstance().processor != null ? IDnowOrchestrator.getInstance().processor.getOutputHeight() : 1;
+			int outputWidth = IDnowOrchestrator.getInstance().processor != null ? IDnowOrchestrator.getInstance().processor.getWidth() : 1;
+			int outputHeight = IDnowOrchestrator.getInstance().processor != null ? IDnowOrchestrator.getInstance().processor.getHeight() : 1;
 
 			// Output-frame corners in homogeneous form with w = 1. For example, a 640x480 output
 			// puts bottom-right at (639, 479).
@@ -163,9 +163,9 @@ public class TrackingResultListener implements TrackingListener {
 							// once per pending flag, and only if nothing has been captured yet.
 							if (activity.securityFeaturePending) {
 								if (!activity.securityFeatureCaptured) {
-									var uploadFragment = DocumentScanFragment.findInFragmentManager(activity.stateHelper.activity);
+									var uploadFragment = DocumentScanFragment.findFragment(activity.stateHelper.activity);
 									if (uploadFragment != null) {
-										uploadFragment.handleSecurityFeature();
+										uploadFragment.startProgress();
 									}
 								}
 								activity.securityFeaturePending = false;

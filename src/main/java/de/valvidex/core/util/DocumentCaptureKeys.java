@@ -27,6 +27,10 @@ public class DocumentCaptureKeys {
         return "idnow.platform.documentcapture.v2." + captureId + ".capture.message";
     }
 
+    public static String getInstructionKey(String captureId) {
+        return "idnow.platform.documentcapture.v2." + captureId + ".instruction.message";
+    }
+
     public static String getHeaderKey(String captureId) {
         return "idnow.platform.documentcapture.v2." + captureId + ".userInput.header";
     }

@@ -12,4 +12,9 @@ public class CheckBoxListener implements IDnowLottieCheckBox.OnCheckedChangeList
         activity = aActivity;
     }
 
+    @Override
+    public void onCheckedChanged(IDnowLottieCheckBox checkBox, boolean checked) {
+        IDnowPrivacyActivity.setTermsAccepted(activity, checked);
+    }
+
 }

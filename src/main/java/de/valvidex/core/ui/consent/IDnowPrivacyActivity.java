@@ -55,7 +55,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
   @Override
   public void onAttachFragment(Fragment fragment) {
     if (fragment instanceof AbortPopupFragment) {
-      ((AbortPopupFragment) fragment).abortResultListener =
+      ((AbortPopupFragment) fragment).resultListener =
               new AbortPopupFragment.AbortResultListener() {
                 @Override
                 public void onAbortResult(Boolean abort) {
@@ -66,7 +66,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
                 }
               };
     } else if (fragment instanceof AbortReasonFragment) {
-      ((AbortReasonFragment) fragment).abortListener =
+      ((AbortReasonFragment) fragment).listener =
               new AbortReasonFragment.AbortListener() {
                 @Override
                 public void onAbort() {

@@ -17,8 +17,8 @@ public class AbortCancelListener implements View.OnClickListener {
 
         // Records the "no" choice and passes FALSE to the abort listener only when one is set.
         InsightsTracker.recordEvent2("Abort_popup no");
-        if (dialog.abortResultListener != null) {
-            dialog.abortResultListener.onAbortResult(Boolean.FALSE);
+        if (dialog.resultListener != null) {
+            dialog.resultListener.onAbortResult(Boolean.FALSE);
         }
     }
 }

@@ -34,8 +34,8 @@ public class AbortPopupClickListener implements View.OnClickListener {
                 AbortReasonFragment.show(activity);
             }
         } else {
-            if (owner.abortResultListener != null) {
-                owner.abortResultListener.onAbortResult(Boolean.TRUE);
+            if (owner.resultListener != null) {
+                owner.resultListener.onAbortResult(Boolean.TRUE);
             }
         }
     }

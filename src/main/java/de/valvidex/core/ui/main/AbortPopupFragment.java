@@ -74,7 +74,7 @@ public class AbortPopupFragment extends Fragment {
                 IDnowCommonUtils.dpToPx(getContext(), 5), IDnowCommonUtils.dpToPx(getContext(), 4),
                 IDnowCommonUtils.dpToPx(getContext(), 5), IDnowCommonUtils.dpToPx(getContext(), 4)
         );
-        IDnowCommonUtils.applyFont(getContext(), abortMessage, "regular");
+        IDnowCommonUtils.setFont(getContext(), abortMessage, "regular");
         return v;
     }
 

@@ -90,8 +90,8 @@ public class AbortReasonFragment extends Fragment implements ReasonListAdapter.R
 
         // The timed event started here ends in onDestroy, so it measures the screen from creation
         // to destruction.
-        InsightsTracker.recordEvent("Abort_Reason screen shown");
-        InsightsTracker.startTimedEvent("TS_Abort_Reason Screen");
+        InsightsTracker.recordEvent2("Abort_Reason screen shown");
+        InsightsTracker.startEvent2("TS_Abort_Reason Screen");
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AbortReasonFragment extends Fragment implements ReasonListAdapter.R
         closeIcon.setContentDescription(DocumentCaptureKeys.getDisplayName("idnow.platform.label.close"));
 
         CommonHelper.setAnimation(closeIcon, "animation_close.json", AnimationResources.closeAnimation);
-        CommonHelper.setLayerColor(closeIcon, "disabledState", ThemeColors.getColor(ThemeColors.ColorType.BUTTON_GREY));
+        CommonHelper.setLayerColor(closeIcon, "disabledState", ThemeColors.getColor(ThemeColors.ColorRole.BUTTON_GREY));
         closeIcon.setOnClickListener(new AbortReasonCancelListener(this));
 
         final TextView titleView = (TextView) view.findViewById(IdRes.titleView);
@@ -178,6 +178,6 @@ public class AbortReasonFragment extends Fragment implements ReasonListAdapter.R
     @Override
     public void onDestroy() {
         super.onDestroy();
-        InsightsTracker.endTimedEvent("TS_Abort_Reason Screen");
+        InsightsTracker.endEvent2("TS_Abort_Reason Screen");
     }
 }

@@ -26,7 +26,7 @@ implements View.OnClickListener {
         if (fragmentActivity instanceof IDnowActivity) {
             IDnowActivity activity = (IDnowActivity)fragmentActivity;
             Objects.requireNonNull(activity);
-            CancelConfirmationFragment.show(activity);
+            AbortPopupFragment.showAbortPopup(activity);
         }
     }
 }

@@ -15,7 +15,7 @@ public class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final IDnowActivity ac = (IDnowActivity) fragment.getActivity();
-        AbortPopupFragment.show(ac);
+        AbortPopupFragment.showAbortPopup(ac);
         InsightsTracker.recordEvent2(InsightsTracker.getCancelLabel(fragment.sessionState));
     }
 }

@@ -28,7 +28,7 @@ public class CloseClickListener2 implements View.OnClickListener {
         }
         IDnowActivity idnowActivity = (IDnowActivity) activity;
         Objects.requireNonNull(idnowActivity);
-        ActivityUtils.confirmAbort(idnowActivity);
+        AbortPopupFragment.showAbortPopup(idnowActivity);
 
     }
 }

@@ -122,26 +122,25 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         position = 0;
                     }
                     String country = filteredCountries.get(position);
-                    // The listener must be a CountrySelectionFragment whose controller is an
-                    // IdSelectionController and whose callback is an IdSelectionFragment;
-                    // otherwise these casts throw ClassCastException.
-                    CountrySelectionFragment fragment = (CountrySelectionFragment) listener;
-                    IdSelectionController controller = (IdSelectionController) fragment.controller;
-                    controller.selectedCountryCode = controller.documentOptions.get(country).getCountryCode();
+                    // The listener is the country page of the id selection, whose listener is the
+                    // pager adapter and whose host is the IdSelectionFragment.
+                    DocumentListFragment fragment = (DocumentListFragment) listener;
+                    DocumentPagerAdapter controller = (DocumentPagerAdapter) fragment.listener;
+                    selectedCountryCode = controller.documentOptions.get(country).getCountryCode();
                     controller.documentTypes = controller.documentOptions.get(country).getDocumentTypes();
-                    String countryCode = controller.selectedCountryCode;
-                    IdSelectionFragment selectionView = (IdSelectionFragment) controller.callback;
-                    selectionView.countryCode = countryCode;
-                    selectionView.countryName = country;
-                    // Enables continue only once a document type is chosen and the code is
-                    // non-empty. Nothing here disables it again.
-                    if (selectionView.documentTypeSelected && !TextUtils.isEmpty(countryCode)) {
-                        selectionView.continueButton.setEnabled(true);
+                    String countryCode = selectedCountryCode;
+                    IdSelectionFragment selectionView = (IdSelectionFragment) controller.host;
+                    selectionView.issuingCountry = countryCode;
+                    selectionView.selectedCountry = country;
+                    // Enables the select button once the code is non-empty and the screen may
+                    // proceed. Nothing here disables it again.
+                    if (selectionView.canProceed && !TextUtils.isEmpty(countryCode)) {
+                        selectionView.selectButton.setEnabled(true);
                     }
 
                     // Group the country's document types and show them in the document type list
                     DocumentTypeGrouper grouper = new DocumentTypeGrouper(controller.documentTypes);
-                    DocumentTypeFragment documentTypeFragment = controller.documentTypeFragment;
+                    DocumentTypeListFragment documentTypeFragment = controller.manualFragment;
                     // Insertion order sets the display order: passport, driver's licence,
                     // residence permit, ID document. groupKeys is copied from keySet in that
                     // order.
@@ -160,14 +159,14 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     grouper.putGroup(groups,
                             grouper.collect(new ArrayList<>(), DocumentType.IDCARD, DocumentType.IDCARD_PAPER),
                             "idnow.platform.classification.idselection.typegroup.id.document");
-                    documentTypeFragment.documentTypeGroups = groups;
-                    documentTypeFragment.groupKeys = new ArrayList<>(groups.keySet());
+                    documentTypeFragment.groupedDocuments = groups;
+                    documentTypeFragment.groupTitles = new ArrayList<>(groups.keySet());
                     // A new adapter is built on every country click instead of refreshing the old
                     // one.
                     DocumentTypeAdapter documentTypeAdapter = documentTypeFragment.adapter = new DocumentTypeAdapter(
-                            documentTypeFragment.getActivity(), documentTypeFragment.groupKeys, groups);
-                    documentTypeFragment.recyclerView.setAdapter(documentTypeAdapter);
-                    IDnowCommonUtils.hideKeyboard(fragment.getContext(), fragment.searchInput);
+                            documentTypeFragment.getActivity(), documentTypeFragment.groupTitles, groups);
+                    documentTypeFragment.list.setAdapter(documentTypeAdapter);
+                    IDnowCommonUtils.hideKeyboard(fragment.getContext(), selectionView.countryInput);
                 }
             }
         });

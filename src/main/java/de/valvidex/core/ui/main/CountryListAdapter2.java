@@ -102,17 +102,17 @@ public class CountryListAdapter2
                 if (selectListener != null) {
                     int index = clickedPosition;
                     DataOption country = filteredCountries.get(index);
-                    // The select listener must be a CountryPickerFragment, and its listener the
+                    // The select listener must be a CountrySelectionFragment, and its listener the
                     // activity's IDnowActivity.CountryListener. Other types throw
                     // ClassCastException.
-                    CountryPickerFragment picker = (CountryPickerFragment) selectListener;
+                    CountrySelectionFragment picker = (CountrySelectionFragment) selectListener;
                     String message = "Country click: " + index;
-                    CountryPickerFragment.Listener listener = picker.listener;
+                    CountrySelectionFragment.CountryCallback listener = picker.listener;
                     // The chosen country is rebuilt under the picker's key, keeping its label and
                     // value.
-                    DataOption option = new DataOption(picker.key, country.label, country.value);
+                    DataOption option = new DataOption(picker.position, country.label, country.value);
                     IDnowActivity.onCountrySelected(((IDnowActivity.CountryListener) listener).activity, option);
-                    picker.getFragmentManager().c1();
+                    picker.getParentFragmentManager().popBackStack();
                 }
             }
         });

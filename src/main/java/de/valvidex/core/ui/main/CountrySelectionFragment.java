@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.valvidex.core.data.DataOption;
 import de.valvidex.core.data.easyrs.UiHelper;
+import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.NetworkAwareActivity;
 import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.util.IDnowCommonUtils;
@@ -56,6 +57,7 @@ public class CountrySelectionFragment extends Fragment implements CountryListAda
 
         String title = this.getArguments().getString("title_data");
         position = this.getArguments().getInt("position_data");
+        listener = new IDnowActivity.CountryListener((IDnowActivity) getActivity());
         ArrayList countries = this.getArguments().getParcelableArrayList("list_country_data");
 
         // Both fields point at the same list instance, so an in-place change to one also changes

@@ -120,6 +120,12 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
      *
      * @param activity The parent activity that requests the removal of the fragments.
      */
+    /** Shows the manual capture screen for the activity's state and selected document. */
+    public static void show(IDnowActivity activity) {
+        Bundle bundle = newInstance(0, activity.sessionState, SessionImageStore.getInstance().sessionId, activity.selectedDocumentType).getArguments();
+        UiHelper.showFragment(activity, IdRes.fragment_container, DocumentCaptureFragment.class, bundle, true, 0, 0);
+    }
+
     public static void register(NetworkAwareActivity activity) {
         UiHelper.removeFragment(activity, DocumentCaptureFragment.class);
     }
@@ -267,10 +273,10 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
                     titleText.setText(displayName);
 
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.g(instructionLayout);
+                    constraintSet.clone(instructionLayout);
 
-                    constraintSet.u(IdRes.message_text, 0f);
-                    constraintSet.c(instructionLayout);
+                    constraintSet.setVerticalBias(IdRes.message_text, 0f);
+                    constraintSet.applyTo(instructionLayout);
                 } else {
                     hintText.setVisibility(View.VISIBLE);
                     hintText.setText(DocumentCaptureKeys.getDisplayName(DocumentCaptureKeys.getHintKey(documentType)));
@@ -468,7 +474,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
                 submitDocument(false);
             }
         } else if (view.getId() == IdRes.close_button) {
-            AbortPopupFragment.show(activity);
+            AbortPopupFragment.showAbortPopup(activity);
 
             InsightsTracker.recordEvent2(InsightsTracker.getCancelLabel(sessionState));
         }
@@ -543,7 +549,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
 
         final FragmentActivity activity = getActivity();
         if (activity instanceof IDnowActivity) {
-            // Segmentation states send only the state. Other states send capture count, frame
+            // Segmentation states send only the state. Other states send the state, the frame
             // count and the proceed flag.
             if ((sessionState == SessionState.FRONT_SEGMENTATION || sessionState == SessionState.BACK_SEGMENTATION)) {
                 final StartStateData countStartStateData =
@@ -551,7 +557,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
                 IDnowOrchestrator.getInstance().sendSessionMessage(countStartStateData);
             } else {
                 final CountStartData countStartData =
-                        new CountStartData(((IDnowActivity) activity).captureCount, SessionImageStore.getInstance().frameCount, proceed);
+                        new CountStartData(sessionState, SessionImageStore.getInstance().frameCount, proceed);
                 IDnowOrchestrator.getInstance().sendSessionMessage(countStartData);
             }
 

@@ -31,9 +31,9 @@ public class DocumentGroupClickListener implements ExpandableListView.OnGroupCli
          */
         if (!hasNullOrEmptyDocuments && !UiHelper.isNullOrEmpty(documentList.groupTitles) && (documentList.groupedDocuments.get(documentList.groupTitles.get(groupPosition)).size() == 1)) {
             // A group with exactly one type is handed straight to the callback, which must
-            // implement DocumentTypeSelectionHandler or the cast throws.
+            // be the DocumentPagerAdapter or the cast throws.
             final DocumentType documentType = documentList.groupedDocuments.get(documentList.groupTitles.get(groupPosition)).get(0);
-            ((DocumentTypeSelectionHandler) documentList.callback).classifyManually(groupPosition,documentType);
+            ((DocumentPagerAdapter) documentList.callback).classifyManually(groupPosition,documentType);
             // True stops the list from also expanding the group after the direct selection.
             return true;
         } else {

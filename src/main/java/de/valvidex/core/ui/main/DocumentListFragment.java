@@ -72,7 +72,7 @@ public class DocumentListFragment extends Fragment implements CountryListAdapter
         recyclerView.setAdapter(adapter);
         // items and filteredItems are one shared list, so a change made through either field is
         // seen by both.
-        adapter.filteredItems = adapter.items = documentKeys;
+        adapter.filteredCountries = adapter.allCountries = documentKeys;
         adapter.notifyDataSetChanged();
 
     }

@@ -8,7 +8,7 @@ import de.valvidex.core.data.DataOption;
  * The Comparator to compare document names
  */
 public class DocumentNameComparator implements Comparator {
-    public DocumentNameComparator(final DataOptionPicker owner) {}
+    public DocumentNameComparator(final FieldValidationListener owner) {}
 
     @Override
     public int compare(final Object lhsObj, final Object rhsObj) {

@@ -19,7 +19,7 @@ import java.util.Map;
  * Pager with two pages, the recognition list and the manual type list. It also receives callbacks
  * from both.
  */
-public class DocumentPagerAdapter extends androidx.fragment.app.v
+public class DocumentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
         implements DocumentTypeListFragment.Callback2,
         DocumentListFragment.DocumentListener
 {
@@ -54,7 +54,7 @@ public class DocumentPagerAdapter extends androidx.fragment.app.v
      * Page 0 is the recognition list. Any other position gives the manual list.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) return recognitionFragment;
         else {
             return manualFragment;
@@ -98,7 +98,7 @@ public class DocumentPagerAdapter extends androidx.fragment.app.v
             DocumentScanFragment s = DocumentScanFragment.findFragment(stateHelper.activity);
             if (s != null) {
                 s.applyDocumentOverlay(type);
-                s.drawCardBorder();
+                s.updateCardBorder();
             }
         }
 

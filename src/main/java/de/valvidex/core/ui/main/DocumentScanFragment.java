@@ -116,6 +116,27 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
 
     }
 
+    /** Shows the scan screen for the activity's state and selected document. */
+    public static void show(IDnowActivity activity) {
+        Bundle bundle = newInstance(0, activity.sessionState, activity.sessionState, activity.selectedDocumentType).getArguments();
+        UiHelper.showFragment(activity, IdRes.fragment_container, DocumentScanFragment.class, bundle, true, 0, 0);
+    }
+
+    public void setContinueVisible(boolean visible) {
+        nextButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The next button doubles as the retry control after a failed step. */
+    public void setRetryVisible(boolean visible) {
+        nextButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setVisible(boolean visible) {
+        if (getView() != null) {
+            getView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
     public static void showStepTwoText(DocumentScanFragment fragment, String headerText, String messageText) {
         fragment.showTitleMessage(headerText, messageText);
 
@@ -147,7 +168,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
 
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    ((IDnowActivity) activity).scanState.corners = corners;
+                    ((IDnowActivity) activity).stateHelper.corners = corners;
                 }
                 cardBorder.updateCorners(left,
                     top,
@@ -157,10 +178,10 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
                     top + height,
                     left + width,
                     top + height,
-                    ThemeColors.colorOf(ThemeColors.ColorRole.IDCARD_BORDER_NORMAL),
-                    ThemeColors.colorOf(ThemeColors.ColorRole.IDCARD_BORDER_NORMAL),
-                    ThemeColors.colorOf(ThemeColors.ColorRole.IDCARD_BORDER_NORMAL),
-                    ThemeColors.colorOf(ThemeColors.ColorRole.IDCARD_BORDER_NORMAL)
+                    ThemeColors.getColor(ThemeColors.ColorRole.IDCARD_BORDER_NORMAL),
+                    ThemeColors.getColor(ThemeColors.ColorRole.IDCARD_BORDER_NORMAL),
+                    ThemeColors.getColor(ThemeColors.ColorRole.IDCARD_BORDER_NORMAL),
+                    ThemeColors.getColor(ThemeColors.ColorRole.IDCARD_BORDER_NORMAL)
                 );
             }
         }
@@ -206,7 +227,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
         // versions use the PorterDuff overload.
         LayerDrawable ld = (LayerDrawable) progressBar.getProgressDrawable();
         Drawable d = ld.getDrawable(1);
-        int color = ThemeColors.colorOf(ThemeColors.ColorRole.PRIMARY);
+        int color = ThemeColors.getColor(ThemeColors.ColorRole.PRIMARY);
         if (Build.VERSION.SDK_INT >= 29){
             d.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
         } else {
@@ -294,7 +315,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
             InsightsTracker.recordEvent2(InsightsTracker.getReadyButtonLabel(sessionState));
             activity.onInstructionConfirmed();
         }else if(view.getId() == IdRes.close_button){
-            CloseDialog.show(activity);
+            AbortPopupFragment.showAbortPopup(activity);
             InsightsTracker.recordEvent2(InsightsTracker.getCancelLabel(sessionState));
         }
     }
@@ -329,7 +350,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
 
         LottieAnimationView closeButton = (LottieAnimationView) view.findViewById(IdRes.close_button);
         UiHelper.setLottieAnimation(closeButton, "animation_close.json", AnimationResources.animation_close);
-        UiHelper.setLottieColor(closeButton, "disabledState", ThemeColors.colorOf(ThemeColors.ColorRole.WHITE));
+        UiHelper.setLottieColor(closeButton, "disabledState", ThemeColors.getColor(ThemeColors.ColorRole.WHITE));
         closeButton.setContentDescription(DocumentCaptureKeys.getDisplayName("idnow.platform.label.close"));
 
         animationView = (LottieAnimationView) view.findViewById(IdRes.animation_view);
@@ -421,9 +442,9 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
                 setHeaderVisible(true);
 
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.g(hintLayout);
+                constraintSet.clone(hintLayout);
                 constraintSet.connect(IdRes.title_text, ConstraintSet.BOTTOM, IdRes.hint_layout, ConstraintSet.BOTTOM);
-                constraintSet.c(hintLayout);
+                constraintSet.applyTo(hintLayout);
 
 
                 // Because the cases match ordinals, reordering or inserting SessionState constants
@@ -457,7 +478,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
 
                 }
 
-                cardBorder.setColor(ThemeColors.colorOf(ThemeColors.ColorRole.CONFIRMATION));
+                cardBorder.setColor(ThemeColors.getColor(ThemeColors.ColorRole.CONFIRMATION));
                 titleText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 UiHelper.setLottieAnimation(checkmarkAnimation, "animation_checkmark.json", AnimationResources.animation_checkmark);
 
@@ -657,7 +678,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
 
                 setLoadingVisible(true);
 
-                cardBorder.setColor(ThemeColors.colorOf(ThemeColors.ColorRole.CONFIRMATION));
+                cardBorder.setColor(ThemeColors.getColor(ThemeColors.ColorRole.CONFIRMATION));
 
 
                 ConstraintLayout.LayoutParams hologramTextParams = (ConstraintLayout.LayoutParams) resultHeader.getLayoutParams();
@@ -708,7 +729,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
         nextButton.setText(nextButttonText);
         UiHelper.setLottieAnimation(animationView, animationPath, resourceId);
         animationView.setVisibility(View.VISIBLE);
-        animationView.r();
+        animationView.playAnimation();
 
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.data.easyrs.UiHelper;
@@ -41,6 +42,17 @@ public class FeedbackFragment extends Fragment {
      * those two methods change it.
      */
     public static boolean isShown = false;
+    /** The feedback layer; shown over the camera only while the overlay is on. */
+    public View overlayView;
+
+    public static FeedbackFragment find(FragmentManager fragmentManager) {
+        return (FeedbackFragment) fragmentManager.findFragmentByTag(FeedbackFragment.class.getSimpleName());
+    }
+
+    /** Marks the feedback as on screen, so the deferred start waits for it. */
+    public void onFeedbackShown() {
+        isShown = true;
+    }
 
     public FeedbackFragment() {
     }
@@ -82,9 +94,9 @@ public class FeedbackFragment extends Fragment {
         boolean isFaceLookDirection = (sessionState == SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION) ||
                 (sessionState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION);
         if (isFaceLookDirection) {
-            containerSet.g(contentLayout);
-            containerSet.u(IdRes.feedbackContentContainer, 0.60f);
-            containerSet.c(contentLayout);
+            containerSet.clone(contentLayout);
+            containerSet.setVerticalBias(IdRes.feedbackContentContainer, 0.60f);
+            containerSet.applyTo(contentLayout);
         }
         String actualMessage = DocumentCaptureKeys.getDisplayName(message);
 
@@ -97,14 +109,14 @@ public class FeedbackFragment extends Fragment {
             subtitleView.setVisibility(View.GONE);
             // Without a title the message is centered vertically in the container
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.g(fallbackLayout);
-            constraintSet.i(IdRes.feedbackPrimaryText, ConstraintSet.TOP, IdRes.feedbackContentContainer, ConstraintSet.TOP);
-            constraintSet.i(IdRes.feedbackPrimaryText, ConstraintSet.BOTTOM, IdRes.feedbackContentContainer, ConstraintSet.BOTTOM);
-            constraintSet.c(fallbackLayout);
+            constraintSet.clone(fallbackLayout);
+            constraintSet.connect(IdRes.feedbackPrimaryText, ConstraintSet.TOP, IdRes.feedbackContentContainer, ConstraintSet.TOP);
+            constraintSet.connect(IdRes.feedbackPrimaryText, ConstraintSet.BOTTOM, IdRes.feedbackContentContainer, ConstraintSet.BOTTOM);
+            constraintSet.applyTo(fallbackLayout);
         } else {
             messageView.setText(DocumentCaptureKeys.getDisplayName(title));
             subtitleView.setText(actualMessage);
-            containerSet.g(contentLayout);
+            containerSet.clone(contentLayout);
             double deviceRatio = IDnowCommonUtils.getScreenAspectRatio(this.getActivity());
             float ratio = 0.20f;
             // The value is 0.25 for aspect ratios in [1.6, 1.8) and 0.20 otherwise. For example,
@@ -112,8 +124,8 @@ public class FeedbackFragment extends Fragment {
             if (deviceRatio >= 1.6 && deviceRatio < 1.8) {
                 ratio = 0.25f;
             }
-            containerSet.l(IdRes.feedbackContentContainer, ratio);
-            containerSet.c(contentLayout);
+            containerSet.constrainPercentHeight(IdRes.feedbackContentContainer, ratio);
+            containerSet.applyTo(contentLayout);
         }
 
         InsightsTracker.recordEventWithMessage("UserFeedback*", actualMessage);
@@ -144,6 +156,7 @@ public class FeedbackFragment extends Fragment {
         // This is the content container itself. The no-title branch pins the primary text to its
         // top and bottom.
         fallbackLayout = (ConstraintLayout) view.findViewById(IdRes.feedbackContentContainer);
+        overlayView = view;
         return view;
     }
 

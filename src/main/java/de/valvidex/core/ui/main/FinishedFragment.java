@@ -53,7 +53,7 @@ public class FinishedFragment extends Fragment {
         UiHelper.setLottieAnimation(animationView, "animation_finished.json", AnimationResources.FINISHED);
         // Title and subtitle are set only inside this listener's start callback, not directly
         // here.
-        animationView.f(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 subtitleView.setText(DocumentCaptureKeys.getOverrideOrDefault(

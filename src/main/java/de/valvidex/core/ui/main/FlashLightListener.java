@@ -14,10 +14,10 @@ public class FlashLightListener implements IDnowLottieFlashLight.FlashLightListe
     }
 
     @Override
-    public void onToggle() {
+    public void onFlashLightClick() {
         // Expects the fragment to be attached to an IDnowActivity. It passes the container's
         // current flash-light state.
         IDnowActivity activity = (IDnowActivity) fragment.getActivity();
-        activity.setFlashLight(fragment.flashLightContainer.flashLight);
+        activity.setFlashLight(fragment.flashLight.flashOn);
     }
 }

@@ -19,15 +19,15 @@ public class HeaderUpdateTask implements Runnable {
     @Override
     public void run() {
         // Scanning is active exactly while the step header is hidden.
-        host.setScanActive(!visible);
+        host.setCardBorderVisible(!visible);
         if (visible) {
-            host.stepIndicator.setVisibility(View.VISIBLE);
-            host.headerText = DocumentCaptureKeys.getDisplayName("idnow.platform.securityfeature.v5.header.step2");
+            host.stepText.setVisibility(View.VISIBLE);
+            host.popupMessage = DocumentCaptureKeys.getDisplayName("idnow.platform.securityfeature.v5.header.step2");
         } else {
-            host.stepIndicator.setVisibility(View.GONE);
-            host.headerText = DocumentCaptureKeys.getOverrideOrDefault("idnow.platform.securityfeature.v5.popup.message", "Center card in frame");
+            host.stepText.setVisibility(View.GONE);
+            host.popupMessage = DocumentCaptureKeys.getOverrideOrDefault("idnow.platform.securityfeature.v5.popup.message", "Center card in frame");
         }
         // headerText is stored on the host as well as being shown.
-        host.headerView.setText(host.headerText);
+        host.titleText.setText(host.popupMessage);
     }
 }

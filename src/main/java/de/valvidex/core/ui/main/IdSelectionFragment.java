@@ -157,7 +157,7 @@ public class IdSelectionFragment extends Fragment implements DocumentPagerAdapte
         selectButton.setOnClickListener(new ContinueClickListener(this));
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
         countryInput.addTextChangedListener(new SearchTextWatcher(this));
-        helpAnimation.setOnClickListener(new SignupModule(this));
+        helpAnimation.setOnClickListener(new PagerBackListener(this));
         return root;
     }
 

@@ -25,7 +25,7 @@ public class IntroCancelListener implements View.OnClickListener {
         // cancelled.
         if (activity instanceof IDnowActivity) {
             InsightsTracker.recordEvent2("Intro_Cancel Button");
-            ActivityUtils.handleCancel((IDnowActivity) activity);
+            AbortPopupFragment.showAbortPopup((IDnowActivity) activity);
         }
     }
 }

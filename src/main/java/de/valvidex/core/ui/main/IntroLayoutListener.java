@@ -35,11 +35,11 @@ public class IntroLayoutListener implements View.OnLayoutChangeListener {
             fragment.currentIndex = 0;
             // A null list leaves itemCount unchanged and schedules nothing.
             if (items != null) {
-                fragment.itemCount = items.size();
+                fragment.position = items.size();
                 if (fragment.introItems.size() > 0) {
                     // The first step is posted one second (1000 ms) after the first layout, and
                     // only when there is at least one item.
-                    fragment.contentView.postDelayed(new IntroStepTask(fragment), 1000L);
+                    fragment.bottomView.postDelayed(new IntroSlideRevealTask(fragment), 1000L);
                 }
             }
         }

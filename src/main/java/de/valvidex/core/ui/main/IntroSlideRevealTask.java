@@ -46,7 +46,7 @@ public class IntroSlideRevealTask implements Runnable {
         LinearLayout itemLayout = (LinearLayout) inflater.inflate(LayoutRes.intro_item, fragment.dotsLayout, false);
         TextView titleView = (TextView) itemLayout.findViewById(IdRes.intro_item_title);
         titleView.setTextColor(ThemeColors.getColor(ThemeColors.ColorRole.TEXT));
-        IDnowCommonUtils.applyFont(fragment.getContext(), titleView, "regular");
+        IDnowCommonUtils.setFont(fragment.getContext(), titleView, "regular");
         // currentIndex is read before it is incremented below, so each run shows the next item; it
         // must be a valid index into introItems.
         IDnowIntroItemData itemData = fragment.introItems.get(fragment.currentIndex);

@@ -120,7 +120,7 @@ public class LivenessFragment extends Fragment {
                             setMessage(DocumentCaptureKeys.getDisplayName("idnow.platform.liveness.v3.left.message.initial"));
                             final IDnowActivity idnowActivity = (IDnowActivity) activity;
                             final StartStateData stateData = new StartStateData<>(state, null);
-                            IDnowOrchestrator.getInstance().dispatch(stateData);
+                            IDnowOrchestrator.getInstance().sendSessionMessage(stateData);
                         }
                     }
                 }, delay);
@@ -149,7 +149,7 @@ public class LivenessFragment extends Fragment {
                             setMessage(DocumentCaptureKeys.getDisplayName("idnow.platform.liveness.v3.right.message.initial"));
                             final IDnowActivity idnowActivity = (IDnowActivity) activity;
                             final StartStateData stateData = new StartStateData<>(state, null);
-                            IDnowOrchestrator.getInstance().dispatch(stateData);
+                            IDnowOrchestrator.getInstance().sendSessionMessage(stateData);
                         }
                     }
                 }, delay);

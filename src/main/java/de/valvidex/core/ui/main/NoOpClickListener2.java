@@ -6,7 +6,7 @@ import android.view.View;
  * A click on this listener has no effect, and the constructor argument is not stored.
  */
 public class NoOpClickListener2 implements View.OnClickListener {
-    public NoOpClickListener2(ActivityUtils utils) {
+    public NoOpClickListener2(AbortPopupFragment utils) {
 
     }
 

@@ -16,11 +16,11 @@ public class OcrCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only an IDnowActivity host can be cancelled. With any other host, the click does nothing
         // and records no event.
-        if (f.hostActivity instanceof IDnowActivity) {
+        if (f.activity instanceof IDnowActivity) {
             InsightsTracker.recordEvent2("OCR_Result_Cancel button");
-            IDnowActivity idnowActivity = (IDnowActivity) f.hostActivity;
+            IDnowActivity idnowActivity = (IDnowActivity) f.activity;
 
-            CancelActions.cancel(idnowActivity);
+            AbortPopupFragment.showAbortPopup(idnowActivity);
         }
     }
 }

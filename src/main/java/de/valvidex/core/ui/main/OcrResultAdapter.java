@@ -69,8 +69,8 @@ public class OcrResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 OcrResultFragment fragment = (OcrResultFragment) listener;
                 InsightsTracker.recordEvent2("OCR_Result_Retry button");
                 fragment.loadingOverlay.setVisibility(View.VISIBLE);
-                UiHelper.playAnimation(fragment.loadingAnimationView, "animation_loading.json", AnimationResources.loadingAnimation);
-                ((IDnowActivity) fragment.host).finishOcrCheck(false);
+                UiHelper.setLottieAnimation(fragment.loadingAnimationView, "animation_loading.json", AnimationResources.loadingAnimation);
+                ((IDnowActivity) fragment.activity).finishOcrCheck(false);
             }
         });
 
@@ -92,8 +92,8 @@ public class OcrResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 OcrResultFragment fragment = (OcrResultFragment) listener;
                 InsightsTracker.recordEvent2("OCR_Result_Continue button");
                 fragment.loadingOverlay.setVisibility(View.VISIBLE);
-                UiHelper.playAnimation(fragment.loadingAnimationView, "animation_loading.json", AnimationResources.loadingAnimation);
-                ((IDnowActivity) fragment.host).finishOcrCheck(true);
+                UiHelper.setLottieAnimation(fragment.loadingAnimationView, "animation_loading.json", AnimationResources.loadingAnimation);
+                ((IDnowActivity) fragment.activity).finishOcrCheck(true);
             }
         });
     }

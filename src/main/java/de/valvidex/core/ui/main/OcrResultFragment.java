@@ -56,6 +56,8 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
     public TextView greetingText;
     public TextView instructionsText;
     public LottieAnimationView illustration;
+    public View loadingOverlay;
+    public LottieAnimationView loadingAnimationView;
 
     public LinearLayout buttonContainer;
     public IDnowGhostButton ghostButton;
@@ -106,14 +108,14 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
             public void onStart() {
                 // Both adapter buttons are disabled while a connection runs, and onStop enables
                 // them again.
-                adapter.confirmButton.setEnabled(false);
-                adapter.editButton.setEnabled(false);
+                adapter.proceedButton.setEnabled(false);
+                adapter.redoButton.setEnabled(false);
             }
 
             @Override
             public void onStop() {
-                adapter.confirmButton.setEnabled(true);
-                adapter.editButton.setEnabled(true);
+                adapter.proceedButton.setEnabled(true);
+                adapter.redoButton.setEnabled(true);
             }
         };
         // MessageFormat treats the platform text as a pattern: the first name fills {0}, and
@@ -173,6 +175,8 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
 
         rootLayout = view.findViewById(IdRes.ocr_result_root);
         illustration = view.findViewById(IdRes.illustration);
+        loadingOverlay = view.findViewById(IdRes.loading_layer);
+        loadingAnimationView = (LottieAnimationView) view.findViewById(IdRes.loading_animation);
         /*Adding the close button to the fragment*/
         final LottieAnimationView closeButton = view.findViewById(IdRes.close_button);
         //Close Button Lottie animation
@@ -205,7 +209,7 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
 
         headerLayout.setOnClickListener(new NoOpClickListener3(this));
 
-        rootLayout.setOnClickListener(new NoopClickListener(this));
+        rootLayout.setOnClickListener(new NoOpClickListener3(this));
 
         closeButton.setOnClickListener(new OcrCancelClickListener(this));
         return view;

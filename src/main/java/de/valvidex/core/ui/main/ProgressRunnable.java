@@ -55,7 +55,7 @@ public class ProgressRunnable implements Runnable {
             public void run() {
                 DocumentScanFragment fragment = host;
                 if (fragment.getActivity() != null) {
-                    fragment.getActivity().runOnUiThread(new ButtonLayoutRunnable(fragment, false));
+                    fragment.getActivity().runOnUiThread(new HeaderUpdateTask(fragment, false));
                 }
 
                 IDnowActivity activity = (IDnowActivity) host.getActivity();

@@ -70,26 +70,26 @@ public class ReasonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String reason = reasons.get(itemPosition);
                     // the last entry lets the user type a custom reason
                     boolean custom = itemPosition == reasons.size() - 1;
-                    // The listener must be a CancelReasonFragment, whose fields are written
+                    // The listener must be an AbortReasonFragment, whose fields are written
                     // directly.
-                    CancelReasonFragment fragment = (CancelReasonFragment) listener;
+                    AbortReasonFragment fragment = (AbortReasonFragment) listener;
                     fragment.reasonSelected = true;
                     if (custom) {
-                        fragment.customReasonSelected = true;
+                        fragment.otherSelected = true;
                         // The custom entry shows the text input, focuses it and opens the
                         // keyboard. selectedReason is not set here.
-                        fragment.customReasonInput.setVisibility(View.VISIBLE);
-                        fragment.customReasonInput.requestFocus();
-                        IDnowCommonUtils.showKeyboard(fragment.getContext(), fragment.customReasonInput);
+                        fragment.otherReasonInput.setVisibility(View.VISIBLE);
+                        fragment.otherReasonInput.requestFocus();
+                        IDnowCommonUtils.showKeyboard(fragment.getContext(), fragment.otherReasonInput);
                     } else {
-                        fragment.customReasonSelected = false;
-                        fragment.customReasonInput.setVisibility(View.INVISIBLE);
-                        IDnowCommonUtils.hideKeyboard(fragment.getContext(), fragment.customReasonInput);
+                        fragment.otherSelected = false;
+                        fragment.otherReasonInput.setVisibility(View.INVISIBLE);
+                        IDnowCommonUtils.hideKeyboard(fragment.getContext(), fragment.otherReasonInput);
                         // Only fixed reasons are copied into selectedReason.
                         fragment.selectedReason = reason;
                     }
                     // Runs in both branches so the button reflects the new selection.
-                    fragment.updateButtonState();
+                    fragment.updateSubmitButton();
                 }
             }
         });

@@ -37,9 +37,8 @@ public class SearchTextWatcher implements TextWatcher {
                     recognitionFragment.adapter.notifyDataSetChanged();
                 }
 
-                // CountryFilter is an inner class, so a new one is created against this adapter
-                // for each change.
-                CountryListAdapter.CountryFilter filter = recognitionFragment.adapter.new CountryFilter();
+                // A new filter is created against this adapter for each change.
+                CountryFilter filter = new CountryFilter(recognitionFragment.adapter);
                 filter.filter(s);
             }
         }

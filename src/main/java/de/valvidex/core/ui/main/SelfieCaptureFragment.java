@@ -86,15 +86,15 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
     public static void showStopSignalRight(SelfieCaptureFragment fragment) {
         if (!(fragment.stopContainer.getVisibility() == View.VISIBLE)) {
             ConstraintSet cs2 = new ConstraintSet();
-            cs2.g(fragment.stopLayout);
+            cs2.clone(fragment.stopLayout);
 
             cs2.connect(IdRes.stop_container, 7, IdRes.arrow_animation, 6, IDnowCommonUtils.dpToPx(
                     fragment.getContext(), 20
             ));
 
-            cs2.t(IdRes.stop_container, 1.0f);
+            cs2.setHorizontalBias(IdRes.stop_container, 1.0f);
 
-            cs2.c(fragment.stopLayout);
+            cs2.applyTo(fragment.stopLayout);
             fragment.stopContainer.setVisibility(View.VISIBLE);
             UiHelper.setLottieAnimationNoPlay(fragment.stopSignalAnimation, "stop_signal.json", AnimationResources.stop_signal);
         }
@@ -106,13 +106,13 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
     public static void showStopSignalLeft(SelfieCaptureFragment fragment) {
         if (!(fragment.stopContainer.getVisibility() == View.VISIBLE)) {
             ConstraintSet cs2 = new ConstraintSet();
-            cs2.g(fragment.stopLayout);
+            cs2.clone(fragment.stopLayout);
 
             cs2.connect(IdRes.stop_container, 6, IdRes.arrow_animation, 7, IDnowCommonUtils.dpToPx(
                     fragment.getContext(), 20
             ));
-            cs2.t(IdRes.stop_container, 0.0f);
-            cs2.c(fragment.stopLayout);
+            cs2.setHorizontalBias(IdRes.stop_container, 0.0f);
+            cs2.applyTo(fragment.stopLayout);
 
             fragment.stopContainer.setVisibility(View.VISIBLE);
             UiHelper.setLottieAnimation(fragment.stopSignalAnimation, "stop_signal.json", AnimationResources.stop_signal);
@@ -234,7 +234,7 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
         instructionContainer = (ConstraintLayout) v.findViewById(IdRes.instruction_container);
         titleText = (TextView) v.findViewById(IdRes.title_text);
         messageText = (TextView) v.findViewById(IdRes.message_text);
-        IDnowCommonUtils.applyFont(getContext(), titleText, "bold");
+        IDnowCommonUtils.setFont(getContext(), titleText, "bold");
         captureButton = (IDnowLottieImageButton) v.findViewById(IdRes.capture_button);
         primaryButton = (IDnowPrimaryButton) v.findViewById(IdRes.primary_button);
         ghostButton = (IDnowGhostButton) v.findViewById(IdRes.ghost_button);
@@ -269,7 +269,7 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
         checkmarkAnimation = (LottieAnimationView) v.findViewById(IdRes.checkmark_animation);
         checkmarkAnimation.setContentDescription(DocumentCaptureKeys.getDisplayName("idnow.platform.tick.success"));
         successText = (TextView) v.findViewById(IdRes.success_text);
-        IDnowCommonUtils.applyFont(getContext(), successText, "bold");
+        IDnowCommonUtils.setFont(getContext(), successText, "bold");
 
         successContainer = (FrameLayout) v.findViewById(IdRes.success_container);
         faceLayoutParams = (ConstraintLayout.LayoutParams) faceAnimation.getLayoutParams();
@@ -316,8 +316,8 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
         // The loader starts hidden; showLoading makes it visible again.
         hideLoading();
 
-        IDnowCommonUtils.applyFont(getContext(), messageText, "regular");
-        IDnowCommonUtils.applyFont(getContext(), instructionPopupText, "regular");
+        IDnowCommonUtils.setFont(getContext(), messageText, "regular");
+        IDnowCommonUtils.setFont(getContext(), instructionPopupText, "regular");
 
         return v;
     }
@@ -379,7 +379,7 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
                         faceAnimation.setVisibility(View.VISIBLE);
                         previewImage.setVisibility(View.GONE);
                         faceAnimation.setScale(1.0f);
-                        faceAnimation.g(new LivenessAnimationListener(this));
+                        faceAnimation.addAnimatorUpdateListener(new LivenessAnimationListener(this));
                         break;
                 }
 
@@ -422,7 +422,7 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
                 previewImage.setVisibility(View.VISIBLE);
                 // proofImage must already be set. Its YUV data becomes a bitmap, then a JPEG at
                 // quality 100, which BitmapLoadTask loads into the preview.
-                Frame f = SessionImageStore.getInstance().proofImage;
+                Frame f = SessionImageStore.getInstance().idFrame;
                 ImageProcessor ip = new ImageProcessor(IDnowOrchestrator.appContext);
                 byte[] jpegBytes = ip.toJpegBytes(ip.yuvToBitmap(f.data, f.width, f.height), 100);
                 new BitmapLoadTask(previewImage).execute(jpegBytes);
@@ -472,9 +472,9 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
                 // Rebuilds the stop layout's constraints so that message_text is tied to
                 // stop_layout.
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.g(stopLayout);
+                constraintSet.clone(stopLayout);
                 constraintSet.connect(IdRes.message_text, 4, IdRes.stop_layout, 4);
-                constraintSet.c(stopLayout);
+                constraintSet.applyTo(stopLayout);
 
                 // matched by SessionState ordinal
                 switch (sessionState.ordinal()) {

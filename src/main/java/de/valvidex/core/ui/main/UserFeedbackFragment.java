@@ -100,7 +100,7 @@ public class UserFeedbackFragment extends Fragment {
 
         // Segmentation states show the latest camera frame converted as is, without cropping.
         if (sessionState == SessionState.FRONT_SEGMENTATION || sessionState == SessionState.BACK_SEGMENTATION) {
-            Frame cropFrame = orchestrator.settings.getLatestFrame(false);
+            Frame cropFrame = orchestrator.settings.takeImageFrame(false);
             previewBitmap = imageProcessor.yuvToBitmap(
                     cropFrame.data, cropFrame.width, cropFrame.height
             );

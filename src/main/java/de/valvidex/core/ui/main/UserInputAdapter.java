@@ -85,8 +85,8 @@ public class UserInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Focus, the cursor at the end, and the keyboard follow the highlighted row on every
             // rebind. Notifying a position is therefore enough to move input to that row.
             if (selectedPosition == position) {
-                inputViewHolder.labelView.setTextColor(ThemeColors.getColor(ThemeColors.ColorType.PRIMARY));
-                inputViewHolder.container.setBackgroundColor(ThemeColors.getColor(ThemeColors.ColorType.PRIMARY));
+                inputViewHolder.labelView.setTextColor(ThemeColors.getColor(ThemeColors.ColorRole.PRIMARY));
+                inputViewHolder.container.setBackgroundColor(ThemeColors.getColor(ThemeColors.ColorRole.PRIMARY));
                 inputViewHolder.inputView.requestFocus();
                 inputViewHolder.inputView.setSelection(inputViewHolder.inputView.getText().length());
                 IDnowCommonUtils.showKeyboard(context, inputViewHolder.inputView);
@@ -94,7 +94,7 @@ public class UserInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             } else {
                 inputViewHolder.labelView.setTextColor(context.getResources().getColor(ColorRes.textSecondary));
-                inputViewHolder.container.setBackgroundColor(ThemeColors.getColor(ThemeColors.ColorType.GRAY_2));
+                inputViewHolder.container.setBackgroundColor(ThemeColors.getColor(ThemeColors.ColorRole.GRAY_2));
             }
 
 
@@ -114,11 +114,11 @@ public class UserInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             dropdownViewHolder.labelView.setText(DocumentCaptureKeys.getDisplayName(item.field.getFieldLabel()));
             dropdownViewHolder.valueView.setText(item.inputText);
             if (selectedPosition == position) {
-                dropdownViewHolder.labelView.setTextColor(ThemeColors.getColor(ThemeColors.ColorType.PRIMARY));
-                dropdownViewHolder.container.setBackgroundColor(ThemeColors.getColor(ThemeColors.ColorType.PRIMARY));
+                dropdownViewHolder.labelView.setTextColor(ThemeColors.getColor(ThemeColors.ColorRole.PRIMARY));
+                dropdownViewHolder.container.setBackgroundColor(ThemeColors.getColor(ThemeColors.ColorRole.PRIMARY));
             } else {
                 dropdownViewHolder.labelView.setTextColor(context.getResources().getColor(ColorRes.textSecondary));
-                dropdownViewHolder.container.setBackgroundColor(ThemeColors.getColor(ThemeColors.ColorType.GRAY_2));
+                dropdownViewHolder.container.setBackgroundColor(ThemeColors.getColor(ThemeColors.ColorRole.GRAY_2));
             }
         }
     }
@@ -163,12 +163,12 @@ public class UserInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String editValue = inputView.getText().toString().trim();
                     int adapterPosition = getAdapterPosition();
                     // A holder being removed or not yet laid out reports NO_POSITION, so writes
-                    // are skipped then. The listener must be a UserInputSelectionHandler, or the
+                    // are skipped then. The listener must be a FieldValidationListener, or the
                     // cast on the change callback fails.
                     if (RecyclerView.NO_POSITION != adapterPosition) {
                         items.get(adapterPosition).inputText = editValue;
-                        items.get(adapterPosition).fieldValue = editValue;
-                        ((UserInputSelectionHandler) listener).onFieldsChanged(items);
+                        items.get(adapterPosition).value = editValue;
+                        ((FieldValidationListener) listener).onDocumentsLoaded(items);
                     }
                 }
 
@@ -260,7 +260,7 @@ public class UserInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             arrowView = (ImageView) itemView.findViewById(IdRes.arrow);
             labelView.setTextColor(context.getResources().getColor(ColorRes.textSecondary));
             valueView.setTextColor(context.getResources().getColor(ColorRes.textPrimary));
-            arrowView.setColorFilter(ThemeColors.getColor(ThemeColors.ColorType.GRAY_2));
+            arrowView.setColorFilter(ThemeColors.getColor(ThemeColors.ColorRole.GRAY_2));
 
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -275,18 +275,18 @@ public class UserInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     int position = selectedPosition;
                     String label = labelView.getText().toString();
-                    UserInputSelectionHandler handler = (UserInputSelectionHandler) listener;
+                    FieldValidationListener handler = (FieldValidationListener) listener;
                     Objects.requireNonNull(handler);
                     // Collect the field's options sorted by label and let the activity show them
                     ArrayList<DataOption> options = new ArrayList<>();
                     // position is also used as an index into handler.fragment.fields, so that list
                     // must line up with items row for row.
-                    for (UserInputField.Option option : handler.fragment.fields.get(position).field.getOptions()) {
+                    for (UserInputField.Option option : handler.host.inputFields.get(position).field.getOptions()) {
                         options.add(new DataOption(DocumentCaptureKeys.getDisplayName(option.getLabel()), option.getValue()));
                     }
-                    Collections.sort(options, new OptionLabelComparator(handler));
-                    // The cast requires activityListener to be an IDnowActivity.UserInputCallback.
-                    IDnowActivity.showDropdownOptions(((IDnowActivity.UserInputCallback) handler.fragment.activityListener).activity, position, label, options);
+                    Collections.sort(options, new DocumentNameComparator(handler));
+                    // The cast requires the screen's listener to be an IDnowActivity.UserInputListener.
+                    IDnowActivity.showDropdownOptions(((IDnowActivity.UserInputListener) handler.host.listener).activity, position, label, options);
                     notifyItemChanged(selectedPosition);
                     previousPosition = selectedPosition;
                 }
@@ -310,5 +310,6 @@ public class UserInputAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface SelectionListener {
+        void onDocumentsLoaded(List<DocumentData> documents);
     }
 }

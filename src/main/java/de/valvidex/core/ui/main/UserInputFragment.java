@@ -108,6 +108,7 @@ public class UserInputFragment extends Fragment {
         messageView.setText(DocumentCaptureKeys.getDisplayName(DocumentCaptureKeys.getHeaderKey(titleKey)));
         continueButton.setText(DocumentCaptureKeys.getDisplayName("idnow.platform.documentcapture.v2.userInput.continueButton"));
 
+        listener = new IDnowActivity.UserInputListener((IDnowActivity) getActivity());
         inputAdapter = new UserInputAdapter(getActivity());
         inputAdapter.listener = new FieldValidationListener(this);
 

@@ -31,17 +31,17 @@ public class UserInputSubmitClickListener
         for (DocumentData field : fragment.inputFields) {
             // Results are appended to the fragment's list, so a repeated tap adds another entry
             // per field.
-            fragment.inputResults.add(new UserInputResult(field.definition.getFieldType(), field.value));
+            fragment.inputResults.add(new UserInputResult(field.field.getFieldType(), field.value));
         }
 
         // Send the collected results through the orchestrator
-        UserInputFragment.Listener listener = fragment.listener;
+        UserInputFragment.UserInputListener listener = fragment.listener;
         List<UserInputResult> results = fragment.inputResults;
         // The listener must be the activity's IDnowActivity.UserInputListener; any other type
         // throws ClassCastException.
         IDnowActivity activity = ((IDnowActivity.UserInputListener) listener).activity;
         UserInputStartData data = new UserInputStartData(activity.requestId, results);
-        IDnowOrchestrator.getInstance().submitUserInput(data);
+        IDnowOrchestrator.getInstance().sendSessionMessage(data);
 
         // Show the loading animation
         fragment.contentLayout.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class VideoSelfieInstructionFragment extends Fragment implements View.OnC
     }
 
     public static VideoSelfieInstructionFragment findInFragmentManager(NetworkAwareActivity activity) {
-        return (VideoSelfieInstructionFragment) activity.getSupportFragmentManager().k0(VideoSelfieInstructionFragment.class.getSimpleName());
+        return (VideoSelfieInstructionFragment) activity.getSupportFragmentManager().findFragmentByTag(VideoSelfieInstructionFragment.class.getSimpleName());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class VideoSelfieInstructionFragment extends Fragment implements View.OnC
 
             // Throws if the fragment is no longer attached to an activity.
             Objects.requireNonNull(activity);
-            CancelConfirmationFragment.show(activity);
+            AbortPopupFragment.showAbortPopup(activity);
         }
 
     }
@@ -190,11 +190,11 @@ public class VideoSelfieInstructionFragment extends Fragment implements View.OnC
         // 1920 by 1080 is about 1.78. Taller screens keep the inflated constraints.
         if (IDnowCommonUtils.getScreenAspectRatio(getActivity()) < 1.8) {
             ConstraintSet set = new ConstraintSet();
-            set.g(contentContainer);
+            set.clone(contentContainer);
 
-            set.u(IdRes.TEXT_GUIDE, 0.9F);
+            set.setVerticalBias(IdRes.TEXT_GUIDE, 0.9F);
 
-            set.c(contentContainer);
+            set.applyTo(contentContainer);
         }
 
         closeButton.setOnClickListener(this);

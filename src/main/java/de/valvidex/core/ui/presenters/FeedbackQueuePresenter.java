@@ -72,13 +72,13 @@ public class FeedbackQueuePresenter {
                 if(type == UserInputPrompt.PromptType.USER_FEEDBACK){
                     IDnowActivity activity = ((ActivityFeedbackView) view).activity;
                     IDnowOrchestrator.getInstance().stopSession();
-                    LivenessFragment livenessFragment = LivenessFragment.find(activity.resultScreenHelper.fragmentManager);
+                    LivenessFragment livenessFragment = LivenessFragment.findFragment(activity);
                     if (livenessFragment != null) {
-                        livenessFragment.hintView.setVisibility(View.INVISIBLE);
+                        livenessFragment.messageText.setVisibility(View.INVISIBLE);
                     }
                     ResultScreenHelper helper = activity.resultScreenHelper;
                     boolean overlayVisible = activity.overlayVisible;
-                    FeedbackFragment feedbackFragment = FeedbackFragment.find(helper.fragmentManager);
+                    FeedbackFragment feedbackFragment = FeedbackFragment.find(activity.getSupportFragmentManager());
                     if (feedbackFragment != null) {
                         if (overlayVisible) {
                             feedbackFragment.overlayView.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class FeedbackQueuePresenter {
                     }
                     // Capture is switched off before any feedback screen appears.
                     activity.captureController.setActive(false);
-                    FeedbackFragment shownFragment = FeedbackFragment.find(activity.resultScreenHelper.fragmentManager);
+                    FeedbackFragment shownFragment = FeedbackFragment.find(activity.getSupportFragmentManager());
                     if (shownFragment != null) {
                         shownFragment.onFeedbackShown();
                     }
@@ -103,7 +103,7 @@ public class FeedbackQueuePresenter {
                                 || state == SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION
                                 || state == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION) {
                             // Only the face-verification screen receives the retry count.
-                            SelfieCaptureFragment.show(activity, state, text, feedbackCode, retries);
+                            FeedbackFragment.show(activity, state, text, feedbackCode, retries);
                         } else {
                             UserFeedbackFragment.show(activity, state, text, feedbackCode);
                         }
@@ -111,7 +111,7 @@ public class FeedbackQueuePresenter {
                 }else{
                     IDnowActivity activity = ((ActivityFeedbackView) view).activity;
                     IDnowActivity.setPromptVisible(activity, true);
-                    UserConfirmationFragment.show(activity, prompt);
+                    UserConfirmationFragment.showIn(activity, prompt);
                 }
             }
         }

@@ -31,9 +31,9 @@ public class ResultPresenter {
             IDnowResult result = new IDnowResult(IDnowResult.IDnowStatusCode.FINISHED, "");
             // cleanUp runs before the listener call, so the host callback sees an already
             // cleaned-up orchestrator.
-            orchestrator.cleanUp();
+            orchestrator.release();
             orchestrator.resultListener.onIdentResult(result);
-            orchestrator.session = null;
+            orchestrator.identActivity = null;
             activity.finish();
         }
     }

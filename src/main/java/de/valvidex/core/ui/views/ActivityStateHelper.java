@@ -39,8 +39,8 @@ public class ActivityStateHelper {
     public void onSessionStep(SessionState sessionState) {
         DocumentScanFragment fragment = DocumentScanFragment.findFragment(activity);
         if (fragment != null) {
-            fragment.stepCode = 12;
-            fragment.updateStep(fragment.currentStep, 12);
+            fragment.fragmentType = 12;
+            fragment.showState(fragment.sessionState, 12);
             int RESULT_SCREEN_VISIBLE_TIME = 3000;
             fragment.checkmarkAnimation.postDelayed(new SessionResetTask(fragment, sessionState), RESULT_SCREEN_VISIBLE_TIME);
             fragment.setContinueVisible(false);

@@ -57,7 +57,7 @@ public class LoadingOverlay {
 
         // Config is read at call time, so the route follows the current livenessEnabled value.
         if (AppConfig.getInstance().livenessEnabled) {
-            DocumentCaptureFragment.register(activity);
+            DocumentCaptureFragment.show(activity);
         } else {
             DocumentScanFragment.show(activity);
         }
