@@ -155,7 +155,7 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
         // Decides whether onConnected sends a start request or a reconnect request.
         firstConnect = true;
         segmentService.reset();
-        ocrService.initTrackingListener();
+        ocrService.stop();
     }
 
     public boolean firstConnect;
@@ -273,6 +273,17 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
         }
         ocrService.lastRequestTime = 0L;
         securityService.shutdownExecutor();
+    }
+
+    /**
+     * Stops the services. The looper thread ends only once the socket was closed on purpose; after
+     * a dropped socket it stays to handle the reconnect.
+     */
+    public void stop() {
+        stopServices();
+        if (((WebSocketClient) network).closed && looper != null) {
+            looper.quit();
+        }
     }
 
     public final void sendMessageToUI(String text) {

@@ -29,7 +29,7 @@ public class OcrConfirmationService extends BaseService<OcrConfirmationResponse>
     public void handleRequest(StartStateData data) {
         InsightsTracker.recordEvent2("OCR Confirm started*");
         // The casts assume this service is only started with FlagStartData carrying
-        // FlagStartData.Data; any other start data throws ClassCastException.
+        // FlagStartData.FlagParams; any other start data throws ClassCastException.
         FlagStartData flag = (FlagStartData) data;
         this.state = flag.state;
         // The enabled flag is kept in confirmed and sent unchanged as the confirmation value.

@@ -137,12 +137,12 @@ public class SegmentationService implements Service, ServiceListener {
                     if (this.sessionState == SessionState.FRONT_SEGMENTATION) {
                         SessionImageStore result = this.segmentationResult;
                         result.selfieFrame = dm;
-                        result.secondaryFrame = imageFrame;
+                        result.frontFrame = imageFrame;
                         result.thumbnailBuffer = this.pendingFrame.metadata.scale(scale);
                     } else if (this.sessionState == SessionState.BACK_SEGMENTATION) {
                         SessionImageStore result = this.segmentationResult;
                         result.defaultFrame = dm;
-                        result.primaryFrame = imageFrame;
+                        result.backFrame = imageFrame;
                         result.previewBuffer = this.pendingFrame.metadata.scale(scale);
                     }
                 }

@@ -7,8 +7,7 @@ import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * A checkbox drawn by a Lottie animation: checked shows its last frame, unchecked its first. A tap
- * toggles it; the listener hears every change.
+ * Check box drawn by a Lottie animation: checked shows its end frame, unchecked its start.
  */
 public class IDnowLottieCheckBox extends LottieAnimationView {
 

@@ -2,16 +2,16 @@ package de.valvidex.core.ui.component;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
 import de.valvidex.core.ui.ThemeColors;
-import de.valvidex.core.util.IDnowCommonUtils;
+import de.valvidex.core.util.AppConfig;
 
 /**
- * The SDK's main action button, in the customer's button colours; a disabled button is shown in
- * the disabled colour.
+ * Filled button in the primary colour of the customization; greyed out while disabled.
  */
 public class IDnowPrimaryButton extends AppCompatButton {
 
@@ -20,22 +20,18 @@ public class IDnowPrimaryButton extends AppCompatButton {
     }
 
     public IDnowPrimaryButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
+        super(context, attrs);
+        applyStyle();
     }
 
-    public IDnowPrimaryButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        int[][] states = new int[][] {
-            new int[]{-android.R.attr.state_enabled},
-            new int[]{android.R.attr.state_pressed},
-            new int[]{}
-        };
-        IDnowCommonUtils.setButtonTint(this, new ColorStateList(states, new int[] {
-            ThemeColors.getColor(ThemeColors.ColorRole.BUTTON_DISABLED),
-            ThemeColors.getColor(ThemeColors.ColorRole.PRIMARY_BUTTON_PRESSED),
-            ThemeColors.getColor(ThemeColors.ColorRole.PRIMARY_BUTTON)
-        }));
+    public void applyStyle() {
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(AppConfig.getInstance().getQuality());
+        background.setColor(new ColorStateList(
+                new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{}},
+                new int[]{ThemeColors.getColor(ThemeColors.ColorRole.BUTTON_DISABLE), ThemeColors.getColor(ThemeColors.ColorRole.PRIMARY_BUTTON)}));
+        setBackground(background);
         setTextColor(ThemeColors.getColor(ThemeColors.ColorRole.PRIMARY_BUTTON_TEXT));
-        IDnowCommonUtils.setFont(context, this, "medium");
+        setAllCaps(false);
     }
 }
