@@ -147,6 +147,13 @@ public class AiSocketStubServer extends WebSocketServer {
         }
     }
 
+    /** Pushes a message of the server's own to every open socket, as it does with user feedback. */
+    public void push(WebSocketResponse<?> response) {
+        for (WebSocket conn : getConnections()) {
+            send(conn, response);
+        }
+    }
+
     @Override
     public void onStart() {
         started.countDown();

@@ -376,10 +376,12 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
             return null;
         }
 
-        // Every command that can arrive here needs an entry in handlers. The assert is checked
-        // only when assertions are enabled.
+        // A command without an entry in handlers is dropped; the session goes on with the next
+        // message.
         Service service = handlers.get(command);
-        assert (service != null);
+        if (service == null) {
+            return null;
+        }
         StateResponseData<?> result = service.handleResponse(response);
         activeService = null;
 

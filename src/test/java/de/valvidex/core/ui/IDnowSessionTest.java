@@ -1,16 +1,23 @@
 package de.valvidex.core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import de.valvidex.ai.websocket.DocumentType;
+import de.valvidex.ai.websocket.ResponseFactory;
 import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.ai.websocket.core.Command;
 import de.valvidex.core.IDnowConfig;
 import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.IDnowResult;
 import de.valvidex.core.network.ServerEnvironment;
+import de.valvidex.core.ui.main.IdSelectionFragment;
+import de.valvidex.core.ui.main.UnsuccessfulFragment;
 import de.valvidex.core.util.AppConfig;
 
 import idnowstub.ws.AiSocketStubServer;
@@ -68,10 +75,87 @@ public class IDnowSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void startsTheSessionOnTheServer() throws Exception {
+    IDnowActivity startAtManualClassification() throws InterruptedException {
         IDnowActivity activity = Robolectric.buildActivity(IDnowActivity.class).setup().get();
         await(() -> activity.sessionState == SessionState.FRONT_MANUAL_CLASSIFICATION);
         assertEquals(SessionState.FRONT_MANUAL_CLASSIFICATION, activity.sessionState);
+        return activity;
+    }
+
+    @Test
+    public void manualClassificationMovesTheSessionToTheFrontCapture() throws Exception {
+        IDnowActivity activity = startAtManualClassification();
+                IdSelectionFragment selection = (IdSelectionFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(IdSelectionFragment.class.getSimpleName());
+        selection.selectedCountry = "Germany";
+        selection.adapter.classifyManually(0, DocumentType.IDCARD);
+        AiSocketStubServer.Session session = server.sessions.get(TOKEN);
+        await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
+        assertEquals(SessionState.FRONT_SEGMENTATION, session.state);
+        assertEquals(DocumentType.IDCARD, session.documentType);
+        assertEquals(SessionState.FRONT_SEGMENTATION, activity.sessionState);
+    }
+
+    @Test
+    public void reconnectsAfterADroppedSocketAndResumesTheSession() throws Exception {
+        IDnowActivity activity = startAtManualClassification();
+        AiSocketStubServer.Session session = server.sessions.get(TOKEN);
+        server.dropConnections();
+        await(() -> session.received.lastIndexOf(Command.START) > session.received.indexOf(Command.RECONNECT)
+                && session.received.contains(Command.RECONNECT));
+        assertTrue(session.received.contains(Command.RECONNECT));
+        assertEquals(2, java.util.Collections.frequency(session.received, Command.START));
+        assertEquals(SessionState.FRONT_MANUAL_CLASSIFICATION, session.state);
+        assertEquals(SessionState.FRONT_MANUAL_CLASSIFICATION, activity.sessionState);
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aNewerProtocolMajorVersionIsNotFollowed() throws Exception {
+        server.protocolVersion = "2.0";
+        IDnowActivity activity = Robolectric.buildActivity(IDnowActivity.class).setup().get();
+        await(() -> server.sessions.containsKey(TOKEN) && server.sessions.get(TOKEN).state == SessionState.FRONT_MANUAL_CLASSIFICATION);
+        // The reply has been sent; give the client time to read and drop it.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.sessionState);
+    }
+
+    @Test
+    public void anErrorFrameEndsInFailureAndAnErrorResult() throws Exception {
+        IDnowOrchestrator.config.endpoint = "TST-ZZ99Z";
+        IDnowActivity activity = Robolectric.buildActivity(IDnowActivity.class).setup().get();
+        await(() -> activity.sessionState == SessionState.PROCESS_FAILED);
+        assertEquals(SessionState.PROCESS_FAILED, activity.sessionState);
+        UnsuccessfulFragment failed = (UnsuccessfulFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(UnsuccessfulFragment.class.getSimpleName());
+        assertNotNull(failed);
+        failed.finishButton.performClick();
+        assertEquals(1, results.size());
+        assertEquals(IDnowResult.IDnowStatusCode.ERROR, results.get(0).statusCode);
+    }
+
+    @Test
+    public void theSessionTimeoutCancelsTheIdentification() throws Exception {
+        IDnowActivity activity = startAtManualClassification();
+        new SessionTimeoutTimer(activity, 10, 10).onFinish();
+        await(() -> server.sessions.get(TOKEN).aborted);
+        assertEquals(1, results.size());
+        assertEquals(IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).statusCode);
+        assertEquals("cancel-classif-front-manual", results.get(0).message);
+        assertTrue(server.sessions.get(TOKEN).aborted);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCommandWithNoHandlerIsDroppedAndTheSessionGoesOn() throws Exception {
+        IDnowActivity activity = startAtManualClassification();
+        server.push(ResponseFactory.createShowDocumentDataInputResponse(99, TOKEN, SessionState.SHOW_DOCUMENT_DATA_INPUT));
+        IdSelectionFragment selection = (IdSelectionFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(IdSelectionFragment.class.getSimpleName());
+        selection.selectedCountry = "Germany";
+        selection.adapter.classifyManually(0, DocumentType.PASSPORT);
+        await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
+        assertEquals(SessionState.FRONT_SEGMENTATION, activity.sessionState);
     }
 }
