@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import de.valvidex.ai.websocket.DocumentOption;
 import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.FinishResponse;
 import de.valvidex.ai.websocket.OcrResponse;
@@ -27,6 +28,7 @@ import de.valvidex.core.capture.CaptureController;
 import de.valvidex.core.capture.CaptureManager;
 import de.valvidex.core.capture.FrameSize;
 import de.valvidex.core.capture.IDnowVideoRenderer;
+import de.valvidex.core.data.ClassificationHolder;
 import de.valvidex.core.data.DataCenter;
 import de.valvidex.core.data.DataOption;
 import de.valvidex.core.data.DocumentData;
@@ -68,7 +70,9 @@ import de.valvidex.core.util.AppConfig;
 import de.valvidex.render.BooleanFlags;
 import de.valvidex.render.R;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -271,7 +275,9 @@ public class IDnowActivity extends NetworkAwareActivity {
                 break;
             case FRONT_MANUAL_CLASSIFICATION:
                 sessionId = state;
-                IdSelectionFragment.launch(this);
+                ClassificationHolder classified = IDnowOrchestrator.getInstance().settings.primaryHolder;
+                Map<String, DocumentOption> options = classified != null ? classified.result.options : null;
+                IdSelectionFragment.show(this, options != null ? options : new LinkedHashMap<String, DocumentOption>());
                 break;
             case FRONT_TRACKING_CONFIRMATION:
             case BACK_TRACKING_CONFIRMATION:

@@ -52,6 +52,13 @@ public class IdSelectionFragment extends Fragment implements DocumentPagerAdapte
 
     public boolean canProceed;
 
+    /** Shows the country and document type choice over the given document options. */
+    public static void show(NetworkAwareActivity activity, Map<String, DocumentOption> documentOptions) {
+        Bundle args = new Bundle();
+        args.putLong("document_option_data", store.put(documentOptions));
+        UiHelper.navigateTo(activity, IdSelectionFragment.class, args);
+    }
+
     public static void launch(NetworkAwareActivity activity) {
         UiHelper.removeFragment(activity, IdSelectionFragment.class);
     }
