@@ -69,6 +69,8 @@ public class AiSocketStubServer extends WebSocketServer {
         public String countryCode = "x.de";
         public DocumentType documentType = DocumentType.IDCARD;
         public boolean manualClassification;
+        /** Whether the identity document is captured at all. */
+        public boolean document = true;
         /** OCR fields of the document as the holder's data reads (field type to text). */
         public final Map<String, String> ocrFields = new LinkedHashMap<>();
         public boolean securityFeature = true;
@@ -240,7 +242,8 @@ public class AiSocketStubServer extends WebSocketServer {
         switch (request.getCommand()) {
             case START:
                 if (s.state == SessionState.START) {
-                    s.state = s.setup.manualClassification ? SessionState.FRONT_MANUAL_CLASSIFICATION : SessionState.FRONT_SEGMENTATION;
+                    s.state = !s.setup.document ? afterDocument(s.setup)
+                            : s.setup.manualClassification ? SessionState.FRONT_MANUAL_CLASSIFICATION : SessionState.FRONT_SEGMENTATION;
                 }
                 // A START on a session under way resumes it where it stands.
                 out.add(ResponseFactory.createStartResponse(id, token, s.state));
@@ -483,7 +486,7 @@ public class AiSocketStubServer extends WebSocketServer {
     /** Everything the identification was set up with was done and held up. */
     private static boolean passed(Session s) {
         Setup setup = s.setup;
-        return !s.aborted && s.ocrConfirmed
+        return !s.aborted && (!setup.document || s.ocrConfirmed)
                 && (!setup.securityFeature || s.securityFound)
                 && (!setup.selfie || s.faceMatched)
                 && (!setup.liveness || s.alive)

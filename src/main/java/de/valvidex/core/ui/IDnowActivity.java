@@ -20,6 +20,7 @@ import de.valvidex.ai.websocket.FinishResponse;
 import de.valvidex.ai.websocket.OcrResponse;
 import de.valvidex.ai.websocket.RequestFactory;
 import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.ai.websocket.additionalDocument.StartDocumentComponentResponse;
 import de.valvidex.ai.websocket.core.WebSocketResponse;
 import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.IDnowResult;
@@ -34,6 +35,7 @@ import de.valvidex.core.data.DataOption;
 import de.valvidex.core.data.DocumentData;
 import de.valvidex.core.data.ImageProcessor;
 import de.valvidex.core.dto.FlagStartData;
+import de.valvidex.core.dto.SessionImageStore;
 import de.valvidex.core.dto.StartStateData;
 import de.valvidex.core.dto.StateResponseData;
 import de.valvidex.core.network.ConnectionCallback;
@@ -219,6 +221,10 @@ public class IDnowActivity extends NetworkAwareActivity {
             loadingOverlay.hideLoading();
             OcrResultFragment.show(this, data == null ? null : data.getOcrResults());
             return;
+        }
+        if (response instanceof StartDocumentComponentResponse) {
+            StartDocumentComponentResponse.Data data = ((StartDocumentComponentResponse) response).getData();
+            SessionImageStore.getInstance().userInputFields = data == null ? null : data.getUserInputFields();
         }
         if (response instanceof FinishResponse) {
             FinishResponse.Data data = ((FinishResponse) response).getData();

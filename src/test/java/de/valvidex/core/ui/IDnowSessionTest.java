@@ -11,12 +11,17 @@ import android.os.Looper;
 import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.ResponseFactory;
 import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.ai.websocket.additionalDocument.UserInputField;
 import de.valvidex.ai.websocket.core.Command;
 import de.valvidex.core.IDnowConfig;
 import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.IDnowResult;
 import de.valvidex.core.network.ServerEnvironment;
+import de.valvidex.core.dto.CountStartData;
+import de.valvidex.core.dto.SessionImageStore;
+import de.valvidex.core.ui.main.DocumentCaptureFragment;
 import de.valvidex.core.ui.main.IdSelectionFragment;
+import de.valvidex.core.ui.main.UserInputFragment;
 import de.valvidex.core.ui.main.UnsuccessfulFragment;
 import de.valvidex.core.util.AppConfig;
 
@@ -157,5 +162,54 @@ public class IDnowSessionTest {
         selection.adapter.classifyManually(0, DocumentType.PASSPORT);
         await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
         assertEquals(SessionState.FRONT_SEGMENTATION, activity.sessionState);
+    }
+
+    @Test
+    public void additionalDocumentWithUserInputRunsToFinish() throws Exception {
+        setup.manualClassification = false;
+        setup.document = setup.securityFeature = setup.selfie = setup.liveness = false;
+        setup.additionalDocumentType = "utility_bill";
+        setup.inputFields.add(new UserInputField("street", "idnow.platform.userinput.street", false, null));
+        setup.inputFields.add(new UserInputField("kind", "idnow.platform.userinput.kind", true, java.util.Arrays.asList(
+                new UserInputField.Option("idnow.platform.userinput.kind.gas", "gas"),
+                new UserInputField.Option("idnow.platform.userinput.kind.power", "power"))));
+        AppConfig.getInstance().flashEnabled = false;
+        IDnowActivity activity = Robolectric.buildActivity(IDnowActivity.class).setup().get();
+        await(() -> UserInputFragment.findInstance(activity) != null);
+        UserInputFragment input = UserInputFragment.findInstance(activity);
+        assertEquals(2, input.inputFields.size());
+        AiSocketStubServer.Session session = server.sessions.get(TOKEN);
+
+        // A value outside the dropdown's options is refused and the input screen stays.
+        input.inputFields.get(0).value = "Hauptstr. 1";
+        input.inputFields.get(1).value = "water";
+        input.continueButton.performClick();
+        await(() -> session.received.contains(Command.SUBMIT_DOCUMENT_DATA_INPUT));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SessionState.SUBMIT_DOCUMENT_DATA_INPUT, session.state);
+
+        input.inputResults.clear();
+        input.inputFields.get(1).value = "power";
+        input.continueButton.performClick();
+        await(() -> activity.sessionState == SessionState.ADDITIONAL_DOCUMENT_IMAGE_CAPTURE);
+        assertEquals("power", session.inputs.get("kind"));
+
+        // The picture the capture stored for the additional document.
+        SessionImageStore.getInstance().defaultImage = jpeg(400, 300);
+        DocumentCaptureFragment.findFragment(activity).submitDocument(true);
+        await(() -> activity.sessionState == SessionState.DOCUMENT_IMAGE_CONFIRMATION);
+        IDnowOrchestrator.getInstance().sendSessionMessage(new CountStartData(SessionState.DOCUMENT_IMAGE_CONFIRMATION, 0, true));
+        await(() -> !results.isEmpty());
+        assertEquals(1, session.additionalImages.size());
+        assertEquals(SessionState.FINISHED, session.state);
+        assertEquals(IDnowResult.IDnowStatusCode.FINISHED, results.get(0).statusCode);
+    }
+
+    static byte[] jpeg(int width, int height) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 }
