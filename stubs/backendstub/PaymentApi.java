@@ -216,6 +216,7 @@ final class PaymentApi {
 
     // ---- vouchers
 
+    // VoucherCodeNm, missing: inferred from PaymentRepository.attachVoucher (VoucherCodeNm(code)) as {code}.
     private Object attachVoucher(Req r) {
         String code = find(r.body, "code");
         JsonObject known = null;
@@ -299,6 +300,8 @@ final class PaymentApi {
         transition(b, event, "paid");
     }
 
+    // SharingPaymentSocketEventNm, missing: inferred from notes and PayBookingCoordinator (`event.data.data.event`) as
+    // {id, timestamp, resource_type, event, data: {booking_id, event, from, to}}.
     private void transition(SharingApi.Booking b, String event, String to) {
         String from = b.paymentStatus;
         b.paymentStatus = to;

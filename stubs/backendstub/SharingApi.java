@@ -397,7 +397,8 @@ final class SharingApi {
                 "data", obj("booking_id", b.id, "event", event, "from", from, "to", b.status)));
     }
 
-    // ---- directions: a straight route through origin, waypoints and destination, timed by the travel mode
+    // ---- directions (GoogleDirectionsPolylineNm, missing: inferred from GoogleDirectionsRouteMapper as {points}):
+    // a straight route through origin, waypoints and destination, timed by the travel mode
 
     private Object directions(Req r) {
         List<double[]> points = new ArrayList<>();

@@ -26,11 +26,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** The session refresh (core's RefreshTokenService) and an upload (MediaService) against the backend stand-in. */
+/** The session refresh (core's RefreshTokenService) and an upload (MediaService) against the backend stand-in.
+ * Under Robolectric like the app, so OkHttp's platform lookup happens in the sandbox and not in the test JVM. */
+@RunWith(RobolectricTestRunner.class)
 public class SessionRefreshTest {
 
     private final BackendStub backend = start();
