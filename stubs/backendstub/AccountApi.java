@@ -19,9 +19,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 import static backendstub.BackendStub.Fail;
 import static backendstub.BackendStub.Reply;
 import static backendstub.BackendStub.Req;
@@ -365,14 +362,10 @@ final class AccountApi {
         return config;
     }
 
-    private Object channelAuth(Req r) throws Exception {
+    private Object channelAuth(Req r) {
         String channel = find(r.body, "channel_name"), socketId = find(r.body, "socket_id");
         if (channel == null || socketId == null) throw new Fail(422, "missing_parameter", "channel_name and socket_id expected");
         if (!channel.equals("private-user=" + r.user.id)) throw new Fail(403, "forbidden", "Not your channel");
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(stub.channelsSecret().getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        StringBuilder hex = new StringBuilder();
-        for (byte x : mac.doFinal((socketId + ":" + channel).getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", x));
-        return obj("auth", stub.channelsKey() + ":" + hex);
+        return obj("auth", ChannelsStub.sign(stub.channelsKey(), stub.channelsSecret(), socketId, channel));
     }
 }
