@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -46,6 +47,7 @@ import de.valvidex.core.processing.StubTracker;
 import de.valvidex.core.processing.Tracker;
 import de.valvidex.core.services.IdentSessionController;
 import de.valvidex.core.ui.main.AbortPopupFragment;
+import de.valvidex.core.ui.main.AbortReasonFragment;
 import de.valvidex.core.ui.main.CountrySelectionFragment;
 import de.valvidex.core.ui.main.DocumentCaptureFragment;
 import de.valvidex.core.ui.main.DocumentScanFragment;
@@ -69,6 +71,7 @@ import de.valvidex.core.ui.views.IDnowIDCardBorder;
 import de.valvidex.core.ui.views.LoadingOverlay;
 import de.valvidex.core.ui.views.ResultScreenHelper;
 import de.valvidex.core.util.AppConfig;
+import de.valvidex.core.util.CancelMessages;
 import de.valvidex.render.BooleanFlags;
 import de.valvidex.render.R;
 
@@ -448,6 +451,36 @@ public class IDnowActivity extends NetworkAwareActivity {
             orchestrator.resultListener.onIdentResult(result);
         }
         finish();
+    }
+
+    /** The abort screens report to the session: a confirmed abort cancels it. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof AbortPopupFragment) {
+            ((AbortPopupFragment) fragment).resultListener = new AbortPopupFragment.AbortResultListener() {
+                @Override
+                public void onAbortResult(Boolean abort) {
+                    AbortPopupFragment.hideAbortPopup(IDnowActivity.this);
+                    if (Boolean.TRUE.equals(abort)) {
+                        cancelSession(cancelCode());
+                    }
+                }
+            };
+        } else if (fragment instanceof AbortReasonFragment) {
+            ((AbortReasonFragment) fragment).listener = new AbortReasonFragment.AbortListener() {
+                @Override
+                public void onAbort() {
+                    cancelSession(cancelCode());
+                }
+            };
+        }
+    }
+
+    /** The cancel code of the current state, as the server's cancel statistics know it. */
+    public String cancelCode() {
+        String code = CancelMessages.cancelMessageByState.get(sessionState);
+        return code != null ? code : "cancel-other";
     }
 
     public void sendAction(String code) {

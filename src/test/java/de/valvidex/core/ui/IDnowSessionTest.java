@@ -19,6 +19,7 @@ import de.valvidex.core.IDnowResult;
 import de.valvidex.core.network.ServerEnvironment;
 import de.valvidex.core.dto.CountStartData;
 import de.valvidex.core.dto.SessionImageStore;
+import de.valvidex.core.ui.main.AbortReasonFragment;
 import de.valvidex.core.ui.main.DocumentCaptureFragment;
 import de.valvidex.core.ui.main.IdSelectionFragment;
 import de.valvidex.core.ui.main.UserInputFragment;
@@ -150,6 +151,25 @@ public class IDnowSessionTest {
         assertEquals("cancel-classif-front-manual", results.get(0).message);
         assertTrue(server.sessions.get(TOKEN).aborted);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void abortingWithAReasonCancelsTheIdentification() throws Exception {
+        AppConfig.getInstance().offlineMode = true;
+        IDnowActivity activity = startAtManualClassification();
+        activity.closeFlow();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(de.valvidex.render.IdRes.abort_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbortReasonFragment reasons = AbortReasonFragment.findFragment(activity);
+        assertNotNull(reasons);
+        reasons.reasonSelected = true;
+        reasons.selectedReason = "idnow.platform.abort.reason.no.document";
+        reasons.submitButton.performClick();
+        await(() -> server.sessions.get(TOKEN).aborted);
+        assertEquals(1, results.size());
+        assertEquals(IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).statusCode);
+        assertTrue(server.sessions.get(TOKEN).aborted);
     }
 
     @Test

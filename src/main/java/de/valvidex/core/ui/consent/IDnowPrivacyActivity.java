@@ -77,7 +77,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
   }
 
   public static void closeConsentDialog(final IDnowPrivacyActivity activity) {
-    AbortPopupFragment.showAbortPopup(activity);
+    AbortPopupFragment.hideAbortPopup(activity);
   }
 
   /**

@@ -27,7 +27,7 @@ public class AbortPopupFragment extends Fragment {
     public AbortResultListener resultListener;
 
     public static void showAbortPopup(NetworkAwareActivity activity) {
-        UiHelper.removeFragment(activity, AbortPopupFragment.class);
+        UiHelper.navigateTo(activity, AbortPopupFragment.class, null);
     }
 
     public static void showAbortPopupForResult(NetworkAwareActivity activity, int requestCode) {
@@ -35,7 +35,7 @@ public class AbortPopupFragment extends Fragment {
     }
 
     public static void hideAbortPopup(NetworkAwareActivity activity) {
-        UiHelper.navigateTo(activity, AbortPopupFragment.class, null);
+        UiHelper.removeFragment(activity, AbortPopupFragment.class);
     }
 
     @Override

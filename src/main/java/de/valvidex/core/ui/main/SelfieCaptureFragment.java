@@ -223,7 +223,7 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
             show((NetworkAwareActivity) getActivity(), 1, sessionState);
         } else if (v.getId() == IdRes.close_button) {
             // close
-            AbortPopupFragment.hideAbortPopup(activity);
+            AbortPopupFragment.showAbortPopup(activity);
         }
     }
 
