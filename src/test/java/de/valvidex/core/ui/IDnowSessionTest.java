@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import de.valvidex.ai.websocket.DocumentType;
+import de.valvidex.ai.websocket.OcrResult;
 import de.valvidex.ai.websocket.ResponseFactory;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.additionalDocument.UserInputField;
@@ -19,9 +20,11 @@ import de.valvidex.core.IDnowResult;
 import de.valvidex.core.network.ServerEnvironment;
 import de.valvidex.core.dto.CountStartData;
 import de.valvidex.core.dto.SessionImageStore;
+import de.valvidex.core.dto.StartStateData;
 import de.valvidex.core.ui.main.AbortReasonFragment;
 import de.valvidex.core.ui.main.DocumentCaptureFragment;
 import de.valvidex.core.ui.main.IdSelectionFragment;
+import de.valvidex.core.ui.main.OcrResultFragment;
 import de.valvidex.core.ui.main.UserInputFragment;
 import de.valvidex.core.ui.main.UnsuccessfulFragment;
 import de.valvidex.core.util.AppConfig;
@@ -63,7 +66,7 @@ public class IDnowSessionTest {
         AppConfig app = AppConfig.getInstance();
         app.autoCapture = app.sound = app.vibrate = app.livenessEnabled = false;
         app.skipIntro = app.debugMode = app.offlineMode = app.trackingEnabled = false;
-        app.flashEnabled = true;
+        app.flashEnabled = false;
     }
 
     @After
@@ -170,6 +173,33 @@ public class IDnowSessionTest {
         assertEquals(1, results.size());
         assertEquals(IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).statusCode);
         assertTrue(server.sessions.get(TOKEN).aborted);
+    }
+
+    @Test
+    public void ocrResultsAreConfirmedOrSentBackForAnotherCapture() throws Exception {
+        setup.securityFeature = setup.selfie = setup.liveness = false;
+        IDnowActivity activity = startAtManualClassification();
+        AiSocketStubServer.Session session = server.sessions.get(TOKEN);
+        // The back side's OCR is under way; the server answers it with the holder's data.
+        IDnowOrchestrator.getInstance().sendSessionMessage(new StartStateData<>(SessionState.BACK_OCR, null));
+        Thread.sleep(200);
+        session.state = SessionState.OCR_CONFIRMATION;
+        server.push(ResponseFactory.createOcrResponse(1000, TOKEN, SessionState.OCR_CONFIRMATION,
+                java.util.Collections.singletonList(new OcrResult("Erika", "idnow.platform.ocr.checkscreenLabel.firstname", false)), true, 2));
+        await(() -> activity.sessionState == SessionState.OCR_CONFIRMATION);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(OcrResultFragment.class.getSimpleName()));
+
+        // Edit: the data is wrong, so the document is captured again.
+        activity.finishOcrCheck(false);
+        await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
+        assertEquals(SessionState.FRONT_SEGMENTATION, session.state);
+
+        // Confirm: with no further component the session finishes.
+        session.state = SessionState.OCR_CONFIRMATION;
+        activity.finishOcrCheck(true);
+        await(() -> !results.isEmpty());
+        assertEquals(SessionState.FINISHED, session.state);
+        assertEquals(IDnowResult.IDnowStatusCode.FINISHED, results.get(0).statusCode);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class OcrResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public final void setupButtons() {
         container.setBackgroundColor(ThemeColors.getColor(ThemeColors.ColorRole.WHITE));
-        redoButton = container.findViewById(IdRes.ocrRedoButton);
+        redoButton = container.findViewById(IdRes.ocr_result_ghost_button);
         redoButton.setText(DocumentCaptureKeys.getDisplayName("idnow.platform.ocr.v2.checkscreen.redoButton"));
         // Redo shows the loading overlay and ends the check with false.
         redoButton.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class OcrResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         });
 
-        proceedButton = container.findViewById(IdRes.ocrProceedButton);
+        proceedButton = container.findViewById(IdRes.ocr_result_primary_button);
         proceedButton.setText(DocumentCaptureKeys.getDisplayName("idnow.platform.ocr.v2.checkscreen.proceedButton"));
         // The pressed state gets the dark primary colour and the enabled state the primary colour.
         // Order matters, because the first matching state wins.
