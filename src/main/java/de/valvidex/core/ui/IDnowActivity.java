@@ -178,6 +178,14 @@ public class IDnowActivity extends NetworkAwareActivity {
         ImageProcessor imageProcessor = new ImageProcessor(this);
         captureManager = new CaptureManager(this, renderer, dataCenter);
         cameraConfig = captureManager.cameraParams;
+        // A frame kept by the capture ends a manual capture and counts as one more image.
+        captureManager.callback = new CaptureManager.CaptureCallback() {
+            @Override
+            public void onDataReady() {
+                captureManager.forceCapture = false;
+                SessionImageStore.getInstance().frameCount++;
+            }
+        };
         captureController = new CaptureController(captureManager.cameraController, new FrameSize(cameraConfig.previewWidth, cameraConfig.previewHeight));
         WebSocketClient client = new WebSocketClient(IDnowOrchestrator.config.endpoint);
         networkComponent = client;
@@ -244,6 +252,8 @@ public class IDnowActivity extends NetworkAwareActivity {
     /** A new state from the server or a screen: remember it, then show and start it. */
     public void handleSessionState(SessionState state) {
         sessionState = state;
+        // The capture files each frame it keeps under the state it was taken for.
+        captureManager.sessionState = state;
         sessionTimer.lastActivity = System.currentTimeMillis();
         processState(state);
     }
