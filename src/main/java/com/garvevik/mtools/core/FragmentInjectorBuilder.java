@@ -1,6 +1,13 @@
 package com.garvevik.mtools.core;
 
 /**
- * Adds no members of its own; only the inherited contract applies.
+ * Gives the injector of the screens of one host; supportFragmentInjector hands out androidInjector.
  */
-public interface FragmentInjectorBuilder extends dagger.android.support.a {}
+public interface FragmentInjectorBuilder extends dagger.android.support.HasSupportFragmentInjector {
+  dagger.android.AndroidInjector<androidx.fragment.app.Fragment> androidInjector();
+
+  @Override
+  default dagger.android.AndroidInjector<androidx.fragment.app.Fragment> supportFragmentInjector() {
+    return androidInjector();
+  }
+}

@@ -31,7 +31,7 @@ class TenantClientNameManager(
             appSharedPrefs: SharedPrefsHelper,
         ): MToolsCoreConfiguration {
             val newIdentifier = appSharedPrefs.getString("mtools::cache::tenant_client_name", null)
-            Timber.tag(TAG).a("updateMToolsConfigWithTenantClientName ${describe()}. New identifier: $newIdentifier. MToolsConfig: ${mToolsCoreConfiguration.clientName}")
+            Timber.tag(TAG).d("updateMToolsConfigWithTenantClientName ${describe()}. New identifier: $newIdentifier. MToolsConfig: ${mToolsCoreConfiguration.clientName}")
             return mToolsCoreConfiguration.copy(
                 clientName = requireNotNull(newIdentifier) {
                     "MTools Throw if null. "
@@ -41,7 +41,7 @@ class TenantClientNameManager(
     }
 
     init {
-        Timber.tag(TAG).a("INIT ${describe()}")
+        Timber.tag(TAG).d("INIT ${describe()}")
     }
 
     fun clearTenantClientName() {
@@ -52,26 +52,26 @@ class TenantClientNameManager(
         appSharedPrefs.getString("mtools::cache::tenant_client_name", null)
 
     fun hasTenantClientName(): Boolean {
-        Timber.tag(TAG).a("hasTenantClientName ${describe()}")
+        Timber.tag(TAG).d("hasTenantClientName ${describe()}")
         // An empty stored string counts as no name here, although getTenantClientName returns it
         // unchanged.
         return !getTenantClientName().isNullOrEmpty()
     }
 
     fun needsToFetchTenantClientNameAtRuntime(mToolsCoreConfiguration: MToolsCoreConfiguration): Boolean {
-        Timber.tag(TAG).a("needsToFetchTenantClientNameAtRuntime ${describe()}")
+        Timber.tag(TAG).d("needsToFetchTenantClientNameAtRuntime ${describe()}")
         // A build-time configuration never needs a fetch, whatever is stored.
         return mToolsCoreConfiguration.runtimeClientName
             && !hasTenantClientName()
     }
 
     fun persistTenantClientName(clientName: String) {
-        Timber.tag(TAG).a("persistTenantClientName ${describe()}. clientName:$clientName")
+        Timber.tag(TAG).d("persistTenantClientName ${describe()}. clientName:$clientName")
         appSharedPrefs.putString("mtools::cache::tenant_client_name", clientName)
     }
 
     fun updateTenantClientName(newClientName: String) {
-        Timber.tag(TAG).a("updateTenantClientName ${describe()}. newClientName: $newClientName")
+        Timber.tag(TAG).d("updateTenantClientName ${describe()}. newClientName: $newClientName")
         // Fails before anything is persisted when no configuration is cached, so prefs stay
         // untouched.
         val currentConfig = requireNotNull(inMemoryCache.getConfiguration()) {

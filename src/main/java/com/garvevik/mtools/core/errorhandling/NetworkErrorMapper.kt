@@ -10,8 +10,8 @@ import com.garvevik.mtools.core.errorhandling.exceptions.MToolsNetworkException
 import com.garvevik.mtools.core.errorhandling.exceptions.MaintenanceException
 import com.garvevik.mtools.core.errorhandling.model.business.MToolsHttpErrorCode
 import com.garvevik.mtools.core.errorhandling.model.business.MToolsServerErrorCode
-import com.garvevik.mtools.core.errorhandling.model.business.toBusinessErrorCode
-import com.garvevik.mtools.core.errorhandling.model.business.toBusinessViolatedRule
+import com.garvevik.mtools.core.errorhandling.model.business.MToolsServerErrorCodeKt.toBusinessErrorCode
+import com.garvevik.mtools.core.errorhandling.model.business.MToolsErrorViolatedRuleKt.toBusinessViolatedRule
 import com.garvevik.mtools.core.errorhandling.model.network.MToolsBulkChangeErrorResponseNm
 import com.garvevik.mtools.core.errorhandling.model.network.MToolsErrorResponseNm
 import retrofit2.HttpException
@@ -65,9 +65,9 @@ fun HttpException.parseHttpException(isBulkChange: Boolean): AbstractMToolsNetwo
                     this.wrapByHttpErrorCode(mtoolsHttpErrorCode),
                     this.code(),
                     this.message(),
-                    mtoolsErrorResponse.errorCode.toBusinessErrorCode(),
+                    toBusinessErrorCode(mtoolsErrorResponse.errorCode),
                     mtoolsErrorResponse.description,
-                    mtoolsErrorResponse.violatedRule.toBusinessViolatedRule(),
+                    toBusinessViolatedRule(mtoolsErrorResponse.violatedRule),
                     mtoolsErrorResponse.collectionErrors
                 )
             } else {
@@ -77,14 +77,14 @@ fun HttpException.parseHttpException(isBulkChange: Boolean): AbstractMToolsNetwo
                     this.wrapByHttpErrorCode(mtoolsHttpErrorCode),
                     this.code(),
                     this.message(),
-                    mtoolsErrorResponse.errorCode.toBusinessErrorCode(),
+                    toBusinessErrorCode(mtoolsErrorResponse.errorCode),
                     mtoolsErrorResponse.description,
-                    mtoolsErrorResponse.violatedRule.toBusinessViolatedRule(),
+                    toBusinessViolatedRule(mtoolsErrorResponse.violatedRule),
                     mtoolsErrorResponse.errors
                 )
             }
         } catch (t: Throwable) {
-            Timber.c(
+            Timber.e(
                 t,
                 "Caught throwable when parsing an MTools Error. Network error code: ${this.response()?.code()}"
             )

@@ -1,7 +1,8 @@
 package com.garvevik.mtools.core.event;
 
-public interface EventListenerProvider {
+public interface EventListenerProvider extends MToolsEventListenerProvider {
 
+    @Override
     <T extends FragmentListener> T getEventListener(kotlin.reflect.KClass<T> listener, String tag);
 
     public static final class EventListenerDefaults {

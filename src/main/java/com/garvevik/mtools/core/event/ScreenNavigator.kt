@@ -31,8 +31,8 @@ class ScreenNavigator(private val activity: AppCompatActivity, private val suppo
 
         if (editedAnimation != null && editedAnimation != ScreenTransition.NONE) {
             transaction.setCustomAnimations(
-                animation.screenEnterAnim, animation.screenExitAnim,
-                animation.screenPopEnterAnim, animation.screenPopExitAnim
+                editedAnimation.screenEnterAnim, editedAnimation.screenExitAnim,
+                editedAnimation.screenPopEnterAnim, editedAnimation.screenPopExitAnim
             )
         }
     }
@@ -69,7 +69,7 @@ class ScreenNavigator(private val activity: AppCompatActivity, private val suppo
     }
 
     override fun hasFragments() : Boolean {
-        Timber.tag(EventLogTags.tag).d("applyPendingActions")
+        Timber.tag(EventLogTags.getTag()).d("applyPendingActions")
 
         // Returns true only if pending transactions were actually run, never after the state is
         // saved.
@@ -81,12 +81,12 @@ class ScreenNavigator(private val activity: AppCompatActivity, private val suppo
     }
 
     override fun findFragment(tag: String?): Fragment? {
-        Timber.tag(EventLogTags.tag).d("getFragmentByTag $tag")
+        Timber.tag(EventLogTags.getTag()).d("getFragmentByTag $tag")
         return supportFragmentManager.findFragmentByTag(tag)
     }
 
     override fun addFragment(fragment: Fragment, addToBackStack: Boolean, animation: ScreenTransition) {
-        Timber.tag(EventLogTags.tag).d("addFragment $fragment")
+        Timber.tag(EventLogTags.getTag()).d("addFragment $fragment")
         commitFragmentTransaction(fragment, addToBackStack, animation, false)
 
     }
@@ -97,13 +97,13 @@ class ScreenNavigator(private val activity: AppCompatActivity, private val suppo
             return
         }
 
-        Timber.tag(EventLogTags.tag).d("goBack")
+        Timber.tag(EventLogTags.getTag()).d("goBack")
         // Goes through the activity's back handling so any onBackPressed override still runs.
         activity.onBackPressed()
     }
 
     override fun clearScreensStack(keep: List<KClass<out Fragment>>) {
-        Timber.tag(EventLogTags.tag).d("clearScreensStack")
+        Timber.tag(EventLogTags.getTag()).d("clearScreensStack")
 
         if (supportFragmentManager.isStateSaved) {
             return
@@ -139,16 +139,16 @@ class ScreenNavigator(private val activity: AppCompatActivity, private val suppo
         }
     }
 
-    override fun displayMessage(@StringRes messageRes: Int, duration: MToolsSnackbar.Duration2) {
-        Timber.tag(EventLogTags.tag).d("displayMessage ${activity.getString(messageRes)}")
+    override fun displayMessage(@StringRes messageRes: Int, duration: MToolsSnackbar.Duration) {
+        Timber.tag(EventLogTags.getTag()).d("displayMessage ${activity.getString(messageRes)}")
         MToolsSnackbar.make(
             activity.findViewById(containerId),
             duration
         ).setMessageRes(messageRes).show()
     }
 
-    override fun displayMessage(message: String, duration: MToolsSnackbar.Duration2) {
-        Timber.tag(EventLogTags.tag).d("displayMessage $message")
+    override fun displayMessage(message: String, duration: MToolsSnackbar.Duration) {
+        Timber.tag(EventLogTags.getTag()).d("displayMessage $message")
         MToolsSnackbar.make(
             activity.findViewById(containerId),
             duration
@@ -156,7 +156,7 @@ class ScreenNavigator(private val activity: AppCompatActivity, private val suppo
     }
 
     override fun removeFragment(fragment: Fragment, animation: ScreenTransition) {
-        Timber.tag(EventLogTags.tag).d("removeFragment $fragment")
+        Timber.tag(EventLogTags.getTag()).d("removeFragment $fragment")
 
         if (supportFragmentManager.isStateSaved) {
             // The application state has already been saved.  Do not perform any transaction.
@@ -191,20 +191,20 @@ class ScreenNavigator(private val activity: AppCompatActivity, private val suppo
     }
 
     override fun showFragment(fragment: Fragment, addToBackStack: Boolean, animation: ScreenTransition) {
-        Timber.tag(EventLogTags.tag).d("showFragment $fragment")
+        Timber.tag(EventLogTags.getTag()).d("showFragment $fragment")
         commitFragmentTransaction(fragment, addToBackStack, animation, true)
     }
 
     override fun getCurrentFragment(): Fragment? {
-        Timber.tag(EventLogTags.tag).d("getTopFragment")
+        Timber.tag(EventLogTags.getTag()).d("getTopFragment")
         val currentFragments = supportFragmentManager.getFragments()
         // Fragments are listed in the order they were added, so the last one counts as current.
         // Returns null when there are none.
         return currentFragments.lastOrNull()
     }
 
-    override fun displayMessageWithAction(@StringRes messageRes: Int, @StringRes actionRes: Int, duration: MToolsSnackbar.Duration2, action: (() -> Unit)?) {
-        Timber.tag(EventLogTags.tag).d("displayMessage ${activity.getString(messageRes)}")
+    override fun displayMessageWithAction(@StringRes messageRes: Int, @StringRes actionRes: Int, duration: MToolsSnackbar.Duration, action: (() -> Unit)?) {
+        Timber.tag(EventLogTags.getTag()).d("displayMessage ${activity.getString(messageRes)}")
         MToolsSnackbar.make(
             activity.findViewById(containerId),
             duration

@@ -45,8 +45,8 @@ class GoogleLocationProvider(context: Context) : LocationProvider {
     private fun createLocationRequest(): LocationRequest {
         return LocationRequest.create()
             .apply {
-                c0(5000L)
-                m0(100)
+                setInterval(5000L)
+                setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             }
     }
 
@@ -55,7 +55,7 @@ class GoogleLocationProvider(context: Context) : LocationProvider {
      * permission before calling.
      */
     @SuppressLint("MissingPermission")
-    override suspend fun findLastLocation(): Result<Location> {
+    override suspend fun getLocation(): Result<Location> {
         // The await runs on Dispatchers.IO rather than on the caller's thread.
         return withContext(Dispatchers.IO) {
             val locationResult = safeCall<Location?> {
@@ -66,7 +66,7 @@ class GoogleLocationProvider(context: Context) : LocationProvider {
             // always holds a real Location.
             when (locationResult) {
                 is Result.Success -> {
-                    locationResult.value?.let {
+                    locationResult.data?.let {
                         Result.Success(it)
                     } ?: Result.Error(NullPointerException())
                 }
@@ -76,10 +76,10 @@ class GoogleLocationProvider(context: Context) : LocationProvider {
     }
 
     inner class LocationResultCallback : LocationCallback() {
-        override fun onLocationResult(result: LocationResult?) {
+        override fun onLocationResult(result: LocationResult) {
             // Null results are ignored, and only the result's last location is emitted.
             result?.let { locationResult ->
-                locationFlow.tryEmit(locationResult.lastLocation)
+                locationResult.lastLocation?.let { locationFlow.tryEmit(it) }
             }
         }
     }

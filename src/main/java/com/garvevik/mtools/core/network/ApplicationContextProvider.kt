@@ -5,9 +5,12 @@ import id.zelory.compressor.Compressor
 
 class ApplicationContextProvider(context: Context) : CompressorContextProvider {
 
-    override val compressor = Compressor
+    override fun getCompressor() = Compressor
+
     /**
      * Holding the application context instead of the given one avoids keeping an Activity alive.
      */
-    override val context: Context = context.applicationContext
+    private val context: Context = context.applicationContext
+
+    override fun getContext(): Context = context
 }

@@ -10,7 +10,7 @@ import java.util.Date
 
 object ChuckUtils {
     private fun logToChuck(context: Context, transaction: HttpTransaction) {
-        val inputValues = LocalCupboard.b().l(HttpTransaction::class.java).c(transaction)
+        val inputValues = LocalCupboard.getInstance().withEntity(HttpTransaction::class.java).toContentValues(transaction)
         val notificationUri = context.contentResolver.insert(ChuckContentProvider.TRANSACTION_URI, inputValues)
 
         if (notificationUri != null) {
@@ -22,7 +22,7 @@ object ChuckUtils {
 
             // The values are built again after the id is set, so the updated row carries its own
             // id.
-            val updateInputValues = LocalCupboard.b().l(HttpTransaction::class.java).c(transaction)
+            val updateInputValues = LocalCupboard.getInstance().withEntity(HttpTransaction::class.java).toContentValues(transaction)
             val updated = context.contentResolver.update(notificationUri, updateInputValues, null, null)
 
             Timber.d("MToolsChuckUtils Updated notification in Chuck logs. Updated: $updated")
@@ -56,11 +56,11 @@ object ChuckUtils {
             // response headers below.
             val payload = map?.get(payloadKey) ?: "{}"
 
-            transaction.responseBody = com.readystatesoftware.chuck.internal.support.a.c(payload)
+            transaction.responseBody = com.readystatesoftware.chuck.internal.support.FormatUtils.formatJson(payload)
 
             val headers = map
                 ?.filter { it.key != payloadKey }
-                ?.mapKeys { entry -> kotlin.text.h.n(entry.key) }
+                ?.mapKeys { entry -> entry.key.capitalize() }
 
             transaction.setResponseHeaders((headers ?: emptyMap()).toHeaders())
             transaction.responseDate = Date()

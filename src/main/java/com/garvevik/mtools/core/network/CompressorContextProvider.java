@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface CompressorContextProvider {
     Context getContext();
-    id.zelory.compressor.a getCompressor();
+    id.zelory.compressor.Compressor getCompressor();
 }

@@ -1,6 +1,6 @@
 package com.garvevik.mtools.core.network
 
-import com.garvevik.mtools.core.errorhandling.NetworkErrorMapper
+import com.garvevik.mtools.core.errorhandling.isTransientNetworkError
 import com.garvevik.mtools.core.errorhandling.model.business.MToolsHttpErrorCode
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -41,7 +41,7 @@ class ErrorResponseInterceptor : Interceptor {
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        Timber.a("Headers interceptor intercept: " + chain.request())
+        Timber.d("Headers interceptor intercept: " + chain.request())
 
         val requestBuilder = chain.request().newBuilder()
         val response = try {
@@ -49,7 +49,7 @@ class ErrorResponseInterceptor : Interceptor {
         } catch (e: IOException) {
             // Only transient network errors notify handlers. The exception is always rethrown, so
             // the call still fails.
-            if (NetworkErrorMapper.isTransientNetworkError(e)) {
+            if (isTransientNetworkError(e)) {
                 errorHandlers.forEach { it.onNetworkError(e) }
             }
             throw e
@@ -61,7 +61,7 @@ class ErrorResponseInterceptor : Interceptor {
                 MToolsHttpErrorCode.OUTDATED_CLIENT -> errorHandlers.forEach { it.onOutdatedClient() }
                 MToolsHttpErrorCode.SERVICE_MAINTENANCE -> errorHandlers.forEach { it.onServiceMaintenance() }
                 MToolsHttpErrorCode.UNAUTHORIZED -> errorHandlers.forEach { it.onUnauthorized() }
-                else -> Timber.a("MToolsErrorResponseInterceptor: ignored error with code: $statusCode")
+                else -> Timber.d("MToolsErrorResponseInterceptor: ignored error with code: $statusCode")
             }
         }
 

@@ -36,10 +36,10 @@ class HeadersInterceptor private constructor(headers: Map<String, String>, priva
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         // Add the default headers to the request
-        Timber.a("Headers interceptor intercept: " + chain.request())
+        Timber.d("Headers interceptor intercept: " + chain.request())
         val requestBuilder = chain.request().newBuilder()
         for ((key, value) in headers) {
-            requestBuilder.a(key, value)
+            requestBuilder.addHeader(key, value)
         }
 
         // Execute the request with default headers added
@@ -48,7 +48,7 @@ class HeadersInterceptor private constructor(headers: Map<String, String>, priva
 
         // Report deprecated api usages
         if (!deprecatedHeader.isNullOrEmpty() && reportDeprecated) {
-            val deprecatedThrowable = DeprecatedApiException(response.request.method, response.request.k().toString(), deprecatedHeader)
+            val deprecatedThrowable = DeprecatedApiException(response.request.method, response.request.url.toString(), deprecatedHeader)
             // Capture and send the deprecated exception to sentry
             Sentry.captureEvent(SentryEvent(deprecatedThrowable), Date())
         }

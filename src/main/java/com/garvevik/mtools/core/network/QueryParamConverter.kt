@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 /**
  * Flattens an object into URL-encoded query parameters, nesting keys in brackets.
  */
-internal class QueryParamConverter<T>(private val gson: Gson) : Converter<T, String?> {
+internal class QueryParamConverter<T>(private val gson: Gson) : Converter<T, String> {
 
     /**
      * Example: {a:1, b:{c:2}, d:[3,4]} becomes a=1&b[c]=2&d[]=3&d[]=4 before encoding, sent as
@@ -77,7 +77,7 @@ internal class QueryParamConverter<T>(private val gson: Gson) : Converter<T, Str
                 )
             val value = element.toString()
             val valueEncoded =
-                URLEncoder.encode(kotlin.text.h.m0(value, "\""), "utf-8")
+                URLEncoder.encode(value.removeSurrounding("\""), "utf-8")
             builder.append("$keyEncoded=$valueEncoded")
         }
         if (element.isJsonObject) {

@@ -31,24 +31,24 @@ class TokenAuthenticator(
     private val refreshService: RefreshTokenService = retrofit.create(RefreshTokenService::class.java)
 
     override fun authenticate(route: Route?, response: Response): Request? {
-        Timber.tag(TAG).a("Authenticator authenticate: request:" + response.request)
+        Timber.tag(TAG).d("Authenticator authenticate: request:" + response.request)
         if (response.code == 401) {
-            Timber.tag(TAG).a("Authenticator authenticate is 401")
+            Timber.tag(TAG).d("Authenticator authenticate is 401")
             // If refresh and new access token has just happened in the meantime, recall endpoint with current access
             // token and return result
             refreshLock.lock()
 
             val header = response.request.header("Authorization")
 
-            Timber.tag(TAG).a("Authenticator authenticate is 401")
+            Timber.tag(TAG).d("Authenticator authenticate is 401")
 
-            val accessToken = sessionManager.accessToken ?: ""
+            val accessToken = sessionManager.getAccessToken() ?: ""
 
             // The stored token is compared with the raw Authorization value. withAuthHeader writes
             // the token unprefixed, so both sides use the same format.
             return if (header == accessToken) {
 
-                val refreshToken = sessionManager.refreshToken ?: ""
+                val refreshToken = sessionManager.getRefreshToken() ?: ""
                 // Release the lock even when the refresh call fails
                 val newAccessToken = try {
                     refreshAccessToken(refreshToken)
@@ -69,7 +69,7 @@ class TokenAuthenticator(
                 withAuthHeader(response, accessToken)
             }
         } else {
-            Timber.tag(TAG).a("Authenticator authenticate not 401, return null")
+            Timber.tag(TAG).d("Authenticator authenticate not 401, return null")
 
             // Responses other than 401 are never retried.
             return null
@@ -83,7 +83,7 @@ class TokenAuthenticator(
         val body = refreshExecution.body()
         // Only a 200 with a body counts as success. Any other code or an empty body gives null.
         return if (refreshExecution.code() == 200 && body != null) {
-            Timber.tag(TAG).a("Authenticator refresh token successfully consumed to produce a refresh access token")
+            Timber.tag(TAG).d("Authenticator refresh token successfully consumed to produce a refresh access token")
 
             // The refresh token is kept as it was; the response supplies only the new access token
             // and its expiry.
@@ -94,14 +94,14 @@ class TokenAuthenticator(
 
             body.accessToken
         } else {
-            Timber.tag(TAG).a("Authenticator refresh token unsuccessfully consumed, no valid access token retrieved")
+            Timber.tag(TAG).d("Authenticator refresh token unsuccessfully consumed, no valid access token retrieved")
             null
         }
     }
 
     private fun withAuthHeader(response: Response, accessToken: String): Request {
         val request = response.request.newBuilder()
-            .c("Authorization", accessToken)
+            .header("Authorization", accessToken)
             .build()
 
         return request

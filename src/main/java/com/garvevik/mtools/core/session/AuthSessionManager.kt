@@ -25,7 +25,7 @@ class AuthSessionManager(
     }
 
     private fun clearSession() {
-        Timber.tag(TAG).a("clearCredentialsAndTokens")
+        Timber.tag(TAG).d("clearCredentialsAndTokens")
 
         credentials = null
 
@@ -35,7 +35,7 @@ class AuthSessionManager(
     }
 
     private fun loadAppCredentials(): AppCredentials? {
-        Timber.tag(TAG).a("getAppCredentials")
+        Timber.tag(TAG).d("getAppCredentials")
         // Without a stored access token there is nothing to read, so this returns null without
         // reading storage.
         return if (!secureCredentialsStore.hasAccessToken()) {
@@ -44,7 +44,7 @@ class AuthSessionManager(
     }
 
     private fun readEncryptedCredentials(): AppCredentials? {
-        Timber.tag(TAG).a("getEncryptedCredentialsFromSecureStorage")
+        Timber.tag(TAG).d("getEncryptedCredentialsFromSecureStorage")
 
         var credentials: AppCredentials? = null
         try {
@@ -52,7 +52,7 @@ class AuthSessionManager(
         } catch (e: CredentialsManagerException) {
             // Only a CryptoException cause logs the user out. Any other failure just returns null.
             if (e.cause is CryptoException) {
-                Timber.tag(TAG).a("Stored values were lost, need to log user out")
+                Timber.tag(TAG).d("Stored values were lost, need to log user out")
                 logOut()
             }
         }
@@ -62,7 +62,7 @@ class AuthSessionManager(
 
     @Suppress("SwallowedException")
     private fun initAccessToken() {
-        Timber.tag(TAG).a("$this initAccessToken")
+        Timber.tag(TAG).d("$this initAccessToken")
         if (!isLoggedIn()) return
 
         if (secureCredentialsStore.hasAccessToken()) {
@@ -78,7 +78,7 @@ class AuthSessionManager(
     }
 
     private fun saveCredentialsSecurely(credentials: AppCredentials) {
-        Timber.tag(TAG).a("saveCredentialsSecurely")
+        Timber.tag(TAG).d("saveCredentialsSecurely")
 
         try {
             secureCredentialsStore.saveCredentials(credentials)
@@ -86,7 +86,7 @@ class AuthSessionManager(
             // Logs out on a crypto failure but still rethrows, so the caller sees that the save
             // failed.
             if (e.cause is CryptoException) {
-                Timber.tag(TAG).a("Stored values were lost, need to log user out")
+                Timber.tag(TAG).d("Stored values were lost, need to log user out")
                 logOut()
             }
             throw e
@@ -94,7 +94,7 @@ class AuthSessionManager(
     }
 
     fun getAccessToken(): String? {
-        Timber.tag(TAG).a("getAccessToken")
+        Timber.tag(TAG).d("getAccessToken")
         // Loaded lazily. While nothing is stored this stays null, so every call reads storage
         // again.
         if (credentials == null) {
@@ -104,7 +104,7 @@ class AuthSessionManager(
     }
 
     fun getRefreshToken(): String? {
-        Timber.tag(TAG).a("getRefreshToken")
+        Timber.tag(TAG).d("getRefreshToken")
         if (credentials == null) {
             credentials = loadAppCredentials()
         }
@@ -117,7 +117,7 @@ class AuthSessionManager(
      */
     fun isLoggedIn(): Boolean {
         val hasAccessToken = secureCredentialsStore.hasAccessToken()
-        Timber.tag(TAG).a("isLoggedIn. hasAccessToken: $hasAccessToken")
+        Timber.tag(TAG).d("isLoggedIn. hasAccessToken: $hasAccessToken")
         return hasAccessToken
     }
 
@@ -125,14 +125,14 @@ class AuthSessionManager(
      * Clears the stored credentials and removes the authorization header
      */
     fun logOut() {
-        Timber.tag(TAG).a("logOut")
+        Timber.tag(TAG).d("logOut")
         // clearSession leaves the header alone, so it is removed here.
         clearSession()
         mToolsHeadersInterceptor.removeAuthorization()
     }
 
     fun saveAppCredentials(credentials: AppCredentials) {
-        Timber.tag(TAG).a("saveAppCredentials")
+        Timber.tag(TAG).d("saveAppCredentials")
         // Memory and the header change before saving. If the save throws, they keep the new token
         // unless a crypto failure logged out.
         this.credentials = credentials

@@ -143,7 +143,7 @@ abstract class SocketEventSource<T> {
         // Completable is subscribed. The subject is already terminated before it is returned, so
         // the result only relays completion or the error.
         return BehaviorSubject.create<Boolean>().apply {
-            if (getChannel().isConnected) {
+            if (getChannel().isConnected()) {
                 Timber.tag(getLogTag()).d("${this@SocketEventSource.tagOf()} sockets manager connected, subscribe to events")
                 subscribeToEvents()
                 // complete with the switchMap below

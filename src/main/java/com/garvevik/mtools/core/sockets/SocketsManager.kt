@@ -91,7 +91,7 @@ class SocketsManager(private val repository: PusherConfigRepository) {
 
         // The config is handled on the main thread, so pusherClient is assigned on the thread that
         // isConnected and addChannel read it from.
-        repository.getPusherConnectionConfig().observeOn(AndroidSchedulers.mainThread()).subscribe({ config ->
+        repository.getPusherConfig().observeOn(AndroidSchedulers.mainThread()).subscribe({ config ->
             Timber.tag(logTag).d("${printable()} connect. got pusher connection config. init pusher")
 
             initPusherClient2(config)

@@ -42,3 +42,33 @@ fun shareApp(activity: Activity, userId: String?) {
     .setText(formattedText)
     .startChooser()
 }
+
+/**
+ * The intents above in the object form that screens call.
+ */
+object ActivityIntents {
+  @JvmStatic
+  fun dialPhoneNumber(context: Context, phoneNumber: String) = com.garvevik.mtools.core.utils.dialPhoneNumber(context, phoneNumber)
+
+  @JvmStatic
+  fun startCallIntent(activity: Activity, phoneNumber: String) = dialPhoneNumber(activity, phoneNumber)
+
+  @JvmStatic
+  fun startEmailIntent(activity: Activity, emailAddress: String) = sendEmail(activity, emailAddress)
+
+  @JvmStatic
+  fun startInviteFriends(activity: Activity, userId: String?) = shareApp(activity, userId)
+
+  @JvmStatic
+  fun startInviteIntent(activity: Activity, userId: String?) = shareApp(activity, userId)
+
+  @JvmStatic
+  fun start(context: Context, activityClass: Class<out Activity>, extras: Bundle? = null) {
+    context.startActivity(Intent(context, activityClass).apply { extras?.let { putExtras(it) } })
+  }
+
+  @JvmStatic
+  fun startNewTask(context: Context, activityClass: Class<out Activity>) {
+    context.startActivity(Intent(context, activityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+  }
+}

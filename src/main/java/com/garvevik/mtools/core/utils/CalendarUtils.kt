@@ -18,3 +18,11 @@ fun Date.getYear(timeZone: TimeZone): Int{
     calendar.time = this
     return calendar.get(Calendar.YEAR)
 }
+
+object CalendarUtils {
+    @JvmStatic
+    fun getMonth(date: Date, timeZone: TimeZone): Int = date.getMonth(timeZone)
+
+    @JvmStatic
+    fun getYear(date: Date, timeZone: TimeZone): Int = date.getYear(timeZone)
+}

@@ -26,14 +26,14 @@ class EmptyViewObserver(private val recyclerView: RecyclerView, private val empt
         // Returns early when the empty view is already visible, so repeated events do not re-run
         // the show and hide calls.
         if(emptyView.visibility == View.VISIBLE) return
-        emptyView.mShow()
-        recyclerView.mHide()
+        emptyView.show()
+        recyclerView.hide()
     }
 
     private fun showList(){
         if(recyclerView.visibility == View.VISIBLE) return
-        emptyView.mHide()
-        recyclerView.mShow()
+        emptyView.hide()
+        recyclerView.show()
     }
 
     override fun onChanged() {

@@ -48,3 +48,72 @@ fun Fragment.isTopVisibleFragment(): Boolean =
  */
 fun FragmentManager.isFragmentAdded(tag: String): Boolean =
   findFragmentByTag(tag)?.isAdded ?: false
+
+/**
+ * Log tags and toolbar set-up in the object form that fragments and coordinators call.
+ */
+object LogUtils {
+  @JvmStatic
+  fun getTag(kClass: KClass<*>): String = kClass.java.simpleName
+
+  @JvmStatic
+  fun tagOf(kClass: KClass<*>): String = getTag(kClass)
+
+  @JvmStatic
+  fun tagFor(kClass: KClass<*>): String = getTag(kClass)
+
+  @JvmStatic
+  fun createLogTag(kClass: KClass<*>): String = getTag(kClass)
+
+  @JvmStatic
+  fun TAG(kClass: KClass<*>): String = getTag(kClass)
+
+  @JvmStatic
+  fun setupNavigationIcon(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
+    fragment.setupToolbar(toolbar, icon, onClick)
+
+  @JvmStatic
+  fun setNavigationIcon(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
+    fragment.setupToolbar(toolbar, icon, onClick)
+
+  @JvmStatic
+  fun setNavigationClick(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
+    fragment.setupToolbar(toolbar, icon, onClick)
+
+  @JvmStatic
+  fun setupToolbar(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
+    fragment.setupToolbar(toolbar, icon, onClick)
+
+  @JvmStatic
+  fun setupBackButton(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
+    fragment.setupToolbar(toolbar, icon, onClick)
+
+  @JvmStatic
+  fun setToolbarNavigation(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
+    fragment.setupToolbar(toolbar, icon, onClick)
+
+  @JvmStatic
+  fun setToolbarBackClickListenerOrThrow(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
+    fragment.setupToolbar(toolbar, icon, onClick)
+}
+
+fun KClass<*>.tag(): String = LogUtils.getTag(this)
+
+fun Fragment.logTag(): String = LogUtils.getTag(this::class)
+
+fun createLogTag(kClass: KClass<*>): String = LogUtils.getTag(kClass)
+
+fun tagFor(kClass: KClass<*>): String = LogUtils.getTag(kClass)
+
+/**
+ * The tag a fragment is added under by the navigator.
+ */
+fun fragmentTag(fragment: Fragment): String = fragment::class.java.name
+
+fun Fragment.setupToolbarNavigationIcon(toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
+  setupToolbar(toolbar, icon, onClick)
+
+fun Fragment.setUpBackButton(toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
+  setupToolbar(toolbar, icon, onClick)
+
+fun Fragment.getColorCompat(@ColorRes resourceId: Int): Int = getThemeColor(resourceId)

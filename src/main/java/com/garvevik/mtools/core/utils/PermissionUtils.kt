@@ -61,3 +61,9 @@ fun hasPermission(permission: String, context: Context): Boolean {
   // caller.
   return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 }
+
+@JvmName("hasCameraPermissionOf")
+fun Context.hasCameraPermission(): Boolean = hasCameraPermission(this)
+
+@JvmName("requestCameraPermissionFrom")
+fun Activity.requestCameraPermission(callback: ((Boolean) -> Unit)?) = requestCameraPermission(this, callback)

@@ -25,12 +25,12 @@ public final class PhoneNumberHelper {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         try {
-            Phonenumber.PhoneNumber parsedPhoneNumber = phoneUtil.Q(phoneNumber, defaultRegion);
+            Phonenumber.PhoneNumber parsedPhoneNumber = phoneUtil.parse(phoneNumber, defaultRegion);
             return phoneUtil.format(parsedPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
         } catch (NumberParseException e) {
             // A parse failure is only logged, and the method returns null, so callers must handle
             // null.
-            Timber.h("Failed to parse phone number!");
+            Timber.w("Failed to parse phone number!");
         }
         return null;
     }
@@ -50,8 +50,8 @@ public final class PhoneNumberHelper {
 
         try {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-            Phonenumber.PhoneNumber phoneNumber = phoneUtil.Q(number, null);
-            if (phoneUtil.D(phoneNumber)) {
+            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(number, null);
+            if (phoneUtil.isValidNumber(phoneNumber)) {
                 PhoneNumberUtil.PhoneNumberType type = phoneUtil.getNumberType(phoneNumber);
                 // Any other number type, such as toll-free or premium rate, returns false.
                 return type == PhoneNumberUtil.PhoneNumberType.MOBILE

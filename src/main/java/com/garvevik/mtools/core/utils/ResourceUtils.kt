@@ -41,3 +41,14 @@ fun getMimeType(file: File): String? {
   }
   return ""
 }
+
+object ResourceUtils {
+  @JvmStatic
+  fun getMimeType(file: File): String? = com.garvevik.mtools.core.utils.getMimeType(file)
+
+  @JvmStatic
+  fun readRawResource(context: Context, @RawRes id: Int): String = com.garvevik.mtools.core.utils.readRawResource(context, id)
+}
+
+@JvmName("readRawResourceOf")
+fun Context.readRawResource(@RawRes id: Int): String = readRawResource(this, id)

@@ -74,7 +74,7 @@ public final class StringValidators {
         if (value == null) {
             trimmed = null;
         } else {
-            trimmed = kotlin.text.h.M0(value).toString();
+            trimmed = kotlin.text.StringsKt.trim((CharSequence) value).toString();
         }
 
         boolean isEmpty;

@@ -113,3 +113,33 @@ fun View.hideKeyboard() {
   // An unattached view has a null window token, and then no keyboard is hidden.
   imm.hideSoftInputFromWindow(this.windowToken, 0)
 }
+
+fun View.gone() = hide()
+
+fun View.visible() = show()
+
+fun setEnabledRecursively(view: ViewGroup, enabled: Boolean) = view.setChildrenEnabled(enabled)
+
+fun findSuitableParent(view: View?): ViewGroup? = view.findParentContainer()
+
+fun View.colorFromRes(@ColorRes resourceId: Int): Int = getThemeColor(resourceId)
+
+fun View.dimenFromRes(@DimenRes resourceId: Int): Int = getDimensionPixelSize(resourceId)
+
+/**
+ * The view helpers in the object form that screens call.
+ */
+object ViewUtils {
+  @JvmStatic
+  fun show(view: View) = view.show()
+
+  @JvmStatic
+  fun hide(view: View) = view.hide()
+
+  @JvmStatic
+  fun hideKeyboard(view: View) = view.hideKeyboard()
+
+  @JvmStatic
+  fun setOnClickListener(view: View, scope: CoroutineScope, onClick: (View) -> Unit) =
+    view.setDebouncedClickListener(scope, onClick = onClick)
+}

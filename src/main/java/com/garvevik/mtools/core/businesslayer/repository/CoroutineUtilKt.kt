@@ -1,7 +1,7 @@
 package com.garvevik.mtools.core.businesslayer.repository
 
 import com.garvevik.mtools.core.businesslayer.repository.model.Result
-import com.garvevik.mtools.core.errorhandling.NetworkErrorMapper
+import com.garvevik.mtools.core.errorhandling.toMToolsNetworkException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -76,7 +76,7 @@ suspend fun <T> safeCall(mapError: Boolean = false, block: suspend () -> T): Res
         Result.Success(block())
     } catch (e: Throwable) {
         // When the mapper gives null, the original throwable is kept.
-        val newException = NetworkErrorMapper.toMToolsNetworkException(errorToMap = e, mapError) ?: e
+        val newException = e.toMToolsNetworkException(mapError) ?: e
         Result.Error(newException)
     }
 }

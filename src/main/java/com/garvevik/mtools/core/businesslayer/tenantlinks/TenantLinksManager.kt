@@ -33,7 +33,7 @@ class TenantLinksManager(private val persistentCache: DataCache) {
             // Unparseable JSON yields null links instead of throwing. linksLoaded is still set, so
             // the parse is not retried.
             runCatching {
-                persistentCache.getGson().fromJson(serializedLinks, TenantLinksNm::class.java)
+                persistentCache.serializingGson.fromJson(serializedLinks, TenantLinksNm::class.java)
             }.getOrNull()
         } else {
             null

@@ -32,7 +32,7 @@ internal fun MToolsCoreConfigurationNm.toMToolsCoreConfiguration(): MToolsCoreCo
     defaultLanguage = defaultLanguage ?: Locale.getDefault().language,
     supportedLanguages = supportedLanguages ?: listOf(Locale.getDefault().language),
     optIns = optIns?.map { optInNm -> optInNm.toMToolsOptIn() }.orEmpty(),
-    experimentalFeatures = experimentalFeatures.orEmpty().toSet()
+    experimentalFeatures = experimentalFeatures.orEmpty().distinct()
 )
 
 /**

@@ -55,7 +55,7 @@ public final class SideMenuComponent extends SideMenuInjector {
    * map gets no injector factory from this component.
    */
   private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-    return dagger.android.c.a(fragmentInjectorMap(), Collections.emptyMap());
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
   }
 
   /**

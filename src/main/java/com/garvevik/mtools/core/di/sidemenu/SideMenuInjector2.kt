@@ -16,13 +16,13 @@ class SideMenuInjector2 : FragmentInjectorBuilder {
     /**
      * Declared before init, so the component already exists when init runs.
      */
-    private val sideMenuComponent2 = DaggerSideMenuComponent.factory().create()
+    private val sideMenuComponent2 = SideMenuComponent.factory().create()
 
     init {
         // Must come first: the log below reads the lateinit injector, which throws if accessed
         // before injection.
         sideMenuComponent2.inject(this)
-        Timber.a(
+        Timber.d(
             "Injection: ${LogUtils2.describe(this)} #init: ${LogUtils2.describe(
                 sideMenuComponent2
             )},  ${LogUtils2.describe(dispatchingAndroidInjector)}"

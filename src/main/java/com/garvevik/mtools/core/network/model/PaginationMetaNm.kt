@@ -6,9 +6,9 @@ import com.garvevik.mtools.core.businesslayer.repository.model.Pagination
  * Maps field for field to the business-layer model without changing any value.
  */
 fun PaginationNm.toPagination() = Pagination(
-    currentPage = currentPage,
-    currentLimit = currentLimit,
-    maxLimit = maxLimit,
-    totalPages = totalPages,
-    totalResults = totalResults,
+    currentPage,
+    currentLimit,
+    maxLimit,
+    totalPages,
+    totalResults,
 )

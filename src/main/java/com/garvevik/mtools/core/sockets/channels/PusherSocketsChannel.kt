@@ -2,11 +2,11 @@ package com.garvevik.mtools.core.sockets.channels
 
 import android.os.Looper
 import com.garvevik.mtools.core.utils.printable
-import com.pusher.client.b
-import com.pusher.client.channel.d
-import com.pusher.client.channel.e
-import com.pusher.client.channel.f
-import com.pusher.client.connection.c
+import com.pusher.client.Pusher
+import com.pusher.client.channel.PrivateChannel
+import com.pusher.client.channel.PrivateChannelEventListener
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.connection.ConnectionState
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.Observable
@@ -26,14 +26,14 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
  */
 class PusherSocketsChannel(
     val channelName: String,
-    private val pusherClient: b
+    private val pusherClient: Pusher
 ) {
 
     private companion object {
         private val tag = PusherSocketsChannel::class.java.simpleName
     }
 
-    private var currentChannel: d? = null
+    private var currentChannel: PrivateChannel? = null
     private val channelConnection = BehaviorSubject.createDefault<ConnectionEvent>(
         ConnectionEvent.Disconnected
     )
@@ -64,7 +64,7 @@ class PusherSocketsChannel(
      * the read lock twice, then drops the write lock. If the thread already holds the write lock,
      * it re-enters it and no read holds are released.
      */
-    private fun updateCurrentChannel(channel: d?) {
+    private fun updateCurrentChannel(channel: PrivateChannel?) {
 
         val readLock = channelLock.readLock()
         val writeLock = channelLock.writeLock()
@@ -83,7 +83,7 @@ class PusherSocketsChannel(
         }
     }
 
-    private fun getCurrentChannel(): d? {
+    private fun getCurrentChannel(): PrivateChannel? {
         val readLock = channelLock.readLock()
         readLock.lock()
         try {
@@ -93,7 +93,7 @@ class PusherSocketsChannel(
         }
     }
 
-    private fun logConnectionError(currentChannel: d?, error: Throwable) {
+    private fun logConnectionError(currentChannel: PrivateChannel?, error: Throwable) {
         Timber.tag(tag).wtf(error, "Error received when connecting the sockets channel with name: ${currentChannel?.name}")
     }
 
@@ -107,18 +107,18 @@ class PusherSocketsChannel(
             return
         }
 
-        val channel = pusherClient.c(channelName, object : e {
+        val channel = pusherClient.subscribePrivate(channelName, object : PrivateChannelEventListener {
 
-            override fun a(channelName: String?) {
+            override fun onSubscriptionSucceeded(channelName: String?) {
                 Timber.tag(tag).d("${this@PusherSocketsChannel.printable()} initializeChannel onSubscriptionSucceeded. channelName: $channelName")
                 channelConnection.onNext(ConnectionEvent.Connected)
             }
 
-            override fun b(event: f?) {
+            override fun onEvent(event: PusherEvent?) {
                 Timber.tag(tag).d("${this@PusherSocketsChannel.printable()} initializeChannel onEvent, event: $event. ignore")
             }
 
-            override fun c(message: String?, exception: Exception?) {
+            override fun onAuthenticationFailure(message: String?, exception: Exception?) {
                 Timber.tag(tag).wtf(
                     exception,
                     "${this@PusherSocketsChannel.printable()} initializeChannel onAuthenticationFailure. message: $message. channelName: ${currentChannel?.name}"
@@ -140,18 +140,18 @@ class PusherSocketsChannel(
         updateCurrentChannel(channel)
     }
 
-    private fun isChannelConnected(currentChannel: d?): Boolean {
-        val result = currentChannel?.i() ?: false
+    private fun isChannelConnected(currentChannel: PrivateChannel?): Boolean {
+        val result = currentChannel?.isSubscribed() ?: false
         Timber.tag(tag).d("${printable()} isChannelConnected: Result: $result")
         return result
     }
 
-    private fun isSocketConnected(channel: d?): Boolean {
-        val pusherClientConnectionState = pusherClient.b().state
+    private fun isSocketConnected(channel: PrivateChannel?): Boolean {
+        val pusherClientConnectionState = pusherClient.connection.state
         val pusherChannelConnected = isChannelConnected(channel)
         // Both the client state and the channel check must hold; either alone counts as not
         // connected.
-        val result = pusherClientConnectionState == c.CONNECTED && pusherChannelConnected
+        val result = pusherClientConnectionState == ConnectionState.CONNECTED && pusherChannelConnected
         Timber.tag(tag).d("${printable()} isConnected: $result. currentChannel = ${channel.printable()} pusherClientConnectionState = $pusherClientConnectionState pusherChannelConnected = $pusherChannelConnected")
         return result
     }
@@ -195,7 +195,7 @@ class PusherSocketsChannel(
                 val channelEventListener = ChannelEventListener()
                 val subsId = SubscriberIdentity(eventName, subscriber)
                 listeners.put(subsId, channelEventListener)
-                channel.l(
+                channel.bind(
                     eventName,
                     channelEventListener
                 )
@@ -221,7 +221,7 @@ class PusherSocketsChannel(
             // attached.
             if (remainingListeners.isEmpty()) {
                 Timber.tag(tag).d("${printable()} unsubscribeFromEvent no other subscribers for event $eventName. we can remove listener ${listener.printable()} from the channel")
-                getCurrentChannel()?.g(
+                getCurrentChannel()?.unbind(
                     eventName,
                     listener
                 )
@@ -328,7 +328,7 @@ class PusherSocketsChannel(
      * A PublishSubject does not replay, so a subscriber only receives events that arrive after it
      * subscribes.
      */
-    private class ChannelEventListener() : e {
+    private class ChannelEventListener() : PrivateChannelEventListener {
 
         private val publishSubject: PublishSubject<RawEvent> = PublishSubject.create()
 
@@ -347,19 +347,19 @@ class PusherSocketsChannel(
             Timber.tag(tag).d("${printable()} onSubscribe disposable:${disposable.printable()} _behaviorSubject: ${publishSubject.printable()}")
         }
 
-        override fun a(channelName: String?) {
+        override fun onSubscriptionSucceeded(channelName: String?) {
             Timber.tag(tag).i("${printable()} onSubscriptionSucceeded. channelName: $channelName")
         }
 
-        override fun b(event: f?) {
+        override fun onEvent(event: PusherEvent?) {
             Timber.tag(tag).i("${printable()} onEvent. event: $event")
             // A null event or a null payload is dropped without emitting anything.
-            event?.a()?.run {
+            event?.data?.run {
                 publishSubject.onNext(RawEvent(this))
             }
         }
 
-        override fun c(message: String?, exception: Exception?) {
+        override fun onAuthenticationFailure(message: String?, exception: Exception?) {
             Timber.tag(tag)
                 .wtf(exception, "${printable()} onAuthenticationFailure for MToolsPusherSocketsEventListener. message: $message")
         }

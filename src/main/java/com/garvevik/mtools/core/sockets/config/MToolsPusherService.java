@@ -3,7 +3,7 @@ package com.garvevik.mtools.core.sockets.config;
 import com.garvevik.mtools.core.sockets.model.ChannelAuthRequestNm;
 import com.garvevik.mtools.core.sockets.model.PusherConfigResponseNm;
 
-import io.reactivex.w;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -21,8 +21,8 @@ public interface MToolsPusherService {
      * built with.
      */
     @GET("channels/config")
-    public w<PusherConfigResponseNm> getPusherConnectionConfig();
+    public Single<PusherConfigResponseNm> getPusherConnectionConfig();
 
     @POST("channels/auth")
-    public w<ResponseBody> getChannelAuthSecret(@Body ChannelAuthRequestNm requestBody);
+    public Single<ResponseBody> getChannelAuthSecret(@Body ChannelAuthRequestNm requestBody);
 }

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.reflect.c;
-import kotlin.v;
+import kotlin.reflect.KClass;
+import kotlin.Unit;
 
 import com.garvevik.mtools.core.AnimationResources;
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar;
@@ -21,7 +21,7 @@ public interface FragmentNavigator {
 
   public Fragment findFragment(String tag);
 
-  public void clearScreensStack(List<? extends c<? extends Fragment>> replacementScreens);
+  public void clearScreensStack(List<? extends KClass<? extends Fragment>> replacementScreens);
 
   public Fragment getCurrentFragment();
 
@@ -33,7 +33,7 @@ public interface FragmentNavigator {
 
   public void displayMessage(int message, MToolsSnackbar.Duration duration);
 
-  public void displayMessageWithAction(int message, int actionTextId, MToolsSnackbar.Duration duration, Function0<v> action);
+  public void displayMessageWithAction(int message, int actionTextId, MToolsSnackbar.Duration duration, Function0<Unit> action);
 
   public void displayMessage(String message, MToolsSnackbar.Duration duration);
 
@@ -122,7 +122,7 @@ public interface FragmentNavigator {
       } else {
          // With bit 1 set, the passed screens list is discarded and replaced before delegating.
          if ((mask & 1) != 0) {
-            screens = kotlin.collections.q.i();
+            screens = kotlin.collections.CollectionsKt.emptyList();
          }
 
          navigator.clearScreensStack(screens);

@@ -61,7 +61,7 @@ abstract class ViewModelFragment<T : ViewModel, R : FragmentListener> : BaseFrag
             getViewModelClass().java
         )
         if (activity is MToolsInjectableFragmentOwner)
-            Timber.a("Injection: ${toLogString()} #onCreate: ${viewModelFactory.toLogString()}, ${viewModel.toLogString()}")
+            Timber.d("Injection: ${toLogString()} #onCreate: ${viewModelFactory.toLogString()}, ${viewModel.toLogString()}")
         else {
             throw IllegalStateException(
                 "${this.javaClass.canonicalName} needs to be added to an Activity that implements" +

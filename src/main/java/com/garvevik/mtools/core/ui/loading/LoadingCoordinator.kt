@@ -17,7 +17,7 @@ class LoadingCoordinator : BaseCoordinator() {
         super.showLoading()
         // Does nothing while no navigator is set. The default ScreenConfig means no background
         // color and no click handling.
-        fragmentNavigator?.showFragment(LoadingFragment.create(), false, FragmentNavigator.Transition.NONE)
+        navigator?.showFragment(LoadingFragment.create(), false, FragmentNavigator.ScreenTransition.NONE)
     }
 
     /**

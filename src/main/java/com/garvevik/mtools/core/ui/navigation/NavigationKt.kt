@@ -12,13 +12,13 @@ fun Fragment.disableDrawer() {
     val drawerController = findDrawerController()
     drawerController?.openDrawer()
     drawerController?.setDrawerLock(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-    Timber.tag(logTag()).a("Disabled nav drawer from ${logTag()}")
+    Timber.tag(logTag()).d("Disabled nav drawer from ${logTag()}")
 }
 
 /** Enable nav drawer */
 fun Fragment.enableDrawer() {
     findDrawerController()?.setDrawerLock(DrawerLayout.LOCK_MODE_UNLOCKED)
-    Timber.tag(logTag()).a("Enabled nav drawer from ${logTag()}")
+    Timber.tag(logTag()).d("Enabled nav drawer from ${logTag()}")
 }
 
 /** Find DrawerController */

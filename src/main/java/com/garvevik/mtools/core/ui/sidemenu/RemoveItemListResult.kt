@@ -5,7 +5,7 @@ import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItem
 /**
  * Pairs the list after a removal with the removed item, which may be null.
  */
-internal data class RemoveItemListResult(
+data class RemoveItemListResult(
     val removedItem: SideMenuItem?,
     val list: List<SideMenuItem>
 )

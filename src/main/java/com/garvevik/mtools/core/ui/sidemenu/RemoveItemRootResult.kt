@@ -5,7 +5,7 @@ import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItem
 /**
  * Pairs the root after a removal with the removed item, which may be null.
  */
-internal data class RemoveItemRootResult(
+data class RemoveItemRootResult(
     val removedItem: SideMenuItem?,
     val root: SideMenuItem
 )

@@ -41,7 +41,7 @@ fun SideMenuItem.toFragmentDataSource(tenantLinksManager: TenantLinksManager, lo
         else -> {
             // Types outside isWebFragmentType reach this branch. They are logged at assert level
             // and give null.
-            Timber.tag(SideMenuItem::class.java.simpleName).a("Tried to create web fragment data source for unknown item: $this")
+            Timber.tag(SideMenuItem::class.java.simpleName).d("Tried to create web fragment data source for unknown item: $this")
             null
         }
     }
@@ -60,7 +60,7 @@ fun SideMenuItem.launchItemIntent(activity: Activity) {
             val phone = activity.getString(CoreResourceIds.supportPhoneRes)
             ActivityIntents.startCallIntent(activity, phone)
         }
-        else -> Timber.tag(SideMenuItem::class.java.simpleName).a("Tried to launch intent for unknown item: $this")
+        else -> Timber.tag(SideMenuItem::class.java.simpleName).d("Tried to launch intent for unknown item: $this")
     }
 }
 

@@ -15,7 +15,7 @@ import com.garvevik.mtools.core.ui.architecture.FragmentNavigator
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItem
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItemType
 import com.garvevik.mtools.core.ui.sidemenu.view.SideMenuFragment
-import com.garvevik.mtools.core.ui.sidemenu.view.SideMenuFragment.ScreenConfig
+import com.garvevik.mtools.core.ui.sidemenu.view.SideMenuFragment.SideMenuContentFragmentScreenConfig
 import com.garvevik.mtools.core.ui.views.fragments.MToolsWebViewFragment
 import com.garvevik.mtools.core.ui.views.fragments.MToolsWebViewFragment.FragmentConfig
 import com.garvevik.mtools.core.utils.ActivityIntents
@@ -59,7 +59,7 @@ internal class SideMenuController(
                 createFragmentListener()
             }
             else -> {
-                Timber.tag(TAG).a("Tried to getEventListener for unknown listenerClass: $listenerClass")
+                Timber.tag(TAG).d("Tried to getEventListener for unknown listenerClass: $listenerClass")
                 // Other listener types come from eventListenerFactory after a log entry, and
                 // without a factory the result is null.
                 eventListenerFactory?.invoke(navigator, listenerClass)
@@ -70,14 +70,14 @@ internal class SideMenuController(
     }
 
     private fun createFragmentListener() =
-        object : MToolsWebViewFragment.WebViewEvents {
+        object : MToolsWebViewFragment.WebViewEvents() {
             override fun handleFragment(fragment: Fragment) {
-                navigator?.addFragment(fragment)
+                navigator?.addFragment(fragment, true, FragmentNavigator.ScreenTransition.USE_GLOBAL)
             }
         }
 
     private fun createSideMenuListener() =
-        object : SideMenuFragment.SideMenuNavigator {
+        object : SideMenuFragment.SideMenuNavigator() {
             override fun onAttributions() {
                 // With no provider or no activity, the licenses screen is not opened.
                 activityProvider?.invoke()?.let { activity ->
@@ -163,16 +163,16 @@ internal class SideMenuController(
                 if (item.type.isWebFragmentType()) {
                     val source = item.toFragmentDataSource(
                         tenantLinksManager,
-                        Lingver.getInstance().g()
+                        Lingver.getInstance().getLocale()
                     ) ?: throw IllegalArgumentException("MTools Throw if null. ")
-                    showFragment(item.displayData.titleRes, source)
+                    showFragment(item.displayData.getLabelRes(), source)
                 }
             }
 
             override fun onUnhandledItem(item: SideMenuItem) {
                 // Items without a dedicated handler open a nested side menu that lists their
                 // children under the item's title.
-                showSideMenu(item.displayData.titleRes, item.children)
+                showSideMenu(item.displayData.getLabelRes(), item.children)
             }
 
             override fun onLogout() {
@@ -182,8 +182,8 @@ internal class SideMenuController(
             // Adds the fragment, then leaves through backAction once no SideMenuFragment can be
             // found by its tag.
             override fun handleFragment(fragment: Fragment) {
-                Timber.tag(TAG).a("onBackPressed")
-                navigator?.addFragment(fragment)
+                Timber.tag(TAG).d("onBackPressed")
+                navigator?.addFragment(fragment, true, FragmentNavigator.ScreenTransition.USE_GLOBAL)
 
                 navigator?.hasFragments()
 
@@ -197,16 +197,16 @@ internal class SideMenuController(
     override fun onStart() {
         // The root menu is set rather than shown like nested menus. It takes rootItem's title and
         // lists the children given to setMenu.
-        navigator?.setFragment(SideMenuFragment.factory.newInstance(ScreenConfig(rootItem.displayData.titleRes, useNavBar = true, items = items)))
+        navigator?.showFragment(SideMenuFragment.newInstance(SideMenuContentFragmentScreenConfig(rootItem.displayData.getLabelRes(), hasBackArrow = true, entries = items)), false, FragmentNavigator.ScreenTransition.USE_GLOBAL)
     }
 
     private fun showSideMenu(@StringRes titleRes: Int, items: List<SideMenuItem>) {
-        val fragment = SideMenuFragment.factory.newInstance(ScreenConfig(titleRes, useNavBar = true, items = items))
+        val fragment = SideMenuFragment.newInstance(SideMenuContentFragmentScreenConfig(titleRes, hasBackArrow = true, entries = items))
         navigator?.showFragment(fragment, true, FragmentNavigator.ScreenTransition.SLIDE_LEFT)
     }
 
     private fun showFragment(@StringRes titleRes: Int, source: MToolsWebViewFragment.DataSource) {
-        val fragment = MToolsWebViewFragment.FACTORY.newInstance(
+        val fragment = MToolsWebViewFragment.newInstance(
             FragmentConfig(
                 toolbarTitleResId = titleRes,
                 showBackButton = true,

@@ -163,7 +163,7 @@ class ActionEditText @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun setActionDrawable(drawable: Drawable) {
-        drawable.tintList = actionDrawableTint
+        drawable.setTintList(actionDrawableTint)
         // Same intrinsic size as the action drawable, so dimming does not shift the text or change
         // the height.
         dimmedActionDrawable = SizedColorDrawable(drawable.intrinsicWidth, drawable.intrinsicHeight)
@@ -189,7 +189,7 @@ class ActionEditText @JvmOverloads constructor(context: Context, attrs: Attribut
         // later.
         if (!hasActionDrawable) return
         actionDrawableTint = colorStateList
-        actionDrawable?.tintList = actionDrawableTint
+        actionDrawable?.setTintList(actionDrawableTint)
     }
 
     fun setCustomActionBehavior(listener: (() -> Unit)?) {

@@ -17,14 +17,14 @@ class MToolsCircularLoadingIndicator @JvmOverloads constructor(context: Context,
 
     init {
         progressDrawable = CircularProgressDrawable(context)
-        progressDrawable.l(1)
+        progressDrawable.setStyle(CircularProgressDrawable.DEFAULT)
 
         attrs?.apply {
             val styledAttrs = context.obtainStyledAttributes(this, R.styleable.MToolsCircularLoadingIndicator, 0, 0)
             val progressColor = styledAttrs.getColorStateList(R.styleable.MToolsCircularLoadingIndicator_mtc_progressTint)
                     ?: ColorStateList.valueOf(Color.BLACK)
             // Only the default color of the list is used; other state colors are ignored.
-            progressDrawable.f(progressColor.defaultColor)
+            progressDrawable.setColorSchemeColors(progressColor.defaultColor)
             styledAttrs.recycle()
         }
 

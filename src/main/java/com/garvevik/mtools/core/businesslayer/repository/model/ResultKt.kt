@@ -2,7 +2,7 @@ package com.garvevik.mtools.core.businesslayer.repository.model
 
 fun <T : Any> Result<T>.getOrNull(): T? {
     return when (this) {
-        is Result.Success -> value
+        is Result.Success -> data
         is Result.Error -> null
     }
 }
@@ -11,7 +11,7 @@ fun <T : Any> Result<T>.getOrNull(): T? {
  */
 fun <T : Any> Result<T>.getOrThrow(): T {
     return when (this) {
-        is Result.Success -> value
+        is Result.Success -> data
         is Result.Error -> throw exception
     }
 }

@@ -15,9 +15,9 @@ public final class SideMenuClassChecker {
      */
     public static final boolean isSideMenuType(KClass<?> kClass) {
         return kClass != null && (
-                kotlin.jvm.a.a(kClass).isAssignableFrom(SideMenuFragment.class) && SideMenuFragment.class.isAssignableFrom(kotlin.jvm.a.a(kClass))
-                        || kotlin.jvm.a.a(kClass).isAssignableFrom(BarCodeScanFragment.class) && BarCodeScanFragment.class.isAssignableFrom(kotlin.jvm.a.a(kClass))
-                        || kotlin.jvm.a.a(kClass).isAssignableFrom(CodeInputFragment.class) && CodeInputFragment.class.isAssignableFrom(kotlin.jvm.a.a(kClass))
+                kotlin.jvm.JvmClassMappingKt.getJavaClass(kClass).isAssignableFrom(SideMenuFragment.class) && SideMenuFragment.class.isAssignableFrom(kotlin.jvm.JvmClassMappingKt.getJavaClass(kClass))
+                        || kotlin.jvm.JvmClassMappingKt.getJavaClass(kClass).isAssignableFrom(BarCodeScanFragment.class) && BarCodeScanFragment.class.isAssignableFrom(kotlin.jvm.JvmClassMappingKt.getJavaClass(kClass))
+                        || kotlin.jvm.JvmClassMappingKt.getJavaClass(kClass).isAssignableFrom(CodeInputFragment.class) && CodeInputFragment.class.isAssignableFrom(kotlin.jvm.JvmClassMappingKt.getJavaClass(kClass))
         );
     }
 

@@ -30,9 +30,9 @@ import kotlinx.parcelize.Parcelize
  * Shows the side menu entries from the config in its arguments and passes each click to the
  * navigator as one callback.
  */
-class SideMenuFragment : ViewModelFragment<SideMenuViewModel, SideMenuNavigator>() {
+class SideMenuFragment : ViewModelFragment<SideMenuViewModel, SideMenuFragment.SideMenuNavigator>() {
 
-    override val viewModelClass = SideMenuViewModel::class
+    override fun getViewModelClass() = SideMenuViewModel::class
 
     private class ViewStore(view: View) {
         val toolbar by lazy { view.findViewById<Toolbar>(ViewIds.toolbar) }
@@ -177,9 +177,9 @@ class SideMenuFragment : ViewModelFragment<SideMenuViewModel, SideMenuNavigator>
         val largeSpacing = resources.getDimensionPixelSize(Dimens.itemSpacingLarge)
         viewStore.settingsRecycler.addItemDecoration(
             FirstLastItemDecoration(
-                all = ItemSpacing(smallSpacing, smallSpacing, largeSpacing, smallSpacing),
-                first = ItemSpacing(largeSpacing, smallSpacing, smallSpacing, smallSpacing),
-                last = ItemSpacing(largeSpacing, smallSpacing, largeSpacing, smallSpacing)
+                intermediaryItemsDecoration = ItemSpacing(smallSpacing, smallSpacing, largeSpacing, smallSpacing),
+                firstItemDecoration = ItemSpacing(largeSpacing, smallSpacing, smallSpacing, smallSpacing),
+                lastItemDecoration = ItemSpacing(largeSpacing, smallSpacing, largeSpacing, smallSpacing)
             )
         )
         // Items are set only after the adapter and decoration are attached, so the first layout
@@ -209,7 +209,7 @@ class SideMenuFragment : ViewModelFragment<SideMenuViewModel, SideMenuNavigator>
      */
     private val adapter: SideMenuAdapter = SideMenuAdapter { handleItem(it) }
 
-    override fun createNavigator(): SideMenuNavigator {
+    override fun createNavigator(): SideMenuNavigator? {
         val fragmentClass = SideMenuFragment::class
         // The provider must be an MToolsEventListenerProvider; otherwise the ClassCastException is
         // rethrown with the returned class name.

@@ -18,8 +18,8 @@ class SideMenuItemViewHolder(
     private val nameView = itemView.findViewById<TextView>(ViewIds.mmt_side_menu_item_name)
 
     fun bind(item: SideMenuItem) {
-        nameView.text = item.displayData.title
-        icon.setImageResource(item.displayData.iconRes)
+        nameView.setText(item.displayData.getLabelRes())
+        icon.setImageResource(item.displayData.getIconRes())
 
         // The listener is set again on each bind so a recycled row reports its current item, not
         // the previous one.

@@ -3,23 +3,23 @@ package com.garvevik.mtools.core.ui.views.dialogs;
 import com.garvevik.mtools.core.CoreResourceIds;
 
 /**
- * Every dialog built here uses CoreResourceIds.defaultTitle as its title and passes null as the
- * last config argument.
+ * Every dialog built here uses CoreResourceIds.defaultTitle as its title, no message, and the given
+ * text as its identifier.
  */
 public final class DialogFactory {
-  public static final MToolsInfoDialog.MToolsInfoDialogConfig createMessageDialog(String infoText, boolean cancelable) {
+  public static final InfoDialogFragment.MToolsInfoDialogConfig createMessageDialog(String infoText, boolean cancelable) {
     // Positive button is nextButton, negative is cancelButton.
     return createDialog(CoreResourceIds.nextButton, CoreResourceIds.cancelButton, infoText, cancelable);
   }
 
-  public static final MToolsInfoDialog.MToolsInfoDialogConfig createDialog(Integer positiveBtnRes, Integer negativeBtnRes, String infoText, boolean cancelable) {
-    return new MToolsInfoDialog.MToolsInfoDialogConfig(infoText, cancelable, positiveBtnRes, negativeBtnRes, CoreResourceIds.defaultTitle, null);
+  public static final InfoDialogFragment.MToolsInfoDialogConfig createDialog(Integer positiveBtnRes, Integer negativeBtnRes, String infoText, boolean cancelable) {
+    return new InfoDialogFragment.MToolsInfoDialogConfig(infoText, cancelable, CoreResourceIds.defaultTitle, null, positiveBtnRes, negativeBtnRes);
   }
 
   /**
    * Bit 1 defaults infoText to null, bit 2 defaults cancelable to true; marker is never read here.
    */
-  public static MToolsInfoDialog.MToolsInfoDialogConfig createMessageDialog$default(String infoText, boolean cancelable, int mask, Object marker) {
+  public static InfoDialogFragment.MToolsInfoDialogConfig createMessageDialog$default(String infoText, boolean cancelable, int mask, Object marker) {
       if ((mask & 1) != 0) {
          infoText = null;
       }
@@ -35,7 +35,7 @@ public final class DialogFactory {
    * Bits 1, 2, 4, 8 map to the four arguments in order; mask 12 gives null infoText and cancelable
    * true.
    */
-  public static MToolsInfoDialog.MToolsInfoDialogConfig createDialog$default(Integer positiveBtnRes, Integer negativeBtnRes, String infoText, boolean cancelable, int mask, Object marker) {
+  public static InfoDialogFragment.MToolsInfoDialogConfig createDialog$default(Integer positiveBtnRes, Integer negativeBtnRes, String infoText, boolean cancelable, int mask, Object marker) {
       if ((mask & 1) != 0) {
          positiveBtnRes = null;
       }

@@ -67,19 +67,19 @@ class InfoDialogFragment : DialogFragment() {
         config.positiveButtonText?.let { text ->
             viewStore.positiveButton.setText(text)
             ViewUtils.setOnClickListener(viewStore.positiveButton, lifecycleScope) {
-                p()
+                dismiss()
                 listener?.onPositiveClick(this@InfoDialogFragment, config.identifier)
             }
         } ?: ViewUtils.hide(viewStore.positiveButton)
         config.negativeButtonText?.let { text ->
             viewStore.negativeButton.setText(text)
             ViewUtils.setOnClickListener(viewStore.negativeButton, lifecycleScope) {
-                p()
+                dismiss()
                 listener?.onNegativeClick(this@InfoDialogFragment, config.identifier)
             }
         } ?: ViewUtils.hide(viewStore.negativeButton)
 
-        y(config.cancelable)
+        isCancelable = config.cancelable
     }
 
     interface ListenerProvider {

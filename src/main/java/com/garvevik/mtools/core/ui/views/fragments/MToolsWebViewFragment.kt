@@ -172,7 +172,7 @@ class MToolsWebViewFragment : BaseFragment<MToolsWebViewFragment.WebViewEvents>(
         }
         // The provider must return a WebViewEvents for this class, or the cast throws
         // ClassCastException.
-        return provider.getEventListenerByFragmentClass(
+        return provider.getEventListener(
             WebViewEvents::class
         ) as WebViewEvents
     }

@@ -12,12 +12,12 @@ import com.google.android.material.snackbar.ContentViewCallback
 import com.garvevik.mtools.core.R
 import com.garvevik.mtools.core.utils.findSuitableParent
 
-class MToolsSnackbar(parent: ViewGroup, content: View, contentViewCallback: ContentViewCallback):
+class MToolsSnackbar(parent: ViewGroup, content: View, contentViewCallback: com.google.android.material.snackbar.ContentViewCallback):
     BaseTransientBottomBar<MToolsSnackbar>(parent, content, contentViewCallback) {
     companion object {
         fun make(
             view: View?,
-            duration: Duration2
+            duration: Duration
         ): MToolsSnackbar {
             // Throws when no suitable parent is found above the view, including when the view is
             // null.
@@ -35,7 +35,7 @@ class MToolsSnackbar(parent: ViewGroup, content: View, contentViewCallback: Cont
             return mToolsSnackbar
         }
     }
-    enum class Duration2(val intValue: Int) {
+    enum class Duration(val intValue: Int) {
         LENGTH_INDEFINITE(BaseTransientBottomBar.LENGTH_INDEFINITE),
         LENGTH_SHORT(BaseTransientBottomBar.LENGTH_SHORT),
         LENGTH_LONG(BaseTransientBottomBar.LENGTH_LONG)

@@ -168,7 +168,7 @@ class AppLockFragment : BaseFragment<AppLockFragment.AppLockListener>() {
         eventListenerOrNull()?.onConfirm(fragment)
     }
 
-    override fun resolveListener(): AppLockListener {
+    override fun resolveListener(): AppLockListener? {
         // The activity must implement FragmentEventFactory, and the object it creates must be an
         // EventListenerProvider. A wrong provider type is rethrown with both class names in the
         // message.

@@ -49,17 +49,17 @@ class CodeInputFragment :
   override fun getListener(): CodeInputListener {
     val fragmentClass = CodeInputFragment::class
     val provider = try {
-      (activity as FragmentEventFactory).getEventListenerProvider(fragmentClass, null) as EventListenerProvider
+      (activity as FragmentEventFactory).createEvent(fragmentClass, null) as EventListenerProvider
     } catch (e: ClassCastException) {
       throw RuntimeException(
         "The MToolEventListenerProvider (i.e. " +
-          (activity as FragmentEventFactory).getEventListenerProvider(fragmentClass, null)!!.javaClass.canonicalName +
+          (activity as FragmentEventFactory).createEvent(fragmentClass, null)!!.javaClass.canonicalName +
           ") returned by the MToolsFragmentOwner needs to be a subclass of " +
           EventListenerProvider::class.java.canonicalName + ".",
         e,
       )
     }
-    return provider.provideListener(CodeInputListener::class) as CodeInputListener
+    return provider.getEventListener(CodeInputListener::class) as CodeInputListener
   }
 
   override fun onCreateView(

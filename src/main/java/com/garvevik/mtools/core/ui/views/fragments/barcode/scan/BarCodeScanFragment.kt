@@ -29,7 +29,7 @@ import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.barcode.parser.B
 import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.barcode.parser.IdentityParser
 import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.barcode.parser.UriLastSegmentParser
 import com.garvevik.mtools.core.utils.hasCameraPermission
-import com.garvevik.mtools.core.utils.onAppearanceAnimation
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.core.utils.requestCameraPermission
 import kotlinx.parcelize.Parcelize
 import timber.log.Timber
@@ -40,7 +40,7 @@ class BarCodeScanFragment :
     ViewModelFragment<ScanViewModel, BarCodeScanFragment.BarCodeScanListener>() {
 
     companion object {
-        private val TAG = BarCodeScanFragment::class.simpleName
+        private val TAG = BarCodeScanFragment::class.java.simpleName
         private const val ARG_CONFIG = "arg:bar_code_scan_config"
 
         fun newInstance(config: BarCodeConfig) =
@@ -114,7 +114,7 @@ class BarCodeScanFragment :
                 e
             )
         }
-        return listenerProvider.getListener(BarCodeScanListener::class) as BarCodeScanListener?
+        return listenerProvider.getEventListener(BarCodeScanListener::class) as BarCodeScanListener?
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,9 +147,10 @@ class BarCodeScanFragment :
         resolveParser()
 
         if (config.showBackButton) {
-            onAppearanceAnimation(
-                viewBinding.mmtCoreFragmentBarCodeScanToolbar,
-                AnimationDefaults
+            LogUtils.setupNavigationIcon(
+                this,
+                viewBinding.toolbar,
+                AnimationDefaults.clickAnimation
             ) { navigateBack() }
         }
 
@@ -244,7 +245,7 @@ class BarCodeScanFragment :
     private fun startCamera() {
         val preview = PreviewBuilder().apply {
             setTargetAspectRatio(AspectRatio.RATIO_16_9)
-            setTargetRotation(viewBinding.mmtCoreFragmentBarCodeCameraPreview.display.rotation)
+            setTargetRotation(viewBinding.previewView.display.rotation)
         }.build()
         val cameraSelector = CameraSelectorBuilder()
             .requireLensFacing(CameraSelector.LENS_FACING_BACK)
@@ -262,7 +263,7 @@ class BarCodeScanFragment :
             // The only assignment; until here `isCameraBound` is false and the torch calls do
             // nothing.
             this.currentCamera = camera
-            preview.setSurfaceProvider(viewBinding.mmtCoreFragmentBarCodeCameraPreview.surfaceProvider)
+            preview.setSurfaceProvider(viewBinding.previewView.surfaceProvider)
 
             observeTorchState()
         }, ContextCompat.getMainExecutor(requireContext()))
@@ -272,11 +273,11 @@ class BarCodeScanFragment :
         if (requireContext().hasCameraPermission()) {
             // Posted to the preview view so `startCamera` runs once the view is attached;
             // `display` read for the target rotation is null before that.
-            viewBinding.mmtCoreFragmentBarCodeCameraPreview.post { startCamera() }
+            viewBinding.previewView.post { startCamera() }
         } else {
             requireActivity().requestCameraPermission { granted ->
                 if (granted) {
-                    viewBinding.mmtCoreFragmentBarCodeCameraPreview.post { startCamera() }
+                    viewBinding.previewView.post { startCamera() }
                 } else {
                     getEventListener()?.onPermissionDenied(this)
                 }

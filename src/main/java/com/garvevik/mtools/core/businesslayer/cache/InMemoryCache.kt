@@ -3,7 +3,7 @@ package com.garvevik.mtools.core.businesslayer.cache
 import androidx.lifecycle.MutableLiveData
 import java.util.LinkedHashMap
 
-class MToolsCoreInMemoryCache {
+class InMemoryCache {
 
     /**
      * Not synchronized, so lookups and inserts must not run on several threads at once.
@@ -23,7 +23,7 @@ class MToolsCoreInMemoryCache {
         return cachedData.containsKey(identifier)
     }
 
-    fun <T> saveToCache(identifier: String, data: T, postValue: Boolean) {
+    fun <T> saveToCache(identifier: String, model: T, overwrite: Boolean) {
         val liveData = if (hasCache(identifier)) {
             @Suppress("UNCHECKED_CAST")
             cachedData[identifier] as MutableLiveData<T>
@@ -34,10 +34,10 @@ class MToolsCoreInMemoryCache {
         }
         // setValue must run on the main thread. postValue may run on any thread and is delivered
         // later; several posts before delivery keep only the last one.
-        if (postValue) {
-            liveData.postValue(data)
+        if (overwrite) {
+            liveData.postValue(model)
         } else {
-            liveData.value = data
+            liveData.value = model
         }
     }
 

@@ -1,0 +1,67 @@
+package com.garvevik.mtools.core.ui.architecture
+
+import androidx.fragment.app.Fragment
+import com.garvevik.mtools.core.event.FragmentListener
+
+/**
+ * A screen that reports to a listener of type [R]. The listener is looked up on first use through
+ * the factory the screen overrides (the factories answer null unless overridden), or set by the screen.
+ */
+abstract class BaseFragment<R : FragmentListener> : Fragment() {
+
+    private var currentListener: R? = null
+
+    var listener: R?
+        @JvmName("listenerValue") get() {
+            if (currentListener == null) {
+                currentListener = createAnyListener()
+            }
+            return currentListener
+        }
+        @JvmName("listenerValue") set(value) {
+            currentListener = value
+        }
+
+    val eventListener: R?
+        @JvmName("eventListenerValue") get() = listener
+
+    val navigator: R?
+        get() = listener
+
+    val presenter: R?
+        get() = listener
+
+    fun listenerOrNull(): R? = listener
+
+    fun eventListenerOrNull(): R? = listener
+
+    private fun createAnyListener(): R? =
+        createEventListener() ?: resolveListener() ?: createListener() ?: getEventListener()
+            ?: provideListener() ?: getListener() ?: provideEventListener() ?: createPresenter()
+            ?: createNavigator() ?: createScreenListener() ?: createFragmentListener()
+
+    protected open fun createEventListener(): R? = null
+    protected open fun resolveListener(): R? = null
+    protected open fun createListener(): R? = null
+    protected open fun getEventListener(): R? = null
+    protected open fun provideListener(): R? = null
+    protected open fun getListener(): R? = null
+    protected open fun provideEventListener(): R? = null
+    protected open fun createPresenter(): R? = null
+    protected open fun createNavigator(): R? = null
+    protected open fun createScreenListener(): R? = null
+    protected open fun createFragmentListener(): R? = null
+
+    /**
+     * Returns true when the screen handled the back press itself.
+     */
+    open fun onBackPressed(): Boolean = false
+
+    fun navigateBack() {
+        activity?.onBackPressedDispatcher?.onBackPressed()
+    }
+
+    fun finish() {
+        activity?.finish()
+    }
+}
