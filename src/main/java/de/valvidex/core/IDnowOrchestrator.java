@@ -157,7 +157,7 @@ public class IDnowOrchestrator {
 
     public void stopSession() {
         if (sessionService != null) {
-            sessionService.stop();
+            sessionService.stopServices();
         }
     }
 
@@ -174,7 +174,7 @@ public class IDnowOrchestrator {
      */
     public void stopCapture() {
         if (sessionService != null) {
-            sessionService.securityService.stop();
+            sessionService.securityService.stopSession();
         }
     }
 
@@ -195,7 +195,7 @@ public class IDnowOrchestrator {
         }
 
         if (sessionService != null) {
-            sessionService.stop();
+            sessionService.stopServices();
             sessionService = null;
         }
     }
@@ -231,7 +231,7 @@ public class IDnowOrchestrator {
         IDnowResourcesRequest request = new IDnowResourcesRequest(tag, lang);
         // The callback keeps the tag so language fallbacks reuse it.
         ResourcesCallback callback = new ResourcesCallback(this, tag);
-        UiHelper.enqueue(ServerEnvironment.getCustomizationInterface().getResources(request), callback);
+        UiHelper.enqueueCall(ServerEnvironment.getCustomizationInterface().getResources(request), callback);
     }
 
     /**
