@@ -1,0 +1,11 @@
+package com.jalvolia.zoom.sdk;
+
+/**
+ * The host's settings for the face liveness session.
+ */
+public final class ZoomCustomization {
+    /**
+     * Seconds without interaction before the session gives up; -1 keeps the SDK default.
+     */
+    public int livenessCheckNoInteractionTimeout = -1;
+}
