@@ -1,28 +1,32 @@
 package com.jalvolia.zoom.sdk;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.internal.Primitives;
+
 import java.util.ArrayList;
 
 // Payload converted to and from JSON bytes.
 public class ApiPayload implements ZoomEncryptStrings {
-    public String token;public com.jalvolia.zoom.sdk.libs.as mode;public ArrayList<String> tags;public String sessionKey;public String sdkVersion;public String errorMessage;public String requestId;public String userAgent;public ApiPayload(String token, com.jalvolia.zoom.sdk.libs.as mode, ArrayList<String> tags,
+    public String sessionToken;public JsonObject jsonBody;public ArrayList<String> eventList;public String eventName;public String details;public String message;public String status;public String endpointKey;public ApiPayload(String token, JsonObject mode, ArrayList<String> tags,
                       String sessionKey, String sdkVersion, String errorMessage, String requestId, String userAgent) {
-        this.token = token;
-        this.mode = mode;
-        this.tags = tags;
-        this.sessionKey = null;
-        this.sdkVersion = sdkVersion;
-        this.errorMessage = errorMessage;
-        this.requestId = requestId;
-        this.userAgent = userAgent;
+        this.sessionToken = token;
+        this.jsonBody = mode;
+        this.eventList = tags;
+        this.eventName = sessionKey;
+        this.details = sdkVersion;
+        this.message = errorMessage;
+        this.status = requestId;
+        this.endpointKey = userAgent;
     }
   
   public static ApiPayload fromBytes(byte[] data) throws Exception {
-    Object parsed = new com.jalvolia.zoom.sdk.libs.ag().ɩ().ǃ().ɩ(new String(data, 0, data.length, decodeString(false, "", new int[] {}).intern()), ApiPayload.class);
-    return (ApiPayload) com.jalvolia.zoom.sdk.libs.bm.ı(ApiPayload.class).cast(parsed);
+    Object parsed = new GsonBuilder().serializeNulls().create().fromJson(new String(data, 0, data.length, decodeString(false, "", new int[] {}).intern()), ApiPayload.class);
+    return (ApiPayload) Primitives.wrap(ApiPayload.class).cast(parsed);
   }
 
   public final byte[] toBytes() throws Exception {
-    String payloadString = new com.jalvolia.zoom.sdk.libs.ag().ɩ().ǃ().Ι(this, ApiPayload.class);
+    String payloadString = new GsonBuilder().serializeNulls().create().toJson(this, ApiPayload.class);
     byte[] ret = payloadString.getBytes(decodeString(false, "", new int[] {}).intern());
     return ret;
   }

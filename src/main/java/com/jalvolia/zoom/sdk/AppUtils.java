@@ -2,6 +2,7 @@ package com.jalvolia.zoom.sdk;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.WindowManager;
 
 import java.security.SecureRandom;
 
@@ -13,6 +14,18 @@ public final class AppUtils {
      */
     public static String getAppKey(Context context) {
         return context.getPackageName();
+    }
+
+    public static WindowManager getWindowManager(Context context) {
+        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    }
+
+    public static void logError(String message) {
+        Log.e(ErrorLogger.TAG, String.valueOf(message));
+    }
+
+    public static void reportError(String message) {
+        Log.e(ErrorLogger.TAG, String.valueOf(message));
     }
 
     public static void logMessage(String message) {

@@ -26,7 +26,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class Camera2Preview extends ZoomSessionView {
         if (this.isReleased) {
             return;
         }
-        if (b.a(activity, decryptString(25, 154, '\0').intern()) != 0) {
+        if (ContextCompat.checkSelfPermission(activity, decryptString(25, 154, '\0').intern()) != 0) {
             throw new CameraException(decryptString(25, 179, '\0').intern());
         }
         try {
@@ -246,7 +246,7 @@ public class Camera2Preview extends ZoomSessionView {
         activity.getWindowManager().getDefaultDisplay().getSize(point);
         Point point2 = new Point();
         activity.getWindowManager().getDefaultDisplay().getRealSize(point2);
-        CameraSize cameraSize = ZoomSessionView.getCameraInfo();
+        com.jalvolia.zoom.sdk.CameraInfo cameraSize = ZoomSessionView.getCameraInfo();
         if (activity.getResources().getConfiguration().orientation != 2) {
             this.textureView.setAspectRatio(cameraSize.height, cameraSize.width);
             ZoomSessionView.sizeRatio = (float) cameraSize.width / cameraSize.height;
@@ -261,7 +261,7 @@ public class Camera2Preview extends ZoomSessionView {
 
     private void configureTransform(int i, int i2) {
         ZoomActivity zoomActivity = this.activityRef.get();
-        CameraSize cameraSize = ZoomSessionView.getCameraInfo();
+        com.jalvolia.zoom.sdk.CameraInfo cameraSize = ZoomSessionView.getCameraInfo();
         AutoFitTextureView autoFitTextureView = this.textureView;
         if (autoFitTextureView == null || cameraSize == null || zoomActivity == null) {
             return;
@@ -432,7 +432,7 @@ public class Camera2Preview extends ZoomSessionView {
     }
 
     @Override
-    public final void onTouch(MotionEvent motionEvent, ViewGroup viewGroup) {
+    public final void handleTouch(MotionEvent motionEvent, ViewGroup viewGroup) {
     }
 
     @Override
@@ -463,7 +463,7 @@ public class Camera2Preview extends ZoomSessionView {
     }
 
     public static float getAspectRatio(Activity activity) throws CameraException {
-        CameraSize chooseOptimalSize = chooseOptimalSize(activity);
+        com.jalvolia.zoom.sdk.CameraInfo chooseOptimalSize = chooseOptimalSize(activity);
         return (float) chooseOptimalSize.width / chooseOptimalSize.height;
     }
 
@@ -512,7 +512,7 @@ public class Camera2Preview extends ZoomSessionView {
         return null;
     }
 
-    public static CameraSize chooseOptimalSize(Context context) throws CameraException {
+    public static com.jalvolia.zoom.sdk.CameraInfo chooseOptimalSize(Context context) throws CameraException {
         float[] fArr = {1.7f, 1.6f, 1.5f, 1.4f, 1.3f};
         ArrayList<Size> arrayList = new ArrayList<>();
         CameraInfo findCamera = findCamera(context);
@@ -530,7 +530,7 @@ public class Camera2Preview extends ZoomSessionView {
                 return (size2.getWidth() * size2.getHeight()) - (size.getWidth() * size.getHeight());
             }
         });
-        ZoomSessionView.maxResolution = outputSizes[0].getWidth() + decryptString(1, 422, '\0').intern() + outputSizes[0].getHeight();
+        ZoomSessionView.emptyTag = outputSizes[0].getWidth() + decryptString(1, 422, '\0').intern() + outputSizes[0].getHeight();
         Point point = new Point();
         AppUtils.getWindowManager(context).getDefaultDisplay().getRealSize(point);
         // Try each minimum aspect ratio in turn until some size fits the limits and the screen
@@ -553,9 +553,9 @@ public class Camera2Preview extends ZoomSessionView {
             }
         }
         if (arrayList.size() > 0) {
-            return new CameraSize(arrayList.get(0).getWidth(), arrayList.get(0).getHeight());
+            return new com.jalvolia.zoom.sdk.CameraInfo(arrayList.get(0).getWidth(), arrayList.get(0).getHeight());
         }
-        return new CameraSize(outputSizes[0].getWidth(), outputSizes[0].getHeight());
+        return new com.jalvolia.zoom.sdk.CameraInfo(outputSizes[0].getWidth(), outputSizes[0].getHeight());
     }
 
     public static void startPreviewSession(Camera2Preview camera2Preview) {
@@ -565,7 +565,7 @@ public class Camera2Preview extends ZoomSessionView {
         try {
             SurfaceTexture surfaceTexture = camera2Preview.textureView.getSurfaceTexture();
             assert surfaceTexture != null;
-            CameraSize cameraSize = ZoomSessionView.getCameraInfo();
+            com.jalvolia.zoom.sdk.CameraInfo cameraSize = ZoomSessionView.getCameraInfo();
             surfaceTexture.setDefaultBufferSize(cameraSize.width, cameraSize.height);
             Surface surface = new Surface(surfaceTexture);
             Surface surface2 = camera2Preview.frameReader.getSurface();

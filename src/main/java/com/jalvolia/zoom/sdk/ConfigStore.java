@@ -9,6 +9,10 @@ import java.io.OutputStream;
 
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.Primitives;
+
 // This class handles encryption of JSON session config.
 public final class ConfigStore implements ZoomEncryptStrings {
   
@@ -55,6 +59,11 @@ public final class ConfigStore implements ZoomEncryptStrings {
     return finalSecret;
   }
 
+  // Seed for the device hash: the stored secret, Base64-encoded.
+  public static String getDeviceSeed(Context context) throws Exception {
+    return android.util.Base64.encodeToString(getSecret(context), android.util.Base64.NO_WRAP);
+  }
+
   public static byte[] getCipherKey(Context context) throws Exception {
     return Encryptor.deriveKey(getKey(context), decryptString(91, 14, '\u0000').intern());
   }
@@ -81,8 +90,8 @@ public final class ConfigStore implements ZoomEncryptStrings {
 
       String settingsStr = json.optString(decryptString(28, 8, '\ufd52').intern(), null);
       if (settingsStr != null) {
-        Object parsed = new com.jalvolia.zoom.sdk.libs.af().ɩ(settingsStr, ZoomSessionManager.SessionConfig.class);
-        settings = (ZoomSessionManager.SessionConfig) com.jalvolia.zoom.sdk.libs.bm.ı(ZoomSessionManager.SessionConfig.class).cast(parsed);
+        Object parsed = new Gson().fromJson(settingsStr, ZoomSessionManager.SessionConfig.class);
+        settings = (ZoomSessionManager.SessionConfig) Primitives.wrap(ZoomSessionManager.SessionConfig.class).cast(parsed);
       } else {
         settings = new ZoomSessionManager.SessionConfig();
       }
@@ -99,10 +108,10 @@ public final class ConfigStore implements ZoomEncryptStrings {
     json.put(decryptString(5, 14, '\u0000').intern(), store.version);
     json.put(decryptString(19, 9, '\u8e39').intern(), store.enabled);
 
-    com.jalvolia.zoom.sdk.libs.af mapper = new com.jalvolia.zoom.sdk.libs.af();
+    Gson mapper = new Gson();
     String settingsToSave = store.settings != null
-                            ? mapper.Ι(store.settings, store.settings.getClass())
-                            : mapper.ı(com.jalvolia.zoom.sdk.libs.al.ι);
+                            ? mapper.toJson(store.settings, store.settings.getClass())
+                            : mapper.toJson(JsonNull.INSTANCE);
     json.put(decryptString(28, 8, '\ufd52').intern(), settingsToSave);
     json.put(decryptString(52, 6, '\u5976').intern(), AppUtils.randomString(16, 32));
 

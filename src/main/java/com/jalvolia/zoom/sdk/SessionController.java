@@ -250,7 +250,7 @@ public final class SessionController {
                         }
                     });
         } else {
-            if (result == ProcessingResult.PROCESSING_COMPLETE_FAILURE) {
+            if (result == ProcessingResult.PROCESSING_COMPLETE_SUCCESS) {
                 activity.runOnUiThread(
                         new Runnable() {
                             public final void run() {
@@ -258,7 +258,7 @@ public final class SessionController {
                             }
                         });
             } else {
-                if (result == ProcessingResult.PROCESSING_COMPLETE_SUCCESS) {
+                if (result == ProcessingResult.PROCESSING_COMPLETE_FAILURE) {
                     activity.runOnUiThread(
                             new Runnable() {
                                 public final void run() {

@@ -264,7 +264,7 @@ public final class ZoomCameraController extends ZoomSessionView implements Camer
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        FrameProcessor processor = this.viewReference.get();
+        SessionController processor = this.viewReference.get();
         ZoomSessionActivityImpl activity = (ZoomSessionActivity) this.activityRef.get();
 
         if (activity != null && ZoomSessionView.useFallbackView && !this.released) {
@@ -273,7 +273,7 @@ public final class ZoomCameraController extends ZoomSessionView implements Camer
             return;
         }
 
-        if (processor != null && processor.isHealthy()) {
+        if (processor != null && processor.canAcceptFrame()) {
             CameraInfo camInfo = getCameraInfo();
             processor.submitFrame(data, camInfo.width, camInfo.height, displayOrientation, Boolean.FALSE);
         }
@@ -315,7 +315,7 @@ public final class ZoomCameraController extends ZoomSessionView implements Camer
     }
 
     @Override
-    public final void restartPreview() {
+    public final void start2() {
         if (this.camera != null && useFallbackView) {
             this.camera.stopPreview();
             this.camera.setPreviewCallback(this);
@@ -338,7 +338,7 @@ public final class ZoomCameraController extends ZoomSessionView implements Camer
     }
 
     @Override
-    public final void release() {
+    public final void release2() {
         this.viewReference.clear();
         this.releaseCamera();
     }
@@ -367,7 +367,7 @@ public final class ZoomCameraController extends ZoomSessionView implements Camer
     }
 
     @Override
-    public final void onTouch(MotionEvent event, ViewGroup viewGroup) {
+    public final void handleTouch(MotionEvent event, ViewGroup viewGroup) {
         if (this.camera != null) {
             Camera.Parameters params = camera.getParameters();
 

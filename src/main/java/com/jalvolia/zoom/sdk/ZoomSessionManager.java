@@ -6,27 +6,27 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.jalvolia.zoom.sdk.libs.af;
-import com.jalvolia.zoom.sdk.libs.ag;
-import com.jalvolia.zoom.sdk.libs.ak;
-import com.jalvolia.zoom.sdk.libs.al;
-import com.jalvolia.zoom.sdk.libs.an;
-import com.jalvolia.zoom.sdk.libs.as;
-import com.jalvolia.zoom.sdk.libs.bm;
-import com.jalvolia.zoom.sdk.libs.bn;
-import com.jalvolia.zoom.sdk.libs.cc;
-import com.jalvolia.zoom.sdk.libs.ce;
-import com.jalvolia.zoom.sdk.libs.cf;
-import com.jalvolia.zoom.sdk.libs.cg;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.jalvolia.zoom.sdk.libs.cm;
 import com.jalvolia.zoom.sdk.libs.co;
 import com.jalvolia.zoom.sdk.libs.cp;
-import com.jalvolia.zoom.sdk.libs.cw;
-import com.jalvolia.zoom.sdk.libs.dg;
-import com.jalvolia.zoom.sdk.libs.dr;
-import com.jalvolia.zoom.sdk.libs.du;
-import com.jalvolia.zoom.sdk.libs.dv;
-import com.jalvolia.zoom.sdk.libs.dy;
+
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -48,7 +48,7 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
     public static int successCount;
 
     public static ZoomSessionManager instance;
-    public final dr httpClient;
+    public final OkHttpClient httpClient;
 
     public ZoomSessionManager(Context context) {
         httpClient = createHttpClient();
@@ -85,7 +85,7 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
         return deviceHash;
     }
 
-    public static dr getHttpClient(Context context) {
+    public static OkHttpClient getHttpClient(Context context) {
         return getInstance(context).httpClient;
     }
 
@@ -113,17 +113,17 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
     public final synchronized void requestSessionConfig(Context context, final Callback callback) {
         final Context applicationContext = context.getApplicationContext();
         try {
-            du request = ApiRequests.newRequestBuilder(context, decodeString('\0', 44, 72).intern(), Boolean.FALSE)
-                    .ι(new dg.Code().ι()).Ι();
-            httpClient.ɩ(request).ǃ(new cw() {
+            Request request = ApiRequests.newRequestBuilder(context, decodeString('\0', 44, 72).intern(), Boolean.FALSE)
+                    .cacheControl(new CacheControl.Builder().build()).build();
+            httpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void ǃ(dy response) throws IOException {
-                    if (response.ι()) {
-                        dv body = response.Ӏ();
-                        processResponse(applicationContext, body != null ? body.ı() : "", callback);
+                public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
+                        processResponse(applicationContext, body != null ? body.string() : "", callback);
                         return;
                     }
-                    if (response.ɩ() == 401) {
+                    if (response.code() == 401) {
                         notifyCallback(callback, new Result2(false, false));
                         return;
                     }
@@ -131,7 +131,7 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
                 }
 
                 @Override
-                public void ɩ() {
+                public void onFailure(Call call, IOException e) {
                     notifyCallback(callback, null);
                 }
             });
@@ -151,8 +151,8 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
         boolean success = false;
         boolean configured = false;
         try {
-            Object obj = new af().ɩ(response, Response.class);
-            Response sessionResponse = (Response) bm.ı(Response.class).cast(obj);
+            Object obj = new Gson().fromJson(response, Response.class);
+            Response sessionResponse = (Response) Primitives.wrap(Response.class).cast(obj);
             success = sessionResponse.result.success;
             if (success) {
                 ConfigStore.saveSettings(context, sessionResponse.result.message.equals(decodeString('\u646c', 3, 116).intern()), sessionResponse.config);
@@ -217,15 +217,15 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
         return sb.toString();
     }
 
-    public static synchronized dr createHttpClient() {
-        dr client;
+    public static synchronized OkHttpClient createHttpClient() {
+        OkHttpClient client;
         try {
             X509TrustManager trustManager = TrustProvider.trustManager();
             SSLContext sslContext = SSLContext.getInstance(decodeString('\ub984', 3, 32).intern());
             sslContext.init(null, new TrustManager[]{trustManager}, null);
-            TlsSocketFactory socketFactory = new TlsSocketFactory(sslContext.getSocketFactory());
-            client = new dr.Z().ɩ(socketFactory, trustManager).ɩ();
-            client.ɪ().ı();
+            TlsEnforcingSocketFactory socketFactory = new TlsEnforcingSocketFactory(sslContext.getSocketFactory());
+            client = new OkHttpClient.Builder().sslSocketFactory(socketFactory, trustManager).build();
+            client.connectionPool().evictAll();
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
             throw new RuntimeException();
@@ -234,80 +234,80 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
     }
 
     public final void postSessionData(Context context, ApiPayload payload, boolean addTag, final SuccessListener listener) {
-        af gson = new ag().ɩ().ǃ();
-        as jsonObject = new as();
+        Gson gson = new GsonBuilder().serializeNulls().create();
+        JsonObject jsonObject = new JsonObject();
         if (payload.jsonBody != null) {
-            jsonObject.ɩ(decodeString('\ud8d0', 7, 459).intern(), payload.jsonBody);
-            jsonObject.ı(decodeString('\uabb4', 4, 466).intern(), Integer.valueOf(1));
-            jsonObject.ı(decodeString('\u6058', 3, 470).intern(), Integer.valueOf(1));
-            jsonObject.ι(decodeString('\0', 4, 473).intern(), SessionController.sessionId);
-            jsonObject.ι(decodeString('\u26b0', 5, 477).intern(), payload.sessionToken);
-            jsonObject.ι(decodeString('\0', 2, 482).intern(), ScreenUtils.displayInfo);
-            jsonObject.ι(decodeString('\0', 2, 484).intern(), packageName);
-            jsonObject.ι(decodeString('\0', 2, 486).intern(), Build.MODEL);
-            jsonObject.ι(decodeString('\u0506', 2, 488).intern(), ZoomSDK.version());
-            jsonObject.ι(decodeString('\0', 4, 490).intern(), UUID.randomUUID().toString());
-            jsonObject.ι(decodeString('\u7e7b', 5, 494).intern(), "");
-            jsonObject.ι(decodeString('\0', 8, 499).intern(), "");
-            jsonObject.ι(decodeString('\0', 2, 507).intern(), deviceHash);
-            an endpoints = new an();
-            endpoints.ɩ(EndpointResolver.resolve(ApiEndpoint.current));
-            jsonObject.ɩ(decodeString('\uf24c', 2, 179).intern(), endpoints);
+            jsonObject.add(decodeString('\ud8d0', 7, 459).intern(), payload.jsonBody);
+            jsonObject.addProperty(decodeString('\uabb4', 4, 466).intern(), Integer.valueOf(1));
+            jsonObject.addProperty(decodeString('\u6058', 3, 470).intern(), Integer.valueOf(1));
+            jsonObject.addProperty(decodeString('\0', 4, 473).intern(), SessionController.sessionId);
+            jsonObject.addProperty(decodeString('\u26b0', 5, 477).intern(), payload.sessionToken);
+            jsonObject.addProperty(decodeString('\0', 2, 482).intern(), ScreenUtils.displayInfo);
+            jsonObject.addProperty(decodeString('\0', 2, 484).intern(), packageName);
+            jsonObject.addProperty(decodeString('\0', 2, 486).intern(), Build.MODEL);
+            jsonObject.addProperty(decodeString('\u0506', 2, 488).intern(), ZoomSDK.version());
+            jsonObject.addProperty(decodeString('\0', 4, 490).intern(), UUID.randomUUID().toString());
+            jsonObject.addProperty(decodeString('\u7e7b', 5, 494).intern(), "");
+            jsonObject.addProperty(decodeString('\0', 8, 499).intern(), "");
+            jsonObject.addProperty(decodeString('\0', 2, 507).intern(), deviceHash);
+            JsonArray endpoints = new JsonArray();
+            endpoints.add(EndpointResolver.resolve(ApiEndpoint.current));
+            jsonObject.add(decodeString('\uf24c', 2, 179).intern(), endpoints);
         } else {
-            jsonObject.ι(decodeString('\0', 14, 165).intern(), payload.eventName);
+            jsonObject.addProperty(decodeString('\0', 14, 165).intern(), payload.eventName);
             ArrayList<String> eventList = payload.eventList;
-            ak events;
+            JsonElement events;
             if (eventList == null) {
-                events = al.ι;
+                events = JsonNull.INSTANCE;
             } else {
                 Class<?> listClass = eventList.getClass();
-                bn treeWriter = new bn();
-                gson.ι(eventList, listClass, treeWriter);
-                events = treeWriter.ǃ();
+                JsonTreeWriter treeWriter = new JsonTreeWriter();
+                gson.toJson(eventList, listClass, treeWriter);
+                events = treeWriter.get();
             }
-            jsonObject.ɩ(decodeString('\uf24c', 2, 179).intern(), events);
+            jsonObject.add(decodeString('\uf24c', 2, 179).intern(), events);
             if (addTag) {
-                an tags = new an();
-                tags.ɩ(decodeString('\0', 13, 181).intern());
-                jsonObject.ɩ(decodeString('\0', 4, 194).intern(), tags);
+                JsonArray tags = new JsonArray();
+                tags.add(decodeString('\0', 13, 181).intern());
+                jsonObject.add(decodeString('\0', 4, 194).intern(), tags);
             }
-            jsonObject.ι(decodeString('\0', 19, 198).intern(), payload.message);
-            jsonObject.ι(decodeString('\u4f7f', 19, 217).intern(), payload.details);
-            jsonObject.ι(decodeString('\0', 12, 236).intern(), payload.status);
-            jsonObject.ι(decodeString('\ub62f', 8, 248).intern(), deviceHash);
-            jsonObject.ι(decodeString('\uc23a', 10, 256).intern(), Build.MANUFACTURER);
-            jsonObject.ι(decodeString('\uc236', 11, 266).intern(), Build.MODEL);
-            jsonObject.ι(decodeString('\ue9d9', 15, 277).intern(), Build.VERSION.RELEASE);
-            jsonObject.ι(decodeString('\uebc1', 12, 292).intern(), decodeString('\0', 7, 304).intern());
-            jsonObject.ι(decodeString('\0', 11, 311).intern(), Build.BRAND);
-            jsonObject.ι(decodeString('\ufe16', 16, 322).intern(), Build.BOOTLOADER);
-            jsonObject.ι(decodeString('\u2bdd', 17, 338).intern(), Build.FINGERPRINT);
+            jsonObject.addProperty(decodeString('\0', 19, 198).intern(), payload.message);
+            jsonObject.addProperty(decodeString('\u4f7f', 19, 217).intern(), payload.details);
+            jsonObject.addProperty(decodeString('\0', 12, 236).intern(), payload.status);
+            jsonObject.addProperty(decodeString('\ub62f', 8, 248).intern(), deviceHash);
+            jsonObject.addProperty(decodeString('\uc23a', 10, 256).intern(), Build.MANUFACTURER);
+            jsonObject.addProperty(decodeString('\uc236', 11, 266).intern(), Build.MODEL);
+            jsonObject.addProperty(decodeString('\ue9d9', 15, 277).intern(), Build.VERSION.RELEASE);
+            jsonObject.addProperty(decodeString('\uebc1', 12, 292).intern(), decodeString('\0', 7, 304).intern());
+            jsonObject.addProperty(decodeString('\0', 11, 311).intern(), Build.BRAND);
+            jsonObject.addProperty(decodeString('\ufe16', 16, 322).intern(), Build.BOOTLOADER);
+            jsonObject.addProperty(decodeString('\u2bdd', 17, 338).intern(), Build.FINGERPRINT);
             String sdkIntKey = decodeString('\0', 16, 355).intern();
             int sdkInt = Build.VERSION.SDK_INT;
-            jsonObject.ı(sdkIntKey, Integer.valueOf(sdkInt));
-            jsonObject.ι(decodeString('\u7e65', 13, 371).intern(), packageName);
-            jsonObject.ι(decodeString('\0', 11, 384).intern(), ZoomSDK.version());
-            jsonObject.ı(decodeString('\0', 13, 395).intern(), Integer.valueOf(ScreenUtils.timeoutSeconds));
-            jsonObject.ι(decodeString('\0', 32, 408).intern(), ZoomSessionView.emptyTag);
+            jsonObject.addProperty(sdkIntKey, Integer.valueOf(sdkInt));
+            jsonObject.addProperty(decodeString('\u7e65', 13, 371).intern(), packageName);
+            jsonObject.addProperty(decodeString('\0', 11, 384).intern(), ZoomSDK.version());
+            jsonObject.addProperty(decodeString('\0', 13, 395).intern(), Integer.valueOf(ScreenUtils.timeoutSeconds));
+            jsonObject.addProperty(decodeString('\0', 32, 408).intern(), ZoomSessionView.emptyTag);
             if (sdkInt >= 21) {
-                jsonObject.ι(decodeString('\u025d', 19, 440).intern(), Arrays.toString(Build.SUPPORTED_ABIS));
+                jsonObject.addProperty(decodeString('\u025d', 19, 440).intern(), Arrays.toString(Build.SUPPORTED_ABIS));
             }
         }
         String endpointKey = payload.endpointKey;
         String url;
         if (endpointKey != null && !endpointKey.isEmpty()) {
-            jsonObject.ι(decodeString('\u21d8', 15, 509).intern(), endpointKey);
+            jsonObject.addProperty(decodeString('\u21d8', 15, 509).intern(), endpointKey);
             url = decodeString('\u0613', 53, 524).intern();
         } else {
             url = decodeString('\0', 46, 577).intern();
         }
 
         try {
-            du request = ApiRequests.newJsonRequest(context, url, jsonObject);
-            httpClient.ɩ(request).ǃ(new cw() {
+            Request request = ApiRequests.newJsonRequest(context, url, jsonObject);
+            httpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void ǃ(dy response) throws IOException {
-                    if (response.ι()) {
+                public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                    if (response.isSuccessful()) {
                         successCount++;
                         listener.onSuccess();
                         return;
@@ -316,7 +316,7 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
                 }
 
                 @Override
-                public void ɩ() {
+                public void onFailure(Call call, IOException e) {
                     listener.onFailure();
                 }
             });
@@ -343,58 +343,58 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
             public Integer code;
             public Boolean success;
 
-            public final void writeJson(af gson, cf writer, cm names) throws IOException {
-                writer.ı();
+            public final void writeJson(Gson gson, JsonWriter writer, cm names) throws IOException {
+                writer.beginObject();
                 // identity check against this, so each field is written even when null
                 if ((Object) this != success) {
                     names.ǃ(writer, 24);
-                    writer.ı(success);
+                    writer.value(success);
                 }
                 if ((Object) this != code) {
                     names.ǃ(writer, 28);
-                    cp.ι(gson, Integer.class, code).ɩ(writer, code);
+                    cp.ι(gson, Integer.class, code).write(writer, code);
                 }
                 if ((Object) this != message) {
                     names.ǃ(writer, 12);
-                    writer.ɩ(message);
+                    writer.value(message);
                 }
-                writer.ɩ();
+                writer.endObject();
             }
 
-            public final void readJson(af gson, ce reader, co names) throws IOException {
-                reader.ı();
-                while (reader.ǃ()) {
+            public final void readJson(Gson gson, JsonReader reader, co names) throws IOException {
+                reader.beginObject();
+                while (reader.hasNext()) {
                     int index = names.ǃ(reader);
-                    boolean present = reader.ɹ() != cc.NULL;
+                    boolean present = reader.peek() != JsonToken.NULL;
                     switch (index) {
                         case 4:
                             if (present) {
-                                code = (Integer) gson.ı(cg.ɩ(Integer.class)).ɩ(reader);
+                                code = (Integer) gson.getAdapter(TypeToken.get(Integer.class)).read(reader);
                                 continue;
                             }
                             code = null;
                             break;
                         case 20:
                             if (present) {
-                                success = (Boolean) gson.ı(cg.ɩ(Boolean.class)).ɩ(reader);
+                                success = (Boolean) gson.getAdapter(TypeToken.get(Boolean.class)).read(reader);
                                 continue;
                             }
                             success = null;
                             break;
                         case 21:
                             if (present) {
-                                message = reader.ɹ() != cc.BOOLEAN ? reader.Ɩ() : Boolean.toString(reader.І());
+                                message = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                                 continue;
                             }
                             message = null;
                             break;
                         default:
-                            reader.ӏ();
+                            reader.skipValue();
                             continue;
                     }
-                    reader.і();
+                    reader.nextNull();
                 }
-                reader.Ι();
+                reader.endObject();
             }
         }
     }
@@ -416,202 +416,205 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
         public Boolean debug = false;
         public Boolean telemetryEnabled = true;
         public Boolean logEnabled = false;
+        public Integer count = 0;
+        public Boolean required = false;
+        public Boolean disabled = false;
 
-        public final void readJson(af gson, ce reader, co names) throws IOException {
-            reader.ı();
-            while (reader.ǃ()) {
+        public final void readJson(Gson gson, JsonReader reader, co names) throws IOException {
+            reader.beginObject();
+            while (reader.hasNext()) {
                 int index = names.ǃ(reader);
-                boolean present = reader.ɹ() != cc.NULL;
+                boolean present = reader.peek() != JsonToken.NULL;
                 switch (index) {
                     case 1:
                         if (present) {
-                            mode = reader.ɹ() != cc.BOOLEAN ? reader.Ɩ() : Boolean.toString(reader.І());
+                            mode = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                             continue;
                         }
                         mode = null;
                         break;
                     case 2:
                         if (present) {
-                            sessionId = reader.ɹ() != cc.BOOLEAN ? reader.Ɩ() : Boolean.toString(reader.І());
+                            sessionId = reader.peek() != JsonToken.BOOLEAN ? reader.nextString() : Boolean.toString(reader.nextBoolean());
                             continue;
                         }
                         sessionId = null;
                         break;
                     case 3:
                         if (present) {
-                            scoreThreshold = (Double) gson.ı(cg.ɩ(Double.class)).ɩ(reader);
+                            scoreThreshold = (Double) gson.getAdapter(TypeToken.get(Double.class)).read(reader);
                             continue;
                         }
                         scoreThreshold = null;
                         break;
                     case 6:
                         if (present) {
-                            logEnabled = (Boolean) gson.ı(cg.ɩ(Boolean.class)).ɩ(reader);
+                            logEnabled = (Boolean) gson.getAdapter(TypeToken.get(Boolean.class)).read(reader);
                             continue;
                         }
                         logEnabled = null;
                         break;
                     case 10:
                         if (present) {
-                            retryCount = (Integer) gson.ı(cg.ɩ(Integer.class)).ɩ(reader);
+                            retryCount = (Integer) gson.getAdapter(TypeToken.get(Integer.class)).read(reader);
                             continue;
                         }
                         retryCount = null;
                         break;
                     case 11:
                         if (present) {
-                            debug = (Boolean) gson.ı(cg.ɩ(Boolean.class)).ɩ(reader);
+                            debug = (Boolean) gson.getAdapter(TypeToken.get(Boolean.class)).read(reader);
                             continue;
                         }
                         debug = null;
                         break;
                     case 12:
                         if (present) {
-                            allowSkip = (Boolean) gson.ı(cg.ɩ(Boolean.class)).ɩ(reader);
+                            allowSkip = (Boolean) gson.getAdapter(TypeToken.get(Boolean.class)).read(reader);
                             continue;
                         }
                         allowSkip = null;
                         break;
                     case 14:
                         if (present) {
-                            maxAttempts = (Integer) gson.ı(cg.ɩ(Integer.class)).ɩ(reader);
+                            maxAttempts = (Integer) gson.getAdapter(TypeToken.get(Integer.class)).read(reader);
                             continue;
                         }
                         maxAttempts = null;
                         break;
                     case 15:
                         if (present) {
-                            telemetryEnabled = (Boolean) gson.ı(cg.ɩ(Boolean.class)).ɩ(reader);
+                            telemetryEnabled = (Boolean) gson.getAdapter(TypeToken.get(Boolean.class)).read(reader);
                             continue;
                         }
                         telemetryEnabled = null;
                         break;
                     case 16:
                         if (present) {
-                            frameCount = (Integer) gson.ı(cg.ɩ(Integer.class)).ɩ(reader);
+                            frameCount = (Integer) gson.getAdapter(TypeToken.get(Integer.class)).read(reader);
                             continue;
                         }
                         frameCount = null;
                         break;
                     case 18:
                         if (present) {
-                            minBrightness = (Double) gson.ı(cg.ɩ(Double.class)).ɩ(reader);
+                            minBrightness = (Double) gson.getAdapter(TypeToken.get(Double.class)).read(reader);
                             continue;
                         }
                         minBrightness = null;
                         break;
                     case 19:
                         if (present) {
-                            useCamera = (Boolean) gson.ı(cg.ɩ(Boolean.class)).ɩ(reader);
+                            useCamera = (Boolean) gson.getAdapter(TypeToken.get(Boolean.class)).read(reader);
                             continue;
                         }
                         useCamera = null;
                         break;
                     case 24:
                         if (present) {
-                            enabled = (Boolean) gson.ı(cg.ɩ(Boolean.class)).ɩ(reader);
+                            enabled = (Boolean) gson.getAdapter(TypeToken.get(Boolean.class)).read(reader);
                             continue;
                         }
                         enabled = null;
                         break;
                     case 25:
                         if (present) {
-                            forceUpdate = (Boolean) gson.ı(cg.ɩ(Boolean.class)).ɩ(reader);
+                            forceUpdate = (Boolean) gson.getAdapter(TypeToken.get(Boolean.class)).read(reader);
                             continue;
                         }
                         forceUpdate = null;
                         break;
                     case 26:
                         if (present) {
-                            timeoutSeconds = (Integer) gson.ı(cg.ɩ(Integer.class)).ɩ(reader);
+                            timeoutSeconds = (Integer) gson.getAdapter(TypeToken.get(Integer.class)).read(reader);
                             continue;
                         }
                         timeoutSeconds = null;
                         break;
                     case 27:
                         if (present) {
-                            qualityScore = (Double) gson.ı(cg.ɩ(Double.class)).ɩ(reader);
+                            qualityScore = (Double) gson.getAdapter(TypeToken.get(Double.class)).read(reader);
                             continue;
                         }
                         qualityScore = null;
                         break;
                     default:
-                        reader.ӏ();
+                        reader.skipValue();
                         continue;
                 }
-                reader.і();
+                reader.nextNull();
             }
-            reader.Ι();
+            reader.endObject();
         }
 
-        public final void writeJson(af gson, cf writer, cm names) throws IOException {
-            writer.ı();
+        public final void writeJson(Gson gson, JsonWriter writer, cm names) throws IOException {
+            writer.beginObject();
             // identity check against this, so each field is written even when null
             if ((Object) this != sessionId) {
                 names.ǃ(writer, 0);
-                writer.ɩ(sessionId);
+                writer.value(sessionId);
             }
             if ((Object) this != allowSkip) {
                 names.ǃ(writer, 17);
-                writer.ı(allowSkip);
+                writer.value(allowSkip);
             }
             if ((Object) this != forceUpdate) {
                 names.ǃ(writer, 11);
-                writer.ı(forceUpdate);
+                writer.value(forceUpdate);
             }
             if ((Object) this != retryCount) {
                 names.ǃ(writer, 18);
-                cp.ι(gson, Integer.class, retryCount).ɩ(writer, retryCount);
+                cp.ι(gson, Integer.class, retryCount).write(writer, retryCount);
             }
             if ((Object) this != frameCount) {
                 names.ǃ(writer, 3);
-                cp.ι(gson, Integer.class, frameCount).ɩ(writer, frameCount);
+                cp.ι(gson, Integer.class, frameCount).write(writer, frameCount);
             }
             if ((Object) this != useCamera) {
                 names.ǃ(writer, 26);
-                writer.ı(useCamera);
+                writer.value(useCamera);
             }
             if ((Object) this != minBrightness) {
                 names.ǃ(writer, 5);
-                cp.ι(gson, Double.class, minBrightness).ɩ(writer, minBrightness);
+                cp.ι(gson, Double.class, minBrightness).write(writer, minBrightness);
             }
             if ((Object) this != qualityScore) {
                 names.ǃ(writer, 4);
-                cp.ι(gson, Double.class, qualityScore).ɩ(writer, qualityScore);
+                cp.ι(gson, Double.class, qualityScore).write(writer, qualityScore);
             }
             if ((Object) this != scoreThreshold) {
                 names.ǃ(writer, 16);
-                cp.ι(gson, Double.class, scoreThreshold).ɩ(writer, scoreThreshold);
+                cp.ι(gson, Double.class, scoreThreshold).write(writer, scoreThreshold);
             }
             if ((Object) this != mode) {
                 names.ǃ(writer, 1);
-                writer.ɩ(mode);
+                writer.value(mode);
             }
             if ((Object) this != enabled) {
                 names.ǃ(writer, 23);
-                writer.ı(enabled);
+                writer.value(enabled);
             }
             if ((Object) this != debug) {
                 names.ǃ(writer, 6);
-                writer.ı(debug);
+                writer.value(debug);
             }
             if ((Object) this != maxAttempts) {
                 names.ǃ(writer, 8);
-                cp.ι(gson, Integer.class, maxAttempts).ɩ(writer, maxAttempts);
+                cp.ι(gson, Integer.class, maxAttempts).write(writer, maxAttempts);
             }
             if ((Object) this != timeoutSeconds) {
                 names.ǃ(writer, 25);
-                cp.ι(gson, Integer.class, timeoutSeconds).ɩ(writer, timeoutSeconds);
+                cp.ι(gson, Integer.class, timeoutSeconds).write(writer, timeoutSeconds);
             }
             if ((Object) this != telemetryEnabled) {
                 names.ǃ(writer, 20);
-                writer.ı(telemetryEnabled);
+                writer.value(telemetryEnabled);
             }
             if ((Object) this != logEnabled) {
                 names.ǃ(writer, 13);
-                writer.ı(logEnabled);
+                writer.value(logEnabled);
             }
-            writer.ɩ();
+            writer.endObject();
         }
     }
 

@@ -214,9 +214,9 @@ public abstract class ZoomSessionView implements ZoomEncryptStrings {
                 counter = stateCounter + 113;
                 stateIndex = counter % 128;
                 if (counter % 2 != 0) {
-                    return Camera2Preview.isLegacyCamera(context);
+                    return Camera2Preview.isCamera2Supported(context);
                 }
-                Camera2Preview.isLegacyCamera(context);
+                Camera2Preview.isCamera2Supported(context);
                 throw new NullPointerException();
             }
         }
@@ -280,7 +280,7 @@ public abstract class ZoomSessionView implements ZoomEncryptStrings {
         }
         int counter = stateIndex + 73;
         stateCounter = counter % 128;
-        return Camera2Preview.getPreviewAspectRatio(activity);
+        return Camera2Preview.getAspectRatio(activity);
     }
 
     public static String decodeString(String seed, char mask, int offset, String data, String key) {

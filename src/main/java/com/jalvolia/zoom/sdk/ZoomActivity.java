@@ -1,0 +1,149 @@
+package com.jalvolia.zoom.sdk;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.UUID;
+
+/**
+ * The host of a face liveness session. It owns the session controller, hands the session result
+ * to the face map processor and ends with the processor's answer.
+ */
+public class ZoomActivity extends Activity {
+    public static final String EXTRA_PROCESSOR = "zoomFaceMapProcessor";
+
+    public SessionController sessionController;
+    public ZoomFaceMapProcessor processor;
+    public String sessionToken;
+    public FrameLayout sessionLayout;
+    public View backgroundView;
+    public ZoomSessionResult lastResult;
+    public boolean resultDelivered = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        processor = (ZoomFaceMapProcessor) ParcelableObjectStore.retrieveObject(getIntent().getIntExtra(EXTRA_PROCESSOR, 0));
+        sessionToken = UUID.randomUUID().toString();
+
+        sessionLayout = new FrameLayout(this);
+        backgroundView = new View(this);
+        backgroundView.setBackgroundColor(Color.WHITE);
+        sessionLayout.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        setContentView(sessionLayout);
+
+        try {
+            sessionController = SessionController.getInstance(this);
+        } catch (Throwable t) {
+            ErrorLogger.logException(t);
+            finishWithStatus(ZoomSessionStatus.SESSION_UNSUCCESSFUL);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            SessionController.shutDown();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        exitSession(false);
+    }
+
+    /** The first face was seen: the capture screen replaces the intro. */
+    public void showCaptureUi() {
+        backgroundView.setAlpha(0f);
+    }
+
+    /**
+     * The session is over: the result goes to the processor, which answers through the callback
+     * while the session waits.
+     */
+    public void showResults(boolean success, ZoomFaceBiometricMetrics metrics) {
+        metrics.faceMap = ZoomNative.getFaceMap();
+        metrics.auditTrail.addAll(ZoomNative.getCapturedImages());
+        metrics.lowQualityAuditTrail.addAll(ZoomNative.getLowQualityCapturedImages());
+        deliverResult(new ZoomSessionResult(success ? ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY : ZoomSessionStatus.SESSION_UNSUCCESSFUL, metrics, SessionController.sessionId));
+    }
+
+    /** The session timed out before a face map was made. */
+    public void showRetryScreen() {
+        finishWithStatus(ZoomSessionStatus.TIMEOUT);
+    }
+
+    /** The user left the session. */
+    public void exitSession(boolean timedOut) {
+        finishWithStatus(timedOut ? ZoomSessionStatus.TIMEOUT : ZoomSessionStatus.USER_CANCELLED);
+    }
+
+    public void onSessionError() {
+        finishWithStatus(ZoomSessionStatus.SESSION_UNSUCCESSFUL);
+    }
+
+    public void onCameraError(String message) {
+        ErrorLogger.logError(new Throwable(message));
+        finishWithStatus(ZoomSessionStatus.CAMERA_ERROR);
+    }
+
+    public void showError(String message) {
+        onCameraError(message);
+    }
+
+    /** The processor sent no answer in time. */
+    public void handleTimeout() {
+        finishWithStatus(ZoomSessionStatus.TIMEOUT);
+    }
+
+    public void finishWithTimeout(boolean timedOut) {
+        exitSession(timedOut);
+    }
+
+    public void finishWithStatus(ZoomSessionStatus status) {
+        deliverResult(new ZoomSessionResult(status, new ZoomFaceBiometricMetrics(), SessionController.sessionId));
+    }
+
+    /** Each session hands one result to the processor; without a processor the session ends. */
+    public void deliverResult(ZoomSessionResult result) {
+        if (resultDelivered) {
+            return;
+        }
+        resultDelivered = true;
+        lastResult = result;
+        if (sessionController != null) {
+            sessionController.stopSession();
+        }
+        if (processor == null) {
+            finish();
+            return;
+        }
+        processor.processZoomSessionResultWhileZoomWaits(result, new ZoomFaceMapResultCallback() {
+            @Override
+            public void succeed() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            public void cancel() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setResult(RESULT_CANCELED);
+                        finish();
+                    }
+                });
+            }
+        });
+    }
+}
