@@ -30,12 +30,13 @@ public final class ZoomSDK {
     }
 
     /**
-     * Keeps the device key and the face map encryption key.
+     * Keeps the device key and the face map encryption key and prepares the native session.
      * Reports success when a device key was given.
      */
     public static void initialize(Context context, String deviceKeyIdentifier, String publicFaceMapEncryptionKey, InitializeCallback callback) {
         ZoomSDK.deviceKeyIdentifier = deviceKeyIdentifier;
         ZoomSDK.faceMapEncryptionKey = publicFaceMapEncryptionKey;
+        SessionController.prepareNative();
         callback.onCompletion(!TextUtils.isEmpty(deviceKeyIdentifier));
     }
 }

@@ -1,0 +1,97 @@
+package com.jalvolia.zoom.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZoomSessionActivityTest {
+    static final int W = 64, H = 48;
+
+    ZoomSessionResult received;
+    ZoomSessionActivity activity;
+
+    /** Launches a session whose processor answers as the identification's processor does. */
+    ZoomSessionActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        ZoomSessionActivity.createAndLaunchZoomSession(app, new ZoomFaceMapProcessor() {
+            @Override
+            public void processZoomSessionResultWhileZoomWaits(ZoomSessionResult result, ZoomFaceMapResultCallback callback) {
+                received = result;
+                if (result.getStatus() == ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY) {
+                    callback.succeed();
+                } else {
+                    callback.cancel();
+                }
+            }
+        });
+        activity = Robolectric.buildActivity(ZoomSessionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return activity;
+    }
+
+    @After
+    public void tearDown() {
+        SessionController.shutDown();
+    }
+
+    static byte[] faceFrame(int shade) {
+        byte[] frame = new byte[W * H * 3 / 2];
+        for (int i = 0; i < W * H; i++) {
+            frame[i] = (byte) ((i % W) * 3 + shade);
+        }
+        return frame;
+    }
+
+    @Test
+    public void framesGiveFaceMapToProcessor() throws Exception {
+        final ZoomSessionActivity activity = launch();
+        final SessionController controller = activity.sessionController;
+        // Stands for ZoomFaceFragment's listener: a successful session shows the results.
+        SessionController.ProcessingListener results = new SessionController.ProcessingListener() {
+            public void onFrameCaptured() { }
+            public void onProcessingStarted() { activity.showResults(true, new ZoomFaceBiometricMetrics()); }
+            public void onResultReady(ProcessingResult result, FaceStatus status) { }
+            public void onSessionFinished() { activity.showResults(false, new ZoomFaceBiometricMetrics()); }
+        };
+        controller.addProcessingListener(results);
+        try {
+            controller.beginProcessingSession(activity, activity.sessionToken);
+        } catch (ExceptionInInitializerError hiddenTable) {
+            // ZoomSessionManager's string table is blank, so its static initialiser throws; the
+            // session is PROCESSING by then and its local processing goes on.
+        }
+        for (int i = 0; i < 3 + 2 * ZoomNative.FRAMES_PER_CAPTURE && received == null; i++) {
+            activity.processFrame(faceFrame(i), W, H);
+            controller.executor.submit(new Runnable() { public void run() { } }).get(5, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, received.getStatus());
+        assertEquals(2 * ZoomNative.FRAMES_PER_CAPTURE * ZoomNative.GRID * ZoomNative.GRID, received.getFaceMetrics().getFaceMap().length);
+        assertEquals(3, received.getFaceMetrics().getAuditTrailCompressedBase64().size());
+        assertEquals(3, received.getFaceMetrics().getLowQualityAuditTrailCompressedBase64().size());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void cancelGivesCancelledResult() {
+        ZoomSessionActivity activity = launch();
+        activity.onBackPressed();
+        assertEquals(ZoomSessionStatus.USER_CANCELLED, received.getStatus());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+}
