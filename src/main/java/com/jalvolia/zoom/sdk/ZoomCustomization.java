@@ -13,4 +13,6 @@ public final class ZoomCustomization {
      * Whether the camera view follows the session's expression status.
      */
     public boolean enableStatusUpdates = true;
+
+    public ZoomFrameCustomization frameCustomization = new ZoomFrameCustomization();
 }
