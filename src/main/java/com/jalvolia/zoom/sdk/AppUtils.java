@@ -1,6 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -14,6 +15,15 @@ public final class AppUtils {
      */
     public static String getAppKey(Context context) {
         return context.getPackageName();
+    }
+
+    public static float dpToPx(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** Pixels in dp. */
+    public static float getWidthScale(int px) {
+        return px / Resources.getSystem().getDisplayMetrics().density;
     }
 
     public static WindowManager getWindowManager(Context context) {

@@ -54,14 +54,14 @@ public class FeedbackView extends LinearLayout {
 		if (Build.VERSION.SDK_INT >= 21)
 			feedbackText.setLetterSpacing(ZoomSDK.lightConfig.textStyle.textSpacing);
 		feedbackText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-			ZoomSDK.lightConfig.textStyle.textSize * ((ScreenUtils.getScreenHeight() / 1.777777778f) * ((float)Resources.getSystem().getDisplayMetrics().widthPixels / (float) AppUtils.dpToPx(340))) * ZoomSDK.lightConfig.sizes.sizeRatio);
+			ZoomSDK.lightConfig.textStyle.textSize * ((ScreenUtils.getScreenAspectRatio() / 1.777777778f) * ((float)Resources.getSystem().getDisplayMetrics().widthPixels / (float) AppUtils.dpToPx(340))) * ZoomSDK.lightConfig.sizeConfig.sizeRatio);
 		GradientDrawable feedbackBackground = ZoomThemeHelper.createGradientBackground(getContext());
 		feedbackContainer = findViewById(R.id.zoomFeedbackContainer);
 		feedbackContainer.setBackground(feedbackBackground);
 		// Elevation, outline provider and letter spacing need API 21. Below that, the padding and
 		// shadow are left unchanged.
 		if (Build.VERSION.SDK_INT >= 21) {
-			int padding = (int)((AppUtils.dpToPx(20) * ((ScreenUtils.getScreenHeight() / 1.777777778f) * ((float)Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340)))) * ZoomSDK.lightConfig.sizes.sizeRatio);
+			int padding = (int)((AppUtils.dpToPx(20) * ((ScreenUtils.getScreenAspectRatio() / 1.777777778f) * ((float)Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340)))) * ZoomSDK.lightConfig.sizeConfig.sizeRatio);
 			// Bottom padding is 1.5x the others. For example, padding 20 gives a bottom of 30.
 			setPadding(padding, padding, padding, (int)(padding * 1.5));
 			feedbackContainer.setElevation(AppUtils.dpToPx(ZoomSDK.lightConfig.textStyle.elevation));
@@ -82,8 +82,8 @@ public class FeedbackView extends LinearLayout {
 		fadeInAnimator.setDuration(400);
 
 		// The height and width come from the theme size in dp, scaled by sizeRatio.
-		float heightPixels = AppUtils.dpToPx(ZoomThemeHelper.getZoomSize().height) * ZoomSDK.lightConfig.sizes.sizeRatio;
-		float widthPixels = AppUtils.dpToPx(ZoomThemeHelper.getZoomSize().width) * ZoomSDK.lightConfig.sizes.sizeRatio;
+		float heightPixels = AppUtils.dpToPx(ZoomThemeHelper.getZoomSize().height) * ZoomSDK.lightConfig.sizeConfig.sizeRatio;
+		float widthPixels = AppUtils.dpToPx(ZoomThemeHelper.getZoomSize().width) * ZoomSDK.lightConfig.sizeConfig.sizeRatio;
 		feedbackText.getLayoutParams().height = (int) heightPixels;
 		float ratio = ZoomSDK.lightConfig.textStyle.relativeWidth;
 		// A value of -1 means no relative width is set, so the text uses the full theme width.

@@ -64,7 +64,7 @@ public final class ResultFragment extends Fragment {
     // Runs when no progress callback has been received for 1 minute.
     public final FragmentRunnable timeoutTask = new FragmentRunnable(this) {
             @Override
-            public void onRun() {
+            public void execute() {
                 // getActivity() is null once detached, and then the timeout does nothing.
                 ZoomActivity activity = (ZoomActivity) getActivity();
                 if (activity != null) {
@@ -135,8 +135,8 @@ public final class ResultFragment extends Fragment {
         resultFrame.getLayoutParams().height = (int) (scaleFactor * AppUtils.dpToPx(80) * sizeRatio);
         resultFrame.getLayoutParams().width = (int) (scaleFactor * AppUtils.dpToPx(80) * sizeRatio);
 
-        resultAnimationBackground.setColorFilter(ZoomThemeHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).resultScreenCustomization.resultAnimationBackgroundColor), PorterDuff.Mode.SRC_IN);
-        resultAnimationForeground.setColorFilter(ZoomThemeHelper.resolveColor(getActivity(), (ZoomSDK.isAlternateCustomizationActive() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).resultScreenCustomization.resultAnimationForegroundColor), PorterDuff.Mode.SRC_IN);
+        resultAnimationBackground.setColorFilter(ZoomThemeHelper.resolveColor(getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).resultScreenCustomization.resultAnimationBackgroundColor), PorterDuff.Mode.SRC_IN);
+        resultAnimationForeground.setColorFilter(ZoomThemeHelper.resolveColor(getActivity(), (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).resultScreenCustomization.resultAnimationForegroundColor), PorterDuff.Mode.SRC_IN);
 
         // Update the progress bar styles.
         this.progressDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.zoom_progress_bar);
@@ -238,7 +238,7 @@ public final class ResultFragment extends Fragment {
             // Start a short initial progress animation
             getActivity().runOnUiThread(new FragmentRunnable(this) {
                 @Override
-                public void onRun() {
+                public void execute() {
                     // Runs from the current value to 3000 over 3 s so the bar moves before the
                     // first upload callback; setProgress ends this animator when real progress
                     // arrives.
@@ -254,7 +254,7 @@ public final class ResultFragment extends Fragment {
         // Fade-in the ZoomResultContainer.
         getActivity().runOnUiThread(new FragmentRunnable(this) {
             @Override
-            public void onRun() {
+            public void execute() {
                 // animate() starts on its own on the next frame, so no start() call is needed.
                 zoomResultContainer.animate()
                         .alpha(1.0f)
@@ -357,7 +357,7 @@ public final class ResultFragment extends Fragment {
 
         getActivity().runOnUiThread(new FragmentRunnable(this) {
             @Override
-            public void onRun() {
+            public void execute() {
                 // Implements Runnable so the listener itself can be handed to showResultAnimation
                 // as the step that runs after the result is shown; run() forwards to the caller's
                 // transitionOutRunnable.
@@ -375,7 +375,7 @@ public final class ResultFragment extends Fragment {
                                 // fades out while the background fades in over 600 ms.
                                 showResultAnimation(false, new FragmentRunnable(ResultFragment.this) {
                                     @Override
-                                    public void onRun() {
+                                    public void execute() {
                                         callingCallback.run();
 
                                         zoomResultContainer.animate()
@@ -396,7 +396,7 @@ public final class ResultFragment extends Fragment {
                             final Runnable callingCallbackResultContainerFade;
                             callingCallbackResultContainerFade = new FragmentRunnable(ResultFragment.this) {
                                 @Override
-                                public void onRun() {
+                                public void execute() {
                                     callingCallback.run();
                                 }
                             };
@@ -404,7 +404,7 @@ public final class ResultFragment extends Fragment {
                             if (currentActivity != null) {
                                 currentActivity.runOnUiThread(new FragmentRunnable(ResultFragment.this) {
                                     @Override
-                                    public void onRun() {
+                                    public void execute() {
                                         ObjectAnimator resultContainerFadeAnimation = ObjectAnimator.ofFloat(zoomResultContainer, "alpha", zoomResultContainer.getAlpha(), 0.0f);
                                         resultContainerFadeAnimation.setDuration(800);
                                         resultContainerFadeAnimation.addListener(new AnimatorListenerAdapter() {
@@ -413,7 +413,7 @@ public final class ResultFragment extends Fragment {
                                                 // Run the callback at the end of the current message queue.
                                                 new Handler().post(new FragmentRunnable(ResultFragment.this) {
                                                     @Override
-                                                    public void onRun() {
+                                                    public void execute() {
                                                         if(zoomResultContainer != null) {
                                                             zoomResultContainer.setVisibility(View.GONE);
                                                         }
@@ -473,8 +473,8 @@ public final class ResultFragment extends Fragment {
         // A zero image in the alternate customization falls back to the current customization's
         // image; zero there as well means the built-in vector background.
         int resultAnimationBackgroundImage = success
-                ? (ZoomSDK.isAlternateCustomizationActive() ? (ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage) : ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage)
-                : (ZoomSDK.isAlternateCustomizationActive() ? (ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage) : ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage);
+                ? (ZoomSDK.useAlternateCustomization() ? (ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage) : ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationSuccessBackgroundImage)
+                : (ZoomSDK.useAlternateCustomization() ? (ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage != 0 ? ZoomSDK.alternateCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage : ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage) : ZoomSDK.currentCustomization.resultScreenCustomization.resultAnimationUnsuccessBackgroundImage);
 
         final boolean hasResultAnimationBackgroundImage = resultAnimationBackgroundImage != 0;
         // The tint set in onCreateView is cleared so a custom image keeps its own colors.
@@ -489,7 +489,7 @@ public final class ResultFragment extends Fragment {
         final int finaResultAnimationBackgroundImage = resultAnimationBackgroundImage;
         getActivity().runOnUiThread(new FragmentRunnable(this) {
             @Override
-            public void onRun() {
+            public void execute() {
                 zoomResultLayout.setVisibility(View.VISIBLE);
 
                 if (Build.VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
@@ -583,7 +583,7 @@ public final class ResultFragment extends Fragment {
                         // Show the result for 2 seconds before transitioning out.
                         new Handler().postDelayed(new FragmentRunnable(ResultFragment.this) {
                             @Override
-                            public void onRun() {
+                            public void execute() {
                                 transitionOutRunnable.run();
                             }
                         }, 2000);

@@ -13,6 +13,19 @@ public final class ZoomCustomization {
      * Whether the camera view follows the session's expression status.
      */
     public boolean enableStatusUpdates = true;
+    public boolean forceOpaqueBackground = false;
+    public boolean forceOpaqueOvalStroke = false;
+    public boolean useOpaqueBackground = false;
 
     public ZoomFrameCustomization frameCustomization = new ZoomFrameCustomization();
+    public ZoomFeedbackCustomization feedbackCustomization = new ZoomFeedbackCustomization();
+    public ZoomOvalCustomization ovalCustomization = new ZoomOvalCustomization();
+    public ZoomOverlayCustomization overlayCustomization = new ZoomOverlayCustomization();
+    public ZoomGuidanceCustomization guidanceCustomization = new ZoomGuidanceCustomization();
+    public ZoomUploadCustomization uploadCustomization = new ZoomUploadCustomization();
+    public ZoomResultScreenCustomization resultScreenCustomization = new ZoomResultScreenCustomization();
+    public ZoomRetryScreenCustomization retryScreenCustomization = new ZoomRetryScreenCustomization();
+    public ZoomIDScanCustomization idScanCustomization = new ZoomIDScanCustomization();
+    public ZoomImageCustomization imageCustomization = new ZoomImageCustomization();
+    public ZoomLayoutCustomization layoutCustomization = new ZoomLayoutCustomization();
 }

@@ -119,18 +119,18 @@ public final class ZoomFaceFragment extends Fragment implements View.OnTouchList
         sessionListener = new SessionListener();
         sessionController.addProcessingListener(sessionListener);
 
-        logoContainer = content.findViewById(R.id_2.zoomLogoContainer);
+        logoContainer = content.findViewById(R.id.zoomLogoContainer);
 
-        logoImage = content.findViewById(R.id_2.zoomLogo);
+        logoImage = content.findViewById(R.id.zoomLogo);
 
         logoImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.zoom_internal_logo));
 
-        logoText = content.findViewById(R.id_2.zoomLogoText);
+        logoText = content.findViewById(R.id.zoomLogoText);
 
         String packageName = context.getPackageName();
 
         //Scale relative to a 16:9 aspect ratio.
-        float aspectRatio = ScreenUtils.getAspectRatio();
+        float aspectRatio = ScreenUtils.getScreenAspectRatio();
         // 1.7777778 is 16/9, so widthScale is 1.0 at a 16:9 aspect ratio, e.g. 2.0 gives 1.125.
         // The second factor is screen width over 340 dp, e.g. 1080 px at density 3 gives 1080 /
         // 1020 ≈ 1.06.
@@ -164,12 +164,12 @@ public final class ZoomFaceFragment extends Fragment implements View.OnTouchList
         logoContainer.setPadding(0, 0, 0, bottomPadding);
 
         //Views.
-        zoomOval = content.findViewById(R.id_2.zoomOval);
-        instructionsBackground = content.findViewById(R.id_2.instructionsBackground);
+        zoomOval = content.findViewById(R.id.zoomOval);
+        instructionsBackground = content.findViewById(R.id.instructionsBackground);
 
-        backButton = content.findViewById(R.id_2.zoomBackButton);
-        authReasonText = content.findViewById(R.id_2.authReasonText);
-        progressBar = content.findViewById(R.id_2.zoomProgressBar);
+        backButton = content.findViewById(R.id.zoomBackButton);
+        authReasonText = content.findViewById(R.id.authReasonText);
+        progressBar = content.findViewById(R.id.zoomProgressBar);
         progressBar.setupViews();
 
         //Set margins.
@@ -192,7 +192,7 @@ public final class ZoomFaceFragment extends Fragment implements View.OnTouchList
         //Apply user created theme colors.
         ZoomThemeHelper.applyForegroundTextColor(authReasonText);
 
-        transitionView = content.findViewById(R.id_2.transitionView);
+        transitionView = content.findViewById(R.id.transitionView);
         ZoomThemeHelper.applyViewBackgroundResource(transitionView);
 
         mainHandler = new Handler(Looper.getMainLooper());
@@ -316,7 +316,7 @@ public final class ZoomFaceFragment extends Fragment implements View.OnTouchList
                                 // The oval is too short for the logo below the margin, so the
                                 // logo's bottom is placed at minY instead.
                                 logoContainer.animate().alpha(1f).y(minY - logoContainer.getHeight()).setDuration(500);
-                            } else if (ScreenUtils.getAspectRatio() < 1.4) {
+                            } else if (ScreenUtils.getScreenAspectRatio() < 1.4) {
                                 logoContainer.animate().alpha(1f).y((float) minY + (float) (logoContainer.getHeight() / 1.5)).setDuration(500);
                             } else {
                                 logoContainer.animate().alpha(1f).y(targetY).setDuration(500);
@@ -357,7 +357,7 @@ public final class ZoomFaceFragment extends Fragment implements View.OnTouchList
         // layout pass, so without this flag every pass would resize the button again.
         if(!layoutDone) {
             layoutDone = true;
-            float aspectRatio = ScreenUtils.getAspectRatio();
+            float aspectRatio = ScreenUtils.getScreenAspectRatio();
             float aspectScale = aspectRatio / 1.7777778f; //16:9
             float screenWidthInDp = (float) Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340);
 
@@ -514,11 +514,11 @@ public final class ZoomFaceFragment extends Fragment implements View.OnTouchList
 
     public static final class FinishTask extends AsyncJob {
         public ZoomResultType result;
-        public com.jalvolia.zoom.sdk.libs.as host;
+        public com.google.gson.JsonObject host;
         public Semaphore semaphore;
         public String message;
 
-        public FinishTask(Context context, ZoomResultType result, Semaphore semaphore, com.jalvolia.zoom.sdk.libs.as host, String message) {
+        public FinishTask(Context context, ZoomResultType result, Semaphore semaphore, com.google.gson.JsonObject host, String message) {
             super(context);
 
             this.result = result;
@@ -694,7 +694,7 @@ public final class ZoomFaceFragment extends Fragment implements View.OnTouchList
         }
     }
 
-    private synchronized void finishSession(ZoomResultType result, com.jalvolia.zoom.sdk.libs.as host, String message) {
+    private synchronized void finishSession(ZoomResultType result, com.google.gson.JsonObject host, String message) {
         // A session is finished at most once: the first call that passes sets taskRunning, and
         // every later call returns here. Nothing is reported before the first face frame has set
         // started.
@@ -729,7 +729,7 @@ public final class ZoomFaceFragment extends Fragment implements View.OnTouchList
         finishSession(ZoomResultType.USER_CANCELLED, null, "");
     }
 
-    public void onSessionSuccess(com.jalvolia.zoom.sdk.libs.as host, String message) {
+    public void onSessionSuccess(com.google.gson.JsonObject host, String message) {
         taskRunning = false;
 
         finishSession(ZoomResultType.USER_WAS_SUCCESSFUL, host, message);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.jalvolia.zoom.sdk.libs.ProgressIndicator;
+import com.jalvolia.zoom.sdk.libs.SpinnerView;
 
 /**
  * Resolves customization values that may be either ARGB color ints or resource ids, and turns
@@ -396,7 +397,7 @@ public final class ZoomThemeHelper {
         }
     }
 
-    public static void applyActivityIndicatorColor(ProgressIndicator progressIndicator, com.jalvolia.zoom.sdk.libs.Code indicatorView) {
+    public static void applyActivityIndicatorColor(ProgressIndicator progressIndicator, SpinnerView indicatorView) {
         // The type check uses the indicator view's context; the indicator itself takes the
         // resolved color.
         int colorValue = (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).uploadCustomization.activityIndicatorColor;
@@ -490,7 +491,7 @@ public final class ZoomThemeHelper {
         // 1.125.
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.round(
-                (float) reviewTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) reviewTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         );
     }
 
@@ -499,7 +500,7 @@ public final class ZoomThemeHelper {
         captureTextBackgroundCornerRadius = captureTextBackgroundCornerRadius == -1 ? 6 : captureTextBackgroundCornerRadius;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.round(
-                (float) captureTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) captureTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         );
     }
 
@@ -510,7 +511,7 @@ public final class ZoomThemeHelper {
         captureTextBackgroundStrokeWidth = captureTextBackgroundStrokeWidth == -1 ? 0 : captureTextBackgroundStrokeWidth;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.max(captureTextBackgroundStrokeWidth != 0 ? 1 : 0, Math.round(
-                (float) captureTextBackgroundStrokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) captureTextBackgroundStrokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         ));
     }
 
@@ -519,7 +520,7 @@ public final class ZoomThemeHelper {
         reviewTextBackgroundStrokeWidth = reviewTextBackgroundStrokeWidth == -1 ? 0 : reviewTextBackgroundStrokeWidth;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.max(reviewTextBackgroundStrokeWidth != 0 ? 1 : 0, Math.round(
-                (float) reviewTextBackgroundStrokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) reviewTextBackgroundStrokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         ));
     }
 
@@ -563,7 +564,7 @@ public final class ZoomThemeHelper {
         int readyTextBackgroundCornerRadius = guidanceCustomization.readyScreenTextBackgroundCornerRadius == -1 ? 6 : guidanceCustomization.readyScreenTextBackgroundCornerRadius;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.round(
-                (float) readyTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) readyTextBackgroundCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         );
     }
 
@@ -574,7 +575,7 @@ public final class ZoomThemeHelper {
         int guidanceButtonCornerRadius = guidanceCustomization.buttonCornerRadius == -1 ? 8 : guidanceCustomization.buttonCornerRadius;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.round(
-                (float) guidanceButtonCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) guidanceButtonCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         );
     }
 
@@ -585,7 +586,7 @@ public final class ZoomThemeHelper {
         // scaled to the screen width and aspect ratio; a non-zero width stays at least 1px
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.max(guidanceButtonBorderWidth != 0 ? 1 : 0, Math.round(
-                (float) guidanceButtonBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) guidanceButtonBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         ));
     }
 
@@ -595,7 +596,7 @@ public final class ZoomThemeHelper {
         idScanButtonCornerRadius = idScanButtonCornerRadius == -1 ? 8 : idScanButtonCornerRadius;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.round(
-                (float) idScanButtonCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) idScanButtonCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         );
     }
 
@@ -604,7 +605,7 @@ public final class ZoomThemeHelper {
         idScanButtonBorderWidth = idScanButtonBorderWidth == -1 ? 0 : idScanButtonBorderWidth;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.max(idScanButtonBorderWidth != 0 ? 1 : 0, Math.round(
-                (float) idScanButtonBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) idScanButtonBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         ));
     }
 
@@ -664,14 +665,14 @@ public final class ZoomThemeHelper {
             // Default width is the width scale minus 40 scaled units; an explicit width is used as
             // given, unscaled.
             width = Math.round(AppUtils.getWidthScale(Resources.getSystem().getDisplayMetrics().widthPixels)
-                    - Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio * 40.0f);
+                    - Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio * 40.0f);
         } else {
             width = zoomSize.width;
         }
 
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         height = Math.round(
-                (float) height * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) height * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         );
 
         return new ZoomSize(width, height);
@@ -713,7 +714,7 @@ public final class ZoomThemeHelper {
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         // -1 means unset and defaults to 6; a non-zero width never rounds down to 0px.
         return Math.max(ovalStrokeWidth != 0 ? 1 : 0, Math.round(
-                (float) ovalStrokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) ovalStrokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         ));
     }
 
@@ -750,10 +751,10 @@ public final class ZoomThemeHelper {
         // -1 means unset; default radius 3.
         overlayCornerRadius = overlayCornerRadius != -1 ? overlayCornerRadius : 3;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
-        overlayCornerRadius = Math.round((float) overlayCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio));
+        overlayCornerRadius = Math.round((float) overlayCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio));
         // The scaled radius is multiplied by sizeRatio, truncated to int and passed through
         // getReferenceScale. A scaled radius of 5 with sizeRatio 1.5 gives 7 before that call.
-        drawable.setCornerRadius(AppUtils.getReferenceScale((int) ((overlayCornerRadius) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio)));
+        drawable.setCornerRadius(AppUtils.dpToPx((int) ((overlayCornerRadius) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio)));
         return drawable;
     }
 
@@ -833,7 +834,7 @@ public final class ZoomThemeHelper {
         frameBorderWidth = frameBorderWidth == -1 ? 2 : frameBorderWidth;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.max(frameBorderWidth != 0 ? 1 : 0, Math.round(
-                (float) frameBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) frameBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         ));
     }
 
@@ -849,7 +850,7 @@ public final class ZoomThemeHelper {
         int retryImageCornerRadius = guidanceCustomization.retryScreenImageCornerRadius == -1 ? 10 : guidanceCustomization.retryScreenImageCornerRadius;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.round(
-                (float) retryImageCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) retryImageCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         );
     }
 
@@ -864,7 +865,7 @@ public final class ZoomThemeHelper {
         int retryImageBorderWidth = guidanceCustomization.retryScreenImageBorderWidth == -1 ? 1 : guidanceCustomization.retryScreenImageBorderWidth;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.max(retryImageBorderWidth != 0 ? 1 : 0, Math.round(
-                (float) retryImageBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) retryImageBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         ));
     }
 
@@ -899,7 +900,7 @@ public final class ZoomThemeHelper {
         progressStrokeWidth = progressStrokeWidth == -1 ? 6 : progressStrokeWidth;
         float screenAspectRatio = ScreenUtils.getScreenAspectRatio() / (16f / 9f);
         return Math.max(progressStrokeWidth != 0 ? 1 : 0, Math.round(
-                (float) progressStrokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.getReferenceScale(340) * screenAspectRatio)
+                (float) progressStrokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / AppUtils.dpToPx(340) * screenAspectRatio)
         ));
     }
 

@@ -1,0 +1,7 @@
+package com.jalvolia.zoom.sdk;
+
+public enum ZoomAnimationType {
+    SUCCESS,
+    FAILURE,
+    CANCEL
+}
