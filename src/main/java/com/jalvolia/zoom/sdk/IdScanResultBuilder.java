@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 
-import com.jalvolia.zoom.sdk.libs.an;
-import com.jalvolia.zoom.sdk.libs.as;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -59,11 +59,11 @@ public final class IdScanResultBuilder
 
         public ImageProcessTask()
         {
-            super(null);
+            super((Context) null);
         }
 
         @Override
-        public final void doInBackground()
+        public final void runInBackground()
         {
             // Only the still front and back images are decoded from encoded bytes; the frames
             // below are rebuilt from raw pixel data with their stored width and height.
@@ -159,42 +159,42 @@ public final class IdScanResultBuilder
      * each element holding the image and a metadata object with its uuid. All four keys are
      * present even when empty, and a null side throws NullPointerException.
      */
-    public static as buildImagePayload(ArrayList<ImageEntry> imageEntries)
+    public static JsonObject buildImagePayload(ArrayList<ImageEntry> imageEntries)
     {
-        as jsonObject2 = new as();
-        an frontArray = new an();
-        an backArray = new an();
-        an uncroppedFrontArray = new an();
-        an uncroppedBackArray = new an();
+        JsonObject jsonObject2 = new JsonObject();
+        JsonArray frontArray = new JsonArray();
+        JsonArray backArray = new JsonArray();
+        JsonArray uncroppedFrontArray = new JsonArray();
+        JsonArray uncroppedBackArray = new JsonArray();
 
         for (int i = 0; i < imageEntries.size(); i++)
         {
-            as MetaDataJsonObject2 = new as();
-            as ImageJsonObject2 = new as();
-            ImageJsonObject2.ι("image", imageEntries.get(i).data);
-            MetaDataJsonObject2.ι("idImgUuid", imageEntries.get(i).uuid);
-            ImageJsonObject2.ɩ("metadata", MetaDataJsonObject2);
+            JsonObject MetaDataJsonObject2 = new JsonObject();
+            JsonObject ImageJsonObject2 = new JsonObject();
+            ImageJsonObject2.addProperty("image", imageEntries.get(i).data);
+            MetaDataJsonObject2.addProperty("idImgUuid", imageEntries.get(i).uuid);
+            ImageJsonObject2.add("metadata", MetaDataJsonObject2);
             if (imageEntries.get(i).side.equals("front"))
             {
-                frontArray.Ι(ImageJsonObject2);
+                frontArray.add(ImageJsonObject2);
             }
             else if (imageEntries.get(i).side.equals("back"))
             {
-                backArray.Ι(ImageJsonObject2);
+                backArray.add(ImageJsonObject2);
             }
             else if (imageEntries.get(i).side.equals("uncroppedFront"))
             {
-                uncroppedFrontArray.Ι(ImageJsonObject2);
+                uncroppedFrontArray.add(ImageJsonObject2);
             }
             else if (imageEntries.get(i).side.equals("uncroppedBack"))
             {
-                uncroppedBackArray.Ι(ImageJsonObject2);
+                uncroppedBackArray.add(ImageJsonObject2);
             }
         }
-        jsonObject2.ɩ("front", frontArray);
-        jsonObject2.ɩ("back", backArray);
-        jsonObject2.ɩ("uncroppedFront", uncroppedFrontArray);
-        jsonObject2.ɩ("uncroppedBack", uncroppedBackArray);
+        jsonObject2.add("front", frontArray);
+        jsonObject2.add("back", backArray);
+        jsonObject2.add("uncroppedFront", uncroppedFrontArray);
+        jsonObject2.add("uncroppedBack", uncroppedBackArray);
 
         return jsonObject2;
     }
