@@ -10,4 +10,6 @@ public final class MapColorIds {
     public static final int primaryDarkColor = R.color.colorPrimaryDark;
 
     public static final int accentColor = R.color.colorAccent;
+
+    public static final int secondaryColor = R.color.colorSecondary;
 }

@@ -20,7 +20,7 @@ public final class RouteFetcher {
             Converter<Object, String> converter = QueryParamConverter.Companion.findQueryConverter(retrofit);
             // The URL starts from this Retrofit instance's base URL, which therefore sets scheme
             // and host.
-            String route = retrofit.baseUrl().newBuilder().b("maps/directions").g(converter.convert(request)).build().toString();
+            String route = retrofit.baseUrl().newBuilder().addPathSegments("maps/directions").encodedQuery(converter.convert(request)).build().toString();
             return service.getRoute(route, continuation);
         } catch (Throwable throwable) {
             // Any throwable, including checked ones, propagates unchanged rather than wrapped.

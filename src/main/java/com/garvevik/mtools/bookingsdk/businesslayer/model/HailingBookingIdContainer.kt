@@ -4,7 +4,7 @@ package com.garvevik.mtools.bookingsdk.businesslayer.model
  * Equal exactly when booking ids match; hashCode uses the same single field, so it stays
  * consistent with equals.
  */
-internal class HailingBookingIdContainer(
+class HailingBookingIdContainer(
     private var bookingId: String
 ) {
     override fun toString(): String {

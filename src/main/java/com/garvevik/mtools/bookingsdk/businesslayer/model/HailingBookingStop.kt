@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.garvevik.mtools.core.businesslayer.repository.model.UploadedImageLink
 import com.garvevik.mtools.map.businesslayer.model.Location
-import com.garvevik.mtools.map.businesslayer.model.formatLocation
+import com.garvevik.mtools.map.businesslayer.model.joinCoordinates
 
 import java.util.Date
 
@@ -115,12 +115,12 @@ class HailingBookingStop(
     private val address = if (addressComponents.hasAddress) {
         addressComponents.address
     } else {
-        location.formatLocation()
+        location.joinCoordinates()
     }
     private val addressWithCity = if (addressComponents.hasAddress) {
         addressComponents.addressWithCity
     } else {
-        location.formatLocation()
+        location.joinCoordinates()
     }
     private val hasAddress = addressComponents.hasAddress
 

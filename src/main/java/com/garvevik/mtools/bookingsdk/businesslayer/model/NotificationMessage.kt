@@ -2,6 +2,7 @@ package com.garvevik.mtools.bookingsdk.businesslayer.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class NotificationMessage(val notificationType: HailingNotificationType,
                                val notificationPayload: PushPayloadBooking,
@@ -23,7 +24,7 @@ data class NotificationMessage(val notificationType: HailingNotificationType,
         @JvmField
         val CREATOR: Parcelable.Creator<NotificationMessage> = object : Parcelable.Creator<NotificationMessage> {
             // Read order is type, payload, title, body; only title and body may be null.
-            override fun createFromParcel(source: Parcel) = NotificationMessage(HailingNotificationType.valueOf(source.readString()!!), PushPayloadBooking.CREATOR.createFromParcel(source),
+            override fun createFromParcel(source: Parcel) = NotificationMessage(HailingNotificationType.valueOf(source.readString()!!), parcelableCreator<PushPayloadBooking>().createFromParcel(source),
                     source.readString(), source.readString())
             override fun newArray(size: Int): Array<NotificationMessage?> = arrayOfNulls(size)
         }

@@ -3,7 +3,7 @@ package com.garvevik.mtools.bookingsdk.datalayer.model
 /**
  * Nothing here requires detailsHtmlUrl to be present when details is true.
  */
-internal data class CapabilityGroupNm(
+data class CapabilityGroupNm(
     val enabled: Boolean,
     val availableOptions: List<CapabilityOptionNm>,
     val details: Boolean,

@@ -3,7 +3,7 @@ package com.garvevik.mtools.bookingsdk.datalayer.model
 /**
  * The same rule applies as for groups: detailsHtmlUrl may be null even when details is true.
  */
-internal data class CapabilityOptionNm(
+data class CapabilityOptionNm(
     val enabled: Boolean,
     val details: Boolean,
     val detailsHtmlUrl: String?,

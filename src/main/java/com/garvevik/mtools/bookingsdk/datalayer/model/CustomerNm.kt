@@ -3,7 +3,7 @@ package com.garvevik.mtools.bookingsdk.datalayer.model
 /**
  * Only id is required; every contact field may be null.
  */
-internal data class CustomerNm(
+data class CustomerNm(
     val id: String,
     val email: String?,
     val firstName: String?,

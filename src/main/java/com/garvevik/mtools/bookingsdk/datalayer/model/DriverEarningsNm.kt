@@ -3,7 +3,7 @@ package com.garvevik.mtools.bookingsdk.datalayer.model
 /**
  * amount is an Int, so it holds no fraction; read it together with currency.
  */
-internal data class DriverEarningsNm(
+data class DriverEarningsNm(
     val amount: Int,
     val currency: String
 )

@@ -3,7 +3,7 @@ package com.garvevik.mtools.bookingsdk.datalayer.model
 /**
  * Only id is required; organization and all name and phone fields may be null.
  */
-internal data class DriverNm(
+data class DriverNm(
     val id: String,
     val firstName: String?,
     val lastName: String?,

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Looper
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.ClassLoaderCreator
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.GestureDetector
@@ -413,7 +414,7 @@ internal class DriverOnlineOfflineToggleButton(
 		constructor(superState: Parcelable?) : super(superState)
 		private constructor(source: Parcel, loader: ClassLoader?) : super(source) {
 			// The read order must match writeToParcel: sparse array first, then the flag.
-			childStates = source.readSparseArray(loader)
+			childStates = source.readSparseArray<Any>(loader)
 			isOnline = if (source.readInt() == 1) {
 				true
 			} else {

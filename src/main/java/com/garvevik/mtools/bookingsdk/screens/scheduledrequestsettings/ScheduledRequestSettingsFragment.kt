@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.os.bundleOf
 import com.garvevik.mtools.bookingsdk.R
 import com.garvevik.mtools.branding.views.BrandingTheme
-import com.garvevik.mtools.branding.views.BrandingTopBar
+import com.garvevik.mtools.branding.views.TopAppBar
 import com.garvevik.mtools.core.MToolsFragmentOwner
 import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
@@ -108,6 +108,7 @@ class ScheduledRequestSettingsFragment :
             ?: throw IllegalArgumentException("MTools Throw if null. ")
 
         fragmentConfig = config
+        viewModel.setContext(requireContext())
     }
 
     override fun onCreateView(
@@ -124,7 +125,7 @@ class ScheduledRequestSettingsFragment :
                 setContent {
                     // The screen shows initialSettings until the LiveData emits, so the first
                     // frame always has a model.
-                    val model by viewModel.settings.observeAsState(viewModel.initialSettings)
+                    val model by viewModel.getLiveSettings().observeAsState(viewModel.settings)
 
                     Timber.d("received model: $model")
 
@@ -148,10 +149,10 @@ class ScheduledRequestSettingsFragment :
         BrandingTheme {
             Scaffold(
                 topBar = {
-                    BrandingTopBar(
-                        label = stringResource(R.string.scheduled_request_settings_title),
-                        image = painterResource(R.drawable.ic_back),
-                        onClick = { presenter?.handleFragment(args = this@ScheduledRequestSettingsFragment) },
+                    TopAppBar(
+                        title = stringResource(R.string.scheduled_request_settings_title),
+                        navigationIcon = painterResource(R.drawable.ic_back),
+                        onNavigationClick = { navigateBack() },
                     )
                 }
             ) {
@@ -165,14 +166,14 @@ class ScheduledRequestSettingsFragment :
                         text = stringResource(R.string.notification_section_title),
                         color = colorResource(R.color.text_primary),
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.c,
+                        fontWeight = FontWeight.SemiBold,
                     )
                     Text(
                         text = stringResource(R.string.notification_section_description),
                         modifier = Modifier.padding(top = 8.dp),
                         color = colorResource(R.color.text_secondary),
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.d,
+                        fontWeight = FontWeight.Normal,
                     )
                     Column(
                         Modifier
@@ -182,7 +183,7 @@ class ScheduledRequestSettingsFragment :
                         // Each row's click lambda is remembered per callback and option. It is
                         // rebuilt only when one of them changes, so unchanged rows keep the same
                         // lambda across recompositions.
-                        model.notificationOptions.forEach { option ->
+                        model.getNotificationOptions().forEach { option ->
                             val onClick: (NotificationOption) -> Unit =
                                 remember(onRequestSelect, option) { { onRequestSelect(option) } }
                             drawRow(option, onClick)
@@ -191,7 +192,7 @@ class ScheduledRequestSettingsFragment :
                     // The whole display section, with its headers and illustrations, is drawn only
                     // when displayOptions is non-null. An empty list still draws the headers but
                     // no rows.
-                    model.displayOptions?.drawOptionList(onDisplaySelect)
+                    model.getDisplayOptions()?.drawOptionList(onDisplaySelect)
                 }
             }
         }
@@ -203,7 +204,7 @@ class ScheduledRequestSettingsFragment :
             text = stringResource(R.string.display_section_title),
             color = colorResource(R.color.text_primary),
             fontSize = 16.sp,
-            fontWeight = FontWeight.c,
+            fontWeight = FontWeight.SemiBold,
         )
         Text(
             text = stringResource(R.string.display_section_description),
@@ -211,23 +212,23 @@ class ScheduledRequestSettingsFragment :
                 .padding(top = 8.dp),
             color = colorResource(R.color.text_secondary),
             fontSize = 14.sp,
-            fontWeight = FontWeight.d,
+            fontWeight = FontWeight.Normal,
         )
         Row(
             Modifier
                 .fillMaxWidth()
                 .padding(top = 16.dp),
-            horizontalArrangement = Arrangement.b,
-            verticalAlignment = Alignment.e,
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
-            Column(horizontalAlignment = Alignment.c) {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Image(painterResource(R.drawable.ic_display_first), contentDescription = "")
                 Text(
                     text = stringResource(R.string.display_first_caption),
                     modifier = Modifier.padding(top = 8.dp),
                     color = colorResource(R.color.text_secondary),
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.d,
+                    fontWeight = FontWeight.Normal,
                 )
             }
             // Round badge between the two illustrations
@@ -240,16 +241,16 @@ class ScheduledRequestSettingsFragment :
             ) {
                 Text(
                     text = stringResource(R.string.display_separator),
-                    modifier = Modifier.align(Alignment.b),
+                    modifier = Modifier.align(Alignment.Center),
                     color = colorResource(R.color.text_primary),
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.d,
+                    fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Center,
                 )
             }
             Column(
                 Modifier.padding(start = 36.dp),
-                horizontalAlignment = Alignment.c
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(painterResource(R.drawable.ic_display_second), contentDescription = "")
                 Text(
@@ -257,7 +258,7 @@ class ScheduledRequestSettingsFragment :
                     modifier = Modifier.padding(top = 8.dp),
                     color = colorResource(R.color.text_secondary),
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.d,
+                    fontWeight = FontWeight.Normal,
                 )
             }
         }
@@ -286,28 +287,28 @@ class ScheduledRequestSettingsFragment :
         ) {
             // Only checked options show the check mark. The title is always inset by 40dp, so
             // titles stay aligned whether or not a mark is present.
-            if (option.isChecked) {
+            if (option.isChecked()) {
                 Image(
                     painterResource(R.drawable.ic_check),
                     contentDescription = "",
-                    modifier = Modifier.align(Alignment.d),
+                    modifier = Modifier.align(Alignment.CenterStart),
                     colorFilter = ColorFilter.tint(colorResource(R.color.bookingsdk_accent_violet_1))
                 )
             }
             Text(
-                text = stringResource(option.titleResId),
+                text = stringResource(option.getTitleResId()),
                 modifier = Modifier
-                    .align(Alignment.d)
+                    .align(Alignment.CenterStart)
                     .padding(start = 40.dp),
                 color = colorResource(R.color.text_primary),
                 fontSize = 16.sp,
-                fontWeight = FontWeight.d,
+                fontWeight = FontWeight.Normal,
             )
             // The divider uses the same 40dp start inset as the title, so it lines up with the
             // text and not with the check mark.
             Divider(
                 modifier = Modifier
-                    .align(Alignment.a)
+                    .align(Alignment.BottomStart)
                     .padding(start = 40.dp),
                 color = colorResource(R.color.border_primary),
             )

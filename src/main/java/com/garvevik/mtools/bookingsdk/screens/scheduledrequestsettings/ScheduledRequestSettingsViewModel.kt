@@ -1,9 +1,11 @@
 package com.garvevik.mtools.bookingsdk.screens.scheduledrequestsettings
 
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import com.garvevik.mtools.bookingsdk.R
 import com.garvevik.mtools.bookingsdk.businesslayer.BookingHelpers
 import com.garvevik.mtools.bookingsdk.businesslayer.model.ScheduledNotificationDisplayOption
 import com.garvevik.mtools.bookingsdk.businesslayer.model.ScheduledNotificationRequestOption
@@ -12,11 +14,23 @@ import com.garvevik.mtools.core.ui.architecture.BaseViewModel
 import kotlinx.coroutines.launch
 
 internal class ScheduledRequestSettingsViewModel : BaseViewModel() {
-    private lateinit var liveSettings: MutableLiveData<ScheduledSettingsModel>
+    private val liveSettings = MutableLiveData<ScheduledSettingsModel>()
     private lateinit var repository: BookingHelpers
 
-    private lateinit var requestOptions: List<NotificationOption.RequestNotification>
-    private lateinit var displayOptions: List<NotificationOption.NotificationDisplay>
+    private val requestOptions: List<NotificationOption.RequestNotification> = listOf(
+        NotificationOption.RequestNotification(R.string.request_option_while_online, false, ScheduledNotificationRequestOption.WHILE_ONLINE),
+        NotificationOption.RequestNotification(R.string.request_option_always, false, ScheduledNotificationRequestOption.ALWAYS),
+        NotificationOption.RequestNotification(R.string.request_option_never, false, ScheduledNotificationRequestOption.NEVER),
+    )
+    private val displayOptions: List<NotificationOption.NotificationDisplay> = listOf(
+        NotificationOption.NotificationDisplay(R.string.display_option_while_not_busy, false, ScheduledNotificationDisplayOption.WHILE_NOT_BUSY),
+        NotificationOption.NotificationDisplay(R.string.display_option_always, false, ScheduledNotificationDisplayOption.ALWAYS),
+        NotificationOption.NotificationDisplay(R.string.display_option_never, false, ScheduledNotificationDisplayOption.NEVER),
+    )
+
+    fun setContext(context: Context) {
+        repository = BookingHelpers(context)
+    }
 
     // Display options are hidden when scheduled requests are never notified
     private fun buildSettings(request: ScheduledNotificationRequestOption, display: ScheduledNotificationDisplayOption?): ScheduledSettingsModel {

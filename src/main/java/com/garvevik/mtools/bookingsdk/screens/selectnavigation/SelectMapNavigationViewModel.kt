@@ -11,8 +11,8 @@ import com.garvevik.mtools.bookingsdk.screens.selectnavigation.model.MapNavigati
 import com.garvevik.mtools.core.ConsumableValue
 import com.garvevik.mtools.core.businesslayer.navigation.NavigationProvider
 import com.garvevik.mtools.core.ui.architecture.BaseViewModel
-import com.garvevik.mtools.core.utils.PackageUtils
 import com.garvevik.mtools.core.utils.ProviderPackageNames
+import com.garvevik.mtools.core.utils.isPackageInstalled
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -61,6 +61,7 @@ internal class SelectMapNavigationViewModel : BaseViewModel() {
 
     fun setContext(context: Context) {
         this.context = context
+        repository = BookingSupport(context)
     }
 
     fun findAvailableNavigationProviderList(requestedProviders: List<NavigationProvider>) {
@@ -76,11 +77,8 @@ internal class SelectMapNavigationViewModel : BaseViewModel() {
                     .mapNotNull {
                         // An item is dropped when its provider has no known package name or no
                         // context is set. So after clear(), the list comes out empty.
-                        if (ProviderPackageNames.packageName(it)?.let { packageName ->
-                                PackageUtils.isPackageInstalled(
-                                    context ?: return@let false,
-                                    packageName
-                                )
+                        if (ProviderPackageNames.getMapPackage(it)?.let { packageName ->
+                                (context ?: return@let false).isPackageInstalled(packageName)
                             } == true) {
                             MapNavigationItem(
                                 providerToResId(it),

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class PlacesAddressProvider(
     private val placesClient: PlacesClient,
     private val geoCoder: Geocoder,
-) : AddityDataSource {
+) : AddressDataSource {
 
     override suspend fun getCompleteAddressByCoordinates(
         latitude: Double,

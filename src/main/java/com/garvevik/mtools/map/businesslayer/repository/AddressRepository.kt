@@ -28,7 +28,7 @@ class AddressRepository(
         // The data source call runs on Dispatchers.IO so callers can invoke this from the main
         // thread. Its Result, whether success or error, is passed back unchanged.
         return withContext(Dispatchers.IO) {
-            addressProvider.getCompleteAddressByCoordinates(latitude, longitude)
+            addressProvider.getCompleteAddressByCoordinates(latitude, longitude, null)
         }
     }
 }

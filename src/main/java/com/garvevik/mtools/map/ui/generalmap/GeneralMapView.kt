@@ -21,6 +21,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.JointType
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
@@ -43,7 +44,7 @@ import com.garvevik.mtools.map.businesslayer.model.Address
 import com.garvevik.mtools.map.businesslayer.model.Location
 import com.garvevik.mtools.map.businesslayer.model.RouteSearchError
 import com.garvevik.mtools.map.businesslayer.model.RouteSearchResult
-import com.garvevik.mtools.map.businesslayer.model.addressText
+import com.garvevik.mtools.map.businesslayer.model.formatAddress
 import com.garvevik.mtools.map.businesslayer.model.toLatLng
 import com.garvevik.mtools.map.businesslayer.model.toLocation
 import com.garvevik.mtools.map.businesslayer.route.model.Route
@@ -193,15 +194,15 @@ class GeneralMapView @JvmOverloads constructor(
 
     @SuppressLint("MissingPermission")
     private fun applyMapSettings(settings: MapSettings) {
-        googleMap.l(settings.displayUserLocation)
-        googleMap.i().apply {
-            b(settings.isMyLocationButtonEnabled)
-            a(settings.isCompassEnabled)
-            c(settings.isRotateGesturesEnabled)
-            e(settings.isTiltGesturesEnabled)
-            f(settings.isZoomControlsEnabled)
-            g(settings.isZoomGesturesEnabled)
-            d(settings.isScrollGesturesEnabled)
+        googleMap.isMyLocationEnabled = settings.displayUserLocation
+        googleMap.uiSettings.apply {
+            isMyLocationButtonEnabled = settings.isMyLocationButtonEnabled
+            isCompassEnabled = settings.isCompassEnabled
+            isRotateGesturesEnabled = settings.isRotateGesturesEnabled
+            isTiltGesturesEnabled = settings.isTiltGesturesEnabled
+            isZoomControlsEnabled = settings.isZoomControlsEnabled
+            isZoomGesturesEnabled = settings.isZoomGesturesEnabled
+            isScrollGesturesEnabled = settings.isScrollGesturesEnabled
         }
 
         getMarkerCollection(markerManager).setOnMarkerClickListener { marker ->
@@ -216,7 +217,7 @@ class GeneralMapView @JvmOverloads constructor(
 
     private fun onMarkerClicked(marker: Marker): Boolean {
 
-        Timber.tag(TAG).a("setOnMarkerClickListener called")
+        Timber.tag(TAG).d("setOnMarkerClickListener called")
 
         // Only markers added through addMapMarker are in markerStores; route start, end and
         // way-point caps are added through addMarkerToMap directly, so clicks on them notify no
@@ -240,34 +241,34 @@ class GeneralMapView @JvmOverloads constructor(
 
     private val lifecycleDispatcher = object : ScreenLifecycle {
         override fun onCreate(savedInstanceState: Bundle?) {
-        mapView.b(savedInstanceState)
+        mapView.onCreate(savedInstanceState)
     }
 
         override fun onPause() {
     // detachObservers reads the lateinit viewModel, so initialize must have run before the first
     // pause.
     detachObservers()
-        mapView.c()
+        mapView.onPause()
     }
 
         override fun onStop() {
-    mapView.e()
+    mapView.onStop()
     }
 
         override fun onSaveState(outState: Bundle) {
-    mapView.g(outState)
+    mapView.onSaveInstanceState(outState)
     }
 
         override fun onLowMemory() {
-    mapView.d()
+    mapView.onLowMemory()
     }
 
         override fun onResume() {
-        mapView.f()
+        mapView.onResume()
     }
 
         override fun onStart() {
-        mapView.h()
+        mapView.onStart()
     }
     }
 
@@ -284,7 +285,7 @@ class GeneralMapView @JvmOverloads constructor(
 
         // Runs before updateRoute. An empty way-point list makes both a no-op, yet onRouteFound
         // still fires.
-        if (routeResult.routeSettings.isAutoZoomToRoute) {
+        if (routeResult.routeSettings.autoZoomToRoute) {
             fitBounds(routeResult.route.wayPoints, true)
         }
 
@@ -352,7 +353,7 @@ class GeneralMapView @JvmOverloads constructor(
             override fun createFromParcel(parcel: Parcel): MapConfig {
                 return MapConfig(
                     MapSettings.createFromParcel(parcel),
-                    RouteDisplayConfig.createFromParcel(parcel)
+                    RouteDisplayConfig.CREATOR.createFromParcel(parcel)
                 )
             }
 
@@ -429,36 +430,36 @@ class GeneralMapView @JvmOverloads constructor(
      * the map is ready.
      */
     fun findAndDisplayRoute(routeSettings: RouteSettings) {
-        Timber.tag(TAG).a("findAndDisplayRoute: $routeSettings")
+        Timber.tag(TAG).d("findAndDisplayRoute: $routeSettings")
         findRouteInternal(routeSettings)
     }
 
     fun zoomToLocation(location: Location, animated: Boolean = false, silent: Boolean = false) {
 
-        Timber.tag(TAG).a("zoomToLocation, animated: $animated, silent: $silent")
+        Timber.tag(TAG).d("zoomToLocation, animated: $animated, silent: $silent")
 
-        if (ViewCompat.W(mapView) && !mapView.isLayoutRequested) {
+        if (ViewCompat.isLaidOut(mapView) && !mapView.isLayoutRequested) {
 
             if (silent) {
-                Timber.tag(TAG).a("zoomToLocation silent update silent liteners")
+                Timber.tag(TAG).d("zoomToLocation silent update silent liteners")
                 // silentMapListeners and resumeMapListeners bracket the move; the idle callback
                 // goes back in only from the move's completion callback.
                 silentMapListeners()
             }
 
             googleMap.animateCameraToPosition(
-                toLatLng(location),
+                location.toLatLng(),
                 animated,
-                callback = {
-                    Timber.tag(TAG).a("zoomToLocation map move done")
+                onFinished = {
+                    Timber.tag(TAG).d("zoomToLocation map move done")
                     if (silent) {
-                        googleMap.x()
-                        val cameraPosition = googleMap.g().c
+                        googleMap.stopAnimation()
+                        val cameraPosition = googleMap.cameraPosition.target
                         // The settled center is stored before listeners resume, so the idle
                         // callback that follows this move finds no change and a silent move never
                         // reaches onCameraIdle.
                         knownCenter = formatLatLng(cameraPosition)
-                        Timber.tag(TAG).a("zoomToLocation map move done silent update unsilent listeners")
+                        Timber.tag(TAG).d("zoomToLocation map move done silent update unsilent listeners")
                         resumeMapListeners()
                     }
                 },
@@ -481,21 +482,21 @@ class GeneralMapView @JvmOverloads constructor(
                 ) {
                     v!!.removeOnLayoutChangeListener(this)
                     if (silent) {
-                        Timber.tag(TAG).a("zoomToLocation silent update silent liteners")
+                        Timber.tag(TAG).d("zoomToLocation silent update silent liteners")
                         silentMapListeners()
                     }
                     googleMap.animateCameraToPosition(
-                        toLatLng(location),
+                        location.toLatLng(),
                         animated,
-                        callback = {
-                            Timber.tag(TAG).a("zoomToLocation map move done")
+                        onFinished = {
+                            Timber.tag(TAG).d("zoomToLocation map move done")
                             if (silent) {
-                                googleMap.x()
-                                val cameraPosition = googleMap.g().c
+                                googleMap.stopAnimation()
+                                val cameraPosition = googleMap.cameraPosition.target
                                 // As in the laid-out branch, the center is stored before listeners
                                 // resume so this move stays unreported.
                                 knownCenter = formatLatLng(cameraPosition)
-                                Timber.tag(TAG).a("zoomToLocation map move done silent update unsilent listeners")
+                                Timber.tag(TAG).d("zoomToLocation map move done silent update unsilent listeners")
                                 resumeMapListeners()
                             }
                         }
@@ -508,21 +509,21 @@ class GeneralMapView @JvmOverloads constructor(
     }
 
     private fun silentMapListeners() {
-        Timber.tag(TAG).a("silentMapListeners")
-    googleMap.m(null)
+        Timber.tag(TAG).d("silentMapListeners")
+    googleMap.setOnCameraIdleListener(null)
     }
 
     private fun resumeMapListeners() {
-        Timber.tag(TAG).a("resumeMapListeners")
+        Timber.tag(TAG).d("resumeMapListeners")
         val idleListener = getCameraIdleListener()
-    googleMap.m { idleListener() }
+    googleMap.setOnCameraIdleListener { idleListener() }
     }
 
     /**
      * Used only for equality against knownCenter, so values compare at full Double precision; for
      * example c = 52.5 and d = 13.4 give "52.5 13.4".
      */
-    private fun formatLatLng(x: LatLng): String = "${x.c} ${x.d}"
+    private fun formatLatLng(x: LatLng): String = "${x.latitude} ${x.longitude}"
 
 
     // -1 selects the default padding derived from the screen width
@@ -649,7 +650,7 @@ class GeneralMapView @JvmOverloads constructor(
      * Covers only markers in markerStores; route and way-point caps stay until removeRoute.
      */
     fun clearMarkers() {
-        markerStores.forEach { it.value.marker.e() }
+        markerStores.forEach { it.value.marker.remove() }
         markerStores.clear()
     }
 
@@ -661,12 +662,12 @@ class GeneralMapView @JvmOverloads constructor(
 
         routeStores[routeIdentifier]?.let {
 
-            it.routeDisplayStore.routePolyline.a()
+            it.routeDisplayStore.routePolyline.remove()
 
-            it.routeDisplayStore.startCap.marker.e()
-            it.routeDisplayStore.endCap.marker.e()
+            it.routeDisplayStore.startCap.marker.remove()
+            it.routeDisplayStore.endCap.marker.remove()
 
-            it.routeDisplayStore.wayPointsCaps.forEach { cap -> cap.marker.e() }
+            it.routeDisplayStore.wayPointsCaps.forEach { cap -> cap.marker.remove() }
 
             routeStores.remove(routeIdentifier)
 
@@ -687,7 +688,7 @@ class GeneralMapView @JvmOverloads constructor(
 
     private fun drawNewRoute(routeResult: RouteSearchResult) {
 
-        val latLngList = routeResult.route.wayPoints.map { toLatLng(it) }
+        val latLngList = routeResult.route.wayPoints.map { it.toLatLng() }
 
         // An empty route draws nothing; first() and last() below would throw
         // NoSuchElementException otherwise. A single point puts start and end cap on the same
@@ -701,11 +702,11 @@ class GeneralMapView @JvmOverloads constructor(
         val polyline = getPolylineCollection(polylineManager).addPolyline(
         PolylineOptions()
             .addAll(latLngList)
-            .X0(true)
-            .Z0(10f)
-            .V0(2)
-            .Z(colorFromRes(routeDisplayConfig.routeColor))
-            .Y0(dimenFromRes(routeDisplayConfig.routeWidth))
+            .geodesic(true)
+            .zIndex(10f)
+            .jointType(JointType.ROUND)
+            .color(colorFromRes(routeDisplayConfig.routeColor))
+            .width(dimenFromRes(routeDisplayConfig.routeWidth))
         )
 
         // Way-point caps come from the requested routeSettings.wayPoints, not the found route's
@@ -717,7 +718,7 @@ class GeneralMapView @JvmOverloads constructor(
 
         val startMarker = routeDisplayConfig.startCapConfig.let {
             MToolsMapMarker(
-                location = toLocation(latLngList.first()),
+                location = latLngList.first().toLocation(),
                 displayConfig = IconMarkerConfigUiM(
                     centerMode = CenterMode.CENTER_ON_LOCATION,
                     icon = it.icon,
@@ -733,7 +734,7 @@ class GeneralMapView @JvmOverloads constructor(
 
         val endMarker = routeDisplayConfig.endCapConfig.let {
             MToolsMapMarker(
-                location = toLocation(latLngList.last()),
+                location = latLngList.last().toLocation(),
                 displayConfig = IconMarkerConfigUiM(
                     centerMode = CenterMode.CENTER_ON_LOCATION,
                     icon = it.icon,
@@ -769,7 +770,7 @@ class GeneralMapView @JvmOverloads constructor(
         existingRoute: RouteData
     ) {
 
-        val latLngList = routeResult.route.wayPoints.map { toLatLng(it) }
+        val latLngList = routeResult.route.wayPoints.map { it.toLatLng() }
 
         if (routeResult.route.wayPoints.isEmpty()) return
 
@@ -785,7 +786,7 @@ class GeneralMapView @JvmOverloads constructor(
         // Old way-point caps are handled before the store copy below replaces them, since
         // afterwards they are no longer reachable.
         routeDisplayStore.wayPointsCaps.forEach { marker ->
-            marker.marker.e()
+            marker.marker.remove()
             markerStores.remove(marker.mToolsMapMarker.id)
         }
 
@@ -855,7 +856,7 @@ class GeneralMapView @JvmOverloads constructor(
          * An existing entry for this id has its marker handled before the assignment below
          * replaces it, since after that the old marker is unreachable.
          */
-        markerStores[mToolsMapMarker.id]?.marker?.e()
+        markerStores[mToolsMapMarker.id]?.marker?.remove()
 
         val marker = addMarkerToMap(mToolsMapMarker)
 
@@ -897,12 +898,12 @@ class GeneralMapView @JvmOverloads constructor(
 
     private fun getAddressLabel(address: Address): String {
 
-        val parts = addressText(address)
+        val parts = address.formatAddress()
 
         // Null or empty address text falls back to the unknown-address string.
         val addressLabel =
             if (parts.isNullOrEmpty()) context.getString(R.string.mmt_general_map_unknown_address)
-            else addressText(address) ?: throw IllegalArgumentException("MTools Throw if null. ")
+            else address.formatAddress() ?: throw IllegalArgumentException("MTools Throw if null. ")
 
         return addressLabel
 
@@ -993,7 +994,7 @@ class GeneralMapView @JvmOverloads constructor(
 
 
 
-        val drawable: Drawable? = AppCompatResources.d(context, iconRes)
+        val drawable: Drawable? = AppCompatResources.getDrawable(context, iconRes)
 
         drawable?.let {
             tintColor?.let { tint ->
@@ -1025,9 +1026,9 @@ class GeneralMapView @JvmOverloads constructor(
 
         val boundsBuilder = LatLngBounds.Builder()
 
-        wayPoints.map { toLatLng(it) }.forEach { boundsBuilder.include(it) }
+        wayPoints.map { it.toLatLng() }.forEach { boundsBuilder.include(it) }
 
-        if (ViewCompat.W(mapView) && !mapView.isLayoutRequested) {
+        if (ViewCompat.isLaidOut(mapView) && !mapView.isLayoutRequested) {
 
             val bounds = boundsBuilder.build()
             val paddingPx = resolveZoomPadding(zoomPadding)
@@ -1073,23 +1074,23 @@ class GeneralMapView @JvmOverloads constructor(
      */
     private fun getCameraIdleListener(): () -> Unit = {
 
-        Timber.tag(TAG).a("camera idle listener called")
+        Timber.tag(TAG).d("camera idle listener called")
 
 
-        val cameraPosition = googleMap.g().c
+        val cameraPosition = googleMap.cameraPosition.target
         val newCenter = formatLatLng(cameraPosition)
 
         if (newCenter != knownCenter) {
 
-            Timber.tag(TAG).a("camera idle listener called newCenter != knownCenter: $newCenter, $knownCenter")
+            Timber.tag(TAG).d("camera idle listener called newCenter != knownCenter: $newCenter, $knownCenter")
 
             knownCenter = newCenter
 
-            eventListener?.onCameraIdle(this, cameraPosition.c, cameraPosition.d)
+            eventListener?.onCameraIdle(this, cameraPosition.latitude, cameraPosition.longitude)
 
         } else {
 
-            Timber.tag(TAG).a("camera idle listener ignore newCenter == knownCenter: $newCenter, $knownCenter")
+            Timber.tag(TAG).d("camera idle listener ignore newCenter == knownCenter: $newCenter, $knownCenter")
 
         }
 
@@ -1103,11 +1104,11 @@ class GeneralMapView @JvmOverloads constructor(
         centerMode: CenterMode,
     ): MarkerOptions {
         return MarkerOptions()
-            .position(toLatLng(location))
+            .position(location.toLatLng())
             .icon(icon)
-            .e1(isVisible).apply {
+            .visible(isVisible).apply {
                 if (centerMode == CenterMode.CENTER_ON_LOCATION) {
-                    this.K(0.5f, 0.5f)
+                    this.anchor(0.5f, 0.5f)
                 }
             }
     }
@@ -1122,7 +1123,7 @@ class GeneralMapView @JvmOverloads constructor(
     }
 
     private fun findRouteInternal(routeSettings: RouteSettings) {
-        Timber.tag(TAG).a("findRouteInternal: $routeSettings")
+        Timber.tag(TAG).d("findRouteInternal: $routeSettings")
         viewModel.findRoute(routeSettings)
     }
 

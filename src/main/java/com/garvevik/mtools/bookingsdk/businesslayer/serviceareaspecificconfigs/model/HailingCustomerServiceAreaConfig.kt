@@ -2,6 +2,7 @@ package com.garvevik.mtools.bookingsdk.businesslayer.serviceareaspecificconfigs.
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.garvevik.mtools.bookingsdk.businesslayer.model.CapabilityGroup
 import com.garvevik.mtools.bookingsdk.businesslayer.model.HailingConfig
 import com.garvevik.mtools.bookingsdk.businesslayer.model.TimeSlotsSchedulingConfig
@@ -62,7 +63,7 @@ data class HailingCustomerServiceAreaConfig(
                     stops.add(parcel.readParcelable(HailingCustomerServiceAreaConfig::class.java.classLoader))
                 }
                 val timeSlotsConfig =
-                    if (parcel.readInt() == 0) null else TimeSlotsSchedulingConfig.CREATOR.createFromParcel(parcel)
+                    if (parcel.readInt() == 0) null else parcelableCreator<TimeSlotsSchedulingConfig>().createFromParcel(parcel)
                 val capabilitiesSize = parcel.readInt()
                 val capabilitiesConfig = ArrayList<CapabilityGroup>(capabilitiesSize)
                 for (index in 0 until capabilitiesSize) {

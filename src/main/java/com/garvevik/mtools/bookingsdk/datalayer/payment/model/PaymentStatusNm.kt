@@ -2,7 +2,7 @@ package com.garvevik.mtools.bookingsdk.datalayer.payment.model
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class PaymentStatusNm(val value: String) {
+enum class PaymentStatusNm(val value: String) {
 	@SerializedName("waiting_for_price")
 	WAITING_FOR_PRICE("waiting_for_price"),
 	@SerializedName("waiting_for_driver_confirmation")

@@ -2,6 +2,7 @@ package com.garvevik.mtools.map.ui.generalmap.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.garvevik.mtools.map.MapColorIds
 
 data class IconMarkerConfigUiM(

@@ -3,10 +3,10 @@ package com.garvevik.mtools.map.ui.generalmap.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.garvevik.mtools.map.MapColorIds
-import com.garvevik.mtools.map.MapDrawableIds
+import com.garvevik.mtools.map.R
 
 data class RouteDisplayConfig(
-    val routeWidth: Int = MapDrawableIds.mapMarkerIcon,
+    val routeWidth: Int = R.dimen.mmt_general_map_route_width,
     val routeColor: Int = MapColorIds.secondaryColor,
     val startCapConfig: RouteCapDisplayConfig = RouteCapDisplayConfig(),
     val endCapConfig: RouteCapDisplayConfig = RouteCapDisplayConfig(),
