@@ -26,7 +26,7 @@ class BrandingThemeTest {
                 BrandingTheme {
                     primary = MaterialTheme.colors.primary
                     background = MaterialTheme.colors.background
-                    TopAppBar(title = "Title", navigationIcon = painterResource(R.drawable.ic_back))
+                    TopAppBar(title = "Title", navigationIcon = painterResource(R.drawable.ic_display_first))
                 }
             }
         })

@@ -53,7 +53,7 @@ import timber.log.Timber
  * Fragment that shows the scheduled request settings screen.
  * Create it through [newInstance].
  */
-class ScheduledRequestSettingsFragment :
+internal class ScheduledRequestSettingsFragment :
     ViewModelFragment<
         ScheduledRequestSettingsViewModel,
         ScheduledRequestSettingsFragment.SettingsEventListener>() {
@@ -96,8 +96,7 @@ class ScheduledRequestSettingsFragment :
         return provider.getEventListener(SettingsEventListener::class) as SettingsEventListener
     }
 
-    override val viewModelClass
-        get() = ScheduledRequestSettingsViewModel::class
+    override fun getViewModelClass() = ScheduledRequestSettingsViewModel::class
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,8 +132,8 @@ class ScheduledRequestSettingsFragment :
                     // happen there, and the new state comes back through settings.
                     drawScreen(
                         model = model,
-                        onRequestSelect = { viewModel.saveRequestAndNotify(it.value) },
-                        onDisplaySelect = { viewModel.saveDisplayAndNotify(it.value) },
+                        onRequestSelect = { viewModel.saveRequestAndNotify(it.getValue()) },
+                        onDisplaySelect = { viewModel.saveDisplayAndNotify(it.getValue()) },
                     )
                 }
             }

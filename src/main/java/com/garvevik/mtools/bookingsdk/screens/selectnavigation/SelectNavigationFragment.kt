@@ -113,7 +113,7 @@ internal class SelectNavigationFragment :
 
     abstract class SelectNavEventListener : FragmentListener
 
-    override fun getViewModelClass2(): KClass<SelectMapNavigationViewModel> = SelectMapNavigationViewModel::class
+    override fun getViewModelClass(): KClass<SelectMapNavigationViewModel> = SelectMapNavigationViewModel::class
 
     /**
      * Prepare swipe refresh listener.
@@ -128,7 +128,7 @@ internal class SelectNavigationFragment :
      * Handle the action when the view has requested to refresh.
      */
     private fun onRefreshRequested() {
-        viewModel.findAvailableNavigationProviders(config.supportedNavigationProviders)
+        viewModel.findAvailableNavigationProviderList(config.supportedNavigationProviders)
     }
 
     /**
@@ -149,7 +149,7 @@ internal class SelectNavigationFragment :
         setRefreshing(loading)
     }
 
-    private fun onMessageShown(value: ConsumableValue<String?>) {
+    private fun onMessageShown(value: ConsumableValue<*>) {
         MToolsSnackbar
             .make(
                 view,
@@ -159,9 +159,9 @@ internal class SelectNavigationFragment :
             .show()
     }
 
-    private fun onSelectedItemChanged(item: MapNavigationItem) {
+    private fun onSelectedItemChanged(item: MapNavigationItem?) {
 
-        mapNavigationAdapter.selectItem(item)
+        mapNavigationAdapter.selectItem(item ?: return)
     }
 
     private fun onItemsChanged(items: List<MapNavigationItem>) {
@@ -209,10 +209,10 @@ internal class SelectNavigationFragment :
         // A provider of the wrong type is rethrown with its class name, so the failing activity
         // setup can be identified.
         val listenerProvider = try {
-            (activity as FragmentEventFactory).getEventListenerProvider(fragmentClass, null) as EventListenerProvider
+            (activity as FragmentEventFactory).createEvent(fragmentClass, null)
         } catch (e: ClassCastException) {
             val providerName = (activity as FragmentEventFactory)
-                .getEventListenerProvider(fragmentClass, null)!!.javaClass.canonicalName
+                .createEvent(fragmentClass, null).javaClass.canonicalName
             throw RuntimeException(
                 "The MToolEventListenerProvider (i.e. " + providerName +
                     ") returned by the MToolsFragmentOwner needs to be a subclass of " +
@@ -280,7 +280,7 @@ internal class SelectNavigationFragment :
 
         if (config.hasBackButton) {
             setupToolbar(viewStore.toolbar, DrawableIds.backIcon) {
-                reload()
+                navigateBack()
             }
         }
 
@@ -291,7 +291,7 @@ internal class SelectNavigationFragment :
         setupSwipeRefresh()
         observeViewModel()
         // Initial load. A swipe refresh repeats this same request with the configured providers.
-        viewModel.findAvailableNavigationProviders(config.supportedNavigationProviders)
+        viewModel.findAvailableNavigationProviderList(config.supportedNavigationProviders)
     }
 
     private class ViewStore(view: View) {
