@@ -204,7 +204,7 @@ internal class SelectNavigationFragment :
      * Provides the [SelectNavEventListener] from the
      * [com.garvevik.mtools.core.event.EventListenerProvider] returned by the owning activity.
      */
-    override fun getEventListener(): SelectNavEventListener {
+    override fun getEventListener(): SelectNavEventListener? {
         val fragmentClass = SelectNavigationFragment::class
         // A provider of the wrong type is rethrown with its class name, so the failing activity
         // setup can be identified.

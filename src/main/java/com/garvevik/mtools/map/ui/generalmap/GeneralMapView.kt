@@ -299,7 +299,7 @@ class GeneralMapView @JvmOverloads constructor(
     }
 
     private fun handleRouteError(error: RouteSearchError) {
-        eventListener?.onRouteFailed(this, error.routeSettings, error.cause)
+        eventListener?.onRouteFailed(this, error.routeSettings, error.error)
     }
 
     /**
@@ -706,7 +706,7 @@ class GeneralMapView @JvmOverloads constructor(
             .zIndex(10f)
             .jointType(JointType.ROUND)
             .color(colorFromRes(routeDisplayConfig.routeColor))
-            .width(dimenFromRes(routeDisplayConfig.routeWidth))
+            .width(dimenFromRes(routeDisplayConfig.routeWidth).toFloat())
         )
 
         // Way-point caps come from the requested routeSettings.wayPoints, not the found route's

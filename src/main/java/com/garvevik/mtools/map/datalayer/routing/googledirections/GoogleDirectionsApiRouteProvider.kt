@@ -8,7 +8,7 @@ import com.garvevik.mtools.map.businesslayer.route.model.Route
 import com.garvevik.mtools.map.businesslayer.route.model.RouteType
 import com.garvevik.mtools.map.businesslayer.route.model.toGoogleTravelMode
 import com.garvevik.mtools.map.datalayer.MToolsMapModuleService
-import com.garvevik.mtools.map.datalayer.RouteFetcher
+import com.garvevik.mtools.map.datalayer.fetchRoute
 import com.garvevik.mtools.map.datalayer.model.FetchRouteRequestNm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,7 +54,7 @@ class GoogleDirectionsApiRouteProvider(
                     wayPoints = joinWayPoints(wayPoints)
                 )
 
-                val routes = RouteFetcher.fetchRoute(service, requestData, retrofit)
+                val routes = fetchRoute(service, requestData, retrofit)
 
                 // The caller's origin and destination become the route endpoints. The response
                 // supplies only the path, distance and duration.
