@@ -21,8 +21,8 @@ import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
 import com.garvevik.mtools.sharing.sockets.SharingPaymentTransitionTracker
-import com.garvevik.mtools.sharing.sockets.domain.payment.SharingPaymentTransitionEvent
-import com.garvevik.mtools.sharing.sockets.domain.payment.SharingPaymentTransitionMessage
+import com.garvevik.mtools.sharing.sockets.domain.payment.PaymentTransitionEvent
+import com.garvevik.mtools.sharing.sockets.domain.payment.SharingPaymentSocketEvent
 import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidFragment
 import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -261,12 +261,12 @@ class PayBookingCoordinator(
   /**
    * Handles the different events and errors from the payment process.
    */
-  private fun handleTrackerEvent(event: MToolsTrackerSocketsEvent<SharingPaymentTransitionMessage>) {
+  private fun handleTrackerEvent(event: MToolsTrackerSocketsEvent<SharingPaymentSocketEvent>) {
     Timber.tag(TAG).d("event: $event")
     when (event) {
       is MToolsTrackerSocketsEvent.Update -> {
         when (event.data.data.event) {
-          SharingPaymentTransitionEvent.SYSTEM_SUBMITTED_PRICE -> {
+          PaymentTransitionEvent.SYSTEM_SUBMITTED_PRICE -> {
             Timber.tag(TAG).d("received SYSTEM_SUBMITTED_PRICE event: $event")
             refreshBooking(
               { sharingBooking ->
@@ -284,7 +284,7 @@ class PayBookingCoordinator(
           }
           // Stripe and Braintree successes are treated alike: the booking is refetched and marked
           // paid on the fragment.
-          SharingPaymentTransitionEvent.STRIPE_SUCCEEDED, SharingPaymentTransitionEvent.BRAINTREE_SUCCEEDED -> {
+          PaymentTransitionEvent.STRIPE_SUCCEEDED, PaymentTransitionEvent.BRAINTREE_SUCCEEDED -> {
             Timber.tag(TAG).d("received STRIPE_SUCCEEDED event: $event")
             refreshBooking(
               {

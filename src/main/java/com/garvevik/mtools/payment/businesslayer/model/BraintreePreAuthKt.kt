@@ -5,7 +5,7 @@ import com.garvevik.mtools.payment.datalayer.model.BraintreePreAuthNm
 /**
  * Flattens the nested transaction object down to its id.
  */
-fun BraintreePreAuthNm.toBraintreePreAuth(): BraintreePreAuth = BraintreePreAuth(
+internal fun BraintreePreAuthNm.toBraintreePreAuth(): BraintreePreAuth = BraintreePreAuth(
     id = id,
     transactionId = transaction.id
 )

@@ -31,8 +31,8 @@ data class PriceEntry(
             override fun createFromParcel(parcel: Parcel) = PriceEntry(
                 gross = parcel.readDouble(),
                 net = parcel.readDouble(),
-                currencySymbol = parcel.readString(),
-                currencyIso4217Code = parcel.readString(),
+                currencySymbol = parcel.readString()!!,
+                currencyIso4217Code = parcel.readString()!!,
             )
 
             override fun newArray(size: Int): Array<PriceEntry?> = arrayOfNulls(size)

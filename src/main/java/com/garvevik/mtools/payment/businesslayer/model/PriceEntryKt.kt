@@ -19,7 +19,7 @@ fun PriceItemNm.toPriceEntry(): PriceEntry {
     return PriceEntry(
         gross = gross.toDouble() / 100,
         net = net.toDouble() / 100,
-        currencySymbol = getCurrencySymbol(currency),
+        currencySymbol = currency.getCurrencySymbol(),
         currencyIso4217Code = currency,
     )
 }

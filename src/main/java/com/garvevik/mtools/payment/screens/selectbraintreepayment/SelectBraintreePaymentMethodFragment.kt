@@ -143,7 +143,7 @@ class SelectBraintreePaymentMethodFragment :
         // The token can arrive twice per view, from the replayed LiveData value and from the new
         // fetch. Only the first token builds a client and hands it the listeners.
         if (braintreeClient == null) {
-            val client = a.H(this, token.value)
+            val client = a.H(this, token.clientToken)
             braintreeClient = client
 
             client?.apply {

@@ -1,5 +1,6 @@
 package com.garvevik.mtools.sharing.businesslayer.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -18,7 +19,7 @@ data class CreateSharingBookingData(
                 // paymentDetails is asserted non-null because it is non-null whenever it is
                 // written.
                 CreateSharingBookingData(
-                    vehicle = Vehicle.CREATOR.createFromParcel(this),
+                    vehicle = parcelableCreator<Vehicle>().createFromParcel(this),
                     reserve = readInt() != 0,
                     voucher = readString(),
                     paymentDetails = readParcelable(CreateSharingBookingData::class.java.classLoader)!!

@@ -14,18 +14,18 @@ fun SharingIntervalPriceCapNm.toSharingIntervalPriceCap() =
  * never null.
  */
 fun VehiclePriceNm.toVehiclePrice() = VehiclePrice(
-        unlock = unlock?.toPriceEntry(),
+        unlockPrice = unlock?.toPriceEntry(),
         travelledMinute = travelledMinute?.toPriceEntry(),
         parkedMinute = parkedMinute?.toPriceEntry(),
         intervalPriceCaps = intervalPriceCaps?.map { it.toSharingIntervalPriceCap() } ?: emptyList()
 )
 
 /**
- * amount is divided by 100, e.g. 1250 gives 12.5; value and ratioValue get that same number.
+ * amount is divided by 100, e.g. 1250 gives 12.5; gross and net get that same number.
  */
 fun PriceItemNm.toPriceEntry() = PriceEntry(
-        value = amount / 100.0,
-        ratioValue = amount / 100.0,
-        symbol = getCurrencySymbol(currency),
-        currency
+        gross = amount / 100.0,
+        net = amount / 100.0,
+        currencySymbol = currency.getCurrencySymbol(),
+        currencyIso4217Code = currency
 )

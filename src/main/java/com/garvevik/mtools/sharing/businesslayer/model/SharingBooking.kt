@@ -1,9 +1,10 @@
 package com.garvevik.mtools.sharing.businesslayer.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
-import com.garvevik.mtools.sharing.sockets.domain.payment.PaymentStatus2
+import com.garvevik.mtools.sharing.sockets.domain.payment.SharingPaymentStatus
 import java.util.Date
 
 /**
@@ -24,7 +25,7 @@ data class SharingBooking(
     val stripePaymentMethodId: String?,
     val pickupLocation: Location?,
     val dropoffLocation: Location?,
-    val paymentStatus: PaymentStatus2?,
+    val paymentStatus: SharingPaymentStatus?,
     val paymentMethod: PaymentMethodType?,
     val paymentIntent: PaymentIntent?,
     val supportedPaymentMethods: List<PaymentMethodType>,
@@ -106,20 +107,20 @@ data class SharingBooking(
                 return SharingBooking(
                         id = parcel.readString()!!,
                         status = BookingStatus.valueOf(parcel.readString()!!),
-                        vehicle = Vehicle.CREATOR.createFromParcel(parcel),
+                        vehicle = parcelableCreator<Vehicle>().createFromParcel(parcel),
                         createdAt = parcel.readSerializable() as Date,
                         startedAt = parcel.readSerializable() as Date?,
                         endedAt = parcel.readSerializable() as Date?,
                         distanceInMeters = if (parcel.readInt() == 0) null else parcel.readInt(),
                         reservationExpiresAt = parcel.readSerializable() as Date?,
-                        customer = Customer.CREATOR.createFromParcel(parcel),
+                        customer = parcelableCreator<Customer>().createFromParcel(parcel),
                         price = if (parcel.readInt() == 0) null else SharingPriceContainer.CREATOR.createFromParcel(parcel),
                         stripePaymentMethodId = parcel.readString(),
-                        pickupLocation = if (parcel.readInt() == 0) null else Location.CREATOR.createFromParcel(parcel),
-                        dropoffLocation = if (parcel.readInt() == 0) null else Location.CREATOR.createFromParcel(parcel),
-                        paymentStatus = if (parcel.readInt() == 0) null else PaymentStatus2.valueOf(parcel.readString()!!),
+                        pickupLocation = if (parcel.readInt() == 0) null else parcelableCreator<Location>().createFromParcel(parcel),
+                        dropoffLocation = if (parcel.readInt() == 0) null else parcelableCreator<Location>().createFromParcel(parcel),
+                        paymentStatus = if (parcel.readInt() == 0) null else SharingPaymentStatus.valueOf(parcel.readString()!!),
                         paymentMethod = if (parcel.readInt() == 0) null else PaymentMethodType.valueOf(parcel.readString()!!),
-                        paymentIntent = if (parcel.readInt() == 0) null else PaymentIntent.CREATOR.createFromParcel(parcel),
+                        paymentIntent = if (parcel.readInt() == 0) null else parcelableCreator<PaymentIntent>().createFromParcel(parcel),
                         supportedPaymentMethods = (0 until parcel.readInt()).map {
                             // Throws IllegalArgumentException if a name has no matching
                             // PaymentMethodType constant.

@@ -9,6 +9,6 @@ import com.garvevik.mtools.sharing.data.network.model.SharingServiceAreaConfigNm
  */
 fun SharingServiceAreaConfigNm.toSharingServiceAreaConfig(): SharingServiceAreaConfig = SharingServiceAreaConfig(
     supportedPaymentMethods = supportedPaymentMethods?.mapNotNull { it?.toPaymentMethodType() } ?: emptyList(),
-    hasProofImages = proofImages.value,
-    hasVouchers = voucher.value
+    hasProofImages = proofImages.enabled,
+    hasVouchers = voucher.enabled
 )

@@ -146,7 +146,7 @@ public interface SharingApiService {
             @Query(value = "limit") int limit,
             Continuation<? super String> continuation);
 
-    @GET(value = " /api/sharing/bookings/{booking_id}/checks/location")
+    @GET(value = "/api/sharing/bookings/{booking_id}/checks/location")
     Object performGeoCheck(
             @Path(value = "booking_id") String bookingId,
             @Query(value = "vehicle_id") String vehicleId,

@@ -304,7 +304,7 @@ class SwipeGestureCreateBookingFragment :
 
         announcement?.let {
             viewBinding.mmtSwipeGestureCbfAnnouncementsBox.show()
-            viewBinding.detailText.text = it.text
+            viewBinding.detailText.text = it.message
         } ?: run {
             viewBinding.mmtSwipeGestureCbfAnnouncementsBox.hide()
         }

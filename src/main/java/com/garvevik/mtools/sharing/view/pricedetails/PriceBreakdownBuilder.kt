@@ -83,7 +83,7 @@ class PriceBreakdownBuilder : BaseViewModel() {
             // because the value is built from whole minutes.
             val duration = Duration.ofMinutes(it.durationMinutes.toLong()).toKotlinDuration()
             val title =
-                with(duration.toComponents { days, hours, minutes, seconds, _ -> DurationParts(days, hours, minutes, seconds) }) {
+                with(duration.toComponents { days, hours, minutes, seconds, _ -> DurationParts(days.toInt(), hours, minutes, seconds) }) {
                     val stringBuilder = StringBuilder()
                     // Zero parts are skipped. A cap of 0 minutes therefore gets an empty title.
                     if (days > 0) {

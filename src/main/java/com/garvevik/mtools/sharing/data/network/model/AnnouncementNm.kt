@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class AnnouncementNm(
     @SerializedName("message")
-    var message: String?
+    val message: String?
 )

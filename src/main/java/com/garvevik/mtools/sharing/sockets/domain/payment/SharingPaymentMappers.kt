@@ -32,12 +32,12 @@ internal fun SharingPaymentSocketEventDataNm.toDomainEventData():
 /**
  * No else branch: a new SharingPaymentStatusNm constant stops compilation until it is mapped here.
  */
-internal fun SharingPaymentStatusNm.toDomainStatus(): PaymentStatus = when (this) {
-    SharingPaymentStatusNm.WAITING_FOR_PRICE -> PaymentStatus.WAITING_FOR_PRICE
-    SharingPaymentStatusNm.PREPARING -> PaymentStatus.PREPARING
-    SharingPaymentStatusNm.STRIPE_CAPTURING -> PaymentStatus.STRIPE_CAPTURING
-    SharingPaymentStatusNm.BRAINTREE_SETTLING -> PaymentStatus.BRAINTREE_SETTLING
-    SharingPaymentStatusNm.PAID -> PaymentStatus.PAID
+internal fun SharingPaymentStatusNm.toDomainStatus(): SharingPaymentStatus = when (this) {
+    SharingPaymentStatusNm.WAITING_FOR_PRICE -> SharingPaymentStatus.WAITING_FOR_PRICE
+    SharingPaymentStatusNm.PREPARING -> SharingPaymentStatus.PREPARING
+    SharingPaymentStatusNm.STRIPE_CAPTURING -> SharingPaymentStatus.STRIPE_CAPTURING
+    SharingPaymentStatusNm.BRAINTREE_SETTLING -> SharingPaymentStatus.BRAINTREE_SETTLING
+    SharingPaymentStatusNm.PAID -> SharingPaymentStatus.PAID
 }
 
 internal fun SharingPaymentTransitionEventNm.toDomainTransitionEvent(): PaymentTransitionEvent =

@@ -6,6 +6,6 @@ package com.garvevik.mtools.sharing.sockets.domain.payment
 data class SharingPaymentSocketEventData(
     val bookingId: String,
     val event: PaymentTransitionEvent,
-    val from: PaymentStatus,
-    val to: PaymentStatus
+    val from: SharingPaymentStatus,
+    val to: SharingPaymentStatus
 )
