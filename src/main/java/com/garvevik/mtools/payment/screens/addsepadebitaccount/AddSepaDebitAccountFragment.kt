@@ -48,11 +48,11 @@ internal class AddSepaDebitAccountFragment :
     private lateinit var config: AddSepaDebitAccountFragmentConfig
 
     private class ViewStore(rootView: View) {
-        val toolbar: MaterialToolbar = rootView.findViewById(PaymentViewIds.TOOLBAR)
-        val loadingIndicator: MToolsCircularLoadingIndicator = rootView.findViewById(PaymentViewIds.LOADING_INDICATOR)
-        val holderNameField: MToolsInputField = rootView.findViewById(PaymentViewIds.HOLDER_NAME_INPUT)
-        val ibanField: MToolsInputField = rootView.findViewById(PaymentViewIds.IBAN_INPUT)
-        val submitButton: MaterialButton = rootView.findViewById(PaymentViewIds.SUBMIT_BUTTON)
+        val toolbar: MaterialToolbar = rootView.findViewById(PaymentViewIds.toolbar)
+        val loadingIndicator: MToolsCircularLoadingIndicator = rootView.findViewById(PaymentViewIds.loadingIndicator)
+        val holderNameField: MToolsInputField = rootView.findViewById(PaymentViewIds.holderNameInput)
+        val ibanField: MToolsInputField = rootView.findViewById(PaymentViewIds.ibanInput)
+        val submitButton: MaterialButton = rootView.findViewById(PaymentViewIds.submitButton)
     }
 
     companion object {
@@ -111,7 +111,7 @@ internal class AddSepaDebitAccountFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(PaymentLayoutIds.ADD_SEPA_DEBIT_ACCOUNT_FRAGMENT, container, false)
+        return inflater.inflate(PaymentLayoutIds.addSepaDebitAccountFragment, container, false)
     }
 
     override fun onDestroy() {
@@ -150,7 +150,7 @@ internal class AddSepaDebitAccountFragment :
     private fun setupViews() {
         // Without backEnabled the toolbar gets no back button.
         if (config.backEnabled) {
-            setUpBackButton(viewStore.toolbar, PaymentDrawables.BACK_ICON) {
+            setUpBackButton(viewStore.toolbar, PaymentDrawables.backIcon) {
                 navigateBack()
             }
         }
@@ -207,16 +207,16 @@ internal class AddSepaDebitAccountFragment :
         errors.forEach { error ->
             when (error) {
                 AddSepaDebitAccountErrors.EMPTY_CARD_HOLDER_NAME -> {
-                    viewStore.holderNameField.showError(getString(PaymentResources.ACCOUNT_HOLDER_ERROR))
+                    viewStore.holderNameField.showError(getString(PaymentResources.accountHolderError))
                 }
                 // Empty and invalid IBAN share one message.
                 AddSepaDebitAccountErrors.EMPTY_IBAN, AddSepaDebitAccountErrors.INVALID_IBAN -> {
-                    viewStore.ibanField.showError(getString(PaymentResources.IBAN_ERROR))
+                    viewStore.ibanField.showError(getString(PaymentResources.ibanError))
                 }
                 AddSepaDebitAccountErrors.SERVER_ERROR_WHEN_ADDING_IBAN -> {
                     // A server failure belongs to no field, so it is shown as a snackbar instead.
                     MToolsSnackbar.make(view, MToolsSnackbar.Duration.LENGTH_SHORT)
-                        .setMessageRes(PaymentResources.SERVER_ERROR)
+                        .setMessageRes(PaymentResources.serverError)
                         .show()
                 }
             }

@@ -174,7 +174,7 @@ class AddSepaDebitAccountViewModel(
 
             try {
                 // Both a false result and any throwable from this call map to INVALID_IBAN.
-                val isValidate = nl.garvelink.iban.a.d(iban)
+                val isValidate = org.iban4j.IbanUtil.isValid(iban)
                 if (!isValidate) {
                     errors.add(AddSepaDebitAccountErrors.INVALID_IBAN)
                 }

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import com.braintreepayments.api.a
-import com.braintreepayments.api.h
-import com.braintreepayments.api.interfaces.b
-import com.braintreepayments.api.interfaces.c
-import com.braintreepayments.api.interfaces.l
-import com.braintreepayments.api.models.b0
-import com.braintreepayments.api.models.s
-import com.braintreepayments.api.models.y
+import com.braintreepayments.api.BraintreeFragment
+import com.braintreepayments.api.PayPal
+import com.braintreepayments.api.interfaces.BraintreeCancelListener
+import com.braintreepayments.api.interfaces.BraintreeErrorListener
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener
+import com.braintreepayments.api.models.PaymentMethodNonce
+import com.braintreepayments.api.models.PayPalAccountNonce
+import com.braintreepayments.api.models.PayPalRequest
 import com.garvevik.mtools.core.ConsumableValue
 import com.garvevik.mtools.core.MToolsFragmentOwner
 import com.garvevik.mtools.core.event.FragmentListener
@@ -32,7 +32,7 @@ import timber.log.Timber
 class SelectBraintreePaymentMethodFragment :
     ViewModelFragment<BraintreePaymentMethodViewModel, SelectBraintreePaymentMethodFragment.Listener>() {
 
-    private val nonceListener = l {
+    private val nonceListener = PaymentMethodNonceCreatedListener {
         onNonceCreated(it)
     }
 
@@ -42,7 +42,7 @@ class SelectBraintreePaymentMethodFragment :
      * Null until a client token arrives. It is reset in onDestroyView so that a recreated view
      * builds a new client.
      */
-    private var braintreeClient: a? = null
+    private var braintreeClient: BraintreeFragment? = null
 
     private lateinit var config: ScreenConfig
 
@@ -93,9 +93,9 @@ class SelectBraintreePaymentMethodFragment :
         // The same three listeners passed to the client in initBraintree are passed again here,
         // before the reference is dropped.
         braintreeClient?.apply {
-            N(nonceListener)
-            N(cancelListener)
-            N(errorListener)
+            removeListener(nonceListener)
+            removeListener(cancelListener)
+            removeListener(errorListener)
         }
         braintreeClient = null
         super.onDestroyView()
@@ -143,31 +143,31 @@ class SelectBraintreePaymentMethodFragment :
         // The token can arrive twice per view, from the replayed LiveData value and from the new
         // fetch. Only the first token builds a client and hands it the listeners.
         if (braintreeClient == null) {
-            val client = a.H(this, token.clientToken)
+            val client = BraintreeFragment.newInstance(this, token.clientToken)
             braintreeClient = client
 
             client?.apply {
-                u(nonceListener)
-                u(cancelListener)
-                u(errorListener)
+                addListener(nonceListener)
+                addListener(cancelListener)
+                addListener(errorListener)
             }
             configureCountry(braintreeClient!!)
         }
     }
 
-    private fun configureCountry(client: a) {
-        val config = y()
-            .o(Locale.getDefault().country)
-        h.t(client, config)
+    private fun configureCountry(client: BraintreeFragment) {
+        val config = PayPalRequest()
+            .localeCode(Locale.getDefault().country)
+        PayPal.requestBillingAgreement(client, config)
     }
 
-    private fun onNonceCreated(nonce: b0) {
+    private fun onNonceCreated(nonce: PaymentMethodNonce) {
         Timber.tag(TAG).i("Nonce created: ${nonce.description}")
-        // Only nonces of type s continue to payment method creation. Any other nonce is only
+        // Only PayPal account nonces continue to payment method creation. Any other nonce is only
         // logged.
-        if (nonce is s) {
-            val id: String = nonce.c()
-            val email: String = nonce.h()
+        if (nonce is PayPalAccountNonce) {
+            val id: String = nonce.nonce
+            val email: String = nonce.email
             viewModel.createPaymentMethod(id, email)
         }
     }
@@ -188,7 +188,7 @@ class SelectBraintreePaymentMethodFragment :
      * SDK errors follow the same path as repository errors, wrapped as SdkError, so the listener
      * sees a single onError.
      */
-    private val errorListener = c {
+    private val errorListener = BraintreeErrorListener {
         Timber.tag(TAG).i("onBraintreeError()")
         val data = PaymentError.SdkError(it)
         showError(data)
@@ -197,7 +197,7 @@ class SelectBraintreePaymentMethodFragment :
     /**
      * Cancelling finishes the screen without calling the listener's onError.
      */
-    private val cancelListener = b {
+    private val cancelListener = BraintreeCancelListener {
         Timber.tag(TAG).i("onBraintreeCancel()")
         finish()
     }
