@@ -12,4 +12,8 @@ public final class SharingResourceIds {
     public static final int RES_7F0700EA = 2131165418;
     public static final int RES_7F0700F0 = 2131165424;
     public static final int RES_7F070121 = 2131165473;
+
+    // Named members, as the screens read them.
+    public static final int damageListItemSpacing = R.dimen.sharing_damage_list_item_spacing;
+    public static final int zoneLineWidth = R.dimen.sharing_zone_line_width;
 }

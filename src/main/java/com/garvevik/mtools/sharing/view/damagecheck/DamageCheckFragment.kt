@@ -145,7 +145,7 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
     private fun bindViews() {
         // Without backEnabled no navigation icon or back handler is set.
         if (config.backEnabled) {
-            LogUtils.setToolbarNavigation(this, viewStore.toolbar, DrawableRes.ic_back) { goBack(this) }
+            LogUtils.setToolbarNavigation(this, viewStore.toolbar, DrawableRes.backIcon) { goBack(this) }
         }
 
 

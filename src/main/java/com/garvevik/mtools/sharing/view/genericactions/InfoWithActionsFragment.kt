@@ -62,7 +62,7 @@ class InfoWithActionsFragment : ViewModelFragment<GenericActionsScreen, InfoWith
 
     private fun bindViews() {
         if (config.showBackButton) {
-            setupToolbarNavigation(viewStore.toolbar, DrawableRes.BACK_ARROW)
+            setupToolbarNavigation(viewStore.toolbar, DrawableRes.backIcon)
             { goBack() }
         }
         viewStore.titleText.setText(config.titleResId)
