@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import okhttp3.ResponseBody
+import retrofit2.HttpException
 
 /**
  * Caches the chosen payment method in shared preferences and wraps the remote payment calls. The
@@ -297,9 +298,11 @@ internal class PaymentRepository(
     ): Result<Unit> {
         return withContext(Dispatchers.IO) {
             safeCall {
-                paymentService.detachVoucher(
+                // A non-2xx status comes back as a Response, so it is thrown here to become an error.
+                val response = paymentService.detachVoucher(
                     voucherId
                 )
+                if (!response.isSuccessful) throw HttpException(response)
             }
         }
     }

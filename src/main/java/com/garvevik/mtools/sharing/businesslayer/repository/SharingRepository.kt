@@ -19,6 +19,20 @@ import com.garvevik.mtools.sharing.businesslayer.model.UserConfiguration
 import com.garvevik.mtools.sharing.businesslayer.model.Vehicle
 import com.garvevik.mtools.sharing.businesslayer.model.VehicleDamage
 import com.garvevik.mtools.sharing.data.network.SharingApiService
+import com.garvevik.mtools.payment.businesslayer.model.toPaymentMethodTypeNm
+import com.garvevik.mtools.sharing.businesslayer.model.toSharingBooking
+import com.garvevik.mtools.sharing.businesslayer.model.toSharingServiceAreaConfig
+import com.garvevik.mtools.sharing.businesslayer.model.toTransitionEventNm
+import com.garvevik.mtools.sharing.businesslayer.model.toUserConfiguration
+import com.garvevik.mtools.sharing.businesslayer.model.toVehicleDamage
+import com.garvevik.mtools.sharing.data.network.model.ChangeBookingStatusRequestNm
+import com.garvevik.mtools.sharing.data.network.model.StartReservedBookingPayloadNm
+import com.garvevik.mtools.sharing.data.network.model.StartReservedBookingRequestNm
+import com.garvevik.mtools.sharing.data.network.model.UpdateBookingRequestNm
+import com.garvevik.mtools.sharing.data.network.model.UpdatePaymentMethodBookingPayloadNm
+import com.garvevik.mtools.sharing.data.network.model.UpdatePaymentMethodRequestNm
+import org.json.JSONObject
+import retrofit2.HttpException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,14 +48,14 @@ import timber.log.Timber
  */
 class SharingRepository constructor(
     private val sharingApiService: SharingApiService,
-    private val gson: Gson
+    internal val gson: Gson
 ) {
+    internal val apiService: SharingApiService get() = sharingApiService
 
     suspend fun getBookings(): Result<List<SharingBooking>> =
         withContext(Dispatchers.IO) {
             safeCall {
-               val response = sharingApiService.fetchBookings()
-                response.map { it.map() }
+               sharingApiService.getBookings(1000).bookings.map { it.toSharingBooking() }
             }
         }
 
@@ -66,57 +80,43 @@ class SharingRepository constructor(
     suspend fun getUnfinishedBookings(): Result<List<SharingBooking>> =
         withContext(Dispatchers.IO) {
             safeCall {
-                val response = sharingApiService.fetchActiveBooking()
-                response.map { it.map() }
+                sharingApiService.getUnfinishedBookings(1000).bookings.map { it.toSharingBooking() }
             }
         }
 
     suspend fun createBooking(data: CreateSharingBookingData): Result<SharingBooking> =
-        withContext(Dispatchers.IO) {
-            safeCall {
-                val response = sharingApiService.createBooking(data.map())
-                response.map()
-            }
-        }
+        withContext(Dispatchers.IO, CreateBookingAction(data, this))
 
     suspend fun fetchBooking(bookingId: String): Result<SharingBooking> =
         withContext(Dispatchers.IO) {
-            safeCall {
-                val response = sharingApiService.fetchBooking(bookingId)
-                response.map()
-            }
+            safeCall(block = FetchBookingBlock(this@SharingRepository, bookingId))
         }
 
     suspend fun listServiceAreas(): Result<List<SharingServiceArea>> =
         withContext(Dispatchers.IO) {
             safeCall {
-                val serviceAreas = sharingApiService.getServiceAreas()
-                serviceAreas.map { area -> area.map() }
+                val serviceAreas = JSONObject(sharingApiService.listServiceAreas()).getJSONArray("results")
+                (0 until serviceAreas.length()).map { SharingJsonParser.serviceAreaFromJson(serviceAreas.getJSONObject(it)) }
             }
         }
 
     suspend fun fetchZones(page: Int): Result<SharingZonesResult> =
         withContext(Dispatchers.IO) {
-            safeCall {
-                sharingApiService.getZones(page).map()
-            }
+            safeCall(block = FetchZonesBlock(this@SharingRepository, page))
         }
 
     suspend fun getServiceAreaConfig(location: Location): Result<SharingServiceAreaConfig> =
         withContext(Dispatchers.IO) {
             safeCall {
                 // The service reads the position from the "lat" and "lng" query keys.
-                val serviceArea = sharingApiService.getServiceAreaConfig(mapOf(Pair("lat", location.lat), Pair("lng", location.lng)))
-                serviceArea.map()
+                val serviceArea = sharingApiService.getServiceAreaConfig(location.latitude, location.longitude)
+                serviceArea.sharing.toSharingServiceAreaConfig()
             }
         }
 
     suspend fun fetchAnnouncements(): Result<List<Announcement>> =
         withContext(Dispatchers.IO) {
-            safeCall {
-                val response = sharingApiService.getAnnouncements()
-                response.map { it.map() }
-            }
+            safeCall(block = FetchAnnouncementsBlock(this@SharingRepository))
         }
 
     fun launchBookingFetch(
@@ -156,7 +156,7 @@ class SharingRepository constructor(
 
     suspend fun createStripePreAuthPaymentIntent(bookingId: String): Result<StripePreAuth> =
         withContext(Dispatchers.IO) {
-            safeCall { sharingApiService.createStripePreAuthPaymentIntent(bookingId).map() }
+            safeCall(block = CreateStripePreAuthBlock(this@SharingRepository, bookingId))
         }
 
     suspend fun updatePaymentMethodForBooking(
@@ -165,16 +165,16 @@ class SharingRepository constructor(
         stripePaymentMethodId: String
     ): Result<SharingBooking> =
         withContext(Dispatchers.IO) {
-            // getOrThrow() turns an unsuccessful update response into a Result.Error via safeCall.
+            // An unsuccessful update response is thrown as an HttpException, which safeCall turns
+            // into a Result.Error.
             when (val result = safeCall {
-                val response = sharingApiService.updateBooking(
+                val response = sharingApiService.updatePaymentMethodForBooking(
                     bookingId,
-                    UpdateBookingDto(
-                        paymentMethodType = paymentMethodType.name,
-                        paymentMethodId = stripePaymentMethodId
+                    UpdatePaymentMethodRequestNm(
+                        UpdatePaymentMethodBookingPayloadNm(stripePaymentMethodId, paymentMethodType.toPaymentMethodTypeNm())
                     )
                 )
-                response.getOrThrow()
+                if (!response.isSuccessful) throw HttpException(response)
             }) {
                 is Result.Success -> fetchBooking(bookingId)
                 is Result.Error -> result
@@ -187,8 +187,13 @@ class SharingRepository constructor(
     ): Result<SharingBooking> =
         withContext(Dispatchers.IO) {
             safeCall {
-                sharingApiService.startReservedBooking(bookingId, UpdateBookingStatusDto(vehicleId = vehicleId))
-                    .map()
+                sharingApiService.startReservedBooking(
+                    bookingId,
+                    StartReservedBookingRequestNm(
+                        UpdateBookingRequestNm(BookingStatusTransitionEvent.START.toTransitionEventNm()),
+                        StartReservedBookingPayloadNm(vehicleId)
+                    )
+                ).booking.toSharingBooking()
             }
         }
 
@@ -197,7 +202,7 @@ class SharingRepository constructor(
         vehicleId: String,
     ): Result<Boolean> =
         withContext(Dispatchers.IO) {
-            safeCall { sharingApiService.performVehicleGeoLocationCheck(bookingId, vehicleId) }
+            safeCall { sharingApiService.performGeoCheck(bookingId, vehicleId).success }
         }
 
     suspend fun updateBookingStatus(
@@ -208,30 +213,21 @@ class SharingRepository constructor(
             safeCall {
                 sharingApiService.updateBookingStatus(
                     bookingId,
-                    UpdateBookingStatusDto(event = bookingStatusEvent.name)
-                ).map()
+                    ChangeBookingStatusRequestNm(UpdateBookingRequestNm(bookingStatusEvent.toTransitionEventNm()))
+                ).booking.toSharingBooking()
             }
         }
 
     suspend fun fetchVehicles(): Result<List<Vehicle>> =
         withContext(Dispatchers.IO) {
-            safeCall {
-                // first() throws on an empty list, so vehicles are requested only while at least
-                // one unfinished booking exists. A failed or empty lookup ends the block before
-                // fetchVehicles is called, and the booking itself is discarded.
-                getUnfinishedBookings().getOrThrow().first()
-                sharingApiService.fetchVehicles().map { it.map() }
-            }
+            safeCall(block = FetchVehiclesBlock(this@SharingRepository))
         }
 
     // region damages
     suspend fun listDamages(vehicleId: String): Result<List<VehicleDamage>> =
         withContext(Dispatchers.IO) {
             safeCall {
-                // first() throws inside safeCall when the response holds no vehicle. Only the
-                // first vehicle's damages are returned.
-                val vehicle = sharingApiService.fetchVehicle(vehicleId).listVehicle.first()
-                vehicle.damages.map { it.map() }
+                sharingApiService.listDamages(vehicleId).damages.map { it.toVehicleDamage() }
             }
         }
     // endregion
@@ -242,22 +238,14 @@ class SharingRepository constructor(
         imageUrls: ImageUploadResponse
     ): Result<SharingBooking> =
         withContext(Dispatchers.IO) {
-            safeCall {
-                val booking = sharingApiService.attachProofImage(
-                    bookingId, AttachImagesToBookingDto(
-                        images = imageUrls.imagesUrls.mapNotNull { it.url }
-                    )
-                ).getOrThrow()
-                booking.map()
-            }
+            safeCall(block = AttachProofImagesBlock(this@SharingRepository, bookingId, imageUrls))
         }
     //endregion
 
     suspend fun getUserConfiguration(): Result<UserConfiguration> =
         withContext(Dispatchers.IO) {
             safeCall {
-                val response = sharingApiService.getUserConfiguration()
-                response.map()
+                sharingApiService.getUserConfiguration().toUserConfiguration()
             }
         }
 
