@@ -7,18 +7,20 @@ import com.segment.analytics.integrations.Integration
 import io.intercom.android.sdk.Intercom
 import timber.log.Timber
 
-/**
- * The name must match the one Segment reports for this integration, because initSegment registers
- * a ready callback under it.
- */
-fun createIntercomIntegration(): Pair<String, Integration.Factory> {
-    return Pair("Intercom", IntercomIntegration.FACTORY)
-}
+object IntercomAnalytics {
+    /**
+     * The name must match the one Segment reports for this integration, because initSegment registers
+     * a ready callback under it.
+     */
+    fun createIntercomIntegration(): Pair<String, Integration.Factory> {
+        return Pair("Intercom", IntercomIntegration.FACTORY)
+    }
 
-fun initIntercom(application: Application, mobileApiKey: String, appId: String) {
-    Timber.tag("MTIntercomAnalytics").a("Initializing Intercom synchronously")
-    // Runs on the calling thread, so Intercom.client() is read only after initialize returns.
-    Intercom.initialize(application, mobileApiKey, appId)
-    val intercom = Intercom.client()
-    Timber.tag("MTIntercomAnalytics").a("Initialized Intercom synchronously with instance: ${intercom.toDebugString()}")
+    fun initIntercom(application: Application, appId: String, mobileApiKey: String) {
+        Timber.tag("MTIntercomAnalytics").d("Initializing Intercom synchronously")
+        // Runs on the calling thread, so Intercom.client() is read only after initialize returns.
+        Intercom.initialize(application, mobileApiKey, appId)
+        val intercom = Intercom.client()
+        Timber.tag("MTIntercomAnalytics").d("Initialized Intercom synchronously with instance: ${intercom.toDebugString()}")
+    }
 }

@@ -4,26 +4,28 @@ import android.app.Application
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import timber.log.Timber
 
-fun initMixpanel(application: Application, mixpanelKey: String, optOutByDefault: Boolean): MixpanelAPI {
-    Timber.tag("MTMixpanelAnalytics").a("initMixpanel. mixpanelKey:$mixpanelKey, optOutByDefault: $optOutByDefault")
-    // optOutByDefault is passed to the SDK and also tested below.
-    val mixpanel = MixpanelAPI.getInstance(application, mixpanelKey, optOutByDefault)
+object MixpanelAnalytics {
+    fun initMixpanel(application: Application, mixpanelKey: String, optOutByDefault: Boolean): MixpanelAPI {
+        Timber.tag("MTMixpanelAnalytics").d("initMixpanel. mixpanelKey:$mixpanelKey, optOutByDefault: $optOutByDefault")
+        // optOutByDefault is passed to the SDK and also tested below.
+        val mixpanel = MixpanelAPI.getInstance(application, mixpanelKey, optOutByDefault)
 
-    if (!mixpanel.F() && optOutByDefault) {
-        mixpanel.N()
+        if (!mixpanel.hasOptedOutTracking() && optOutByDefault) {
+            mixpanel.optOutTracking()
+        }
+        return mixpanel
     }
-    return mixpanel
-}
 
-fun setMixpanelOptOut(application: Application, mixpanelKey: String, optOut: Boolean) {
-    Timber.tag("MTMixpanelAnalytics").a("setMixpanelOptOut. mixpanelKey:$mixpanelKey, optOut:$optOut")
-    // The instance is looked up again by key, because nothing from initMixpanel is kept. The same
-    // key must be passed.
-    val mixpanel = MixpanelAPI.getInstance(application, mixpanelKey);
-    if (optOut) {
-        mixpanel.r()
-        mixpanel.N()
-    } else {
-        mixpanel.L()
+    fun setOptOut(application: Application, mixpanelKey: String, optOut: Boolean) {
+        Timber.tag("MTMixpanelAnalytics").d("setMixpanelOptOut. mixpanelKey:$mixpanelKey, optOut:$optOut")
+        // The instance is looked up again by key, because nothing from initMixpanel is kept. The same
+        // key must be passed.
+        val mixpanel = MixpanelAPI.getInstance(application, mixpanelKey);
+        if (optOut) {
+            mixpanel.flush()
+            mixpanel.optOutTracking()
+        } else {
+            mixpanel.optInTracking()
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.garvevik.mtools.signup.analytics.trackers
 
-import com.mixpanel.android.mpmetrics.n
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.garvevik.mtools.analytics.AbstractAnalyticsEvent
 import com.garvevik.mtools.analytics.AnalyticsEvent
 import com.garvevik.mtools.analytics.AnalyticsEventHandler
@@ -9,16 +9,16 @@ import com.garvevik.mtools.signup.businesslayer.repository.model.CompleteUser
 import org.json.JSONObject
 import timber.log.Timber
 
-class MixpanelTracker(private val mixpanel: n) : AnalyticsEventHandler {
+class MixpanelTracker(private val mixpanel: MixpanelAPI) : AnalyticsEventHandler {
 
     private fun flush() {
-        mixpanel.r()
+        mixpanel.flush()
     }
 
     private fun identify(userId: String, user: CompleteUser) {
-        mixpanel.G(userId)
-        mixpanel.C().j(userId)
-        mixpanel.C().e(buildUserProperties(user))
+        mixpanel.identify(userId)
+        mixpanel.people.identify(userId)
+        mixpanel.people.set(buildUserProperties(user))
         val role = user.accountDetails?.role
         registerRole(role)
     }
@@ -38,7 +38,7 @@ class MixpanelTracker(private val mixpanel: n) : AnalyticsEventHandler {
         properties.put("\$first_name", profile.firstName)
         properties.put("\$last_name", profile.lastName)
         properties.put("\$email", details.email)
-        properties.put("\$phone", profile.phone)
+        properties.put("\$phone", profile.phoneNumber)
         // capitalize only changes the first character, e.g. "admin" becomes "Admin".
         properties.put("Role", details.role.capitalize())
         return properties
@@ -51,68 +51,68 @@ class MixpanelTracker(private val mixpanel: n) : AnalyticsEventHandler {
 
         val roleJson = JSONObject()
         roleJson.put("Role", role.capitalize())
-        mixpanel.S(roleJson)
+        mixpanel.registerSuperProperties(roleJson)
     }
 
     override fun handleEvent(event: AnalyticsEvent) {
         when (event) {
             is SignupAnalyticsEvent.SignupStarted -> {
-                mixpanel.V("Signup Started")
+                mixpanel.track("Signup Started")
             }
             is SignupAnalyticsEvent.IdentifyExistingUser -> {
                 // A missing account id throws IllegalArgumentException out of handleEvent before
                 // any identify call is made.
                 val userId = event.completeUser.accountDetails?.id ?: throw IllegalArgumentException("MTools Throw if null. ")
                 identify(userId, event.completeUser)
-                val mixpanelId = mixpanel.x()
+                val mixpanelId = mixpanel.distinctId
                 Timber.d("IdentifyExistingUser after identity--- mixpanel id: $mixpanelId  userId: $userId")
             }
             is SignupAnalyticsEvent.IdentifyNewUser -> {
                 val userId = event.completeUser.accountDetails?.id ?: throw IllegalArgumentException("MTools Throw if null. ")
-                // Unlike IdentifyExistingUser, this path never calls G. It passes userId and the
-                // current x() value to k, and x() is logged before and after.
-                var mixpanelId = mixpanel.x()
+                // Unlike IdentifyExistingUser, this path never calls identify. It passes userId and
+                // the current distinct id to alias, and the distinct id is logged before and after.
+                var mixpanelId = mixpanel.distinctId
                 Timber.d("IdentifyNewUser after identity--- mixpanel id: $mixpanelId  userId: $userId")
-                mixpanel.k(userId, mixpanel.x())
-                // These steps repeat identify() without its G call: same people properties, then
-                // the role. Keep the two paths in step when changing properties.
-                mixpanel.C().j(userId)
-                mixpanel.C().e(buildUserProperties(event.completeUser))
+                mixpanel.alias(userId, mixpanel.distinctId)
+                // These steps repeat identify() without its identify call: same people properties,
+                // then the role. Keep the two paths in step when changing properties.
+                mixpanel.people.identify(userId)
+                mixpanel.people.set(buildUserProperties(event.completeUser))
                 registerRole(event.completeUser.accountDetails?.role)
-                mixpanelId = mixpanel.x()
+                mixpanelId = mixpanel.distinctId
                 Timber.d("IdentifyNewUser after alias--- mixpanel id: $mixpanelId  userId: $userId")
             }
             // Login Tracking Events
             is SignupAnalyticsEvent.LoginCompleted -> {
-                mixpanel.V("Login Completed")
+                mixpanel.track("Login Completed")
             }
             is SignupAnalyticsEvent.LoginStarted -> {
-                mixpanel.V("Login Started")
+                mixpanel.track("Login Started")
             }
             is SignupAnalyticsEvent.GuestModeEntered -> {
-                mixpanel.V("Guest Mode Entered")
+                mixpanel.track("Guest Mode Entered")
             }
             // Signup Tracking Events
             is SignupAnalyticsEvent.SignupCompleted -> {
                 // Signup events carry the full user properties. If details are missing, the event
                 // is still sent with an empty object.
                 val properties = buildUserProperties(event.completeUser)
-                mixpanel.W("Signup Completed", properties)
+                mixpanel.track("Signup Completed", properties)
             }
             is SignupAnalyticsEvent.SignupStepCompleted -> {
                 val properties = buildUserProperties(event.completeUser)
-                mixpanel.W("Signup Step Completed", properties)
+                mixpanel.track("Signup Step Completed", properties)
             }
             is AbstractAnalyticsEvent.NullEvent -> {
                 flush()
             }
             is SignupAnalyticsEvent.Reset -> {
-                mixpanel.T()
+                mixpanel.reset()
             }
         }
     }
 
     override fun acceptsEvent(event: AnalyticsEvent): Boolean {
-        return event is SignupAnalyticsEvent
+        return event is SignupAnalyticsEvent || event is AbstractAnalyticsEvent.NullEvent
     }
 }

@@ -74,6 +74,6 @@ class SegmentTracker(private val segmentAnalytics: Analytics) : AnalyticsEventHa
     }
 
     override fun acceptsEvent(event: AnalyticsEvent): Boolean {
-        return event is SignupAnalyticsEvent
+        return event is SignupAnalyticsEvent || event is AbstractAnalyticsEvent.NullEvent
     }
 }

@@ -2,7 +2,7 @@ package com.garvevik.mtools.signup.analytics.trackers;
 
 import com.garvevik.mtools.signup.businesslayer.repository.model.CompleteUser;
 import com.garvevik.mtools.signup.businesslayer.repository.model.UserInvoiceDetails;
-import com.garvevik.mtools.signup.businesslayer.repository.model.UserInvoiceDetailsBmKt;
+import com.garvevik.mtools.signup.businesslayer.repository.model.UserInvoiceDetailsBmKtKt;
 import com.segment.analytics.Traits;
 
 import timber.log.Timber;
@@ -16,19 +16,19 @@ public final class UserAnalyticsTraits {
     Traits traits = new Traits();
     // Traits are filled only when the user, its user details and its profile details are all
     // present. Otherwise an empty Traits is returned, never null.
-    if (user != null && user.getUserDetails() != null && user.getProfileDetails() != null) {
-      traits.put("user_id", user.getUserDetails().getId());
-      traits.put("first_name", user.getProfileDetails().getFirstName());
-      traits.put("last_name", user.getProfileDetails().getLastName());
-      traits.put("email", user.getUserDetails().getEmail());
+    if (user != null && user.getAccountDetails() != null && user.getUserProfileDetails() != null) {
+      traits.put("user_id", user.getAccountDetails().getId());
+      traits.put("first_name", user.getUserProfileDetails().getFirstName());
+      traits.put("last_name", user.getUserProfileDetails().getLastName());
+      traits.put("email", user.getAccountDetails().getEmail());
       traits.put("created_at", null);
-      traits.put("phone", user.getProfileDetails().getPhoneNumber());
-      traits.put("role", user.getUserDetails().getRole());
-      UserInvoiceDetails details = user.getInvoiceDetails();
+      traits.put("phone", user.getUserProfileDetails().getPhoneNumber());
+      traits.put("role", user.getAccountDetails().getRole());
+      UserInvoiceDetails details = user.getUserInvoiceDetails();
       // Absent invoice details still put the key, with a null value, so the trait set stays the
       // same.
       traits.put("invoice_address",
-          details != null ? UserInvoiceDetailsBmKt.toInvoiceAddress(details) : null);
+          details != null ? UserInvoiceDetailsBmKtKt.formatAddress(details) : null);
       return traits;
     }
     // Only logged; callers still receive the empty Traits.

@@ -8,14 +8,14 @@ private const val CacheIdentifierCompleteUser = "MTools:CacheIdentifier::UserSDk
 /**
  * Null when there is no LiveData yet or it holds no value.
  */
-val InMemoryCache.completeUser get() = completeUserLiveData?.value
+fun InMemoryCache.getCompleteUser() = getCompleteUserLiveData()?.value
 
-val InMemoryCache.completeUserLiveData get() =
+fun InMemoryCache.getCompleteUserLiveData() =
     getLiveData<CompleteUser>(CacheIdentifierCompleteUser)
 
 /**
- * All three accessors use one cache key, so this writes the entry that completeUser and
- * completeUserLiveData read.
+ * All three accessors use one cache key, so this writes the entry that getCompleteUser and
+ * getCompleteUserLiveData read.
  */
 fun InMemoryCache.setCompleteUser(user: CompleteUser?, evenIfSame: Boolean = false) {
     saveToCache(CacheIdentifierCompleteUser, user, evenIfSame)

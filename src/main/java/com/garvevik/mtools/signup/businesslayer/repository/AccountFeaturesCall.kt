@@ -9,6 +9,6 @@ internal class AccountFeaturesCall(private val repository: MToolsUserRepository)
      * mapNotNull drops features whose mapping returns null, so the list can be shorter or empty.
      */
     suspend operator fun invoke(): List<AccountFeature> =
-        repository.service.getAccountFeatures().accountFeatures.mapNotNull { it.toAccountFeature() }
+        repository.userSdkService.getAccountFeatures().accountFeatures.mapNotNull { it.toAccountFeature() }
 
 }

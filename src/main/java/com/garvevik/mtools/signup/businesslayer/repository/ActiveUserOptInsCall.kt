@@ -7,7 +7,7 @@ internal class ActiveUserOptInsCall(private val repository: MToolsUserRepository
 
     suspend operator fun invoke(): List<MToolsOptIn> {
         // Disabled opt-ins are filtered out before mapping, so callers only ever see enabled ones.
-        return repository.service.getUserOptIns()
+        return repository.userSdkService.getUserOptIns()
             .optIns
             .filter { it.isEnabled }
             .map { it.toMToolsOptIn() }

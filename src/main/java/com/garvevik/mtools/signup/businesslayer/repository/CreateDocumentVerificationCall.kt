@@ -8,6 +8,6 @@ internal class CreateDocumentVerificationCall(private val repository: MToolsUser
     suspend operator fun invoke(): DocumentVerification {
         // Each invoke makes a fresh createDocumentVerification request; this class keeps no result
         // between calls.
-        return repository.service.createDocumentVerification().documentVerification.toDocumentVerification()
+        return repository.userSdkService.createDocumentVerification().documentVerification.toDocumentVerification()
     }
 }

@@ -10,6 +10,6 @@ internal class DocumentVerificationCall(private val repository: MToolsUserReposi
      * documentVerification field as CreateDocumentVerificationCall.
      */
     suspend operator fun invoke(): DocumentVerification =
-        repository.service.getDocumentVerification().documentVerification.toDocumentVerification()
+        repository.userSdkService.getDocumentVerification().documentVerification.toDocumentVerification()
 
 }

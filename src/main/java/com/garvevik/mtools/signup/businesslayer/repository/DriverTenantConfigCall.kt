@@ -8,7 +8,7 @@ internal class DriverTenantConfigCall(private val repository: MToolsUserReposito
     suspend operator fun invoke(): DriverTenantConfig {
         // appId and tenantId go to the service unchanged; only driverApp's tenant config is
         // mapped, other response fields are dropped.
-        return repository.service.getDriverAppConfig(appId, tenantId).driverApp.driverTenantConfig.toDriverTenantConfig()
+        return repository.userSdkService.getDriverAppConfig(appId, tenantId).driverApp.tenant.toDriverTenantConfig()
     }
 
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * built inside this module, but its methods are public.
  */
 public class MToolsUserRepository internal constructor(
-    private val userSdkService: UserSdkService,
+    internal val userSdkService: UserSdkService,
 ) {
     /**
      * An opt-in whose type has no name throws IllegalArgumentException here, before safeCall runs,
@@ -42,43 +42,43 @@ public class MToolsUserRepository internal constructor(
 
         // Only the service call runs on Dispatchers.IO. The opt-in mapping above runs on the
         // caller's dispatcher.
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.signUp(email, password, optInsMap) } }
+        return withContext(Dispatchers.IO) { safeCall { SignUpSuspend(this, email, password, optInsMap)() } }
     }
 
     public suspend fun signIn(email: String, password: String): Result<AppCredentials> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.signIn(email, password) } }
+        return withContext(Dispatchers.IO) { safeCall { SignInSuspend(this, email, password)() } }
     }
 
     public suspend fun signOut(): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.signOut() } }
+        return withContext(Dispatchers.IO) { safeCall { SignOutSuspend(this)() } }
     }
 
     public suspend fun unRegisterPushNotificationToken(): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.unRegisterPushNotificationToken() } }
+        return withContext(Dispatchers.IO) { safeCall { UnRegisterPushTokenSuspend(this)() } }
     }
 
     public suspend fun getSingUpAttributes(): Result<SignUpAttributes> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.getSingUpAttributes() } }
+        return withContext(Dispatchers.IO) { safeCall { SignUpAttributesCall(this)() } }
     }
 
     public suspend fun getUserProfileDetails(): Result<UserProfileDetails> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.getUserProfileDetails() } }
+        return withContext(Dispatchers.IO) { safeCall { UserProfileDetailsCall(this)() } }
     }
 
     public suspend fun submitProfileDetails(firstName: String, lastName: String, birthday: Long?, phoneNumber: String): Result<UserProfileDetails> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.submitProfileDetails(firstName, lastName, birthday, phoneNumber) } }
+        return withContext(Dispatchers.IO) { safeCall { SubmitProfileDetailsSuspend(this, firstName, lastName, birthday, phoneNumber)() } }
     }
 
     public suspend fun getUserVehicleDetails(): Result<VehicleDetails> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.getUserVehicleDetails() } }
+        return withContext(Dispatchers.IO) { safeCall { UserVehicleDetailsCall(this)() } }
     }
 
     public suspend fun getUserAccountDetails(): Result<UserAccountDetails> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.getUserAccountDetails() } }
+        return withContext(Dispatchers.IO) { safeCall { UserAccountDetailsCall(this)() } }
     }
 
     public suspend fun getUserInvoiceDetails(): Result<UserInvoiceDetails> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.getUserInvoiceDetails() } }
+        return withContext(Dispatchers.IO) { safeCall { UserInvoiceDetailsCall(this)() } }
     }
 
     public suspend fun submitInvoiceDetails(
@@ -96,26 +96,23 @@ public class MToolsUserRepository internal constructor(
     ): Result<UserInvoiceDetails> {
         return withContext(Dispatchers.IO) {
             safeCall {
-                // All eleven arguments are Strings passed by position. Reordering this list or the
-                // service's parameters would still compile but would send values to the wrong
-                // fields.
-                userSdkService.submitInvoiceDetails(
-                    additionalLine, cifNumber, city, companyName, countryCode, firstName, lastName, number, street, vatNumber, zipCode
-                )
+                SubmitInvoiceDetailsSuspend(
+                    this, firstName, lastName, companyName, cifNumber, street, additionalLine, zipCode, city, countryCode, number, vatNumber
+                )()
             }
         }
     }
 
     public suspend fun submitUserVehicleDetails(vehicleDetails: VehicleDetails): Result<VehicleDetails> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.submitUserVehicleDetails(vehicleDetails) } }
+        return withContext(Dispatchers.IO) { safeCall { SubmitUserVehicleDetailsSuspend(this, vehicleDetails)() } }
     }
 
     public suspend fun fetchDriverTenantConfig(clientId: String, tenantId: String): Result<DriverTenantConfig> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.fetchDriverTenantConfig(clientId, tenantId) } }
+        return withContext(Dispatchers.IO) { safeCall { DriverTenantConfigCall(this, clientId, tenantId)() } }
     }
 
     public suspend fun getActiveUserOptIns(): Result<List<MToolsOptIn>> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.getActiveUserOptIns() } }
+        return withContext(Dispatchers.IO) { safeCall { ActiveUserOptInsCall(this)() } }
     }
 
     /**
@@ -128,42 +125,42 @@ public class MToolsUserRepository internal constructor(
             (optInType.toOptInTypeNm()?.value ?: throw IllegalArgumentException("MTools Throw if null. Unknown opt in value type")) to status
         )
 
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.updateUserOptIn(optIn, optInType) } }
+        return withContext(Dispatchers.IO) { safeCall { UpdateUserOptInBlock(this, optIn, optInType)() } }
     }
 
     public suspend fun updateNotificationToken(token: String): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.updateNotificationToken(token) } }
+        return withContext(Dispatchers.IO) { safeCall { UpdateNotificationTokenBlock(this, token)() } }
     }
 
     public suspend fun resetPassword(email: String): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.resetPassword(email) } }
+        return withContext(Dispatchers.IO) { safeCall { ResetPasswordSuspend(this, email)() } }
     }
 
     public suspend fun fetchTenantSpecificLinks(): Result<TenantLinks> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.fetchTenantSpecificLinks() } }
+        return withContext(Dispatchers.IO) { safeCall { TenantSpecificLinksCall(this)() } }
     }
 
     public suspend fun getAccountFeatures(): Result<List<AccountFeature>> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.getAccountFeatures() } }
+        return withContext(Dispatchers.IO) { safeCall { AccountFeaturesCall(this)() } }
     }
 
     public suspend fun getDocumentVerification(): Result<DocumentVerification> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.getDocumentVerification() } }
+        return withContext(Dispatchers.IO) { safeCall { DocumentVerificationCall(this)() } }
     }
 
     public suspend fun createDocumentVerification(): Result<DocumentVerification> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.createDocumentVerification() } }
+        return withContext(Dispatchers.IO) { safeCall { CreateDocumentVerificationCall(this)() } }
     }
 
     public suspend fun requestVerificationCode(): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.requestVerificationCode() } }
+        return withContext(Dispatchers.IO) { safeCall { RequestVerificationCodeSuspend(this)() } }
     }
 
     public suspend fun submitVerificationCode(code: String): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.submitVerificationCode(code) } }
+        return withContext(Dispatchers.IO) { safeCall { SubmitVerificationCodeSuspend(this, code)() } }
     }
 
     public suspend fun submitDocumentVerificationCompleted(): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { userSdkService.submitDocumentVerificationCompleted() } }
+        return withContext(Dispatchers.IO) { safeCall { SubmitDocumentVerificationSuspend(this)() } }
     }
 }

@@ -14,6 +14,6 @@ internal class SignInSuspend(
      * service call reach the caller, since nothing is caught here.
      */
     suspend operator fun invoke(): AppCredentials {
-        return repository.sdkService.signIn(SignInRequestNm(email, password)).toAppCredentials()
+        return repository.userSdkService.signIn(SignInRequestNm(email, password)).toAppCredentials()
     }
 }

@@ -7,6 +7,6 @@ internal class SignUpAttributesCall(private val repository: MToolsUserRepository
 
     suspend operator fun invoke(): SignUpAttributes {
         // The whole response is mapped, unlike sibling calls that unwrap one nested field first.
-        return repository.service.getSignUpAttributes().toSignUpAttributes()
+        return repository.userSdkService.getSignUpAttributes().toSignUpAttributes()
     }
 }

@@ -8,7 +8,7 @@ internal class SignUpSuspend(
     internal val repository: MToolsUserRepository,
     internal val email: String,
     internal val password: String,
-    internal val optIns: Map<String, Boolean>
+    internal val optIns: Map<String, Boolean>?
 ){
 
     suspend operator fun invoke(): AppCredentials {
@@ -19,7 +19,7 @@ internal class SignUpSuspend(
             password = password,
             optIns = optIns
         )
-        val appCredentials = repository.sdkService.signUp(signUpRequest)
+        val appCredentials = repository.userSdkService.signUp(signUpRequest)
         // The response becomes AppCredentials, the same type SignInSuspend returns.
         return appCredentials.toAppCredentials()
     }

@@ -10,24 +10,23 @@ internal class SubmitInvoiceDetailsSuspend(
     internal val lastName: String,
     internal val companyName: String,
     internal val cifNumber: String,
-    internal val address: String,
+    internal val street: String,
     internal val additionalLine: String,
     internal val postalCode: String,
     internal val city: String,
     internal val country: String,
-    internal val region: String,
-    internal val phone: String
+    internal val number: String,
+    internal val vatNumber: String
 ) {
     /**
-     * Arguments are positional, so their order must match UserInvoiceDetailsUpdateRequestNm's
-     * constructor. Swapping two String fields would still compile. Only the response's address
-     * part is mapped back.
+     * Only the response's address part is mapped back.
      */
     suspend operator fun invoke(): UserInvoiceDetails =
-        repository.sdkService.submitInvoiceDetails(
+        repository.userSdkService.submitInvoiceDetails(
             UserInvoiceDetailsUpdateRequestNm(
-                firstName, lastName, companyName, cifNumber, address,
-                additionalLine, postalCode, city, country, region, phone
+                companyName = companyName, firstName = firstName, lastName = lastName, street = street,
+                houseNr = number, postalCode = postalCode, city = city, country = country,
+                additionalLine = additionalLine, cifNumber = cifNumber, vatNumber = vatNumber
             )
         ).address.toUserInvoiceDetails()
 }

@@ -2,7 +2,7 @@ package com.garvevik.mtools.signup.businesslayer.repository
 
 import com.garvevik.mtools.core.utils.DateUtil
 import com.garvevik.mtools.signup.businesslayer.repository.model.UserProfileDetails
-import com.garvevik.mtools.signup.businesslayer.repository.model.toUserProfileDetails
+import com.garvevik.mtools.signup.businesslayer.repository.model.UserProfileDetailsKt
 import com.garvevik.mtools.signup.datalayer.model.UserProfileUpdateRequestNm
 import java.util.Date
 
@@ -23,10 +23,10 @@ internal class SubmitProfileDetailsSuspend(
             DateUtil.format(date, DateUtil.DateFormatType.DATE_ONLY)
         }
         // A response without a profile throws IllegalArgumentException instead of returning null.
-        return repository.sdkService.submitUserProfile(
+        return repository.userSdkService.submitUserProfile(
             UserProfileUpdateRequestNm(
                 firstName, lastName, birthdayString, phoneNumber
             )
-        ).profile?.toUserProfileDetails() ?: throw IllegalArgumentException("MTools Throw if null. ")
+        ).profile?.let { UserProfileDetailsKt.toUserProfileDetails(it) } ?: throw IllegalArgumentException("MTools Throw if null. ")
     }
 }

@@ -1,7 +1,7 @@
 package com.garvevik.mtools.signup.businesslayer.repository
 
 import com.garvevik.mtools.signup.businesslayer.repository.model.VehicleDetails
-import com.garvevik.mtools.signup.businesslayer.repository.model.toVehicleDetails
+import com.garvevik.mtools.signup.businesslayer.repository.model.VehicleDetailsKt
 import com.garvevik.mtools.signup.datalayer.model.VehicleDetailsNm
 import com.garvevik.mtools.signup.datalayer.model.VehicleDetailsRequestNm
 
@@ -13,7 +13,7 @@ internal class SubmitUserVehicleDetailsSuspend(
      * response, not copied from the input.
      */
     suspend operator fun invoke(): VehicleDetails {
-        return repository.sdkService.submitUserVehicleDetails(
+        return VehicleDetailsKt.toVehicleDetails(repository.userSdkService.submitUserVehicleDetails(
             VehicleDetailsRequestNm(
                 VehicleDetailsNm(
                     make = vehicleDetails.make,
@@ -21,6 +21,6 @@ internal class SubmitUserVehicleDetailsSuspend(
                     licensePlate = vehicleDetails.licensePlate
                 )
             )
-        ).vehicleDetails.toVehicleDetails()
+        ).vehicleDetails)
     }
 }

@@ -9,6 +9,6 @@ internal class SubmitVerificationCodeSuspend(
      * Sends only the captured email. No code value is passed here.
      */
     suspend operator fun invoke() {
-        return repository.sdkService.submitVerificationCode(EmailVerificationNm(email))
+        return repository.userSdkService.submitVerificationCode(EmailVerificationNm(email))
     }
 }

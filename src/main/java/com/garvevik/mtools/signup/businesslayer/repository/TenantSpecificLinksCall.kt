@@ -8,6 +8,6 @@ internal class TenantSpecificLinksCall(private val repository: MToolsUserReposit
     /**
      * Only the urls part of the response is mapped; other fields are ignored.
      */
-    suspend operator fun invoke(): TenantLinks = repository.service.getTenantSpecificLinks().urls.toTenantLinks()
+    suspend operator fun invoke(): TenantLinks = repository.userSdkService.getTenantSpecificLinks().urls.toTenantLinks()
 
 }

@@ -10,6 +10,6 @@ internal class UserAccountDetailsCall(private val repository: MToolsUserReposito
      * request.
      */
     suspend operator fun invoke(): UserAccountDetails =
-        repository.service.getUserAccountDetails().userAccountDetails.toUserAccountDetails()
+        repository.userSdkService.getUserAccountDetails().userAccountDetails.toUserAccountDetails()
 
 }

@@ -9,6 +9,6 @@ internal class UserInvoiceDetailsCall(private val repository: MToolsUserReposito
      * Invoice details are built from the response's address field alone; nothing else is read.
      */
     suspend operator fun invoke(): UserInvoiceDetails =
-        repository.service.getUserInvoiceDetails().address.toUserInvoiceDetails()
+        repository.userSdkService.getUserInvoiceDetails().address.toUserInvoiceDetails()
 
 }

@@ -1,7 +1,7 @@
 package com.garvevik.mtools.signup.businesslayer.repository
 
 import com.garvevik.mtools.signup.businesslayer.repository.model.VehicleDetails
-import com.garvevik.mtools.signup.businesslayer.repository.model.toVehicleDetails
+import com.garvevik.mtools.signup.businesslayer.repository.model.VehicleDetailsKt
 
 internal class UserVehicleDetailsCall(private val repository: MToolsUserRepository) {
 
@@ -9,6 +9,6 @@ internal class UserVehicleDetailsCall(private val repository: MToolsUserReposito
      * Only vehicleDetails is mapped; each invoke makes its own request, with no caching.
      */
     suspend operator fun invoke(): VehicleDetails =
-        repository.service.getUserVehicleDetails().vehicleDetails.toVehicleDetails()
+        VehicleDetailsKt.toVehicleDetails(repository.userSdkService.getUserVehicleDetails().vehicleDetails)
 
 }

@@ -2,7 +2,7 @@ package com.garvevik.mtools.signup.datalayer.model
 
 /**
  * Only the private address below keeps these arguments; the class exposes no properties. Company,
- * extra line, CIF and country code may be null.
+ * extra line, CIF and VAT number may be null.
  */
 class UserInvoiceDetailsUpdateRequestNm(
         companyName: String?,
@@ -15,7 +15,7 @@ class UserInvoiceDetailsUpdateRequestNm(
         country: String,
         additionalLine: String?,
         cifNumber: String?,
-        countryCode: String?
+        vatNumber: String?
 ) {
     private val address: UserInvoiceDetailsNm = UserInvoiceDetailsNm(
             companyName,
@@ -28,6 +28,6 @@ class UserInvoiceDetailsUpdateRequestNm(
             country,
             additionalLine,
             cifNumber,
-            countryCode
+            vatNumber
     )
 }

@@ -1,11 +1,10 @@
 package com.garvevik.mtools.signup.businesslayer.repository.model
 
 import com.garvevik.mtools.signup.businesslayer.ScreenIdentifier
-import com.garvevik.mtools.signup.businesslayer.screenIdentifierFromValue
 import com.garvevik.mtools.signup.datalayer.model.AccountFeatureAttributeNm
 import com.garvevik.mtools.signup.datalayer.model.AccountFeatureAttributePresenceNm
 import com.garvevik.mtools.signup.datalayer.model.AccountFeatureNm
-import timber.log.a
+import timber.log.Timber
 
 /**
  * Null and empty lists both give NoAttributes, as does any screen other than PROFILE and INVOICE.
@@ -26,37 +25,35 @@ fun Collection<AccountFeatureAttributeNm>?.toAccountFeatureAttributes(
                     firstName = get("first_name"),
                     lastName = get("last_name"),
                     phoneNumber = get("phone_number"),
-                    birthday = get("birthday")
+                    birthDay = get("birthday")
                 )
-            // Some keys differ from field names: "zip_code" feeds postalCode, "country_code"
-            // country, "company_name" company, "cif_number" cif.
-            ScreenIdentifier.INVOICE ->
+                        ScreenIdentifier.INVOICE ->
                 AccountFeatureAttributes.InvoiceAttributes(
                     firstName = get("first_name"),
                     lastName = get("last_name"),
                     street = get("street"),
                     number = get("number"),
-                    postalCode = get("zip_code"),
+                    zipCode = get("zip_code"),
                     city = get("city"),
-                    country = get("country_code"),
-                    company = get("company_name"),
-                    additionalAddressLine = get("additional_line"),
-                    cif = get("cif_number"),
-                    vat = get("vat_number")
+                    countryCode = get("country_code"),
+                    companyName = get("company_name"),
+                    additionalLine = get("additional_line"),
+                    cifNumber = get("cif_number"),
+                    vatNumber = get("vat_number")
                 )
             else -> AccountFeatureAttributes.NoAttributes
         }
     }
 
 /**
- * Returns null when screenIdentifierFromValue does not map name to a screen, so callers must
+ * Returns null when ScreenIdentifier.fromValue does not map name to a screen, so callers must
  * filter or handle null results.
  */
 fun AccountFeatureNm.toAccountFeature(): AccountFeature? {
-    val screenIdentifier = screenIdentifierFromValue(name)
+    val screenIdentifier = ScreenIdentifier.fromValue(name)
     return if (screenIdentifier != null) {
         AccountFeature(
-            identifier = screenIdentifier,
+            screen = screenIdentifier,
             completed = completed,
             skippable = skippable,
             onboarding = onboarding,
@@ -64,7 +61,7 @@ fun AccountFeatureNm.toAccountFeature(): AccountFeature? {
             attributes = attributes.toAccountFeatureAttributes(screenIdentifier)
         )
     } else {
-        a.a("Unknown screen detected $name")
+        Timber.d("Unknown screen detected $name")
         null
     }
 }

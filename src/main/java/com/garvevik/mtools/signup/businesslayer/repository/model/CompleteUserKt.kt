@@ -10,8 +10,8 @@ fun CompleteUser.toLoggedInUserInfo() =
         userId = accountDetails?.id,
         firstName = userProfileDetails?.firstName,
         lastName = userProfileDetails?.lastName,
-        mail = accountDetails?.email,
-        role = accountDetails?.role
+        email = accountDetails?.email,
+        userRole = accountDetails?.role
     )
 
 /**

@@ -10,5 +10,5 @@ internal fun UserAccountDetailsNm.toUserAccountDetails() = UserAccountDetails(
     email = email,
     role = role,
     onboardingComplete = onboardingComplete,
-    status = status.toUserStatus()
+    status = UserStatusKt.toUserStatus(status)
 )

@@ -10,6 +10,6 @@ internal fun CredentialsResponseNm.toAppCredentials(): AppCredentials {
     return AppCredentials(
         accessToken = accessToken,
         refreshToken = refreshToken,
-        expiresIn = expiresIn
+        expiry = expiresIn
     )
 }
