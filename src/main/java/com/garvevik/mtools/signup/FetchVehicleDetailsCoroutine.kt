@@ -7,5 +7,5 @@ import com.garvevik.mtools.signup.businesslayer.repository.model.VehicleDetails
  * Returns the repository result as is; callers handle any error.
  */
 internal suspend fun MToolsUserSdkCoordinator.FetchVehicleDetailsCoroutine(): Result<VehicleDetails> {
-   return getUserRepository().getUserVehicleDetails()
+   return mToolsUserRepository.getUserVehicleDetails()
 }

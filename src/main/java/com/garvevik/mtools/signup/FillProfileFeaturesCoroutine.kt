@@ -29,20 +29,20 @@ internal suspend fun FillProfileFeaturesCoroutine(scope: CoroutineScope,
    val calls = features.mapNotNull { feature ->
       when {
          feature.screen == ScreenIdentifier.PROFILE && feature.completed && completeUser.userProfileDetails == null -> scope.async {
-            com.garvevik.mtools.signup.FetchUserProfileDetailsCoroutine()
+            coordinator.fetchUserProfileDetails()
          }
          feature.screen == ScreenIdentifier.INVOICE && feature.completed && completeUser.userInvoiceDetails == null -> scope.async {
-            com.garvevik.mtools.signup.FetchUserInvoiceDetailsCoroutine()
+            coordinator.fetchUserInvoiceDetails()
          }
          feature.screen == ScreenIdentifier.VEHICLE_DETAILS && feature.completed && completeUser.vehicleDetails == null -> scope.async {
-            com.garvevik.mtools.signup.FetchVehicleDetailsCoroutine()
+            coordinator.FetchVehicleDetailsCoroutine()
          }
          else -> null
       }
    }
    // With no fetch needed, login finishes with the current user unchanged.
    if (calls.isEmpty()) {
-      coordinator.dispatchUserLoggedIn(cityInfo, coordinator.completeUser)
+      coordinator.onUserLoggedIn(cityInfo, coordinator.completeUser)
       return
    }
    val results = calls.awaitAll()
@@ -61,9 +61,9 @@ internal suspend fun FillProfileFeaturesCoroutine(scope: CoroutineScope,
             }
          }
          // Only the merged copy is applied; the user is updated through this call, not in place.
-         withContext(Dispatchers.Main) { com.garvevik.mtools.signup.ApplyCompleteUserCoroutine(updated, cityInfo) }
+         withContext(Dispatchers.Main) { coordinator.applyCompleteUser(updated, cityInfo) }
       }
    } else {
-      withContext(Dispatchers.Main) { com.garvevik.mtools.signup.LogFillProfileErrorCoroutine(failedResult as Result.Error, cityInfo, features) }
+      withContext(Dispatchers.Main) { coordinator.logFillProfileError(failedResult as Result.Error, cityInfo, features) }
    }
 }

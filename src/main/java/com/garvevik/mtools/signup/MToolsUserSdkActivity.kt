@@ -10,7 +10,7 @@ import com.garvevik.mtools.core.event.EventListenerProvider
 import com.garvevik.mtools.core.event.ScreenNavigator
 import com.garvevik.mtools.core.ui.views.activities.BaseActivity
 import com.garvevik.mtools.core.utils.describe
-import com.garvevik.mtools.signup.di.integration.MToolsUserSdkActivityComponentProvider
+import com.garvevik.mtools.signup.di.integration.SignupComponentProvider
 import com.garvevik.mtools.signup.di.integration.SignupIntegration
 import javax.inject.Inject
 import javax.inject.Provider
@@ -44,7 +44,7 @@ open class MToolsUserSdkActivity : BaseActivity() {
      * Throws if the view model has no injector yet, so the trailing non-null assertion never sees
      * null.
      */
-    override fun createInjectorBuilder(injectionTargetClass: KClass<*>): FragmentInjectorBuilder = viewModel.userSdkInjector.also {
+    override fun createInjectorBuilder(injectionTargetClass: KClass<*>): FragmentInjectorBuilder = viewModel.getIntegration().also {
         Timber.tag(TAG).d("Injection: Activity # getMToolsInjector: ${it.describe()}")
         if (it == null) {
             throw IllegalStateException("Injector cannot be null")
@@ -52,7 +52,7 @@ open class MToolsUserSdkActivity : BaseActivity() {
     }!!
 
     override fun getEventListener(requestingFragmentClass: KClass<out Fragment>, tag: String?): EventListenerProvider? {
-        return viewModel.eventListenerProvider
+        return viewModel.getCurrentController()
     }
 
 
@@ -60,35 +60,35 @@ open class MToolsUserSdkActivity : BaseActivity() {
         Timber.tag(TAG).d("onCreate ${describe()}")
         val app = application
         // The application must expose the activity component. Otherwise creation fails at once.
-        if (app !is MToolsUserSdkActivityComponentProvider) {
-            throw IllegalArgumentException("Application must implement MToolsUserSdkActivityComponentProvider")
+        if (app !is SignupComponentProvider) {
+            throw IllegalArgumentException("Application must implement SignupComponentProvider")
         }
-        Timber.tag(TAG).d("onCreate ${describe()} app.mToolsUserSdkActivityComponent: ${app.mToolsUserSdkActivityComponent}")
+        Timber.tag(TAG).d("onCreate ${describe()} app.component(): ${app.component()}")
         // Injection and the view model setup run before super.onCreate, so fragments restored
         // there that call createInjectorBuilder or getEventListener find the injector set.
-        app.mToolsUserSdkActivityComponent.inject(this)
+        app.component().inject(this)
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(MToolsUserSdkActivityViewModel::class.java)
         Timber.tag(TAG).d("onCreate ${describe()} viewModel: ${viewModel.describe()}")
         // The view model outlives configuration changes, so its injector is fetched from the
         // provider only once and then reused.
-        if (viewModel.userSdkInjector == null) {
-            viewModel.userSdkInjector = userSdkInjector.get()
+        if (viewModel.getIntegration() == null) {
+            viewModel.setIntegration(userSdkInjector.get())
         }
-        Timber.tag(TAG).d("onCreate ${describe()} viewModel.userSdkInjector : ${viewModel.userSdkInjector.describe()}")
+        Timber.tag(TAG).d("onCreate ${describe()} viewModel.userSdkInjector : ${viewModel.getIntegration().describe()}")
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_up)
 
         // Reassigned on every creation so navigation goes through this activity's fragment
         // manager.
-        viewModel.screenController = navigationEventHandler
+        viewModel.setScreenController(navigationEventHandler)
 
         // consume() hands the result out only once, so observing again after recreation does not
         // launch a second time. Guest logins open the guest activity and all others the main one,
         // with this activity's intent extras.
-        viewModel.loginResult.observe(this) { completeInfo ->
+        viewModel.loginResultLiveData.observe(this) { completeInfo ->
             completeInfo?.consume()?.let { loginInfo ->
-                if (loginInfo.isGuestLogin) {
+                if (loginInfo.guestLogin) {
                     guestModeActivityClassHolder.activityClass
                 } else {
                     mainActivityClassHolder.activityClass
@@ -108,7 +108,7 @@ open class MToolsUserSdkActivity : BaseActivity() {
         }
 
         // Lock-state errors are consumed and only logged.
-        viewModel.lockState.observe(this) {
+        viewModel.lockStateLiveData.observe(this) {
             it.consume()?.also { errorType ->
                 Timber.d("Received error with value $errorType and it was ignored.")
             }

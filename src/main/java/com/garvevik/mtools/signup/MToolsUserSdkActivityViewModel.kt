@@ -17,7 +17,7 @@ import com.garvevik.mtools.core.ui.views.fragments.applock.ErrorType
 import com.garvevik.mtools.signup.businesslayer.memorycache.setCompleteUser
 import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository
 import com.garvevik.mtools.signup.businesslayer.repository.model.CompleteUser
-import com.garvevik.mtools.signup.businesslayer.repository.model.toLoggedInUser
+import com.garvevik.mtools.signup.businesslayer.repository.model.toLoggedInUserInfo
 import com.garvevik.mtools.signup.di.integration.SignupIntegration
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
@@ -42,8 +42,8 @@ class MToolsUserSdkActivityViewModel(
         get() = loginResult
     private var currentController: BaseCoordinator = DefaultController()
 
-    private val disposables: io.reactivex.disposables.a =
-            io.reactivex.disposables.a()
+    private val disposables: io.reactivex.disposables.CompositeDisposable =
+            io.reactivex.disposables.CompositeDisposable()
 
     private val lockStateResult = MutableLiveData<ConsumableValue<ErrorType>>()
     val lockStateLiveData: LiveData<ConsumableValue<ErrorType>>
@@ -94,7 +94,7 @@ class MToolsUserSdkActivityViewModel(
         coordinator.stop()
         currentController = DefaultController()
         currentController.start()
-        loginCompleteInterceptor.onLoginComplete(viewModelScope)
+        loginCompleteInterceptor.onStart(viewModelScope)
     }
 
     private fun switchController(controller: BaseCoordinator, force: Boolean = false) {
@@ -130,34 +130,34 @@ class MToolsUserSdkActivityViewModel(
         val signUpCoordinator = signUpCoordinatorProvider.get()
         // The user is cached before the coordinator is torn down, so the complete user and
         // logged-in info are both set when login completion fires.
-        signUpCoordinator.setOnUserCompleteListener { loggedInUser ->
+        signUpCoordinator.onUserCompleteListener = { loggedInUser ->
             cacheUser(loggedInUser)
             handleSignUpCoordinator(signUpCoordinator)
         }
-        signUpCoordinator.setOnAuthActionCallback {
+        signUpCoordinator.onAuthActionCallback = {
             // Launched in viewModelScope, so unregistering is cancelled if the ViewModel is
             // cleared first.
             viewModelScope.launch {
                 mToolsUserRepository.unRegisterPushNotificationToken()
             }
         }
-        signUpCoordinator.setOnGuestLoginListener {
+        signUpCoordinator.onRegisterCallback = {
             postGuestLogin()
         }
-        signUpCoordinator.setCoordinatorListener(this)
+        signUpCoordinator.coordinatorListener = this
         signUpCoordinator.setNavigator(screenController)
-        signUpCoordinator.setStartMode(MToolsUserSdkCoordinator.StartMode.FULL_SCREEN)
+        signUpCoordinator.init(MToolsUserSdkCoordinator.StartMode.FULL_SCREEN)
         currentController = signUpCoordinator
         currentController.start()
     }
 
     private fun cacheUser(user: CompleteUser) {
         mToolsCoreInMemoryCache.setCompleteUser(user)
-        mToolsCoreInMemoryCache.setLoggedInUserInfo(user.toLoggedInUser())
+        mToolsCoreInMemoryCache.setLoggedInUserInfo(user.toLoggedInUserInfo())
     }
 
     fun onStart() {
-        Timber.a("SplashViewModel: onStart")
+        Timber.d("SplashViewModel: onStart")
         currentController.onStart()
     }
 
@@ -165,7 +165,7 @@ class MToolsUserSdkActivityViewModel(
         super.onCleared()
         currentController.destroy()
         currentController.stop()
-        disposables.d()
+        disposables.dispose()
     }
 
     fun getCurrentController(): EventListenerProvider {

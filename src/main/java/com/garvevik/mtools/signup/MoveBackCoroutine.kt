@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun MToolsUserSdkCoordinator.MoveBackCoroutine(fragment: Fragment) {
    // Sign-out finishes before the back navigation runs on the main thread.
-   getUserRepository().signOut()
+   mToolsUserRepository.signOut()
    withContext(Dispatchers.Main) {
        NavigateBackAfterSuspendCoroutine(fragment)
    }

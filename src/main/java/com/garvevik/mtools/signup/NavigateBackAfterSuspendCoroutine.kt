@@ -9,7 +9,7 @@ import com.garvevik.mtools.signup.analytics.SignupAnalyticsEvent
  */
 internal fun MToolsUserSdkCoordinator.NavigateBackAfterSuspendCoroutine(fragment: Fragment) {
     AnalyticsDispatcher.handleEvent(SignupAnalyticsEvent.Reset)
-    sessionManager.clear()
+    sessionManager.logOut()
     navigator?.removeFragment(fragment)
-    loginInProgress = false
+    isLoginInProgress = false
 }

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds the sign-up view model. The coordinator and the app lock coordinator stay as providers,
  * and the other three are resolved per call.
  */
-public final class SignUpFactory implements Factory<SignUpViewModel> {
+public final class SignUpFactory implements Factory<MToolsUserSdkActivityViewModel> {
     /**
      * Holds a coordinator provider, not a view model, despite the field name.
      */
@@ -47,9 +47,9 @@ public final class SignUpFactory implements Factory<SignUpViewModel> {
      * once per call.
      */
     @Override
-    public SignUpViewModel get() {
+    public MToolsUserSdkActivityViewModel get() {
         // The coordinator and the app lock coordinator are handed over as providers.
-        return new SignUpViewModel(signUpViewModel,
+        return new MToolsUserSdkActivityViewModel(signUpViewModel,
                 uiArchitecture,
                 signUpRepository.get(),
                 cache.get(),

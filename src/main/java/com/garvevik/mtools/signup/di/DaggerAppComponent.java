@@ -148,7 +148,7 @@ public final class DaggerAppComponent extends ViewInjector {
      * inject(SignupIntegration) therefore gets its own injector instance.
      */
     private DispatchingAndroidInjector<Fragment> createFragmentInjector() {
-        return dagger.android.c.a(fragmentInjectorMap(), com.google.common.collect.m.g());
+        return dagger.android.DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), com.google.common.collect.ImmutableMap.of());
     }
 
     // Raw casts are needed because Provider is invariant in its type argument.
@@ -157,33 +157,33 @@ public final class DaggerAppComponent extends ViewInjector {
         // gets no subcomponent from this map. Each value is a builder provider assigned in
         // initialize, so this map must not be built before initialize has run. The constructor
         // guarantees that order.
-        return com.google.common.collect.m.<Class<?>, Provider<AndroidInjector.Factory<?>>>a(15)
-                .c(SignUpFragment.class, (Provider) signUpFragmentSubcomponentFactory)
-                .c(SignInFragment.class, (Provider) signInFragmentSubcomponentFactory)
-                .c(ResetPasswordFragment.class, (Provider) resetPasswordFragmentSubcomponentFactory)
-                .c(EmailVerificationFragment.class, (Provider) emailVerificationFragmentSubcomponentFactory)
-                .c(
+        return com.google.common.collect.ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(15)
+                .put(SignUpFragment.class, (Provider) signUpFragmentSubcomponentFactory)
+                .put(SignInFragment.class, (Provider) signInFragmentSubcomponentFactory)
+                .put(ResetPasswordFragment.class, (Provider) resetPasswordFragmentSubcomponentFactory)
+                .put(EmailVerificationFragment.class, (Provider) emailVerificationFragmentSubcomponentFactory)
+                .put(
                         ProfileDetailsFragment.class,
                         (Provider) profileDetailsFragmentSubcomponentFactory)
-                .c(
+                .put(
                         InvoiceDetailsFragment.class,
                         (Provider) invoiceDetailsFragmentSubcomponentFactory)
-                .c(
+                .put(
                         VehicleDetailsFragment.class,
                         (Provider) vehicleDetailsFragmentSubcomponentFactory)
-                .c(
+                .put(
                         DocumentVerificationContentFragment.class,
                         (Provider) documentContentFragmentSubcomponentFactory)
-                .c(
+                .put(
                         DocumentVerificationFragment.class,
                         (Provider) documentVerificationFragmentSubcomponentFactory)
-                .c(OptInSettingsFragment.class, (Provider) optinsFragmentSubcomponentFactory)
-                .c(BottomSheetAuthFragment.class, (Provider) bottomSheetAuthFragmentSubcomponentFactory)
-                .c(SplashScreenFragment.class, (Provider) splashScreenFragmentSubcomponentFactory)
-                .c(SplashScreenAltFragment.class, (Provider) splashFragmentSubcomponentFactory)
-                .c(EnterTenantInvitationKeyFragment.class, (Provider) enterInvitationKeyFragmentSubcomponentFactory)
-                .c(IdentifyTenantInitialFragment.class, (Provider) initialScreenSubcomponentFactory)
-                .a();
+                .put(OptInSettingsFragment.class, (Provider) optinsFragmentSubcomponentFactory)
+                .put(BottomSheetAuthFragment.class, (Provider) bottomSheetAuthFragmentSubcomponentFactory)
+                .put(SplashScreenFragment.class, (Provider) splashScreenFragmentSubcomponentFactory)
+                .put(SplashScreenAltFragment.class, (Provider) splashFragmentSubcomponentFactory)
+                .put(EnterTenantInvitationKeyFragment.class, (Provider) enterInvitationKeyFragmentSubcomponentFactory)
+                .put(IdentifyTenantInitialFragment.class, (Provider) initialScreenSubcomponentFactory)
+                .build();
     }
 
     /**
@@ -193,32 +193,32 @@ public final class DaggerAppComponent extends ViewInjector {
      * reuse providers stored by initialize.
      */
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviderMap() {
-        return com.google.common.collect.m.<Class<? extends ViewModel>, Provider<ViewModel>>a(14)
-                .c(SignUpViewModel.class, (Provider) signUpViewModelProvider)
-                .c(SignInViewModel.class, (Provider) signInViewModelProvider)
-                .c(ResetPasswordViewModel.class, (Provider) resetPasswordViewModelProvider)
-                .c(EmailVerificationViewModel.class, (Provider) emailVerificationViewModelProvider)
-                .c(
+        return com.google.common.collect.ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builderWithExpectedSize(14)
+                .put(SignUpViewModel.class, (Provider) signUpViewModelProvider)
+                .put(SignInViewModel.class, (Provider) signInViewModelProvider)
+                .put(ResetPasswordViewModel.class, (Provider) resetPasswordViewModelProvider)
+                .put(EmailVerificationViewModel.class, (Provider) emailVerificationViewModelProvider)
+                .put(
                         ProfileDetailsViewModel.class,
                         (Provider) profileDetailsViewModelProvider)
-                .c(
+                .put(
                         InvoiceDetailsViewModel.class,
                         (Provider) invoiceDetailsViewModelProvider)
-                .c(
+                .put(
                         VehicleDetailsViewModel.class,
                         (Provider) vehicleDetailsViewModelProvider)
-                .c(
+                .put(
                         DocumentVerificationContentFragment2.class,
                         (Provider) DocumentVerificationContentFragmentFactory.create())
-                .c(
+                .put(
                         DocumentVerificationViewModel.class,
                         (Provider) documentVerificationViewModelProvider)
-                .c(OptInsViewModel.class, (Provider) optinsViewModelProvider)
-                .c(BottomSheetAuthFragment2.class, (Provider) BottomSheetAuthFragmentFactory.create())
-                .c(SplashScreenViewModel.class, (Provider) splashViewModelProvider)
-                .c(IdentifyTenantWithInvitationKeyViewModel.class, (Provider) invitationKeyViewModelProvider)
-                .c(InitialScreenFragment.class, (Provider) InitialScreenFragmentFactory.create())
-                .a();
+                .put(OptInsViewModel.class, (Provider) optinsViewModelProvider)
+                .put(BottomSheetAuthFragment2.class, (Provider) BottomSheetAuthFragmentFactory.create())
+                .put(SplashScreenViewModel.class, (Provider) splashViewModelProvider)
+                .put(IdentifyTenantWithInvitationKeyViewModel.class, (Provider) invitationKeyViewModelProvider)
+                .put(InitialScreenFragment.class, (Provider) InitialScreenFragmentFactory.create())
+                .build();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.garvevik.mtools.signup.di;
 
 import androidx.lifecycle.ViewModel;
 
-import com.google.common.collect.m;
+import com.google.common.collect.ImmutableMap;
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache;
 import com.garvevik.mtools.core.businesslayer.tenantlinks.TenantLinksManager;
 import com.garvevik.mtools.core.config.TenantClientNameManager;
@@ -16,7 +16,7 @@ import com.garvevik.mtools.signup.SignUpActivityMembersInjector;
 import com.garvevik.mtools.signup.SignUpDependenciesFactory;
 import com.garvevik.mtools.signup.LoginController;
 import com.garvevik.mtools.signup.SignUpFactory;
-import com.garvevik.mtools.signup.SignUpViewModel;
+import com.garvevik.mtools.signup.MToolsUserSdkActivityViewModel;
 import com.garvevik.mtools.signup.businesslayer.SignupFactory;
 import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository;
 import com.garvevik.mtools.signup.businesslayer.repository.UserRepositoryFactory;
@@ -70,7 +70,7 @@ public final class SignUpComponent extends ActivityInjector {
 
   private Provider<LoginController> signUpNavigatorProvider;
 
-  private Provider<SignUpViewModel> viewModelProvider;
+  private Provider<MToolsUserSdkActivityViewModel> viewModelProvider;
 
   private Provider<SignupDependencies> integrationModuleProvider;
 
@@ -90,9 +90,9 @@ public final class SignUpComponent extends ActivityInjector {
 
   @SuppressWarnings("unchecked")
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
-    // The raw cast widens Provider<SignUpViewModel> to Provider<ViewModel>, which generics alone
+    // The raw cast widens Provider<MToolsUserSdkActivityViewModel> to Provider<ViewModel>, which generics alone
     // do not allow.
-    return m.h(SignUpViewModel.class, (Provider) viewModelProvider);
+    return ImmutableMap.of(MToolsUserSdkActivityViewModel.class, (Provider) viewModelProvider);
   }
 
   // A new factory is built on every injection, and nothing here caches it.

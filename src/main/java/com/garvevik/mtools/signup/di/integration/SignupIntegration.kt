@@ -13,10 +13,10 @@ class SignupIntegration(depsProvider: SignupDependencies) : FragmentInjectorBuil
   /**
    * inject(this) runs during construction, before the rest of this object is set up.
    */
-  private val component: ViewInjector = DaggerAppComponent.create().dependencies(depsProvider).also {
+  private val component: ViewInjector = DaggerAppComponent.create().build(depsProvider).also {
     it.inject(this)
     // This log reads dispatchingAndroidInjector, so it must stay after inject(this).
-    Timber.a("Injection: ${LogUtils2.objectId(this)} #init: ${LogUtils2.objectId(it)},  ${LogUtils2.objectId(dispatchingAndroidInjector)}")
+    Timber.d("Injection: ${LogUtils2.objectId(this)} #init: ${LogUtils2.objectId(it)},  ${LogUtils2.objectId(dispatchingAndroidInjector)}")
   }
 
   /**

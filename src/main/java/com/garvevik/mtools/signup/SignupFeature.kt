@@ -1,0 +1,6 @@
+package com.garvevik.mtools.signup
+
+/**
+ * The login-complete hook that the host app hands to signup through SignupDependencies.
+ */
+open class SignupFeature : LoginController()
