@@ -242,7 +242,7 @@ class MToolsUserSdkCoordinator(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : FragmentListener> getListener(listenerClass: KClass<T>, key: String?): T? {
+    override fun <T : FragmentListener> getEventListener(listenerClass: KClass<T>, key: String?): T? {
         val requestedClass = listenerClass.java
         // Only the exact listener type is matched
         val listener: FragmentListener = when {

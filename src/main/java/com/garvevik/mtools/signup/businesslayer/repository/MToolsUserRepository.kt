@@ -65,7 +65,7 @@ public class MToolsUserRepository internal constructor(
         return withContext(Dispatchers.IO) { safeCall { UserProfileDetailsCall(this)() } }
     }
 
-    public suspend fun submitProfileDetails(firstName: String, lastName: String, birthday: Long?, phoneNumber: String): Result<UserProfileDetails> {
+    public suspend fun submitProfileDetails(firstName: String, lastName: String, birthday: Long?, phoneNumber: String?): Result<UserProfileDetails> {
         return withContext(Dispatchers.IO) { safeCall { SubmitProfileDetailsSuspend(this, firstName, lastName, birthday, phoneNumber)() } }
     }
 
@@ -82,16 +82,16 @@ public class MToolsUserRepository internal constructor(
     }
 
     public suspend fun submitInvoiceDetails(
-        additionalLine: String,
-        cifNumber: String,
+        additionalLine: String?,
+        cifNumber: String?,
         city: String,
-        companyName: String,
+        companyName: String?,
         countryCode: String,
         firstName: String,
         lastName: String,
         number: String,
         street: String,
-        vatNumber: String,
+        vatNumber: String?,
         zipCode: String
     ): Result<UserInvoiceDetails> {
         return withContext(Dispatchers.IO) {

@@ -8,15 +8,15 @@ internal class SubmitInvoiceDetailsSuspend(
     internal val repository: MToolsUserRepository,
     internal val firstName: String,
     internal val lastName: String,
-    internal val companyName: String,
-    internal val cifNumber: String,
+    internal val companyName: String?,
+    internal val cifNumber: String?,
     internal val street: String,
-    internal val additionalLine: String,
+    internal val additionalLine: String?,
     internal val postalCode: String,
     internal val city: String,
     internal val country: String,
     internal val number: String,
-    internal val vatNumber: String
+    internal val vatNumber: String?
 ) {
     /**
      * Only the response's address part is mapped back.

@@ -11,7 +11,7 @@ internal class SubmitProfileDetailsSuspend(
     internal val firstName: String,
     internal val lastName: String,
     internal val birthday: Long?,
-    internal val phoneNumber: String
+    internal val phoneNumber: String?
 ) {
 
     suspend operator fun invoke(): UserProfileDetails{

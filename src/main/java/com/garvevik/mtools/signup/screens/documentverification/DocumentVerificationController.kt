@@ -116,7 +116,7 @@ internal class DocumentVerificationController(private val userRepository: MTools
     }
 
     private fun showContentFragment(contentConfig: DocumentVerificationContentFragment.Config, listener: DocumentVerificationContentFragment.EventListener) {
-        val contentFragment = DocumentVerificationContentFragment.factory.newInstance(contentConfig)
+        val contentFragment = DocumentVerificationContentFragment.Factory.newInstance(contentConfig)
         // The listener is set before the fragment is shown so no button event can arrive
         // unhandled.
         contentFragment.setEventListener(listener)
@@ -291,14 +291,14 @@ internal class DocumentVerificationController(private val userRepository: MTools
             DocumentVerificationContentFragment.Config(
                 instanceId = "instance: verify",
                 primaryButtonEnabled = newConfig.primaryButtonEnabled,
-                backNavigationSupported = config.supportsBackNavigation,
-                allowSkip = config.skippable,
-                imageResId = newConfig.contentImageId,
-                toolbarTitleResId = newConfig.toolbarLabelId,
-                headerLabelResId = newConfig.headerLabelId,
-                primaryButtonLabelResId = newConfig.primaryButtonResId,
-                secondaryButtonLabelResId = newConfig.secondaryButtonResId,
-                messageLabelResId = newConfig.messageLabelId
+                supportsBackNavigation = config.supportsBackNavigation,
+                skippable = config.skippable,
+                contentImageId = newConfig.contentImageId,
+                toolbarLabelId = newConfig.toolbarLabelId,
+                headerLabelId = newConfig.headerLabelId,
+                primaryButtonResId = newConfig.primaryButtonResId,
+                secondaryButtonResId = newConfig.secondaryButtonResId,
+                messageLabelId = newConfig.messageLabelId
             ),
             listener
         )
@@ -311,14 +311,14 @@ internal class DocumentVerificationController(private val userRepository: MTools
             DocumentVerificationContentFragment.Config(
                 instanceId = "instance: failed",
                 primaryButtonEnabled = newConfig.primaryButtonEnabled,
-                backNavigationSupported = config.supportsBackNavigation,
-                allowSkip = config.skippable,
-                imageResId = newConfig.contentImageId,
-                toolbarTitleResId = newConfig.toolbarLabelId,
-                headerLabelResId = newConfig.headerLabelId,
-                primaryButtonLabelResId = newConfig.primaryButtonResId,
-                secondaryButtonLabelResId = newConfig.secondaryButtonResId,
-                messageLabelResId = newConfig.messageLabelId
+                supportsBackNavigation = config.supportsBackNavigation,
+                skippable = config.skippable,
+                contentImageId = newConfig.contentImageId,
+                toolbarLabelId = newConfig.toolbarLabelId,
+                headerLabelId = newConfig.headerLabelId,
+                primaryButtonResId = newConfig.primaryButtonResId,
+                secondaryButtonResId = newConfig.secondaryButtonResId,
+                messageLabelId = newConfig.messageLabelId
             ),
             listener
         )
@@ -331,14 +331,14 @@ internal class DocumentVerificationController(private val userRepository: MTools
             DocumentVerificationContentFragment.Config(
                 instanceId = "instance: pending",
                 primaryButtonEnabled = newConfig.primaryButtonEnabled,
-                backNavigationSupported = config.supportsBackNavigation,
-                allowSkip = config.skippable,
-                imageResId = newConfig.contentImageId,
-                toolbarTitleResId = newConfig.toolbarLabelId,
-                headerLabelResId = newConfig.headerLabelId,
-                primaryButtonLabelResId = newConfig.primaryButtonResId,
-                secondaryButtonLabelResId = newConfig.secondaryButtonResId,
-                messageLabelResId = newConfig.messageLabelId
+                supportsBackNavigation = config.supportsBackNavigation,
+                skippable = config.skippable,
+                contentImageId = newConfig.contentImageId,
+                toolbarLabelId = newConfig.toolbarLabelId,
+                headerLabelId = newConfig.headerLabelId,
+                primaryButtonResId = newConfig.primaryButtonResId,
+                secondaryButtonResId = newConfig.secondaryButtonResId,
+                messageLabelId = newConfig.messageLabelId
             ),
             listener
         )
@@ -362,14 +362,14 @@ internal class DocumentVerificationController(private val userRepository: MTools
             DocumentVerificationContentFragment.Config(
                 instanceId = "instance: success",
                 primaryButtonEnabled = newConfig.primaryButtonEnabled,
-                backNavigationSupported = config.supportsBackNavigation,
-                allowSkip = config.skippable,
-                imageResId = newConfig.contentImageId,
-                toolbarTitleResId = newConfig.toolbarLabelId,
-                headerLabelResId = newConfig.headerLabelId,
-                primaryButtonLabelResId = newConfig.primaryButtonResId,
-                secondaryButtonLabelResId = newConfig.secondaryButtonResId,
-                subHeaderMessageLabelResId = newConfig.subHeaderMessageLabelId
+                supportsBackNavigation = config.supportsBackNavigation,
+                skippable = config.skippable,
+                contentImageId = newConfig.contentImageId,
+                toolbarLabelId = newConfig.toolbarLabelId,
+                headerLabelId = newConfig.headerLabelId,
+                primaryButtonResId = newConfig.primaryButtonResId,
+                secondaryButtonResId = newConfig.secondaryButtonResId,
+                subHeaderMessageLabelId = newConfig.subHeaderMessageLabelId
             ),
             listener
         )

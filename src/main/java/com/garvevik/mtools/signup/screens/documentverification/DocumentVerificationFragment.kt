@@ -150,7 +150,7 @@ class DocumentVerificationFragment : ViewModelFragment<DocumentVerificationViewM
         observeResult()
     }
 
-    override val viewModelClass = DocumentVerificationViewModel::class
+    override fun getViewModelClass() = DocumentVerificationViewModel::class
 
     override fun createListener(): DocumentVerificationListener {
         val fragmentClass = DocumentVerificationFragment::class

@@ -29,12 +29,12 @@ class DocumentVerificationViewModel(private val documentVerificationController: 
             val currentController = documentVerificationController.get().also {
                 // setScreenController must have been called first, or the lateinit field throws.
                 it.setScreenController(screenController)
-                it.initialize(config, viewModelScope)
+                it.configure(config, viewModelScope)
                 // postValue lets the callback come from any thread. Several posts made before the
                 // main thread runs collapse into one delivery.
-                it.setOnFinishedCallback(onFinished = {
+                it.onFinishedCallback = {
                     resultLiveData.postValue(true)
-                })
+                }
             }
 
             // finally, set config applied to true

@@ -124,7 +124,7 @@ internal class EmailVerificationFragment() :
         return null // This component has no result listener
     }
 
-    override fun getViewModelClass2(): KClass<EmailVerificationViewModel> =
+    override fun getViewModelClass(): KClass<EmailVerificationViewModel> =
         EmailVerificationViewModel::class
 
     override fun onCreate(savedInstanceState: Bundle?) {

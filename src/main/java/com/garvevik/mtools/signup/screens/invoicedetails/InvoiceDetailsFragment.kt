@@ -167,8 +167,8 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
      * which re-runs updateSubmitState before the index is stored.
      */
     private fun createCountrySelectionListener(): (Int) -> Unit = { index ->
-        viewStore.country.text = viewModel.getCountryNames()[index]
-        viewModel.setSelectedCountryIndex(index)
+        viewStore.country.text = viewModel.countryNames()[index]
+        viewModel.selectedCountryIndex = index
     }
 
     private fun submitForm() {
@@ -199,8 +199,8 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
             val countryInputClickListener: () -> Unit = {
                 SelectionDialogFragment.show(
                         getString(R.string.mmt_usermodule_country_selection_title),
-                        viewModel.getCountryNames(),
-                        viewModel.getSelectedCountryIndex(),
+                        viewModel.countryNames(),
+                        viewModel.selectedCountryIndex,
                         requireNotNull(fragmentManager) { "MTools Throw if null. " }
                 ).setSelectionListener(createCountrySelectionListener())
             }
@@ -235,7 +235,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
             viewStore.firstName.text = fragmentConfig.knownFirstName ?: ""
             viewStore.lastName.text = fragmentConfig.knownLastName ?: ""
             viewModel.selectCountry(CountryUtils.getCountryCode(requireContext()))
-            viewStore.country.text = viewModel.getCountryNames()[viewModel.getSelectedCountryIndex()]
+            viewStore.country.text = viewModel.countryNames()[viewModel.selectedCountryIndex]
         }
 
         if (fragmentConfig.attributes.firstName.isPresent()) {
@@ -381,10 +381,10 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
      */
     private fun observeViewModel() {
         viewModel.loading.observe(viewLifecycleOwner, this::onLoadingChanged)
-        viewModel.submitResult.observe(viewLifecycleOwner, this::onDetailsLoaded)
-        viewModel.submitErrors.observe(viewLifecycleOwner, this::onSubmitError)
-        viewModel.fetchResult.observe(viewLifecycleOwner, this::onDetailsUpdated)
-        viewModel.fetchErrors.observe(viewLifecycleOwner, this::onDetailsError)
+        viewModel.submitResultLiveData.observe(viewLifecycleOwner, this::onDetailsLoaded)
+        viewModel.submitErrorsLiveData.observe(viewLifecycleOwner, this::onSubmitError)
+        viewModel.fetchResultLiveData.observe(viewLifecycleOwner, this::onDetailsUpdated)
+        viewModel.fetchErrorsLiveData.observe(viewLifecycleOwner, this::onDetailsError)
     }
 
     /**
@@ -459,7 +459,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
         // selectCountry must run before reading getSelectedCountryIndex on the next line.
         val countryCode = details.countryCode ?: CountryUtils.getCountryCode(requireContext())
         viewModel.selectCountry(countryCode)
-        viewStore.country.text = viewModel.getCountryNames()[viewModel.getSelectedCountryIndex()]
+        viewStore.country.text = viewModel.countryNames()[viewModel.selectedCountryIndex]
         viewStore.additionalInfo.text = details.additionalLine ?: ""
         viewStore.cifNumber.text = details.cifNumber ?: ""
         viewStore.vatNumber.text = details.vatNumber ?: ""

@@ -78,12 +78,12 @@ internal class InvoiceDetailsViewModel(
                 companyName = if (companyName.trim().isEmpty()) null else companyName,
                 firstName = firstName,
                 lastName = lastName,
-                streetName = street,
-                houseNumber = houseNr,
-                postCode = postalCode,
+                street = street,
+                number = houseNr,
+                zipCode = postalCode,
                 city = city,
-                countryISO3166 = countries[selectedCountryIndex].iso3166V2Code,
-                extra = if (additionalInfo.trim().isEmpty()) null else additionalInfo,
+                countryCode = countries[selectedCountryIndex].iso3166V2Code,
+                additionalLine = if (additionalInfo.trim().isEmpty()) null else additionalInfo,
                 cifNumber = if (cifNumber.trim().isEmpty()) null else cifNumber,
                 vatNumber = if (vatNumber.trim().isEmpty()) null else vatNumber
             )) {

@@ -27,7 +27,7 @@ class OptInItemViewHolder(
 
         icon.setImageResource(item.iconRes)
         title.setText(item.labelRes)
-        toggle.isChecked = item.optIn.isOptedIn
+        toggle.isChecked = item.optIn.status
 
         // Re-attach listener
         toggle.setOnCheckedChangeListener { _, isChecked ->

@@ -50,7 +50,7 @@ class OptInSettingsFragment: ViewModelFragment<OptInsViewModel, OptInSettingsFra
                 )
     }
 
-    override val viewModelClass = OptInsViewModel::class
+    override fun getViewModelClass() = OptInsViewModel::class
 
     /**
      * Both must be assigned before an optInUpdate event arrives. That handler reads them, and an

@@ -40,7 +40,7 @@ import com.garvevik.mtools.signup.businesslayer.repository.model.isPresent
 import com.garvevik.mtools.signup.businesslayer.repository.model.isRequired
 import com.garvevik.mtools.signup.screens.validateDateOfBirth
 import com.garvevik.mtools.signup.screens.validatePhoneNumber
-import com.rilixtech.widget.countrycodepicker.a
+import com.rilixtech.widget.countrycodepicker.Country
 import java.util.Calendar
 
 internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewModel, ProfileDetailsFragment.ProfileDetailsListener>() {
@@ -90,7 +90,7 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
             ?: throw IllegalArgumentException("MTools Throw if null. ")
         // Called in onCreate, before any view exists. Observers attached later in observeViewModel
         // receive the latest LiveData value when they start observing.
-        viewModel.loadProfileDetailsOnce(loadProfileDetails = config.loadExistingProfileDetails)
+        viewModel.loadProfileDetailsOnce(fetch = config.loadExistingProfileDetails)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -172,10 +172,10 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
 
         // Visibility follows isPresent. Whether a visible field blocks submission is decided
         // separately by isRequired in updateSubmitButtonState.
-        setupBirthdayInput(isPresent(config.attributes.birthDay))
-        setupPhoneInput(isPresent(config.attributes.phoneNumber))
-        setupFirstNameInput(isPresent(config.attributes.firstName))
-        setupLastNameInput(isPresent(config.attributes.lastName))
+        setupBirthdayInput(config.attributes.birthDay.isPresent)
+        setupPhoneInput(config.attributes.phoneNumber.isPresent)
+        setupFirstNameInput(config.attributes.firstName.isPresent)
+        setupLastNameInput(config.attributes.lastName.isPresent)
 
         // final configurations
         if (config.contentEditable) {
@@ -212,7 +212,7 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
      * Changing the country changes the full number without any text edit, so validation and the
      * submit state are rerun here.
      */
-    private fun onCountryCodeChanged(country: a) {
+    private fun onCountryCodeChanged(country: Country) {
         viewStore.phoneInput.validatePhoneNumber(viewStore.phoneInput.getFullPhoneNumberWithPlus(), getString(R.string.mmt_usermodule_validation_invalid_phone_format))
         updateSubmitButtonState()
     }
@@ -274,7 +274,7 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
      */
     private fun showBirthday(selectedDateInMillis: Long) {
         viewStore.birthdayInput.text = DateUtils.formatDateTime(context, selectedDateInMillis, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR)
-        viewModel.setDateOfBirth(selectedDateInMillis)
+        viewModel.dateOfBirth = selectedDateInMillis
     }
 
     private fun observeViewModel() {
@@ -325,9 +325,9 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
         viewStore.firstNameInput.text = userProfileDetails.firstName ?: ""
         viewStore.lastNameInput.text = userProfileDetails.lastName ?: ""
 
-        if (isPresent(config.attributes.phoneNumber)) viewStore.phoneInput.setFullPhoneNumber(userProfileDetails.phoneNumber)
+        if (config.attributes.phoneNumber.isPresent) viewStore.phoneInput.setFullPhoneNumber(userProfileDetails.phoneNumber)
         // If the stored birthday can't be parsed, the field is left unchanged.
-        if (isPresent(config.attributes.birthDay)) DateUtil.parse(userProfileDetails.birthday)?.let { showBirthday(it.time) }
+        if (config.attributes.birthDay.isPresent) DateUtil.parse(userProfileDetails.birthday)?.let { showBirthday(it.time) }
     }
 
     private fun setEndDrawablesEnabled(enabled: Boolean) {
@@ -373,10 +373,10 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
     private fun updateSubmitButtonState() {
         // Fields that aren't required always count as valid. Names must be non-blank, the birthday
         // only non-empty, and the phone is checked on its full number with plus.
-        val firstNameInputValid = if (isRequired(config.attributes.firstName)) viewStore.firstNameInput.text.isNotNullOrBlank() else true
-        val lastNameInputValid = if (isRequired(config.attributes.lastName)) viewStore.lastNameInput.text.isNotNullOrBlank() else true
-        val birthdayDateInputValid = if (isRequired(config.attributes.birthDay)) viewStore.birthdayInput.text.isNotNullOrEmpty() else true
-        val phoneInputValid = if (isRequired(config.attributes.phoneNumber)) PhoneNumberHelper.isValidPhoneNumber(viewStore.phoneInput.countryCodePicker.fullNumberWithPlus) else true
+        val firstNameInputValid = if (config.attributes.firstName.isRequired) viewStore.firstNameInput.text.isNotNullOrBlank() else true
+        val lastNameInputValid = if (config.attributes.lastName.isRequired) viewStore.lastNameInput.text.isNotNullOrBlank() else true
+        val birthdayDateInputValid = if (config.attributes.birthDay.isRequired) viewStore.birthdayInput.text.isNotNullOrEmpty() else true
+        val phoneInputValid = if (config.attributes.phoneNumber.isRequired) PhoneNumberHelper.isValidPhoneNumber(viewStore.phoneInput.countryCodePicker.fullNumberWithPlus) else true
 
         viewStore.submitButton.isEnabled = firstNameInputValid && lastNameInputValid && phoneInputValid && birthdayDateInputValid
     }

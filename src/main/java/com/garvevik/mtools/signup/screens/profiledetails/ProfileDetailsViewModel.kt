@@ -48,7 +48,7 @@ class ProfileDetailsViewModel(private val mToolsUserRepository: MToolsUserReposi
             if (result is Result.Success) {
                 mutableFetchResult.postValue(ConsumableValue(result.data))
             } else if (result is Result.Error) {
-                mutableFetchError.postValue(ConsumableValue(result.data))
+                mutableFetchError.postValue(ConsumableValue(result.exception))
             }
 
             // Loading is cleared whatever the result, including one that is neither Success nor
@@ -83,7 +83,7 @@ class ProfileDetailsViewModel(private val mToolsUserRepository: MToolsUserReposi
             if (result is Result.Success) {
                 mutableSubmitResult.postValue(ConsumableValue(result.data))
             } else if (result is Result.Error) {
-                mutableSubmitError.postValue(ConsumableValue(result.data))
+                mutableSubmitError.postValue(ConsumableValue(result.exception))
             }
 
             mutableLoading.postValue(false)

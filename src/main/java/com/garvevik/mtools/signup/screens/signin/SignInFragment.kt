@@ -46,8 +46,7 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
         }
     }
 
-    override val viewModelClass: KClass<SignInViewModel>
-        get() = SignInViewModel::class
+    override fun getViewModelClass(): KClass<SignInViewModel> = SignInViewModel::class
 
     private lateinit var config: ScreenConfig
 

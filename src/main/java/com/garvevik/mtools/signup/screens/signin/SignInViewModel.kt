@@ -37,7 +37,7 @@ internal class SignInViewModel(
                     sessionManager.saveAppCredentials(result.data)
                     mutableCredentials.postValue(ConsumableValue(result.data))
                 }
-                is Result.Error -> mutableErrors.postValue(ConsumableValue(result.error))
+                is Result.Error -> mutableErrors.postValue(ConsumableValue(result.exception))
             }
             // This runs after both Success and Error, so loading is cleared whatever the outcome.
             mutableLoading.postValue(false)

@@ -332,7 +332,7 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
         val isPasswordValid = StringValidators.hasMinimumLength(viewStore.passwordInputField.text)
         val isPrivacyChecked = viewStore.privacyPolicyCheckbox.isChecked
         val isTermsConditionsChecked = viewStore.termsConditionsCheckbox.isChecked
-        val areOptInsFilled = optInsAdapter.areAllRequiredOptInsChecked()
+        val areOptInsFilled = optInsAdapter.allRequiredChecked()
         viewStore.signUpButton.setEnabled(isUserNameValid && isPasswordValid && isPrivacyChecked && isTermsConditionsChecked && areOptInsFilled)
     }
 

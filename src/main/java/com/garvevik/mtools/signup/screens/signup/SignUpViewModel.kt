@@ -55,7 +55,7 @@ internal class SignUpViewModel(
     fun loadSignUpAttributes() {
         viewModelScope.launch {
             mutableAttributesLoading.postValue(true)
-            when (val result = repository.getSignUpAttributes()) {
+            when (val result = repository.getSingUpAttributes()) {
                 is Result.Success -> {
                     // Only enabled opt-ins of a known type are shown. UNKNOWN entries are dropped
                     // even when enabled, so the posted list may be empty.
@@ -69,7 +69,7 @@ internal class SignUpViewModel(
                         )
                     )
                 }
-                is Result.Error -> mutableErrors.postValue(ConsumableValue(result.error))
+                is Result.Error -> mutableErrors.postValue(ConsumableValue(result.exception))
             }
             mutableAttributesLoading.postValue(false)
         }
@@ -94,7 +94,7 @@ internal class SignUpViewModel(
                         )
                     )
                 }
-                is Result.Error -> mutableErrors.postValue(ConsumableValue(result.error))
+                is Result.Error -> mutableErrors.postValue(ConsumableValue(result.exception))
             }
             mutableSignUpLoading.postValue(false)
         }

@@ -30,7 +30,7 @@ import kotlin.reflect.KClass
  * Generic view that displays content for document verification.
  */
 class DocumentVerificationContentFragment :
-    ViewModelFragment<DocumentVerificationContentViewModel, DocumentVerificationContentFragment.EventListener>() {
+    ViewModelFragment<DocumentVerificationContentFragment2, DocumentVerificationContentFragment.EventListener>() {
 
     companion object Factory {
         private const val ARGS_CONFIG = "arg: MToolsDocumentVerificationContentConfig"
@@ -63,8 +63,7 @@ class DocumentVerificationContentFragment :
     /** Provides quick access to views in the view hierarchy. */
     private lateinit var viewStore: ViewStore
 
-    override val viewModelClass: KClass<DocumentVerificationContentViewModel>
-        get() = DocumentVerificationContentViewModel::class
+    override fun getViewModelClass(): KClass<DocumentVerificationContentFragment2> = DocumentVerificationContentFragment2::class
 
     private var eventListener: EventListener? = null
 

@@ -144,7 +144,7 @@ internal class EnterTenantInvitationKeyFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(viewBinding.mmtIdentifyTenantWithInvitationKeyScreenToolbar, IconRes.backArrow) { goBack() }
+        setupToolbar(viewBinding.toolbar, IconRes.backArrow) { goBack() }
 
         // The observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed and added again when it is recreated.

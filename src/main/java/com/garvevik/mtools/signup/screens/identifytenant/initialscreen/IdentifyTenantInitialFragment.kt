@@ -64,15 +64,14 @@ internal class IdentifyTenantInitialFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.continueButton.setOnClickListener {
-            // The continue button reports through onBackPressed. It is the only callback this
-            // screen sends.
-            onBackClicked(it)
+            // The continue button opens the invitation key screen.
+            onContinueClicked(it)
         }
     }
 
-    private fun onBackClicked(view: View) {
+    private fun onContinueClicked(view: View) {
         // With no listener attached, the click does nothing.
-        screenListener?.onBackPressed()
+        screenListener?.onEnterInvitationKeyClicked()
     }
 
     abstract class ScreenCallbacks : FragmentListener {
@@ -82,6 +81,7 @@ internal class IdentifyTenantInitialFragment :
          */
         final override fun handleFragment(fragment: Fragment) = Unit
         open fun onBackPressed() = Unit
+        open fun onEnterInvitationKeyClicked() = Unit
     }
 
     class ScreenConfig(
