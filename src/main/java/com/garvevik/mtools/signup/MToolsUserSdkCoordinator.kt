@@ -518,7 +518,7 @@ class MToolsUserSdkCoordinator(
                     is Result.Success -> {
                         // The sign-up path always continues with Bit1Flags.
                         handleUserAccountDetails(
-                            result = result.value,
+                            result = result.data,
                             loginSource = Flags.Bit1Flags
                         )
                     }

@@ -63,7 +63,7 @@ class EmailVerificationViewModel(
                     resendSuccessMutable.postValue(ConsumableValue(true))
                 }
                 is Result.Error -> {
-                    resendErrorMutable.postValue(ConsumableValue(result.getThrowable()))
+                    resendErrorMutable.postValue(ConsumableValue(result.exception))
                 }
             }
 
@@ -84,7 +84,7 @@ class EmailVerificationViewModel(
                     verifySuccessMutable.postValue(ConsumableValue(true))
                 }
                 is Result.Error -> {
-                    verifyErrorMutable.postValue(ConsumableValue(verifyResult.getThrowable()))
+                    verifyErrorMutable.postValue(ConsumableValue(verifyResult.exception))
                 }
             }
 

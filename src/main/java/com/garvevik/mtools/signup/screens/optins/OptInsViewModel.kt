@@ -54,7 +54,7 @@ class OptInsViewModel(
             // UNKNOWN opt-ins are filtered out before mapping, so they never appear in the posted
             // list.
             when (val optIns = userRepository.getActiveUserOptIns()) {
-                is Result.Success -> optInsListLiveData.postValue(ConsumableValue(optIns.value
+                is Result.Success -> optInsListLiveData.postValue(ConsumableValue(optIns.data
                     .filter { it.type != MToolsOptInType.UNKNOWN }
                     .map {
                         val (label, icon) = mapTypeToResources(it.type)
@@ -65,7 +65,7 @@ class OptInsViewModel(
                         )
                     })
                 )
-                is Result.Error -> optInsLiveData.postValue(ConsumableValue(OptInFailure.OptInListLoad(optIns.error)))
+                is Result.Error -> optInsLiveData.postValue(ConsumableValue(OptInFailure.OptInListLoad(optIns.exception)))
             }
             // Loading is cleared after either outcome has been posted.
             loadingLiveData.postValue(false)
@@ -79,17 +79,17 @@ class OptInsViewModel(
                 is Result.Success -> {
                     // The label comes from the type in the repository's response, not the
                     // requested type. The two may differ.
-                    val (label, icon) = mapTypeToResources(optIn.value.type)
+                    val (label, icon) = mapTypeToResources(optIn.data.type)
                     optInUpdateLiveData.postValue(ConsumableValue(OptInSettingsItem(
                         iconRes = icon,
                         labelRes = label,
-                        optIn = optIn.value
+                        optIn = optIn.data
                     )))
                 }
                 is Result.Error -> {
                     // The failure keeps the requested type, so an observer can tell which toggle
                     // to roll back.
-                    optInsLiveData.postValue(ConsumableValue(OptInFailure.OptInUpdate(type, optIn.error)))
+                    optInsLiveData.postValue(ConsumableValue(OptInFailure.OptInUpdate(type, optIn.exception)))
                 }
             }
             loadingLiveData.postValue(false)

@@ -153,7 +153,7 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
                 R.string.mmt_usermodule_privacy_policy_text,
                 getString(R.string.mmt_usermodule_privacy_policy_clickable)
             ), requireContext(),
-            getString(R.string.mmt_usermodule_privacy_policy_clickable), { getListener()?.onPrivacyPolicyClicked() }
+            getString(R.string.mmt_usermodule_privacy_policy_clickable), { listener?.onPrivacyPolicyClicked() }
         )
         // Without LinkMovementMethod the clickable span does not receive taps.
         viewStore.privacyPolicyText.movementMethod = LinkMovementMethod.getInstance()
@@ -163,7 +163,7 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
                 getString(R.string.mmt_usermodule_terms_and_conditions_clickable)
             ), requireContext(),
             getString(R.string.mmt_usermodule_terms_and_conditions_clickable)
-        ) { getListener()?.onTermsAndConditionsClicked() }
+        ) { listener?.onTermsAndConditionsClicked() }
         viewStore.termsAndConditionsText.movementMethod = LinkMovementMethod.getInstance()
         // Sets the initial disabled state before any input.
         updateSignUpButtonState()
@@ -199,7 +199,7 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
             // success. inMemoryCache and dependencyProvider are lateinit, so both must be assigned
             // before a result arrives.
             AnalyticsInitializer.updateOptOut(isOptedOutFromAnalytics, application, inMemoryCache.toMToolsCoreConfiguration(), dependencyProvider.getSharedPrefs());
-            getListener()?.onSignUpSucceeded()
+            listener?.onSignUpSucceeded()
         }
     }
 

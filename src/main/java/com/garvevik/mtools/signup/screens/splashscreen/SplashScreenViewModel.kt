@@ -66,8 +66,8 @@ class SplashScreenViewModel(
                 } else {
                     Timber.tag(TAG)
                         .n("initialiseApp: we don't have previously fetched links, we can't continue :(")
-                    Timber.tag(TAG).e(result.error, "initialiseApp: fetched links ERROR")
-                    mutableErrors.postValue(ConsumableValue(result.error))
+                    Timber.tag(TAG).e(result.exception, "initialiseApp: fetched links ERROR")
+                    mutableErrors.postValue(ConsumableValue(result.exception))
                 }
             }
         }

@@ -49,7 +49,7 @@ class IdentifyTenantWithInvitationKeyViewModel(
             // The second argument is always "android".
             when (val result = mToolsUserRepository.fetchDriverTenantConfig(tenantActivationKey, "android")) {
                 is Result.Success -> {
-                    val tenantConfig = result.getValue()
+                    val tenantConfig = result.data
                     // The client name is updated before the config is posted, so anything reacting
                     // to tenantConfig already sees the new name.
                     appClientNameManager.updateTenantClientName(tenantConfig.clientIdentifier)
@@ -59,8 +59,8 @@ class IdentifyTenantWithInvitationKeyViewModel(
                 is Result.Error -> {
                     // The failure is logged under the class-name tag and also posted for the
                     // screen to show.
-                    Timber.tag(tag).e(result.getThrowable(), "Error when identifying the tenant")
-                    errorMutable.postValue(ConsumableValue(result.getThrowable()))
+                    Timber.tag(tag).e(result.exception, "Error when identifying the tenant")
+                    errorMutable.postValue(ConsumableValue(result.exception))
                 }
             }
 
