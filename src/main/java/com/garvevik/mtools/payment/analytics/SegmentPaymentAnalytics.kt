@@ -16,7 +16,7 @@ class SegmentPaymentAnalytics(
         val properties = Properties()
         // The property holds the value from toPaymentMethodTypeNm, not the enum constant's own
         // name.
-        properties.put("payment_method", toPaymentMethodTypeNm(type).value)
+        properties.put("payment_method", type.toPaymentMethodTypeNm().value)
         return properties
     }
 
