@@ -206,7 +206,7 @@ class NetworkModule {
     fun provideRetrofitWithScalars(
         @Named("apiRootUrl")
         baseUrl: String,
-        @Named("okhttp_default")
+        @Named("okhttp_refreshtoken")
         okHttpClient: OkHttpClient,
         gson: Gson
     ): Retrofit {

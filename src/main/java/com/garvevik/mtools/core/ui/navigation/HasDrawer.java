@@ -3,7 +3,10 @@ package com.garvevik.mtools.core.ui.navigation;
 /**
  * Implemented by hosts that can hand out a controller for their drawer.
  */
-public interface HasDrawer {
-  DrawerController getDrawerController();
+public interface HasDrawer extends MToolsAppContainerLayoutProvider {
+  @Override
+  default DrawerController getDrawerController() {
+    return getMToolsAppContainerLayout();
+  }
 
 }
