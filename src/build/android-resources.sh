@@ -85,8 +85,12 @@ if compgen -G "$BASE/src/main/stable-ids/*.txt" >/dev/null; then
 fi
 
 # 3. aapt2 link: resource apk + R.java for the app and for every library package
+# the app's assets (bundled fonts and the like) go into the resource apk, where Robolectric finds them
+ASSETS=()
+[ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 "$AAPT2" link -o "$TARGET/resources.ap_" \
   -I "$FRAMEWORK" \
+  "${ASSETS[@]}" \
   --manifest "$BASE/src/main/AndroidManifest.xml" \
   --auto-add-overlay \
   --no-version-vectors \
