@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import de.valvidex.core.network.ServerEnvironment;
+import de.valvidex.core.ui.IDnowActivity;
+import de.valvidex.core.ui.main.IntroFragment;
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.render.IdRes;
 
 import idnowstub.IdnowStubServer;
+import idnowstub.ws.AiSocketStubServer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class IDnowStartTest {
 
     private IdnowStubServer server;
+    private AiSocketStubServer socketServer;
     private Activity host;
     private final List<IDnowResult> results = new CopyOnWriteArrayList<>();
     private final Locale locale = Locale.getDefault();
@@ -43,19 +47,22 @@ public class IDnowStartTest {
     public void setUp() throws Exception {
         server = new IdnowStubServer().start();
         server.addIdentification("TST-ABCDE", "acme", true);
+        socketServer = new AiSocketStubServer().startServer();
+        socketServer.addIdentification("TST-ABCDE");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        socketServer.stop();
         Locale.setDefault(locale);
         IDnowOrchestrator.instance = null;
     }
 
     private void start(String token, String language) {
         IDnowConfig config = IDnowConfig.Builder.getInstance().withLanguage(language).build();
-        config.interceptors.add(new ServerEnvironment("", server.url(), "ws://127.0.0.1:9/", server.url(), ".{3}-.{5}$"));
+        config.interceptors.add(new ServerEnvironment("", server.url(), socketServer.url(), server.url(), ".{3}-.{5}$"));
         IDnowSDK.getInstance().initialize(host, config);
         IDnowSDK.getInstance().startIdent(token, results::add);
     }
@@ -103,7 +110,16 @@ public class IDnowStartTest {
         assertTrue(consent.proceedButton.isEnabled());
         consent.proceedButton.performClick();
         Intent next = shadowOf(consent).getNextStartedActivity();
-        assertEquals("de.valvidex.core.ui.IDnowActivity", next.getComponent().getClassName());
+        assertEquals(IDnowActivity.class.getName(), next.getComponent().getClassName());
+
+        // J32: the session screen opens on the intro with the server's texts; ready starts the session.
+        IDnowActivity session = Robolectric.buildActivity(IDnowActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        IntroFragment intro = (IntroFragment) session.getSupportFragmentManager().findFragmentByTag("IntroFragment");
+        assertNotNull(intro);
+        assertEquals("How it works", ((TextView) intro.getView().findViewById(IdRes.introHeaderText)).getText().toString());
+        intro.nextButton.performClick();
+        await(() -> socketServer.sessions.get("TST-ABCDE"));
     }
 
     @Test
