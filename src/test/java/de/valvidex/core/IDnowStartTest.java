@@ -18,6 +18,7 @@ import de.valvidex.render.IdRes;
 import idnowstub.IdnowStubServer;
 import idnowstub.ws.AiSocketStubServer;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -81,8 +82,11 @@ public class IDnowStartTest {
 
     @Test
     public void startShowsConsentAndDeclineCancels() throws Exception {
+        server.fonts.add("idnow-bold");
         start("TST-ABCDE", "en");
         Intent intent = await(() -> shadowOf(host).peekNextStartedActivity());
+        File font = new File(host.getFilesDir(), "idnow-bold.otf");
+        assertTrue(font.exists());
         assertEquals(IDnowPrivacyActivity.class.getName(), intent.getComponent().getClassName());
         IdnowStubServer.Identification ident = server.identifications.get("TST-ABCDE");
         assertEquals("STARTED", ident.status);
@@ -97,6 +101,7 @@ public class IDnowStartTest {
         assertEquals(IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).getIDnowStatusCode());
         assertTrue(consent.isFinishing());
         await(() -> "CANCELED".equals(ident.status));
+        assertTrue(!font.exists());
     }
 
     @Test
@@ -128,6 +133,15 @@ public class IDnowStartTest {
         IDnowResult result = await(() -> results.isEmpty() ? null : results.get(0));
         assertEquals(IDnowResult.IDnowStatusCode.ERROR, result.getIDnowStatusCode());
         assertEquals(null, shadowOf(host).peekNextStartedActivity());
+    }
+
+    @Test
+    public void tokenWithoutAutoIdentEndsInTheServersMessage() throws Exception {
+        server.addIdentification("TST-VIDEO", "acme", false);
+        start("TST-VIDEO", "en");
+        IDnowResult result = await(() -> results.isEmpty() ? null : results.get(0));
+        assertEquals(IDnowResult.IDnowStatusCode.ERROR, result.getIDnowStatusCode());
+        assertEquals("This identification cannot be done with this app.", result.getMessage());
     }
 
     @Test
