@@ -95,6 +95,7 @@ public class IDnowStartTest {
         IDnowPrivacyActivity consent = Robolectric.buildActivity(IDnowPrivacyActivity.class, intent).setup().get();
         TextView title = consent.findViewById(IdRes.title_text_view);
         assertEquals("Before we start", title.getText().toString());
+        assertEquals(0x1565C0, consent.termsView.getCurrentTextColor() & 0xFFFFFF);
         assertTrue(!consent.proceedButton.isEnabled());
 
         consent.findViewById(IdRes.disagreement_text_view).performClick();
