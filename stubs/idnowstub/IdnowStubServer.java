@@ -178,6 +178,10 @@ public class IdnowStubServer {
             }
             JsonObject settings = new JsonObject();
             settings.addProperty("autoIdent", ident.autoIdent);
+            JsonObject customLog = new JsonObject();
+            customLog.addProperty("appKey", "stub-" + ident.shortname);
+            customLog.addProperty("serverURL", url());
+            settings.add("customLog", customLog);
             JsonObject out = new JsonObject();
             out.addProperty("shortname", ident.shortname);
             out.add("settings", settings);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import de.valvidex.core.network.ServerEnvironment;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.main.IntroFragment;
+import de.valvidex.insights.Insights;
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.render.IdRes;
 
@@ -99,6 +100,7 @@ public class IDnowStartTest {
         assertTrue(!consent.proceedButton.isEnabled());
 
         consent.findViewById(IdRes.disagreement_text_view).performClick();
+        assertTrue(Insights.sharedInstance().events().recorded.contains("I do not agree Button"));
         assertEquals(IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).getIDnowStatusCode());
         assertTrue(consent.isFinishing());
         await(() -> "CANCELED".equals(ident.status));
