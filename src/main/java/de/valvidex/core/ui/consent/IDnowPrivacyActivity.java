@@ -146,8 +146,8 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
     InsightsTracker.startEvent2("TS_TnC Screen");
     InsightsTracker.recordEvent2("TnC Screen shown");
 
-    // Proceed starts disabled. Only the network callback enables it, and only if terms are
-    // accepted.
+    // Proceed starts disabled. The checkbox and the network callback enable it, and only while
+    // terms are accepted and the network is there.
     proceedButton = (IDnowPrimaryButton) findViewById(IdRes.consent_submit_button);
     proceedButton.setEnabled(false);
 
