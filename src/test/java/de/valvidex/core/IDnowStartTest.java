@@ -10,11 +10,16 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import de.valvidex.core.network.ServerEnvironment;
+import de.valvidex.core.ui.IDnowActivity;
+import de.valvidex.core.ui.main.IntroFragment;
+import de.valvidex.insights.Insights;
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.render.IdRes;
 
 import idnowstub.IdnowStubServer;
+import idnowstub.ws.AiSocketStubServer;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class IDnowStartTest {
 
     private IdnowStubServer server;
+    private AiSocketStubServer socketServer;
     private Activity host;
     private final List<IDnowResult> results = new CopyOnWriteArrayList<>();
     private final Locale locale = Locale.getDefault();
@@ -43,19 +49,22 @@ public class IDnowStartTest {
     public void setUp() throws Exception {
         server = new IdnowStubServer().start();
         server.addIdentification("TST-ABCDE", "acme", true);
+        socketServer = new AiSocketStubServer().startServer();
+        socketServer.addIdentification("TST-ABCDE");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        socketServer.stop();
         Locale.setDefault(locale);
         IDnowOrchestrator.instance = null;
     }
 
     private void start(String token, String language) {
         IDnowConfig config = IDnowConfig.Builder.getInstance().withLanguage(language).build();
-        config.interceptors.add(new ServerEnvironment("", server.url(), "ws://127.0.0.1:9/", server.url(), ".{3}-.{5}$"));
+        config.interceptors.add(new ServerEnvironment("", server.url(), socketServer.url(), server.url(), ".{3}-.{5}$"));
         IDnowSDK.getInstance().initialize(host, config);
         IDnowSDK.getInstance().startIdent(token, results::add);
     }
@@ -74,8 +83,11 @@ public class IDnowStartTest {
 
     @Test
     public void startShowsConsentAndDeclineCancels() throws Exception {
+        server.fonts.add("idnow-bold");
         start("TST-ABCDE", "en");
         Intent intent = await(() -> shadowOf(host).peekNextStartedActivity());
+        File font = new File(host.getFilesDir(), "idnow-bold.otf");
+        assertTrue(font.exists());
         assertEquals(IDnowPrivacyActivity.class.getName(), intent.getComponent().getClassName());
         IdnowStubServer.Identification ident = server.identifications.get("TST-ABCDE");
         assertEquals("STARTED", ident.status);
@@ -84,12 +96,15 @@ public class IDnowStartTest {
         IDnowPrivacyActivity consent = Robolectric.buildActivity(IDnowPrivacyActivity.class, intent).setup().get();
         TextView title = consent.findViewById(IdRes.title_text_view);
         assertEquals("Before we start", title.getText().toString());
+        assertEquals(0x1565C0, consent.termsView.getCurrentTextColor() & 0xFFFFFF);
         assertTrue(!consent.proceedButton.isEnabled());
 
         consent.findViewById(IdRes.disagreement_text_view).performClick();
+        assertTrue(Insights.sharedInstance().events().recorded.contains("I do not agree Button"));
         assertEquals(IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).getIDnowStatusCode());
         assertTrue(consent.isFinishing());
         await(() -> "CANCELED".equals(ident.status));
+        assertTrue(!font.exists());
     }
 
     @Test
@@ -103,7 +118,16 @@ public class IDnowStartTest {
         assertTrue(consent.proceedButton.isEnabled());
         consent.proceedButton.performClick();
         Intent next = shadowOf(consent).getNextStartedActivity();
-        assertEquals("de.valvidex.core.ui.IDnowActivity", next.getComponent().getClassName());
+        assertEquals(IDnowActivity.class.getName(), next.getComponent().getClassName());
+
+        // J32: the session screen opens on the intro with the server's texts; ready starts the session.
+        IDnowActivity session = Robolectric.buildActivity(IDnowActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        IntroFragment intro = (IntroFragment) session.getSupportFragmentManager().findFragmentByTag("IntroFragment");
+        assertNotNull(intro);
+        assertEquals("How it works", ((TextView) intro.getView().findViewById(IdRes.introHeaderText)).getText().toString());
+        intro.nextButton.performClick();
+        await(() -> socketServer.sessions.get("TST-ABCDE"));
     }
 
     @Test
@@ -112,6 +136,15 @@ public class IDnowStartTest {
         IDnowResult result = await(() -> results.isEmpty() ? null : results.get(0));
         assertEquals(IDnowResult.IDnowStatusCode.ERROR, result.getIDnowStatusCode());
         assertEquals(null, shadowOf(host).peekNextStartedActivity());
+    }
+
+    @Test
+    public void tokenWithoutAutoIdentEndsInTheServersMessage() throws Exception {
+        server.addIdentification("TST-VIDEO", "acme", false);
+        start("TST-VIDEO", "en");
+        IDnowResult result = await(() -> results.isEmpty() ? null : results.get(0));
+        assertEquals(IDnowResult.IDnowStatusCode.ERROR, result.getIDnowStatusCode());
+        assertEquals("This identification cannot be done with this app.", result.getMessage());
     }
 
     @Test

@@ -14,11 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import de.valvidex.ai.websocket.DocumentOption;
 import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.FinishResponse;
 import de.valvidex.ai.websocket.OcrResponse;
 import de.valvidex.ai.websocket.RequestFactory;
 import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.ai.websocket.additionalDocument.StartDocumentComponentResponse;
 import de.valvidex.ai.websocket.core.WebSocketResponse;
 import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.IDnowResult;
@@ -27,11 +29,13 @@ import de.valvidex.core.capture.CaptureController;
 import de.valvidex.core.capture.CaptureManager;
 import de.valvidex.core.capture.FrameSize;
 import de.valvidex.core.capture.IDnowVideoRenderer;
+import de.valvidex.core.data.ClassificationHolder;
 import de.valvidex.core.data.DataCenter;
 import de.valvidex.core.data.DataOption;
 import de.valvidex.core.data.DocumentData;
 import de.valvidex.core.data.ImageProcessor;
 import de.valvidex.core.dto.FlagStartData;
+import de.valvidex.core.dto.SessionImageStore;
 import de.valvidex.core.dto.StartStateData;
 import de.valvidex.core.dto.StateResponseData;
 import de.valvidex.core.network.ConnectionCallback;
@@ -68,7 +72,9 @@ import de.valvidex.core.util.AppConfig;
 import de.valvidex.render.BooleanFlags;
 import de.valvidex.render.R;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -216,6 +222,10 @@ public class IDnowActivity extends NetworkAwareActivity {
             OcrResultFragment.show(this, data == null ? null : data.getOcrResults());
             return;
         }
+        if (response instanceof StartDocumentComponentResponse) {
+            StartDocumentComponentResponse.Data data = ((StartDocumentComponentResponse) response).getData();
+            SessionImageStore.getInstance().userInputFields = data == null ? null : data.getUserInputFields();
+        }
         if (response instanceof FinishResponse) {
             FinishResponse.Data data = ((FinishResponse) response).getData();
             handleSessionState(data != null && data.isFinished() ? SessionState.FINISHED : SessionState.PROCESS_FAILED);
@@ -271,7 +281,9 @@ public class IDnowActivity extends NetworkAwareActivity {
                 break;
             case FRONT_MANUAL_CLASSIFICATION:
                 sessionId = state;
-                IdSelectionFragment.launch(this);
+                ClassificationHolder classified = IDnowOrchestrator.getInstance().settings.primaryHolder;
+                Map<String, DocumentOption> options = classified != null ? classified.result.options : null;
+                IdSelectionFragment.show(this, options != null ? options : new LinkedHashMap<String, DocumentOption>());
                 break;
             case FRONT_TRACKING_CONFIRMATION:
             case BACK_TRACKING_CONFIRMATION:
