@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import java.util.UUID;
 
@@ -18,8 +18,9 @@ public class ZoomActivity extends Activity {
     public SessionController sessionController;
     public ZoomFaceMapProcessor processor;
     public String sessionToken;
-    public FrameLayout sessionLayout;
+    public RelativeLayout sessionLayout;
     public View backgroundView;
+    public ZoomSessionView sessionView;
     public ZoomSessionResult lastResult;
     public boolean resultDelivered = false;
 
@@ -29,23 +30,45 @@ public class ZoomActivity extends Activity {
         processor = (ZoomFaceMapProcessor) ParcelableObjectStore.retrieveObject(getIntent().getIntExtra(EXTRA_PROCESSOR, 0));
         sessionToken = UUID.randomUUID().toString();
 
-        sessionLayout = new FrameLayout(this);
+        sessionLayout = new RelativeLayout(this);
+        setContentView(sessionLayout);
+        // The cover over the camera view until the session shows its capture screen.
         backgroundView = new View(this);
         backgroundView.setBackgroundColor(Color.WHITE);
-        sessionLayout.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        setContentView(sessionLayout);
 
         try {
             sessionController = SessionController.getInstance(this);
         } catch (Throwable t) {
             ErrorLogger.logException(t);
             finishWithStatus(ZoomSessionStatus.SESSION_UNSUCCESSFUL);
+            return;
+        }
+
+        // The camera view: the fallback (legacy camera) view, which hands its frames to
+        // processFrame. The other views' device checks rest on the module's hidden strings.
+        try {
+            sessionView = ZoomSessionView.create(sessionLayout, this, true);
+            sessionView.attachTo(sessionController);
+        } catch (Throwable t) {
+            onCameraError(t.getMessage());
+        }
+        sessionLayout.addView(backgroundView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (sessionView != null) {
+            sessionView.start2();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sessionView != null) {
+            sessionView.release2();
+        }
         if (isFinishing()) {
             SessionController.shutDown();
         }
