@@ -1,0 +1,72 @@
+package com.garvevik.mtools.map.ui.generalmap
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.garvevik.mtools.core.businesslayer.repository.model.Result
+import com.garvevik.mtools.map.R
+import com.garvevik.mtools.map.businesslayer.model.Location
+import com.garvevik.mtools.map.businesslayer.route.RouteRepository
+import com.garvevik.mtools.map.businesslayer.route.model.Route
+import com.garvevik.mtools.map.businesslayer.route.model.RouteType
+import com.garvevik.mtools.map.ui.generalmap.model.IconMarkerConfigUiM
+import com.garvevik.mtools.map.ui.generalmap.model.MToolsMapMarker
+import com.garvevik.mtools.map.ui.generalmap.model.RouteSettings
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GeneralMapViewTest {
+    private val path = listOf(Location(52.5, 13.4), Location(52.51, 13.41), Location(52.52, 13.42))
+
+    private val routes = object : RouteRepository {
+        override suspend fun calculateRoute(
+            origin: Location, destination: Location, type: RouteType, wayPoints: List<Location>
+        ): Result<Route> = Result.Success(Route(origin, destination, path, type, 1500L, 600L))
+    }
+
+    @Test
+    fun markersAndFoundRouteAreDrawnOnTheMapAndRemovedAgain() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val mapView = GeneralMapView(activity)
+        activity.setContentView(mapView)
+        var foundRoute: String? = null
+        mapView.setEventListener(object : GeneralMapView.EventListener() {
+            override fun onMapReady(mapView: GeneralMapView) {}
+            override fun onRouteFound(mapView: GeneralMapView, routeIdentifier: String, route: Route) {
+                foundRoute = routeIdentifier
+            }
+        })
+        mapView.initialize(activity, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = GeneralMapViewModel(routes) as T
+        }, GeneralMapView.MapConfig())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        mapView.addMapMarker(MToolsMapMarker("car", Location(52.5, 13.4), IconMarkerConfigUiM(icon = R.drawable.map_icon)))
+        mapView.findAndDisplayRoute(
+            RouteSettings(identifier = "walk", routeOrigin = path.first(), routeDestination = path.last(), autoZoomToRoute = true)
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val map = mapView.googleMap
+        assertEquals("walk", foundRoute)
+        assertEquals(path.map { LatLng(it.latitude, it.longitude) }, map.polylines.single().points)
+        // the vehicle marker plus the route's start and end caps
+        assertEquals(3, map.markers.size)
+        // auto zoom centred the camera on the route
+        assertEquals(52.51, map.cameraPosition.target.latitude, 1e-9)
+        assertEquals(13.41, map.cameraPosition.target.longitude, 1e-9)
+
+        mapView.removeRoute("walk")
+        mapView.clearMarkers()
+        assertEquals(0, map.polylines.size)
+        assertEquals(0, map.markers.size)
+    }
+}
