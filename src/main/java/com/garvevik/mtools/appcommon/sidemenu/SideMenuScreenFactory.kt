@@ -166,7 +166,7 @@ internal object SideMenuScreenFactory {
     private fun createNavigationScreen(): Fragment {
         return SelectNavigationFragment.newInstance(
             SelectNavigationFragment.SelectNavConfig(
-                areaOfHope = true
+                hasBackButton = true
             )
         )
     }
@@ -368,7 +368,7 @@ internal object SideMenuScreenFactory {
     // scheduled requests fragment
     private fun createScheduledRequestsScreen(): Fragment {
         return ScheduledRequestSettingsFragment.newInstance(
-            ScheduledRequestSettingsFragment.FragmentConfig(areaOfHope = true)
+            ScheduledRequestSettingsFragment.FragmentConfig(backEnabled = true)
         )
     }
 
