@@ -1,16 +1,9 @@
-package com.garvevik.mtools.bookingsdk.screens
+package com.garvevik.mtools.bookingsdk.screens.scheduledrequestsettings
 
-import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.garvevik.mtools.bookingsdk.businesslayer.model.ScheduledNotificationDisplayOption
 import com.garvevik.mtools.bookingsdk.businesslayer.model.ScheduledNotificationRequestOption
-import com.garvevik.mtools.bookingsdk.screens.scheduledrequestsettings.ScheduledRequestSettingsViewModel
-import com.garvevik.mtools.bookingsdk.screens.scheduledrequestsettings.ScheduledSettingsModel
-import com.garvevik.mtools.bookingsdk.screens.selectnavigation.SelectMapNavigationViewModel
-import com.garvevik.mtools.bookingsdk.screens.selectnavigation.model.MapNavigationItem
-import com.garvevik.mtools.core.businesslayer.navigation.NavigationProvider
-import com.garvevik.mtools.core.utils.ProviderPackageNames
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class BookingSettingsKeptTest {
+class ScheduledRequestSettingsViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
 
     private fun <T> LiveData<T>.await(until: (T) -> Boolean = { true }): T {
@@ -30,27 +23,6 @@ class BookingSettingsKeptTest {
             Thread.sleep(10)
         }
         throw AssertionError("no value")
-    }
-
-    @Test
-    fun chosenNavigationAppIsKeptAndShownAgainAmongTheInstalledOnes() {
-        listOf(NavigationProvider.GOOGLE_MAPS, NavigationProvider.WAZE).forEach { provider ->
-            shadowOf(context.packageManager).installPackage(
-                PackageInfo().apply { packageName = ProviderPackageNames.getMapPackage(provider) }
-            )
-        }
-        val requested = listOf(NavigationProvider.GOOGLE_MAPS, NavigationProvider.WAZE, NavigationProvider.HERE_MAPS)
-        val first = SelectMapNavigationViewModel().apply { setContext(context) }
-        first.findAvailableNavigationProviderList(requested)
-        val shown = first.items.await()
-        assertEquals(listOf(NavigationProvider.GOOGLE_MAPS, NavigationProvider.WAZE), shown.map { it.type })
-        first.saveNavigationProvider(shown[1])
-        first.selectedItem.await()
-
-        val again = SelectMapNavigationViewModel().apply { setContext(context) }
-        again.findAvailableNavigationProviderList(requested)
-        val items: List<MapNavigationItem> = again.items.await()
-        assertEquals(listOf(false, true), items.map { it.isSelected })
     }
 
     @Test
