@@ -60,7 +60,7 @@ internal object SideMenuScreenFactory {
                 showBackButton = true,
                 enableOverwriteOnBackPress = true,
                 borderlessCard = false,
-                adults = mToolsCoreInMemoryCache.getConfiguration()?.isRequireAdults ?: true,
+                adults = mToolsCoreInMemoryCache.getConfiguration()?.requireAdults ?: true,
                 editable = editable,
                 profileAttribute = attributes,
                 phoneAppThemeResId = R.style.PhoneAppThemeOverlay
