@@ -239,7 +239,7 @@ class GeneralMapView @JvmOverloads constructor(
     }
 
 
-    private val lifecycleDispatcher = object : ScreenLifecycle {
+    val lifecycleDispatcher: ScreenLifecycle = object : ScreenLifecycle {
         override fun onCreate(savedInstanceState: Bundle?) {
         mapView.onCreate(savedInstanceState)
     }
@@ -270,10 +270,6 @@ class GeneralMapView @JvmOverloads constructor(
         override fun onStart() {
         mapView.onStart()
     }
-    }
-
-    fun getLifecycleDispatcher(): ScreenLifecycle {
-        return lifecycleDispatcher
     }
 
     private fun detachObservers() {
