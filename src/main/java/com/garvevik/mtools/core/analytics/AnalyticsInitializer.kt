@@ -46,7 +46,7 @@ object AnalyticsInitializer {
                 IntercomAnalytics.initIntercom(
                     app,
                     intercomCredentials.appId,
-                    intercomCredentials.apiKey
+                    intercomCredentials.mobileApiKey
                 )
             }
             val intercomCredentials = mToolsCoreConfiguration.intercomCredentials

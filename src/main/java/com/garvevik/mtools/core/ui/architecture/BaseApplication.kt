@@ -1,6 +1,7 @@
 package com.garvevik.mtools.core.ui.architecture
 
 import android.app.Application
+import com.garvevik.mtools.core.analytics.AnalyticsInitializer
 import com.garvevik.mtools.core.config.ConfigLoader
 import com.garvevik.mtools.core.config.model.MToolsCoreConfiguration
 import com.garvevik.mtools.core.config.model.MToolsCoreConfigurationNm
@@ -13,7 +14,7 @@ import timber.log.Timber
 
 /**
  * The application of an M-Tools app: it reads the core configuration named in the manifest
- * (meta-data [CORE_CONFIG_META_KEY]) and sets up the locale, logging and crash reporting.
+ * (meta-data [CORE_CONFIG_META_KEY]) and sets up the locale, logging, crash reporting and the analytics trackers.
  */
 abstract class BaseApplication : Application() {
 
@@ -41,6 +42,7 @@ abstract class BaseApplication : Application() {
         Lingver.init(this, getLocaleSettings().locale)
         Timber.plant(SentryLogTree())
         SentryInitializer.init(this, coreConfiguration)
+        AnalyticsInitializer.initAnalytics(this, coreConfiguration)
     }
 
     companion object {

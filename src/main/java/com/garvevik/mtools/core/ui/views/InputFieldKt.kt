@@ -73,5 +73,5 @@ private fun MToolsInputField.EndIconDisplay.mapEditTextVisibility(): ActionEditT
 fun MToolsInputField.observeText(action: (CharSequence?) -> Unit) {
     // Only the text is forwarded, which may be null. The start, before and count arguments are
     // dropped.
-    addTextChangedListener2(TextChangeWatcher { s, _, _, _ -> action(s) })
+    addTextChangedListener(TextChangeWatcher({ s, _, _, _ -> action(s) }))
 }

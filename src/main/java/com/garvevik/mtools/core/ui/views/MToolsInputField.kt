@@ -29,7 +29,7 @@ import com.garvevik.mtools.core.ViewIds
 import com.garvevik.mtools.core.ui.views.listeners.AnimatorEndAdapter
 import com.garvevik.mtools.core.ui.views.listeners.TextChangeWatcher
 import com.garvevik.mtools.core.utils.CountryUtils
-import com.garvevik.mtools.core.utils.formatToE164
+import com.garvevik.mtools.core.utils.PhoneNumberHelper.formatToE164
 import com.garvevik.mtools.core.utils.setEnabledRecursively
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker
 import kotlin.math.roundToInt
@@ -209,7 +209,7 @@ class MToolsInputField @JvmOverloads constructor(
     private fun applyEndIconDrawable(ta: TypedArray) {
         val endIconDrawable = ta.getDrawable(Styleables.MToolsInputField_endDrawable)
         if (endIconDrawable != null) {
-            editText.actionDrawable = endIconDrawable
+            editText.setActionDrawable(endIconDrawable)
         }
     }
 
@@ -274,12 +274,12 @@ class MToolsInputField @JvmOverloads constructor(
         val editTextDrawableState = editText.drawableState.copyOf()
         // The hovered flag marks a shown error (see showError and hideError). Replacing the state
         // with the edit text's state would drop it.
-        val wasHovered = isHovered(this.underlineDrawable)
+        val wasHovered = this.underlineDrawable.isHovered()
 
         val nextState = underlineDrawable.setState(editTextDrawableState)
         // Restore the hovered state that the edit text's state would otherwise clear.
-        if (wasHovered && !isHovered(this.underlineDrawable)) {
-            setHoveredState(this.underlineDrawable, true)
+        if (wasHovered && !this.underlineDrawable.isHovered()) {
+            this.underlineDrawable.setHoveredState(true)
         }
         label.isSelected = editTextDrawableState.contains(android.R.attr.state_focused)
         label.isEnabled = editTextDrawableState.contains(android.R.attr.state_enabled)
@@ -355,7 +355,7 @@ class MToolsInputField @JvmOverloads constructor(
      * drawableStateChanged.
      */
     override fun setEnabled(enabled: Boolean) {
-        setEnabledState(underlineDrawable, enabled)
+        underlineDrawable.setEnabledState(enabled)
         setEnabledRecursively(this, enabled)
         super.setEnabled(enabled)
     }
@@ -364,12 +364,12 @@ class MToolsInputField @JvmOverloads constructor(
      * Setting a drawable this way also forces it to display at all times.
      */
     fun setEndDrawable(@DrawableRes resId: Int) {
-        editText.setActionDisplayMode(ActionEditText.ActionDisplayMode.ALWAYS)
+        editText.actionDisplayMode = ActionEditText.ActionDisplayMode.ALWAYS
         editText.setActionDrawableRes(resId)
     }
 
     fun setEndDrawableBehavior(endIconBehavior: EndIconBehavior) {
-        editText.setPredefinedActionBehavior(toEditTextAction(endIconBehavior))
+        editText.setPredefinedActionBehavior(endIconBehavior.toEditTextAction())
     }
 
     fun setEndDrawableClickListener(listener: () -> Unit) {
@@ -377,12 +377,12 @@ class MToolsInputField @JvmOverloads constructor(
     }
 
     fun setEndDrawableDisplay(endIconDisplay: EndIconDisplay) {
-        editText.setActionDisplayMode(toEditTextVisibility(endIconDisplay))
+        editText.actionDisplayMode = endIconDisplay.toEditTextVisibility()
     }
 
     fun setEndDrawableTint(list: ColorStateList?) {
         if (list != null) {
-            editText.actionDrawableTint = list
+            editText.setActionDrawableTint(list)
         }
     }
 
@@ -485,7 +485,7 @@ class MToolsInputField @JvmOverloads constructor(
                     override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
                         super.onAnimationStart(animation, isReverse)
                         // Hovered state on the underline marks the error state.
-                        setHoveredState(underlineDrawable, true)
+                        underlineDrawable.setHoveredState(true)
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
@@ -520,7 +520,7 @@ class MToolsInputField @JvmOverloads constructor(
                 addListener(object : AnimatorEndAdapter() {
                     override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
                         super.onAnimationStart(animation, isReverse)
-                        setHoveredState(underlineDrawable, false)
+                        underlineDrawable.setHoveredState(false)
                     }
 
                     override fun onAnimationEnd(animation: Animator) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.DatePicker
 import androidx.fragment.app.DialogFragment
-import com.ibotta.android.support.pickerdialogs.b
+import com.ibotta.android.support.pickerdialogs.SupportedDatePickerDialog
 import kotlinx.parcelize.Parcelize
 import java.util.Calendar
 
@@ -14,7 +14,7 @@ import java.util.Calendar
  * helps and working with date pickers.
  *
  */
-class DatePickerDialogFragment : DialogFragment(), b.b_2 {
+class DatePickerDialogFragment : DialogFragment(), SupportedDatePickerDialog.OnDateSetListener {
 
     private var dateSetListener: ((Calendar) -> Unit)? = null
 
@@ -28,7 +28,7 @@ class DatePickerDialogFragment : DialogFragment(), b.b_2 {
      * Calendar.getInstance() starts at the current moment, so the result keeps today's time of day
      * and only the date fields change. Month is 0-based, as in Calendar.MONTH.
      */
-    override fun d(view: DatePicker, year: Int, month: Int, day: Int) {
+    override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
         val currentCalendar = Calendar.getInstance()
         currentCalendar[Calendar.YEAR] = year
         currentCalendar[Calendar.MONTH] = month
@@ -52,9 +52,9 @@ class DatePickerDialogFragment : DialogFragment(), b.b_2 {
         val year = calendar[Calendar.YEAR]
         val month = calendar[Calendar.MONTH]
         val day = calendar[Calendar.DAY_OF_MONTH]
-        val datePickerDialog = b(context
+        val datePickerDialog = SupportedDatePickerDialog(context
                 ?: throw java.lang.IllegalArgumentException("MTools Throw if null. "), this, year, month, day)
-        datePickerDialog.a().maxDate = maxPastDate
+        datePickerDialog.datePicker.maxDate = maxPastDate
 
         return datePickerDialog
     }
