@@ -9,7 +9,6 @@ import com.garvevik.mtools.core.session.model.AppCredentials
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.Collections
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,9 +50,10 @@ class TokenAuthenticatorTest {
         val session = AuthSessionManager(CryptoManager(context, PreferencesStorage(context)), headers)
         session.saveAppCredentials(AppCredentials("access-1", "refresh-1", 3600))
         val module = NetworkModule()
-        val refreshClient = OkHttpClient.Builder().addInterceptor(module.provideClientHeaders(ClientNameHolder("tenant"), "1.0")).build()
+        val chuck = module.provideChuckInterceptor(context)
+        val refreshClient = module.provideBasicOkHttpClient(module.provideClientHeaders(ClientNameHolder("tenant"), "1.0"), chuck, false)
         val authenticator = TokenAuthenticator(module.provideRetrofit(baseUrl, refreshClient, module.provideGson()), session)
-        val client = OkHttpClient.Builder().addInterceptor(headers).addInterceptor(ErrorResponseInterceptor()).authenticator(authenticator).build()
+        val client = module.provideOkHttpClientWithAuthenticator(headers, ErrorResponseInterceptor(), chuck, authenticator, false)
 
         val response = client.newCall(Request.Builder().url(baseUrl + "bookings").build()).execute()
 
