@@ -10,6 +10,8 @@ import com.garvevik.mtools.map.businesslayer.model.Location
 import com.garvevik.mtools.map.businesslayer.route.RouteRepository
 import com.garvevik.mtools.map.businesslayer.route.model.Route
 import com.garvevik.mtools.map.businesslayer.route.model.RouteType
+import com.garvevik.mtools.map.ui.generalmap.model.CenterMode
+import com.garvevik.mtools.map.ui.generalmap.model.EtaMarkerConfigUiM
 import com.garvevik.mtools.map.ui.generalmap.model.IconMarkerConfigUiM
 import com.garvevik.mtools.map.ui.generalmap.model.MToolsMapMarker
 import com.garvevik.mtools.map.ui.generalmap.model.RouteSettings
@@ -50,6 +52,7 @@ class GeneralMapViewTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         mapView.addMapMarker(MToolsMapMarker("car", Location(52.5, 13.4), IconMarkerConfigUiM(icon = R.drawable.map_icon)))
+        mapView.addMapMarker(MToolsMapMarker("eta", Location(52.52, 13.42), EtaMarkerConfigUiM(true, CenterMode.CENTER_ON_LOCATION, 600)))
         mapView.findAndDisplayRoute(
             RouteSettings(identifier = "walk", routeOrigin = path.first(), routeDestination = path.last(), autoZoomToRoute = true)
         )
@@ -58,8 +61,8 @@ class GeneralMapViewTest {
         val map = mapView.googleMap
         assertEquals("walk", foundRoute)
         assertEquals(path.map { LatLng(it.latitude, it.longitude) }, map.polylines.single().points)
-        // the vehicle marker plus the route's start and end caps
-        assertEquals(3, map.markers.size)
+        // the vehicle and ETA markers plus the route's start and end caps
+        assertEquals(4, map.markers.size)
         // auto zoom centred the camera on the route
         assertEquals(52.51, map.cameraPosition.target.latitude, 1e-9)
         assertEquals(13.41, map.cameraPosition.target.longitude, 1e-9)
