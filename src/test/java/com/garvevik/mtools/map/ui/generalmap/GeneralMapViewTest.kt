@@ -16,6 +16,7 @@ import com.garvevik.mtools.map.ui.generalmap.model.IconMarkerConfigUiM
 import com.garvevik.mtools.map.ui.generalmap.model.MToolsMapMarker
 import com.garvevik.mtools.map.ui.generalmap.model.RouteSettings
 import com.google.android.gms.maps.model.LatLng
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,7 @@ class GeneralMapViewTest {
     }
 
     @Test
-    fun markersAndFoundRouteAreDrawnOnTheMapAndRemovedAgain() {
+    fun markersRouteAndZonesAreDrawnOnTheMapAndRemovedAgain() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val mapView = GeneralMapView(activity)
         activity.setContentView(mapView)
@@ -66,6 +67,16 @@ class GeneralMapViewTest {
         // auto zoom centred the camera on the route
         assertEquals(52.51, map.cameraPosition.target.latitude, 1e-9)
         assertEquals(13.41, map.cameraPosition.target.longitude, 1e-9)
+
+        val zone = JSONObject(
+            """{"type":"FeatureCollection","features":[{"type":"Feature","properties":{},"geometry":{"type":"Polygon",
+            "coordinates":[[[13.4,52.5],[13.42,52.5],[13.42,52.52],[13.4,52.5]]]}}]}"""
+        )
+        mapView.addGeoJsonLayer(zone, GeneralMapView.GeoJsonLayerConfig("zone", "zones",
+            GeneralMapView.GeoJsonLayerDisplaySettings(fillColor = 0x3300FF00)))
+        assertEquals(0x3300FF00, map.polygons.single().fillColor)
+        mapView.removeGeoJsonLayers("zones")
+        assertEquals(0, map.polygons.size)
 
         mapView.removeRoute("walk")
         mapView.clearMarkers()
