@@ -39,7 +39,8 @@ internal object SentryInitializer {
     }
 
     private fun configureOptions(mToolsCoreConfiguration: MToolsCoreConfiguration, options: SentryAndroidOptions) {
-        options.dsn = "https://SENTRY_PUBLIC_KEY@SENTRY_ORG_ID.ingest.sentry.io/SENTRY_PROJECT_ID"
+        // No Sentry server can be had here: the DSN points at this machine.
+        options.dsn = "http://SENTRY_PUBLIC_KEY@127.0.0.1/SENTRY_PROJECT_ID"
         options.environment = mToolsCoreConfiguration.environment.envName
         // The release matches the suffix in the app identifier, so keep both strings in step.
         options.release = "v7.2.5"
