@@ -61,6 +61,7 @@ class SocketsManager(private val repository: PusherConfigRepository) {
     private fun initPusherClient2(config: PusherConfig) {
         val authorizer = ChannelAuthorizer(repository)
         val options = PusherOptions().setCluster(config.cluster).setAuthorizer(authorizer)
+        config.host?.let { host -> options.setHost(host).setWsPort(config.port ?: 80).setUseTLS(false) }
 
         // Every connect made while not connected replaces the previous client held here.
         pusherClient = Pusher(config.appKey, options)

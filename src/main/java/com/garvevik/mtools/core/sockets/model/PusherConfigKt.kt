@@ -1,6 +1,6 @@
 package com.garvevik.mtools.core.sockets.model
 
 /**
- * Copies cluster and appKey as they are, without checking for empty values.
+ * Copies the fields as they are, without checking for empty values.
  */
-fun PusherConfigNm.toBm(): PusherConfig = PusherConfig(this.cluster, this.appKey)
+fun PusherConfigNm.toBm(): PusherConfig = PusherConfig(this.cluster, this.appKey, this.host, this.port)

@@ -5,5 +5,7 @@ package com.garvevik.mtools.core.sockets.model
  */
 data class PusherConfigNm(
     var cluster: String,
-    var appKey: String
+    var appKey: String,
+    var host: String? = null,
+    var port: Int? = null
 )
