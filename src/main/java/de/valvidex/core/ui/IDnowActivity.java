@@ -25,6 +25,10 @@ import de.valvidex.ai.websocket.additionalDocument.StartDocumentComponentRespons
 import de.valvidex.ai.websocket.core.WebSocketResponse;
 import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.IDnowResult;
+import com.jalvolia.zoom.sdk.ZoomFaceBiometricMetrics;
+import com.jalvolia.zoom.sdk.ZoomSDK;
+import com.jalvolia.zoom.sdk.ZoomSessionResult;
+
 import de.valvidex.core.capture.CameraConfig;
 import de.valvidex.core.capture.CaptureController;
 import de.valvidex.core.capture.CaptureManager;
@@ -35,7 +39,11 @@ import de.valvidex.core.data.DataCenter;
 import de.valvidex.core.data.DataOption;
 import de.valvidex.core.data.DocumentData;
 import de.valvidex.core.data.ImageProcessor;
+import de.valvidex.core.data.easyrs.UiHelper;
 import de.valvidex.core.dto.FlagStartData;
+import de.valvidex.core.jalvolia.ZoomConfig;
+import de.valvidex.core.jalvolia.ZoomResultListener;
+import de.valvidex.core.jalvolia.ZoomSessionProcessor;
 import de.valvidex.core.dto.SessionImageStore;
 import de.valvidex.core.dto.StartStateData;
 import de.valvidex.core.dto.StateResponseData;
@@ -430,8 +438,9 @@ public class IDnowActivity extends NetworkAwareActivity {
         }
     }
 
+    /** Readies the face liveness module with the licence the resources call brought. */
     public void startVideoSelfie() {
-        onVideoSelfieReady(this);
+        ZoomSDK.initialize(this, UiHelper.pathPrefix, ZoomConfig.publicKey, new ZoomInitCallback(this));
     }
 
     public void showMessage(String message) {
@@ -594,9 +603,34 @@ public class IDnowActivity extends NetworkAwareActivity {
         }
     }
 
-    /** The face liveness module is not in this build: go on with its state on the server. */
-    public static void onVideoSelfieReady(IDnowActivity activity) {
-        activity.startCommand(activity.sessionState);
+    /**
+     * Runs the face liveness session; its face map and audit trail images go to the session store
+     * (session vector, then image and low quality image in turn), from where the liveness command
+     * sends them.
+     */
+    public static void onVideoSelfieReady(final IDnowActivity activity) {
+        ZoomSessionProcessor processor = new ZoomSessionProcessor(activity);
+        processor.listener = new ZoomResultListener() {
+            @Override
+            public void onResult(ZoomSessionResult result) {
+                ZoomFaceBiometricMetrics metrics = result.getFaceMetrics();
+                List<String> images = metrics.getAuditTrailCompressedBase64();
+                List<String> lowQuality = metrics.getLowQualityAuditTrailCompressedBase64();
+                String[] auditTrail = new String[6];
+                for (int i = 0; i < 3; i++) {
+                    auditTrail[2 * i] = i < images.size() ? images.get(i) : "";
+                    auditTrail[2 * i + 1] = i < lowQuality.size() ? lowQuality.get(i) : "";
+                }
+                SessionImageStore.getInstance().language = metrics.getFaceMapBase64();
+                SessionImageStore.getInstance().supportedLanguages = auditTrail;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.startCommand(SessionState.JALVOLIA_LIVENESS);
+                    }
+                });
+            }
+        };
     }
 
     public static void showDropdownOptions(IDnowActivity activity, int position, String label, List<DataOption> options) {
