@@ -1,5 +1,7 @@
 package com.garvevik.mtools.core.ui.architecture
 
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import com.garvevik.mtools.core.event.FragmentListener
 
@@ -53,9 +55,23 @@ abstract class BaseFragment<R : FragmentListener> : Fragment() {
     protected open fun createFragmentListener(): R? = null
 
     /**
-     * Returns true when the screen handled the back press itself.
+     * Returns true when the screen handled the back press itself. Asked first on each back press
+     * while the screen is started; otherwise the press goes on to the screens below and the host.
      */
     open fun onBackPressed(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (!onBackPressed()) {
+                    isEnabled = false
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
+                }
+            }
+        })
+    }
 
     fun navigateBack() {
         activity?.onBackPressedDispatcher?.onBackPressed()
