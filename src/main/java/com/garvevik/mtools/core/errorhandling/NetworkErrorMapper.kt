@@ -17,6 +17,7 @@ import com.garvevik.mtools.core.errorhandling.model.network.MToolsErrorResponseN
 import retrofit2.HttpException
 import timber.log.Timber
 import java.io.IOException
+import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
@@ -46,6 +47,15 @@ fun isTransientNetworkError(e: Throwable?): Boolean {
         is SocketTimeoutException -> true
         else -> false
     }
+}
+
+/**
+ * True when the device reached no server at all (unknown host, refused connection); an
+ * MToolsNetworkException is unwrapped one level first, and null gives false.
+ */
+fun Throwable?.isNoInternetError(): Boolean {
+    val cause = if (this is MToolsNetworkException) this.throwable else this
+    return cause is UnknownHostException || cause is ConnectException
 }
 
 fun HttpException.parseHttpException(isBulkChange: Boolean): AbstractMToolsNetworkException {
