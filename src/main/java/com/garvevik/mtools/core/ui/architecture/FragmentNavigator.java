@@ -14,7 +14,7 @@ import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar;
 /**
  * Navigator used by coordinator to navigate between screens.
  */
-public interface FragmentNavigator {
+public interface FragmentNavigator extends ScreenController {
   public boolean hasFragments();
 
   public void addFragment(Fragment fragment, boolean showFragment, ScreenTransition transition);
