@@ -55,7 +55,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
   @Override
   public void onAttachFragment(Fragment fragment) {
     if (fragment instanceof AbortPopupFragment) {
-      ((AbortPopupFragment) fragment).abortResultListener =
+      ((AbortPopupFragment) fragment).resultListener =
               new AbortPopupFragment.AbortResultListener() {
                 @Override
                 public void onAbortResult(Boolean abort) {
@@ -66,7 +66,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
                 }
               };
     } else if (fragment instanceof AbortReasonFragment) {
-      ((AbortReasonFragment) fragment).abortListener =
+      ((AbortReasonFragment) fragment).listener =
               new AbortReasonFragment.AbortListener() {
                 @Override
                 public void onAbort() {
@@ -99,26 +99,26 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
 
   /**
    * Informs the server, then reports CANCELLED with an empty message. Token and short name are
-   * read before resetState runs.
+   * read before release runs.
    */
   public static void cancelIdentification(IDnowPrivacyActivity activity) {
     // delete cached fonts
     FontCache.deleteCachedFonts();
     IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
-    String token = IDnowOrchestrator.identSession.token;
+    String token = IDnowOrchestrator.config.endpoint;
     String shortName = orchestrator.shortName;
     BaseResponseCallback callback = new BaseResponseCallback(orchestrator);
-    UiHelper.enqueue(ServerEnvironment.getApi().cancelIdent(token, shortName), callback);
+    UiHelper.enqueueCall(ServerEnvironment.getRestInterface().cancelIdent(token, shortName), callback);
     IDnowOrchestrator resultOrchestrator = IDnowOrchestrator.getInstance();
     IDnowResult result =
         new IDnowResult(
             IDnowResult.IDnowStatusCode.CANCELLED,
             "");
-    // resetState runs before the listener is notified, and identContext is cleared only after the
+    // release runs before the listener is notified, and identActivity is cleared only after the
     // listener returns. resultListener must be set, or this throws.
-    resultOrchestrator.resetState();
+    resultOrchestrator.release();
     resultOrchestrator.resultListener.onIdentResult(result);
-    resultOrchestrator.identContext = null;
+    resultOrchestrator.identActivity = null;
     CancelMessages.onPause();
     activity.finish();
   }
@@ -146,8 +146,8 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
     InsightsTracker.startEvent2("TS_TnC Screen");
     InsightsTracker.recordEvent2("TnC Screen shown");
 
-    // Proceed starts disabled. Only the network callback enables it, and only if terms are
-    // accepted.
+    // Proceed starts disabled. The checkbox and the network callback enable it, and only while
+    // terms are accepted and the network is there.
     proceedButton = (IDnowPrimaryButton) findViewById(IdRes.consent_submit_button);
     proceedButton.setEnabled(false);
 
@@ -302,7 +302,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
   public void onBackPressed() {
     Fragment fragment = AbortReasonFragment.findFragment(this);
     if (fragment != null && fragment.isVisible()) {
-      if (!AppConfig.getInstance().abortReasonMandatory) {
+      if (!AppConfig.getInstance().skipIntro) {
         UiHelper.removeFragment(this, AbortReasonFragment.class);
       }
     } else {
