@@ -38,4 +38,15 @@ public final class LayoutRes {
     public static final int itemReason = R.layout.idnow_session_item_reason;
     public static final int itemTextInput = R.layout.idnow_session_item_text_input;
     public static final int selfie_capture = R.layout.idnow_session_selfie_capture;
+
+    // The face liveness module (com.jalvolia.zoom.sdk.R).
+    public static final int zoom_alert_dialog = R.layout.zoom_alert_dialog;
+    public static final int zoom_auth_activity = R.layout.zoom_auth_activity;
+    public static final int zoom_dialog_fragment = R.layout.zoom_dialog_fragment;
+    public static final int zoom_enroll_activity = R.layout.zoom_enroll_activity;
+    public static final int zoom_fragment = R.layout.zoom_fragment;
+    public static final int zoom_fragment_initial_retry = R.layout.zoom_fragment_initial_retry;
+    public static final int zoom_fragment_pre_enroll_center_content = R.layout.zoom_fragment_pre_enroll_center_content;
+    public static final int zoom_results_fragment = R.layout.zoom_results_fragment;
+    public static final int zoom_status_fragment = R.layout.zoom_status_fragment;
 }

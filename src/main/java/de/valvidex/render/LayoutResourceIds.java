@@ -6,4 +6,7 @@ package de.valvidex.render;
 public final class LayoutResourceIds {
 
     public static final int layoutResourceA = 2131427354;
+
+    // The face liveness module (com.jalvolia.zoom.sdk.R).
+    public static final int zoom_path_duration = R.integer.zoom_path_duration;
 }

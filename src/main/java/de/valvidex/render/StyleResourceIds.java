@@ -6,4 +6,7 @@ package de.valvidex.render;
 public final class StyleResourceIds {
 
     public static final int styleResourceA = 2131951989;
+
+    // The face liveness module (com.jalvolia.zoom.sdk.R).
+    public static final int SpinKitView = R.style.SpinKitView;
 }

@@ -682,4 +682,37 @@ public final class ViewResourceIds {
     public static final int idealFrontDocument = R.drawable.idnow_ideal_front_document;
     public static final int liveness_frame = R.drawable.idnow_liveness_frame;
     public static final int selectCountryImage = R.drawable.idnow_select_country_image;
+
+    // The face liveness module (com.jalvolia.zoom.sdk.R).
+    public static final int appicon = R.drawable.zoom_appicon;
+    public static final int zoom_animated_result_background = R.drawable.zoom_animated_result_background;
+    public static final int zoom_animated_success_foreground = R.drawable.zoom_animated_success_foreground;
+    public static final int zoom_animated_unsuccess_foreground = R.drawable.zoom_animated_unsuccess_foreground;
+    public static final int zoom_background_border = R.drawable.zoom_background_border;
+    public static final int zoom_button_background = R.drawable.zoom_button_background;
+    public static final int zoom_button_disabled_background = R.drawable.zoom_button_disabled_background;
+    public static final int zoom_button_highlight_background = R.drawable.zoom_button_highlight_background;
+    public static final int zoom_button_text_state = R.drawable.zoom_button_text_state;
+    public static final int zoom_gradient = R.drawable.zoom_gradient;
+    public static final int zoom_idscan_capture_instructions_background = R.drawable.zoom_idscan_capture_instructions_background;
+    public static final int zoom_idscan_review_instructions_background = R.drawable.zoom_idscan_review_instructions_background;
+    public static final int zoom_internal_active_torch = R.drawable.zoom_internal_active_torch;
+    public static final int zoom_internal_branding_logo_id_check = R.drawable.zoom_internal_branding_logo_id_check;
+    public static final int zoom_internal_camera = R.drawable.zoom_internal_camera;
+    public static final int zoom_internal_cancel = R.drawable.zoom_internal_cancel;
+    public static final int zoom_internal_ideal = R.drawable.zoom_internal_ideal;
+    public static final int zoom_internal_inactive_torch = R.drawable.zoom_internal_inactive_torch;
+    public static final int zoom_internal_logo = R.drawable.zoom_internal_logo;
+    public static final int zoom_internal_your_app_logo = R.drawable.zoom_internal_your_app_logo;
+    public static final int zoom_logo_big = R.drawable.zoom_logo_big;
+    public static final int zoom_oval_ideal = R.drawable.zoom_oval_ideal;
+    public static final int zoom_progress_bar = R.drawable.zoom_progress_bar;
+    public static final int zoom_ready_header_background = R.drawable.zoom_ready_header_background;
+    public static final int zoom_ready_subtext_background = R.drawable.zoom_ready_subtext_background;
+    public static final int zoom_result_background_vector_drawable = R.drawable.zoom_result_background_vector_drawable;
+    public static final int zoom_static_result_background_vector_drawable = R.drawable.zoom_static_result_background_vector_drawable;
+    public static final int zoom_static_success_foreground_vector_drawable = R.drawable.zoom_static_success_foreground_vector_drawable;
+    public static final int zoom_static_unsuccess_foreground_vector_drawable = R.drawable.zoom_static_unsuccess_foreground_vector_drawable;
+    public static final int zoom_success_foreground_vector_drawable = R.drawable.zoom_success_foreground_vector_drawable;
+    public static final int zoom_unsuccess_foreground_vector_drawable = R.drawable.zoom_unsuccess_foreground_vector_drawable;
 }

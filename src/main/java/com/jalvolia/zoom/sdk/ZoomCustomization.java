@@ -5,6 +5,11 @@ package com.jalvolia.zoom.sdk;
  */
 public final class ZoomCustomization {
     /**
+     * The result screen's success text in place of the bundled one; null keeps the bundled text.
+     */
+    public static String overrideResultScreenSuccessMessage = null;
+
+    /**
      * Seconds without interaction before the session gives up; -1 keeps the SDK default.
      */
     public int livenessCheckNoInteractionTimeout = -1;
