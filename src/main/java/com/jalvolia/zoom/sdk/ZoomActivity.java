@@ -23,6 +23,7 @@ public class ZoomActivity extends Activity {
     public ZoomSessionView sessionView;
     public ZoomSessionResult lastResult;
     public boolean resultDelivered = false;
+    public ResultFragment resultFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +32,7 @@ public class ZoomActivity extends Activity {
         sessionToken = UUID.randomUUID().toString();
 
         sessionLayout = new RelativeLayout(this);
+        sessionLayout.setId(R.id.zoomSessionLayout);
         setContentView(sessionLayout);
         // The cover over the camera view until the session shows its capture screen.
         backgroundView = new View(this);
@@ -53,6 +55,8 @@ public class ZoomActivity extends Activity {
             onCameraError(t.getMessage());
         }
         sessionLayout.addView(backgroundView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        // The session screen: it begins the processing session and follows the frames' results.
+        getFragmentManager().beginTransaction().add(R.id.zoomSessionLayout, new ZoomFaceFragment()).commit();
     }
 
     @Override
@@ -92,6 +96,8 @@ public class ZoomActivity extends Activity {
         metrics.faceMap = ZoomNative.getFaceMap();
         metrics.auditTrail.addAll(ZoomNative.getCapturedImages());
         metrics.lowQualityAuditTrail.addAll(ZoomNative.getLowQualityCapturedImages());
+        resultFragment = ResultFragment.newInstance(false);
+        getFragmentManager().beginTransaction().replace(R.id.zoomSessionLayout, resultFragment).commitAllowingStateLoss();
         deliverResult(new ZoomSessionResult(success ? ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY : ZoomSessionStatus.SESSION_UNSUCCESSFUL, metrics, SessionController.sessionId));
     }
 
@@ -148,21 +154,29 @@ public class ZoomActivity extends Activity {
         processor.processZoomSessionResultWhileZoomWaits(result, new ZoomFaceMapResultCallback() {
             @Override
             public void succeed() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                });
+                endSession(true, RESULT_OK);
             }
 
             @Override
             public void cancel() {
-                runOnUiThread(new Runnable() {
+                endSession(false, RESULT_CANCELED);
+            }
+        });
+    }
+
+    /** The processor's answer: the result screen shows it, if it is up, before the session ends. */
+    public void endSession(final boolean success, final int resultCode) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setResult(resultCode);
+                if (resultFragment == null || !resultFragment.isAdded()) {
+                    finish();
+                    return;
+                }
+                resultFragment.showResult(success, new Runnable() {
                     @Override
                     public void run() {
-                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 });

@@ -1,8 +1,8 @@
 package com.jalvolia.zoom.sdk;
 
 /**
- * A drawable resource for the cancel button; 0 keeps the built-in one.
+ * A drawable resource for the cancel button; it starts as the built-in one.
  */
 public final class ZoomImageCustomization {
-    public int customImage = 0;
+    public int customImage = R.drawable.zoom_internal_cancel;
 }

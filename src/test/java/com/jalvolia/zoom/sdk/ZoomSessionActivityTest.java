@@ -59,24 +59,14 @@ public class ZoomSessionActivityTest {
     public void framesGiveFaceMapToProcessor() throws Exception {
         final ZoomSessionActivity activity = launch();
         final SessionController controller = activity.sessionController;
-        // Stands for ZoomFaceFragment's listener: a successful session shows the results.
-        SessionController.ProcessingListener results = new SessionController.ProcessingListener() {
-            public void onFrameCaptured() { }
-            public void onProcessingStarted() { activity.showResults(true, new ZoomFaceBiometricMetrics()); }
-            public void onResultReady(ProcessingResult result, FaceStatus status) { }
-            public void onSessionFinished() { activity.showResults(false, new ZoomFaceBiometricMetrics()); }
-        };
-        controller.addProcessingListener(results);
-        try {
-            controller.beginProcessingSession(activity, activity.sessionToken);
-        } catch (ExceptionInInitializerError hiddenTable) {
-            // ZoomSessionManager's string table is blank, so its static initialiser throws; the
-            // session is PROCESSING by then and its local processing goes on.
-        }
+        // ZoomFaceFragment begins the processing session; ZoomSessionManager's string table is
+        // blank, so its static initialiser throws there, after the session is PROCESSING, and the
+        // session's local processing goes on.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         for (int i = 0; i < 3 + 2 * ZoomNative.FRAMES_PER_CAPTURE && received == null; i++) {
             activity.processFrame(faceFrame(i), W, H);
             controller.executor.submit(new Runnable() { public void run() { } }).get(5, TimeUnit.SECONDS);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertEquals(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, received.getStatus());
         assertEquals(2 * ZoomNative.FRAMES_PER_CAPTURE * ZoomNative.GRID * ZoomNative.GRID, received.getFaceMetrics().getFaceMap().length);
