@@ -1,5 +1,7 @@
 package com.jalvolia.zoom.sdk;
 
+import android.graphics.RectF;
+
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -180,5 +182,25 @@ public class OvalAnimationView extends BaseOverlayView {
     view.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     view.fillPaint.setStyle(Paint.Style.FILL);
     view.fillPaint.setColor(ZoomThemeHelper.getReadyOvalFillColor(view.context));
+  }
+
+  /** The oval's bounds in this view. */
+  public final RectF getOvalBounds() {
+    return fillOvalRect;
+  }
+
+  /** The ready oval appears: StartTask animates it in. */
+  public final void startAnimation() {
+    post(new StartTask(this));
+  }
+
+  /** The oval's colours go back to the ready colours (ResumeTask). */
+  public final void startRepeatingAnimation() {
+    post(new ResumeTask(this));
+  }
+
+  /** The background fades from opaque to endAlpha over the duration (ClosingAnimationTask). */
+  public final void startClosingAnimation(int endAlpha, int duration) {
+    post(new ClosingAnimationTask(this, endAlpha, duration));
   }
 }

@@ -101,9 +101,31 @@ public class ZoomActivity extends Activity {
         deliverResult(new ZoomSessionResult(success ? ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY : ZoomSessionStatus.SESSION_UNSUCCESSFUL, metrics, SessionController.sessionId));
     }
 
-    /** The session timed out before a face map was made. */
+    /** The session timed out before a face map was made: the retry screen offers another try. */
     public void showRetryScreen() {
-        finishWithStatus(ZoomSessionStatus.TIMEOUT);
+        RetryScreenFragment retryScreen = new RetryScreenFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("zoomTimeout", true);
+        retryScreen.setArguments(args);
+        getFragmentManager().beginTransaction().replace(R.id.zoomSessionLayout, retryScreen).commitAllowingStateLoss();
+    }
+
+    /** The user is ready again: a new session screen begins a new processing session. */
+    public void finishRetry() {
+        getFragmentManager().beginTransaction().replace(R.id.zoomSessionLayout, new ZoomFaceFragment()).commitAllowingStateLoss();
+    }
+
+    /** The version warning was dismissed: the session goes on, or ends as cancelled. */
+    public void closeVersionWarning(boolean proceed) {
+        if (proceed) {
+            continueFromVersionWarning();
+        } else {
+            exitSession(false);
+        }
+    }
+
+    public void continueFromVersionWarning() {
+        finishRetry();
     }
 
     /** The user left the session. */

@@ -84,4 +84,26 @@ public class ZoomSessionActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void sessionWithoutFaceShowsRetryScreenThenNewSession() throws Exception {
+        ZoomSessionActivity activity = launch();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < ZoomNative.MAX_FRAMES_WITHOUT_FACE + 5 && !(shownScreen(activity) instanceof RetryScreenFragment); i++) {
+            activity.processFrame(new byte[W * H * 3 / 2], W, H);
+            activity.sessionController.executor.submit(new Runnable() { public void run() { } }).get(5, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        RetryScreenFragment retryScreen = (RetryScreenFragment) shownScreen(activity);
+        assertEquals(null, received);
+        assertTrue(!activity.isFinishing());
+        // "I'm ready" on the retry screen begins a new session screen.
+        retryScreen.nextButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(shownScreen(activity) instanceof ZoomFaceFragment);
+    }
+
+    static android.app.Fragment shownScreen(ZoomSessionActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.zoomSessionLayout);
+    }
 }
