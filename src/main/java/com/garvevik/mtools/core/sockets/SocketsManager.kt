@@ -61,6 +61,7 @@ class SocketsManager(private val repository: PusherConfigRepository) {
     private fun initPusherClient2(config: PusherConfig) {
         val authorizer = ChannelAuthorizer(repository)
         val options = PusherOptions().setCluster(config.cluster).setAuthorizer(authorizer)
+        config.host?.let { host -> options.setHost(host).setWsPort(config.port ?: 80).setUseTLS(false) }
 
         // Every connect made while not connected replaces the previous client held here.
         pusherClient = Pusher(config.appKey, options)
@@ -91,7 +92,7 @@ class SocketsManager(private val repository: PusherConfigRepository) {
 
         // The config is handled on the main thread, so pusherClient is assigned on the thread that
         // isConnected and addChannel read it from.
-        repository.getPusherConnectionConfig().observeOn(AndroidSchedulers.mainThread()).subscribe({ config ->
+        repository.getPusherConfig().observeOn(AndroidSchedulers.mainThread()).subscribe({ config ->
             Timber.tag(logTag).d("${printable()} connect. got pusher connection config. init pusher")
 
             initPusherClient2(config)
