@@ -18,6 +18,8 @@ import com.garvevik.mtools.signup.businesslayer.repository.model.VehicleDetails
 import com.garvevik.mtools.signup.datalayer.UserSdkService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import retrofit2.HttpException
+import retrofit2.Response
 
 /**
  * Thin wrapper over UserSdkService. Each call switches to Dispatchers.IO, so the service call runs
@@ -42,43 +44,43 @@ public class MToolsUserRepository internal constructor(
 
         // Only the service call runs on Dispatchers.IO. The opt-in mapping above runs on the
         // caller's dispatcher.
-        return withContext(Dispatchers.IO) { safeCall { SignUpSuspend(this, email, password, optInsMap)() } }
+        return withContext(Dispatchers.IO) { safeCall { SignUpSuspend(this@MToolsUserRepository, email, password, optInsMap)() } }
     }
 
     public suspend fun signIn(email: String, password: String): Result<AppCredentials> {
-        return withContext(Dispatchers.IO) { safeCall { SignInSuspend(this, email, password)() } }
+        return withContext(Dispatchers.IO) { safeCall { SignInSuspend(this@MToolsUserRepository, email, password)() } }
     }
 
     public suspend fun signOut(): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { SignOutSuspend(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { SignOutSuspend(this@MToolsUserRepository)() } }
     }
 
     public suspend fun unRegisterPushNotificationToken(): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { UnRegisterPushTokenSuspend(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { UnRegisterPushTokenSuspend(this@MToolsUserRepository)() } }
     }
 
     public suspend fun getSingUpAttributes(): Result<SignUpAttributes> {
-        return withContext(Dispatchers.IO) { safeCall { SignUpAttributesCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { SignUpAttributesCall(this@MToolsUserRepository)() } }
     }
 
     public suspend fun getUserProfileDetails(): Result<UserProfileDetails> {
-        return withContext(Dispatchers.IO) { safeCall { UserProfileDetailsCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { UserProfileDetailsCall(this@MToolsUserRepository)() } }
     }
 
     public suspend fun submitProfileDetails(firstName: String, lastName: String, birthday: Long?, phoneNumber: String?): Result<UserProfileDetails> {
-        return withContext(Dispatchers.IO) { safeCall { SubmitProfileDetailsSuspend(this, firstName, lastName, birthday, phoneNumber)() } }
+        return withContext(Dispatchers.IO) { safeCall { SubmitProfileDetailsSuspend(this@MToolsUserRepository, firstName, lastName, birthday, phoneNumber)() } }
     }
 
     public suspend fun getUserVehicleDetails(): Result<VehicleDetails> {
-        return withContext(Dispatchers.IO) { safeCall { UserVehicleDetailsCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { UserVehicleDetailsCall(this@MToolsUserRepository)() } }
     }
 
     public suspend fun getUserAccountDetails(): Result<UserAccountDetails> {
-        return withContext(Dispatchers.IO) { safeCall { UserAccountDetailsCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { UserAccountDetailsCall(this@MToolsUserRepository)() } }
     }
 
     public suspend fun getUserInvoiceDetails(): Result<UserInvoiceDetails> {
-        return withContext(Dispatchers.IO) { safeCall { UserInvoiceDetailsCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { UserInvoiceDetailsCall(this@MToolsUserRepository)() } }
     }
 
     public suspend fun submitInvoiceDetails(
@@ -97,22 +99,22 @@ public class MToolsUserRepository internal constructor(
         return withContext(Dispatchers.IO) {
             safeCall {
                 SubmitInvoiceDetailsSuspend(
-                    this, firstName, lastName, companyName, cifNumber, street, additionalLine, zipCode, city, countryCode, number, vatNumber
+                    this@MToolsUserRepository, firstName, lastName, companyName, cifNumber, street, additionalLine, zipCode, city, countryCode, number, vatNumber
                 )()
             }
         }
     }
 
     public suspend fun submitUserVehicleDetails(vehicleDetails: VehicleDetails): Result<VehicleDetails> {
-        return withContext(Dispatchers.IO) { safeCall { SubmitUserVehicleDetailsSuspend(this, vehicleDetails)() } }
+        return withContext(Dispatchers.IO) { safeCall { SubmitUserVehicleDetailsSuspend(this@MToolsUserRepository, vehicleDetails)() } }
     }
 
     public suspend fun fetchDriverTenantConfig(clientId: String, tenantId: String): Result<DriverTenantConfig> {
-        return withContext(Dispatchers.IO) { safeCall { DriverTenantConfigCall(this, clientId, tenantId)() } }
+        return withContext(Dispatchers.IO) { safeCall { DriverTenantConfigCall(this@MToolsUserRepository, clientId, tenantId)() } }
     }
 
     public suspend fun getActiveUserOptIns(): Result<List<MToolsOptIn>> {
-        return withContext(Dispatchers.IO) { safeCall { ActiveUserOptInsCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { ActiveUserOptInsCall(this@MToolsUserRepository)() } }
     }
 
     /**
@@ -125,42 +127,50 @@ public class MToolsUserRepository internal constructor(
             (optInType.toOptInTypeNm()?.value ?: throw IllegalArgumentException("MTools Throw if null. Unknown opt in value type")) to status
         )
 
-        return withContext(Dispatchers.IO) { safeCall { UpdateUserOptInBlock(this, optIn, optInType)() } }
+        return withContext(Dispatchers.IO) { safeCall { UpdateUserOptInBlock(this@MToolsUserRepository, optIn, optInType)() } }
     }
 
     public suspend fun updateNotificationToken(token: String): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { UpdateNotificationTokenBlock(this, token)() } }
+        return withContext(Dispatchers.IO) { safeCall { UpdateNotificationTokenBlock(this@MToolsUserRepository, token)() } }
     }
 
     public suspend fun resetPassword(email: String): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { ResetPasswordSuspend(this, email)() } }
+        return withContext(Dispatchers.IO) { safeCall { ResetPasswordSuspend(this@MToolsUserRepository, email)() } }
     }
 
     public suspend fun fetchTenantSpecificLinks(): Result<TenantLinks> {
-        return withContext(Dispatchers.IO) { safeCall { TenantSpecificLinksCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { TenantSpecificLinksCall(this@MToolsUserRepository)() } }
     }
 
     public suspend fun getAccountFeatures(): Result<List<AccountFeature>> {
-        return withContext(Dispatchers.IO) { safeCall { AccountFeaturesCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { AccountFeaturesCall(this@MToolsUserRepository)() } }
     }
 
     public suspend fun getDocumentVerification(): Result<DocumentVerification> {
-        return withContext(Dispatchers.IO) { safeCall { DocumentVerificationCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { DocumentVerificationCall(this@MToolsUserRepository)() } }
     }
 
     public suspend fun createDocumentVerification(): Result<DocumentVerification> {
-        return withContext(Dispatchers.IO) { safeCall { CreateDocumentVerificationCall(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { CreateDocumentVerificationCall(this@MToolsUserRepository)() } }
     }
 
     public suspend fun requestVerificationCode(): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { RequestVerificationCodeSuspend(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { RequestVerificationCodeSuspend(this@MToolsUserRepository)() } }
     }
 
     public suspend fun submitVerificationCode(code: String): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { SubmitVerificationCodeSuspend(this, code)() } }
+        return withContext(Dispatchers.IO) { safeCall { SubmitVerificationCodeSuspend(this@MToolsUserRepository, code)() } }
     }
 
     public suspend fun submitDocumentVerificationCompleted(): Result<Unit> {
-        return withContext(Dispatchers.IO) { safeCall { SubmitDocumentVerificationSuspend(this)() } }
+        return withContext(Dispatchers.IO) { safeCall { SubmitDocumentVerificationSuspend(this@MToolsUserRepository)() } }
     }
+}
+
+/**
+ * Service calls answered as Response<Unit> don't throw for an error status; this throws the same
+ * HttpException that the calls with a body type throw.
+ */
+internal fun Response<Unit>.requireSuccess() {
+    if (!isSuccessful) throw HttpException(this)
 }

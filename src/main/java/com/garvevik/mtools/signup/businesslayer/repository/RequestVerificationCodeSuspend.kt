@@ -7,6 +7,6 @@ internal class RequestVerificationCodeSuspend(
      * Sends no caller data, because the service call takes no arguments.
      */
     suspend operator fun invoke() {
-        return repository.userSdkService.requestVerificationCode()
+        repository.userSdkService.requestVerificationCode().requireSuccess()
     }
 }

@@ -12,6 +12,6 @@ internal class ResetPasswordSuspend(
      * to the caller.
      */
     suspend operator fun invoke() {
-        return repository.userSdkService.resetPassword(ResetPasswordRequestNm(UserEmailNm(email)))
+        repository.userSdkService.resetPassword(ResetPasswordRequestNm(UserEmailNm(email))).requireSuccess()
     }
 }

@@ -7,6 +7,6 @@ internal class SignOutSuspend(
      * Suspends until the service sign-out call returns and produces no result.
      */
     suspend operator fun invoke() {
-        repository.userSdkService.signOut()
+        repository.userSdkService.signOut().requireSuccess()
     }
 }

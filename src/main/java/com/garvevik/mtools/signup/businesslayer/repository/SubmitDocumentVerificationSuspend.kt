@@ -6,6 +6,6 @@ internal class SubmitDocumentVerificationSuspend(
      * Reports completion only. No document data goes through this call.
      */
     suspend operator fun invoke() {
-        return repository.userSdkService.submitDocumentVerificationCompleted()
+        repository.userSdkService.submitDocumentVerificationCompleted().requireSuccess()
     }
 }

@@ -7,6 +7,6 @@ internal class UnRegisterPushTokenSuspend(
      * No token is passed, because the service call takes no arguments.
      */
     suspend operator fun invoke() {
-        return repository.userSdkService.deletePushToken()
+        repository.userSdkService.deletePushToken().requireSuccess()
     }
 }

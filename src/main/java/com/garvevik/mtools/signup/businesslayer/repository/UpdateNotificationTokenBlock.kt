@@ -11,6 +11,6 @@ internal class UpdateNotificationTokenBlock(
      * Passes the token through unchanged; no blank or duplicate check happens here.
      */
     suspend operator fun invoke() {
-        repository.userSdkService.registerPushToken(token)
+        repository.userSdkService.registerPushToken(token).requireSuccess()
     }
 }

@@ -119,7 +119,7 @@ internal class EmailVerificationFragment() :
         return provider.getEventListener(EmailVerificationListener::class) as EmailVerificationListener
     }
 
-    override fun getListener(tag: String): InfoDialogFragment.ResultListener? {
+    override fun getListener(tag: String?): InfoDialogFragment.ResultListener? {
         // Dialogs shown here need no result callback, so no listener is supplied for any tag.
         return null // This component has no result listener
     }

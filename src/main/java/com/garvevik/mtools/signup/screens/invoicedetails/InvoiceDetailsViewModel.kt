@@ -25,7 +25,7 @@ internal class InvoiceDetailsViewModel(
     internal val fetchErrorsLiveData: LiveData<ConsumableValue<Throwable>> = fetchErrorsState
     internal val fetchResultLiveData: LiveData<ConsumableValue<UserInvoiceDetails>> = fetchResultState
 
-    private val countries by lazy { CountryUtils.COUNTRIES }
+    private val countries by lazy { CountryUtils.getCountries() }
     var selectedCountryIndex: Int = 0
 
     private var initialized = false
@@ -43,7 +43,7 @@ internal class InvoiceDetailsViewModel(
     fun selectCountry(countryCode: String) {
         // The match ignores case, so "de" matches "DE". An unknown code gives -1, which is clamped
         // to 0 so the first country is selected.
-        selectedCountryIndex = countries.indexOfFirst { it.iso3166V2Code.equals(countryCode, ignoreCase = true) }
+        selectedCountryIndex = countries.indexOfFirst { it.iso3166v2Code.equals(countryCode, ignoreCase = true) }
             .coerceAtLeast(0)
     }
 
@@ -82,7 +82,7 @@ internal class InvoiceDetailsViewModel(
                 number = houseNr,
                 zipCode = postalCode,
                 city = city,
-                countryCode = countries[selectedCountryIndex].iso3166V2Code,
+                countryCode = countries[selectedCountryIndex].iso3166v2Code,
                 additionalLine = if (additionalInfo.trim().isEmpty()) null else additionalInfo,
                 cifNumber = if (cifNumber.trim().isEmpty()) null else cifNumber,
                 vatNumber = if (vatNumber.trim().isEmpty()) null else vatNumber

@@ -65,7 +65,7 @@ class SplashScreenViewModel(
                     storeLinks(links)
                 } else {
                     Timber.tag(TAG)
-                        .n("initialiseApp: we don't have previously fetched links, we can't continue :(")
+                        .w("initialiseApp: we don't have previously fetched links, we can't continue :(")
                     Timber.tag(TAG).e(result.exception, "initialiseApp: fetched links ERROR")
                     mutableErrors.postValue(ConsumableValue(result.exception))
                 }

@@ -31,21 +31,21 @@ class BottomSheetAuthFragment :
 
     private class ViewStore(rootView: View) {
         private val titleView by lazy { rootView.findViewById<View>(R.id.title) }
-        private val closeButton by lazy { rootView.findViewById<View>(R.id.btnClose) }
-        private val signUpButton by lazy { rootView.findViewById<View>(R.id.btnSignUp) }
-        private val logInButton by lazy { rootView.findViewById<View>(R.id.btnLogIn) }
+        private val closeButtonView by lazy { rootView.findViewById<View>(R.id.btnClose) }
+        private val signUpButtonView by lazy { rootView.findViewById<View>(R.id.btnSignUp) }
+        private val logInButtonView by lazy { rootView.findViewById<View>(R.id.btnLogIn) }
 
 
         fun getCloseButton(): View {
-            return closeButton
+            return closeButtonView
         }
 
         fun getLogInButton(): View {
-            return logInButton
+            return logInButtonView
         }
 
         fun getSignUpButton(): View {
-            return signUpButton
+            return signUpButtonView
         }
     }
 
@@ -63,16 +63,16 @@ class BottomSheetAuthFragment :
 
     private fun onCloseClicked(view: View) {
         // Closing is handled here and is not reported to the listener.
-        close()
+        navigateBack()
     }
 
     private fun onSignUpClicked(view: View) {
-        // listener() may return null, and then the click is ignored.
-        listener()?.onSignUp()
+        // listener may be null, and then the click is ignored.
+        listener?.onSignUp()
     }
 
     private fun onLogInClicked(view: View) {
-        listener()?.onLogIn()
+        listener?.onLogIn()
     }
 
     // Asks the hosting activity's listener provider for this fragment's listener.

@@ -12,7 +12,7 @@ import com.garvevik.mtools.core.ui.architecture.BaseFragment
 import com.garvevik.mtools.signup.databinding.SignupChoiceBinding
 import kotlinx.parcelize.Parcelize
 
-class FullScreenAuthFragment : BaseFragment<FullScreenAuthListener>() {
+class FullScreenAuthFragment : BaseFragment<FullScreenAuthFragment.FullScreenAuthListener>() {
 
     @Parcelize
     data class FullScreenAuthConfig(
@@ -115,7 +115,7 @@ class FullScreenAuthFragment : BaseFragment<FullScreenAuthListener>() {
         open fun onContinue() {}
     }
 
-    override fun createListener(): FullScreenAuthListener {
+    override fun createListener(): FullScreenAuthListener? {
         val owner = activity
         if (owner is MToolsFragmentOwner) {
             return owner.createEvent(FullScreenAuthFragment::class, null)

@@ -71,7 +71,7 @@ internal class IdentifyTenantInitialFragment :
 
     private fun onContinueClicked(view: View) {
         // With no listener attached, the click does nothing.
-        screenListener?.onEnterInvitationKeyClicked()
+        listener?.onEnterInvitationKeyClicked()
     }
 
     abstract class ScreenCallbacks : FragmentListener {
