@@ -168,11 +168,11 @@ class OptInSettingsFragment: ViewModelFragment<OptInsViewModel, OptInSettingsFra
     }
 
     /**
-     * Only an UpdateFailure rebinds its row, which puts the switch back to the stored state. Every
+     * Only an OptInUpdate failure rebinds its row, which puts the switch back to the stored state. Every
      * failure shows the snackbar.
      */
     private fun handleFailure(failure: OptInsViewModel.OptInFailure) {
-        if (failure is OptInsViewModel.OptInFailure.UpdateFailure) {
+        if (failure is OptInsViewModel.OptInFailure.OptInUpdate) {
             optInsAdapter.updateToggleState(failure.type)
         }
         MToolsSnackbar.make(view, MToolsSnackbar.Duration.LENGTH_SHORT)
