@@ -100,7 +100,7 @@ internal class EnterTenantInvitationKeyFragment :
      * Submit the entered tenant activation key
      */
     private fun onSubmitClick(view: View) {
-        viewModel.intializeTenant(viewBinding.inputField.text)
+        viewModel.intializeTenant(viewBinding.inputField.getText())
     }
 
     override fun getViewModelClass() = IdentifyTenantWithInvitationKeyViewModel::class
@@ -144,7 +144,7 @@ internal class EnterTenantInvitationKeyFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(viewBinding.toolbar, IconRes.backArrow) { goBack() }
+        setupToolbar(viewBinding.toolbar, IconRes.backArrow) { navigateBack() }
 
         // The observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed and added again when it is recreated.
