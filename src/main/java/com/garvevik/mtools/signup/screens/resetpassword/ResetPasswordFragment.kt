@@ -23,8 +23,8 @@ import com.garvevik.mtools.core.ui.views.dialogs.createDialog
 import com.garvevik.mtools.core.ui.views.dialogs.createMessageDialog
 import com.garvevik.mtools.core.ui.views.listeners.TextChangeWatcher
 import com.garvevik.mtools.core.utils.hideKeyboard
-import com.garvevik.mtools.core.utils.isValidEmail
-import com.garvevik.mtools.core.utils.setupToolbarNavigation
+import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.StringValidators
 import com.garvevik.mtools.signup.IconRes
 import com.garvevik.mtools.signup.LayoutIds
 import com.garvevik.mtools.signup.ResourceIds
@@ -93,7 +93,7 @@ class ResetPasswordFragment :
     override fun onStop() {
         super.onStop()
         // Closes the soft keyboard so it does not stay open after the screen stops.
-        view?.let { hideKeyboard(it) }
+        view?.hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,8 +101,8 @@ class ResetPasswordFragment :
         viewStore = ViewStore(view)
         // Without showBackButton, no navigation icon or back handler is set.
         if (config.showBackButton) {
-            setupToolbarNavigation(
-                viewStore.resetPasswordToolbar, IconRes.backIcon
+            LogUtils.setupToolbar(
+                this, viewStore.resetPasswordToolbar, IconRes.backIcon
             ) { navigateBack() }
         }
         setUpViews()
@@ -110,11 +110,11 @@ class ResetPasswordFragment :
     }
 
     private fun setUpViews() {
-        viewStore.emailInputField.addTextChangedListener(TextChangeWatcher { s, _, _, _ ->
-            validateFirstName(viewStore.emailInputField, s,
+        viewStore.emailInputField.addTextChangedListener(TextChangeWatcher({ s, _, _, _ ->
+            viewStore.emailInputField.validateFirstName(s,
                 getString(SignUpStrings.invalidEmailMessage))
             onEmailTextChanged(s)
-        })
+        }))
         // Runs after the watcher is attached, so a prefilled address is validated and can enable
         // the button.
         config.prefillEmail?.let {
@@ -123,11 +123,11 @@ class ResetPasswordFragment :
         viewStore.resetPasswordButton.setOnClickListener(::onResetButtonClick)
         // Syncs the button with the current text, because without a prefill the watcher has not
         // fired yet.
-        onEmailTextChanged(viewStore.emailInputField.text)
+        onEmailTextChanged(viewStore.emailInputField.getText())
     }
 
     private fun onResetButtonClick(view: View) {
-        viewModel.resetPassword(viewStore.emailInputField.text)
+        viewModel.resetPassword(viewStore.emailInputField.getText())
     }
 
     private fun observeViewModel() {
@@ -197,7 +197,7 @@ class ResetPasswordFragment :
 
     private fun onEmailTextChanged(s: CharSequence?) {
         // The button is enabled only while the text is a valid email.
-        viewStore.resetPasswordButton.isEnabled = s?.toString().isValidEmail()
+        viewStore.resetPasswordButton.isEnabled = StringValidators.isValidEmail(s?.toString())
     }
 
     abstract class DefaultFragmentListener : FragmentListener {
