@@ -194,7 +194,7 @@ internal class DocumentVerificationController(private val userRepository: MTools
                 if (result is Result.Success) {
                     onSuccess.invoke(result.data)
                 } else if (result is Result.Error) {
-                    screenController.displayMessage("Unable to create new document verification")
+                    screenController.displayMessage("Unable to create new document verification", MToolsSnackbar.Duration.LENGTH_SHORT)
                     Timber.tag(TAG).d(result.exception)
                 }
                 onLoading(false)

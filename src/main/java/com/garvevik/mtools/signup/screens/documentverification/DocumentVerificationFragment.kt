@@ -152,7 +152,7 @@ class DocumentVerificationFragment : ViewModelFragment<DocumentVerificationViewM
 
     override fun getViewModelClass() = DocumentVerificationViewModel::class
 
-    override fun createListener(): DocumentVerificationListener {
+    override fun createListener(): DocumentVerificationListener? {
         val fragmentClass = DocumentVerificationFragment::class
         val listenerProvider = try {
             (activity as FragmentEventFactory).createEvent(

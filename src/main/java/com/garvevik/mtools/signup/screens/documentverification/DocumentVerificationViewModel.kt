@@ -7,7 +7,7 @@ import com.garvevik.mtools.core.ui.architecture.BaseViewModel
 import com.garvevik.mtools.core.ui.architecture.FragmentNavigator
 import javax.inject.Provider
 
-class DocumentVerificationViewModel(private val documentVerificationController: Provider<DocumentVerificationController>) : BaseViewModel() {
+class DocumentVerificationViewModel internal constructor(private val documentVerificationController: Provider<DocumentVerificationController>) : BaseViewModel() {
 
     // check if this is a new instance or just a moved conf change
     private var configApplied: Boolean = false

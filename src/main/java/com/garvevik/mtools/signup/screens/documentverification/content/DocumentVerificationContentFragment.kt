@@ -19,7 +19,7 @@ import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.utils.hide
-import com.garvevik.mtools.core.utils.setupBackNavigation
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.signup.R
 import kotlinx.parcelize.Parcelize
@@ -65,7 +65,7 @@ class DocumentVerificationContentFragment :
 
     override fun getViewModelClass(): KClass<DocumentVerificationContentFragment2> = DocumentVerificationContentFragment2::class
 
-    private var eventListener: EventListener? = null
+    private var extraEventListener: EventListener? = null
 
     private fun bindClickListeners() {
         viewStore.primaryButton.setOnClickListener { onPrimaryButtonClick(it) }
@@ -73,18 +73,18 @@ class DocumentVerificationContentFragment :
     }
 
     private fun onPrimaryButtonClick(view: View) {
-        // Notifies the listener from getEventListenerOrNull first, then the one given to
+        // Notifies the listener from eventListenerOrNull first, then the one given to
         // setEventListener. Either may be null and is then skipped, and both receive the same
         // instanceId.
-        getEventListenerOrNull()?.onPrimaryAction(this, config.instanceId)
-        eventListener?.onPrimaryAction(this, config.instanceId)
+        eventListenerOrNull()?.onPrimaryAction(this, config.instanceId)
+        extraEventListener?.onPrimaryAction(this, config.instanceId)
     }
 
     private fun onSecondaryButtonClick(view: View) {
         // Same two-listener order as the primary click, so both listeners see the secondary action
         // too.
-        getEventListenerOrNull()?.onSecondaryAction(this, config.instanceId)
-        eventListener?.onSecondaryAction(this, config.instanceId)
+        eventListenerOrNull()?.onSecondaryAction(this, config.instanceId)
+        extraEventListener?.onSecondaryAction(this, config.instanceId)
     }
 
     private fun bindConfig() {
@@ -156,7 +156,7 @@ class DocumentVerificationContentFragment :
         }
         // The provider must return an EventListener subclass for this type, or the cast throws
         // ClassCastException.
-        return provider.provideEventListener(EventListener::class) as EventListener
+        return provider.getEventListener(EventListener::class) as EventListener
     }
 
     /**
@@ -164,7 +164,7 @@ class DocumentVerificationContentFragment :
      */
     fun setEventListener(eventListener: EventListener) {
         // Replaces any listener set earlier, so only one extra listener is held at a time.
-        this.eventListener = eventListener
+        this.extraEventListener = eventListener
     }
 
     /**
@@ -198,10 +198,10 @@ class DocumentVerificationContentFragment :
         // The back arrow is installed only when requested. Otherwise the toolbar keeps its layout
         // state.
         if (config.supportsBackNavigation) {
-            setupBackNavigation(viewStore.toolbar, R.drawable.ic_back) {
+            LogUtils.setupToolbar(this, viewStore.toolbar, R.drawable.ic_back) {
                 // Back presses reach only the listener given to setEventListener, not the one from
                 // the activity's provider.
-                eventListener?.handleFragment(this)
+                extraEventListener?.handleFragment(this)
             }
         }
 
@@ -209,7 +209,7 @@ class DocumentVerificationContentFragment :
         bindClickListeners()
     }
 
-    override fun isAdjustingForKeyboard(): Boolean {
+    fun isAdjustingForKeyboard(): Boolean {
         return false
     }
 
