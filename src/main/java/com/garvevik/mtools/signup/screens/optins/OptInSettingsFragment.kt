@@ -12,9 +12,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.garvevik.mtools.core.MToolsFragmentOwner
 import com.garvevik.mtools.core.analytics.AnalyticsInitializer
-import com.garvevik.mtools.core.analytics.AnalyticsOptOutUtils
+import com.garvevik.mtools.core.analytics.isOptedOutFromAnalytics
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
-import com.garvevik.mtools.core.config.coreConfiguration
+import com.garvevik.mtools.core.config.getConfiguration
 import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
@@ -117,13 +117,11 @@ class OptInSettingsFragment: ViewModelFragment<OptInsViewModel, OptInSettingsFra
                 optInsAdapter.updateItem(item)
                 // The opt-out state is derived from the single updated opt-in, not the whole list,
                 // and then pushed to the analytics setup.
-                val isOptedOutAnalytics = AnalyticsOptOutUtils.isOptedOutFromAnalytics(
-                    listOf(item.optIn)
-                )
+                val isOptedOutAnalytics = listOf(item.optIn).isOptedOutFromAnalytics()
                 AnalyticsInitializer.updateOptOut(
                     isOptedOutAnalytics,
                     activity?.application,
-                    coreConfiguration(inMemoryCache),
+                    inMemoryCache.getConfiguration(),
                     dependencyProvider.sharedPrefs
                 )
             }
