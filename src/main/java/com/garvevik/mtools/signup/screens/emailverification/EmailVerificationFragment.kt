@@ -24,9 +24,9 @@ import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
 import com.garvevik.mtools.core.ui.views.dialogs.createMessageDialog
-import com.garvevik.mtools.core.utils.getClickableSpan
+import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.createClickableSpan
 import com.garvevik.mtools.core.utils.hideKeyboard
-import com.garvevik.mtools.core.utils.setNavigationClick
 import com.garvevik.mtools.signup.R
 import kotlin.reflect.KClass
 
@@ -147,7 +147,7 @@ internal class EmailVerificationFragment() :
         // they were created with.
         viewStore = EmailVerificationViewStore(view)
         if (config.backEnabled) {
-            setNavigationClick(viewStore.toolbar, R.drawable.ic_back) { navigateBack() }
+            LogUtils.setNavigationClick(this, viewStore.toolbar, R.drawable.ic_back) { navigateBack() }
         }
         initViews()
         observeViewModel()
@@ -184,8 +184,7 @@ internal class EmailVerificationFragment() :
             R.string.mmt_usermodule_email_verification_resend_hint,
             getString(R.string.mmt_usermodule_email_verification_resend_hint_clickable_text)
         )
-        val clickableSpan = getClickableSpan(
-            resendCodeString,
+        val clickableSpan = resendCodeString.createClickableSpan(
             requireContext(),
             getString(R.string.mmt_usermodule_email_verification_resend_hint_clickable_text)
         ) { viewModel.requestResentVerificationCode() }
