@@ -20,7 +20,7 @@ import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.ui.views.observeText
 import com.garvevik.mtools.core.utils.hide
 import com.garvevik.mtools.core.utils.hideKeyboard
-import com.garvevik.mtools.core.utils.setNavigationClick
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.signup.R
 import com.garvevik.mtools.signup.businesslayer.repository.model.VehicleDetails
@@ -88,7 +88,7 @@ class VehicleDetailsFragment :
                 e
             )
         }
-        return listenerProvider.getListener(VehicleDetailsListener::class) as VehicleDetailsListener
+        return listenerProvider.getEventListener(VehicleDetailsListener::class) as VehicleDetailsListener
     }
 
     override fun getViewModelClass() = VehicleDetailsViewModel::class
@@ -132,7 +132,7 @@ class VehicleDetailsFragment :
      * Back navigation is blocked unless the config allows it, matching the toolbar arrow that is
      * only installed in that case.
      */
-    override fun backNavigationIsBlocked(): Boolean = !config.supportsBackNavigation
+    override fun onBackPressed(): Boolean = !config.supportsBackNavigation
 
     private lateinit var viewStore: ViewStore
 
@@ -143,7 +143,7 @@ class VehicleDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewStore = ViewStore(view)
         if (config.supportsBackNavigation) {
-            setNavigationClick(this, viewStore.toolbar, R.drawable.m_motion_ic_arrow_back) { handleBackNavigation() }
+            LogUtils.setNavigationClick(this, viewStore.toolbar, R.drawable.m_motion_ic_arrow_back) { navigateBack() }
         }
         setupListeners()
         observeViewModel()
@@ -224,9 +224,9 @@ class VehicleDetailsFragment :
 
     private fun showVehicleDetails(vehicleDetails: VehicleDetails) {
         // Missing values are shown as empty text.
-        viewStore.vehicleMakeField.text = vehicleDetails.make.orEmpty()
-        viewStore.vehicleModelField.text = vehicleDetails.model.orEmpty()
-        viewStore.vehiclePlateField.text = vehicleDetails.licensePlate.orEmpty()
+        viewStore.vehicleMakeField.setText(vehicleDetails.make.orEmpty())
+        viewStore.vehicleModelField.setText(vehicleDetails.model.orEmpty())
+        viewStore.vehiclePlateField.setText(vehicleDetails.licensePlate.orEmpty())
     }
 
     private fun onDetailsFailed(event: ConsumableValue<Throwable>) {
@@ -238,9 +238,9 @@ class VehicleDetailsFragment :
     private fun submitVehicleDetails() {
         // Empty fields are passed as null rather than as empty strings.
         viewModel.submit(
-            make = viewStore.vehicleMakeField.text.nullIfEmpty(),
-            model = viewStore.vehicleModelField.text.nullIfEmpty(),
-            licensePlate = viewStore.vehiclePlateField.text.nullIfEmpty()
+            make = viewStore.vehicleMakeField.getText().nullIfEmpty(),
+            model = viewStore.vehicleModelField.getText().nullIfEmpty(),
+            licensePlate = viewStore.vehiclePlateField.getText().nullIfEmpty()
         )
     }
 
@@ -291,9 +291,9 @@ class VehicleDetailsFragment :
      * and model with an empty plate keeps it disabled.
      */
     private fun updateSubmitState() {
-        viewStore.submitButton.isEnabled = viewStore.vehicleMakeField.text.isNotEmpty() &&
-            viewStore.vehicleModelField.text.isNotEmpty() &&
-            viewStore.vehiclePlateField.text.isNotEmpty()
+        viewStore.submitButton.isEnabled = viewStore.vehicleMakeField.getText().isNotEmpty() &&
+            viewStore.vehicleModelField.getText().isNotEmpty() &&
+            viewStore.vehiclePlateField.getText().isNotEmpty()
     }
 
     private fun String.nullIfEmpty(): String? = ifEmpty { null }

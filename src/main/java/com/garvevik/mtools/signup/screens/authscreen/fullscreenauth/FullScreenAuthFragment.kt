@@ -49,10 +49,12 @@ class FullScreenAuthFragment : BaseFragment<FullScreenAuthFragment.FullScreenAut
             "MTools Throw if null. "
         }
         super.onCreate(savedInstanceState)
-        // The back callback follows the flag, so back events are handled here only when the config
-        // asks for it.
-        onBackPressedCallback.isEnabled = config.shouldHandleBackEvents
     }
+
+    /**
+     * Back events are handled here only when the config asks for it.
+     */
+    override fun onBackPressed(): Boolean = config.shouldHandleBackEvents
 
     override fun onCreateView(
         inflater: LayoutInflater,

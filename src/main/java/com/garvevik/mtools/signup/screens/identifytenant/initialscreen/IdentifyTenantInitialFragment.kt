@@ -46,10 +46,12 @@ internal class IdentifyTenantInitialFragment :
         config = arguments?.getParcelable(ARG_CONFIG)
             ?: throw IllegalArgumentException("MTools Throw if null. ")
         super.onCreate(savedInstanceState)
-
-        // Back handling is enabled only when the config asks for it (true by default).
-        backPressedCallback.isEnabled = config.shouldHandleBackEvents
     }
+
+    /**
+     * Back handling is enabled only when the config asks for it (true by default).
+     */
+    override fun onBackPressed(): Boolean = config.shouldHandleBackEvents
 
 
     override fun onCreateView(
