@@ -22,9 +22,9 @@ internal fun InMemoryCache.getActiveVoucherLiveData(): MutableLiveData<VoucherIt
  * By default the voucher is kept in memory only.
  */
 internal fun InMemoryCache.setActiveVoucher(item: VoucherItem?, persistOnDiskCache: Boolean = false) {
-    saveToCache<VoucherItem>(
+    saveToCache<VoucherItem?>(
         identifier = ACTIVE_VOUCHER_CACHE_IDENTIFIER,
-        data = item,
-        persistOnDiskCache = persistOnDiskCache
+        model = item,
+        overwrite = persistOnDiskCache
     )
 }

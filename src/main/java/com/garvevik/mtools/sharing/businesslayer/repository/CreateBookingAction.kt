@@ -28,7 +28,7 @@ internal fun CreateBookingAction(
                     vehicleId = vehicle.id,
                     reserve = reserve,
                     voucher = voucher,
-                    paymentMethodType = paymentDetails.paymentMethod.toPaymentMethodTypeNm(),
+                    paymentMethod = paymentDetails.paymentMethod.toPaymentMethodTypeNm(),
                     stripePreAuthorizationId = paymentDetails.stripePreAuthorizationId,
                 )
             is CreateSharingBookingPaymentMethodData.PrePaymentAuth.Paypal ->
@@ -37,7 +37,7 @@ internal fun CreateBookingAction(
                     vehicleId = vehicle.id,
                     reserve = reserve,
                     voucher = voucher,
-                    paymentMethodType = paymentDetails.paymentMethod.toPaymentMethodTypeNm(),
+                    paymentMethod = paymentDetails.paymentMethod.toPaymentMethodTypeNm(),
                     braintreePreAuthorizationId = paymentDetails.braintreePreAuthorizationId,
                 )
             is CreateSharingBookingPaymentMethodData.PostAuthPaymentMethod ->
@@ -46,7 +46,7 @@ internal fun CreateBookingAction(
                     vehicleId = vehicle.id,
                     reserve = reserve,
                     voucher = voucher,
-                    paymentMethodType = paymentDetails.paymentMethod.toPaymentMethodTypeNm(),
+                    paymentMethod = paymentDetails.paymentMethod.toPaymentMethodTypeNm(),
                     stripePaymentMethodId = paymentDetails.stripePaymentMethodId,
                 )
         }

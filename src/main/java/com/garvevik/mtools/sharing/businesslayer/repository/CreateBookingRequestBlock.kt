@@ -13,7 +13,7 @@ internal fun CreateBookingRequestBlock(
     payload: CreateSharingBookingPayloadNm,
 ) = suspend {
     repository.apiService
-        .createBooking(SharingBookingRequestNm(payload = payload))
+        .createBooking(SharingBookingRequestNm(booking = payload))
         .booking
         .toSharingBooking()
 }

@@ -5,7 +5,7 @@ internal fun FetchVehiclesBlock(
 ) = suspend {
     // Filtering before mapping means vehicles without a location never reach toVehicle.
     repository.apiService
-        .getVehicles()
+        .getVehicles(1000)
         .vehicles
         .asSequence()
         .filter(VehicleUsableFilter)

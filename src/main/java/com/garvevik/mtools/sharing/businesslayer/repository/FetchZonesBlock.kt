@@ -11,7 +11,7 @@ internal fun FetchZonesBlock(
     repository: SharingRepository,
     page: Int,
 ) = suspend {
-    val json = repository.apiService.getZones(page)
+    val json = repository.apiService.getZones(page, 50)
     val zones = mutableListOf<SharingZone>()
     // Parsed by hand from the raw string, so a missing results array or meta.pagination object
     // throws JSONException.
@@ -25,10 +25,10 @@ internal fun FetchZonesBlock(
     (0 until jsonArray.length()).forEach {
         // Every element of results must be a JSON object, otherwise the cast throws
         // ClassCastException.
-        zones.add(SharingJsonParser.zoneFromJson(jsonArray.get(it) as JSONObject).toSharingZone())
+        zones.add(zoneFromJson(jsonArray.get(it) as JSONObject).toSharingZone())
     }
     SharingZonesResult(
-        zones = zones,
+        results = zones,
         pagination = meta.toPagination(),
     )
 }

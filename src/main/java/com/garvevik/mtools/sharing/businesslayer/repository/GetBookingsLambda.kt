@@ -5,6 +5,6 @@ import com.garvevik.mtools.sharing.businesslayer.model.toSharingBooking
 
 suspend fun SharingRepository.getBookings(): List<SharingBooking> {
     // Maps every booking in order; an empty response gives an empty list.
-    val booings = apiService.getBookings().bookings.map { it.toSharingBooking() }
+    val booings = apiService.getBookings(1000).bookings.map { it.toSharingBooking() }
     return booings
 }

@@ -11,7 +11,7 @@ suspend fun SharingRepository.listServiceAreas(): List<SharingServiceArea> {
     val serviceAreasJsonArray = JSONObject(jsonString).getJSONArray("results")
     for (i in 0 until serviceAreasJsonArray.length()) {
         // A non-object element throws ClassCastException, failing the whole call.
-        serviceAreas.add(SharingJsonParser.serviceAreaFromJson(serviceAreasJsonArray.get(i) as JSONObject))
+        serviceAreas.add(serviceAreaFromJson(serviceAreasJsonArray.get(i) as JSONObject))
     }
     return serviceAreas.toList()
 }

@@ -96,7 +96,7 @@ class SharingRepository constructor(
         withContext(Dispatchers.IO) {
             safeCall {
                 val serviceAreas = JSONObject(sharingApiService.listServiceAreas()).getJSONArray("results")
-                (0 until serviceAreas.length()).map { SharingJsonParser.serviceAreaFromJson(serviceAreas.getJSONObject(it)) }
+                (0 until serviceAreas.length()).map { serviceAreaFromJson(serviceAreas.getJSONObject(it)) }
             }
         }
 

@@ -13,9 +13,9 @@ import com.garvevik.mtools.sharing.data.network.model.UpdateBookingRequestNm
  */
 suspend fun SharingRepository.updateBookingStatusSuspend(bookingId: String, event: BookingStatusTransitionEvent): SharingBooking {
     val response = apiService.updateBookingStatus(
-        bookingId = bookingId,
-        requestBody = ChangeBookingStatusRequestNm(
-            booking = UpdateBookingRequestNm(
+        bookingId,
+        ChangeBookingStatusRequestNm(
+            event = UpdateBookingRequestNm(
                 event = event.toTransitionEventNm()
             )
         )
