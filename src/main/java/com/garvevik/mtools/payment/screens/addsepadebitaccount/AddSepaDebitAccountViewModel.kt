@@ -2,12 +2,12 @@ package com.garvevik.mtools.payment.screens.addsepadebitaccount
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.garvevik.mtools.core.ConsumableEvent
+import com.garvevik.mtools.core.ConsumableValue
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
 import com.garvevik.mtools.core.ui.architecture.BaseViewModel
 import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
-import com.garvevik.mtools.signup.businesslayer.memorycache.userSdkCompleteUser
+import com.garvevik.mtools.signup.businesslayer.memorycache.getCompleteUser
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.CustomerSession
 import com.stripe.android.Stripe
@@ -22,14 +22,14 @@ class AddSepaDebitAccountViewModel(
     private val inMemoryCache: InMemoryCache
 ) : BaseViewModel() {
 
-    private val _errorsLiveData = MutableLiveData<ConsumableEvent<List<AddSepaDebitAccountErrors>>>()
+    private val _errorsLiveData = MutableLiveData<ConsumableValue<List<AddSepaDebitAccountErrors>>>()
 
     private val _loadingLiveData = MutableLiveData<Boolean>()
     val loadingLiveData: LiveData<Boolean>
         get() = _loadingLiveData
 
 
-    val errorsLiveData: LiveData<ConsumableEvent<List<AddSepaDebitAccountErrors>>>
+    val errorsLiveData: LiveData<ConsumableValue<List<AddSepaDebitAccountErrors>>>
         get() = _errorsLiveData
 
     enum class AddSepaDebitAccountErrors {
@@ -56,7 +56,7 @@ class AddSepaDebitAccountViewModel(
                     // request is made and the error path below reports
                     // SERVER_ERROR_WHEN_ADDING_IBAN.
                     val userEmail =
-                        inMemoryCache.userSdkCompleteUser?.accountDetails?.email
+                        inMemoryCache.getCompleteUser()?.accountDetails?.email
                             ?: throw IllegalArgumentException("MTools Throw if null. Can't get user email!")
 
                     stripe.createPaymentMethod(
@@ -152,7 +152,7 @@ class AddSepaDebitAccountViewModel(
                 // Every failure, from the missing email to null fields to a Stripe create or
                 // attach error, is reported as SERVER_ERROR_WHEN_ADDING_IBAN.
                 _errorsLiveData.postValue(
-                    ConsumableEvent(listOf(AddSepaDebitAccountErrors.SERVER_ERROR_WHEN_ADDING_IBAN))
+                    ConsumableValue(listOf(AddSepaDebitAccountErrors.SERVER_ERROR_WHEN_ADDING_IBAN))
                 )
             })
             .addTo(disposables)
@@ -192,7 +192,7 @@ class AddSepaDebitAccountViewModel(
 
         // On any validation error the list is posted and no Stripe call is made.
         if (validationErrors.isNotEmpty()) {
-            _errorsLiveData.postValue(ConsumableEvent(validationErrors))
+            _errorsLiveData.postValue(ConsumableValue(validationErrors))
             return
         }
 
