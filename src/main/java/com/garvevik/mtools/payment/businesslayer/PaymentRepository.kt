@@ -33,7 +33,7 @@ import retrofit2.HttpException
  * method type and its details are stored under separate keys, so they must be written and cleared
  * together to stay consistent.
  */
-internal class PaymentRepository(
+class PaymentRepository(
     private val paymentService: PaymentService,
     private val userSharedPrefs: SharedPrefsHelper,
 ) {

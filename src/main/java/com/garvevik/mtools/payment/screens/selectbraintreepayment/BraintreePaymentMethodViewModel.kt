@@ -38,7 +38,7 @@ class BraintreePaymentMethodViewModel(
             when (val result = paymentRepository.createBraintreePaymentMethod(nonce)) {
                 is Result.Success -> {
                     val details = PaymentMethodDetails.Paypal(
-                        paymentMethod = result.data.token,
+                        token = result.data.token,
                         email = email
                     )
                     paypalLiveData.postValue(details)
@@ -47,8 +47,8 @@ class BraintreePaymentMethodViewModel(
                 is Result.Error -> {
                     // Both failure paths log the error and then post it to the one errors stream.
                     // The fragment cannot tell them apart except by the PaymentError subtype.
-                    Timber.tag(TAG).d(result.error)
-                    val error = PaymentError.CreatePaymentMethodError(result.error)
+                    Timber.tag(TAG).d(result.exception)
+                    val error = PaymentError.CreatePaymentMethodError(result.exception)
                     errorLiveData.postValue(ConsumableValue(error))
                 }
             }
@@ -63,8 +63,8 @@ class BraintreePaymentMethodViewModel(
                 }
 
                 is Result.Error -> {
-                    Timber.tag(TAG).d(result.error)
-                    val error = PaymentError.FetchClientTokenError(result.error)
+                    Timber.tag(TAG).d(result.exception)
+                    val error = PaymentError.FetchClientTokenError(result.exception)
                     errorLiveData.postValue(ConsumableValue(error))
                 }
             }
