@@ -22,7 +22,7 @@ import kotlinx.parcelize.Parcelize
  * from it, and reports readiness, device data and errors to Listener.
  */
 class BraintreeDataCollectorFragment : ViewModelFragment<BraintreePaymentMethodViewModel, BraintreeDataCollectorFragment.Listener>() {
-    override val viewModelClass = BraintreePaymentMethodViewModel::class
+    override fun getViewModelClass() = BraintreePaymentMethodViewModel::class
 
     /**
      *  This Fragment is not intended to be open for extension

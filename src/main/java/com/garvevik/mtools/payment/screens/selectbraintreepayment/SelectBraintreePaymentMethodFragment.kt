@@ -177,7 +177,7 @@ class SelectBraintreePaymentMethodFragment :
         // finish() follows at once.
         InfoDialogFragment.showStandalone(
             titleText = PaymentResources.titleText,
-            messageText = PaymentResources.messageText,
+            infoText = PaymentResources.messageText,
             fragmentManager = parentFragmentManager
         )
         eventListener?.onError(this, data.error)
