@@ -14,10 +14,10 @@ object SharingAppConfigLoader {
     fun loadAppConfig(context: Context, mToolsCoreConfig: MToolsCoreConfiguration): MToolsSharingAppConfig {
         // Only the sharing part is loaded, through ConfigLoader under CONFIG_META_KEY, and mapped
         // from its network model. The core config comes from the caller.
-        val sharingMToolsConfiguration: MToolsSharingConfiguration = ConfigLoader.loadConfigFromMetadata<MToolsSharingConfigurationNm>(context, CONFIG_META_KEY).toMToolsSharingConfiguration()
+        val sharingMToolsConfiguration: MToolsSharingConfiguration = ConfigLoader.loadConfigFromMetadata(context, CONFIG_META_KEY, MToolsSharingConfigurationNm::class.java).toMToolsSharingConfiguration()
         return MToolsSharingAppConfig(
-            mToolsSharingConfiguration = sharingMToolsConfiguration,
-            mToolsCoreConfiguration = mToolsCoreConfig
+            sharingConfig = sharingMToolsConfiguration,
+            coreConfig = mToolsCoreConfig
         )
     }
 

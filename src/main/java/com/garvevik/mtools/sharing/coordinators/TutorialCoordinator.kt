@@ -13,7 +13,7 @@ class TutorialCoordinator : BaseCoordinator() {
     override fun onStart() {
         // With no navigator, nothing is shown.
         navigator?.let { fragmentNavigator ->
-            fragmentNavigator.showFragment(TutorialFragment.newInstance(), false, FragmentNavigator.ScreenTransition.NONE)
+            fragmentNavigator.showFragment(TutorialFragment.createFragment(), false, FragmentNavigator.ScreenTransition.NONE)
         }
     }
 
@@ -28,7 +28,7 @@ class TutorialCoordinator : BaseCoordinator() {
 
 
     // region LISTENER FACTORIES
-    private fun createTutorialListener() = object : TutorialFragment.Listener {
+    private fun createTutorialListener() = object : TutorialFragment.Listener() {
         override fun onFinished(fragment: TutorialFragment) {
             onDismiss?.invoke()
         }

@@ -28,9 +28,9 @@ constructor(
     // Private channel of the cached user's account
     private val channel: PusherSocketsChannel = requireNotNull(
         socketsManager.getChannel(
-            requireNotNull(getCompleteUser(inMemoryCache)?.accountDetails?.id) {
+            toPrivateChannel(requireNotNull(inMemoryCache.getCompleteUser()?.accountDetails?.id) {
                 "MTools Throw if null. "
-            }.toPrivateChannel()
+            })
         )
     ) { "MTools Throw if null. " }
 

@@ -190,7 +190,7 @@ internal class AddSepaDebitAccountFragment :
         // Raw field text is passed on and validated by the view model. Errors come back through
         // errorsLiveData.
         viewModel.submitSepaDebitAccount(
-            holderName = viewStore.holderNameField.getText(),
+            cardHolderName = viewStore.holderNameField.getText(),
             iban = viewStore.ibanField.getText(),
             stripe = stripe
         )

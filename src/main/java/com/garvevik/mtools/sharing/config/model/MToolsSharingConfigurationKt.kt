@@ -3,9 +3,9 @@ package com.garvevik.mtools.sharing.config.model
 import com.garvevik.mtools.sharing.view.bookingcheck.model.toVehicleCheckType
 
 /**
- * The source's endBookingCheck becomes endTripCheck.
+ * The steps keep their order: image proof, damage check, end booking check.
  */
-fun EndBookingStepsNm.toEndBookingSteps() = EndBookingSteps(imageProof = imageProof, damageCheck = damageCheck, endTripCheck = endBookingCheck)
+fun EndBookingStepsNm.toEndBookingSteps() = EndBookingSteps(imageProof, damageCheck, endBookingCheck)
 
 /**
  * Throws if any lateinit field on the source was never assigned.

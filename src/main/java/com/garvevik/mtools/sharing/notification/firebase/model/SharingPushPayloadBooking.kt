@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelize writes every constructor property, so the private id is still carried in the parcel.
  */
 @Parcelize
-internal data class SharingPushPayloadBooking(
+data class SharingPushPayloadBooking(
     private val id: String,
     val verificationSuccess: Boolean,
 ) : Parcelable
