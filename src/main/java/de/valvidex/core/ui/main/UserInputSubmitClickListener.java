@@ -8,7 +8,7 @@ import de.valvidex.core.data.DocumentData;
 import de.valvidex.core.data.easyrs.UiHelper;
 import de.valvidex.core.dto.UserInputStartData;
 import de.valvidex.core.ui.IDnowActivity;
-import de.valvidex.core.ui.IDnowActivity$UserInputListener;
+
 import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.render.AnimationResources;
 
@@ -31,17 +31,17 @@ public class UserInputSubmitClickListener
         for (DocumentData field : fragment.inputFields) {
             // Results are appended to the fragment's list, so a repeated tap adds another entry
             // per field.
-            fragment.inputResults.add(new UserInputResult(field.definition.getFieldType(), field.value));
+            fragment.inputResults.add(new UserInputResult(field.field.getFieldType(), field.value));
         }
 
         // Send the collected results through the orchestrator
-        UserInputFragment.Listener listener = fragment.listener;
+        UserInputFragment.UserInputListener listener = fragment.listener;
         List<UserInputResult> results = fragment.inputResults;
-        // The listener must be the activity's IDnowActivity$UserInputListener; any other type
+        // The listener must be the activity's IDnowActivity.UserInputListener; any other type
         // throws ClassCastException.
-        IDnowActivity activity = ((IDnowActivity$UserInputListener) listener).this$0;
+        IDnowActivity activity = ((IDnowActivity.UserInputListener) listener).activity;
         UserInputStartData data = new UserInputStartData(activity.requestId, results);
-        IDnowOrchestrator.getInstance().submitUserInput(data);
+        IDnowOrchestrator.getInstance().sendSessionMessage(data);
 
         // Show the loading animation
         fragment.contentLayout.setVisibility(View.VISIBLE);
