@@ -87,8 +87,8 @@ class BookingDetailsViewModel(
                 is Result.Error -> {
                     // Only a fetch failure reaches the error stream; address lookup failures never
                     // do.
-                    Timber.tag(TAG).d(result.throwable)
-                    errorLiveData.postValue(result.throwable)
+                    Timber.tag(TAG).d(result.exception)
+                    errorLiveData.postValue(result.exception)
                 }
                 else -> Unit
             }
