@@ -23,6 +23,7 @@ public class ZoomActivity extends Activity {
     public ZoomSessionView sessionView;
     public ZoomSessionResult lastResult;
     public boolean resultDelivered = false;
+    public ResultFragment resultFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +32,7 @@ public class ZoomActivity extends Activity {
         sessionToken = UUID.randomUUID().toString();
 
         sessionLayout = new RelativeLayout(this);
+        sessionLayout.setId(R.id.zoomSessionLayout);
         setContentView(sessionLayout);
         // The cover over the camera view until the session shows its capture screen.
         backgroundView = new View(this);
@@ -53,6 +55,8 @@ public class ZoomActivity extends Activity {
             onCameraError(t.getMessage());
         }
         sessionLayout.addView(backgroundView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        // The session screen: it begins the processing session and follows the frames' results.
+        getFragmentManager().beginTransaction().add(R.id.zoomSessionLayout, new ZoomFaceFragment()).commit();
     }
 
     @Override
@@ -92,12 +96,36 @@ public class ZoomActivity extends Activity {
         metrics.faceMap = ZoomNative.getFaceMap();
         metrics.auditTrail.addAll(ZoomNative.getCapturedImages());
         metrics.lowQualityAuditTrail.addAll(ZoomNative.getLowQualityCapturedImages());
+        resultFragment = ResultFragment.newInstance(false);
+        getFragmentManager().beginTransaction().replace(R.id.zoomSessionLayout, resultFragment).commitAllowingStateLoss();
         deliverResult(new ZoomSessionResult(success ? ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY : ZoomSessionStatus.SESSION_UNSUCCESSFUL, metrics, SessionController.sessionId));
     }
 
-    /** The session timed out before a face map was made. */
+    /** The session timed out before a face map was made: the retry screen offers another try. */
     public void showRetryScreen() {
-        finishWithStatus(ZoomSessionStatus.TIMEOUT);
+        RetryScreenFragment retryScreen = new RetryScreenFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("zoomTimeout", true);
+        retryScreen.setArguments(args);
+        getFragmentManager().beginTransaction().replace(R.id.zoomSessionLayout, retryScreen).commitAllowingStateLoss();
+    }
+
+    /** The user is ready again: a new session screen begins a new processing session. */
+    public void finishRetry() {
+        getFragmentManager().beginTransaction().replace(R.id.zoomSessionLayout, new ZoomFaceFragment()).commitAllowingStateLoss();
+    }
+
+    /** The version warning was dismissed: the session goes on, or ends as cancelled. */
+    public void closeVersionWarning(boolean proceed) {
+        if (proceed) {
+            continueFromVersionWarning();
+        } else {
+            exitSession(false);
+        }
+    }
+
+    public void continueFromVersionWarning() {
+        finishRetry();
     }
 
     /** The user left the session. */
@@ -148,21 +176,29 @@ public class ZoomActivity extends Activity {
         processor.processZoomSessionResultWhileZoomWaits(result, new ZoomFaceMapResultCallback() {
             @Override
             public void succeed() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                });
+                endSession(true, RESULT_OK);
             }
 
             @Override
             public void cancel() {
-                runOnUiThread(new Runnable() {
+                endSession(false, RESULT_CANCELED);
+            }
+        });
+    }
+
+    /** The processor's answer: the result screen shows it, if it is up, before the session ends. */
+    public void endSession(final boolean success, final int resultCode) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setResult(resultCode);
+                if (resultFragment == null || !resultFragment.isAdded()) {
+                    finish();
+                    return;
+                }
+                resultFragment.showResult(success, new Runnable() {
                     @Override
                     public void run() {
-                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 });

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -24,6 +25,10 @@ import de.valvidex.ai.websocket.additionalDocument.StartDocumentComponentRespons
 import de.valvidex.ai.websocket.core.WebSocketResponse;
 import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.IDnowResult;
+import com.jalvolia.zoom.sdk.ZoomFaceBiometricMetrics;
+import com.jalvolia.zoom.sdk.ZoomSDK;
+import com.jalvolia.zoom.sdk.ZoomSessionResult;
+
 import de.valvidex.core.capture.CameraConfig;
 import de.valvidex.core.capture.CaptureController;
 import de.valvidex.core.capture.CaptureManager;
@@ -34,7 +39,11 @@ import de.valvidex.core.data.DataCenter;
 import de.valvidex.core.data.DataOption;
 import de.valvidex.core.data.DocumentData;
 import de.valvidex.core.data.ImageProcessor;
+import de.valvidex.core.data.easyrs.UiHelper;
 import de.valvidex.core.dto.FlagStartData;
+import de.valvidex.core.jalvolia.ZoomConfig;
+import de.valvidex.core.jalvolia.ZoomResultListener;
+import de.valvidex.core.jalvolia.ZoomSessionProcessor;
 import de.valvidex.core.dto.SessionImageStore;
 import de.valvidex.core.dto.StartStateData;
 import de.valvidex.core.dto.StateResponseData;
@@ -46,6 +55,7 @@ import de.valvidex.core.processing.StubTracker;
 import de.valvidex.core.processing.Tracker;
 import de.valvidex.core.services.IdentSessionController;
 import de.valvidex.core.ui.main.AbortPopupFragment;
+import de.valvidex.core.ui.main.AbortReasonFragment;
 import de.valvidex.core.ui.main.CountrySelectionFragment;
 import de.valvidex.core.ui.main.DocumentCaptureFragment;
 import de.valvidex.core.ui.main.DocumentScanFragment;
@@ -69,6 +79,7 @@ import de.valvidex.core.ui.views.IDnowIDCardBorder;
 import de.valvidex.core.ui.views.LoadingOverlay;
 import de.valvidex.core.ui.views.ResultScreenHelper;
 import de.valvidex.core.util.AppConfig;
+import de.valvidex.core.util.CancelMessages;
 import de.valvidex.render.BooleanFlags;
 import de.valvidex.render.R;
 
@@ -175,6 +186,14 @@ public class IDnowActivity extends NetworkAwareActivity {
         ImageProcessor imageProcessor = new ImageProcessor(this);
         captureManager = new CaptureManager(this, renderer, dataCenter);
         cameraConfig = captureManager.cameraParams;
+        // A frame kept by the capture ends a manual capture and counts as one more image.
+        captureManager.callback = new CaptureManager.CaptureCallback() {
+            @Override
+            public void onDataReady() {
+                captureManager.forceCapture = false;
+                SessionImageStore.getInstance().frameCount++;
+            }
+        };
         captureController = new CaptureController(captureManager.cameraController, new FrameSize(cameraConfig.previewWidth, cameraConfig.previewHeight));
         WebSocketClient client = new WebSocketClient(IDnowOrchestrator.config.endpoint);
         networkComponent = client;
@@ -241,6 +260,8 @@ public class IDnowActivity extends NetworkAwareActivity {
     /** A new state from the server or a screen: remember it, then show and start it. */
     public void handleSessionState(SessionState state) {
         sessionState = state;
+        // The capture files each frame it keeps under the state it was taken for.
+        captureManager.sessionState = state;
         sessionTimer.lastActivity = System.currentTimeMillis();
         processState(state);
     }
@@ -417,8 +438,9 @@ public class IDnowActivity extends NetworkAwareActivity {
         }
     }
 
+    /** Readies the face liveness module with the licence the resources call brought. */
     public void startVideoSelfie() {
-        onVideoSelfieReady(this);
+        ZoomSDK.initialize(this, UiHelper.pathPrefix, ZoomConfig.publicKey, new ZoomInitCallback(this));
     }
 
     public void showMessage(String message) {
@@ -448,6 +470,36 @@ public class IDnowActivity extends NetworkAwareActivity {
             orchestrator.resultListener.onIdentResult(result);
         }
         finish();
+    }
+
+    /** The abort screens report to the session: a confirmed abort cancels it. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof AbortPopupFragment) {
+            ((AbortPopupFragment) fragment).resultListener = new AbortPopupFragment.AbortResultListener() {
+                @Override
+                public void onAbortResult(Boolean abort) {
+                    AbortPopupFragment.hideAbortPopup(IDnowActivity.this);
+                    if (Boolean.TRUE.equals(abort)) {
+                        cancelSession(cancelCode());
+                    }
+                }
+            };
+        } else if (fragment instanceof AbortReasonFragment) {
+            ((AbortReasonFragment) fragment).listener = new AbortReasonFragment.AbortListener() {
+                @Override
+                public void onAbort() {
+                    cancelSession(cancelCode());
+                }
+            };
+        }
+    }
+
+    /** The cancel code of the current state, as the server's cancel statistics know it. */
+    public String cancelCode() {
+        String code = CancelMessages.cancelMessageByState.get(sessionState);
+        return code != null ? code : "cancel-other";
     }
 
     public void sendAction(String code) {
@@ -551,9 +603,34 @@ public class IDnowActivity extends NetworkAwareActivity {
         }
     }
 
-    /** The face liveness module is not in this build: go on with its state on the server. */
-    public static void onVideoSelfieReady(IDnowActivity activity) {
-        activity.startCommand(activity.sessionState);
+    /**
+     * Runs the face liveness session; its face map and audit trail images go to the session store
+     * (session vector, then image and low quality image in turn), from where the liveness command
+     * sends them.
+     */
+    public static void onVideoSelfieReady(final IDnowActivity activity) {
+        ZoomSessionProcessor processor = new ZoomSessionProcessor(activity);
+        processor.listener = new ZoomResultListener() {
+            @Override
+            public void onResult(ZoomSessionResult result) {
+                ZoomFaceBiometricMetrics metrics = result.getFaceMetrics();
+                List<String> images = metrics.getAuditTrailCompressedBase64();
+                List<String> lowQuality = metrics.getLowQualityAuditTrailCompressedBase64();
+                String[] auditTrail = new String[6];
+                for (int i = 0; i < 3; i++) {
+                    auditTrail[2 * i] = i < images.size() ? images.get(i) : "";
+                    auditTrail[2 * i + 1] = i < lowQuality.size() ? lowQuality.get(i) : "";
+                }
+                SessionImageStore.getInstance().language = metrics.getFaceMapBase64();
+                SessionImageStore.getInstance().supportedLanguages = auditTrail;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.startCommand(SessionState.JALVOLIA_LIVENESS);
+                    }
+                });
+            }
+        };
     }
 
     public static void showDropdownOptions(IDnowActivity activity, int position, String label, List<DataOption> options) {

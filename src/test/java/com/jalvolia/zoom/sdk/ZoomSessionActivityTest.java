@@ -59,24 +59,14 @@ public class ZoomSessionActivityTest {
     public void framesGiveFaceMapToProcessor() throws Exception {
         final ZoomSessionActivity activity = launch();
         final SessionController controller = activity.sessionController;
-        // Stands for ZoomFaceFragment's listener: a successful session shows the results.
-        SessionController.ProcessingListener results = new SessionController.ProcessingListener() {
-            public void onFrameCaptured() { }
-            public void onProcessingStarted() { activity.showResults(true, new ZoomFaceBiometricMetrics()); }
-            public void onResultReady(ProcessingResult result, FaceStatus status) { }
-            public void onSessionFinished() { activity.showResults(false, new ZoomFaceBiometricMetrics()); }
-        };
-        controller.addProcessingListener(results);
-        try {
-            controller.beginProcessingSession(activity, activity.sessionToken);
-        } catch (ExceptionInInitializerError hiddenTable) {
-            // ZoomSessionManager's string table is blank, so its static initialiser throws; the
-            // session is PROCESSING by then and its local processing goes on.
-        }
+        // ZoomFaceFragment begins the processing session; ZoomSessionManager's string table is
+        // blank, so its static initialiser throws there, after the session is PROCESSING, and the
+        // session's local processing goes on.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         for (int i = 0; i < 3 + 2 * ZoomNative.FRAMES_PER_CAPTURE && received == null; i++) {
             activity.processFrame(faceFrame(i), W, H);
             controller.executor.submit(new Runnable() { public void run() { } }).get(5, TimeUnit.SECONDS);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertEquals(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, received.getStatus());
         assertEquals(2 * ZoomNative.FRAMES_PER_CAPTURE * ZoomNative.GRID * ZoomNative.GRID, received.getFaceMetrics().getFaceMap().length);
@@ -93,5 +83,27 @@ public class ZoomSessionActivityTest {
         assertEquals(ZoomSessionStatus.USER_CANCELLED, received.getStatus());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void sessionWithoutFaceShowsRetryScreenThenNewSession() throws Exception {
+        ZoomSessionActivity activity = launch();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < ZoomNative.MAX_FRAMES_WITHOUT_FACE + 5 && !(shownScreen(activity) instanceof RetryScreenFragment); i++) {
+            activity.processFrame(new byte[W * H * 3 / 2], W, H);
+            activity.sessionController.executor.submit(new Runnable() { public void run() { } }).get(5, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        RetryScreenFragment retryScreen = (RetryScreenFragment) shownScreen(activity);
+        assertEquals(null, received);
+        assertTrue(!activity.isFinishing());
+        // "I'm ready" on the retry screen begins a new session screen.
+        retryScreen.nextButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(shownScreen(activity) instanceof ZoomFaceFragment);
+    }
+
+    static android.app.Fragment shownScreen(ZoomSessionActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.zoomSessionLayout);
     }
 }
