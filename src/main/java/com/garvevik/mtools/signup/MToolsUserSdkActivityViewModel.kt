@@ -108,7 +108,7 @@ class MToolsUserSdkActivityViewModel(
         screenController?.popBackStack()
         currentController.stop()
         currentController = controller
-        controller.setNavigator(screenController)
+        controller.attach(screenController)
         controller.start()
     }
 
@@ -145,7 +145,7 @@ class MToolsUserSdkActivityViewModel(
             postGuestLogin()
         }
         signUpCoordinator.coordinatorListener = this
-        signUpCoordinator.setNavigator(screenController)
+        signUpCoordinator.attach(screenController)
         signUpCoordinator.init(MToolsUserSdkCoordinator.StartMode.FULL_SCREEN)
         currentController = signUpCoordinator
         currentController.start()
@@ -158,7 +158,7 @@ class MToolsUserSdkActivityViewModel(
 
     fun onStart() {
         Timber.d("SplashViewModel: onStart")
-        currentController.onStart()
+        currentController.displayedScreenChanged()
     }
 
     override fun onCleared() {
@@ -183,7 +183,7 @@ class MToolsUserSdkActivityViewModel(
     fun setScreenController(screenController: FragmentNavigator) {
         // The current controller gets the navigator now; controllers started later read it from
         // screenController.
-        currentController.setNavigator(screenController)
+        currentController.attach(screenController)
         this.screenController = screenController
     }
 

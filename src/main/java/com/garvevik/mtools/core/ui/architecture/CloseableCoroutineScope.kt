@@ -4,6 +4,7 @@ import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * A [CoroutineScope] that its owner cancels by closing it.
@@ -13,5 +14,10 @@ class CloseableCoroutineScope(context: CoroutineContext) : Closeable, CoroutineS
 
     override fun close() {
         coroutineContext.cancel()
+    }
+
+    /** Cancels the running jobs and keeps the scope open for new ones. */
+    fun cancelJobs() {
+        coroutineContext.cancelChildren()
     }
 }

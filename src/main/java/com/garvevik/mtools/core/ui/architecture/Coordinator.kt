@@ -1,12 +1,18 @@
 package com.garvevik.mtools.core.ui.architecture
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
 /**
  * Drives a flow of screens through the [FragmentNavigator] it is given. [start] and [stop] run
- * [onStart] and [onStop] once each per start; [destroy] stops and lets go of the navigator.
+ * [onStart] then [onDriveUi], and [onStop] then [onStopDrivingUi], once each per start; [destroy]
+ * stops and lets go of the navigator. [scope] runs the flow's jobs on the main thread.
  */
 abstract class Coordinator {
 
     var navigator: FragmentNavigator? = null
+
+    val scope = CloseableCoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     var isStarted: Boolean = false
         private set
@@ -24,12 +30,14 @@ abstract class Coordinator {
         if (isStarted) return
         isStarted = true
         onStart()
+        onDriveUi()
     }
 
     fun stop() {
         if (!isStarted) return
         isStarted = false
         onStop()
+        onStopDrivingUi()
     }
 
     fun destroy() {
@@ -42,6 +50,13 @@ abstract class Coordinator {
     open fun onStart() {}
 
     open fun onStop() {}
+
+    open fun onDriveUi() {}
+
+    open fun onStopDrivingUi() {}
+
+    /** Called when the screen on top of the navigator's back stack changes. */
+    open fun displayedScreenChanged() {}
 
     open fun showLoading() {}
 }
