@@ -13,22 +13,23 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.garvevik.mtools.core.ConsumableValue
-import com.garvevik.mtools.core.FragmentEventFactory
+import com.garvevik.mtools.core.MToolsFragmentOwner
 import com.garvevik.mtools.core.errorhandling.exceptions.MToolsNetworkException
 import com.garvevik.mtools.core.errorhandling.model.business.MToolsServerErrorCode
-import com.garvevik.mtools.core.event.EventListenerProvider
+import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.session.model.AppCredentials
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.MToolsInputField
-import com.garvevik.mtools.core.ui.views.dialogs.DialogFactory
 import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
+import com.garvevik.mtools.core.ui.views.dialogs.createDialog
+import com.garvevik.mtools.core.ui.views.dialogs.createMessageDialog
 import com.garvevik.mtools.core.ui.views.listeners.TextChangeWatcher
 import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.core.utils.hideKeyboard
-import com.garvevik.mtools.core.utils.isValidEmail
-import com.garvevik.mtools.core.utils.linkify
+import com.garvevik.mtools.core.utils.StringValidators
+import com.garvevik.mtools.core.utils.createClickableSpan
 import com.garvevik.mtools.signup.IconRes
 import com.garvevik.mtools.signup.LayoutIds
 import com.garvevik.mtools.signup.ResourceIds
@@ -50,17 +51,17 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
 
     private lateinit var config: ScreenConfig
 
-    override fun resolveListener(): Listener {
+    override fun resolveListener(): Listener? {
         val fragmentClass = this::class
         // the hosting activity has to provide the listeners for its fragments
         val provider = try {
-            (activity as FragmentEventFactory).getEventListenerProvider(fragmentClass, null) as EventListenerProvider
+            (activity as MToolsFragmentOwner).getEventListenerProvider(fragmentClass, null) as MToolsEventListenerProvider
         } catch (e: ClassCastException) {
             throw RuntimeException(
                 "The MToolEventListenerProvider (i.e. " +
-                    (activity as FragmentEventFactory).getEventListenerProvider(fragmentClass, null)!!.javaClass.canonicalName +
+                    (activity as MToolsFragmentOwner).getEventListenerProvider(fragmentClass, null)!!.javaClass.canonicalName +
                     ") returned by the MToolsFragmentOwner needs to be a subclass of " +
-                    EventListenerProvider::class.java.canonicalName + ".",
+                    MToolsEventListenerProvider::class.java.canonicalName + ".",
                 e
             )
         }
@@ -98,7 +99,7 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
         viewStore = ViewStore(view)
 
         // The toolbar back button is wired only when the config asks for it.
-        if (config.showBackButton) LogUtils.setupBackButton(this, viewStore.toolbar, IconRes.ic_back) { popBack() }
+        if (config.showBackButton) LogUtils.setupBackButton(this, viewStore.toolbar, IconRes.ic_back) { navigateBack() }
 
         bindInputs()
         observeViewModel()
@@ -113,7 +114,7 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
     }
 
     private fun submitCredentials() {
-        viewModel.signIn(viewStore.signInHandle.text, viewStore.passwordInput.text)
+        viewModel.signIn(viewStore.signInHandle.getText(), viewStore.passwordInput.getText())
     }
 
     fun resetLoading() {
@@ -121,17 +122,17 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
     }
 
     private fun bindInputs() {
-        viewStore.signInHandle.addTextChangedListener(TextChangeWatcher { text, _, _, _ ->
+        viewStore.signInHandle.addTextChangedListener(TextChangeWatcher({ text, _, _, _ ->
             viewStore.signInHandle.validateEmail(text, getString(SignUpStrings.mmt_usermodule_validation_invalid_mail))
             updateSubmitButton()
-        })
-        viewStore.passwordInput.addTextChangedListener(TextChangeWatcher { _, _, _, _ -> updateSubmitButton() })
+        }))
+        viewStore.passwordInput.addTextChangedListener(TextChangeWatcher({ _, _, _, _ -> updateSubmitButton() }))
         viewStore.signInButton.setOnClickListener { _ -> submitCredentials() }
 
         // add the reset password link
         val resetPasswordSection = getString(SignUpStrings.mmt_usermodule_email_signin_label_reset_password)
         val labelTemplate = getString(SignUpStrings.mmt_usermodule_email_signin_label_hint, resetPasswordSection)
-        val linkified = labelTemplate.linkify(requireContext(), resetPasswordSection) {
+        val linkified = labelTemplate.createClickableSpan(requireContext(), resetPasswordSection) {
             listener?.onResetPasswordClick()
         }
         viewStore.resetPasswordButton.text = linkified
@@ -170,7 +171,7 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
         else if (!externalLoadingStop) hideLoading()
     }
 
-    private fun handleLoginError(error: ConsumableValue<Throwable?>) {
+    private fun handleLoginError(error: ConsumableValue<Throwable>) {
         // Already-consumed or null errors are ignored, so a replayed error does not show a second
         // dialog.
         val err = error.consume() ?: return
@@ -178,35 +179,35 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
             if (err is MToolsNetworkException) {
                 when (err.serverErrorCode) {
                     MToolsServerErrorCode.UNAUTHORIZED -> {
-                        DialogFactory.createDialog(
-                            title = SignUpStrings.signin_error_unauthorized_title,
-                            message = SignUpStrings.signin_error_unauthorized_message
+                        createDialog(
+                            SignUpStrings.signin_error_unauthorized_title,
+                            SignUpStrings.signin_error_unauthorized_message
                         )
                     }
                     MToolsServerErrorCode.FORBIDDEN -> {
-                        DialogFactory.createDialog(
-                            title = SignUpStrings.signin_error_forbidden_title,
-                            message = SignUpStrings.signin_error_forbidden_message
+                        createDialog(
+                            SignUpStrings.signin_error_forbidden_title,
+                            SignUpStrings.signin_error_forbidden_message
                         )
                     }
                     // A role mismatch shows the same title and message as FORBIDDEN.
                     MToolsServerErrorCode.CLIENT_ROLE_MISMATCH -> {
-                        DialogFactory.createDialog(
-                            title = SignUpStrings.signin_error_forbidden_title,
-                            message = SignUpStrings.signin_error_forbidden_message
+                        createDialog(
+                            SignUpStrings.signin_error_forbidden_title,
+                            SignUpStrings.signin_error_forbidden_message
                         )
                     }
                     else -> {
                         // Other server codes, and non-network errors below, fall back to the
                         // generic message dialog.
-                        DialogFactory.createMessageDialog()
+                        createMessageDialog()
                     }
                 }
 
             } else {
-                DialogFactory.createMessageDialog()
+                createMessageDialog()
             }
-        InfoDialogFragment.show(dialog, this)
+        InfoDialogFragment.showForFragment(dialog, this)
         // Runs after the dialog is shown, so inputs are re-enabled even when externalLoadingStop
         // is set.
         hideLoading()
@@ -232,7 +233,7 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
 
     private fun updateSubmitButton() {
         // Enabled only for a valid email and a non-empty password.
-        viewStore.signInButton.isEnabled = viewStore.signInHandle.text.isValidEmail() && viewStore.passwordInput.text.isNotEmpty()
+        viewStore.signInButton.isEnabled = StringValidators.isValidEmail(viewStore.signInHandle.getText()) && viewStore.passwordInput.getText().isNotEmpty()
     }
 
     /**
@@ -243,7 +244,7 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
     }
 
     abstract class Listener : FragmentListener {
-        override fun onFragmentAttached(fragment: Fragment) = Unit
+        override fun handleFragment(fragment: Fragment) = Unit
         open fun onSignedIn() = Unit
         open fun onResetPasswordClick() = Unit
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Sign-in results reach the UI only through these LiveData streams.
  */
-internal class SignInViewModel(
+class SignInViewModel(
     private val repository: MToolsUserRepository,
     private val sessionManager: AuthSessionManager,
 ) : BaseViewModel() {
