@@ -18,10 +18,10 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.garvevik.mtools.core.ConsumableValue
 import com.garvevik.mtools.core.MToolsFragmentOwner
 import com.garvevik.mtools.core.analytics.AnalyticsInitializer
-import com.garvevik.mtools.core.analytics.AnalyticsOptOutUtils
+import com.garvevik.mtools.core.analytics.isOptedOutFromAnalytics
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
-import com.garvevik.mtools.core.config.toMToolsCoreConfiguration
-import com.garvevik.mtools.core.errorhandling.NetworkErrorMapper
+import com.garvevik.mtools.core.config.getConfiguration
+import com.garvevik.mtools.core.errorhandling.joinHeaderValues
 import com.garvevik.mtools.core.errorhandling.exceptions.MToolsNetworkException
 import com.garvevik.mtools.core.errorhandling.model.business.MToolsServerErrorCode
 import com.garvevik.mtools.core.event.FragmentListener
@@ -29,12 +29,13 @@ import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.MToolsInputField
-import com.garvevik.mtools.core.ui.views.dialogs.DialogFactory
+import com.garvevik.mtools.core.ui.views.dialogs.createDialog
+import com.garvevik.mtools.core.ui.views.dialogs.createMessageDialog
 import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.ui.views.listeners.TextChangeWatcher
 import com.garvevik.mtools.core.utils.LogUtils
-import com.garvevik.mtools.core.utils.SpanUtils
+import com.garvevik.mtools.core.utils.createClickableSpan
 import com.garvevik.mtools.core.utils.StringValidators
 import com.garvevik.mtools.core.utils.ViewUtils
 import com.garvevik.mtools.signup.R
@@ -127,20 +128,20 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
 
     private fun bindViewListeners() {
         // Each keystroke validates the field and re-evaluates the button.
-        viewStore.usernameInputField.addTextChangedListener2(TextChangeWatcher { charSequence, _, _, _ ->
+        viewStore.usernameInputField.addTextChangedListener(TextChangeWatcher({ charSequence, _, _, _ ->
             viewStore.usernameInputField.validateFirstName(
                 charSequence,
                 getString(R.string.mmt_usermodule_validation_invalid_mail)
             )
             updateSignUpButtonState()
-        })
-        viewStore.passwordInputField.addTextChangedListener2(TextChangeWatcher { charSequence, _, _, _ ->
+        }))
+        viewStore.passwordInputField.addTextChangedListener(TextChangeWatcher({ charSequence, _, _, _ ->
             viewStore.passwordInputField.validateUsername(
                 charSequence,
                 getString(R.string.mmt_usermodule_validation_short_text)
             )
             updateSignUpButtonState()
-        })
+        }))
         viewStore.signUpButton.setOnClickListener { onSignUpButtonClicked(it) }
         viewStore.termsConditionsCheckbox.setOnCheckedChangeListener { compoundButton, checked ->
             onTermsCheckedChanged(compoundButton, checked)
@@ -148,20 +149,18 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
         viewStore.privacyPolicyCheckbox.setOnCheckedChangeListener { compoundButton, checked ->
             onPrivacyCheckedChanged(compoundButton, checked)
         }
-        viewStore.privacyPolicyText.text = SpanUtils.createClickableText(
-            getString(
+        viewStore.privacyPolicyText.text = getString(
                 R.string.mmt_usermodule_privacy_policy_text,
                 getString(R.string.mmt_usermodule_privacy_policy_clickable)
-            ), requireContext(),
+            ).createClickableSpan(requireContext(),
             getString(R.string.mmt_usermodule_privacy_policy_clickable), { listener?.onPrivacyPolicyClicked() }
         )
         // Without LinkMovementMethod the clickable span does not receive taps.
         viewStore.privacyPolicyText.movementMethod = LinkMovementMethod.getInstance()
-        viewStore.termsAndConditionsText.text = SpanUtils.createClickableText(
-            getString(
+        viewStore.termsAndConditionsText.text = getString(
                 R.string.mmt_usermodule_terms_and_conditions_text,
                 getString(R.string.mmt_usermodule_terms_and_conditions_clickable)
-            ), requireContext(),
+            ).createClickableSpan(requireContext(),
             getString(R.string.mmt_usermodule_terms_and_conditions_clickable)
         ) { listener?.onTermsAndConditionsClicked() }
         viewStore.termsAndConditionsText.movementMethod = LinkMovementMethod.getInstance()
@@ -193,12 +192,12 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
         // Only a non-null value from consume() is acted on, so a result that has already been
         // handled does not fire again.
         result.consume()?.let {
-            val isOptedOutFromAnalytics = AnalyticsOptOutUtils.isOptedOutFromAnalytics(it.optIns)
+            val isOptedOutFromAnalytics = it.optIns.isOptedOutFromAnalytics()
             val application: Application? = activity?.application
             // The analytics opt-out is updated from the chosen opt-ins before the host is told of
             // success. inMemoryCache and dependencyProvider are lateinit, so both must be assigned
             // before a result arrives.
-            AnalyticsInitializer.updateOptOut(isOptedOutFromAnalytics, application, inMemoryCache.toMToolsCoreConfiguration(), dependencyProvider.getSharedPrefs());
+            AnalyticsInitializer.updateOptOut(isOptedOutFromAnalytics, application, inMemoryCache.getConfiguration(), dependencyProvider.getSharedPrefs());
             listener?.onSignUpSucceeded()
         }
     }
@@ -243,21 +242,21 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
 
     private fun handleSignUpError(throwable: Throwable) {
         if (throwable is MToolsNetworkException) {
-            when (throwable.getServerErrorCode()) {
+            when (throwable.serverErrorCode) {
                 // Server-side field errors keyed by "email" are shown inline on the username
                 // field. Any other validation failure falls back to the generic dialog.
                 MToolsServerErrorCode.VALIDATION_FAILED -> {
-                    val emailErrors = NetworkErrorMapper.joinHeaderValues(throwable.errors, "email")
+                    val emailErrors = joinHeaderValues(throwable.errors, "email")
                     if (emailErrors != null) {
                         viewStore.usernameInputField.showError(emailErrors)
                     } else {
-                        InfoDialogFragment.show(DialogFactory.createMessageDialog(), this)
+                        InfoDialogFragment.showForFragment(createMessageDialog(), this)
                     }
                 }
 
                 MToolsServerErrorCode.WRONG_SIGNUP_CLIENT -> {
-                    InfoDialogFragment.show(
-                        DialogFactory.createDialog(
+                    InfoDialogFragment.showForFragment(
+                        createDialog(
                             R.string.mmt_usermodule_signup_wrong_client_title,
                             R.string.mmt_usermodule_signup_wrong_client_message
                         ), this
@@ -267,13 +266,13 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
                 else -> {
                     val errorDescription = throwable.description
                         ?: getString(R.string.mmt_core_module_unknown_network_error)
-                    MToolsSnackbar.make(view, MToolsSnackbar.Duration2.LENGTH_SHORT)
+                    MToolsSnackbar.make(view, MToolsSnackbar.Duration.LENGTH_SHORT)
                         .setMessageText(errorDescription)
                         .show()
                 }
             }
         } else {
-            InfoDialogFragment.show(DialogFactory.createMessageDialog(), this)
+            InfoDialogFragment.showForFragment(createMessageDialog(), this)
         }
         // Runs for every error branch, so a failed submit always unlocks the form, even when
         // externalLoadingStopIfSuccess is set.
@@ -289,8 +288,8 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
 
     private fun submitSignUp() {
         viewModel.signUp(
-            viewStore.usernameInputField.text,
-            viewStore.passwordInputField.text,
+            viewStore.usernameInputField.getText(),
+            viewStore.passwordInputField.getText(),
             optInsAdapter.getItems()
         )
     }
@@ -328,8 +327,8 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
      * keystroke, checkbox toggle, opt-in toggle and end of attribute loading.
      */
     private fun updateSignUpButtonState() {
-        val isUserNameValid = StringValidators.isValidEmail(viewStore.usernameInputField.text)
-        val isPasswordValid = StringValidators.hasMinimumLength(viewStore.passwordInputField.text)
+        val isUserNameValid = StringValidators.isValidEmail(viewStore.usernameInputField.getText())
+        val isPasswordValid = StringValidators.hasMinimumLength(viewStore.passwordInputField.getText())
         val isPrivacyChecked = viewStore.privacyPolicyCheckbox.isChecked
         val isTermsConditionsChecked = viewStore.termsConditionsCheckbox.isChecked
         val areOptInsFilled = optInsAdapter.allRequiredChecked()

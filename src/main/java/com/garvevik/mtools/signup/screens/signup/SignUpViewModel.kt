@@ -15,7 +15,7 @@ import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository
 import com.garvevik.mtools.signup.screens.signup.optins.model.SignUpOptInItemUiM
 import kotlinx.coroutines.launch
 
-internal class SignUpViewModel(
+class SignUpViewModel(
     private val repository: MToolsUserRepository,
     private val sessionManager: AuthSessionManager
 ) : BaseViewModel() {
@@ -104,7 +104,7 @@ internal class SignUpViewModel(
      * Observers can read only optIns, but appCredentials still counts in equals, hashCode and
      * toString.
      */
-    internal data class SignUpResult(
+    data class SignUpResult(
         private val appCredentials: AppCredentials,
         val optIns: List<MToolsOptIn>
     )
