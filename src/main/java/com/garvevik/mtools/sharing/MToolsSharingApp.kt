@@ -63,9 +63,9 @@ class MToolsSharingApp : BaseApplication(), HasActivityInjector,
      * tracker without any error.
      */
     private fun initTrackers() {
-        if(!getAppConfig().getAppsFlyerDevKey().isNullOrEmpty()) initAppsFlyer()
-        if(!getAppConfig().getMixpanelToken().isNullOrEmpty()) initMixpanel(getAppConfig().getMixpanelToken())
-        if(!getAppConfig().getSegmentWriteKey().isNullOrEmpty()) initSegment()
+        if(!getAppConfig().appsflyerKey.isNullOrEmpty()) initAppsFlyer()
+        if(!getAppConfig().mixpanelKey.isNullOrEmpty()) initMixpanel(getAppConfig().mixpanelKey)
+        if(!getAppConfig().segmentWriteKey.isNullOrEmpty()) initSegment()
     }
 
     private fun initAppsFlyer() {
@@ -119,7 +119,7 @@ class MToolsSharingApp : BaseApplication(), HasActivityInjector,
 
         // Places.createClient fails unless Places.initialize has already run, so these two calls
         // must stay in this order.
-        Places.initialize(this, getAppConfig().getGoogleApiKey())
+        Places.initialize(this, getAppConfig().mapsApiKey)
         val placesClient = Places.createClient(this)
         val geocoder = Geocoder(this, Locale.getDefault())
 
@@ -131,19 +131,19 @@ class MToolsSharingApp : BaseApplication(), HasActivityInjector,
             .customerLoginCompleteHandler(CustomerLoginCompleteHandler { userRepository })
             .entryActivityClassHolder(ActivityClassHolder(null))
             .mainActivityClassHolder(ActivityClassHolder(MToolsSharingMainActivity::class.java))
-            .environment(getAppConfig().getEnvironment())
-            .clientNameHolder(ClientNameHolder(getAppConfig().getClientName()))
-            .apiUrl(getAppConfig().getApiUrl())
-            .apiKey(getAppConfig().getApiKey())
-            .stripeKeyHolder(StripeKeyHolder(getAppConfig().getStripePublishableKey()))
-            .googleApiKey(getAppConfig().getGoogleApiKey())
+            .environment(getAppConfig().environment)
+            .clientNameHolder(ClientNameHolder(getAppConfig().clientName))
+            .apiUrl(getAppConfig().baseUrl)
+            .apiKey(getAppConfig().versionName)
+            .stripeKeyHolder(StripeKeyHolder(getAppConfig().stripeKey))
+            .googleApiKey(getAppConfig().mapsApiKey)
             .geocoder(geocoder)
             .placesClient(placesClient)
             .standalone(true)
             .build()
         // The login handler above captures userRepository in a lambda. The field is read only when
         // the handler runs, after this injection has set it.
-        getComponent().inject(this)
+        getComponent().injectApp(this)
 
         mToolsCoreInMemoryCache.setCoreAppConfig(getAppConfig())
         mToolsCoreInMemoryCache.setSharingAppConfig(config)

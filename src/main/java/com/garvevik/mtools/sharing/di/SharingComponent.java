@@ -6,10 +6,11 @@ import android.location.Geocoder;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.garvevik.mtools.core.businesslayer.common.ActivityClassHolder;
 import com.garvevik.mtools.core.businesslayer.common.ClientNameHolder;
+import com.garvevik.mtools.core.config.model.MToolsEnvironment;
 import com.garvevik.mtools.payment.businesslayer.model.StripeKeyHolder;
 import com.garvevik.mtools.sharing.MToolsSharingApp;
 import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService;
-import com.garvevik.mtools.signup.OnlyLoginController;
+import com.garvevik.mtools.signup.LoginController;
 import com.garvevik.mtools.signup.di.integration.SignupDependencies;
 
 /**
@@ -31,33 +32,33 @@ public interface SharingComponent extends SignupDependencies {
      * whatever values were set beforehand.
      */
     interface Builder {
-        Builder setApp(MToolsSharingApp app);
+        Builder application(MToolsSharingApp app);
 
-        Builder setApiKey(String apiKey);
+        Builder context(Context context);
 
-        Builder setClientId(String clientId);
+        Builder customerLoginCompleteHandler(LoginController loginController);
 
-        Builder setAnalyticsEnabled(boolean analyticsEnabled);
+        Builder entryActivityClassHolder(ActivityClassHolder entryActivityClassHolder);
 
-        Builder setContext(Context context);
+        Builder mainActivityClassHolder(ActivityClassHolder mainActivityClassHolder);
 
-        Builder setBaseUrl(String baseUrl);
+        Builder environment(MToolsEnvironment environment);
 
-        Builder setCommonConfig(ActivityClassHolder commonConfig);
+        Builder clientNameHolder(ClientNameHolder<String> clientNameHolder);
 
-        Builder setAppConfig(ActivityClassHolder appConfig);
+        Builder apiUrl(String apiUrl);
 
-        Builder setDebugMode(boolean debugMode);
+        Builder apiKey(String apiKey);
 
-        Builder setStripeKeyHolder(StripeKeyHolder stripeKeyHolder);
+        Builder stripeKeyHolder(StripeKeyHolder stripeKeyHolder);
 
-        Builder setPlacesClient(PlacesClient placesClient);
+        Builder googleApiKey(String googleApiKey);
 
-        Builder setGeocoder(Geocoder geocoder);
+        Builder geocoder(Geocoder geocoder);
 
-        Builder setSignupConfig(OnlyLoginController signupConfig);
+        Builder placesClient(PlacesClient placesClient);
 
-        Builder setStringProvider(ClientNameHolder<String> stringProvider);
+        Builder standalone(boolean standalone);
 
         SharingComponent build();
     }

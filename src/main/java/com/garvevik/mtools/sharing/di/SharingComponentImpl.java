@@ -12,8 +12,9 @@ import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
 import com.garvevik.mtools.core.businesslayer.cache.DataCache;
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache;
-import com.garvevik.mtools.core.businesslayer.common.CommonStoreDataSource;
-import com.garvevik.mtools.core.businesslayer.common.ValueSource;
+import com.garvevik.mtools.core.businesslayer.common.ActivityClassHolder;
+import com.garvevik.mtools.core.businesslayer.common.ClientNameHolder;
+import com.garvevik.mtools.core.config.model.MToolsEnvironment;
 import com.garvevik.mtools.core.businesslayer.repository.CoreRepository;
 import com.garvevik.mtools.core.businesslayer.repository.CoreRepository_Factory;
 import com.garvevik.mtools.core.businesslayer.tenantlinks.TenantLinksManager;
@@ -265,7 +266,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<DataCache> cacheStoreProvider;
 
-  private Provider<ValueSource<String>> stringProvider;
+  private Provider<ClientNameHolder<String>> stringProvider;
 
   private Provider<String> configStringProvider;
 
@@ -413,9 +414,9 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<BraintreePaymentMethodViewModel> braintreePaymentMethodViewModelProvider;
 
-  private final CommonStoreDataSource commonBusinessServices;
+  private final ActivityClassHolder commonBusinessServices;
 
-  private final CommonStoreDataSource commonBusinessLayer;
+  private final ActivityClassHolder commonBusinessLayer;
 
   private final SignupFeature signupFeature;
 
@@ -435,9 +436,9 @@ public final class SharingComponentImpl implements SharingComponent {
       PaymentModule paymentModuleParam, MToolsIntegrationModule mToolsIntegrationModuleParam,
       NetworkModule networkModuleParam, StorageModule storageModuleParam, Context contextParam,
       MToolsSharingApp appParam, StripeKeyHolder stripeKeyHolderParam,
-      String authenticationTokenParam, CommonStoreDataSource commonBusinessServicesParam,
-      CommonStoreDataSource commonBusinessLayerParam, SignupFeature signupFeatureParam,
-      String tenantIdParam, ValueSource<String> stringSourceParam, String configStringParam,
+      String authenticationTokenParam, ActivityClassHolder commonBusinessServicesParam,
+      ActivityClassHolder commonBusinessLayerParam, SignupFeature signupFeatureParam,
+      String tenantIdParam, ClientNameHolder<String> stringSourceParam, String configStringParam,
       Boolean useStagingParam, PlacesClient placesClientParam, Geocoder geocoderParam,
       Boolean enableFlagParam) {
     // These fields hold the values read directly by getters or by the non-provider helper methods
@@ -578,10 +579,10 @@ public final class SharingComponentImpl implements SharingComponent {
       final NetworkModule networkModuleParam, final StorageModule storageModuleParam,
       final Context contextParam, final MToolsSharingApp appParam,
       final StripeKeyHolder stripeKeyHolderParam, final String authenticationTokenParam,
-      final CommonStoreDataSource commonBusinessServicesParam,
-      final CommonStoreDataSource commonBusinessLayerParam,
+      final ActivityClassHolder commonBusinessServicesParam,
+      final ActivityClassHolder commonBusinessLayerParam,
       final SignupFeature signupFeatureParam, final String tenantIdParam,
-      final ValueSource<String> stringSourceParam, final String configStringParam,
+      final ClientNameHolder<String> stringSourceParam, final String configStringParam,
       final Boolean useStagingParam, final PlacesClient placesClientParam,
       final Geocoder geocoderParam, final Boolean enableFlagParam) {
     // Needs only the module, so the cache can come first; every coordinator below takes this same
@@ -799,7 +800,7 @@ public final class SharingComponentImpl implements SharingComponent {
    * The builder's instance, returned as given; it is never wrapped in a provider.
    */
   @Override
-  public CommonStoreDataSource getCommonBusinessLayer() {
+  public ActivityClassHolder getCommonBusinessLayer() {
     return commonBusinessLayer;
   }
 
@@ -864,7 +865,7 @@ public final class SharingComponentImpl implements SharingComponent {
   }
 
   @Override
-  public CommonStoreDataSource getCommonBusinessServices() {
+  public ActivityClassHolder getCommonBusinessServices() {
     return commonBusinessServices;
   }
 
@@ -1762,15 +1763,15 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private String authenticationToken;
 
-    private CommonStoreDataSource commonBusinessServices;
+    private ActivityClassHolder commonBusinessServices;
 
-    private CommonStoreDataSource commonBusinessLayer;
+    private ActivityClassHolder commonBusinessLayer;
 
     private SignupFeature signupFeature;
 
     private String tenantId;
 
-    private ValueSource<String> stringSource;
+    private ClientNameHolder<String> stringSource;
 
     private String configString;
 
@@ -1786,13 +1787,13 @@ public final class SharingComponentImpl implements SharingComponent {
      * Returns this for chaining. Calling a setter twice keeps the last value.
      */
     @Override
-    public SharingComponentBuilder setStripeKeyHolder(StripeKeyHolder arg0) {
+    public SharingComponentBuilder stripeKeyHolder(StripeKeyHolder arg0) {
       this.stripeKeyHolder = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setPlacesClient(PlacesClient arg0) {
+    public SharingComponentBuilder placesClient(PlacesClient arg0) {
       this.placesClient = Preconditions.checkNotNull(arg0);
       return this;
     }
@@ -1800,17 +1801,17 @@ public final class SharingComponentImpl implements SharingComponent {
     @Override
     public SharingComponent build() {
       // The message names only the type. A missing tenantId, configString or authenticationToken
-      // all report String. The two CommonStoreDataSource inputs cannot be told apart by the
+      // all report String. The two ActivityClassHolder inputs cannot be told apart by the
       // message, and neither can the two Boolean flags.
       Preconditions.checkBuilderRequirement(context, Context.class);
       Preconditions.checkBuilderRequirement(app, MToolsSharingApp.class);
       Preconditions.checkBuilderRequirement(stripeKeyHolder, StripeKeyHolder.class);
       Preconditions.checkBuilderRequirement(authenticationToken, String.class);
-      Preconditions.checkBuilderRequirement(commonBusinessServices, CommonStoreDataSource.class);
-      Preconditions.checkBuilderRequirement(commonBusinessLayer, CommonStoreDataSource.class);
+      Preconditions.checkBuilderRequirement(commonBusinessServices, ActivityClassHolder.class);
+      Preconditions.checkBuilderRequirement(commonBusinessLayer, ActivityClassHolder.class);
       Preconditions.checkBuilderRequirement(signupFeature, SignupFeature.class);
       Preconditions.checkBuilderRequirement(tenantId, String.class);
-      Preconditions.checkBuilderRequirement(stringSource, ValueSource.class);
+      Preconditions.checkBuilderRequirement(stringSource, ClientNameHolder.class);
       Preconditions.checkBuilderRequirement(configString, String.class);
       Preconditions.checkBuilderRequirement(useStaging, Boolean.class);
       Preconditions.checkBuilderRequirement(placesClient, PlacesClient.class);
@@ -1822,80 +1823,79 @@ public final class SharingComponentImpl implements SharingComponent {
     }
 
     @Override
-    public SharingComponentBuilder setContext(Context arg0) {
+    public SharingComponentBuilder context(Context arg0) {
       this.context = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setMToolsSharingApp(MToolsSharingApp arg0) {
+    public SharingComponentBuilder application(MToolsSharingApp arg0) {
       this.app = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setTenantId(String arg0) {
+    public SharingComponentBuilder apiUrl(String arg0) {
       this.tenantId = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setStringSource(ValueSource<String> arg0) {
+    public SharingComponentBuilder clientNameHolder(ClientNameHolder<String> arg0) {
       this.stringSource = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setConfigString(String arg0) {
+    public SharingComponentBuilder apiKey(String arg0) {
       this.configString = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setGeocoder(Geocoder arg0) {
+    public SharingComponentBuilder geocoder(Geocoder arg0) {
       this.geocoder = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setSignupFeature(SignupFeature arg0) {
+    public SharingComponentBuilder customerLoginCompleteHandler(SignupFeature arg0) {
       this.signupFeature = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     /**
-     * The boolean is autoboxed before checkNotNull, so this setter never throws; it only marks
-     * useStaging as set.
+     * Staging turns the Chuck inspector on for both OkHttp clients.
      */
     @Override
-    public SharingComponentBuilder setUseStaging(boolean arg0) {
-      this.useStaging = Preconditions.checkNotNull(arg0);
+    public SharingComponentBuilder environment(MToolsEnvironment arg0) {
+      this.useStaging = Preconditions.checkNotNull(arg0) == MToolsEnvironment.STAGING;
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setAuthenticationToken(String arg0) {
+    public SharingComponentBuilder googleApiKey(String arg0) {
       this.authenticationToken = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setCommonBusinessLayer(CommonStoreDataSource arg0) {
+    public SharingComponentBuilder entryActivityClassHolder(ActivityClassHolder arg0) {
       this.commonBusinessLayer = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setCommonBusinessServices(CommonStoreDataSource arg0) {
+    public SharingComponentBuilder mainActivityClassHolder(ActivityClassHolder arg0) {
       this.commonBusinessServices = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     /**
-     * Autoboxed like setUseStaging, so this never throws and only marks enableFlag as set.
+     * Autoboxed, so this never throws and only marks enableFlag as set.
      */
     @Override
-    public SharingComponentBuilder setEnableFlag(boolean arg0) {
+    public SharingComponentBuilder standalone(boolean arg0) {
       this.enableFlag = Preconditions.checkNotNull(arg0);
       return this;
     }
