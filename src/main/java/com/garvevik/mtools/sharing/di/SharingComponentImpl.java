@@ -10,121 +10,119 @@ import androidx.lifecycle.ViewModel;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
+import com.readystatesoftware.chuck.ChuckInterceptor;
 import com.garvevik.mtools.core.businesslayer.cache.DataCache;
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache;
 import com.garvevik.mtools.core.businesslayer.common.ActivityClassHolder;
 import com.garvevik.mtools.core.businesslayer.common.ClientNameHolder;
 import com.garvevik.mtools.core.config.model.MToolsEnvironment;
-import com.garvevik.mtools.core.businesslayer.repository.CoreRepository;
-import com.garvevik.mtools.core.businesslayer.repository.CoreRepository_Factory;
+import com.garvevik.mtools.core.businesslayer.repository.MediaRepository;
+import com.garvevik.mtools.core.businesslayer.repository.RepositoryFactory;
 import com.garvevik.mtools.core.businesslayer.tenantlinks.TenantLinksManager;
 import com.garvevik.mtools.core.config.TenantClientNameManager;
 import com.garvevik.mtools.core.di.ViewModelFactory;
-import com.garvevik.mtools.core.di.coremodules.CoreServiceModule_ProvideAppConfigFactory;
-import com.garvevik.mtools.core.di.coremodules.CoreServiceModule_ProvideRepositoryFactory;
-import com.garvevik.mtools.core.di.coremodules.MToolsBackendModule_ProvidesMtoolsPusherServiceFactory;
+import com.garvevik.mtools.core.di.coremodules.AppConfigFactory;
+import com.garvevik.mtools.core.di.coremodules.TenantLinksFactory;
 import com.garvevik.mtools.core.di.coremodules.NetworkModule;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideAuthApiClientFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideAuthRetrofitFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideChuckInterceptorFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideErrorResponseInterceptorFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideGetSocketsManagerFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideGsonFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideLocationProviderFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideNetworkClientFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideRestApiClientFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideRetrofitFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideSessionCryptoFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvidesOkHttpClientFactory;
+import com.garvevik.mtools.core.di.coremodules.BaseApiClientFactory;
+import com.garvevik.mtools.core.di.coremodules.RetrofitFactory;
+import com.garvevik.mtools.core.di.coremodules.ChuckFactory;
+import com.garvevik.mtools.core.di.coremodules.RequestConfigFactory;
+import com.garvevik.mtools.core.di.coremodules.SocketClientFactory;
+import com.garvevik.mtools.core.di.coremodules.GsonFactory;
+import com.garvevik.mtools.core.di.coremodules.LocationProviderFactory;
+import com.garvevik.mtools.core.di.coremodules.OkHttpClientFactory;
+import com.garvevik.mtools.core.di.coremodules.ApiClientFactory;
+import com.garvevik.mtools.core.di.coremodules.MToolsRetrofitFactory;
+import com.garvevik.mtools.core.di.coremodules.CryptoManagerFactory;
+import com.garvevik.mtools.core.di.coremodules.LoggingOkHttpClientFactory;
 import com.garvevik.mtools.core.di.coremodules.StorageModule;
-import com.garvevik.mtools.core.di.coremodules.StorageModule_ProvideCacheManagerFactory;
-import com.garvevik.mtools.core.di.coremodules.StorageModule_ProvideCacheStoreFactory;
-import com.garvevik.mtools.core.di.coremodules.StorageModule_ProvideUserSharedPrefsFactory;
-import com.garvevik.mtools.core.di.coremodules.StorageModule_SharedPrefsFactory;
+import com.garvevik.mtools.core.di.coremodules.CacheStoreFactory;
+import com.garvevik.mtools.core.di.coremodules.TenantCacheFactory;
+import com.garvevik.mtools.core.di.coremodules.SecureSharedPrefsFactory;
+import com.garvevik.mtools.core.di.coremodules.SharedPrefsFactory;
 import com.garvevik.mtools.core.di.sidemenu.SideMenuConfiguration;
 import com.garvevik.mtools.core.location.LocationProvider;
-import com.garvevik.mtools.core.network.ApiClient;
-import com.garvevik.mtools.core.network.ErrorResponseInterceptor;
 import com.garvevik.mtools.core.network.HeadersInterceptor;
+import com.garvevik.mtools.core.network.ErrorResponseInterceptor;
 import com.garvevik.mtools.core.network.TokenAuthenticator;
-import com.garvevik.mtools.core.network.TokenAuthenticator_Factory;
+import com.garvevik.mtools.core.network.NetworkServiceFactory;
 import com.garvevik.mtools.core.network.services.MediaService;
 import com.garvevik.mtools.core.session.AuthSessionManager;
-import com.garvevik.mtools.core.session.AuthSessionManager_Factory;
-import com.garvevik.mtools.core.session.crypto.SessionCrypto;
+import com.garvevik.mtools.core.session.SessionManagerFactory;
+import com.garvevik.mtools.core.session.crypto.CryptoManager;
 import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper;
 import com.garvevik.mtools.core.sockets.SocketsManager;
 import com.garvevik.mtools.core.sockets.config.MToolsPusherService;
 import com.garvevik.mtools.core.sockets.config.PusherConfigRepository;
-import com.garvevik.mtools.core.sockets.config.PusherConfigRepository_Factory;
-import com.garvevik.mtools.core.ui.architecture.BaseCoordinator_Factory;
-import com.garvevik.mtools.core.ui.architecture.BaseFragment_MembersInjector;
+import com.garvevik.mtools.core.ui.architecture.ArchitectureFactory;
+import com.garvevik.mtools.core.ui.architecture.ViewModelInjector;
 import com.garvevik.mtools.core.ui.sidemenu.SideMenuController;
-import com.garvevik.mtools.core.ui.sidemenu.SideMenuController_Factory;
+import com.garvevik.mtools.core.ui.sidemenu.SideMenuViewModelFactory;
 import com.garvevik.mtools.map.businesslayer.address.AddressDataSource;
-import com.garvevik.mtools.map.businesslayer.repository.MapRepository;
-import com.garvevik.mtools.map.businesslayer.repository.MapRepository_Factory;
+import com.garvevik.mtools.map.businesslayer.repository.AddressRepository;
+import com.garvevik.mtools.map.businesslayer.repository.AddressRepositoryFactory;
 import com.garvevik.mtools.map.businesslayer.route.RouteRepository;
 import com.garvevik.mtools.map.datalayer.MToolsMapModuleService;
 import com.garvevik.mtools.map.di.module.MapModule;
-import com.garvevik.mtools.map.di.module.MapModule_ProvideAddressDataSourceFactory;
-import com.garvevik.mtools.map.di.module.MapModule_ProviderMapServiceRetrofitFactory;
-import com.garvevik.mtools.map.di.module.MapModule_ProviderRouteRepositoryFactory;
+import com.garvevik.mtools.map.di.module.AddressFactory;
+import com.garvevik.mtools.map.di.module.MapModuleServiceFactory;
+import com.garvevik.mtools.map.di.module.RouteFactory;
 import com.garvevik.mtools.map.ui.generalmap.GeneralMapViewModel;
-import com.garvevik.mtools.map.ui.generalmap.GeneralMapViewModel_Factory;
+import com.garvevik.mtools.map.ui.generalmap.GeneralMapPresenterFactory;
 import com.garvevik.mtools.payment.businesslayer.PaymentRepository;
-import com.garvevik.mtools.payment.businesslayer.PaymentRepository_Factory;
+import com.garvevik.mtools.payment.businesslayer.PaymentManagerFactory;
 import com.garvevik.mtools.payment.businesslayer.model.StripeHolder;
 import com.garvevik.mtools.payment.businesslayer.model.StripeKeyHolder;
 import com.garvevik.mtools.payment.coordinator.SelectPaymentMethodCoordinator;
-import com.garvevik.mtools.payment.coordinator.SelectPaymentMethodCoordinator_Factory;
+import com.garvevik.mtools.payment.coordinator.PaymentCoordinatorFactory;
 import com.garvevik.mtools.payment.datalayer.PaymentService;
 import com.garvevik.mtools.payment.datalayer.StripeEphemeralKeyProvider;
 import com.garvevik.mtools.payment.di.AddSepaDebitAccountSubcomponent;
 import com.garvevik.mtools.payment.di.BraintreeDataCollectorSubcomponent;
 import com.garvevik.mtools.payment.di.PaymentModule;
-import com.garvevik.mtools.payment.di.PaymentModule_ProvideApiServiceFactory;
-import com.garvevik.mtools.payment.di.PaymentModule_ProvideStripePaymentFactory;
-import com.garvevik.mtools.payment.di.SelectBraintreePaymentMethodSubcomponent;
+import com.garvevik.mtools.payment.di.PaymentServiceFactory;
+import com.garvevik.mtools.payment.di.StripeHolderFactory;
+import com.garvevik.mtools.payment.di.SelectBraintreePaymentSubcomponent;
 import com.garvevik.mtools.payment.di.SelectPaymentMethodSubcomponent;
 import com.garvevik.mtools.payment.di.SelectSepaAccountSubcomponent;
 import com.garvevik.mtools.payment.di.SelectStripeCardSubcomponent;
 import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountFragment;
-import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountFragment_MembersInjector;
+import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountInjectors;
 import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountViewModel;
-import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountViewModel_Factory;
+import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountFactory;
 import com.garvevik.mtools.payment.screens.braintreedatacollector.BraintreeDataCollectorFragment;
 import com.garvevik.mtools.payment.screens.selectbraintreepayment.BraintreePaymentMethodViewModel;
-import com.garvevik.mtools.payment.screens.selectbraintreepayment.BraintreePaymentMethodViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectbraintreepayment.SelectBraintreePaymentFactory;
 import com.garvevik.mtools.payment.screens.selectbraintreepayment.SelectBraintreePaymentMethodFragment;
 import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodFragment;
 import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodViewModel;
-import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodFactory;
 import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaAccountFragment;
 import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaDebitAccountViewModel;
-import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaDebitAccountViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaAccountFactory;
 import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardFragment;
-import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardFragment_MembersInjector;
+import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardInjectors;
 import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardViewModel;
-import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardViewModelFactory;
 import com.garvevik.mtools.sharing.MToolsSharingApp;
-import com.garvevik.mtools.sharing.MToolsSharingApp_MembersInjector;
+import com.garvevik.mtools.sharing.MToolsSharingAppInjectors;
 import com.garvevik.mtools.sharing.businesslayer.repository.PrefsRepository;
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository;
-import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository_Factory;
+import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepositoryFactory;
 import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.SharingServiceAreaConfigsManager;
-import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.SharingServiceAreaConfigsManager_Factory;
-import com.garvevik.mtools.sharing.coordinators.ActiveBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.ServiceAreaSpecificConfigsFactory;
+import com.garvevik.mtools.sharing.coordinators.SelectVehicleCoordinatorFactory;
 import com.garvevik.mtools.sharing.coordinators.BookingHistoryCoordinator;
-import com.garvevik.mtools.sharing.coordinators.BookingHistoryCoordinator_Factory;
-import com.garvevik.mtools.sharing.coordinators.DamageCheckCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.SharingCoordinatorFactory;
+import com.garvevik.mtools.sharing.coordinators.VehicleCoordinatorFactory;
 import com.garvevik.mtools.sharing.coordinators.EndBookingCoordinator;
-import com.garvevik.mtools.sharing.coordinators.EndBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.EndBookingCoordinatorFactory;
 import com.garvevik.mtools.sharing.coordinators.PayBookingCoordinator;
-import com.garvevik.mtools.sharing.coordinators.PayBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.BookingFlowCoordinatorFactory;
 import com.garvevik.mtools.sharing.coordinators.SharingCreateBookingCoordinator;
-import com.garvevik.mtools.sharing.coordinators.SharingCreateBookingCoordinator_Factory;
-import com.garvevik.mtools.sharing.coordinators.TutorialCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.StartBookingCoordinatorFactory;
+import com.garvevik.mtools.sharing.coordinators.ReportDamageCoordinatorFactory;
 import com.garvevik.mtools.sharing.data.network.SharingApiService;
 import com.garvevik.mtools.sharing.di.app.ActiveBookingFragmentSubcomponent;
 import com.garvevik.mtools.sharing.di.app.BookingCheckFragmentSubcomponent;
@@ -144,85 +142,84 @@ import com.garvevik.mtools.sharing.di.app.PayBookingFragmentSubcomponent;
 import com.garvevik.mtools.sharing.di.app.PriceDetailsFragmentSubcomponent;
 import com.garvevik.mtools.sharing.di.app.ReservedBookingFragmentSubcomponent;
 import com.garvevik.mtools.sharing.di.app.SharingAppModule;
-import com.garvevik.mtools.sharing.di.app.SharingAppModule_HeaderInterceptorProviderFactory;
-import com.garvevik.mtools.sharing.di.app.SharingAppModule_ProvideApiServiceFactory;
-import com.garvevik.mtools.sharing.di.app.SharingAppModule_ProvideMediaServiceFactory;
-import com.garvevik.mtools.sharing.di.app.SharingAppModule_ProvidePrefsRepositoryFactory;
+import com.garvevik.mtools.sharing.di.app.NetworkClientFactory;
+import com.garvevik.mtools.sharing.di.app.SharingApiServiceFactory;
+import com.garvevik.mtools.sharing.di.app.MediaServiceFactory;
+import com.garvevik.mtools.sharing.di.app.SharingRepositoryFactory;
 import com.garvevik.mtools.sharing.di.app.TutorialFragmentSubcomponent;
 import com.garvevik.mtools.sharing.di.app.ZoneInfoFragmentSubcomponent;
 import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule;
-import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule_ProvideSignupComponentFactory;
-import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule_ProvideSignupIntegrationProviderFactory;
-import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule_ProvideUserSdkServiceFactory;
+import com.garvevik.mtools.sharing.di.mtools.SignupComponentFactory;
+import com.garvevik.mtools.sharing.di.mtools.SignupIntegrationProviderFactory;
+import com.garvevik.mtools.sharing.di.mtools.UserSdkServiceFactory;
 import com.garvevik.mtools.sharing.di.mtools.MainActivityModule;
 import com.garvevik.mtools.sharing.di.mtools.MainActivityModule_ProvideMainActivityHelperFactory;
 import com.garvevik.mtools.sharing.di.mtools.MainActivityModule_ProvideSideMenuConfigurationFactory;
 import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService;
-import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService_MembersInjector;
+import com.garvevik.mtools.sharing.notification.firebase.PushNotificationServiceMembersInjector;
 import com.garvevik.mtools.sharing.sockets.SharingPaymentTransitionTracker;
-import com.garvevik.mtools.sharing.sockets.SharingPaymentTransitionTracker_Factory;
-import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingFragment;
-import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingMapViewModel;
-import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingMapViewModel_Factory;
+import com.garvevik.mtools.sharing.sockets.SharingSocketServiceFactory;
+import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapFragment;
+import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapViewModel;
+import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingPresenterFactory;
 import com.garvevik.mtools.sharing.view.booking.list.BookingFragment;
-import com.garvevik.mtools.sharing.view.booking.BookingViewModel;
-import com.garvevik.mtools.sharing.view.booking.BookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.booking.ApplyActionLoadingViewModel;
+import com.garvevik.mtools.sharing.view.booking.BookingPresenterFactory;
 import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsFragment;
 import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsViewModel;
-import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsViewModel_Factory;
-import com.garvevik.mtools.sharing.view.booking.list.BookingsListFragment;
+import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsPresenterFactory;
 import com.garvevik.mtools.sharing.view.booking.list.BookingsListViewModel;
-import com.garvevik.mtools.sharing.view.booking.list.BookingsListViewModel_Factory;
-import com.garvevik.mtools.sharing.view.bookingcheck.BookingCheckFragment;
+import com.garvevik.mtools.sharing.view.booking.list.BookingListPresenterFactory;
+import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckFragment;
 import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckViewModel;
-import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckViewModel_Factory;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingForm;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingForm_MembersInjector;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingFragment;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingFragment_MembersInjector;
+import com.garvevik.mtools.sharing.view.bookingcheck.BookingCheckPresenterFactory;
+import com.garvevik.mtools.sharing.view.createbooking.SwipeGestureCreateBookingFragment;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingFragmentMembersInjector;
+import com.garvevik.mtools.sharing.view.createbooking.ScanCodeCreateBookingFragment;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewMembersInjector;
 import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewModel;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingPresenterFactory;
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment;
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckViewModel;
-import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckViewModel_Factory;
+import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragmentFactory;
 import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListFragment;
 import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListViewModel;
-import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListViewModel_Factory;
+import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListPresenterFactory;
 import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportFragment;
 import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportViewModel;
-import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportViewModel_Factory;
-import com.garvevik.mtools.sharing.view.genericactions.GenericActionsFragment;
-import com.garvevik.mtools.sharing.view.genericactions.GenericActionsViewModel;
-import com.garvevik.mtools.sharing.view.genericactions.GenericActionsViewModel_Factory;
+import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportFragmentFactory;
+import com.garvevik.mtools.sharing.view.genericactions.InfoWithActionsFragment;
+import com.garvevik.mtools.sharing.view.genericactions.GenericActionsScreen;
+import com.garvevik.mtools.sharing.view.genericactions.GenericActionsFactory;
 import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFragment;
 import com.garvevik.mtools.sharing.view.imagecapture.ImageProofViewModel;
-import com.garvevik.mtools.sharing.view.imagecapture.ImageProofViewModel_Factory;
+import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFactory;
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity;
-import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity_MembersInjector;
-import com.garvevik.mtools.sharing.view.main.SharingMainViewModel;
-import com.garvevik.mtools.sharing.view.main.SharingMainViewModel_Factory;
+import com.garvevik.mtools.sharing.view.main.MainActivityMembersInjector;
+import com.garvevik.mtools.sharing.view.main.MToolsSharingMainViewModel;
+import com.garvevik.mtools.sharing.view.main.SharingMainFactory;
 import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidFragment;
-import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidViewModel;
-import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidViewModel_Factory;
+import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidScreen;
+import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidFactory;
 import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFragment;
-import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFragment_MembersInjector;
+import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingMembersInjector;
 import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingViewModel;
-import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFactory;
 import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsFragment;
-import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsViewModel;
-import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsViewModel_Factory;
+import com.garvevik.mtools.sharing.view.pricedetails.PriceBreakdownBuilder;
+import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsFactory;
 import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingFragment;
 import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingViewModel;
-import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingFactory;
 import com.garvevik.mtools.sharing.view.tutorial.TutorialFragment;
-import com.garvevik.mtools.sharing.view.tutorial.TutorialViewModel;
-import com.garvevik.mtools.sharing.view.tutorial.TutorialViewModel_Factory;
+import com.garvevik.mtools.sharing.view.tutorial.TutorialScreen;
+import com.garvevik.mtools.sharing.view.tutorial.TutorialFactory;
 import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoFragment;
 import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoViewModel;
-import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoViewModel_Factory;
+import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoFactory;
 import com.garvevik.mtools.signup.SignupFeature;
 import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository;
-import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository_Factory;
+import com.garvevik.mtools.signup.businesslayer.repository.UserRepositoryFactory;
 import com.garvevik.mtools.signup.datalayer.UserSdkService;
 import com.garvevik.mtools.signup.di.SignupComponent;
 import com.garvevik.mtools.signup.di.integration.MToolsIntegration;
@@ -272,9 +269,9 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<Boolean> enableFlagProvider;
 
-  private Provider<ApiClient> apiClientProvider;
+  private Provider<HeadersInterceptor> apiClientProvider;
 
-  private Provider<ApiClient> authApiClientProvider;
+  private Provider<HeadersInterceptor> authApiClientProvider;
 
   private Provider<TenantClientNameManager> remoteConfigProvider;
 
@@ -284,7 +281,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<ErrorResponseInterceptor> errorResponseInterceptorProvider;
 
-  private Provider<com.readystatesoftware.chuck.b> chuckInterceptorProvider;
+  private Provider<ChuckInterceptor> chuckInterceptorProvider;
 
   private Provider<Boolean> useStagingFlagProvider;
 
@@ -292,7 +289,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<Retrofit> provideAuthRetrofitProvider;
 
-  private Provider<SessionCrypto> sessionCryptoProvider;
+  private Provider<CryptoManager> sessionCryptoProvider;
 
   private Provider<AuthSessionManager> authSessionManagerProvider;
 
@@ -312,7 +309,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<SelectStripeCardSubcomponent.Builder> builderProvider5;
 
-  private Provider<SelectBraintreePaymentMethodSubcomponent.Builder> builderProvider4;
+  private Provider<SelectBraintreePaymentSubcomponent.Builder> builderProvider4;
 
   private Provider<BraintreeDataCollectorSubcomponent.Builder> builderProvider6;
 
@@ -360,7 +357,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<BookingHistoryCoordinator> bookingHistoryCoordinatorProvider;
 
-  private Provider<SharingMainViewModel> sharingMainViewModelProvider;
+  private Provider<MToolsSharingMainViewModel> sharingMainViewModelProvider;
 
   private Provider<PlacesClient> placesClientProvider;
 
@@ -368,7 +365,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<AddressDataSource> addressDataSourceProvider;
 
-  private Provider<MapRepository> mapRepositoryProvider;
+  private Provider<AddressRepository> mapRepositoryProvider;
 
   private Provider<BookingDetailsViewModel> bookingDetailsViewModelProvider;
 
@@ -382,11 +379,11 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<MediaService> mediaServiceProvider;
 
-  private Provider<CoreRepository> coreRepositoryProvider;
+  private Provider<MediaRepository> coreRepositoryProvider;
 
-  private Provider<BookingViewModel> bookingViewModelProvider;
+  private Provider<ApplyActionLoadingViewModel> bookingViewModelProvider;
 
-  private Provider<ActiveBookingMapViewModel> activeBookingMapViewModelProvider;
+  private Provider<SharingActiveBookingMapViewModel> activeBookingMapViewModelProvider;
 
   private Provider<EndBookingCheckViewModel> endBookingCheckViewModelProvider;
 
@@ -508,28 +505,28 @@ public final class SharingComponentImpl implements SharingComponent {
     // providers is wrapped in DoubleCheck, so each get() makes a new view model.
     return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builderWithExpectedSize(24)
         .put(BookingsListViewModel.class, (Provider) bookingsListViewModelProvider)
-        .put(SharingMainViewModel.class, (Provider) sharingMainViewModelProvider)
+        .put(MToolsSharingMainViewModel.class, (Provider) sharingMainViewModelProvider)
         .put(BookingDetailsViewModel.class, (Provider) bookingDetailsViewModelProvider)
         .put(CreateBookingViewModel.class, (Provider) createBookingViewModelProvider)
         .put(ReservedBookingViewModel.class, (Provider) reservedBookingViewModelProvider)
-        .put(GenericActionsViewModel.class, (Provider) GenericActionsViewModel_Factory.create())
-        .put(BookingViewModel.class, (Provider) bookingViewModelProvider)
-        .put(ActiveBookingMapViewModel.class, (Provider) activeBookingMapViewModelProvider)
+        .put(GenericActionsScreen.class, (Provider) GenericActionsFactory.create())
+        .put(ApplyActionLoadingViewModel.class, (Provider) bookingViewModelProvider)
+        .put(SharingActiveBookingMapViewModel.class, (Provider) activeBookingMapViewModelProvider)
         .put(EndBookingCheckViewModel.class, (Provider) endBookingCheckViewModelProvider)
-        .put(DamageCheckViewModel.class, (Provider) DamageCheckViewModel_Factory.create())
+        .put(DamageCheckViewModel.class, (Provider) DamageCheckFragmentFactory.create())
         .put(PayBookingViewModel.class, (Provider) payBookingViewModelProvider)
-        .put(TutorialViewModel.class, (Provider) TutorialViewModel_Factory.create())
-        .put(BookingPaidViewModel.class, (Provider) BookingPaidViewModel_Factory.create())
+        .put(TutorialScreen.class, (Provider) TutorialFactory.create())
+        .put(BookingPaidScreen.class, (Provider) BookingPaidFactory.create())
         .put(DamageListViewModel.class, (Provider) damageListViewModelProvider)
-        .put(DamageReportViewModel.class, (Provider) DamageReportViewModel_Factory.create())
-        .put(PriceDetailsViewModel.class, (Provider) PriceDetailsViewModel_Factory.create())
+        .put(DamageReportViewModel.class, (Provider) DamageReportFragmentFactory.create())
+        .put(PriceBreakdownBuilder.class, (Provider) PriceDetailsFactory.create())
         .put(ImageProofViewModel.class, (Provider) imageProofViewModelProvider)
-        .put(ZoneInfoViewModel.class, (Provider) ZoneInfoViewModel_Factory.create())
+        .put(ZoneInfoViewModel.class, (Provider) ZoneInfoFactory.create())
         .put(GeneralMapViewModel.class, (Provider) generalMapViewModelProvider)
         .put(SelectPaymentMethodViewModel.class, (Provider) selectPaymentMethodViewModelProvider)
         .put(AddSepaDebitAccountViewModel.class, (Provider) addSepaDebitAccountViewModelProvider)
         .put(SelectSepaDebitAccountViewModel.class, (Provider) selectSepaDebitAccountViewModelProvider)
-        .put(SelectStripeCardViewModel.class, (Provider) SelectStripeCardViewModel_Factory.create())
+        .put(SelectStripeCardViewModel.class, (Provider) SelectStripeCardViewModelFactory.create())
         .put(BraintreePaymentMethodViewModel.class, (Provider) braintreePaymentMethodViewModelProvider).build();
   }
 
@@ -547,7 +544,7 @@ public final class SharingComponentImpl implements SharingComponent {
    * the same module instance and the same scoped Retrofit.
    */
   private PaymentService getPaymentService() {
-    return PaymentModule_ProvideApiServiceFactory.provideApiService(paymentModule, provideRetrofitProvider.get());
+    return PaymentServiceFactory.provideApiService(paymentModule, provideRetrofitProvider.get());
   }
 
   /**
@@ -556,7 +553,7 @@ public final class SharingComponentImpl implements SharingComponent {
    * PayBookingViewModel, calls the same module method with the same inputs.
    */
   private StripeHolder getStripeHolder() {
-    return PaymentModule_ProvideStripePaymentFactory.provideStripePayment(paymentModule, context, stripeKeyHolder);
+    return StripeHolderFactory.provideStripePayment(paymentModule, context, stripeKeyHolder);
   }
 
   /**
@@ -587,58 +584,58 @@ public final class SharingComponentImpl implements SharingComponent {
       final Geocoder geocoderParam, final Boolean enableFlagParam) {
     // Needs only the module, so the cache can come first; every coordinator below takes this same
     // provider.
-    this.cacheManagerProvider = DoubleCheck.provider(StorageModule_ProvideCacheManagerFactory.create(storageModuleParam));
+    this.cacheManagerProvider = DoubleCheck.provider(CacheStoreFactory.create(storageModuleParam));
     // Holds the builder's Context as given. Every binding below that needs a Context reads this
     // one provider.
     this.contextProvider = InstanceFactory.create(contextParam);
     // Two distinct SharedPrefsHelper bindings are built from the same Context. sharedPrefsProvider
-    // feeds payments, SharingMainViewModel and getSharedPrefs(). provideUserSharedPrefsProvider
+    // feeds payments, MToolsSharingMainViewModel and getSharedPrefs(). provideUserSharedPrefsProvider
     // feeds the cache store, remote config and PrefsRepository. Swapping them changes which
     // preferences those readers see.
-    this.sharedPrefsProvider = DoubleCheck.provider(StorageModule_SharedPrefsFactory.create(storageModuleParam, contextProvider));
-    this.provideUserSharedPrefsProvider = DoubleCheck.provider(StorageModule_ProvideUserSharedPrefsFactory.create(storageModuleParam, contextProvider));
-    this.provideGsonProvider = DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(networkModuleParam));
+    this.sharedPrefsProvider = DoubleCheck.provider(SharedPrefsFactory.create(storageModuleParam, contextProvider));
+    this.provideUserSharedPrefsProvider = DoubleCheck.provider(SecureSharedPrefsFactory.create(storageModuleParam, contextProvider));
+    this.provideGsonProvider = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
     // Needs both preference helpers and Gson, so it must stay below the three lines that assign
     // them.
-    this.cacheStoreProvider = DoubleCheck.provider(StorageModule_ProvideCacheStoreFactory.create(storageModuleParam, sharedPrefsProvider, provideUserSharedPrefsProvider, provideGsonProvider));
+    this.cacheStoreProvider = DoubleCheck.provider(TenantCacheFactory.create(storageModuleParam, sharedPrefsProvider, provideUserSharedPrefsProvider, provideGsonProvider));
     this.stringProvider = InstanceFactory.create(stringSourceParam);
     this.configStringProvider = InstanceFactory.create(configStringParam);
     this.enableFlagProvider = InstanceFactory.create(enableFlagParam);
-    // The REST and auth ApiClient are separate singletons built from the same string source and
+    // The REST and auth HeadersInterceptor are separate singletons built from the same string source and
     // config string. Only the REST one also takes enableFlag.
-    this.apiClientProvider = DoubleCheck.provider(NetworkModule_ProvideRestApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider, enableFlagProvider));
-    this.authApiClientProvider = DoubleCheck.provider(NetworkModule_ProvideAuthApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider));
-    // Depends on both ApiClient providers and the cache, so it must follow all three.
-    this.remoteConfigProvider = DoubleCheck.provider(CoreServiceModule_ProvideAppConfigFactory.create(storageModuleParam, stringProvider, provideUserSharedPrefsProvider, cacheManagerProvider, apiClientProvider, authApiClientProvider));
-    this.tenantLinksProvider = DoubleCheck.provider(CoreServiceModule_ProvideRepositoryFactory.create(storageModuleParam, cacheStoreProvider));
+    this.apiClientProvider = DoubleCheck.provider(ApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider, enableFlagProvider));
+    this.authApiClientProvider = DoubleCheck.provider(BaseApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider));
+    // Depends on both HeadersInterceptor providers and the cache, so it must follow all three.
+    this.remoteConfigProvider = DoubleCheck.provider(AppConfigFactory.create(storageModuleParam, stringProvider, provideUserSharedPrefsProvider, cacheManagerProvider, apiClientProvider, authApiClientProvider));
+    this.tenantLinksProvider = DoubleCheck.provider(TenantLinksFactory.create(storageModuleParam, cacheStoreProvider));
     this.tenantIdProvider = InstanceFactory.create(tenantIdParam);
-    this.errorResponseInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideErrorResponseInterceptorFactory.create(networkModuleParam));
+    this.errorResponseInterceptorProvider = DoubleCheck.provider(RequestConfigFactory.create(networkModuleParam));
     // Shared by both OkHttp clients below, so both use one interceptor instance.
-    this.chuckInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideChuckInterceptorFactory.create(networkModuleParam, contextProvider));
+    this.chuckInterceptorProvider = DoubleCheck.provider(ChuckFactory.create(networkModuleParam, contextProvider));
     this.useStagingFlagProvider = InstanceFactory.create(useStagingParam);
     // Client for the auth Retrofit. It is built from authApiClientProvider and is never given
     // tokenAuthenticatorProvider, so calls through provideAuthRetrofitProvider run on a client
     // without the token authenticator.
-    this.authOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvidesOkHttpClientFactory.create(networkModuleParam, authApiClientProvider, chuckInterceptorProvider, useStagingFlagProvider));
+    this.authOkHttpClientProvider = DoubleCheck.provider(LoggingOkHttpClientFactory.create(networkModuleParam, authApiClientProvider, chuckInterceptorProvider, useStagingFlagProvider));
     // Takes the same tenantIdProvider and Gson as the main Retrofit. The two differ only in the
     // OkHttp client they wrap.
-    this.provideAuthRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideAuthRetrofitFactory.create(networkModuleParam, tenantIdProvider, authOkHttpClientProvider, provideGsonProvider));
-    this.sessionCryptoProvider = DoubleCheck.provider(NetworkModule_ProvideSessionCryptoFactory.create(networkModuleParam, contextProvider));
-    // Scoped, so the token authenticator, SharingMainViewModel and getSession() all see the same
+    this.provideAuthRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, tenantIdProvider, authOkHttpClientProvider, provideGsonProvider));
+    this.sessionCryptoProvider = DoubleCheck.provider(CryptoManagerFactory.create(networkModuleParam, contextProvider));
+    // Scoped, so the token authenticator, MToolsSharingMainViewModel and getSession() all see the same
     // AuthSessionManager.
-    this.authSessionManagerProvider = DoubleCheck.provider(AuthSessionManager_Factory.create(sessionCryptoProvider, apiClientProvider));
+    this.authSessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(sessionCryptoProvider, apiClientProvider));
     // The authenticator depends on the auth Retrofit and the session manager, so the whole auth
     // client chain is assigned first. That chain must not come to depend on okHttpClientProvider,
     // or the graph would loop back through this authenticator. The binding is not wrapped in
     // DoubleCheck, so each get() builds a new TokenAuthenticator. The scoped okHttpClientProvider
     // builds its client once and keeps whichever authenticator it received then.
-    this.tokenAuthenticatorProvider = TokenAuthenticator_Factory.create(provideAuthRetrofitProvider, authSessionManagerProvider);
+    this.tokenAuthenticatorProvider = NetworkServiceFactory.create(provideAuthRetrofitProvider, authSessionManagerProvider);
     // Main client, and the only one given the token authenticator and the error response
     // interceptor. Every service built on provideRetrofitProvider below runs on this client:
     // sharing, payment, user SDK, pusher, media and map.
-    this.okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideNetworkClientFactory.create(networkModuleParam, apiClientProvider, errorResponseInterceptorProvider, chuckInterceptorProvider, tokenAuthenticatorProvider, useStagingFlagProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, apiClientProvider, errorResponseInterceptorProvider, chuckInterceptorProvider, tokenAuthenticatorProvider, useStagingFlagProvider));
     // Scoped: one Retrofit for every service below, and getRetrofit() returns this same instance.
-    this.provideRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(networkModuleParam, tenantIdProvider, okHttpClientProvider, provideGsonProvider));
+    this.provideRetrofitProvider = DoubleCheck.provider(MToolsRetrofitFactory.create(networkModuleParam, tenantIdProvider, okHttpClientProvider, provideGsonProvider));
     // Each get() returns a new factory object, and each create() on it a new
     // MainActivitySubcomponentImpl. Per-activity bindings are therefore never shared between
     // activity instances.
@@ -676,9 +673,9 @@ public final class SharingComponentImpl implements SharingComponent {
         return new SelectStripeCardSubcomponentBuilder();
       }
     };
-    this.builderProvider4 = new Provider<SelectBraintreePaymentMethodSubcomponent.Builder>() {
+    this.builderProvider4 = new Provider<SelectBraintreePaymentSubcomponent.Builder>() {
       @Override
-      public SelectBraintreePaymentMethodSubcomponent.Builder get() {
+      public SelectBraintreePaymentSubcomponent.Builder get() {
         return new SelectBraintreePaymentMethodSubcomponentBuilder();
       }
     };
@@ -691,83 +688,83 @@ public final class SharingComponentImpl implements SharingComponent {
     // The signup integration below is built from this app instance, the one given to the builder.
     // It does not use whatever instance is later passed to injectApp.
     this.mToolsSharingAppProvider = InstanceFactory.create(appParam);
-    this.provideSignupIntegrationProvider = DoubleCheck.provider(MToolsIntegrationModule_ProvideSignupIntegrationProviderFactory.create(mToolsIntegrationModuleParam, mToolsSharingAppProvider));
+    this.provideSignupIntegrationProvider = DoubleCheck.provider(SignupIntegrationProviderFactory.create(mToolsIntegrationModuleParam, mToolsSharingAppProvider));
     // Scoped and built on the scoped integration, so injectApp always receives the same
     // SignupComponent.
-    this.signupComponentProvider = DoubleCheck.provider(MToolsIntegrationModule_ProvideSignupComponentFactory.create(mToolsIntegrationModuleParam, provideSignupIntegrationProvider));
+    this.signupComponentProvider = DoubleCheck.provider(SignupComponentFactory.create(mToolsIntegrationModuleParam, provideSignupIntegrationProvider));
     // Sits on the main Retrofit. Both getMToolsUserRepository() and mToolsUserRepositoryProvider
     // wrap this one service.
-    this.userSdkServiceProvider = DoubleCheck.provider(MToolsIntegrationModule_ProvideUserSdkServiceFactory.create(mToolsIntegrationModuleParam, provideRetrofitProvider));
+    this.userSdkServiceProvider = DoubleCheck.provider(UserSdkServiceFactory.create(mToolsIntegrationModuleParam, provideRetrofitProvider));
     // The service is scoped, but sharingRepositoryProvider on the next line is not. Every consumer
     // gets its own SharingRepository over this one service.
-    this.sharingApiServiceProvider = DoubleCheck.provider(SharingAppModule_ProvideApiServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
-    this.sharingRepositoryProvider = SharingRepository_Factory.create(sharingApiServiceProvider, provideGsonProvider);
-    this.bookingsListViewModelProvider = BookingsListViewModel_Factory.create(sharingRepositoryProvider);
-    this.mToolsUserRepositoryProvider = MToolsUserRepository_Factory.create(userSdkServiceProvider);
-    this.provideApiServiceProvider = PaymentModule_ProvideApiServiceFactory.create(paymentModuleParam, provideRetrofitProvider);
-    this.paymentRepositoryProvider = PaymentRepository_Factory.create(provideApiServiceProvider, sharedPrefsProvider);
-    this.prefsRepositoryProvider = DoubleCheck.provider(SharingAppModule_ProvidePrefsRepositoryFactory.create(sharingAppModuleParam, provideUserSharedPrefsProvider));
-    this.mtoolsPusherServiceProvider = DoubleCheck.provider(MToolsBackendModule_ProvidesMtoolsPusherServiceFactory.create(networkModuleParam, provideRetrofitProvider));
-    this.pusherConfigRepositoryProvider = PusherConfigRepository_Factory.create(mtoolsPusherServiceProvider);
-    // Scoped, so SharingMainViewModel and every SharingPaymentTransitionTracker share one
+    this.sharingApiServiceProvider = DoubleCheck.provider(SharingApiServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
+    this.sharingRepositoryProvider = SharingRepositoryFactory.create(sharingApiServiceProvider, provideGsonProvider);
+    this.bookingsListViewModelProvider = BookingListPresenterFactory.create(sharingRepositoryProvider);
+    this.mToolsUserRepositoryProvider = UserRepositoryFactory.create(userSdkServiceProvider);
+    this.provideApiServiceProvider = PaymentServiceFactory.create(paymentModuleParam, provideRetrofitProvider);
+    this.paymentRepositoryProvider = PaymentManagerFactory.create(provideApiServiceProvider, sharedPrefsProvider);
+    this.prefsRepositoryProvider = DoubleCheck.provider(SharingRepositoryFactory.create(sharingAppModuleParam, provideUserSharedPrefsProvider));
+    this.mtoolsPusherServiceProvider = DoubleCheck.provider(com.garvevik.mtools.core.di.coremodules.PusherServiceFactory.create(networkModuleParam, provideRetrofitProvider));
+    this.pusherConfigRepositoryProvider = com.garvevik.mtools.core.sockets.config.PusherServiceFactory.create(mtoolsPusherServiceProvider);
+    // Scoped, so MToolsSharingMainViewModel and every SharingPaymentTransitionTracker share one
     // SocketsManager.
-    this.socketsManagerProvider = DoubleCheck.provider(NetworkModule_ProvideGetSocketsManagerFactory.create(networkModuleParam, pusherConfigRepositoryProvider));
-    // Unscoped. SharingCreateBookingCoordinator, PayBookingCoordinator and SharingMainViewModel
+    this.socketsManagerProvider = DoubleCheck.provider(SocketClientFactory.create(networkModuleParam, pusherConfigRepositoryProvider));
+    // Unscoped. SharingCreateBookingCoordinator, PayBookingCoordinator and MToolsSharingMainViewModel
     // each receive a separate SelectPaymentMethodCoordinator. The one object they all share is the
     // InMemoryCache each is built with.
-    this.selectPaymentMethodCoordinatorProvider = SelectPaymentMethodCoordinator_Factory.create(cacheManagerProvider);
+    this.selectPaymentMethodCoordinatorProvider = PaymentCoordinatorFactory.create(cacheManagerProvider);
     // Scoped, unlike its SharingRepository input. The manager keeps the repository it got on first
     // use for the life of the component.
-    this.sharingServiceAreaConfigsManagerProvider = DoubleCheck.provider(SharingServiceAreaConfigsManager_Factory.create(cacheManagerProvider, sharingRepositoryProvider));
-    this.sharingCreateBookingCoordinatorProvider = SharingCreateBookingCoordinator_Factory.create(selectPaymentMethodCoordinatorProvider, sharingServiceAreaConfigsManagerProvider, cacheManagerProvider);
-    this.endBookingCoordinatorProvider = EndBookingCoordinator_Factory.create(cacheManagerProvider);
+    this.sharingServiceAreaConfigsManagerProvider = DoubleCheck.provider(ServiceAreaSpecificConfigsFactory.create(cacheManagerProvider, sharingRepositoryProvider));
+    this.sharingCreateBookingCoordinatorProvider = StartBookingCoordinatorFactory.create(selectPaymentMethodCoordinatorProvider, sharingServiceAreaConfigsManagerProvider, cacheManagerProvider);
+    this.endBookingCoordinatorProvider = EndBookingCoordinatorFactory.create(cacheManagerProvider);
     // Unscoped. A new tracker is made for each PayBookingCoordinator, over the shared
     // SocketsManager, cache and Gson.
-    this.sharingPaymentTransitionTrackerProvider = SharingPaymentTransitionTracker_Factory.create(socketsManagerProvider, cacheManagerProvider, provideGsonProvider);
-    this.payBookingCoordinatorProvider = PayBookingCoordinator_Factory.create(sharingPaymentTransitionTrackerProvider, sharingRepositoryProvider, selectPaymentMethodCoordinatorProvider, cacheManagerProvider);
-    this.sideMenuControllerProvider = SideMenuController_Factory.create(tenantLinksProvider, cacheManagerProvider);
-    this.bookingHistoryCoordinatorProvider = BookingHistoryCoordinator_Factory.create(cacheManagerProvider);
+    this.sharingPaymentTransitionTrackerProvider = SharingSocketServiceFactory.create(socketsManagerProvider, cacheManagerProvider, provideGsonProvider);
+    this.payBookingCoordinatorProvider = BookingFlowCoordinatorFactory.create(sharingPaymentTransitionTrackerProvider, sharingRepositoryProvider, selectPaymentMethodCoordinatorProvider, cacheManagerProvider);
+    this.sideMenuControllerProvider = SideMenuViewModelFactory.create(tenantLinksProvider, cacheManagerProvider);
+    this.bookingHistoryCoordinatorProvider = SharingCoordinatorFactory.create(cacheManagerProvider);
     // ActiveBookingCoordinator, BaseCoordinator, TutorialCoordinator and DamageCheckCoordinator
     // come from no-argument factories. The other coordinators here are unscoped too, so every new
-    // SharingMainViewModel gets a fresh set of coordinators. It still shares the cache, session,
+    // MToolsSharingMainViewModel gets a fresh set of coordinators. It still shares the cache, session,
     // sockets and preference singletons.
-    this.sharingMainViewModelProvider = SharingMainViewModel_Factory.create(cacheManagerProvider, mToolsUserRepositoryProvider, sharingRepositoryProvider, paymentRepositoryProvider, authSessionManagerProvider, sharedPrefsProvider, prefsRepositoryProvider, errorResponseInterceptorProvider, socketsManagerProvider, sharingCreateBookingCoordinatorProvider, ActiveBookingCoordinator_Factory.create(), endBookingCoordinatorProvider, selectPaymentMethodCoordinatorProvider, payBookingCoordinatorProvider, BaseCoordinator_Factory.create(), sideMenuControllerProvider, TutorialCoordinator_Factory.create(), bookingHistoryCoordinatorProvider, DamageCheckCoordinator_Factory.create());
+    this.sharingMainViewModelProvider = SharingMainFactory.create(cacheManagerProvider, mToolsUserRepositoryProvider, sharingRepositoryProvider, paymentRepositoryProvider, authSessionManagerProvider, sharedPrefsProvider, prefsRepositoryProvider, errorResponseInterceptorProvider, socketsManagerProvider, sharingCreateBookingCoordinatorProvider, SelectVehicleCoordinatorFactory.create(), endBookingCoordinatorProvider, selectPaymentMethodCoordinatorProvider, payBookingCoordinatorProvider, ArchitectureFactory.create(), sideMenuControllerProvider, ReportDamageCoordinatorFactory.create(), bookingHistoryCoordinatorProvider, VehicleCoordinatorFactory.create());
     // PlacesClient and Geocoder are bound as given. addressDataSourceProvider is unscoped, so each
-    // MapRepository gets a new AddressDataSource over these same two objects.
+    // AddressRepository gets a new AddressDataSource over these same two objects.
     this.placesClientProvider = InstanceFactory.create(placesClientParam);
     this.geocoderProvider = InstanceFactory.create(geocoderParam);
-    this.addressDataSourceProvider = MapModule_ProvideAddressDataSourceFactory.create(mapModuleParam, placesClientProvider, geocoderProvider);
-    this.mapRepositoryProvider = MapRepository_Factory.create(addressDataSourceProvider);
-    this.bookingDetailsViewModelProvider = BookingDetailsViewModel_Factory.create(sharingRepositoryProvider, mapRepositoryProvider);
+    this.addressDataSourceProvider = AddressFactory.create(mapModuleParam, placesClientProvider, geocoderProvider);
+    this.mapRepositoryProvider = AddressRepositoryFactory.create(addressDataSourceProvider);
+    this.bookingDetailsViewModelProvider = BookingDetailsPresenterFactory.create(sharingRepositoryProvider, mapRepositoryProvider);
     // Scoped: the create, reserved and active booking view models share one LocationProvider.
-    this.locationProvider = DoubleCheck.provider(NetworkModule_ProvideLocationProviderFactory.create(networkModuleParam, contextProvider));
-    this.createBookingViewModelProvider = CreateBookingViewModel_Factory.create(sharingRepositoryProvider, locationProvider, paymentRepositoryProvider, cacheManagerProvider);
-    this.reservedBookingViewModelProvider = ReservedBookingViewModel_Factory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
-    // Scoped header interceptor built from the Context. CoreRepository receives it together with
+    this.locationProvider = DoubleCheck.provider(LocationProviderFactory.create(networkModuleParam, contextProvider));
+    this.createBookingViewModelProvider = CreateBookingPresenterFactory.create(sharingRepositoryProvider, locationProvider, paymentRepositoryProvider, cacheManagerProvider);
+    this.reservedBookingViewModelProvider = ReservedBookingFactory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
+    // Scoped header interceptor built from the Context. MediaRepository receives it together with
     // the scoped media service.
-    this.headersInterceptorProvider = DoubleCheck.provider(SharingAppModule_HeaderInterceptorProviderFactory.create(sharingAppModuleParam, contextProvider));
-    this.mediaServiceProvider = DoubleCheck.provider(SharingAppModule_ProvideMediaServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
-    this.coreRepositoryProvider = CoreRepository_Factory.create(headersInterceptorProvider, mediaServiceProvider);
-    this.bookingViewModelProvider = BookingViewModel_Factory.create(sharingRepositoryProvider, paymentRepositoryProvider, coreRepositoryProvider);
-    this.activeBookingMapViewModelProvider = ActiveBookingMapViewModel_Factory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
-    this.endBookingCheckViewModelProvider = EndBookingCheckViewModel_Factory.create(sharingRepositoryProvider);
+    this.headersInterceptorProvider = DoubleCheck.provider(NetworkClientFactory.create(sharingAppModuleParam, contextProvider));
+    this.mediaServiceProvider = DoubleCheck.provider(MediaServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
+    this.coreRepositoryProvider = RepositoryFactory.create(headersInterceptorProvider, mediaServiceProvider);
+    this.bookingViewModelProvider = BookingPresenterFactory.create(sharingRepositoryProvider, paymentRepositoryProvider, coreRepositoryProvider);
+    this.activeBookingMapViewModelProvider = ActiveBookingPresenterFactory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
+    this.endBookingCheckViewModelProvider = BookingCheckPresenterFactory.create(sharingRepositoryProvider);
     // The same StripeKeyHolder instance that the fragments receive through the stripeKeyHolder
     // field.
     this.provideStripeKeyFromSessionProvider = InstanceFactory.create(stripeKeyHolderParam);
     // Unscoped: each PayBookingViewModel gets its own StripeHolder.
-    this.provideStripePaymentProvider = PaymentModule_ProvideStripePaymentFactory.create(paymentModuleParam, contextProvider, provideStripeKeyFromSessionProvider);
-    this.payBookingViewModelProvider = PayBookingViewModel_Factory.create(paymentRepositoryProvider, sharingRepositoryProvider, provideStripePaymentProvider);
-    this.damageListViewModelProvider = DamageListViewModel_Factory.create(sharingRepositoryProvider);
-    this.imageProofViewModelProvider = ImageProofViewModel_Factory.create(sharingRepositoryProvider, coreRepositoryProvider);
+    this.provideStripePaymentProvider = StripeHolderFactory.create(paymentModuleParam, contextProvider, provideStripeKeyFromSessionProvider);
+    this.payBookingViewModelProvider = PayBookingFactory.create(paymentRepositoryProvider, sharingRepositoryProvider, provideStripePaymentProvider);
+    this.damageListViewModelProvider = DamageListPresenterFactory.create(sharingRepositoryProvider);
+    this.imageProofViewModelProvider = ImageCaptureFactory.create(sharingRepositoryProvider, coreRepositoryProvider);
     // Both map bindings are scoped. The route repository receives the main Retrofit and a map
     // service built on that same Retrofit.
-    this.mapServiceProvider = DoubleCheck.provider(MapModule_ProviderMapServiceRetrofitFactory.create(mapModuleParam, provideRetrofitProvider));
-    this.routeRepositoryProvider = DoubleCheck.provider(MapModule_ProviderRouteRepositoryFactory.create(mapModuleParam, provideRetrofitProvider, mapServiceProvider));
-    this.generalMapViewModelProvider = GeneralMapViewModel_Factory.create(routeRepositoryProvider);
-    this.selectPaymentMethodViewModelProvider = SelectPaymentMethodViewModel_Factory.create(paymentRepositoryProvider);
-    this.addSepaDebitAccountViewModelProvider = AddSepaDebitAccountViewModel_Factory.create(cacheManagerProvider);
-    this.selectSepaDebitAccountViewModelProvider = SelectSepaDebitAccountViewModel_Factory.create(paymentRepositoryProvider);
-    this.braintreePaymentMethodViewModelProvider = BraintreePaymentMethodViewModel_Factory.create(paymentRepositoryProvider);
+    this.mapServiceProvider = DoubleCheck.provider(MapModuleServiceFactory.create(mapModuleParam, provideRetrofitProvider));
+    this.routeRepositoryProvider = DoubleCheck.provider(RouteFactory.create(mapModuleParam, provideRetrofitProvider, mapServiceProvider));
+    this.generalMapViewModelProvider = GeneralMapPresenterFactory.create(routeRepositoryProvider);
+    this.selectPaymentMethodViewModelProvider = SelectPaymentMethodFactory.create(paymentRepositoryProvider);
+    this.addSepaDebitAccountViewModelProvider = AddSepaDebitAccountFactory.create(cacheManagerProvider);
+    this.selectSepaDebitAccountViewModelProvider = SelectSepaAccountFactory.create(paymentRepositoryProvider);
+    this.braintreePaymentMethodViewModelProvider = SelectBraintreePaymentFactory.create(paymentRepositoryProvider);
   }
 
   /**
@@ -777,10 +774,10 @@ public final class SharingComponentImpl implements SharingComponent {
    * different instance.
    */
   private MToolsSharingApp injectMToolsSharingApp(MToolsSharingApp instance) {
-    MToolsSharingApp_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfActivity());
-    MToolsSharingApp_MembersInjector.injectMToolsSignup(instance, signupComponentProvider.get());
-    MToolsSharingApp_MembersInjector.injectUserRepository(instance, getMToolsUserRepository());
-    MToolsSharingApp_MembersInjector.injectCacheManager(instance, cacheManagerProvider.get());
+    MToolsSharingAppInjectors.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfActivity());
+    MToolsSharingAppInjectors.injectMToolsSignup(instance, signupComponentProvider.get());
+    MToolsSharingAppInjectors.injectUserRepository(instance, getMToolsUserRepository());
+    MToolsSharingAppInjectors.injectCacheManager(instance, cacheManagerProvider.get());
     return instance;
   }
 
@@ -790,9 +787,9 @@ public final class SharingComponentImpl implements SharingComponent {
    */
   private MToolsSharingPushNotificationService injectMToolsSharingPushNotificationService(
       MToolsSharingPushNotificationService instance) {
-    MToolsSharingPushNotificationService_MembersInjector.injectGson(instance, provideGsonProvider.get());
-    MToolsSharingPushNotificationService_MembersInjector.injectUserRepository(instance, getMToolsUserRepository());
-    MToolsSharingPushNotificationService_MembersInjector.injectCacheManager(instance, cacheManagerProvider.get());
+    PushNotificationServiceMembersInjector.injectGson(instance, provideGsonProvider.get());
+    PushNotificationServiceMembersInjector.injectUserRepository(instance, getMToolsUserRepository());
+    PushNotificationServiceMembersInjector.injectCacheManager(instance, cacheManagerProvider.get());
     return instance;
   }
 
@@ -849,7 +846,7 @@ public final class SharingComponentImpl implements SharingComponent {
   }
 
   /**
-   * The same instance the token authenticator and SharingMainViewModel use.
+   * The same instance the token authenticator and MToolsSharingMainViewModel use.
    */
   @Override
   public AuthSessionManager getSession() {
@@ -888,7 +885,7 @@ public final class SharingComponentImpl implements SharingComponent {
     private BraintreeDataCollectorFragment injectBraintreeDataCollectorFragment(
         BraintreeDataCollectorFragment instance) {
       // A new ViewModelFactory for each injection; see getViewModelFactory.
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -907,13 +904,13 @@ public final class SharingComponentImpl implements SharingComponent {
     }
   }
 
-  private final class SelectBraintreePaymentMethodSubcomponentImpl implements SelectBraintreePaymentMethodSubcomponent {
+  private final class SelectBraintreePaymentMethodSubcomponentImpl implements SelectBraintreePaymentSubcomponent {
     private SelectBraintreePaymentMethodSubcomponentImpl(SelectBraintreePaymentMethodFragment arg0) {
     }
 
     private SelectBraintreePaymentMethodFragment injectSelectBraintreePaymentMethodFragment(
         SelectBraintreePaymentMethodFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -923,9 +920,9 @@ public final class SharingComponentImpl implements SharingComponent {
     }
   }
 
-  private final class SelectBraintreePaymentMethodSubcomponentBuilder implements SelectBraintreePaymentMethodSubcomponent.Builder {
+  private final class SelectBraintreePaymentMethodSubcomponentBuilder implements SelectBraintreePaymentSubcomponent.Builder {
     @Override
-    public SelectBraintreePaymentMethodSubcomponent create(SelectBraintreePaymentMethodFragment arg0) {
+    public SelectBraintreePaymentSubcomponent create(SelectBraintreePaymentMethodFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new SelectBraintreePaymentMethodSubcomponentImpl(arg0);
     }
@@ -945,9 +942,9 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private SelectStripeCardFragment injectSelectStripeCardFragment(
         SelectStripeCardFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-      SelectStripeCardFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
-      SelectStripeCardFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      SelectStripeCardInjectors.injectDataSource(instance, getPaymentDataSource());
+      SelectStripeCardInjectors.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
       return instance;
     }
 
@@ -978,10 +975,10 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private AddSepaDebitAccountFragment injectAddSepaDebitAccountFragment(
         AddSepaDebitAccountFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-      AddSepaDebitAccountFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
-      AddSepaDebitAccountFragment_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
-      AddSepaDebitAccountFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      AddSepaDebitAccountInjectors.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      AddSepaDebitAccountInjectors.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+      AddSepaDebitAccountInjectors.injectDataSource(instance, getPaymentDataSource());
       return instance;
     }
 
@@ -1005,7 +1002,7 @@ public final class SharingComponentImpl implements SharingComponent {
   private final class SelectSepaAccountSubcomponentImpl implements SelectSepaAccountSubcomponent {
     private SelectSepaAccountFragment injectSelectSepaAccountFragment(
         SelectSepaAccountFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -1029,7 +1026,7 @@ public final class SharingComponentImpl implements SharingComponent {
   private final class SelectPaymentMethodSubcomponentImpl implements SelectPaymentMethodSubcomponent {
     private SelectPaymentMethodFragment injectSelectPaymentMethodFragment(
         SelectPaymentMethodFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -1120,17 +1117,17 @@ public final class SharingComponentImpl implements SharingComponent {
           .put(SelectStripeCardFragment.class, (Provider) SharingComponentImpl.this.builderProvider5)
           .put(SelectBraintreePaymentMethodFragment.class, (Provider) SharingComponentImpl.this.builderProvider4)
           .put(BraintreeDataCollectorFragment.class, (Provider) SharingComponentImpl.this.builderProvider6)
-          .put(BookingsListFragment.class, (Provider) bookingsListFragmentFactoryProvider)
+          .put(BookingFragment.class, (Provider) bookingsListFragmentFactoryProvider)
           .put(PriceDetailsFragment.class, (Provider) priceDetailsFragmentFactoryProvider)
           .put(TutorialFragment.class, (Provider) tutorialFragmentFactoryProvider)
           .put(BookingDetailsFragment.class, (Provider) bookingDetailsFragmentFactoryProvider)
-          .put(CreateBookingFragment.class, (Provider) createBookingFragmentFactoryProvider)
-          .put(CreateBookingForm.class, (Provider) createBookingFormFactoryProvider)
+          .put(ScanCodeCreateBookingFragment.class, (Provider) createBookingFragmentFactoryProvider)
+          .put(SwipeGestureCreateBookingFragment.class, (Provider) createBookingFormFactoryProvider)
           .put(ReservedBookingFragment.class, (Provider) reservedBookingFragmentFactoryProvider)
-          .put(GenericActionsFragment.class, (Provider) genericActionsFragmentFactoryProvider)
+          .put(InfoWithActionsFragment.class, (Provider) genericActionsFragmentFactoryProvider)
           .put(BookingFragment.class, (Provider) bookingFragmentFactoryProvider)
-          .put(ActiveBookingFragment.class, (Provider) activeBookingFragmentFactoryProvider)
-          .put(BookingCheckFragment.class, (Provider) bookingCheckFragmentFactoryProvider)
+          .put(SharingActiveBookingMapFragment.class, (Provider) activeBookingFragmentFactoryProvider)
+          .put(EndBookingCheckFragment.class, (Provider) bookingCheckFragmentFactoryProvider)
           .put(DamageCheckFragment.class, (Provider) damageCheckFragmentFactoryProvider)
           .put(PayBookingFragment.class, (Provider) payBookingFragmentFactoryProvider)
           .put(BookingPaidFragment.class, (Provider) bookingPaidFragmentFactoryProvider)
@@ -1263,12 +1260,12 @@ public final class SharingComponentImpl implements SharingComponent {
      */
     private MToolsSharingMainActivity injectMToolsSharingMainActivity(
         MToolsSharingMainActivity instance) {
-      MToolsSharingMainActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      MToolsSharingMainActivity_MembersInjector.injectCacheManager(instance, SharingComponentImpl.this.cacheManagerProvider.get());
+      MainActivityMembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      MainActivityMembersInjector.injectCacheManager(instance, SharingComponentImpl.this.cacheManagerProvider.get());
       // The first get() builds the helper; another inject() on the same subcomponent reuses it.
-      MToolsSharingMainActivity_MembersInjector.injectMainActivityHelper(instance, mainActivityHelperProvider.get());
-      MToolsSharingMainActivity_MembersInjector.injectSideMenuConfiguration(instance, sideMenuConfigurationProvider.get());
-      MToolsSharingMainActivity_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      MainActivityMembersInjector.injectMainActivityHelper(instance, mainActivityHelperProvider.get());
+      MainActivityMembersInjector.injectSideMenuConfiguration(instance, sideMenuConfigurationProvider.get());
+      MainActivityMembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -1292,7 +1289,7 @@ public final class SharingComponentImpl implements SharingComponent {
      */
     private final class ZoneInfoFragmentSubcomponentImpl implements ZoneInfoFragmentSubcomponent {
       private ZoneInfoFragment injectZoneInfoFragment(ZoneInfoFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1315,7 +1312,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class ImageCaptureFragmentSubcomponentImpl implements ImageCaptureFragmentSubcomponent {
       private ImageCaptureFragment injectImageCaptureFragment(ImageCaptureFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1338,7 +1335,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class DamageReportFragmentSubcomponentImpl implements DamageReportFragmentSubcomponent {
       private DamageReportFragment injectDamageReportFragment(DamageReportFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1361,7 +1358,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class DamageListFragmentSubcomponentImpl implements DamageListFragmentSubcomponent {
       private DamageListFragment injectDamageListFragment(DamageListFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1384,7 +1381,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class BookingPaidFragmentSubcomponentImpl implements BookingPaidFragmentSubcomponent {
       private BookingPaidFragment injectBookingPaidFragment(BookingPaidFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1414,10 +1411,10 @@ public final class SharingComponentImpl implements SharingComponent {
       }
 
       private PayBookingFragment injectPayBookingFragment(PayBookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-        PayBookingFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
-        PayBookingFragment_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
-        PayBookingFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        PayBookingMembersInjector.injectDataSource(instance, getPaymentDataSource());
+        PayBookingMembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+        PayBookingMembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
         return instance;
       }
 
@@ -1440,7 +1437,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class DamageCheckFragmentSubcomponentImpl implements DamageCheckFragmentSubcomponent {
       private DamageCheckFragment injectDamageCheckFragment(DamageCheckFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1462,46 +1459,46 @@ public final class SharingComponentImpl implements SharingComponent {
     }
 
     private final class BookingCheckFragmentSubcomponentImpl implements BookingCheckFragmentSubcomponent {
-      private BookingCheckFragment injectBookingCheckFragment(BookingCheckFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      private EndBookingCheckFragment injectBookingCheckFragment(EndBookingCheckFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
       @Override
-      public void inject(BookingCheckFragment arg0) {
+      public void inject(EndBookingCheckFragment arg0) {
         injectBookingCheckFragment(arg0);
       }
 
-      private BookingCheckFragmentSubcomponentImpl(BookingCheckFragment arg0) {
+      private BookingCheckFragmentSubcomponentImpl(EndBookingCheckFragment arg0) {
       }
     }
 
     private final class BookingCheckFragmentSubcomponentFactory implements BookingCheckFragmentSubcomponent.Factory {
       @Override
-      public BookingCheckFragmentSubcomponent create(BookingCheckFragment arg0) {
+      public BookingCheckFragmentSubcomponent create(EndBookingCheckFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingCheckFragmentSubcomponentImpl(arg0);
       }
     }
 
     private final class ActiveBookingFragmentSubcomponentImpl implements ActiveBookingFragmentSubcomponent {
-      private ActiveBookingFragment injectActiveBookingFragment(ActiveBookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      private SharingActiveBookingMapFragment injectActiveBookingFragment(SharingActiveBookingMapFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
       @Override
-      public void inject(ActiveBookingFragment arg0) {
+      public void inject(SharingActiveBookingMapFragment arg0) {
         injectActiveBookingFragment(arg0);
       }
 
-      private ActiveBookingFragmentSubcomponentImpl(ActiveBookingFragment arg0) {
+      private ActiveBookingFragmentSubcomponentImpl(SharingActiveBookingMapFragment arg0) {
       }
     }
 
     private final class ActiveBookingFragmentSubcomponentFactory implements ActiveBookingFragmentSubcomponent.Factory {
       @Override
-      public ActiveBookingFragmentSubcomponent create(ActiveBookingFragment arg0) {
+      public ActiveBookingFragmentSubcomponent create(SharingActiveBookingMapFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new ActiveBookingFragmentSubcomponentImpl(arg0);
       }
@@ -1509,7 +1506,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class BookingFragmentSubcomponentImpl implements BookingFragmentSubcomponent {
       private BookingFragment injectBookingFragment(BookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1531,23 +1528,23 @@ public final class SharingComponentImpl implements SharingComponent {
     }
 
     private final class GenericActionsFragmentSubcomponentImpl implements GenericActionsFragmentSubcomponent {
-      private GenericActionsFragment injectGenericActionsFragment(GenericActionsFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      private InfoWithActionsFragment injectGenericActionsFragment(InfoWithActionsFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
       @Override
-      public void inject(GenericActionsFragment arg0) {
+      public void inject(InfoWithActionsFragment arg0) {
         injectGenericActionsFragment(arg0);
       }
 
-      private GenericActionsFragmentSubcomponentImpl(GenericActionsFragment arg0) {
+      private GenericActionsFragmentSubcomponentImpl(InfoWithActionsFragment arg0) {
       }
     }
 
     private final class GenericActionsFragmentSubcomponentFactory implements GenericActionsFragmentSubcomponent.Factory {
       @Override
-      public GenericActionsFragmentSubcomponent create(GenericActionsFragment arg0) {
+      public GenericActionsFragmentSubcomponent create(InfoWithActionsFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new GenericActionsFragmentSubcomponentImpl(arg0);
       }
@@ -1555,7 +1552,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class ReservedBookingFragmentSubcomponentImpl implements ReservedBookingFragmentSubcomponent {
       private ReservedBookingFragment injectReservedBookingFragment(ReservedBookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1585,33 +1582,33 @@ public final class SharingComponentImpl implements SharingComponent {
         return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
       }
 
-      private CreateBookingForm injectCreateBookingForm(CreateBookingForm instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-        CreateBookingForm_MembersInjector.injectDataSource(instance, getPaymentDataSource());
-        CreateBookingForm_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
-        CreateBookingForm_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      private SwipeGestureCreateBookingFragment injectCreateBookingForm(SwipeGestureCreateBookingFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        CreateBookingFragmentMembersInjector.injectDataSource(instance, getPaymentDataSource());
+        CreateBookingFragmentMembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+        CreateBookingFragmentMembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
         return instance;
       }
 
       @Override
-      public void inject(CreateBookingForm arg0) {
+      public void inject(SwipeGestureCreateBookingFragment arg0) {
         injectCreateBookingForm(arg0);
       }
 
-      private CreateBookingFormSubcomponentImpl(CreateBookingForm arg0) {
+      private CreateBookingFormSubcomponentImpl(SwipeGestureCreateBookingFragment arg0) {
       }
     }
 
     private final class CreateBookingFormSubcomponentFactory implements CreateBookingFormSubcomponent.Factory {
       @Override
-      public CreateBookingFormSubcomponent create(CreateBookingForm arg0) {
+      public CreateBookingFormSubcomponent create(SwipeGestureCreateBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new CreateBookingFormSubcomponentImpl(arg0);
       }
     }
 
     /**
-     * Same payment inputs as CreateBookingForm, each one new per injection except the
+     * Same payment inputs as SwipeGestureCreateBookingFragment, each one new per injection except the
      * StripeKeyHolder.
      */
     private final class CreateBookingFragmentSubcomponentImpl implements CreateBookingFragmentSubcomponent {
@@ -1619,26 +1616,26 @@ public final class SharingComponentImpl implements SharingComponent {
         return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
       }
 
-      private CreateBookingFragment injectCreateBookingFragment(CreateBookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-        CreateBookingFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
-        CreateBookingFragment_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
-        CreateBookingFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      private ScanCodeCreateBookingFragment injectCreateBookingFragment(ScanCodeCreateBookingFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        CreateBookingViewMembersInjector.injectDataSource(instance, getPaymentDataSource());
+        CreateBookingViewMembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+        CreateBookingViewMembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
         return instance;
       }
 
       @Override
-      public void inject(CreateBookingFragment arg0) {
+      public void inject(ScanCodeCreateBookingFragment arg0) {
         injectCreateBookingFragment(arg0);
       }
 
-      private CreateBookingFragmentSubcomponentImpl(CreateBookingFragment arg0) {
+      private CreateBookingFragmentSubcomponentImpl(ScanCodeCreateBookingFragment arg0) {
       }
     }
 
     private final class CreateBookingFragmentSubcomponentFactory implements CreateBookingFragmentSubcomponent.Factory {
       @Override
-      public CreateBookingFragmentSubcomponent create(CreateBookingFragment arg0) {
+      public CreateBookingFragmentSubcomponent create(ScanCodeCreateBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new CreateBookingFragmentSubcomponentImpl(arg0);
       }
@@ -1646,7 +1643,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class BookingDetailsFragmentSubcomponentImpl implements BookingDetailsFragmentSubcomponent {
       private BookingDetailsFragment injectBookingDetailsFragment(BookingDetailsFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1669,7 +1666,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class TutorialFragmentSubcomponentImpl implements TutorialFragmentSubcomponent {
       private TutorialFragment injectTutorialFragment(TutorialFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1692,7 +1689,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private final class PriceDetailsFragmentSubcomponentImpl implements PriceDetailsFragmentSubcomponent {
       private PriceDetailsFragment injectPriceDetailsFragment(PriceDetailsFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1714,23 +1711,23 @@ public final class SharingComponentImpl implements SharingComponent {
     }
 
     private final class BookingsListFragmentSubcomponentImpl implements BookingsListFragmentSubcomponent {
-      private BookingsListFragment injectBookingsListFragment(BookingsListFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      private BookingFragment injectBookingsListFragment(BookingFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
       @Override
-      public void inject(BookingsListFragment arg0) {
+      public void inject(BookingFragment arg0) {
         injectBookingsListFragment(arg0);
       }
 
-      private BookingsListFragmentSubcomponentImpl(BookingsListFragment arg0) {
+      private BookingsListFragmentSubcomponentImpl(BookingFragment arg0) {
       }
     }
 
     private final class BookingsListFragmentSubcomponentFactory implements BookingsListFragmentSubcomponent.Factory {
       @Override
-      public BookingsListFragmentSubcomponent create(BookingsListFragment arg0) {
+      public BookingsListFragmentSubcomponent create(BookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingsListFragmentSubcomponentImpl(arg0);
       }
