@@ -16,7 +16,7 @@ import com.garvevik.mtools.payment.analytics.SegmentPaymentAnalytics
 import com.garvevik.mtools.payment.businesslayer.model.StripeKeyHolder
 import com.garvevik.mtools.sharing.config.SharingAppConfigLoader
 import com.garvevik.mtools.sharing.config.setSharingAppConfig
-import com.garvevik.mtools.sharing.di.DaggerSharingComponentImpl
+import com.garvevik.mtools.sharing.di.SharingComponentImpl
 import com.garvevik.mtools.sharing.di.SharingComponent
 import com.garvevik.mtools.sharing.di.SharingComponentProvider
 import com.garvevik.mtools.sharing.notification.CustomerLoginCompleteHandler
@@ -124,7 +124,7 @@ class MToolsSharingApp : BaseApplication(), HasActivityInjector,
         val geocoder = Geocoder(this, Locale.getDefault())
 
         // Build the sharing component from the app configuration
-        sharingSdkComponent = DaggerSharingComponentImpl
+        sharingSdkComponent = SharingComponentImpl
             .builder()
             .application(this)
             .context(this)

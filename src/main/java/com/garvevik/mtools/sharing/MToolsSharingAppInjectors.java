@@ -20,11 +20,11 @@ public final class MToolsSharingAppInjectors {
     }
 
     public static void injectCache(MToolsSharingApp app, InMemoryCache inMemoryCache) {
-        app.inMemoryCache = inMemoryCache;
+        app.mToolsCoreInMemoryCache = inMemoryCache;
     }
 
     public static void injectSignupComponent(MToolsSharingApp app, ActivityInjector activityInjector) {
-        app.userSdkActivityComponent = activityInjector;
+        app.mToolsUserSdkActivityComponent = activityInjector;
     }
 
     public static void injectSignupRepository(MToolsSharingApp app, MToolsUserRepository userRepository) {

@@ -10,7 +10,7 @@ import com.garvevik.mtools.core.config.model.MToolsEnvironment;
 import com.garvevik.mtools.payment.businesslayer.model.StripeKeyHolder;
 import com.garvevik.mtools.sharing.MToolsSharingApp;
 import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService;
-import com.garvevik.mtools.signup.LoginController;
+import com.garvevik.mtools.signup.SignupFeature;
 import com.garvevik.mtools.signup.di.integration.SignupDependencies;
 
 /**
@@ -36,7 +36,7 @@ public interface SharingComponent extends SignupDependencies {
 
         Builder context(Context context);
 
-        Builder customerLoginCompleteHandler(LoginController loginController);
+        Builder customerLoginCompleteHandler(SignupFeature loginController);
 
         Builder entryActivityClassHolder(ActivityClassHolder entryActivityClassHolder);
 

@@ -41,7 +41,7 @@ import com.garvevik.mtools.core.di.coremodules.CacheStoreFactory;
 import com.garvevik.mtools.core.di.coremodules.TenantCacheFactory;
 import com.garvevik.mtools.core.di.coremodules.SecureSharedPrefsFactory;
 import com.garvevik.mtools.core.di.coremodules.SharedPrefsFactory;
-import com.garvevik.mtools.core.di.sidemenu.SideMenuConfiguration;
+import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2;
 import com.garvevik.mtools.core.location.LocationProvider;
 import com.garvevik.mtools.core.network.HeadersInterceptor;
 import com.garvevik.mtools.core.network.ErrorResponseInterceptor;
@@ -152,9 +152,9 @@ import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule;
 import com.garvevik.mtools.sharing.di.mtools.SignupComponentFactory;
 import com.garvevik.mtools.sharing.di.mtools.SignupIntegrationProviderFactory;
 import com.garvevik.mtools.sharing.di.mtools.UserSdkServiceFactory;
-import com.garvevik.mtools.sharing.di.mtools.MainActivityModule;
-import com.garvevik.mtools.sharing.di.mtools.MainActivityModule_ProvideMainActivityHelperFactory;
-import com.garvevik.mtools.sharing.di.mtools.MainActivityModule_ProvideSideMenuConfigurationFactory;
+import com.garvevik.mtools.sharing.di.mtools.SignupIntegrationFactory;
+import com.garvevik.mtools.sharing.di.mtools.SideMenuComponentFactory;
+import com.garvevik.mtools.sharing.di.mtools.SignupModule;
 import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService;
 import com.garvevik.mtools.sharing.notification.firebase.PushNotificationServiceMembersInjector;
 import com.garvevik.mtools.sharing.sockets.SharingPaymentTransitionTracker;
@@ -221,9 +221,9 @@ import com.garvevik.mtools.signup.SignupFeature;
 import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository;
 import com.garvevik.mtools.signup.businesslayer.repository.UserRepositoryFactory;
 import com.garvevik.mtools.signup.datalayer.UserSdkService;
-import com.garvevik.mtools.signup.di.SignupComponent;
-import com.garvevik.mtools.signup.di.integration.MToolsIntegration;
-import com.garvevik.mtools.signup.di.integration.MainActivityHelper;
+import com.garvevik.mtools.signup.di.ActivityInjector;
+import com.garvevik.mtools.signup.di.integration.SignupDependencies;
+import com.garvevik.mtools.signup.di.integration.SignupIntegration;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -315,9 +315,9 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<MToolsSharingApp> mToolsSharingAppProvider;
 
-  private Provider<MToolsIntegration> provideSignupIntegrationProvider;
+  private Provider<SignupDependencies> provideSignupIntegrationProvider;
 
-  private Provider<SignupComponent> signupComponentProvider;
+  private Provider<ActivityInjector> signupComponentProvider;
 
   private Provider<UserSdkService> userSdkServiceProvider;
 
@@ -688,13 +688,14 @@ public final class SharingComponentImpl implements SharingComponent {
     // The signup integration below is built from this app instance, the one given to the builder.
     // It does not use whatever instance is later passed to injectApp.
     this.mToolsSharingAppProvider = InstanceFactory.create(appParam);
-    this.provideSignupIntegrationProvider = DoubleCheck.provider(SignupIntegrationProviderFactory.create(mToolsIntegrationModuleParam, mToolsSharingAppProvider));
+    final SignupModule signupModule = new SignupModule();
+    this.provideSignupIntegrationProvider = DoubleCheck.provider(SignupIntegrationProviderFactory.create(signupModule, mToolsSharingAppProvider));
     // Scoped and built on the scoped integration, so injectApp always receives the same
     // SignupComponent.
-    this.signupComponentProvider = DoubleCheck.provider(SignupComponentFactory.create(mToolsIntegrationModuleParam, provideSignupIntegrationProvider));
+    this.signupComponentProvider = DoubleCheck.provider(SignupComponentFactory.create(signupModule, provideSignupIntegrationProvider));
     // Sits on the main Retrofit. Both getMToolsUserRepository() and mToolsUserRepositoryProvider
     // wrap this one service.
-    this.userSdkServiceProvider = DoubleCheck.provider(UserSdkServiceFactory.create(mToolsIntegrationModuleParam, provideRetrofitProvider));
+    this.userSdkServiceProvider = DoubleCheck.provider(UserSdkServiceFactory.create(signupModule, provideRetrofitProvider));
     // The service is scoped, but sharingRepositoryProvider on the next line is not. Every consumer
     // gets its own SharingRepository over this one service.
     this.sharingApiServiceProvider = DoubleCheck.provider(SharingApiServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
@@ -774,10 +775,10 @@ public final class SharingComponentImpl implements SharingComponent {
    * different instance.
    */
   private MToolsSharingApp injectMToolsSharingApp(MToolsSharingApp instance) {
-    MToolsSharingAppInjectors.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfActivity());
-    MToolsSharingAppInjectors.injectMToolsSignup(instance, signupComponentProvider.get());
-    MToolsSharingAppInjectors.injectUserRepository(instance, getMToolsUserRepository());
-    MToolsSharingAppInjectors.injectCacheManager(instance, cacheManagerProvider.get());
+    MToolsSharingAppInjectors.injectActivityInjector(instance, getDispatchingAndroidInjectorOfActivity());
+    MToolsSharingAppInjectors.injectSignupComponent(instance, signupComponentProvider.get());
+    MToolsSharingAppInjectors.injectSignupRepository(instance, getMToolsUserRepository());
+    MToolsSharingAppInjectors.injectCache(instance, cacheManagerProvider.get());
     return instance;
   }
 
@@ -788,8 +789,8 @@ public final class SharingComponentImpl implements SharingComponent {
   private MToolsSharingPushNotificationService injectMToolsSharingPushNotificationService(
       MToolsSharingPushNotificationService instance) {
     PushNotificationServiceMembersInjector.injectGson(instance, provideGsonProvider.get());
-    PushNotificationServiceMembersInjector.injectUserRepository(instance, getMToolsUserRepository());
-    PushNotificationServiceMembersInjector.injectCacheManager(instance, cacheManagerProvider.get());
+    PushNotificationServiceMembersInjector.injectSignupRepository(instance, getMToolsUserRepository());
+    PushNotificationServiceMembersInjector.injectCacheStore(instance, cacheManagerProvider.get());
     return instance;
   }
 
@@ -943,7 +944,7 @@ public final class SharingComponentImpl implements SharingComponent {
     private SelectStripeCardFragment injectSelectStripeCardFragment(
         SelectStripeCardFragment instance) {
       ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-      SelectStripeCardInjectors.injectDataSource(instance, getPaymentDataSource());
+      SelectStripeCardInjectors.injectDataLayerService(instance, getPaymentDataSource());
       SelectStripeCardInjectors.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
       return instance;
     }
@@ -978,7 +979,7 @@ public final class SharingComponentImpl implements SharingComponent {
       ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       AddSepaDebitAccountInjectors.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
       AddSepaDebitAccountInjectors.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
-      AddSepaDebitAccountInjectors.injectDataSource(instance, getPaymentDataSource());
+      AddSepaDebitAccountInjectors.injectDataLayerService(instance, getPaymentDataSource());
       return instance;
     }
 
@@ -1088,9 +1089,9 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private Provider<ZoneInfoFragmentSubcomponent.Factory> zoneInfoFragmentFactoryProvider;
 
-    private Provider<MainActivityHelper> mainActivityHelperProvider;
+    private Provider<SignupIntegration> mainActivityHelperProvider;
 
-    private Provider<SideMenuConfiguration> sideMenuConfigurationProvider;
+    private Provider<SideMenuInjector2> sideMenuConfigurationProvider;
 
     /**
      * Fragment injector for the activity. Its map repeats all seven root entries, so payment
@@ -1137,7 +1138,7 @@ public final class SharingComponentImpl implements SharingComponent {
           .put(ZoneInfoFragment.class, (Provider) zoneInfoFragmentFactoryProvider).build();
     }
 
-    private void initialize(MainActivityModule mainActivityModuleParam,
+    private void initialize(MToolsIntegrationModule mainActivityModuleParam,
         MToolsSharingMainActivity activity) {
       this.bookingsListFragmentFactoryProvider = new Provider<BookingsListFragmentSubcomponent.Factory>() {
         @Override
@@ -1249,9 +1250,9 @@ public final class SharingComponentImpl implements SharingComponent {
       };
       // Scoped to this subcomponent, so there is one MainActivityHelper per activity subcomponent.
       // It is built from the root's signup integration, which all activities share.
-      this.mainActivityHelperProvider = DoubleCheck.provider(MainActivityModule_ProvideMainActivityHelperFactory.create(mainActivityModuleParam, SharingComponentImpl.this.provideSignupIntegrationProvider));
+      this.mainActivityHelperProvider = DoubleCheck.provider(SignupIntegrationFactory.create(mainActivityModuleParam, SharingComponentImpl.this.provideSignupIntegrationProvider));
       // Also one per activity subcomponent.
-      this.sideMenuConfigurationProvider = DoubleCheck.provider(MainActivityModule_ProvideSideMenuConfigurationFactory.create(mainActivityModuleParam));
+      this.sideMenuConfigurationProvider = DoubleCheck.provider(SideMenuComponentFactory.create(mainActivityModuleParam));
     }
 
     /**
@@ -1260,11 +1261,11 @@ public final class SharingComponentImpl implements SharingComponent {
      */
     private MToolsSharingMainActivity injectMToolsSharingMainActivity(
         MToolsSharingMainActivity instance) {
-      MainActivityMembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      MainActivityMembersInjector.injectCacheManager(instance, SharingComponentImpl.this.cacheManagerProvider.get());
+      MainActivityMembersInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      MainActivityMembersInjector.injectCache(instance, SharingComponentImpl.this.cacheManagerProvider.get());
       // The first get() builds the helper; another inject() on the same subcomponent reuses it.
-      MainActivityMembersInjector.injectMainActivityHelper(instance, mainActivityHelperProvider.get());
-      MainActivityMembersInjector.injectSideMenuConfiguration(instance, sideMenuConfigurationProvider.get());
+      MainActivityMembersInjector.injectSignUpIntegration(instance, mainActivityHelperProvider.get());
+      MainActivityMembersInjector.injectSideMenu(instance, sideMenuConfigurationProvider.get());
       MainActivityMembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
@@ -1275,9 +1276,9 @@ public final class SharingComponentImpl implements SharingComponent {
     }
 
     /**
-     * The MainActivityModule comes fresh from MainActivitySubcomponentFactory for each activity.
+     * The MToolsIntegrationModule comes fresh from MainActivitySubcomponentFactory for each activity.
      */
-    private MainActivitySubcomponentImpl(MainActivityModule mainActivityModuleParam,
+    private MainActivitySubcomponentImpl(MToolsIntegrationModule mainActivityModuleParam,
         MToolsSharingMainActivity activity) {
       initialize(mainActivityModuleParam, activity);
     }
@@ -1412,7 +1413,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
       private PayBookingFragment injectPayBookingFragment(PayBookingFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-        PayBookingMembersInjector.injectDataSource(instance, getPaymentDataSource());
+        PayBookingMembersInjector.injectPaymentDataSource(instance, getPaymentDataSource());
         PayBookingMembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
         PayBookingMembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
         return instance;
@@ -1584,7 +1585,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
       private SwipeGestureCreateBookingFragment injectCreateBookingForm(SwipeGestureCreateBookingFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-        CreateBookingFragmentMembersInjector.injectDataSource(instance, getPaymentDataSource());
+        CreateBookingFragmentMembersInjector.injectPaymentDataStore(instance, getPaymentDataSource());
         CreateBookingFragmentMembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
         CreateBookingFragmentMembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
         return instance;
@@ -1618,7 +1619,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
       private ScanCodeCreateBookingFragment injectCreateBookingFragment(ScanCodeCreateBookingFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-        CreateBookingViewMembersInjector.injectDataSource(instance, getPaymentDataSource());
+        CreateBookingViewMembersInjector.injectPaymentDataStore(instance, getPaymentDataSource());
         CreateBookingViewMembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
         CreateBookingViewMembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
         return instance;
@@ -1735,14 +1736,14 @@ public final class SharingComponentImpl implements SharingComponent {
   }
 
   /**
-   * Each create() builds a new MainActivityModule and subcomponent. A null activity is rejected
+   * Each create() builds a new MToolsIntegrationModule and subcomponent. A null activity is rejected
    * first.
    */
   private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Factory {
     @Override
     public MainActivitySubcomponent create(MToolsSharingMainActivity arg0) {
       Preconditions.checkNotNull(arg0);
-      return new MainActivitySubcomponentImpl(new MainActivityModule(), arg0);
+      return new MainActivitySubcomponentImpl(new MToolsIntegrationModule(), arg0);
     }
   }
 
