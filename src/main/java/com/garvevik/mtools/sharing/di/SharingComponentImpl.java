@@ -124,30 +124,30 @@ import com.garvevik.mtools.sharing.coordinators.SharingCreateBookingCoordinator;
 import com.garvevik.mtools.sharing.coordinators.StartBookingCoordinatorFactory;
 import com.garvevik.mtools.sharing.coordinators.ReportDamageCoordinatorFactory;
 import com.garvevik.mtools.sharing.data.network.SharingApiService;
-import com.garvevik.mtools.sharing.di.app.ActiveBookingFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingCheckFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingDetailsFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingPaidFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingsListFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.CreateBookingFormSubcomponent;
-import com.garvevik.mtools.sharing.di.app.CreateBookingFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.DamageCheckFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.DamageListFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.DamageReportFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.GenericActionsFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.ImageCaptureFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ActiveBookingSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingCheckSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingDetailsSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingPaidSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingListSubcomponent;
+import com.garvevik.mtools.sharing.di.app.CreateBookingSecondarySubcomponent;
+import com.garvevik.mtools.sharing.di.app.CreateBookingSubcomponent;
+import com.garvevik.mtools.sharing.di.app.DamageCheckSubcomponent;
+import com.garvevik.mtools.sharing.di.app.DamageCheckListSubcomponent;
+import com.garvevik.mtools.sharing.di.app.DamageReportSubcomponent;
+import com.garvevik.mtools.sharing.di.app.GenericActionsSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ImageCaptureSubcomponent;
 import com.garvevik.mtools.sharing.di.app.MainActivitySubcomponent;
-import com.garvevik.mtools.sharing.di.app.PayBookingFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.PriceDetailsFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.ReservedBookingFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.PayBookingSubcomponent;
+import com.garvevik.mtools.sharing.di.app.PriceDetailsSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ReservedBookingSubcomponent;
 import com.garvevik.mtools.sharing.di.app.SharingAppModule;
 import com.garvevik.mtools.sharing.di.app.NetworkClientFactory;
 import com.garvevik.mtools.sharing.di.app.SharingApiServiceFactory;
 import com.garvevik.mtools.sharing.di.app.MediaServiceFactory;
 import com.garvevik.mtools.sharing.di.app.SharingRepositoryFactory;
-import com.garvevik.mtools.sharing.di.app.TutorialFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.ZoneInfoFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.TutorialSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ZoneInfoSubcomponent;
 import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule;
 import com.garvevik.mtools.sharing.di.mtools.SignupComponentFactory;
 import com.garvevik.mtools.sharing.di.mtools.SignupIntegrationProviderFactory;
@@ -299,7 +299,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<Retrofit> provideRetrofitProvider;
 
-  private Provider<MainActivitySubcomponent.Factory> mainActivitySubcomponentFactoryProvider;
+  private Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
 
   private Provider<SelectPaymentMethodSubcomponent.Builder> builderProvider;
 
@@ -639,9 +639,9 @@ public final class SharingComponentImpl implements SharingComponent {
     // Each get() returns a new factory object, and each create() on it a new
     // MainActivitySubcomponentImpl. Per-activity bindings are therefore never shared between
     // activity instances.
-    this.mainActivitySubcomponentFactoryProvider = new Provider<MainActivitySubcomponent.Factory>() {
+    this.mainActivitySubcomponentFactoryProvider = new Provider<MainActivitySubcomponent.Builder>() {
       @Override
-      public MainActivitySubcomponent.Factory get() {
+      public MainActivitySubcomponent.Builder get() {
         return new MainActivitySubcomponentFactory();
       }
     };
@@ -1053,41 +1053,41 @@ public final class SharingComponentImpl implements SharingComponent {
     /**
      * Per-activity fields, all assigned by initialize from the constructor.
      */
-    private Provider<BookingsListFragmentSubcomponent.Factory> bookingsListFragmentFactoryProvider;
+    private Provider<BookingListSubcomponent.Builder> bookingsListFragmentFactoryProvider;
 
-    private Provider<PriceDetailsFragmentSubcomponent.Factory> priceDetailsFragmentFactoryProvider;
+    private Provider<PriceDetailsSubcomponent.Builder> priceDetailsFragmentFactoryProvider;
 
-    private Provider<TutorialFragmentSubcomponent.Factory> tutorialFragmentFactoryProvider;
+    private Provider<TutorialSubcomponent.Builder> tutorialFragmentFactoryProvider;
 
-    private Provider<BookingDetailsFragmentSubcomponent.Factory> bookingDetailsFragmentFactoryProvider;
+    private Provider<BookingDetailsSubcomponent.Builder> bookingDetailsFragmentFactoryProvider;
 
-    private Provider<CreateBookingFragmentSubcomponent.Factory> createBookingFragmentFactoryProvider;
+    private Provider<CreateBookingSubcomponent.Builder> createBookingFragmentFactoryProvider;
 
-    private Provider<CreateBookingFormSubcomponent.Factory> createBookingFormFactoryProvider;
+    private Provider<CreateBookingSecondarySubcomponent.Builder> createBookingFormFactoryProvider;
 
-    private Provider<ReservedBookingFragmentSubcomponent.Factory> reservedBookingFragmentFactoryProvider;
+    private Provider<ReservedBookingSubcomponent.Builder> reservedBookingFragmentFactoryProvider;
 
-    private Provider<GenericActionsFragmentSubcomponent.Factory> genericActionsFragmentFactoryProvider;
+    private Provider<GenericActionsSubcomponent.Builder> genericActionsFragmentFactoryProvider;
 
-    private Provider<BookingFragmentSubcomponent.Factory> bookingFragmentFactoryProvider;
+    private Provider<BookingSubcomponent.Builder> bookingFragmentFactoryProvider;
 
-    private Provider<ActiveBookingFragmentSubcomponent.Factory> activeBookingFragmentFactoryProvider;
+    private Provider<ActiveBookingSubcomponent.Builder> activeBookingFragmentFactoryProvider;
 
-    private Provider<BookingCheckFragmentSubcomponent.Factory> bookingCheckFragmentFactoryProvider;
+    private Provider<BookingCheckSubcomponent.Builder> bookingCheckFragmentFactoryProvider;
 
-    private Provider<DamageCheckFragmentSubcomponent.Factory> damageCheckFragmentFactoryProvider;
+    private Provider<DamageCheckSubcomponent.Builder> damageCheckFragmentFactoryProvider;
 
-    private Provider<PayBookingFragmentSubcomponent.Factory> payBookingFragmentFactoryProvider;
+    private Provider<PayBookingSubcomponent.Builder> payBookingFragmentFactoryProvider;
 
-    private Provider<BookingPaidFragmentSubcomponent.Factory> bookingPaidFragmentFactoryProvider;
+    private Provider<BookingPaidSubcomponent.Builder> bookingPaidFragmentFactoryProvider;
 
-    private Provider<DamageListFragmentSubcomponent.Factory> damageListFragmentFactoryProvider;
+    private Provider<DamageCheckListSubcomponent.Builder> damageListFragmentFactoryProvider;
 
-    private Provider<DamageReportFragmentSubcomponent.Factory> damageReportFragmentFactoryProvider;
+    private Provider<DamageReportSubcomponent.Builder> damageReportFragmentFactoryProvider;
 
-    private Provider<ImageCaptureFragmentSubcomponent.Factory> imageCaptureFragmentFactoryProvider;
+    private Provider<ImageCaptureSubcomponent.Builder> imageCaptureFragmentFactoryProvider;
 
-    private Provider<ZoneInfoFragmentSubcomponent.Factory> zoneInfoFragmentFactoryProvider;
+    private Provider<ZoneInfoSubcomponent.Builder> zoneInfoFragmentFactoryProvider;
 
     private Provider<SignupIntegration> mainActivityHelperProvider;
 
@@ -1140,111 +1140,111 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private void initialize(MToolsIntegrationModule mainActivityModuleParam,
         MToolsSharingMainActivity activity) {
-      this.bookingsListFragmentFactoryProvider = new Provider<BookingsListFragmentSubcomponent.Factory>() {
+      this.bookingsListFragmentFactoryProvider = new Provider<BookingListSubcomponent.Builder>() {
         @Override
-        public BookingsListFragmentSubcomponent.Factory get() {
+        public BookingListSubcomponent.Builder get() {
           return new BookingsListFragmentSubcomponentFactory();
         }
       };
-      this.priceDetailsFragmentFactoryProvider = new Provider<PriceDetailsFragmentSubcomponent.Factory>() {
+      this.priceDetailsFragmentFactoryProvider = new Provider<PriceDetailsSubcomponent.Builder>() {
         @Override
-        public PriceDetailsFragmentSubcomponent.Factory get() {
+        public PriceDetailsSubcomponent.Builder get() {
           return new PriceDetailsFragmentSubcomponentFactory();
         }
       };
-      this.tutorialFragmentFactoryProvider = new Provider<TutorialFragmentSubcomponent.Factory>() {
+      this.tutorialFragmentFactoryProvider = new Provider<TutorialSubcomponent.Builder>() {
         @Override
-        public TutorialFragmentSubcomponent.Factory get() {
+        public TutorialSubcomponent.Builder get() {
           return new TutorialFragmentSubcomponentFactory();
         }
       };
-      this.bookingDetailsFragmentFactoryProvider = new Provider<BookingDetailsFragmentSubcomponent.Factory>() {
+      this.bookingDetailsFragmentFactoryProvider = new Provider<BookingDetailsSubcomponent.Builder>() {
         @Override
-        public BookingDetailsFragmentSubcomponent.Factory get() {
+        public BookingDetailsSubcomponent.Builder get() {
           return new BookingDetailsFragmentSubcomponentFactory();
         }
       };
-      this.createBookingFragmentFactoryProvider = new Provider<CreateBookingFragmentSubcomponent.Factory>() {
+      this.createBookingFragmentFactoryProvider = new Provider<CreateBookingSubcomponent.Builder>() {
         @Override
-        public CreateBookingFragmentSubcomponent.Factory get() {
+        public CreateBookingSubcomponent.Builder get() {
           return new CreateBookingFragmentSubcomponentFactory();
         }
       };
-      this.createBookingFormFactoryProvider = new Provider<CreateBookingFormSubcomponent.Factory>() {
+      this.createBookingFormFactoryProvider = new Provider<CreateBookingSecondarySubcomponent.Builder>() {
         @Override
-        public CreateBookingFormSubcomponent.Factory get() {
+        public CreateBookingSecondarySubcomponent.Builder get() {
           return new CreateBookingFormSubcomponentFactory();
         }
       };
-      this.reservedBookingFragmentFactoryProvider = new Provider<ReservedBookingFragmentSubcomponent.Factory>() {
+      this.reservedBookingFragmentFactoryProvider = new Provider<ReservedBookingSubcomponent.Builder>() {
         @Override
-        public ReservedBookingFragmentSubcomponent.Factory get() {
+        public ReservedBookingSubcomponent.Builder get() {
           return new ReservedBookingFragmentSubcomponentFactory();
         }
       };
-      this.genericActionsFragmentFactoryProvider = new Provider<GenericActionsFragmentSubcomponent.Factory>() {
+      this.genericActionsFragmentFactoryProvider = new Provider<GenericActionsSubcomponent.Builder>() {
         @Override
-        public GenericActionsFragmentSubcomponent.Factory get() {
+        public GenericActionsSubcomponent.Builder get() {
           return new GenericActionsFragmentSubcomponentFactory();
         }
       };
-      this.bookingFragmentFactoryProvider = new Provider<BookingFragmentSubcomponent.Factory>() {
+      this.bookingFragmentFactoryProvider = new Provider<BookingSubcomponent.Builder>() {
         @Override
-        public BookingFragmentSubcomponent.Factory get() {
+        public BookingSubcomponent.Builder get() {
           return new BookingFragmentSubcomponentFactory();
         }
       };
-      this.activeBookingFragmentFactoryProvider = new Provider<ActiveBookingFragmentSubcomponent.Factory>() {
+      this.activeBookingFragmentFactoryProvider = new Provider<ActiveBookingSubcomponent.Builder>() {
         @Override
-        public ActiveBookingFragmentSubcomponent.Factory get() {
+        public ActiveBookingSubcomponent.Builder get() {
           return new ActiveBookingFragmentSubcomponentFactory();
         }
       };
-      this.bookingCheckFragmentFactoryProvider = new Provider<BookingCheckFragmentSubcomponent.Factory>() {
+      this.bookingCheckFragmentFactoryProvider = new Provider<BookingCheckSubcomponent.Builder>() {
         @Override
-        public BookingCheckFragmentSubcomponent.Factory get() {
+        public BookingCheckSubcomponent.Builder get() {
           return new BookingCheckFragmentSubcomponentFactory();
         }
       };
-      this.damageCheckFragmentFactoryProvider = new Provider<DamageCheckFragmentSubcomponent.Factory>() {
+      this.damageCheckFragmentFactoryProvider = new Provider<DamageCheckSubcomponent.Builder>() {
         @Override
-        public DamageCheckFragmentSubcomponent.Factory get() {
+        public DamageCheckSubcomponent.Builder get() {
           return new DamageCheckFragmentSubcomponentFactory();
         }
       };
-      this.payBookingFragmentFactoryProvider = new Provider<PayBookingFragmentSubcomponent.Factory>() {
+      this.payBookingFragmentFactoryProvider = new Provider<PayBookingSubcomponent.Builder>() {
         @Override
-        public PayBookingFragmentSubcomponent.Factory get() {
+        public PayBookingSubcomponent.Builder get() {
           return new PayBookingFragmentSubcomponentFactory();
         }
       };
-      this.bookingPaidFragmentFactoryProvider = new Provider<BookingPaidFragmentSubcomponent.Factory>() {
+      this.bookingPaidFragmentFactoryProvider = new Provider<BookingPaidSubcomponent.Builder>() {
         @Override
-        public BookingPaidFragmentSubcomponent.Factory get() {
+        public BookingPaidSubcomponent.Builder get() {
           return new BookingPaidFragmentSubcomponentFactory();
         }
       };
-      this.damageListFragmentFactoryProvider = new Provider<DamageListFragmentSubcomponent.Factory>() {
+      this.damageListFragmentFactoryProvider = new Provider<DamageCheckListSubcomponent.Builder>() {
         @Override
-        public DamageListFragmentSubcomponent.Factory get() {
+        public DamageCheckListSubcomponent.Builder get() {
           return new DamageListFragmentSubcomponentFactory();
         }
       };
-      this.damageReportFragmentFactoryProvider = new Provider<DamageReportFragmentSubcomponent.Factory>() {
+      this.damageReportFragmentFactoryProvider = new Provider<DamageReportSubcomponent.Builder>() {
         @Override
-        public DamageReportFragmentSubcomponent.Factory get() {
+        public DamageReportSubcomponent.Builder get() {
           return new DamageReportFragmentSubcomponentFactory();
         }
       };
-      this.imageCaptureFragmentFactoryProvider = new Provider<ImageCaptureFragmentSubcomponent.Factory>() {
+      this.imageCaptureFragmentFactoryProvider = new Provider<ImageCaptureSubcomponent.Builder>() {
         @Override
-        public ImageCaptureFragmentSubcomponent.Factory get() {
+        public ImageCaptureSubcomponent.Builder get() {
           return new ImageCaptureFragmentSubcomponentFactory();
         }
       };
-      this.zoneInfoFragmentFactoryProvider = new Provider<ZoneInfoFragmentSubcomponent.Factory>() {
+      this.zoneInfoFragmentFactoryProvider = new Provider<ZoneInfoSubcomponent.Builder>() {
         @Override
-        public ZoneInfoFragmentSubcomponent.Factory get() {
+        public ZoneInfoSubcomponent.Builder get() {
           return new ZoneInfoFragmentSubcomponentFactory();
         }
       };
@@ -1288,7 +1288,7 @@ public final class SharingComponentImpl implements SharingComponent {
      * SharingComponentImpl.this. The enclosing activity subcomponent gives them nothing beyond
      * being their outer instance.
      */
-    private final class ZoneInfoFragmentSubcomponentImpl implements ZoneInfoFragmentSubcomponent {
+    private final class ZoneInfoFragmentSubcomponentImpl implements ZoneInfoSubcomponent {
       private ZoneInfoFragment injectZoneInfoFragment(ZoneInfoFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1303,15 +1303,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class ZoneInfoFragmentSubcomponentFactory implements ZoneInfoFragmentSubcomponent.Factory {
+    private final class ZoneInfoFragmentSubcomponentFactory implements ZoneInfoSubcomponent.Builder {
       @Override
-      public ZoneInfoFragmentSubcomponent create(ZoneInfoFragment arg0) {
+      public ZoneInfoSubcomponent create(ZoneInfoFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new ZoneInfoFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class ImageCaptureFragmentSubcomponentImpl implements ImageCaptureFragmentSubcomponent {
+    private final class ImageCaptureFragmentSubcomponentImpl implements ImageCaptureSubcomponent {
       private ImageCaptureFragment injectImageCaptureFragment(ImageCaptureFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1326,15 +1326,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class ImageCaptureFragmentSubcomponentFactory implements ImageCaptureFragmentSubcomponent.Factory {
+    private final class ImageCaptureFragmentSubcomponentFactory implements ImageCaptureSubcomponent.Builder {
       @Override
-      public ImageCaptureFragmentSubcomponent create(ImageCaptureFragment arg0) {
+      public ImageCaptureSubcomponent create(ImageCaptureFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new ImageCaptureFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class DamageReportFragmentSubcomponentImpl implements DamageReportFragmentSubcomponent {
+    private final class DamageReportFragmentSubcomponentImpl implements DamageReportSubcomponent {
       private DamageReportFragment injectDamageReportFragment(DamageReportFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1349,15 +1349,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class DamageReportFragmentSubcomponentFactory implements DamageReportFragmentSubcomponent.Factory {
+    private final class DamageReportFragmentSubcomponentFactory implements DamageReportSubcomponent.Builder {
       @Override
-      public DamageReportFragmentSubcomponent create(DamageReportFragment arg0) {
+      public DamageReportSubcomponent create(DamageReportFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new DamageReportFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class DamageListFragmentSubcomponentImpl implements DamageListFragmentSubcomponent {
+    private final class DamageListFragmentSubcomponentImpl implements DamageCheckListSubcomponent {
       private DamageListFragment injectDamageListFragment(DamageListFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1372,15 +1372,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class DamageListFragmentSubcomponentFactory implements DamageListFragmentSubcomponent.Factory {
+    private final class DamageListFragmentSubcomponentFactory implements DamageCheckListSubcomponent.Builder {
       @Override
-      public DamageListFragmentSubcomponent create(DamageListFragment arg0) {
+      public DamageCheckListSubcomponent create(DamageListFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new DamageListFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingPaidFragmentSubcomponentImpl implements BookingPaidFragmentSubcomponent {
+    private final class BookingPaidFragmentSubcomponentImpl implements BookingPaidSubcomponent {
       private BookingPaidFragment injectBookingPaidFragment(BookingPaidFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1395,9 +1395,9 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class BookingPaidFragmentSubcomponentFactory implements BookingPaidFragmentSubcomponent.Factory {
+    private final class BookingPaidFragmentSubcomponentFactory implements BookingPaidSubcomponent.Builder {
       @Override
-      public BookingPaidFragmentSubcomponent create(BookingPaidFragment arg0) {
+      public BookingPaidSubcomponent create(BookingPaidFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingPaidFragmentSubcomponentImpl(arg0);
       }
@@ -1406,7 +1406,7 @@ public final class SharingComponentImpl implements SharingComponent {
     /**
      * Gets a fresh key provider and a fresh StripeHolder, plus the shared StripeKeyHolder.
      */
-    private final class PayBookingFragmentSubcomponentImpl implements PayBookingFragmentSubcomponent {
+    private final class PayBookingFragmentSubcomponentImpl implements PayBookingSubcomponent {
       private StripeEphemeralKeyProvider getPaymentDataSource() {
         return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
       }
@@ -1428,15 +1428,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class PayBookingFragmentSubcomponentFactory implements PayBookingFragmentSubcomponent.Factory {
+    private final class PayBookingFragmentSubcomponentFactory implements PayBookingSubcomponent.Builder {
       @Override
-      public PayBookingFragmentSubcomponent create(PayBookingFragment arg0) {
+      public PayBookingSubcomponent create(PayBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new PayBookingFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class DamageCheckFragmentSubcomponentImpl implements DamageCheckFragmentSubcomponent {
+    private final class DamageCheckFragmentSubcomponentImpl implements DamageCheckSubcomponent {
       private DamageCheckFragment injectDamageCheckFragment(DamageCheckFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1451,15 +1451,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class DamageCheckFragmentSubcomponentFactory implements DamageCheckFragmentSubcomponent.Factory {
+    private final class DamageCheckFragmentSubcomponentFactory implements DamageCheckSubcomponent.Builder {
       @Override
-      public DamageCheckFragmentSubcomponent create(DamageCheckFragment arg0) {
+      public DamageCheckSubcomponent create(DamageCheckFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new DamageCheckFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingCheckFragmentSubcomponentImpl implements BookingCheckFragmentSubcomponent {
+    private final class BookingCheckFragmentSubcomponentImpl implements BookingCheckSubcomponent {
       private EndBookingCheckFragment injectBookingCheckFragment(EndBookingCheckFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1474,15 +1474,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class BookingCheckFragmentSubcomponentFactory implements BookingCheckFragmentSubcomponent.Factory {
+    private final class BookingCheckFragmentSubcomponentFactory implements BookingCheckSubcomponent.Builder {
       @Override
-      public BookingCheckFragmentSubcomponent create(EndBookingCheckFragment arg0) {
+      public BookingCheckSubcomponent create(EndBookingCheckFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingCheckFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class ActiveBookingFragmentSubcomponentImpl implements ActiveBookingFragmentSubcomponent {
+    private final class ActiveBookingFragmentSubcomponentImpl implements ActiveBookingSubcomponent {
       private SharingActiveBookingMapFragment injectActiveBookingFragment(SharingActiveBookingMapFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1497,15 +1497,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class ActiveBookingFragmentSubcomponentFactory implements ActiveBookingFragmentSubcomponent.Factory {
+    private final class ActiveBookingFragmentSubcomponentFactory implements ActiveBookingSubcomponent.Builder {
       @Override
-      public ActiveBookingFragmentSubcomponent create(SharingActiveBookingMapFragment arg0) {
+      public ActiveBookingSubcomponent create(SharingActiveBookingMapFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new ActiveBookingFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingFragmentSubcomponentImpl implements BookingFragmentSubcomponent {
+    private final class BookingFragmentSubcomponentImpl implements BookingSubcomponent {
       private BookingFragment injectBookingFragment(BookingFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1520,15 +1520,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class BookingFragmentSubcomponentFactory implements BookingFragmentSubcomponent.Factory {
+    private final class BookingFragmentSubcomponentFactory implements BookingSubcomponent.Builder {
       @Override
-      public BookingFragmentSubcomponent create(BookingFragment arg0) {
+      public BookingSubcomponent create(BookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class GenericActionsFragmentSubcomponentImpl implements GenericActionsFragmentSubcomponent {
+    private final class GenericActionsFragmentSubcomponentImpl implements GenericActionsSubcomponent {
       private InfoWithActionsFragment injectGenericActionsFragment(InfoWithActionsFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1543,15 +1543,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class GenericActionsFragmentSubcomponentFactory implements GenericActionsFragmentSubcomponent.Factory {
+    private final class GenericActionsFragmentSubcomponentFactory implements GenericActionsSubcomponent.Builder {
       @Override
-      public GenericActionsFragmentSubcomponent create(InfoWithActionsFragment arg0) {
+      public GenericActionsSubcomponent create(InfoWithActionsFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new GenericActionsFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class ReservedBookingFragmentSubcomponentImpl implements ReservedBookingFragmentSubcomponent {
+    private final class ReservedBookingFragmentSubcomponentImpl implements ReservedBookingSubcomponent {
       private ReservedBookingFragment injectReservedBookingFragment(ReservedBookingFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1566,9 +1566,9 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class ReservedBookingFragmentSubcomponentFactory implements ReservedBookingFragmentSubcomponent.Factory {
+    private final class ReservedBookingFragmentSubcomponentFactory implements ReservedBookingSubcomponent.Builder {
       @Override
-      public ReservedBookingFragmentSubcomponent create(ReservedBookingFragment arg0) {
+      public ReservedBookingSubcomponent create(ReservedBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new ReservedBookingFragmentSubcomponentImpl(arg0);
       }
@@ -1578,7 +1578,7 @@ public final class SharingComponentImpl implements SharingComponent {
      * Same set of payment inputs as PayBookingFragment: a new key provider and StripeHolder per
      * injection, and the shared StripeKeyHolder.
      */
-    private final class CreateBookingFormSubcomponentImpl implements CreateBookingFormSubcomponent {
+    private final class CreateBookingFormSubcomponentImpl implements CreateBookingSecondarySubcomponent {
       private StripeEphemeralKeyProvider getPaymentDataSource() {
         return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
       }
@@ -1600,9 +1600,9 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class CreateBookingFormSubcomponentFactory implements CreateBookingFormSubcomponent.Factory {
+    private final class CreateBookingFormSubcomponentFactory implements CreateBookingSecondarySubcomponent.Builder {
       @Override
-      public CreateBookingFormSubcomponent create(SwipeGestureCreateBookingFragment arg0) {
+      public CreateBookingSecondarySubcomponent create(SwipeGestureCreateBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new CreateBookingFormSubcomponentImpl(arg0);
       }
@@ -1612,7 +1612,7 @@ public final class SharingComponentImpl implements SharingComponent {
      * Same payment inputs as SwipeGestureCreateBookingFragment, each one new per injection except the
      * StripeKeyHolder.
      */
-    private final class CreateBookingFragmentSubcomponentImpl implements CreateBookingFragmentSubcomponent {
+    private final class CreateBookingFragmentSubcomponentImpl implements CreateBookingSubcomponent {
       private StripeEphemeralKeyProvider getPaymentDataSource() {
         return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
       }
@@ -1634,15 +1634,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class CreateBookingFragmentSubcomponentFactory implements CreateBookingFragmentSubcomponent.Factory {
+    private final class CreateBookingFragmentSubcomponentFactory implements CreateBookingSubcomponent.Builder {
       @Override
-      public CreateBookingFragmentSubcomponent create(ScanCodeCreateBookingFragment arg0) {
+      public CreateBookingSubcomponent create(ScanCodeCreateBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new CreateBookingFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingDetailsFragmentSubcomponentImpl implements BookingDetailsFragmentSubcomponent {
+    private final class BookingDetailsFragmentSubcomponentImpl implements BookingDetailsSubcomponent {
       private BookingDetailsFragment injectBookingDetailsFragment(BookingDetailsFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1657,15 +1657,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class BookingDetailsFragmentSubcomponentFactory implements BookingDetailsFragmentSubcomponent.Factory {
+    private final class BookingDetailsFragmentSubcomponentFactory implements BookingDetailsSubcomponent.Builder {
       @Override
-      public BookingDetailsFragmentSubcomponent create(BookingDetailsFragment arg0) {
+      public BookingDetailsSubcomponent create(BookingDetailsFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingDetailsFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class TutorialFragmentSubcomponentImpl implements TutorialFragmentSubcomponent {
+    private final class TutorialFragmentSubcomponentImpl implements TutorialSubcomponent {
       private TutorialFragment injectTutorialFragment(TutorialFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1680,15 +1680,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class TutorialFragmentSubcomponentFactory implements TutorialFragmentSubcomponent.Factory {
+    private final class TutorialFragmentSubcomponentFactory implements TutorialSubcomponent.Builder {
       @Override
-      public TutorialFragmentSubcomponent create(TutorialFragment arg0) {
+      public TutorialSubcomponent create(TutorialFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new TutorialFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class PriceDetailsFragmentSubcomponentImpl implements PriceDetailsFragmentSubcomponent {
+    private final class PriceDetailsFragmentSubcomponentImpl implements PriceDetailsSubcomponent {
       private PriceDetailsFragment injectPriceDetailsFragment(PriceDetailsFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1703,15 +1703,15 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class PriceDetailsFragmentSubcomponentFactory implements PriceDetailsFragmentSubcomponent.Factory {
+    private final class PriceDetailsFragmentSubcomponentFactory implements PriceDetailsSubcomponent.Builder {
       @Override
-      public PriceDetailsFragmentSubcomponent create(PriceDetailsFragment arg0) {
+      public PriceDetailsSubcomponent create(PriceDetailsFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new PriceDetailsFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingsListFragmentSubcomponentImpl implements BookingsListFragmentSubcomponent {
+    private final class BookingsListFragmentSubcomponentImpl implements BookingListSubcomponent {
       private BookingFragment injectBookingsListFragment(BookingFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
@@ -1726,9 +1726,9 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class BookingsListFragmentSubcomponentFactory implements BookingsListFragmentSubcomponent.Factory {
+    private final class BookingsListFragmentSubcomponentFactory implements BookingListSubcomponent.Builder {
       @Override
-      public BookingsListFragmentSubcomponent create(BookingFragment arg0) {
+      public BookingListSubcomponent create(BookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingsListFragmentSubcomponentImpl(arg0);
       }
@@ -1739,7 +1739,7 @@ public final class SharingComponentImpl implements SharingComponent {
    * Each create() builds a new MToolsIntegrationModule and subcomponent. A null activity is rejected
    * first.
    */
-  private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Factory {
+  private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
     @Override
     public MainActivitySubcomponent create(MToolsSharingMainActivity arg0) {
       Preconditions.checkNotNull(arg0);
