@@ -44,6 +44,7 @@ import com.garvevik.mtools.core.di.coremodules.SharedPrefsFactory;
 import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2;
 import com.garvevik.mtools.core.location.LocationProvider;
 import com.garvevik.mtools.core.network.HeadersInterceptor;
+import com.garvevik.mtools.core.network.CompressorContextProvider;
 import com.garvevik.mtools.core.network.ErrorResponseInterceptor;
 import com.garvevik.mtools.core.network.TokenAuthenticator;
 import com.garvevik.mtools.core.network.NetworkServiceFactory;
@@ -145,7 +146,6 @@ import com.garvevik.mtools.sharing.di.app.SharingAppModule;
 import com.garvevik.mtools.sharing.di.app.NetworkClientFactory;
 import com.garvevik.mtools.sharing.di.app.SharingApiServiceFactory;
 import com.garvevik.mtools.sharing.di.app.MediaServiceFactory;
-import com.garvevik.mtools.sharing.di.app.SharingRepositoryFactory;
 import com.garvevik.mtools.sharing.di.app.TutorialSubcomponent;
 import com.garvevik.mtools.sharing.di.app.ZoneInfoSubcomponent;
 import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule;
@@ -375,7 +375,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<ReservedBookingViewModel> reservedBookingViewModelProvider;
 
-  private Provider<HeadersInterceptor> headersInterceptorProvider;
+  private Provider<CompressorContextProvider> headersInterceptorProvider;
 
   private Provider<MediaService> mediaServiceProvider;
 
@@ -704,7 +704,7 @@ public final class SharingComponentImpl implements SharingComponent {
     this.mToolsUserRepositoryProvider = UserRepositoryFactory.create(userSdkServiceProvider);
     this.provideApiServiceProvider = PaymentServiceFactory.create(paymentModuleParam, provideRetrofitProvider);
     this.paymentRepositoryProvider = PaymentManagerFactory.create(provideApiServiceProvider, sharedPrefsProvider);
-    this.prefsRepositoryProvider = DoubleCheck.provider(SharingRepositoryFactory.create(sharingAppModuleParam, provideUserSharedPrefsProvider));
+    this.prefsRepositoryProvider = DoubleCheck.provider(com.garvevik.mtools.sharing.di.app.SharingRepositoryFactory.create(sharingAppModuleParam, provideUserSharedPrefsProvider));
     this.mtoolsPusherServiceProvider = DoubleCheck.provider(com.garvevik.mtools.core.di.coremodules.PusherServiceFactory.create(networkModuleParam, provideRetrofitProvider));
     this.pusherConfigRepositoryProvider = com.garvevik.mtools.core.sockets.config.PusherServiceFactory.create(mtoolsPusherServiceProvider);
     // Scoped, so MToolsSharingMainViewModel and every SharingPaymentTransitionTracker share one
@@ -729,7 +729,7 @@ public final class SharingComponentImpl implements SharingComponent {
     // come from no-argument factories. The other coordinators here are unscoped too, so every new
     // MToolsSharingMainViewModel gets a fresh set of coordinators. It still shares the cache, session,
     // sockets and preference singletons.
-    this.sharingMainViewModelProvider = SharingMainFactory.create(cacheManagerProvider, mToolsUserRepositoryProvider, sharingRepositoryProvider, paymentRepositoryProvider, authSessionManagerProvider, sharedPrefsProvider, prefsRepositoryProvider, errorResponseInterceptorProvider, socketsManagerProvider, sharingCreateBookingCoordinatorProvider, SelectVehicleCoordinatorFactory.create(), endBookingCoordinatorProvider, selectPaymentMethodCoordinatorProvider, payBookingCoordinatorProvider, ArchitectureFactory.create(), sideMenuControllerProvider, ReportDamageCoordinatorFactory.create(), bookingHistoryCoordinatorProvider, VehicleCoordinatorFactory.create());
+    this.sharingMainViewModelProvider = SharingMainFactory.create(cacheManagerProvider, mToolsUserRepositoryProvider, sharingRepositoryProvider, paymentRepositoryProvider, authSessionManagerProvider, sharedPrefsProvider, prefsRepositoryProvider, errorResponseInterceptorProvider, socketsManagerProvider, sharingCreateBookingCoordinatorProvider, SelectVehicleCoordinatorFactory.getInstance(), endBookingCoordinatorProvider, selectPaymentMethodCoordinatorProvider, payBookingCoordinatorProvider, ArchitectureFactory.getInstance(), sideMenuControllerProvider, ReportDamageCoordinatorFactory.getInstance(), bookingHistoryCoordinatorProvider, VehicleCoordinatorFactory.getInstance());
     // PlacesClient and Geocoder are bound as given. addressDataSourceProvider is unscoped, so each
     // AddressRepository gets a new AddressDataSource over these same two objects.
     this.placesClientProvider = InstanceFactory.create(placesClientParam);
@@ -741,7 +741,7 @@ public final class SharingComponentImpl implements SharingComponent {
     this.locationProvider = DoubleCheck.provider(LocationProviderFactory.create(networkModuleParam, contextProvider));
     this.createBookingViewModelProvider = CreateBookingPresenterFactory.create(sharingRepositoryProvider, locationProvider, paymentRepositoryProvider, cacheManagerProvider);
     this.reservedBookingViewModelProvider = ReservedBookingFactory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
-    // Scoped header interceptor built from the Context. MediaRepository receives it together with
+    // Scoped context provider built from the Context. MediaRepository receives it together with
     // the scoped media service.
     this.headersInterceptorProvider = DoubleCheck.provider(NetworkClientFactory.create(sharingAppModuleParam, contextProvider));
     this.mediaServiceProvider = DoubleCheck.provider(MediaServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
