@@ -9,11 +9,12 @@ import com.garvevik.mtools.analytics.AnalyticsDispatcher
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
 import com.garvevik.mtools.core.businesslayer.common.ActivityClassHolder
 import com.garvevik.mtools.core.businesslayer.common.ClientNameHolder
-import com.garvevik.mtools.core.config.setCoreAppConfig
+import com.garvevik.mtools.core.config.saveConfiguration
 import com.garvevik.mtools.core.ui.architecture.BaseApplication
 import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.payment.analytics.SegmentPaymentAnalytics
 import com.garvevik.mtools.payment.businesslayer.model.StripeKeyHolder
+import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
 import com.garvevik.mtools.sharing.config.SharingAppConfigLoader
 import com.garvevik.mtools.sharing.config.setSharingAppConfig
 import com.garvevik.mtools.sharing.di.SharingComponentImpl
@@ -145,11 +146,11 @@ class MToolsSharingApp : BaseApplication(), HasActivityInjector,
         // the handler runs, after this injection has set it.
         getComponent().injectApp(this)
 
-        mToolsCoreInMemoryCache.setCoreAppConfig(getAppConfig())
+        mToolsCoreInMemoryCache.saveConfiguration(getAppConfig())
         mToolsCoreInMemoryCache.setSharingAppConfig(config)
         // This key must match the one in getSharingZonesLiveData, or the zones live data won't be
         // found.
-        mToolsCoreInMemoryCache.ensureCache("MTools:SharingSDK:SharingZones")
+        mToolsCoreInMemoryCache.ensureCache<ZonesDataUpdate>("MTools:SharingSDK:SharingZones")
     }
 
 
