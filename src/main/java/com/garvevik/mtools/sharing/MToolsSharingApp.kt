@@ -9,14 +9,15 @@ import com.garvevik.mtools.analytics.AnalyticsDispatcher
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
 import com.garvevik.mtools.core.businesslayer.common.ActivityClassHolder
 import com.garvevik.mtools.core.businesslayer.common.ClientNameHolder
-import com.garvevik.mtools.core.config.setCoreAppConfig
+import com.garvevik.mtools.core.config.saveConfiguration
 import com.garvevik.mtools.core.ui.architecture.BaseApplication
 import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.payment.analytics.SegmentPaymentAnalytics
 import com.garvevik.mtools.payment.businesslayer.model.StripeKeyHolder
+import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
 import com.garvevik.mtools.sharing.config.SharingAppConfigLoader
 import com.garvevik.mtools.sharing.config.setSharingAppConfig
-import com.garvevik.mtools.sharing.di.DaggerSharingComponentImpl
+import com.garvevik.mtools.sharing.di.SharingComponentImpl
 import com.garvevik.mtools.sharing.di.SharingComponent
 import com.garvevik.mtools.sharing.di.SharingComponentProvider
 import com.garvevik.mtools.sharing.notification.CustomerLoginCompleteHandler
@@ -63,9 +64,9 @@ class MToolsSharingApp : BaseApplication(), HasActivityInjector,
      * tracker without any error.
      */
     private fun initTrackers() {
-        if(!getAppConfig().getAppsFlyerDevKey().isNullOrEmpty()) initAppsFlyer()
-        if(!getAppConfig().getMixpanelToken().isNullOrEmpty()) initMixpanel(getAppConfig().getMixpanelToken())
-        if(!getAppConfig().getSegmentWriteKey().isNullOrEmpty()) initSegment()
+        if(!getAppConfig().appsflyerKey.isNullOrEmpty()) initAppsFlyer()
+        if(!getAppConfig().mixpanelKey.isNullOrEmpty()) initMixpanel(getAppConfig().mixpanelKey)
+        if(!getAppConfig().segmentWriteKey.isNullOrEmpty()) initSegment()
     }
 
     private fun initAppsFlyer() {
@@ -119,37 +120,37 @@ class MToolsSharingApp : BaseApplication(), HasActivityInjector,
 
         // Places.createClient fails unless Places.initialize has already run, so these two calls
         // must stay in this order.
-        Places.initialize(this, getAppConfig().getGoogleApiKey())
+        Places.initialize(this, getAppConfig().mapsApiKey)
         val placesClient = Places.createClient(this)
         val geocoder = Geocoder(this, Locale.getDefault())
 
         // Build the sharing component from the app configuration
-        sharingSdkComponent = DaggerSharingComponentImpl
+        sharingSdkComponent = SharingComponentImpl
             .builder()
             .application(this)
             .context(this)
             .customerLoginCompleteHandler(CustomerLoginCompleteHandler { userRepository })
             .entryActivityClassHolder(ActivityClassHolder(null))
             .mainActivityClassHolder(ActivityClassHolder(MToolsSharingMainActivity::class.java))
-            .environment(getAppConfig().getEnvironment())
-            .clientNameHolder(ClientNameHolder(getAppConfig().getClientName()))
-            .apiUrl(getAppConfig().getApiUrl())
-            .apiKey(getAppConfig().getApiKey())
-            .stripeKeyHolder(StripeKeyHolder(getAppConfig().getStripePublishableKey()))
-            .googleApiKey(getAppConfig().getGoogleApiKey())
+            .environment(getAppConfig().environment)
+            .clientNameHolder(ClientNameHolder(getAppConfig().clientName))
+            .apiUrl(getAppConfig().baseUrl)
+            .apiKey(getAppConfig().versionName)
+            .stripeKeyHolder(StripeKeyHolder(getAppConfig().stripeKey))
+            .googleApiKey(getAppConfig().mapsApiKey)
             .geocoder(geocoder)
             .placesClient(placesClient)
             .standalone(true)
             .build()
         // The login handler above captures userRepository in a lambda. The field is read only when
         // the handler runs, after this injection has set it.
-        getComponent().inject(this)
+        getComponent().injectApp(this)
 
-        mToolsCoreInMemoryCache.setCoreAppConfig(getAppConfig())
+        mToolsCoreInMemoryCache.saveConfiguration(getAppConfig())
         mToolsCoreInMemoryCache.setSharingAppConfig(config)
         // This key must match the one in getSharingZonesLiveData, or the zones live data won't be
         // found.
-        mToolsCoreInMemoryCache.ensureCache("MTools:SharingSDK:SharingZones")
+        mToolsCoreInMemoryCache.ensureCache<ZonesDataUpdate>("MTools:SharingSDK:SharingZones")
     }
 
 

@@ -10,222 +10,220 @@ import androidx.lifecycle.ViewModel;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
+import com.readystatesoftware.chuck.ChuckInterceptor;
 import com.garvevik.mtools.core.businesslayer.cache.DataCache;
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache;
-import com.garvevik.mtools.core.businesslayer.common.CommonStoreDataSource;
-import com.garvevik.mtools.core.businesslayer.common.ValueSource;
-import com.garvevik.mtools.core.businesslayer.repository.CoreRepository;
-import com.garvevik.mtools.core.businesslayer.repository.CoreRepository_Factory;
+import com.garvevik.mtools.core.businesslayer.common.ActivityClassHolder;
+import com.garvevik.mtools.core.businesslayer.common.ClientNameHolder;
+import com.garvevik.mtools.core.config.model.MToolsEnvironment;
+import com.garvevik.mtools.core.businesslayer.repository.MediaRepository;
+import com.garvevik.mtools.core.businesslayer.repository.RepositoryFactory;
 import com.garvevik.mtools.core.businesslayer.tenantlinks.TenantLinksManager;
 import com.garvevik.mtools.core.config.TenantClientNameManager;
 import com.garvevik.mtools.core.di.ViewModelFactory;
-import com.garvevik.mtools.core.di.coremodules.CoreServiceModule_ProvideAppConfigFactory;
-import com.garvevik.mtools.core.di.coremodules.CoreServiceModule_ProvideRepositoryFactory;
-import com.garvevik.mtools.core.di.coremodules.MToolsBackendModule_ProvidesMtoolsPusherServiceFactory;
+import com.garvevik.mtools.core.di.coremodules.AppConfigFactory;
+import com.garvevik.mtools.core.di.coremodules.TenantLinksFactory;
 import com.garvevik.mtools.core.di.coremodules.NetworkModule;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideAuthApiClientFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideAuthRetrofitFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideChuckInterceptorFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideErrorResponseInterceptorFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideGetSocketsManagerFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideGsonFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideLocationProviderFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideNetworkClientFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideRestApiClientFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideRetrofitFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvideSessionCryptoFactory;
-import com.garvevik.mtools.core.di.coremodules.NetworkModule_ProvidesOkHttpClientFactory;
+import com.garvevik.mtools.core.di.coremodules.BaseApiClientFactory;
+import com.garvevik.mtools.core.di.coremodules.RetrofitFactory;
+import com.garvevik.mtools.core.di.coremodules.ChuckFactory;
+import com.garvevik.mtools.core.di.coremodules.RequestConfigFactory;
+import com.garvevik.mtools.core.di.coremodules.SocketClientFactory;
+import com.garvevik.mtools.core.di.coremodules.GsonFactory;
+import com.garvevik.mtools.core.di.coremodules.LocationProviderFactory;
+import com.garvevik.mtools.core.di.coremodules.OkHttpClientFactory;
+import com.garvevik.mtools.core.di.coremodules.ApiClientFactory;
+import com.garvevik.mtools.core.di.coremodules.MToolsRetrofitFactory;
+import com.garvevik.mtools.core.di.coremodules.CryptoManagerFactory;
+import com.garvevik.mtools.core.di.coremodules.LoggingOkHttpClientFactory;
 import com.garvevik.mtools.core.di.coremodules.StorageModule;
-import com.garvevik.mtools.core.di.coremodules.StorageModule_ProvideCacheManagerFactory;
-import com.garvevik.mtools.core.di.coremodules.StorageModule_ProvideCacheStoreFactory;
-import com.garvevik.mtools.core.di.coremodules.StorageModule_ProvideUserSharedPrefsFactory;
-import com.garvevik.mtools.core.di.coremodules.StorageModule_SharedPrefsFactory;
-import com.garvevik.mtools.core.di.sidemenu.SideMenuConfiguration;
+import com.garvevik.mtools.core.di.coremodules.CacheStoreFactory;
+import com.garvevik.mtools.core.di.coremodules.TenantCacheFactory;
+import com.garvevik.mtools.core.di.coremodules.SecureSharedPrefsFactory;
+import com.garvevik.mtools.core.di.coremodules.SharedPrefsFactory;
+import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2;
 import com.garvevik.mtools.core.location.LocationProvider;
-import com.garvevik.mtools.core.network.ApiClient;
-import com.garvevik.mtools.core.network.ErrorResponseInterceptor;
 import com.garvevik.mtools.core.network.HeadersInterceptor;
+import com.garvevik.mtools.core.network.CompressorContextProvider;
+import com.garvevik.mtools.core.network.ErrorResponseInterceptor;
 import com.garvevik.mtools.core.network.TokenAuthenticator;
-import com.garvevik.mtools.core.network.TokenAuthenticator_Factory;
+import com.garvevik.mtools.core.network.NetworkServiceFactory;
 import com.garvevik.mtools.core.network.services.MediaService;
 import com.garvevik.mtools.core.session.AuthSessionManager;
-import com.garvevik.mtools.core.session.AuthSessionManager_Factory;
-import com.garvevik.mtools.core.session.crypto.SessionCrypto;
+import com.garvevik.mtools.core.session.SessionManagerFactory;
+import com.garvevik.mtools.core.session.crypto.CryptoManager;
 import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper;
 import com.garvevik.mtools.core.sockets.SocketsManager;
 import com.garvevik.mtools.core.sockets.config.MToolsPusherService;
 import com.garvevik.mtools.core.sockets.config.PusherConfigRepository;
-import com.garvevik.mtools.core.sockets.config.PusherConfigRepository_Factory;
-import com.garvevik.mtools.core.ui.architecture.BaseCoordinator_Factory;
-import com.garvevik.mtools.core.ui.architecture.BaseFragment_MembersInjector;
+import com.garvevik.mtools.core.ui.architecture.ArchitectureFactory;
+import com.garvevik.mtools.core.ui.architecture.ViewModelInjector;
 import com.garvevik.mtools.core.ui.sidemenu.SideMenuController;
-import com.garvevik.mtools.core.ui.sidemenu.SideMenuController_Factory;
+import com.garvevik.mtools.core.ui.sidemenu.SideMenuViewModelFactory;
 import com.garvevik.mtools.map.businesslayer.address.AddressDataSource;
-import com.garvevik.mtools.map.businesslayer.repository.MapRepository;
-import com.garvevik.mtools.map.businesslayer.repository.MapRepository_Factory;
+import com.garvevik.mtools.map.businesslayer.repository.AddressRepository;
+import com.garvevik.mtools.map.businesslayer.repository.AddressRepositoryFactory;
 import com.garvevik.mtools.map.businesslayer.route.RouteRepository;
 import com.garvevik.mtools.map.datalayer.MToolsMapModuleService;
 import com.garvevik.mtools.map.di.module.MapModule;
-import com.garvevik.mtools.map.di.module.MapModule_ProvideAddressDataSourceFactory;
-import com.garvevik.mtools.map.di.module.MapModule_ProviderMapServiceRetrofitFactory;
-import com.garvevik.mtools.map.di.module.MapModule_ProviderRouteRepositoryFactory;
+import com.garvevik.mtools.map.di.module.AddressFactory;
+import com.garvevik.mtools.map.di.module.MapModuleServiceFactory;
+import com.garvevik.mtools.map.di.module.RouteFactory;
 import com.garvevik.mtools.map.ui.generalmap.GeneralMapViewModel;
-import com.garvevik.mtools.map.ui.generalmap.GeneralMapViewModel_Factory;
+import com.garvevik.mtools.map.ui.generalmap.GeneralMapPresenterFactory;
 import com.garvevik.mtools.payment.businesslayer.PaymentRepository;
-import com.garvevik.mtools.payment.businesslayer.PaymentRepository_Factory;
+import com.garvevik.mtools.payment.businesslayer.PaymentManagerFactory;
 import com.garvevik.mtools.payment.businesslayer.model.StripeHolder;
 import com.garvevik.mtools.payment.businesslayer.model.StripeKeyHolder;
 import com.garvevik.mtools.payment.coordinator.SelectPaymentMethodCoordinator;
-import com.garvevik.mtools.payment.coordinator.SelectPaymentMethodCoordinator_Factory;
+import com.garvevik.mtools.payment.coordinator.PaymentCoordinatorFactory;
 import com.garvevik.mtools.payment.datalayer.PaymentService;
 import com.garvevik.mtools.payment.datalayer.StripeEphemeralKeyProvider;
 import com.garvevik.mtools.payment.di.AddSepaDebitAccountSubcomponent;
 import com.garvevik.mtools.payment.di.BraintreeDataCollectorSubcomponent;
 import com.garvevik.mtools.payment.di.PaymentModule;
-import com.garvevik.mtools.payment.di.PaymentModule_ProvideApiServiceFactory;
-import com.garvevik.mtools.payment.di.PaymentModule_ProvideStripePaymentFactory;
-import com.garvevik.mtools.payment.di.SelectBraintreePaymentMethodSubcomponent;
+import com.garvevik.mtools.payment.di.PaymentServiceFactory;
+import com.garvevik.mtools.payment.di.StripeHolderFactory;
+import com.garvevik.mtools.payment.di.SelectBraintreePaymentSubcomponent;
 import com.garvevik.mtools.payment.di.SelectPaymentMethodSubcomponent;
 import com.garvevik.mtools.payment.di.SelectSepaAccountSubcomponent;
 import com.garvevik.mtools.payment.di.SelectStripeCardSubcomponent;
 import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountFragment;
-import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountFragment_MembersInjector;
+import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountInjectors;
 import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountViewModel;
-import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountViewModel_Factory;
+import com.garvevik.mtools.payment.screens.addsepadebitaccount.AddSepaDebitAccountFactory;
 import com.garvevik.mtools.payment.screens.braintreedatacollector.BraintreeDataCollectorFragment;
 import com.garvevik.mtools.payment.screens.selectbraintreepayment.BraintreePaymentMethodViewModel;
-import com.garvevik.mtools.payment.screens.selectbraintreepayment.BraintreePaymentMethodViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectbraintreepayment.SelectBraintreePaymentFactory;
 import com.garvevik.mtools.payment.screens.selectbraintreepayment.SelectBraintreePaymentMethodFragment;
 import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodFragment;
 import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodViewModel;
-import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectpaymentmethod.SelectPaymentMethodFactory;
 import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaAccountFragment;
 import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaDebitAccountViewModel;
-import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaDebitAccountViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectsepaaccount.SelectSepaAccountFactory;
 import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardFragment;
-import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardFragment_MembersInjector;
+import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardInjectors;
 import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardViewModel;
-import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardViewModel_Factory;
+import com.garvevik.mtools.payment.screens.selectstripecard.SelectStripeCardViewModelFactory;
 import com.garvevik.mtools.sharing.MToolsSharingApp;
-import com.garvevik.mtools.sharing.MToolsSharingApp_MembersInjector;
+import com.garvevik.mtools.sharing.MToolsSharingAppInjectors;
 import com.garvevik.mtools.sharing.businesslayer.repository.PrefsRepository;
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository;
-import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository_Factory;
+import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepositoryFactory;
 import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.SharingServiceAreaConfigsManager;
-import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.SharingServiceAreaConfigsManager_Factory;
-import com.garvevik.mtools.sharing.coordinators.ActiveBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.ServiceAreaSpecificConfigsFactory;
+import com.garvevik.mtools.sharing.coordinators.SelectVehicleCoordinatorFactory;
 import com.garvevik.mtools.sharing.coordinators.BookingHistoryCoordinator;
-import com.garvevik.mtools.sharing.coordinators.BookingHistoryCoordinator_Factory;
-import com.garvevik.mtools.sharing.coordinators.DamageCheckCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.SharingCoordinatorFactory;
+import com.garvevik.mtools.sharing.coordinators.VehicleCoordinatorFactory;
 import com.garvevik.mtools.sharing.coordinators.EndBookingCoordinator;
-import com.garvevik.mtools.sharing.coordinators.EndBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.EndBookingCoordinatorFactory;
 import com.garvevik.mtools.sharing.coordinators.PayBookingCoordinator;
-import com.garvevik.mtools.sharing.coordinators.PayBookingCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.BookingFlowCoordinatorFactory;
 import com.garvevik.mtools.sharing.coordinators.SharingCreateBookingCoordinator;
-import com.garvevik.mtools.sharing.coordinators.SharingCreateBookingCoordinator_Factory;
-import com.garvevik.mtools.sharing.coordinators.TutorialCoordinator_Factory;
+import com.garvevik.mtools.sharing.coordinators.StartBookingCoordinatorFactory;
+import com.garvevik.mtools.sharing.coordinators.ReportDamageCoordinatorFactory;
 import com.garvevik.mtools.sharing.data.network.SharingApiService;
-import com.garvevik.mtools.sharing.di.app.ActiveBookingFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingCheckFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingDetailsFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingPaidFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.BookingsListFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.CreateBookingFormSubcomponent;
-import com.garvevik.mtools.sharing.di.app.CreateBookingFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.DamageCheckFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.DamageListFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.DamageReportFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.GenericActionsFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.ImageCaptureFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ActiveBookingSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingCheckSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingDetailsSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingPaidSubcomponent;
+import com.garvevik.mtools.sharing.di.app.BookingListSubcomponent;
+import com.garvevik.mtools.sharing.di.app.CreateBookingSecondarySubcomponent;
+import com.garvevik.mtools.sharing.di.app.CreateBookingSubcomponent;
+import com.garvevik.mtools.sharing.di.app.DamageCheckSubcomponent;
+import com.garvevik.mtools.sharing.di.app.DamageCheckListSubcomponent;
+import com.garvevik.mtools.sharing.di.app.DamageReportSubcomponent;
+import com.garvevik.mtools.sharing.di.app.GenericActionsSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ImageCaptureSubcomponent;
 import com.garvevik.mtools.sharing.di.app.MainActivitySubcomponent;
-import com.garvevik.mtools.sharing.di.app.PayBookingFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.PriceDetailsFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.ReservedBookingFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.PayBookingSubcomponent;
+import com.garvevik.mtools.sharing.di.app.PriceDetailsSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ReservedBookingSubcomponent;
 import com.garvevik.mtools.sharing.di.app.SharingAppModule;
-import com.garvevik.mtools.sharing.di.app.SharingAppModule_HeaderInterceptorProviderFactory;
-import com.garvevik.mtools.sharing.di.app.SharingAppModule_ProvideApiServiceFactory;
-import com.garvevik.mtools.sharing.di.app.SharingAppModule_ProvideMediaServiceFactory;
-import com.garvevik.mtools.sharing.di.app.SharingAppModule_ProvidePrefsRepositoryFactory;
-import com.garvevik.mtools.sharing.di.app.TutorialFragmentSubcomponent;
-import com.garvevik.mtools.sharing.di.app.ZoneInfoFragmentSubcomponent;
+import com.garvevik.mtools.sharing.di.app.NetworkClientFactory;
+import com.garvevik.mtools.sharing.di.app.SharingApiServiceFactory;
+import com.garvevik.mtools.sharing.di.app.MediaServiceFactory;
+import com.garvevik.mtools.sharing.di.app.TutorialSubcomponent;
+import com.garvevik.mtools.sharing.di.app.ZoneInfoSubcomponent;
 import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule;
-import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule_ProvideSignupComponentFactory;
-import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule_ProvideSignupIntegrationProviderFactory;
-import com.garvevik.mtools.sharing.di.mtools.MToolsIntegrationModule_ProvideUserSdkServiceFactory;
-import com.garvevik.mtools.sharing.di.mtools.MainActivityModule;
-import com.garvevik.mtools.sharing.di.mtools.MainActivityModule_ProvideMainActivityHelperFactory;
-import com.garvevik.mtools.sharing.di.mtools.MainActivityModule_ProvideSideMenuConfigurationFactory;
+import com.garvevik.mtools.sharing.di.mtools.SignupComponentFactory;
+import com.garvevik.mtools.sharing.di.mtools.SignupIntegrationProviderFactory;
+import com.garvevik.mtools.sharing.di.mtools.UserSdkServiceFactory;
+import com.garvevik.mtools.sharing.di.mtools.SignupIntegrationFactory;
+import com.garvevik.mtools.sharing.di.mtools.SideMenuComponentFactory;
+import com.garvevik.mtools.sharing.di.mtools.SignupModule;
 import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService;
-import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService_MembersInjector;
+import com.garvevik.mtools.sharing.notification.firebase.PushNotificationServiceMembersInjector;
 import com.garvevik.mtools.sharing.sockets.SharingPaymentTransitionTracker;
-import com.garvevik.mtools.sharing.sockets.SharingPaymentTransitionTracker_Factory;
-import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingFragment;
-import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingMapViewModel;
-import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingMapViewModel_Factory;
+import com.garvevik.mtools.sharing.sockets.SharingSocketServiceFactory;
+import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapFragment;
+import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapViewModel;
+import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingPresenterFactory;
 import com.garvevik.mtools.sharing.view.booking.list.BookingFragment;
-import com.garvevik.mtools.sharing.view.booking.BookingViewModel;
-import com.garvevik.mtools.sharing.view.booking.BookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.booking.ApplyActionLoadingViewModel;
+import com.garvevik.mtools.sharing.view.booking.BookingPresenterFactory;
 import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsFragment;
 import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsViewModel;
-import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsViewModel_Factory;
-import com.garvevik.mtools.sharing.view.booking.list.BookingsListFragment;
+import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsPresenterFactory;
 import com.garvevik.mtools.sharing.view.booking.list.BookingsListViewModel;
-import com.garvevik.mtools.sharing.view.booking.list.BookingsListViewModel_Factory;
-import com.garvevik.mtools.sharing.view.bookingcheck.BookingCheckFragment;
+import com.garvevik.mtools.sharing.view.booking.list.BookingListPresenterFactory;
+import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckFragment;
 import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckViewModel;
-import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckViewModel_Factory;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingForm;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingForm_MembersInjector;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingFragment;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingFragment_MembersInjector;
+import com.garvevik.mtools.sharing.view.bookingcheck.BookingCheckPresenterFactory;
+import com.garvevik.mtools.sharing.view.createbooking.SwipeGestureCreateBookingFragment;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingFragmentMembersInjector;
+import com.garvevik.mtools.sharing.view.createbooking.ScanCodeCreateBookingFragment;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewMembersInjector;
 import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewModel;
-import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingPresenterFactory;
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment;
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckViewModel;
-import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckViewModel_Factory;
+import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragmentFactory;
 import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListFragment;
 import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListViewModel;
-import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListViewModel_Factory;
+import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListPresenterFactory;
 import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportFragment;
 import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportViewModel;
-import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportViewModel_Factory;
-import com.garvevik.mtools.sharing.view.genericactions.GenericActionsFragment;
-import com.garvevik.mtools.sharing.view.genericactions.GenericActionsViewModel;
-import com.garvevik.mtools.sharing.view.genericactions.GenericActionsViewModel_Factory;
+import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportFragmentFactory;
+import com.garvevik.mtools.sharing.view.genericactions.InfoWithActionsFragment;
+import com.garvevik.mtools.sharing.view.genericactions.GenericActionsScreen;
+import com.garvevik.mtools.sharing.view.genericactions.GenericActionsFactory;
 import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFragment;
 import com.garvevik.mtools.sharing.view.imagecapture.ImageProofViewModel;
-import com.garvevik.mtools.sharing.view.imagecapture.ImageProofViewModel_Factory;
+import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFactory;
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity;
-import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity_MembersInjector;
-import com.garvevik.mtools.sharing.view.main.SharingMainViewModel;
-import com.garvevik.mtools.sharing.view.main.SharingMainViewModel_Factory;
+import com.garvevik.mtools.sharing.view.main.MainActivityMembersInjector;
+import com.garvevik.mtools.sharing.view.main.MToolsSharingMainViewModel;
+import com.garvevik.mtools.sharing.view.main.SharingMainFactory;
 import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidFragment;
-import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidViewModel;
-import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidViewModel_Factory;
+import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidScreen;
+import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidFactory;
 import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFragment;
-import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFragment_MembersInjector;
+import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingMembersInjector;
 import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingViewModel;
-import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFactory;
 import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsFragment;
-import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsViewModel;
-import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsViewModel_Factory;
+import com.garvevik.mtools.sharing.view.pricedetails.PriceBreakdownBuilder;
+import com.garvevik.mtools.sharing.view.pricedetails.PriceDetailsFactory;
 import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingFragment;
 import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingViewModel;
-import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingViewModel_Factory;
+import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingFactory;
 import com.garvevik.mtools.sharing.view.tutorial.TutorialFragment;
-import com.garvevik.mtools.sharing.view.tutorial.TutorialViewModel;
-import com.garvevik.mtools.sharing.view.tutorial.TutorialViewModel_Factory;
+import com.garvevik.mtools.sharing.view.tutorial.TutorialScreen;
+import com.garvevik.mtools.sharing.view.tutorial.TutorialFactory;
 import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoFragment;
 import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoViewModel;
-import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoViewModel_Factory;
+import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoFactory;
 import com.garvevik.mtools.signup.SignupFeature;
 import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository;
-import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository_Factory;
+import com.garvevik.mtools.signup.businesslayer.repository.UserRepositoryFactory;
 import com.garvevik.mtools.signup.datalayer.UserSdkService;
-import com.garvevik.mtools.signup.di.SignupComponent;
-import com.garvevik.mtools.signup.di.integration.MToolsIntegration;
-import com.garvevik.mtools.signup.di.integration.MainActivityHelper;
+import com.garvevik.mtools.signup.di.ActivityInjector;
+import com.garvevik.mtools.signup.di.integration.SignupDependencies;
+import com.garvevik.mtools.signup.di.integration.SignupIntegration;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -265,15 +263,15 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<DataCache> cacheStoreProvider;
 
-  private Provider<ValueSource<String>> stringProvider;
+  private Provider<ClientNameHolder<String>> stringProvider;
 
   private Provider<String> configStringProvider;
 
   private Provider<Boolean> enableFlagProvider;
 
-  private Provider<ApiClient> apiClientProvider;
+  private Provider<HeadersInterceptor> apiClientProvider;
 
-  private Provider<ApiClient> authApiClientProvider;
+  private Provider<HeadersInterceptor> authApiClientProvider;
 
   private Provider<TenantClientNameManager> remoteConfigProvider;
 
@@ -283,7 +281,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<ErrorResponseInterceptor> errorResponseInterceptorProvider;
 
-  private Provider<com.readystatesoftware.chuck.b> chuckInterceptorProvider;
+  private Provider<ChuckInterceptor> chuckInterceptorProvider;
 
   private Provider<Boolean> useStagingFlagProvider;
 
@@ -291,7 +289,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<Retrofit> provideAuthRetrofitProvider;
 
-  private Provider<SessionCrypto> sessionCryptoProvider;
+  private Provider<CryptoManager> sessionCryptoProvider;
 
   private Provider<AuthSessionManager> authSessionManagerProvider;
 
@@ -301,7 +299,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<Retrofit> provideRetrofitProvider;
 
-  private Provider<MainActivitySubcomponent.Factory> mainActivitySubcomponentFactoryProvider;
+  private Provider<MainActivitySubcomponent.Builder> mainActivitySubcomponentFactoryProvider;
 
   private Provider<SelectPaymentMethodSubcomponent.Builder> builderProvider;
 
@@ -311,15 +309,15 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<SelectStripeCardSubcomponent.Builder> builderProvider5;
 
-  private Provider<SelectBraintreePaymentMethodSubcomponent.Builder> builderProvider4;
+  private Provider<SelectBraintreePaymentSubcomponent.Builder> builderProvider4;
 
   private Provider<BraintreeDataCollectorSubcomponent.Builder> builderProvider6;
 
   private Provider<MToolsSharingApp> mToolsSharingAppProvider;
 
-  private Provider<MToolsIntegration> provideSignupIntegrationProvider;
+  private Provider<SignupDependencies> provideSignupIntegrationProvider;
 
-  private Provider<SignupComponent> signupComponentProvider;
+  private Provider<ActivityInjector> signupComponentProvider;
 
   private Provider<UserSdkService> userSdkServiceProvider;
 
@@ -359,7 +357,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<BookingHistoryCoordinator> bookingHistoryCoordinatorProvider;
 
-  private Provider<SharingMainViewModel> sharingMainViewModelProvider;
+  private Provider<MToolsSharingMainViewModel> sharingMainViewModelProvider;
 
   private Provider<PlacesClient> placesClientProvider;
 
@@ -367,7 +365,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<AddressDataSource> addressDataSourceProvider;
 
-  private Provider<MapRepository> mapRepositoryProvider;
+  private Provider<AddressRepository> mapRepositoryProvider;
 
   private Provider<BookingDetailsViewModel> bookingDetailsViewModelProvider;
 
@@ -377,15 +375,15 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<ReservedBookingViewModel> reservedBookingViewModelProvider;
 
-  private Provider<HeadersInterceptor> headersInterceptorProvider;
+  private Provider<CompressorContextProvider> headersInterceptorProvider;
 
   private Provider<MediaService> mediaServiceProvider;
 
-  private Provider<CoreRepository> coreRepositoryProvider;
+  private Provider<MediaRepository> coreRepositoryProvider;
 
-  private Provider<BookingViewModel> bookingViewModelProvider;
+  private Provider<ApplyActionLoadingViewModel> bookingViewModelProvider;
 
-  private Provider<ActiveBookingMapViewModel> activeBookingMapViewModelProvider;
+  private Provider<SharingActiveBookingMapViewModel> activeBookingMapViewModelProvider;
 
   private Provider<EndBookingCheckViewModel> endBookingCheckViewModelProvider;
 
@@ -413,9 +411,9 @@ public final class SharingComponentImpl implements SharingComponent {
 
   private Provider<BraintreePaymentMethodViewModel> braintreePaymentMethodViewModelProvider;
 
-  private final CommonStoreDataSource commonBusinessServices;
+  private final ActivityClassHolder commonBusinessServices;
 
-  private final CommonStoreDataSource commonBusinessLayer;
+  private final ActivityClassHolder commonBusinessLayer;
 
   private final SignupFeature signupFeature;
 
@@ -435,9 +433,9 @@ public final class SharingComponentImpl implements SharingComponent {
       PaymentModule paymentModuleParam, MToolsIntegrationModule mToolsIntegrationModuleParam,
       NetworkModule networkModuleParam, StorageModule storageModuleParam, Context contextParam,
       MToolsSharingApp appParam, StripeKeyHolder stripeKeyHolderParam,
-      String authenticationTokenParam, CommonStoreDataSource commonBusinessServicesParam,
-      CommonStoreDataSource commonBusinessLayerParam, SignupFeature signupFeatureParam,
-      String tenantIdParam, ValueSource<String> stringSourceParam, String configStringParam,
+      String authenticationTokenParam, ActivityClassHolder commonBusinessServicesParam,
+      ActivityClassHolder commonBusinessLayerParam, SignupFeature signupFeatureParam,
+      String tenantIdParam, ClientNameHolder<String> stringSourceParam, String configStringParam,
       Boolean useStagingParam, PlacesClient placesClientParam, Geocoder geocoderParam,
       Boolean enableFlagParam) {
     // These fields hold the values read directly by getters or by the non-provider helper methods
@@ -507,28 +505,28 @@ public final class SharingComponentImpl implements SharingComponent {
     // providers is wrapped in DoubleCheck, so each get() makes a new view model.
     return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builderWithExpectedSize(24)
         .put(BookingsListViewModel.class, (Provider) bookingsListViewModelProvider)
-        .put(SharingMainViewModel.class, (Provider) sharingMainViewModelProvider)
+        .put(MToolsSharingMainViewModel.class, (Provider) sharingMainViewModelProvider)
         .put(BookingDetailsViewModel.class, (Provider) bookingDetailsViewModelProvider)
         .put(CreateBookingViewModel.class, (Provider) createBookingViewModelProvider)
         .put(ReservedBookingViewModel.class, (Provider) reservedBookingViewModelProvider)
-        .put(GenericActionsViewModel.class, (Provider) GenericActionsViewModel_Factory.create())
-        .put(BookingViewModel.class, (Provider) bookingViewModelProvider)
-        .put(ActiveBookingMapViewModel.class, (Provider) activeBookingMapViewModelProvider)
+        .put(GenericActionsScreen.class, (Provider) GenericActionsFactory.create())
+        .put(ApplyActionLoadingViewModel.class, (Provider) bookingViewModelProvider)
+        .put(SharingActiveBookingMapViewModel.class, (Provider) activeBookingMapViewModelProvider)
         .put(EndBookingCheckViewModel.class, (Provider) endBookingCheckViewModelProvider)
-        .put(DamageCheckViewModel.class, (Provider) DamageCheckViewModel_Factory.create())
+        .put(DamageCheckViewModel.class, (Provider) DamageCheckFragmentFactory.create())
         .put(PayBookingViewModel.class, (Provider) payBookingViewModelProvider)
-        .put(TutorialViewModel.class, (Provider) TutorialViewModel_Factory.create())
-        .put(BookingPaidViewModel.class, (Provider) BookingPaidViewModel_Factory.create())
+        .put(TutorialScreen.class, (Provider) TutorialFactory.create())
+        .put(BookingPaidScreen.class, (Provider) BookingPaidFactory.create())
         .put(DamageListViewModel.class, (Provider) damageListViewModelProvider)
-        .put(DamageReportViewModel.class, (Provider) DamageReportViewModel_Factory.create())
-        .put(PriceDetailsViewModel.class, (Provider) PriceDetailsViewModel_Factory.create())
+        .put(DamageReportViewModel.class, (Provider) DamageReportFragmentFactory.create())
+        .put(PriceBreakdownBuilder.class, (Provider) PriceDetailsFactory.create())
         .put(ImageProofViewModel.class, (Provider) imageProofViewModelProvider)
-        .put(ZoneInfoViewModel.class, (Provider) ZoneInfoViewModel_Factory.create())
+        .put(ZoneInfoViewModel.class, (Provider) ZoneInfoFactory.create())
         .put(GeneralMapViewModel.class, (Provider) generalMapViewModelProvider)
         .put(SelectPaymentMethodViewModel.class, (Provider) selectPaymentMethodViewModelProvider)
         .put(AddSepaDebitAccountViewModel.class, (Provider) addSepaDebitAccountViewModelProvider)
         .put(SelectSepaDebitAccountViewModel.class, (Provider) selectSepaDebitAccountViewModelProvider)
-        .put(SelectStripeCardViewModel.class, (Provider) SelectStripeCardViewModel_Factory.create())
+        .put(SelectStripeCardViewModel.class, (Provider) SelectStripeCardViewModelFactory.create())
         .put(BraintreePaymentMethodViewModel.class, (Provider) braintreePaymentMethodViewModelProvider).build();
   }
 
@@ -546,7 +544,7 @@ public final class SharingComponentImpl implements SharingComponent {
    * the same module instance and the same scoped Retrofit.
    */
   private PaymentService getPaymentService() {
-    return PaymentModule_ProvideApiServiceFactory.provideApiService(paymentModule, provideRetrofitProvider.get());
+    return PaymentServiceFactory.provideApiService(paymentModule, provideRetrofitProvider.get());
   }
 
   /**
@@ -555,7 +553,7 @@ public final class SharingComponentImpl implements SharingComponent {
    * PayBookingViewModel, calls the same module method with the same inputs.
    */
   private StripeHolder getStripeHolder() {
-    return PaymentModule_ProvideStripePaymentFactory.provideStripePayment(paymentModule, context, stripeKeyHolder);
+    return StripeHolderFactory.provideStripePayment(paymentModule, context, stripeKeyHolder);
   }
 
   /**
@@ -578,72 +576,72 @@ public final class SharingComponentImpl implements SharingComponent {
       final NetworkModule networkModuleParam, final StorageModule storageModuleParam,
       final Context contextParam, final MToolsSharingApp appParam,
       final StripeKeyHolder stripeKeyHolderParam, final String authenticationTokenParam,
-      final CommonStoreDataSource commonBusinessServicesParam,
-      final CommonStoreDataSource commonBusinessLayerParam,
+      final ActivityClassHolder commonBusinessServicesParam,
+      final ActivityClassHolder commonBusinessLayerParam,
       final SignupFeature signupFeatureParam, final String tenantIdParam,
-      final ValueSource<String> stringSourceParam, final String configStringParam,
+      final ClientNameHolder<String> stringSourceParam, final String configStringParam,
       final Boolean useStagingParam, final PlacesClient placesClientParam,
       final Geocoder geocoderParam, final Boolean enableFlagParam) {
     // Needs only the module, so the cache can come first; every coordinator below takes this same
     // provider.
-    this.cacheManagerProvider = DoubleCheck.provider(StorageModule_ProvideCacheManagerFactory.create(storageModuleParam));
+    this.cacheManagerProvider = DoubleCheck.provider(CacheStoreFactory.create(storageModuleParam));
     // Holds the builder's Context as given. Every binding below that needs a Context reads this
     // one provider.
     this.contextProvider = InstanceFactory.create(contextParam);
     // Two distinct SharedPrefsHelper bindings are built from the same Context. sharedPrefsProvider
-    // feeds payments, SharingMainViewModel and getSharedPrefs(). provideUserSharedPrefsProvider
+    // feeds payments, MToolsSharingMainViewModel and getSharedPrefs(). provideUserSharedPrefsProvider
     // feeds the cache store, remote config and PrefsRepository. Swapping them changes which
     // preferences those readers see.
-    this.sharedPrefsProvider = DoubleCheck.provider(StorageModule_SharedPrefsFactory.create(storageModuleParam, contextProvider));
-    this.provideUserSharedPrefsProvider = DoubleCheck.provider(StorageModule_ProvideUserSharedPrefsFactory.create(storageModuleParam, contextProvider));
-    this.provideGsonProvider = DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(networkModuleParam));
+    this.sharedPrefsProvider = DoubleCheck.provider(SharedPrefsFactory.create(storageModuleParam, contextProvider));
+    this.provideUserSharedPrefsProvider = DoubleCheck.provider(SecureSharedPrefsFactory.create(storageModuleParam, contextProvider));
+    this.provideGsonProvider = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
     // Needs both preference helpers and Gson, so it must stay below the three lines that assign
     // them.
-    this.cacheStoreProvider = DoubleCheck.provider(StorageModule_ProvideCacheStoreFactory.create(storageModuleParam, sharedPrefsProvider, provideUserSharedPrefsProvider, provideGsonProvider));
+    this.cacheStoreProvider = DoubleCheck.provider(TenantCacheFactory.create(storageModuleParam, sharedPrefsProvider, provideUserSharedPrefsProvider, provideGsonProvider));
     this.stringProvider = InstanceFactory.create(stringSourceParam);
     this.configStringProvider = InstanceFactory.create(configStringParam);
     this.enableFlagProvider = InstanceFactory.create(enableFlagParam);
-    // The REST and auth ApiClient are separate singletons built from the same string source and
+    // The REST and auth HeadersInterceptor are separate singletons built from the same string source and
     // config string. Only the REST one also takes enableFlag.
-    this.apiClientProvider = DoubleCheck.provider(NetworkModule_ProvideRestApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider, enableFlagProvider));
-    this.authApiClientProvider = DoubleCheck.provider(NetworkModule_ProvideAuthApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider));
-    // Depends on both ApiClient providers and the cache, so it must follow all three.
-    this.remoteConfigProvider = DoubleCheck.provider(CoreServiceModule_ProvideAppConfigFactory.create(storageModuleParam, stringProvider, provideUserSharedPrefsProvider, cacheManagerProvider, apiClientProvider, authApiClientProvider));
-    this.tenantLinksProvider = DoubleCheck.provider(CoreServiceModule_ProvideRepositoryFactory.create(storageModuleParam, cacheStoreProvider));
+    this.apiClientProvider = DoubleCheck.provider(ApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider, enableFlagProvider));
+    this.authApiClientProvider = DoubleCheck.provider(BaseApiClientFactory.create(networkModuleParam, stringProvider, configStringProvider));
+    // Depends on both HeadersInterceptor providers and the cache, so it must follow all three.
+    this.remoteConfigProvider = DoubleCheck.provider(AppConfigFactory.create(storageModuleParam, stringProvider, provideUserSharedPrefsProvider, cacheManagerProvider, apiClientProvider, authApiClientProvider));
+    this.tenantLinksProvider = DoubleCheck.provider(TenantLinksFactory.create(storageModuleParam, cacheStoreProvider));
     this.tenantIdProvider = InstanceFactory.create(tenantIdParam);
-    this.errorResponseInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideErrorResponseInterceptorFactory.create(networkModuleParam));
+    this.errorResponseInterceptorProvider = DoubleCheck.provider(RequestConfigFactory.create(networkModuleParam));
     // Shared by both OkHttp clients below, so both use one interceptor instance.
-    this.chuckInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideChuckInterceptorFactory.create(networkModuleParam, contextProvider));
+    this.chuckInterceptorProvider = DoubleCheck.provider(ChuckFactory.create(networkModuleParam, contextProvider));
     this.useStagingFlagProvider = InstanceFactory.create(useStagingParam);
     // Client for the auth Retrofit. It is built from authApiClientProvider and is never given
     // tokenAuthenticatorProvider, so calls through provideAuthRetrofitProvider run on a client
     // without the token authenticator.
-    this.authOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvidesOkHttpClientFactory.create(networkModuleParam, authApiClientProvider, chuckInterceptorProvider, useStagingFlagProvider));
+    this.authOkHttpClientProvider = DoubleCheck.provider(LoggingOkHttpClientFactory.create(networkModuleParam, authApiClientProvider, chuckInterceptorProvider, useStagingFlagProvider));
     // Takes the same tenantIdProvider and Gson as the main Retrofit. The two differ only in the
     // OkHttp client they wrap.
-    this.provideAuthRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideAuthRetrofitFactory.create(networkModuleParam, tenantIdProvider, authOkHttpClientProvider, provideGsonProvider));
-    this.sessionCryptoProvider = DoubleCheck.provider(NetworkModule_ProvideSessionCryptoFactory.create(networkModuleParam, contextProvider));
-    // Scoped, so the token authenticator, SharingMainViewModel and getSession() all see the same
+    this.provideAuthRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, tenantIdProvider, authOkHttpClientProvider, provideGsonProvider));
+    this.sessionCryptoProvider = DoubleCheck.provider(CryptoManagerFactory.create(networkModuleParam, contextProvider));
+    // Scoped, so the token authenticator, MToolsSharingMainViewModel and getSession() all see the same
     // AuthSessionManager.
-    this.authSessionManagerProvider = DoubleCheck.provider(AuthSessionManager_Factory.create(sessionCryptoProvider, apiClientProvider));
+    this.authSessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(sessionCryptoProvider, apiClientProvider));
     // The authenticator depends on the auth Retrofit and the session manager, so the whole auth
     // client chain is assigned first. That chain must not come to depend on okHttpClientProvider,
     // or the graph would loop back through this authenticator. The binding is not wrapped in
     // DoubleCheck, so each get() builds a new TokenAuthenticator. The scoped okHttpClientProvider
     // builds its client once and keeps whichever authenticator it received then.
-    this.tokenAuthenticatorProvider = TokenAuthenticator_Factory.create(provideAuthRetrofitProvider, authSessionManagerProvider);
+    this.tokenAuthenticatorProvider = NetworkServiceFactory.create(provideAuthRetrofitProvider, authSessionManagerProvider);
     // Main client, and the only one given the token authenticator and the error response
     // interceptor. Every service built on provideRetrofitProvider below runs on this client:
     // sharing, payment, user SDK, pusher, media and map.
-    this.okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideNetworkClientFactory.create(networkModuleParam, apiClientProvider, errorResponseInterceptorProvider, chuckInterceptorProvider, tokenAuthenticatorProvider, useStagingFlagProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, apiClientProvider, errorResponseInterceptorProvider, chuckInterceptorProvider, tokenAuthenticatorProvider, useStagingFlagProvider));
     // Scoped: one Retrofit for every service below, and getRetrofit() returns this same instance.
-    this.provideRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(networkModuleParam, tenantIdProvider, okHttpClientProvider, provideGsonProvider));
+    this.provideRetrofitProvider = DoubleCheck.provider(MToolsRetrofitFactory.create(networkModuleParam, tenantIdProvider, okHttpClientProvider, provideGsonProvider));
     // Each get() returns a new factory object, and each create() on it a new
     // MainActivitySubcomponentImpl. Per-activity bindings are therefore never shared between
     // activity instances.
-    this.mainActivitySubcomponentFactoryProvider = new Provider<MainActivitySubcomponent.Factory>() {
+    this.mainActivitySubcomponentFactoryProvider = new Provider<MainActivitySubcomponent.Builder>() {
       @Override
-      public MainActivitySubcomponent.Factory get() {
+      public MainActivitySubcomponent.Builder get() {
         return new MainActivitySubcomponentFactory();
       }
     };
@@ -675,9 +673,9 @@ public final class SharingComponentImpl implements SharingComponent {
         return new SelectStripeCardSubcomponentBuilder();
       }
     };
-    this.builderProvider4 = new Provider<SelectBraintreePaymentMethodSubcomponent.Builder>() {
+    this.builderProvider4 = new Provider<SelectBraintreePaymentSubcomponent.Builder>() {
       @Override
-      public SelectBraintreePaymentMethodSubcomponent.Builder get() {
+      public SelectBraintreePaymentSubcomponent.Builder get() {
         return new SelectBraintreePaymentMethodSubcomponentBuilder();
       }
     };
@@ -690,83 +688,84 @@ public final class SharingComponentImpl implements SharingComponent {
     // The signup integration below is built from this app instance, the one given to the builder.
     // It does not use whatever instance is later passed to injectApp.
     this.mToolsSharingAppProvider = InstanceFactory.create(appParam);
-    this.provideSignupIntegrationProvider = DoubleCheck.provider(MToolsIntegrationModule_ProvideSignupIntegrationProviderFactory.create(mToolsIntegrationModuleParam, mToolsSharingAppProvider));
+    final SignupModule signupModule = new SignupModule();
+    this.provideSignupIntegrationProvider = DoubleCheck.provider(SignupIntegrationProviderFactory.create(signupModule, mToolsSharingAppProvider));
     // Scoped and built on the scoped integration, so injectApp always receives the same
     // SignupComponent.
-    this.signupComponentProvider = DoubleCheck.provider(MToolsIntegrationModule_ProvideSignupComponentFactory.create(mToolsIntegrationModuleParam, provideSignupIntegrationProvider));
+    this.signupComponentProvider = DoubleCheck.provider(SignupComponentFactory.create(signupModule, provideSignupIntegrationProvider));
     // Sits on the main Retrofit. Both getMToolsUserRepository() and mToolsUserRepositoryProvider
     // wrap this one service.
-    this.userSdkServiceProvider = DoubleCheck.provider(MToolsIntegrationModule_ProvideUserSdkServiceFactory.create(mToolsIntegrationModuleParam, provideRetrofitProvider));
+    this.userSdkServiceProvider = DoubleCheck.provider(UserSdkServiceFactory.create(signupModule, provideRetrofitProvider));
     // The service is scoped, but sharingRepositoryProvider on the next line is not. Every consumer
     // gets its own SharingRepository over this one service.
-    this.sharingApiServiceProvider = DoubleCheck.provider(SharingAppModule_ProvideApiServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
-    this.sharingRepositoryProvider = SharingRepository_Factory.create(sharingApiServiceProvider, provideGsonProvider);
-    this.bookingsListViewModelProvider = BookingsListViewModel_Factory.create(sharingRepositoryProvider);
-    this.mToolsUserRepositoryProvider = MToolsUserRepository_Factory.create(userSdkServiceProvider);
-    this.provideApiServiceProvider = PaymentModule_ProvideApiServiceFactory.create(paymentModuleParam, provideRetrofitProvider);
-    this.paymentRepositoryProvider = PaymentRepository_Factory.create(provideApiServiceProvider, sharedPrefsProvider);
-    this.prefsRepositoryProvider = DoubleCheck.provider(SharingAppModule_ProvidePrefsRepositoryFactory.create(sharingAppModuleParam, provideUserSharedPrefsProvider));
-    this.mtoolsPusherServiceProvider = DoubleCheck.provider(MToolsBackendModule_ProvidesMtoolsPusherServiceFactory.create(networkModuleParam, provideRetrofitProvider));
-    this.pusherConfigRepositoryProvider = PusherConfigRepository_Factory.create(mtoolsPusherServiceProvider);
-    // Scoped, so SharingMainViewModel and every SharingPaymentTransitionTracker share one
+    this.sharingApiServiceProvider = DoubleCheck.provider(SharingApiServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
+    this.sharingRepositoryProvider = SharingRepositoryFactory.create(sharingApiServiceProvider, provideGsonProvider);
+    this.bookingsListViewModelProvider = BookingListPresenterFactory.create(sharingRepositoryProvider);
+    this.mToolsUserRepositoryProvider = UserRepositoryFactory.create(userSdkServiceProvider);
+    this.provideApiServiceProvider = PaymentServiceFactory.create(paymentModuleParam, provideRetrofitProvider);
+    this.paymentRepositoryProvider = PaymentManagerFactory.create(provideApiServiceProvider, sharedPrefsProvider);
+    this.prefsRepositoryProvider = DoubleCheck.provider(com.garvevik.mtools.sharing.di.app.SharingRepositoryFactory.create(sharingAppModuleParam, provideUserSharedPrefsProvider));
+    this.mtoolsPusherServiceProvider = DoubleCheck.provider(com.garvevik.mtools.core.di.coremodules.PusherServiceFactory.create(networkModuleParam, provideRetrofitProvider));
+    this.pusherConfigRepositoryProvider = com.garvevik.mtools.core.sockets.config.PusherServiceFactory.create(mtoolsPusherServiceProvider);
+    // Scoped, so MToolsSharingMainViewModel and every SharingPaymentTransitionTracker share one
     // SocketsManager.
-    this.socketsManagerProvider = DoubleCheck.provider(NetworkModule_ProvideGetSocketsManagerFactory.create(networkModuleParam, pusherConfigRepositoryProvider));
-    // Unscoped. SharingCreateBookingCoordinator, PayBookingCoordinator and SharingMainViewModel
+    this.socketsManagerProvider = DoubleCheck.provider(SocketClientFactory.create(networkModuleParam, pusherConfigRepositoryProvider));
+    // Unscoped. SharingCreateBookingCoordinator, PayBookingCoordinator and MToolsSharingMainViewModel
     // each receive a separate SelectPaymentMethodCoordinator. The one object they all share is the
     // InMemoryCache each is built with.
-    this.selectPaymentMethodCoordinatorProvider = SelectPaymentMethodCoordinator_Factory.create(cacheManagerProvider);
+    this.selectPaymentMethodCoordinatorProvider = PaymentCoordinatorFactory.create(cacheManagerProvider);
     // Scoped, unlike its SharingRepository input. The manager keeps the repository it got on first
     // use for the life of the component.
-    this.sharingServiceAreaConfigsManagerProvider = DoubleCheck.provider(SharingServiceAreaConfigsManager_Factory.create(cacheManagerProvider, sharingRepositoryProvider));
-    this.sharingCreateBookingCoordinatorProvider = SharingCreateBookingCoordinator_Factory.create(selectPaymentMethodCoordinatorProvider, sharingServiceAreaConfigsManagerProvider, cacheManagerProvider);
-    this.endBookingCoordinatorProvider = EndBookingCoordinator_Factory.create(cacheManagerProvider);
+    this.sharingServiceAreaConfigsManagerProvider = DoubleCheck.provider(ServiceAreaSpecificConfigsFactory.create(cacheManagerProvider, sharingRepositoryProvider));
+    this.sharingCreateBookingCoordinatorProvider = StartBookingCoordinatorFactory.create(selectPaymentMethodCoordinatorProvider, sharingServiceAreaConfigsManagerProvider, cacheManagerProvider);
+    this.endBookingCoordinatorProvider = EndBookingCoordinatorFactory.create(cacheManagerProvider);
     // Unscoped. A new tracker is made for each PayBookingCoordinator, over the shared
     // SocketsManager, cache and Gson.
-    this.sharingPaymentTransitionTrackerProvider = SharingPaymentTransitionTracker_Factory.create(socketsManagerProvider, cacheManagerProvider, provideGsonProvider);
-    this.payBookingCoordinatorProvider = PayBookingCoordinator_Factory.create(sharingPaymentTransitionTrackerProvider, sharingRepositoryProvider, selectPaymentMethodCoordinatorProvider, cacheManagerProvider);
-    this.sideMenuControllerProvider = SideMenuController_Factory.create(tenantLinksProvider, cacheManagerProvider);
-    this.bookingHistoryCoordinatorProvider = BookingHistoryCoordinator_Factory.create(cacheManagerProvider);
+    this.sharingPaymentTransitionTrackerProvider = SharingSocketServiceFactory.create(socketsManagerProvider, cacheManagerProvider, provideGsonProvider);
+    this.payBookingCoordinatorProvider = BookingFlowCoordinatorFactory.create(sharingPaymentTransitionTrackerProvider, sharingRepositoryProvider, selectPaymentMethodCoordinatorProvider, cacheManagerProvider);
+    this.sideMenuControllerProvider = SideMenuViewModelFactory.create(tenantLinksProvider, cacheManagerProvider);
+    this.bookingHistoryCoordinatorProvider = SharingCoordinatorFactory.create(cacheManagerProvider);
     // ActiveBookingCoordinator, BaseCoordinator, TutorialCoordinator and DamageCheckCoordinator
     // come from no-argument factories. The other coordinators here are unscoped too, so every new
-    // SharingMainViewModel gets a fresh set of coordinators. It still shares the cache, session,
+    // MToolsSharingMainViewModel gets a fresh set of coordinators. It still shares the cache, session,
     // sockets and preference singletons.
-    this.sharingMainViewModelProvider = SharingMainViewModel_Factory.create(cacheManagerProvider, mToolsUserRepositoryProvider, sharingRepositoryProvider, paymentRepositoryProvider, authSessionManagerProvider, sharedPrefsProvider, prefsRepositoryProvider, errorResponseInterceptorProvider, socketsManagerProvider, sharingCreateBookingCoordinatorProvider, ActiveBookingCoordinator_Factory.create(), endBookingCoordinatorProvider, selectPaymentMethodCoordinatorProvider, payBookingCoordinatorProvider, BaseCoordinator_Factory.create(), sideMenuControllerProvider, TutorialCoordinator_Factory.create(), bookingHistoryCoordinatorProvider, DamageCheckCoordinator_Factory.create());
+    this.sharingMainViewModelProvider = SharingMainFactory.create(cacheManagerProvider, mToolsUserRepositoryProvider, sharingRepositoryProvider, paymentRepositoryProvider, authSessionManagerProvider, sharedPrefsProvider, prefsRepositoryProvider, errorResponseInterceptorProvider, socketsManagerProvider, sharingCreateBookingCoordinatorProvider, SelectVehicleCoordinatorFactory.getInstance(), endBookingCoordinatorProvider, selectPaymentMethodCoordinatorProvider, payBookingCoordinatorProvider, ArchitectureFactory.getInstance(), sideMenuControllerProvider, ReportDamageCoordinatorFactory.getInstance(), bookingHistoryCoordinatorProvider, VehicleCoordinatorFactory.getInstance());
     // PlacesClient and Geocoder are bound as given. addressDataSourceProvider is unscoped, so each
-    // MapRepository gets a new AddressDataSource over these same two objects.
+    // AddressRepository gets a new AddressDataSource over these same two objects.
     this.placesClientProvider = InstanceFactory.create(placesClientParam);
     this.geocoderProvider = InstanceFactory.create(geocoderParam);
-    this.addressDataSourceProvider = MapModule_ProvideAddressDataSourceFactory.create(mapModuleParam, placesClientProvider, geocoderProvider);
-    this.mapRepositoryProvider = MapRepository_Factory.create(addressDataSourceProvider);
-    this.bookingDetailsViewModelProvider = BookingDetailsViewModel_Factory.create(sharingRepositoryProvider, mapRepositoryProvider);
+    this.addressDataSourceProvider = AddressFactory.create(mapModuleParam, placesClientProvider, geocoderProvider);
+    this.mapRepositoryProvider = AddressRepositoryFactory.create(addressDataSourceProvider);
+    this.bookingDetailsViewModelProvider = BookingDetailsPresenterFactory.create(sharingRepositoryProvider, mapRepositoryProvider);
     // Scoped: the create, reserved and active booking view models share one LocationProvider.
-    this.locationProvider = DoubleCheck.provider(NetworkModule_ProvideLocationProviderFactory.create(networkModuleParam, contextProvider));
-    this.createBookingViewModelProvider = CreateBookingViewModel_Factory.create(sharingRepositoryProvider, locationProvider, paymentRepositoryProvider, cacheManagerProvider);
-    this.reservedBookingViewModelProvider = ReservedBookingViewModel_Factory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
-    // Scoped header interceptor built from the Context. CoreRepository receives it together with
+    this.locationProvider = DoubleCheck.provider(LocationProviderFactory.create(networkModuleParam, contextProvider));
+    this.createBookingViewModelProvider = CreateBookingPresenterFactory.create(sharingRepositoryProvider, locationProvider, paymentRepositoryProvider, cacheManagerProvider);
+    this.reservedBookingViewModelProvider = ReservedBookingFactory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
+    // Scoped context provider built from the Context. MediaRepository receives it together with
     // the scoped media service.
-    this.headersInterceptorProvider = DoubleCheck.provider(SharingAppModule_HeaderInterceptorProviderFactory.create(sharingAppModuleParam, contextProvider));
-    this.mediaServiceProvider = DoubleCheck.provider(SharingAppModule_ProvideMediaServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
-    this.coreRepositoryProvider = CoreRepository_Factory.create(headersInterceptorProvider, mediaServiceProvider);
-    this.bookingViewModelProvider = BookingViewModel_Factory.create(sharingRepositoryProvider, paymentRepositoryProvider, coreRepositoryProvider);
-    this.activeBookingMapViewModelProvider = ActiveBookingMapViewModel_Factory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
-    this.endBookingCheckViewModelProvider = EndBookingCheckViewModel_Factory.create(sharingRepositoryProvider);
+    this.headersInterceptorProvider = DoubleCheck.provider(NetworkClientFactory.create(sharingAppModuleParam, contextProvider));
+    this.mediaServiceProvider = DoubleCheck.provider(MediaServiceFactory.create(sharingAppModuleParam, provideRetrofitProvider));
+    this.coreRepositoryProvider = RepositoryFactory.create(headersInterceptorProvider, mediaServiceProvider);
+    this.bookingViewModelProvider = BookingPresenterFactory.create(sharingRepositoryProvider, paymentRepositoryProvider, coreRepositoryProvider);
+    this.activeBookingMapViewModelProvider = ActiveBookingPresenterFactory.create(sharingRepositoryProvider, locationProvider, cacheManagerProvider);
+    this.endBookingCheckViewModelProvider = BookingCheckPresenterFactory.create(sharingRepositoryProvider);
     // The same StripeKeyHolder instance that the fragments receive through the stripeKeyHolder
     // field.
     this.provideStripeKeyFromSessionProvider = InstanceFactory.create(stripeKeyHolderParam);
     // Unscoped: each PayBookingViewModel gets its own StripeHolder.
-    this.provideStripePaymentProvider = PaymentModule_ProvideStripePaymentFactory.create(paymentModuleParam, contextProvider, provideStripeKeyFromSessionProvider);
-    this.payBookingViewModelProvider = PayBookingViewModel_Factory.create(paymentRepositoryProvider, sharingRepositoryProvider, provideStripePaymentProvider);
-    this.damageListViewModelProvider = DamageListViewModel_Factory.create(sharingRepositoryProvider);
-    this.imageProofViewModelProvider = ImageProofViewModel_Factory.create(sharingRepositoryProvider, coreRepositoryProvider);
+    this.provideStripePaymentProvider = StripeHolderFactory.create(paymentModuleParam, contextProvider, provideStripeKeyFromSessionProvider);
+    this.payBookingViewModelProvider = PayBookingFactory.create(paymentRepositoryProvider, sharingRepositoryProvider, provideStripePaymentProvider);
+    this.damageListViewModelProvider = DamageListPresenterFactory.create(sharingRepositoryProvider);
+    this.imageProofViewModelProvider = ImageCaptureFactory.create(sharingRepositoryProvider, coreRepositoryProvider);
     // Both map bindings are scoped. The route repository receives the main Retrofit and a map
     // service built on that same Retrofit.
-    this.mapServiceProvider = DoubleCheck.provider(MapModule_ProviderMapServiceRetrofitFactory.create(mapModuleParam, provideRetrofitProvider));
-    this.routeRepositoryProvider = DoubleCheck.provider(MapModule_ProviderRouteRepositoryFactory.create(mapModuleParam, provideRetrofitProvider, mapServiceProvider));
-    this.generalMapViewModelProvider = GeneralMapViewModel_Factory.create(routeRepositoryProvider);
-    this.selectPaymentMethodViewModelProvider = SelectPaymentMethodViewModel_Factory.create(paymentRepositoryProvider);
-    this.addSepaDebitAccountViewModelProvider = AddSepaDebitAccountViewModel_Factory.create(cacheManagerProvider);
-    this.selectSepaDebitAccountViewModelProvider = SelectSepaDebitAccountViewModel_Factory.create(paymentRepositoryProvider);
-    this.braintreePaymentMethodViewModelProvider = BraintreePaymentMethodViewModel_Factory.create(paymentRepositoryProvider);
+    this.mapServiceProvider = DoubleCheck.provider(MapModuleServiceFactory.create(mapModuleParam, provideRetrofitProvider));
+    this.routeRepositoryProvider = DoubleCheck.provider(RouteFactory.create(mapModuleParam, provideRetrofitProvider, mapServiceProvider));
+    this.generalMapViewModelProvider = GeneralMapPresenterFactory.create(routeRepositoryProvider);
+    this.selectPaymentMethodViewModelProvider = SelectPaymentMethodFactory.create(paymentRepositoryProvider);
+    this.addSepaDebitAccountViewModelProvider = AddSepaDebitAccountFactory.create(cacheManagerProvider);
+    this.selectSepaDebitAccountViewModelProvider = SelectSepaAccountFactory.create(paymentRepositoryProvider);
+    this.braintreePaymentMethodViewModelProvider = SelectBraintreePaymentFactory.create(paymentRepositoryProvider);
   }
 
   /**
@@ -776,10 +775,10 @@ public final class SharingComponentImpl implements SharingComponent {
    * different instance.
    */
   private MToolsSharingApp injectMToolsSharingApp(MToolsSharingApp instance) {
-    MToolsSharingApp_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfActivity());
-    MToolsSharingApp_MembersInjector.injectMToolsSignup(instance, signupComponentProvider.get());
-    MToolsSharingApp_MembersInjector.injectUserRepository(instance, getMToolsUserRepository());
-    MToolsSharingApp_MembersInjector.injectCacheManager(instance, cacheManagerProvider.get());
+    MToolsSharingAppInjectors.injectActivityInjector(instance, getDispatchingAndroidInjectorOfActivity());
+    MToolsSharingAppInjectors.injectSignupComponent(instance, signupComponentProvider.get());
+    MToolsSharingAppInjectors.injectSignupRepository(instance, getMToolsUserRepository());
+    MToolsSharingAppInjectors.injectCache(instance, cacheManagerProvider.get());
     return instance;
   }
 
@@ -789,9 +788,9 @@ public final class SharingComponentImpl implements SharingComponent {
    */
   private MToolsSharingPushNotificationService injectMToolsSharingPushNotificationService(
       MToolsSharingPushNotificationService instance) {
-    MToolsSharingPushNotificationService_MembersInjector.injectGson(instance, provideGsonProvider.get());
-    MToolsSharingPushNotificationService_MembersInjector.injectUserRepository(instance, getMToolsUserRepository());
-    MToolsSharingPushNotificationService_MembersInjector.injectCacheManager(instance, cacheManagerProvider.get());
+    PushNotificationServiceMembersInjector.injectGson(instance, provideGsonProvider.get());
+    PushNotificationServiceMembersInjector.injectSignupRepository(instance, getMToolsUserRepository());
+    PushNotificationServiceMembersInjector.injectCacheStore(instance, cacheManagerProvider.get());
     return instance;
   }
 
@@ -799,7 +798,7 @@ public final class SharingComponentImpl implements SharingComponent {
    * The builder's instance, returned as given; it is never wrapped in a provider.
    */
   @Override
-  public CommonStoreDataSource getCommonBusinessLayer() {
+  public ActivityClassHolder getCommonBusinessLayer() {
     return commonBusinessLayer;
   }
 
@@ -848,7 +847,7 @@ public final class SharingComponentImpl implements SharingComponent {
   }
 
   /**
-   * The same instance the token authenticator and SharingMainViewModel use.
+   * The same instance the token authenticator and MToolsSharingMainViewModel use.
    */
   @Override
   public AuthSessionManager getSession() {
@@ -864,7 +863,7 @@ public final class SharingComponentImpl implements SharingComponent {
   }
 
   @Override
-  public CommonStoreDataSource getCommonBusinessServices() {
+  public ActivityClassHolder getCommonBusinessServices() {
     return commonBusinessServices;
   }
 
@@ -887,7 +886,7 @@ public final class SharingComponentImpl implements SharingComponent {
     private BraintreeDataCollectorFragment injectBraintreeDataCollectorFragment(
         BraintreeDataCollectorFragment instance) {
       // A new ViewModelFactory for each injection; see getViewModelFactory.
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -906,13 +905,13 @@ public final class SharingComponentImpl implements SharingComponent {
     }
   }
 
-  private final class SelectBraintreePaymentMethodSubcomponentImpl implements SelectBraintreePaymentMethodSubcomponent {
+  private final class SelectBraintreePaymentMethodSubcomponentImpl implements SelectBraintreePaymentSubcomponent {
     private SelectBraintreePaymentMethodSubcomponentImpl(SelectBraintreePaymentMethodFragment arg0) {
     }
 
     private SelectBraintreePaymentMethodFragment injectSelectBraintreePaymentMethodFragment(
         SelectBraintreePaymentMethodFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -922,9 +921,9 @@ public final class SharingComponentImpl implements SharingComponent {
     }
   }
 
-  private final class SelectBraintreePaymentMethodSubcomponentBuilder implements SelectBraintreePaymentMethodSubcomponent.Builder {
+  private final class SelectBraintreePaymentMethodSubcomponentBuilder implements SelectBraintreePaymentSubcomponent.Builder {
     @Override
-    public SelectBraintreePaymentMethodSubcomponent create(SelectBraintreePaymentMethodFragment arg0) {
+    public SelectBraintreePaymentSubcomponent create(SelectBraintreePaymentMethodFragment arg0) {
       Preconditions.checkNotNull(arg0);
       return new SelectBraintreePaymentMethodSubcomponentImpl(arg0);
     }
@@ -944,9 +943,9 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private SelectStripeCardFragment injectSelectStripeCardFragment(
         SelectStripeCardFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-      SelectStripeCardFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
-      SelectStripeCardFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      SelectStripeCardInjectors.injectDataLayerService(instance, getPaymentDataSource());
+      SelectStripeCardInjectors.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
       return instance;
     }
 
@@ -977,10 +976,10 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private AddSepaDebitAccountFragment injectAddSepaDebitAccountFragment(
         AddSepaDebitAccountFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-      AddSepaDebitAccountFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
-      AddSepaDebitAccountFragment_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
-      AddSepaDebitAccountFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      AddSepaDebitAccountInjectors.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      AddSepaDebitAccountInjectors.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+      AddSepaDebitAccountInjectors.injectDataLayerService(instance, getPaymentDataSource());
       return instance;
     }
 
@@ -1004,7 +1003,7 @@ public final class SharingComponentImpl implements SharingComponent {
   private final class SelectSepaAccountSubcomponentImpl implements SelectSepaAccountSubcomponent {
     private SelectSepaAccountFragment injectSelectSepaAccountFragment(
         SelectSepaAccountFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -1028,7 +1027,7 @@ public final class SharingComponentImpl implements SharingComponent {
   private final class SelectPaymentMethodSubcomponentImpl implements SelectPaymentMethodSubcomponent {
     private SelectPaymentMethodFragment injectSelectPaymentMethodFragment(
         SelectPaymentMethodFragment instance) {
-      BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -1054,45 +1053,45 @@ public final class SharingComponentImpl implements SharingComponent {
     /**
      * Per-activity fields, all assigned by initialize from the constructor.
      */
-    private Provider<BookingsListFragmentSubcomponent.Factory> bookingsListFragmentFactoryProvider;
+    private Provider<BookingListSubcomponent.Builder> bookingsListFragmentFactoryProvider;
 
-    private Provider<PriceDetailsFragmentSubcomponent.Factory> priceDetailsFragmentFactoryProvider;
+    private Provider<PriceDetailsSubcomponent.Builder> priceDetailsFragmentFactoryProvider;
 
-    private Provider<TutorialFragmentSubcomponent.Factory> tutorialFragmentFactoryProvider;
+    private Provider<TutorialSubcomponent.Builder> tutorialFragmentFactoryProvider;
 
-    private Provider<BookingDetailsFragmentSubcomponent.Factory> bookingDetailsFragmentFactoryProvider;
+    private Provider<BookingDetailsSubcomponent.Builder> bookingDetailsFragmentFactoryProvider;
 
-    private Provider<CreateBookingFragmentSubcomponent.Factory> createBookingFragmentFactoryProvider;
+    private Provider<CreateBookingSubcomponent.Builder> createBookingFragmentFactoryProvider;
 
-    private Provider<CreateBookingFormSubcomponent.Factory> createBookingFormFactoryProvider;
+    private Provider<CreateBookingSecondarySubcomponent.Builder> createBookingFormFactoryProvider;
 
-    private Provider<ReservedBookingFragmentSubcomponent.Factory> reservedBookingFragmentFactoryProvider;
+    private Provider<ReservedBookingSubcomponent.Builder> reservedBookingFragmentFactoryProvider;
 
-    private Provider<GenericActionsFragmentSubcomponent.Factory> genericActionsFragmentFactoryProvider;
+    private Provider<GenericActionsSubcomponent.Builder> genericActionsFragmentFactoryProvider;
 
-    private Provider<BookingFragmentSubcomponent.Factory> bookingFragmentFactoryProvider;
+    private Provider<BookingSubcomponent.Builder> bookingFragmentFactoryProvider;
 
-    private Provider<ActiveBookingFragmentSubcomponent.Factory> activeBookingFragmentFactoryProvider;
+    private Provider<ActiveBookingSubcomponent.Builder> activeBookingFragmentFactoryProvider;
 
-    private Provider<BookingCheckFragmentSubcomponent.Factory> bookingCheckFragmentFactoryProvider;
+    private Provider<BookingCheckSubcomponent.Builder> bookingCheckFragmentFactoryProvider;
 
-    private Provider<DamageCheckFragmentSubcomponent.Factory> damageCheckFragmentFactoryProvider;
+    private Provider<DamageCheckSubcomponent.Builder> damageCheckFragmentFactoryProvider;
 
-    private Provider<PayBookingFragmentSubcomponent.Factory> payBookingFragmentFactoryProvider;
+    private Provider<PayBookingSubcomponent.Builder> payBookingFragmentFactoryProvider;
 
-    private Provider<BookingPaidFragmentSubcomponent.Factory> bookingPaidFragmentFactoryProvider;
+    private Provider<BookingPaidSubcomponent.Builder> bookingPaidFragmentFactoryProvider;
 
-    private Provider<DamageListFragmentSubcomponent.Factory> damageListFragmentFactoryProvider;
+    private Provider<DamageCheckListSubcomponent.Builder> damageListFragmentFactoryProvider;
 
-    private Provider<DamageReportFragmentSubcomponent.Factory> damageReportFragmentFactoryProvider;
+    private Provider<DamageReportSubcomponent.Builder> damageReportFragmentFactoryProvider;
 
-    private Provider<ImageCaptureFragmentSubcomponent.Factory> imageCaptureFragmentFactoryProvider;
+    private Provider<ImageCaptureSubcomponent.Builder> imageCaptureFragmentFactoryProvider;
 
-    private Provider<ZoneInfoFragmentSubcomponent.Factory> zoneInfoFragmentFactoryProvider;
+    private Provider<ZoneInfoSubcomponent.Builder> zoneInfoFragmentFactoryProvider;
 
-    private Provider<MainActivityHelper> mainActivityHelperProvider;
+    private Provider<SignupIntegration> mainActivityHelperProvider;
 
-    private Provider<SideMenuConfiguration> sideMenuConfigurationProvider;
+    private Provider<SideMenuInjector2> sideMenuConfigurationProvider;
 
     /**
      * Fragment injector for the activity. Its map repeats all seven root entries, so payment
@@ -1119,17 +1118,17 @@ public final class SharingComponentImpl implements SharingComponent {
           .put(SelectStripeCardFragment.class, (Provider) SharingComponentImpl.this.builderProvider5)
           .put(SelectBraintreePaymentMethodFragment.class, (Provider) SharingComponentImpl.this.builderProvider4)
           .put(BraintreeDataCollectorFragment.class, (Provider) SharingComponentImpl.this.builderProvider6)
-          .put(BookingsListFragment.class, (Provider) bookingsListFragmentFactoryProvider)
+          .put(BookingFragment.class, (Provider) bookingsListFragmentFactoryProvider)
           .put(PriceDetailsFragment.class, (Provider) priceDetailsFragmentFactoryProvider)
           .put(TutorialFragment.class, (Provider) tutorialFragmentFactoryProvider)
           .put(BookingDetailsFragment.class, (Provider) bookingDetailsFragmentFactoryProvider)
-          .put(CreateBookingFragment.class, (Provider) createBookingFragmentFactoryProvider)
-          .put(CreateBookingForm.class, (Provider) createBookingFormFactoryProvider)
+          .put(ScanCodeCreateBookingFragment.class, (Provider) createBookingFragmentFactoryProvider)
+          .put(SwipeGestureCreateBookingFragment.class, (Provider) createBookingFormFactoryProvider)
           .put(ReservedBookingFragment.class, (Provider) reservedBookingFragmentFactoryProvider)
-          .put(GenericActionsFragment.class, (Provider) genericActionsFragmentFactoryProvider)
+          .put(InfoWithActionsFragment.class, (Provider) genericActionsFragmentFactoryProvider)
           .put(BookingFragment.class, (Provider) bookingFragmentFactoryProvider)
-          .put(ActiveBookingFragment.class, (Provider) activeBookingFragmentFactoryProvider)
-          .put(BookingCheckFragment.class, (Provider) bookingCheckFragmentFactoryProvider)
+          .put(SharingActiveBookingMapFragment.class, (Provider) activeBookingFragmentFactoryProvider)
+          .put(EndBookingCheckFragment.class, (Provider) bookingCheckFragmentFactoryProvider)
           .put(DamageCheckFragment.class, (Provider) damageCheckFragmentFactoryProvider)
           .put(PayBookingFragment.class, (Provider) payBookingFragmentFactoryProvider)
           .put(BookingPaidFragment.class, (Provider) bookingPaidFragmentFactoryProvider)
@@ -1139,121 +1138,121 @@ public final class SharingComponentImpl implements SharingComponent {
           .put(ZoneInfoFragment.class, (Provider) zoneInfoFragmentFactoryProvider).build();
     }
 
-    private void initialize(MainActivityModule mainActivityModuleParam,
+    private void initialize(MToolsIntegrationModule mainActivityModuleParam,
         MToolsSharingMainActivity activity) {
-      this.bookingsListFragmentFactoryProvider = new Provider<BookingsListFragmentSubcomponent.Factory>() {
+      this.bookingsListFragmentFactoryProvider = new Provider<BookingListSubcomponent.Builder>() {
         @Override
-        public BookingsListFragmentSubcomponent.Factory get() {
+        public BookingListSubcomponent.Builder get() {
           return new BookingsListFragmentSubcomponentFactory();
         }
       };
-      this.priceDetailsFragmentFactoryProvider = new Provider<PriceDetailsFragmentSubcomponent.Factory>() {
+      this.priceDetailsFragmentFactoryProvider = new Provider<PriceDetailsSubcomponent.Builder>() {
         @Override
-        public PriceDetailsFragmentSubcomponent.Factory get() {
+        public PriceDetailsSubcomponent.Builder get() {
           return new PriceDetailsFragmentSubcomponentFactory();
         }
       };
-      this.tutorialFragmentFactoryProvider = new Provider<TutorialFragmentSubcomponent.Factory>() {
+      this.tutorialFragmentFactoryProvider = new Provider<TutorialSubcomponent.Builder>() {
         @Override
-        public TutorialFragmentSubcomponent.Factory get() {
+        public TutorialSubcomponent.Builder get() {
           return new TutorialFragmentSubcomponentFactory();
         }
       };
-      this.bookingDetailsFragmentFactoryProvider = new Provider<BookingDetailsFragmentSubcomponent.Factory>() {
+      this.bookingDetailsFragmentFactoryProvider = new Provider<BookingDetailsSubcomponent.Builder>() {
         @Override
-        public BookingDetailsFragmentSubcomponent.Factory get() {
+        public BookingDetailsSubcomponent.Builder get() {
           return new BookingDetailsFragmentSubcomponentFactory();
         }
       };
-      this.createBookingFragmentFactoryProvider = new Provider<CreateBookingFragmentSubcomponent.Factory>() {
+      this.createBookingFragmentFactoryProvider = new Provider<CreateBookingSubcomponent.Builder>() {
         @Override
-        public CreateBookingFragmentSubcomponent.Factory get() {
+        public CreateBookingSubcomponent.Builder get() {
           return new CreateBookingFragmentSubcomponentFactory();
         }
       };
-      this.createBookingFormFactoryProvider = new Provider<CreateBookingFormSubcomponent.Factory>() {
+      this.createBookingFormFactoryProvider = new Provider<CreateBookingSecondarySubcomponent.Builder>() {
         @Override
-        public CreateBookingFormSubcomponent.Factory get() {
+        public CreateBookingSecondarySubcomponent.Builder get() {
           return new CreateBookingFormSubcomponentFactory();
         }
       };
-      this.reservedBookingFragmentFactoryProvider = new Provider<ReservedBookingFragmentSubcomponent.Factory>() {
+      this.reservedBookingFragmentFactoryProvider = new Provider<ReservedBookingSubcomponent.Builder>() {
         @Override
-        public ReservedBookingFragmentSubcomponent.Factory get() {
+        public ReservedBookingSubcomponent.Builder get() {
           return new ReservedBookingFragmentSubcomponentFactory();
         }
       };
-      this.genericActionsFragmentFactoryProvider = new Provider<GenericActionsFragmentSubcomponent.Factory>() {
+      this.genericActionsFragmentFactoryProvider = new Provider<GenericActionsSubcomponent.Builder>() {
         @Override
-        public GenericActionsFragmentSubcomponent.Factory get() {
+        public GenericActionsSubcomponent.Builder get() {
           return new GenericActionsFragmentSubcomponentFactory();
         }
       };
-      this.bookingFragmentFactoryProvider = new Provider<BookingFragmentSubcomponent.Factory>() {
+      this.bookingFragmentFactoryProvider = new Provider<BookingSubcomponent.Builder>() {
         @Override
-        public BookingFragmentSubcomponent.Factory get() {
+        public BookingSubcomponent.Builder get() {
           return new BookingFragmentSubcomponentFactory();
         }
       };
-      this.activeBookingFragmentFactoryProvider = new Provider<ActiveBookingFragmentSubcomponent.Factory>() {
+      this.activeBookingFragmentFactoryProvider = new Provider<ActiveBookingSubcomponent.Builder>() {
         @Override
-        public ActiveBookingFragmentSubcomponent.Factory get() {
+        public ActiveBookingSubcomponent.Builder get() {
           return new ActiveBookingFragmentSubcomponentFactory();
         }
       };
-      this.bookingCheckFragmentFactoryProvider = new Provider<BookingCheckFragmentSubcomponent.Factory>() {
+      this.bookingCheckFragmentFactoryProvider = new Provider<BookingCheckSubcomponent.Builder>() {
         @Override
-        public BookingCheckFragmentSubcomponent.Factory get() {
+        public BookingCheckSubcomponent.Builder get() {
           return new BookingCheckFragmentSubcomponentFactory();
         }
       };
-      this.damageCheckFragmentFactoryProvider = new Provider<DamageCheckFragmentSubcomponent.Factory>() {
+      this.damageCheckFragmentFactoryProvider = new Provider<DamageCheckSubcomponent.Builder>() {
         @Override
-        public DamageCheckFragmentSubcomponent.Factory get() {
+        public DamageCheckSubcomponent.Builder get() {
           return new DamageCheckFragmentSubcomponentFactory();
         }
       };
-      this.payBookingFragmentFactoryProvider = new Provider<PayBookingFragmentSubcomponent.Factory>() {
+      this.payBookingFragmentFactoryProvider = new Provider<PayBookingSubcomponent.Builder>() {
         @Override
-        public PayBookingFragmentSubcomponent.Factory get() {
+        public PayBookingSubcomponent.Builder get() {
           return new PayBookingFragmentSubcomponentFactory();
         }
       };
-      this.bookingPaidFragmentFactoryProvider = new Provider<BookingPaidFragmentSubcomponent.Factory>() {
+      this.bookingPaidFragmentFactoryProvider = new Provider<BookingPaidSubcomponent.Builder>() {
         @Override
-        public BookingPaidFragmentSubcomponent.Factory get() {
+        public BookingPaidSubcomponent.Builder get() {
           return new BookingPaidFragmentSubcomponentFactory();
         }
       };
-      this.damageListFragmentFactoryProvider = new Provider<DamageListFragmentSubcomponent.Factory>() {
+      this.damageListFragmentFactoryProvider = new Provider<DamageCheckListSubcomponent.Builder>() {
         @Override
-        public DamageListFragmentSubcomponent.Factory get() {
+        public DamageCheckListSubcomponent.Builder get() {
           return new DamageListFragmentSubcomponentFactory();
         }
       };
-      this.damageReportFragmentFactoryProvider = new Provider<DamageReportFragmentSubcomponent.Factory>() {
+      this.damageReportFragmentFactoryProvider = new Provider<DamageReportSubcomponent.Builder>() {
         @Override
-        public DamageReportFragmentSubcomponent.Factory get() {
+        public DamageReportSubcomponent.Builder get() {
           return new DamageReportFragmentSubcomponentFactory();
         }
       };
-      this.imageCaptureFragmentFactoryProvider = new Provider<ImageCaptureFragmentSubcomponent.Factory>() {
+      this.imageCaptureFragmentFactoryProvider = new Provider<ImageCaptureSubcomponent.Builder>() {
         @Override
-        public ImageCaptureFragmentSubcomponent.Factory get() {
+        public ImageCaptureSubcomponent.Builder get() {
           return new ImageCaptureFragmentSubcomponentFactory();
         }
       };
-      this.zoneInfoFragmentFactoryProvider = new Provider<ZoneInfoFragmentSubcomponent.Factory>() {
+      this.zoneInfoFragmentFactoryProvider = new Provider<ZoneInfoSubcomponent.Builder>() {
         @Override
-        public ZoneInfoFragmentSubcomponent.Factory get() {
+        public ZoneInfoSubcomponent.Builder get() {
           return new ZoneInfoFragmentSubcomponentFactory();
         }
       };
       // Scoped to this subcomponent, so there is one MainActivityHelper per activity subcomponent.
       // It is built from the root's signup integration, which all activities share.
-      this.mainActivityHelperProvider = DoubleCheck.provider(MainActivityModule_ProvideMainActivityHelperFactory.create(mainActivityModuleParam, SharingComponentImpl.this.provideSignupIntegrationProvider));
+      this.mainActivityHelperProvider = DoubleCheck.provider(SignupIntegrationFactory.create(mainActivityModuleParam, SharingComponentImpl.this.provideSignupIntegrationProvider));
       // Also one per activity subcomponent.
-      this.sideMenuConfigurationProvider = DoubleCheck.provider(MainActivityModule_ProvideSideMenuConfigurationFactory.create(mainActivityModuleParam));
+      this.sideMenuConfigurationProvider = DoubleCheck.provider(SideMenuComponentFactory.create(mainActivityModuleParam));
     }
 
     /**
@@ -1262,12 +1261,12 @@ public final class SharingComponentImpl implements SharingComponent {
      */
     private MToolsSharingMainActivity injectMToolsSharingMainActivity(
         MToolsSharingMainActivity instance) {
-      MToolsSharingMainActivity_MembersInjector.injectAndroidInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      MToolsSharingMainActivity_MembersInjector.injectCacheManager(instance, SharingComponentImpl.this.cacheManagerProvider.get());
+      MainActivityMembersInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
+      MainActivityMembersInjector.injectCache(instance, SharingComponentImpl.this.cacheManagerProvider.get());
       // The first get() builds the helper; another inject() on the same subcomponent reuses it.
-      MToolsSharingMainActivity_MembersInjector.injectMainActivityHelper(instance, mainActivityHelperProvider.get());
-      MToolsSharingMainActivity_MembersInjector.injectSideMenuConfiguration(instance, sideMenuConfigurationProvider.get());
-      MToolsSharingMainActivity_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+      MainActivityMembersInjector.injectSignUpIntegration(instance, mainActivityHelperProvider.get());
+      MainActivityMembersInjector.injectSideMenu(instance, sideMenuConfigurationProvider.get());
+      MainActivityMembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
       return instance;
     }
 
@@ -1277,9 +1276,9 @@ public final class SharingComponentImpl implements SharingComponent {
     }
 
     /**
-     * The MainActivityModule comes fresh from MainActivitySubcomponentFactory for each activity.
+     * The MToolsIntegrationModule comes fresh from MainActivitySubcomponentFactory for each activity.
      */
-    private MainActivitySubcomponentImpl(MainActivityModule mainActivityModuleParam,
+    private MainActivitySubcomponentImpl(MToolsIntegrationModule mainActivityModuleParam,
         MToolsSharingMainActivity activity) {
       initialize(mainActivityModuleParam, activity);
     }
@@ -1289,9 +1288,9 @@ public final class SharingComponentImpl implements SharingComponent {
      * SharingComponentImpl.this. The enclosing activity subcomponent gives them nothing beyond
      * being their outer instance.
      */
-    private final class ZoneInfoFragmentSubcomponentImpl implements ZoneInfoFragmentSubcomponent {
+    private final class ZoneInfoFragmentSubcomponentImpl implements ZoneInfoSubcomponent {
       private ZoneInfoFragment injectZoneInfoFragment(ZoneInfoFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1304,17 +1303,17 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class ZoneInfoFragmentSubcomponentFactory implements ZoneInfoFragmentSubcomponent.Factory {
+    private final class ZoneInfoFragmentSubcomponentFactory implements ZoneInfoSubcomponent.Builder {
       @Override
-      public ZoneInfoFragmentSubcomponent create(ZoneInfoFragment arg0) {
+      public ZoneInfoSubcomponent create(ZoneInfoFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new ZoneInfoFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class ImageCaptureFragmentSubcomponentImpl implements ImageCaptureFragmentSubcomponent {
+    private final class ImageCaptureFragmentSubcomponentImpl implements ImageCaptureSubcomponent {
       private ImageCaptureFragment injectImageCaptureFragment(ImageCaptureFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1327,17 +1326,17 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class ImageCaptureFragmentSubcomponentFactory implements ImageCaptureFragmentSubcomponent.Factory {
+    private final class ImageCaptureFragmentSubcomponentFactory implements ImageCaptureSubcomponent.Builder {
       @Override
-      public ImageCaptureFragmentSubcomponent create(ImageCaptureFragment arg0) {
+      public ImageCaptureSubcomponent create(ImageCaptureFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new ImageCaptureFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class DamageReportFragmentSubcomponentImpl implements DamageReportFragmentSubcomponent {
+    private final class DamageReportFragmentSubcomponentImpl implements DamageReportSubcomponent {
       private DamageReportFragment injectDamageReportFragment(DamageReportFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1350,17 +1349,17 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class DamageReportFragmentSubcomponentFactory implements DamageReportFragmentSubcomponent.Factory {
+    private final class DamageReportFragmentSubcomponentFactory implements DamageReportSubcomponent.Builder {
       @Override
-      public DamageReportFragmentSubcomponent create(DamageReportFragment arg0) {
+      public DamageReportSubcomponent create(DamageReportFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new DamageReportFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class DamageListFragmentSubcomponentImpl implements DamageListFragmentSubcomponent {
+    private final class DamageListFragmentSubcomponentImpl implements DamageCheckListSubcomponent {
       private DamageListFragment injectDamageListFragment(DamageListFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1373,17 +1372,17 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class DamageListFragmentSubcomponentFactory implements DamageListFragmentSubcomponent.Factory {
+    private final class DamageListFragmentSubcomponentFactory implements DamageCheckListSubcomponent.Builder {
       @Override
-      public DamageListFragmentSubcomponent create(DamageListFragment arg0) {
+      public DamageCheckListSubcomponent create(DamageListFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new DamageListFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingPaidFragmentSubcomponentImpl implements BookingPaidFragmentSubcomponent {
+    private final class BookingPaidFragmentSubcomponentImpl implements BookingPaidSubcomponent {
       private BookingPaidFragment injectBookingPaidFragment(BookingPaidFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1396,9 +1395,9 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class BookingPaidFragmentSubcomponentFactory implements BookingPaidFragmentSubcomponent.Factory {
+    private final class BookingPaidFragmentSubcomponentFactory implements BookingPaidSubcomponent.Builder {
       @Override
-      public BookingPaidFragmentSubcomponent create(BookingPaidFragment arg0) {
+      public BookingPaidSubcomponent create(BookingPaidFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingPaidFragmentSubcomponentImpl(arg0);
       }
@@ -1407,16 +1406,16 @@ public final class SharingComponentImpl implements SharingComponent {
     /**
      * Gets a fresh key provider and a fresh StripeHolder, plus the shared StripeKeyHolder.
      */
-    private final class PayBookingFragmentSubcomponentImpl implements PayBookingFragmentSubcomponent {
+    private final class PayBookingFragmentSubcomponentImpl implements PayBookingSubcomponent {
       private StripeEphemeralKeyProvider getPaymentDataSource() {
         return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
       }
 
       private PayBookingFragment injectPayBookingFragment(PayBookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-        PayBookingFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
-        PayBookingFragment_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
-        PayBookingFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        PayBookingMembersInjector.injectPaymentDataSource(instance, getPaymentDataSource());
+        PayBookingMembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+        PayBookingMembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
         return instance;
       }
 
@@ -1429,17 +1428,17 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class PayBookingFragmentSubcomponentFactory implements PayBookingFragmentSubcomponent.Factory {
+    private final class PayBookingFragmentSubcomponentFactory implements PayBookingSubcomponent.Builder {
       @Override
-      public PayBookingFragmentSubcomponent create(PayBookingFragment arg0) {
+      public PayBookingSubcomponent create(PayBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new PayBookingFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class DamageCheckFragmentSubcomponentImpl implements DamageCheckFragmentSubcomponent {
+    private final class DamageCheckFragmentSubcomponentImpl implements DamageCheckSubcomponent {
       private DamageCheckFragment injectDamageCheckFragment(DamageCheckFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1452,63 +1451,63 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class DamageCheckFragmentSubcomponentFactory implements DamageCheckFragmentSubcomponent.Factory {
+    private final class DamageCheckFragmentSubcomponentFactory implements DamageCheckSubcomponent.Builder {
       @Override
-      public DamageCheckFragmentSubcomponent create(DamageCheckFragment arg0) {
+      public DamageCheckSubcomponent create(DamageCheckFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new DamageCheckFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingCheckFragmentSubcomponentImpl implements BookingCheckFragmentSubcomponent {
-      private BookingCheckFragment injectBookingCheckFragment(BookingCheckFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+    private final class BookingCheckFragmentSubcomponentImpl implements BookingCheckSubcomponent {
+      private EndBookingCheckFragment injectBookingCheckFragment(EndBookingCheckFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
       @Override
-      public void inject(BookingCheckFragment arg0) {
+      public void inject(EndBookingCheckFragment arg0) {
         injectBookingCheckFragment(arg0);
       }
 
-      private BookingCheckFragmentSubcomponentImpl(BookingCheckFragment arg0) {
+      private BookingCheckFragmentSubcomponentImpl(EndBookingCheckFragment arg0) {
       }
     }
 
-    private final class BookingCheckFragmentSubcomponentFactory implements BookingCheckFragmentSubcomponent.Factory {
+    private final class BookingCheckFragmentSubcomponentFactory implements BookingCheckSubcomponent.Builder {
       @Override
-      public BookingCheckFragmentSubcomponent create(BookingCheckFragment arg0) {
+      public BookingCheckSubcomponent create(EndBookingCheckFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingCheckFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class ActiveBookingFragmentSubcomponentImpl implements ActiveBookingFragmentSubcomponent {
-      private ActiveBookingFragment injectActiveBookingFragment(ActiveBookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+    private final class ActiveBookingFragmentSubcomponentImpl implements ActiveBookingSubcomponent {
+      private SharingActiveBookingMapFragment injectActiveBookingFragment(SharingActiveBookingMapFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
       @Override
-      public void inject(ActiveBookingFragment arg0) {
+      public void inject(SharingActiveBookingMapFragment arg0) {
         injectActiveBookingFragment(arg0);
       }
 
-      private ActiveBookingFragmentSubcomponentImpl(ActiveBookingFragment arg0) {
+      private ActiveBookingFragmentSubcomponentImpl(SharingActiveBookingMapFragment arg0) {
       }
     }
 
-    private final class ActiveBookingFragmentSubcomponentFactory implements ActiveBookingFragmentSubcomponent.Factory {
+    private final class ActiveBookingFragmentSubcomponentFactory implements ActiveBookingSubcomponent.Builder {
       @Override
-      public ActiveBookingFragmentSubcomponent create(ActiveBookingFragment arg0) {
+      public ActiveBookingSubcomponent create(SharingActiveBookingMapFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new ActiveBookingFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingFragmentSubcomponentImpl implements BookingFragmentSubcomponent {
+    private final class BookingFragmentSubcomponentImpl implements BookingSubcomponent {
       private BookingFragment injectBookingFragment(BookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1521,40 +1520,40 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class BookingFragmentSubcomponentFactory implements BookingFragmentSubcomponent.Factory {
+    private final class BookingFragmentSubcomponentFactory implements BookingSubcomponent.Builder {
       @Override
-      public BookingFragmentSubcomponent create(BookingFragment arg0) {
+      public BookingSubcomponent create(BookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class GenericActionsFragmentSubcomponentImpl implements GenericActionsFragmentSubcomponent {
-      private GenericActionsFragment injectGenericActionsFragment(GenericActionsFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+    private final class GenericActionsFragmentSubcomponentImpl implements GenericActionsSubcomponent {
+      private InfoWithActionsFragment injectGenericActionsFragment(InfoWithActionsFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
       @Override
-      public void inject(GenericActionsFragment arg0) {
+      public void inject(InfoWithActionsFragment arg0) {
         injectGenericActionsFragment(arg0);
       }
 
-      private GenericActionsFragmentSubcomponentImpl(GenericActionsFragment arg0) {
+      private GenericActionsFragmentSubcomponentImpl(InfoWithActionsFragment arg0) {
       }
     }
 
-    private final class GenericActionsFragmentSubcomponentFactory implements GenericActionsFragmentSubcomponent.Factory {
+    private final class GenericActionsFragmentSubcomponentFactory implements GenericActionsSubcomponent.Builder {
       @Override
-      public GenericActionsFragmentSubcomponent create(GenericActionsFragment arg0) {
+      public GenericActionsSubcomponent create(InfoWithActionsFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new GenericActionsFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class ReservedBookingFragmentSubcomponentImpl implements ReservedBookingFragmentSubcomponent {
+    private final class ReservedBookingFragmentSubcomponentImpl implements ReservedBookingSubcomponent {
       private ReservedBookingFragment injectReservedBookingFragment(ReservedBookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1567,9 +1566,9 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class ReservedBookingFragmentSubcomponentFactory implements ReservedBookingFragmentSubcomponent.Factory {
+    private final class ReservedBookingFragmentSubcomponentFactory implements ReservedBookingSubcomponent.Builder {
       @Override
-      public ReservedBookingFragmentSubcomponent create(ReservedBookingFragment arg0) {
+      public ReservedBookingSubcomponent create(ReservedBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new ReservedBookingFragmentSubcomponentImpl(arg0);
       }
@@ -1579,73 +1578,73 @@ public final class SharingComponentImpl implements SharingComponent {
      * Same set of payment inputs as PayBookingFragment: a new key provider and StripeHolder per
      * injection, and the shared StripeKeyHolder.
      */
-    private final class CreateBookingFormSubcomponentImpl implements CreateBookingFormSubcomponent {
+    private final class CreateBookingFormSubcomponentImpl implements CreateBookingSecondarySubcomponent {
       private StripeEphemeralKeyProvider getPaymentDataSource() {
         return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
       }
 
-      private CreateBookingForm injectCreateBookingForm(CreateBookingForm instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-        CreateBookingForm_MembersInjector.injectDataSource(instance, getPaymentDataSource());
-        CreateBookingForm_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
-        CreateBookingForm_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      private SwipeGestureCreateBookingFragment injectCreateBookingForm(SwipeGestureCreateBookingFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        CreateBookingFragmentMembersInjector.injectPaymentDataStore(instance, getPaymentDataSource());
+        CreateBookingFragmentMembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+        CreateBookingFragmentMembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
         return instance;
       }
 
       @Override
-      public void inject(CreateBookingForm arg0) {
+      public void inject(SwipeGestureCreateBookingFragment arg0) {
         injectCreateBookingForm(arg0);
       }
 
-      private CreateBookingFormSubcomponentImpl(CreateBookingForm arg0) {
+      private CreateBookingFormSubcomponentImpl(SwipeGestureCreateBookingFragment arg0) {
       }
     }
 
-    private final class CreateBookingFormSubcomponentFactory implements CreateBookingFormSubcomponent.Factory {
+    private final class CreateBookingFormSubcomponentFactory implements CreateBookingSecondarySubcomponent.Builder {
       @Override
-      public CreateBookingFormSubcomponent create(CreateBookingForm arg0) {
+      public CreateBookingSecondarySubcomponent create(SwipeGestureCreateBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new CreateBookingFormSubcomponentImpl(arg0);
       }
     }
 
     /**
-     * Same payment inputs as CreateBookingForm, each one new per injection except the
+     * Same payment inputs as SwipeGestureCreateBookingFragment, each one new per injection except the
      * StripeKeyHolder.
      */
-    private final class CreateBookingFragmentSubcomponentImpl implements CreateBookingFragmentSubcomponent {
+    private final class CreateBookingFragmentSubcomponentImpl implements CreateBookingSubcomponent {
       private StripeEphemeralKeyProvider getPaymentDataSource() {
         return new StripeEphemeralKeyProvider(SharingComponentImpl.this.getPaymentRepository());
       }
 
-      private CreateBookingFragment injectCreateBookingFragment(CreateBookingFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
-        CreateBookingFragment_MembersInjector.injectDataSource(instance, getPaymentDataSource());
-        CreateBookingFragment_MembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
-        CreateBookingFragment_MembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
+      private ScanCodeCreateBookingFragment injectCreateBookingFragment(ScanCodeCreateBookingFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        CreateBookingViewMembersInjector.injectPaymentDataStore(instance, getPaymentDataSource());
+        CreateBookingViewMembersInjector.injectStripeHolder(instance, SharingComponentImpl.this.getStripeHolder());
+        CreateBookingViewMembersInjector.injectStripeKeyHolder(instance, SharingComponentImpl.this.stripeKeyHolder);
         return instance;
       }
 
       @Override
-      public void inject(CreateBookingFragment arg0) {
+      public void inject(ScanCodeCreateBookingFragment arg0) {
         injectCreateBookingFragment(arg0);
       }
 
-      private CreateBookingFragmentSubcomponentImpl(CreateBookingFragment arg0) {
+      private CreateBookingFragmentSubcomponentImpl(ScanCodeCreateBookingFragment arg0) {
       }
     }
 
-    private final class CreateBookingFragmentSubcomponentFactory implements CreateBookingFragmentSubcomponent.Factory {
+    private final class CreateBookingFragmentSubcomponentFactory implements CreateBookingSubcomponent.Builder {
       @Override
-      public CreateBookingFragmentSubcomponent create(CreateBookingFragment arg0) {
+      public CreateBookingSubcomponent create(ScanCodeCreateBookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new CreateBookingFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingDetailsFragmentSubcomponentImpl implements BookingDetailsFragmentSubcomponent {
+    private final class BookingDetailsFragmentSubcomponentImpl implements BookingDetailsSubcomponent {
       private BookingDetailsFragment injectBookingDetailsFragment(BookingDetailsFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1658,17 +1657,17 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class BookingDetailsFragmentSubcomponentFactory implements BookingDetailsFragmentSubcomponent.Factory {
+    private final class BookingDetailsFragmentSubcomponentFactory implements BookingDetailsSubcomponent.Builder {
       @Override
-      public BookingDetailsFragmentSubcomponent create(BookingDetailsFragment arg0) {
+      public BookingDetailsSubcomponent create(BookingDetailsFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingDetailsFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class TutorialFragmentSubcomponentImpl implements TutorialFragmentSubcomponent {
+    private final class TutorialFragmentSubcomponentImpl implements TutorialSubcomponent {
       private TutorialFragment injectTutorialFragment(TutorialFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1681,17 +1680,17 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class TutorialFragmentSubcomponentFactory implements TutorialFragmentSubcomponent.Factory {
+    private final class TutorialFragmentSubcomponentFactory implements TutorialSubcomponent.Builder {
       @Override
-      public TutorialFragmentSubcomponent create(TutorialFragment arg0) {
+      public TutorialSubcomponent create(TutorialFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new TutorialFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class PriceDetailsFragmentSubcomponentImpl implements PriceDetailsFragmentSubcomponent {
+    private final class PriceDetailsFragmentSubcomponentImpl implements PriceDetailsSubcomponent {
       private PriceDetailsFragment injectPriceDetailsFragment(PriceDetailsFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
@@ -1704,32 +1703,32 @@ public final class SharingComponentImpl implements SharingComponent {
       }
     }
 
-    private final class PriceDetailsFragmentSubcomponentFactory implements PriceDetailsFragmentSubcomponent.Factory {
+    private final class PriceDetailsFragmentSubcomponentFactory implements PriceDetailsSubcomponent.Builder {
       @Override
-      public PriceDetailsFragmentSubcomponent create(PriceDetailsFragment arg0) {
+      public PriceDetailsSubcomponent create(PriceDetailsFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new PriceDetailsFragmentSubcomponentImpl(arg0);
       }
     }
 
-    private final class BookingsListFragmentSubcomponentImpl implements BookingsListFragmentSubcomponent {
-      private BookingsListFragment injectBookingsListFragment(BookingsListFragment instance) {
-        BaseFragment_MembersInjector.injectViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+    private final class BookingsListFragmentSubcomponentImpl implements BookingListSubcomponent {
+      private BookingFragment injectBookingsListFragment(BookingFragment instance) {
+        ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
       @Override
-      public void inject(BookingsListFragment arg0) {
+      public void inject(BookingFragment arg0) {
         injectBookingsListFragment(arg0);
       }
 
-      private BookingsListFragmentSubcomponentImpl(BookingsListFragment arg0) {
+      private BookingsListFragmentSubcomponentImpl(BookingFragment arg0) {
       }
     }
 
-    private final class BookingsListFragmentSubcomponentFactory implements BookingsListFragmentSubcomponent.Factory {
+    private final class BookingsListFragmentSubcomponentFactory implements BookingListSubcomponent.Builder {
       @Override
-      public BookingsListFragmentSubcomponent create(BookingsListFragment arg0) {
+      public BookingListSubcomponent create(BookingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingsListFragmentSubcomponentImpl(arg0);
       }
@@ -1737,14 +1736,14 @@ public final class SharingComponentImpl implements SharingComponent {
   }
 
   /**
-   * Each create() builds a new MainActivityModule and subcomponent. A null activity is rejected
+   * Each create() builds a new MToolsIntegrationModule and subcomponent. A null activity is rejected
    * first.
    */
-  private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Factory {
+  private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
     @Override
     public MainActivitySubcomponent create(MToolsSharingMainActivity arg0) {
       Preconditions.checkNotNull(arg0);
-      return new MainActivitySubcomponentImpl(new MainActivityModule(), arg0);
+      return new MainActivitySubcomponentImpl(new MToolsIntegrationModule(), arg0);
     }
   }
 
@@ -1762,15 +1761,15 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private String authenticationToken;
 
-    private CommonStoreDataSource commonBusinessServices;
+    private ActivityClassHolder commonBusinessServices;
 
-    private CommonStoreDataSource commonBusinessLayer;
+    private ActivityClassHolder commonBusinessLayer;
 
     private SignupFeature signupFeature;
 
     private String tenantId;
 
-    private ValueSource<String> stringSource;
+    private ClientNameHolder<String> stringSource;
 
     private String configString;
 
@@ -1786,13 +1785,13 @@ public final class SharingComponentImpl implements SharingComponent {
      * Returns this for chaining. Calling a setter twice keeps the last value.
      */
     @Override
-    public SharingComponentBuilder setStripeKeyHolder(StripeKeyHolder arg0) {
+    public SharingComponentBuilder stripeKeyHolder(StripeKeyHolder arg0) {
       this.stripeKeyHolder = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setPlacesClient(PlacesClient arg0) {
+    public SharingComponentBuilder placesClient(PlacesClient arg0) {
       this.placesClient = Preconditions.checkNotNull(arg0);
       return this;
     }
@@ -1800,17 +1799,17 @@ public final class SharingComponentImpl implements SharingComponent {
     @Override
     public SharingComponent build() {
       // The message names only the type. A missing tenantId, configString or authenticationToken
-      // all report String. The two CommonStoreDataSource inputs cannot be told apart by the
+      // all report String. The two ActivityClassHolder inputs cannot be told apart by the
       // message, and neither can the two Boolean flags.
       Preconditions.checkBuilderRequirement(context, Context.class);
       Preconditions.checkBuilderRequirement(app, MToolsSharingApp.class);
       Preconditions.checkBuilderRequirement(stripeKeyHolder, StripeKeyHolder.class);
       Preconditions.checkBuilderRequirement(authenticationToken, String.class);
-      Preconditions.checkBuilderRequirement(commonBusinessServices, CommonStoreDataSource.class);
-      Preconditions.checkBuilderRequirement(commonBusinessLayer, CommonStoreDataSource.class);
+      Preconditions.checkBuilderRequirement(commonBusinessServices, ActivityClassHolder.class);
+      Preconditions.checkBuilderRequirement(commonBusinessLayer, ActivityClassHolder.class);
       Preconditions.checkBuilderRequirement(signupFeature, SignupFeature.class);
       Preconditions.checkBuilderRequirement(tenantId, String.class);
-      Preconditions.checkBuilderRequirement(stringSource, ValueSource.class);
+      Preconditions.checkBuilderRequirement(stringSource, ClientNameHolder.class);
       Preconditions.checkBuilderRequirement(configString, String.class);
       Preconditions.checkBuilderRequirement(useStaging, Boolean.class);
       Preconditions.checkBuilderRequirement(placesClient, PlacesClient.class);
@@ -1822,80 +1821,79 @@ public final class SharingComponentImpl implements SharingComponent {
     }
 
     @Override
-    public SharingComponentBuilder setContext(Context arg0) {
+    public SharingComponentBuilder context(Context arg0) {
       this.context = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setMToolsSharingApp(MToolsSharingApp arg0) {
+    public SharingComponentBuilder application(MToolsSharingApp arg0) {
       this.app = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setTenantId(String arg0) {
+    public SharingComponentBuilder apiUrl(String arg0) {
       this.tenantId = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setStringSource(ValueSource<String> arg0) {
+    public SharingComponentBuilder clientNameHolder(ClientNameHolder<String> arg0) {
       this.stringSource = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setConfigString(String arg0) {
+    public SharingComponentBuilder apiKey(String arg0) {
       this.configString = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setGeocoder(Geocoder arg0) {
+    public SharingComponentBuilder geocoder(Geocoder arg0) {
       this.geocoder = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setSignupFeature(SignupFeature arg0) {
+    public SharingComponentBuilder customerLoginCompleteHandler(SignupFeature arg0) {
       this.signupFeature = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     /**
-     * The boolean is autoboxed before checkNotNull, so this setter never throws; it only marks
-     * useStaging as set.
+     * Staging turns the Chuck inspector on for both OkHttp clients.
      */
     @Override
-    public SharingComponentBuilder setUseStaging(boolean arg0) {
-      this.useStaging = Preconditions.checkNotNull(arg0);
+    public SharingComponentBuilder environment(MToolsEnvironment arg0) {
+      this.useStaging = Preconditions.checkNotNull(arg0) == MToolsEnvironment.STAGING;
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setAuthenticationToken(String arg0) {
+    public SharingComponentBuilder googleApiKey(String arg0) {
       this.authenticationToken = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setCommonBusinessLayer(CommonStoreDataSource arg0) {
+    public SharingComponentBuilder entryActivityClassHolder(ActivityClassHolder arg0) {
       this.commonBusinessLayer = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public SharingComponentBuilder setCommonBusinessServices(CommonStoreDataSource arg0) {
+    public SharingComponentBuilder mainActivityClassHolder(ActivityClassHolder arg0) {
       this.commonBusinessServices = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     /**
-     * Autoboxed like setUseStaging, so this never throws and only marks enableFlag as set.
+     * Autoboxed, so this never throws and only marks enableFlag as set.
      */
     @Override
-    public SharingComponentBuilder setEnableFlag(boolean arg0) {
+    public SharingComponentBuilder standalone(boolean arg0) {
       this.enableFlag = Preconditions.checkNotNull(arg0);
       return this;
     }
