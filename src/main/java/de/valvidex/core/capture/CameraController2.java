@@ -187,6 +187,11 @@ public abstract class CameraController2 {
      * based LegacyCameraController.
      */
     public static CameraController2 create() {
+        // A setting naming a picture file puts the camera stand-in in place of the device.
+        String image = System.getProperty("valvidex.camera.image");
+        if (image != null) {
+            return new idnowstub.camera.ImageFileCamera(image);
+        }
         if (!IDnowCommonUtils.isBelowMarshmallow()) {
             return new CameraController();
         } else {
