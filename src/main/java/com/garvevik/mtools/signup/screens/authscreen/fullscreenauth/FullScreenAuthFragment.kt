@@ -12,7 +12,7 @@ import com.garvevik.mtools.core.ui.architecture.BaseFragment
 import com.garvevik.mtools.signup.databinding.SignupChoiceBinding
 import kotlinx.parcelize.Parcelize
 
-class FullScreenAuthFragment : BaseFragment<FullScreenAuthListener>() {
+class FullScreenAuthFragment : BaseFragment<FullScreenAuthFragment.FullScreenAuthListener>() {
 
     @Parcelize
     data class FullScreenAuthConfig(
@@ -49,10 +49,12 @@ class FullScreenAuthFragment : BaseFragment<FullScreenAuthListener>() {
             "MTools Throw if null. "
         }
         super.onCreate(savedInstanceState)
-        // The back callback follows the flag, so back events are handled here only when the config
-        // asks for it.
-        onBackPressedCallback.isEnabled = config.shouldHandleBackEvents
     }
+
+    /**
+     * Back events are handled here only when the config asks for it.
+     */
+    override fun onBackPressed(): Boolean = config.shouldHandleBackEvents
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -115,7 +117,7 @@ class FullScreenAuthFragment : BaseFragment<FullScreenAuthListener>() {
         open fun onContinue() {}
     }
 
-    override fun createListener(): FullScreenAuthListener {
+    override fun createListener(): FullScreenAuthListener? {
         val owner = activity
         if (owner is MToolsFragmentOwner) {
             return owner.createEvent(FullScreenAuthFragment::class, null)
