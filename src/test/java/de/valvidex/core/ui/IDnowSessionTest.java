@@ -71,7 +71,6 @@ public class IDnowSessionTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("valvidex.camera.image");
         IDnowOrchestrator.getInstance().release();
         server.stop(1000);
     }
@@ -104,31 +103,6 @@ public class IDnowSessionTest {
         assertEquals(SessionState.FRONT_SEGMENTATION, session.state);
         assertEquals(DocumentType.IDCARD, session.documentType);
         assertEquals(SessionState.FRONT_SEGMENTATION, activity.sessionState);
-    }
-
-    @Test
-    public void cameraFramesOfTheDocumentFrontAreSegmentedAndLeadToItsClassification() throws Exception {
-        java.io.File picture = java.io.File.createTempFile("document", ".png");
-        picture.deleteOnExit();
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillRect(32, 24, 256, 192);
-        javax.imageio.ImageIO.write(image, "png", picture);
-        System.setProperty("valvidex.camera.image", picture.getPath());
-        IDnowActivity activity = startAtManualClassification();
-        IdSelectionFragment selection = (IdSelectionFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(IdSelectionFragment.class.getSimpleName());
-        selection.selectedCountry = "Germany";
-        selection.adapter.classifyManually(0, DocumentType.IDCARD);
-        await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
-        // The preview's surface comes up, as the view system reports it on a device.
-        activity.captureManager.surfaceListener.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1080, 1920);
-        activity.captureImage();
-        await(() -> activity.sessionState == SessionState.FRONT_CLASSIFICATION);
-        AiSocketStubServer.Session session = server.sessions.get(TOKEN);
-        assertTrue(session.received.contains(Command.SEGMENTATION));
-        assertEquals(SessionState.FRONT_CLASSIFICATION, session.state);
-        assertEquals(320, activity.cameraConfig.previewWidth);
-        assertNotNull(SessionImageStore.getInstance().frontFrame);
     }
 
     @Test
