@@ -187,11 +187,10 @@ class NetworkModule {
     fun provideRetrofit(
         @Named("apiRootUrl")
         baseUrl: String,
-        @Named("okhttp_default")
+        @Named("okhttp_refreshtoken")
         okHttpClient: OkHttpClient,
         gson: Gson
     ): Retrofit {
-        // Built on the default client, so calls through it get no token refresh.
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClient)
