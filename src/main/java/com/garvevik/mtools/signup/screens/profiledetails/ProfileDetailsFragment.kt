@@ -21,17 +21,15 @@ import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.ActionEditText
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.MToolsInputField
-import com.garvevik.mtools.core.ui.views.dialogs.DatePickerFragment
+import com.garvevik.mtools.core.ui.views.dialogs.DatePickerDialogFragment
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.ui.views.observeText
 import com.garvevik.mtools.core.utils.DateUtil
 import com.garvevik.mtools.core.utils.PhoneNumberHelper
-import com.garvevik.mtools.core.utils.hasFragment
 import com.garvevik.mtools.core.utils.hide
 import com.garvevik.mtools.core.utils.hideKeyboard
-import com.garvevik.mtools.core.utils.isNotNullOrBlank
-import com.garvevik.mtools.core.utils.isNotNullOrEmpty
-import com.garvevik.mtools.core.utils.setupToolbarNavigation
+import com.garvevik.mtools.core.utils.isFragmentAdded
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.signup.R
 import com.garvevik.mtools.signup.businesslayer.repository.model.AccountFeatureAttributes
@@ -62,10 +60,10 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
     /**
      * Reads config, which is lateinit and set in onCreate. Calling this before onCreate throws.
      */
-    override fun blockBackNavigation() = config.supportsBackNavigation == false
+    override fun onBackPressed() = config.supportsBackNavigation == false
 
     // Resolves the listener through the event listener provider of the hosting activity
-    override fun createListener(): ProfileDetailsListener {
+    override fun createListener(): ProfileDetailsListener? {
         val fragmentClass = this::class
         val eventListenerProvider = try {
             (activity as MToolsFragmentOwner).getEventListenerProvider(fragmentClass, null) as MToolsEventListenerProvider
@@ -120,7 +118,7 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
 
         viewStore = ViewStore(view)
         if (config.supportsBackNavigation) {
-            setupToolbarNavigation(viewStore.toolbar, R.drawable.ic_arrow_back) { back() }
+            setupToolbar(viewStore.toolbar, R.drawable.ic_arrow_back) { navigateBack() }
         }
         bindViewsFromConfig()
         observeViewModel()
@@ -135,8 +133,8 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
 
         // A date picker restored by the child fragment manager gets a listener from this instance
         // again, so a date picked after recreation updates these views.
-        if (hasFragment(childFragmentManager, DatePickerFragment::class.java.simpleName)) {
-            (childFragmentManager.findFragmentByTag(DatePickerFragment::class.java.simpleName) as DatePickerFragment).setDateSetListener(createDateSelectedListener())
+        if (childFragmentManager.isFragmentAdded(DatePickerDialogFragment::class.java.simpleName)) {
+            (childFragmentManager.findFragmentByTag(DatePickerDialogFragment::class.java.simpleName) as DatePickerDialogFragment).setDateSetListener(createDateSelectedListener())
         }
 
         // A missing key reads as false, so only containers saved as visible are shown here.
@@ -154,12 +152,12 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
     }
 
     private fun submitProfileDetails() {
-        val firstName = viewStore.firstNameInput.text
+        val firstName = viewStore.firstNameInput.getText()
         // The phone number is sent only when the attributes configure one. Otherwise null is
         // passed. The birthday is not passed here; showBirthday stores it in the view model
         // instead.
         val phoneNumber = if (config.attributes.phoneNumber != null) viewStore.phoneInput.getFullPhoneNumberWithPlus() else null
-        viewModel.submitProfileDetails(firstName, viewStore.lastNameInput.text, phoneNumber)
+        viewModel.submitProfileDetails(firstName, viewStore.lastNameInput.getText(), phoneNumber)
     }
 
     private fun bindViewsFromConfig() {
@@ -235,9 +233,9 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
             val birthdayInputClickListener = {
                 val selectedDayTimeInMillis = viewModel.getBirthDateCalendar(config.requireAdults).timeInMillis
 
-                val datePickerFragment = DatePickerFragment.newInstance(selectedDayTimeInMillis)
+                val datePickerFragment = DatePickerDialogFragment.newInstance(selectedDayTimeInMillis)
                 datePickerFragment.setDateSetListener(createDateSelectedListener())
-                datePickerFragment.show(childFragmentManager, DatePickerFragment::class.java.simpleName)
+                datePickerFragment.show(childFragmentManager, DatePickerDialogFragment::class.java.simpleName)
             }
             viewStore.birthdayInput.setEndDrawableClickListener { birthdayInputClickListener() }
             viewStore.birthdayInput.editText.setOnClickListener { birthdayInputClickListener() }
@@ -246,7 +244,7 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
             // dismissal or recreation doesn't stack a second one.
             viewStore.birthdayInput.editText.setOnFocusChangeListener { focusedView, isFocused ->
                 focusedView.hideKeyboard()
-                if (isFocused && childFragmentManager.findFragmentByTag(DatePickerFragment::class.java.simpleName) == null) {
+                if (isFocused && childFragmentManager.findFragmentByTag(DatePickerDialogFragment::class.java.simpleName) == null) {
                     birthdayInputClickListener()
                 }
             }
@@ -273,7 +271,7 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
      * birthday for submission.
      */
     private fun showBirthday(selectedDateInMillis: Long) {
-        viewStore.birthdayInput.text = DateUtils.formatDateTime(context, selectedDateInMillis, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR)
+        viewStore.birthdayInput.setText(DateUtils.formatDateTime(context, selectedDateInMillis, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR))
         viewModel.dateOfBirth = selectedDateInMillis
     }
 
@@ -322,8 +320,8 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
 
     private fun populateFields(userProfileDetails: UserProfileDetails) {
         // Null names are shown as empty text.
-        viewStore.firstNameInput.text = userProfileDetails.firstName ?: ""
-        viewStore.lastNameInput.text = userProfileDetails.lastName ?: ""
+        viewStore.firstNameInput.setText(userProfileDetails.firstName ?: "")
+        viewStore.lastNameInput.setText(userProfileDetails.lastName ?: "")
 
         if (config.attributes.phoneNumber.isPresent) viewStore.phoneInput.setFullPhoneNumber(userProfileDetails.phoneNumber)
         // If the stored birthday can't be parsed, the field is left unchanged.
@@ -373,9 +371,9 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
     private fun updateSubmitButtonState() {
         // Fields that aren't required always count as valid. Names must be non-blank, the birthday
         // only non-empty, and the phone is checked on its full number with plus.
-        val firstNameInputValid = if (config.attributes.firstName.isRequired) viewStore.firstNameInput.text.isNotNullOrBlank() else true
-        val lastNameInputValid = if (config.attributes.lastName.isRequired) viewStore.lastNameInput.text.isNotNullOrBlank() else true
-        val birthdayDateInputValid = if (config.attributes.birthDay.isRequired) viewStore.birthdayInput.text.isNotNullOrEmpty() else true
+        val firstNameInputValid = if (config.attributes.firstName.isRequired) viewStore.firstNameInput.getText().isNotBlank() else true
+        val lastNameInputValid = if (config.attributes.lastName.isRequired) viewStore.lastNameInput.getText().isNotBlank() else true
+        val birthdayDateInputValid = if (config.attributes.birthDay.isRequired) viewStore.birthdayInput.getText().isNotEmpty() else true
         val phoneInputValid = if (config.attributes.phoneNumber.isRequired) PhoneNumberHelper.isValidPhoneNumber(viewStore.phoneInput.countryCodePicker.fullNumberWithPlus) else true
 
         viewStore.submitButton.isEnabled = firstNameInputValid && lastNameInputValid && phoneInputValid && birthdayDateInputValid
