@@ -18,7 +18,7 @@ import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.MToolsInputField
-import com.garvevik.mtools.core.ui.views.dialogs.SelectionDialogFragment
+import com.garvevik.mtools.core.ui.views.dialogs.MToolsSelectionDialog
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.ui.views.observeText
 import com.garvevik.mtools.core.utils.CountryUtils
@@ -167,27 +167,27 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
      * which re-runs updateSubmitState before the index is stored.
      */
     private fun createCountrySelectionListener(): (Int) -> Unit = { index ->
-        viewStore.country.text = viewModel.countryNames()[index]
+        viewStore.country.setText(viewModel.countryNames()[index])
         viewModel.selectedCountryIndex = index
     }
 
     private fun submitForm() {
         viewModel.submitInvoiceDetails(
-                viewStore.companyName.text,
-                viewStore.firstName.text,
-                viewStore.lastName.text,
-                viewStore.street.text,
-                viewStore.house.text,
-                viewStore.postalCode.text,
-                viewStore.city.text,
-                viewStore.additionalInfo.text,
-                viewStore.cifNumber.text,
-                viewStore.vatNumber.text
+                viewStore.companyName.getText(),
+                viewStore.firstName.getText(),
+                viewStore.lastName.getText(),
+                viewStore.street.getText(),
+                viewStore.house.getText(),
+                viewStore.postalCode.getText(),
+                viewStore.city.getText(),
+                viewStore.additionalInfo.getText(),
+                viewStore.cifNumber.getText(),
+                viewStore.vatNumber.getText()
         )
     }
 
     private fun setupCountryInput() {
-        if (fragmentConfig.attributes.countryCode.isPresent()) {
+        if (fragmentConfig.attributes.countryCode.isPresent) {
             ViewUtils.show(viewStore.country)
             viewStore.country.observeText {
                 viewStore.country.validatePassword(
@@ -197,16 +197,16 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
                 updateSubmitState()
             }
             val countryInputClickListener: () -> Unit = {
-                SelectionDialogFragment.show(
+                MToolsSelectionDialog.show(
                         getString(R.string.mmt_usermodule_country_selection_title),
                         viewModel.countryNames(),
                         viewModel.selectedCountryIndex,
                         requireNotNull(fragmentManager) { "MTools Throw if null. " }
-                ).setSelectionListener(createCountrySelectionListener())
+                ).selectionListener = createCountrySelectionListener()
             }
             // Both the end icon and a tap on the text open the picker, so the country is only ever
             // chosen from the list.
-            viewStore.country.endDrawableClickListener = countryInputClickListener
+            viewStore.country.setEndDrawableClickListener(countryInputClickListener)
 
             viewStore.country.editText.setOnClickListener {
                 countryInputClickListener()
@@ -232,13 +232,13 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
             viewStore.contentsContainer.visibility = View.VISIBLE
             // This text is set before the observers below are attached, so it is not validated
             // here. The final updateSubmitState call covers it.
-            viewStore.firstName.text = fragmentConfig.knownFirstName ?: ""
-            viewStore.lastName.text = fragmentConfig.knownLastName ?: ""
+            viewStore.firstName.setText(fragmentConfig.knownFirstName ?: "")
+            viewStore.lastName.setText(fragmentConfig.knownLastName ?: "")
             viewModel.selectCountry(CountryUtils.getCountryCode(requireContext()))
-            viewStore.country.text = viewModel.countryNames()[viewModel.selectedCountryIndex]
+            viewStore.country.setText(viewModel.countryNames()[viewModel.selectedCountryIndex])
         }
 
-        if (fragmentConfig.attributes.firstName.isPresent()) {
+        if (fragmentConfig.attributes.firstName.isPresent) {
             ViewUtils.show(viewStore.firstName)
             viewStore.firstName.observeText {
                 viewStore.firstName.validateDateOfBirth(
@@ -251,7 +251,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
             ViewUtils.hide(viewStore.firstName)
         }
 
-        if (fragmentConfig.attributes.lastName.isPresent()) {
+        if (fragmentConfig.attributes.lastName.isPresent) {
             ViewUtils.show(viewStore.lastName)
             viewStore.lastName.observeText {
                 viewStore.lastName.validateDateOfBirth(
@@ -264,7 +264,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
             ViewUtils.hide(viewStore.lastName)
         }
 
-        if (fragmentConfig.attributes.street.isPresent()) {
+        if (fragmentConfig.attributes.street.isPresent) {
             ViewUtils.show(viewStore.street)
             viewStore.street.observeText {
                 viewStore.street.validateAddress(
@@ -277,7 +277,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
             ViewUtils.hide(viewStore.street)
         }
 
-        if (fragmentConfig.attributes.number.isPresent()) {
+        if (fragmentConfig.attributes.number.isPresent) {
             ViewUtils.show(viewStore.house)
             viewStore.house.observeText {
                 viewStore.house.validateLastName(
@@ -290,7 +290,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
             ViewUtils.hide(viewStore.house)
         }
 
-        if (fragmentConfig.attributes.zipCode.isPresent()) {
+        if (fragmentConfig.attributes.zipCode.isPresent) {
             ViewUtils.show(viewStore.postalCode)
             viewStore.postalCode.observeText {
                 viewStore.postalCode.validateZipCode(
@@ -303,7 +303,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
             ViewUtils.hide(viewStore.postalCode)
         }
 
-        if (fragmentConfig.attributes.city.isPresent()) {
+        if (fragmentConfig.attributes.city.isPresent) {
             ViewUtils.show(viewStore.city)
             viewStore.city.observeText {
                 viewStore.city.validateEmail(
@@ -316,19 +316,19 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
             ViewUtils.hide(viewStore.city)
         }
 
-        if (fragmentConfig.attributes.cifNumber.isPresent()) {
+        if (fragmentConfig.attributes.cifNumber.isPresent) {
             ViewUtils.show(viewStore.cifNumber)
         } else {
             ViewUtils.hide(viewStore.cifNumber)
         }
 
-        if (fragmentConfig.attributes.vatNumber.isPresent()) {
+        if (fragmentConfig.attributes.vatNumber.isPresent) {
             ViewUtils.show(viewStore.vatNumber)
         } else {
             ViewUtils.hide(viewStore.vatNumber)
         }
 
-        if (fragmentConfig.attributes.companyName.isPresent()) {
+        if (fragmentConfig.attributes.companyName.isPresent) {
             ViewUtils.show(viewStore.companyName)
         } else {
             ViewUtils.hide(viewStore.companyName)
@@ -343,7 +343,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
 
         // Routes selections from a dialog found through the fragment manager to the same handler
         // used when the dialog is opened by a click.
-        SelectionDialogFragment.attachListener(
+        MToolsSelectionDialog.attachListener(
                 requireNotNull(fragmentManager) { "MTools Throw if null. " },
                 createCountrySelectionListener()
         )
@@ -400,7 +400,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
      * Only a non-null consumed result is passed on, and nothing is passed on if no listener is
      * attached.
      */
-    private fun onDetailsLoaded(value: ConsumableValue<UserInvoiceDetails?>) {
+    private fun onDetailsLoaded(value: ConsumableValue<UserInvoiceDetails>) {
         value.consume()?.let {
             eventListener?.onInvoiceDetailsReceived(it)
         }
@@ -409,14 +409,14 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
     /**
      * The snackbar is shown and loading is cleared only for a non-null consumed error.
      */
-    private fun onSubmitError(value: ConsumableValue<Throwable?>) {
+    private fun onSubmitError(value: ConsumableValue<Throwable>) {
         if (value.consume() != null) {
            MToolsSnackbar.make(view, MToolsSnackbar.Duration.LENGTH_SHORT).setMessageRes(R.string.mmt_usermodule_generic_error).show()
             hideLoading()
         }
     }
 
-    private fun onDetailsUpdated(value: ConsumableValue<UserInvoiceDetails?>) {
+    private fun onDetailsUpdated(value: ConsumableValue<UserInvoiceDetails>) {
         value.consume()?.let {
             fillFields(it)
             showContent()
@@ -427,7 +427,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
      * A fetch failure swaps the content for the error view. A submit failure instead keeps the
      * form and shows a snackbar.
      */
-    private fun onDetailsError(value: ConsumableValue<Throwable?>) {
+    private fun onDetailsError(value: ConsumableValue<Throwable>) {
         if (value.consume() != null) {
             showError()
         }
@@ -440,29 +440,29 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
     private fun fillFields(
             details: UserInvoiceDetails
     ) {
-        viewStore.companyName.text = details.companyName ?: ""
+        viewStore.companyName.setText(details.companyName ?: "")
         //If there is no saved name use the known name from the screen config.
-        viewStore.firstName.text = if (details.firstName.isEmpty()) {
+        viewStore.firstName.setText(if (details.firstName.isEmpty()) {
             fragmentConfig.knownFirstName ?: ""
         } else {
             details.firstName
-        }
-        viewStore.lastName.text = if (details.lastName.isEmpty()) {
+        })
+        viewStore.lastName.setText(if (details.lastName.isEmpty()) {
             fragmentConfig.knownLastName ?: ""
         } else {
             details.lastName
-        }
-        viewStore.street.text = details.street
-        viewStore.house.text = details.number
-        viewStore.postalCode.text = details.zipCode
-        viewStore.city.text = details.city
+        })
+        viewStore.street.setText(details.street)
+        viewStore.house.setText(details.number)
+        viewStore.postalCode.setText(details.zipCode)
+        viewStore.city.setText(details.city)
         // selectCountry must run before reading getSelectedCountryIndex on the next line.
         val countryCode = details.countryCode ?: CountryUtils.getCountryCode(requireContext())
         viewModel.selectCountry(countryCode)
-        viewStore.country.text = viewModel.countryNames()[viewModel.selectedCountryIndex]
-        viewStore.additionalInfo.text = details.additionalLine ?: ""
-        viewStore.cifNumber.text = details.cifNumber ?: ""
-        viewStore.vatNumber.text = details.vatNumber ?: ""
+        viewStore.country.setText(viewModel.countryNames()[viewModel.selectedCountryIndex])
+        viewStore.additionalInfo.setText(details.additionalLine ?: "")
+        viewStore.cifNumber.setText(details.cifNumber ?: "")
+        viewStore.vatNumber.setText(details.vatNumber ?: "")
     }
 
     /**
@@ -510,40 +510,40 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
      * always count as valid. Company, CIF, VAT and additional info never block submit.
      */
     private fun updateSubmitState() {
-        val firstNameValid = if (fragmentConfig.attributes.firstName.isRequired()) {
-            StringValidators.isNotBlank(viewStore.firstName.text)
+        val firstNameValid = if (fragmentConfig.attributes.firstName.isRequired) {
+            StringValidators.isNotBlank(viewStore.firstName.getText())
         } else {
             true
         }
 
-        val lastNameValid = if (fragmentConfig.attributes.lastName.isRequired()) {
-            StringValidators.isNotBlank(viewStore.lastName.text)
+        val lastNameValid = if (fragmentConfig.attributes.lastName.isRequired) {
+            StringValidators.isNotBlank(viewStore.lastName.getText())
         } else {
             true
         }
 
-        val connectedStreetValid = if (fragmentConfig.attributes.street.isRequired()) {
-            StringValidators.isNotEmptyString(viewStore.street.text)
+        val connectedStreetValid = if (fragmentConfig.attributes.street.isRequired) {
+            StringValidators.isNotEmptyString(viewStore.street.getText())
         } else {
             true
         }
 
-        val connectedHouseValid = if (fragmentConfig.attributes.number.isRequired()) {
-            StringValidators.hasContent(viewStore.house.text)
+        val connectedHouseValid = if (fragmentConfig.attributes.number.isRequired) {
+            StringValidators.hasContent(viewStore.house.getText())
         } else {
             true
         }
 
-        val connectedZipValid = if (fragmentConfig.attributes.zipCode.isRequired()) {
-            StringValidators.isNotEmptyValue(viewStore.postalCode.text)
+        val connectedZipValid = if (fragmentConfig.attributes.zipCode.isRequired) {
+            StringValidators.isNotEmptyValue(viewStore.postalCode.getText())
         } else true
 
-        val connectedCityValid = if (fragmentConfig.attributes.city.isRequired()) {
-            StringValidators.isNotEmptyText(viewStore.city.text)
+        val connectedCityValid = if (fragmentConfig.attributes.city.isRequired) {
+            StringValidators.isNotEmptyText(viewStore.city.getText())
         } else true
 
-        val connectedCountryVaild = if (fragmentConfig.attributes.countryCode.isRequired()) {
-            StringValidators.isNonEmptyInput(viewStore.country.text)
+        val connectedCountryVaild = if (fragmentConfig.attributes.countryCode.isRequired) {
+            StringValidators.isNonEmptyInput(viewStore.country.getText())
         } else true
 
         viewStore.submitButton.isEnabled = firstNameValid && lastNameValid &&
@@ -555,7 +555,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
     /**
      * Resolves the listener through the event listener provider of the owning activity.
      */
-    override fun createEventListener(): InvoiceDetailsListener {
+    override fun createEventListener(): InvoiceDetailsListener? {
         val fragmentClass = this::class
         val provider = try {
             (activity as MToolsFragmentOwner).getEventListenerProvider(fragmentClass, null) as MToolsEventListenerProvider
@@ -568,7 +568,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
                     e
             )
         }
-        return provider.provideListener(InvoiceDetailsListener::class)
+        return provider.getEventListener(InvoiceDetailsListener::class)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -638,7 +638,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
         observeViewModel()
     }
 
-    override fun isCancelable(): Boolean {
+    override fun onBackPressed(): Boolean {
         return !fragmentConfig.supportsBackNavigation
     }
 

@@ -11,7 +11,7 @@ import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository
 import com.garvevik.mtools.signup.businesslayer.repository.model.UserInvoiceDetails
 import kotlinx.coroutines.launch
 
-internal class InvoiceDetailsViewModel(
+class InvoiceDetailsViewModel(
     private val mToolsUserRepository: MToolsUserRepository
 ) : BaseViewModel() {
     private val loadingState: MutableLiveData<Boolean> = MutableLiveData()
