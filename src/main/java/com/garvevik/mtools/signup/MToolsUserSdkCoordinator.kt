@@ -9,7 +9,7 @@ import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.businesslayer.tenantlinks.TenantLinkType
 import com.garvevik.mtools.core.businesslayer.tenantlinks.TenantLinksManager
 import com.garvevik.mtools.core.config.TenantClientNameManager
-import com.garvevik.mtools.core.config.getCoreConfiguration
+import com.garvevik.mtools.core.config.getConfiguration
 import com.garvevik.mtools.core.errorhandling.isTransientNetworkError
 import com.garvevik.mtools.core.errorhandling.exceptions.MToolsNetworkException
 import com.garvevik.mtools.core.errorhandling.model.business.MToolsServerErrorCode
@@ -23,7 +23,6 @@ import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.fragments.MToolsWebViewFragment
 import com.garvevik.mtools.core.ui.views.fragments.applock.AppLockFragment
 import com.garvevik.mtools.core.ui.views.fragments.applock.ErrorType
-import com.garvevik.mtools.core.utils.fragmentTag
 import com.garvevik.mtools.signup.analytics.SignupAnalyticsEvent
 import com.garvevik.mtools.signup.businesslayer.ScreenIdentifier
 import com.garvevik.mtools.signup.businesslayer.ScreenNavigator
@@ -188,7 +187,7 @@ class MToolsUserSdkCoordinator(
             CompleteUser()
         // A core configuration is required. Without one, this throws IllegalArgumentException
         // before any screen is added.
-        val config = getCoreConfiguration(inMemoryCache)
+        val config = inMemoryCache.getConfiguration()
             ?: throw IllegalArgumentException("MTools Throw if null. ")
         if (appClientNameManager.needsToFetchTenantClientNameAtRuntime(config)) {
             // When the tenant client name must be fetched at runtime, tenant identification comes
@@ -339,7 +338,7 @@ class MToolsUserSdkCoordinator(
 
     private fun showLoggedOutScreen(startMode: StartMode) {
         Timber.d("Show logged out screen")
-        val fragment: BaseFragment = when (startMode) {
+        val fragment: BaseFragment<*> = when (startMode) {
             StartMode.FULL_SCREEN -> createFullScreenAuthFragment()
             StartMode.BOTTOM_VIEW -> createBottomSheetAuthFragment()
         }
@@ -453,7 +452,7 @@ class MToolsUserSdkCoordinator(
     }
 
     private fun createFullScreenAuthFragment(): FullScreenAuthFragment {
-        val config = getCoreConfiguration(inMemoryCache)
+        val config = inMemoryCache.getConfiguration()
             ?: throw IllegalArgumentException("MTools Throw if null. ")
 
         return FullScreenAuthFragment.newInstance(
@@ -581,10 +580,10 @@ class MToolsUserSdkCoordinator(
         // match what that branch casts to: Flags for the REFETCH and SEAMLESS ids,
         // FillUserProfileAppLockDataWrapper for FILL_USER_DETAILS.
         val fragment = AppLockFragment.newInstance(
-            AppLockFragment.AppLockConfig(
-                configId = configId,
-                errorImage = errorType,
-                errorSettings = AppLockFragment.settingsFor(errorType),
+            AppLockFragment.AppLockScreenConfig(
+                id = configId,
+                lockType = errorType,
+                appLockScreenDisplaySettings = AppLockFragment.settingsFor(errorType),
                 payload = payload
             )
         )
@@ -613,9 +612,9 @@ class MToolsUserSdkCoordinator(
 
     private fun createAppLockListener(): AppLockFragment.AppLockListener {
         return object :
-            AppLockFragment.AppLockListener {
+            AppLockFragment.AppLockListener() {
             override fun onConfirm(fragment: AppLockFragment) {
-                when (fragment.configId) {
+                when (fragment.getConfigId()) {
                     "mtools::id::APP_LOCK_SCREEN_ID_APP_INIT_BEFORE_LOGIN" -> {
                         // Assume start screen error
                         showStartScreen()
@@ -625,7 +624,7 @@ class MToolsUserSdkCoordinator(
                         // The payload must be the Flags that showAppLockScreen received for this
                         // id. A missing payload throws IllegalArgumentException, and another type
                         // throws ClassCastException.
-                        val payload = requireNotNull(fragment.payload) { "MTools Throw if null. " } as Flags
+                        val payload = requireNotNull(fragment.getPayload()) { "MTools Throw if null. " } as Flags
 
                         fetchFeaturesAndContinue(
                             loginSource = payload,
@@ -636,7 +635,7 @@ class MToolsUserSdkCoordinator(
                         // Expects a FillUserProfileAppLockDataWrapper payload for this id; another
                         // type throws ClassCastException.
                         val payload =
-                            requireNotNull(fragment.payload) { "MTools Throw if null. " } as FillUserProfileAppLockDataWrapper
+                            requireNotNull(fragment.getPayload()) { "MTools Throw if null. " } as FillUserProfileAppLockDataWrapper
                         applyAccountFeatures(
                             user = completeUser,
                             featureList = payload.featureList,
@@ -646,7 +645,7 @@ class MToolsUserSdkCoordinator(
 
                     "mtools::id::APP_LOCK_SCREEN_ID_SEAMLESS_LOGIN_NO_INTERNET" -> {
                         val payload =
-                            requireNotNull(fragment.payload) { "MTools Throw if null. " } as Flags
+                            requireNotNull(fragment.getPayload()) { "MTools Throw if null. " } as Flags
 
                         // No onError is passed, so with a Bit8Flags payload a repeated failure
                         // shows this same app lock screen again.
@@ -725,12 +724,12 @@ class MToolsUserSdkCoordinator(
     private fun createPrivacyPolicyFragment(): Fragment {
         return MToolsWebViewFragment.newInstance(
             config = MToolsWebViewFragment.FragmentConfig(
-                titleResId = SignUpStrings.privacyPolicyTitle,
-                showToolbar = true,
+                toolbarTitleResId = SignUpStrings.privacyPolicyTitle,
+                showBackButton = true,
                 dataSource = MToolsWebViewFragment.DataSource.UrlString(
                     tenantLinksManager.getLink(
-                        type = TenantLinkType.PRIVACY_POLICY,
-                        languageCode = Lingver.getInstance().g()
+                        tenantLink = TenantLinkType.PRIVACY_POLICY,
+                        locale = Lingver.getInstance().getLocale()
                     )
                 )
             )
@@ -740,12 +739,12 @@ class MToolsUserSdkCoordinator(
     private fun createTermsFragment(): Fragment {
         return MToolsWebViewFragment.newInstance(
             config = MToolsWebViewFragment.FragmentConfig(
-                titleResId = SignUpStrings.termsAndConditionsTitle,
-                showToolbar = true,
+                toolbarTitleResId = SignUpStrings.termsAndConditionsTitle,
+                showBackButton = true,
                 dataSource = MToolsWebViewFragment.DataSource.UrlString(
                     tenantLinksManager.getLink(
-                        type = TenantLinkType.TERMS_AND_CONDITIONS,
-                        languageCode = Lingver.getInstance().g()
+                        tenantLink = TenantLinkType.TERMS_AND_CONDITIONS,
+                        locale = Lingver.getInstance().getLocale()
                     )
                 )
             )
@@ -777,10 +776,10 @@ class MToolsUserSdkCoordinator(
                 loadExistingProfileDetails = false,
                 submitButtonStringResId = SignUpStrings.profileDetailsSubmitButton,
                 supportsBackNavigation = canShowHeader,
-                skippable = screenProperties.isSkippable,
-                requireAdults = getCoreConfiguration(inMemoryCache)?.requireAdults
+                skippable = screenProperties.skippable,
+                requireAdults = inMemoryCache.getConfiguration()?.requireAdults
                     ?: true,
-                contentEditable = screenProperties.isEditable,
+                contentEditable = screenProperties.editable,
                 attributes = screenProperties.attributes as AccountFeatureAttributes.ProfileDetailsAttributes
             )
         )
@@ -812,7 +811,7 @@ class MToolsUserSdkCoordinator(
                 loadExistingInvoiceDetails = false,
                 submitButtonStringResId = SignUpStrings.invoiceDetailsSubmitButton,
                 supportsBackNavigation = canShowHeader,
-                skippable = screenProperties.isSkippable,
+                skippable = screenProperties.skippable,
                 attributes = screenProperties.attributes as AccountFeatureAttributes.InvoiceAttributes,
                 knownFirstName = completeUser.userProfileDetails?.firstName,
                 knownLastName = completeUser.userProfileDetails?.lastName
@@ -838,7 +837,7 @@ class MToolsUserSdkCoordinator(
     }
 
     private fun createFragmentListener(): MToolsWebViewFragment.WebViewEvents =
-        object : MToolsWebViewFragment.WebViewEvents {
+        object : MToolsWebViewFragment.WebViewEvents() {
             override fun handleFragment(fragment: Fragment) {
                 navigator?.removeFragment(fragment = fragment)
             }
@@ -853,7 +852,7 @@ class MToolsUserSdkCoordinator(
                 loadExistingVehicleDetails = false,
                 submitButtonStringResId = SignUpStrings.vehicleDetailsSubmitButton,
                 supportsBackNavigation = canShowHeader,
-                skippable = screenProperties.isSkippable
+                skippable = screenProperties.skippable
             )
         )
     }
@@ -917,11 +916,11 @@ class MToolsUserSdkCoordinator(
                 val fragmentNavigator = navigator
                 if (fragmentNavigator != null) {
                     // Close the bottom sheet fragment, if it is shown
-                    val bottomSheet = fragmentNavigator.findFragmentByTag(
-                        fragmentTag(BottomSheetAuthFragment::class)
+                    val bottomSheet = fragmentNavigator.findFragment(
+                        BottomSheetAuthFragment::class.java.name
                     ) as? BottomSheetAuthFragment
                     if (bottomSheet != null) {
-                        fragmentNavigator.dismissFragment(bottomSheet, FragmentNavigator.ScreenTransition.USE_GLOBAL)
+                        fragmentNavigator.removeFragment(bottomSheet, FragmentNavigator.ScreenTransition.USE_GLOBAL)
                         closed = true
                     }
                 }
@@ -985,7 +984,7 @@ class MToolsUserSdkCoordinator(
         return DocumentVerificationFragment.newInstance(
             DocumentVerificationFragment.DocumentVerificationConfig(
                 supportsBackNavigation = canShowHeader,
-                skippable = screenProperties.isSkippable
+                skippable = screenProperties.skippable
             )
         )
     }
@@ -1036,19 +1035,19 @@ class MToolsUserSdkCoordinator(
     private fun removeSplashScreenFragments() {
         // Remove splash screens from the back stack
         navigator?.let { fragmentNavigator ->
-            val splashScreenAlt = fragmentNavigator.findFragmentByTag(
-                fragmentTag(SplashScreenAltFragment::class)
+            val splashScreenAlt = fragmentNavigator.findFragment(
+                SplashScreenAltFragment::class.java.name
             ) as? SplashScreenAltFragment
             if (splashScreenAlt != null) {
-                fragmentNavigator.dismissFragment(splashScreenAlt, FragmentNavigator.ScreenTransition.USE_GLOBAL)
+                fragmentNavigator.removeFragment(splashScreenAlt, FragmentNavigator.ScreenTransition.USE_GLOBAL)
             }
         }
         navigator?.let { fragmentNavigator ->
-            val splashScreen = fragmentNavigator.findFragmentByTag(
-                fragmentTag(SplashScreenFragment::class)
+            val splashScreen = fragmentNavigator.findFragment(
+                SplashScreenFragment::class.java.name
             ) as? SplashScreenFragment
             if (splashScreen != null) {
-                fragmentNavigator.dismissFragment(splashScreen, FragmentNavigator.ScreenTransition.USE_GLOBAL)
+                fragmentNavigator.removeFragment(splashScreen, FragmentNavigator.ScreenTransition.USE_GLOBAL)
             }
         }
     }
