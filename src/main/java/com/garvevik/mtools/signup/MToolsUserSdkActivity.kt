@@ -10,7 +10,6 @@ import com.garvevik.mtools.core.event.EventListenerProvider
 import com.garvevik.mtools.core.event.ScreenNavigator
 import com.garvevik.mtools.core.ui.views.activities.BaseActivity
 import com.garvevik.mtools.core.utils.describe
-import com.garvevik.mtools.core.utils.startActivityAndFinish
 import com.garvevik.mtools.signup.di.integration.SignupComponentProvider
 import com.garvevik.mtools.signup.di.integration.SignupIntegration
 import javax.inject.Inject
@@ -94,7 +93,7 @@ open class MToolsUserSdkActivity : BaseActivity() {
                 } else {
                     mainActivityClassHolder.activityClass
                 }
-            }?.also { startActivityAndFinish(it, intent.extras) }
+            }?.also { launchActivity(it, intent.extras) }
         }
 
         // Sign-up starts only on a fresh launch. After recreation the restored state is kept.
