@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class StripeEphemeralKeyProvider(
+class StripeEphemeralKeyProvider(
     private val paymentRepository: PaymentRepository
 ): EphemeralKeyProvider {
 

@@ -1,3 +1,5 @@
+@file:JvmName("PaymentMethodDetailsKt")
+
 package com.garvevik.mtools.payment.businesslayer.model
 
 /**

@@ -11,7 +11,7 @@ import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
  */
 class PaymentMethodListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     data class PaymentMethodListItem(val paymentMethodType: PaymentMethodType, val details: String?, val isSelected: Boolean)
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.garvevik.mtools.core.utils.getText
 import com.garvevik.mtools.core.utils.hide
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.payment.PaymentResources
@@ -59,13 +58,13 @@ class PaymentMethodViewHolder(
 
         // Payment method type
         paymentMethodName.text = when(item.paymentMethodType) {
-            PaymentMethodType.CREDIT_CARD -> getText(PaymentResources.creditCard)
-            PaymentMethodType.CASH -> getText(PaymentResources.cash)
-            PaymentMethodType.EC -> getText(PaymentResources.ec)
-            PaymentMethodType.SEPA_DEBIT -> getText(PaymentResources.sepaDebit)
-            PaymentMethodType.JUICE_BY_MCB -> getText(PaymentResources.juiceByMcb)
-            PaymentMethodType.INVOICE -> getText(PaymentResources.invoice)
-            PaymentMethodType.PAYPAL -> getText(PaymentResources.paypal)
+            PaymentMethodType.CREDIT_CARD -> itemView.context.getText(PaymentResources.creditCard)
+            PaymentMethodType.CASH -> itemView.context.getText(PaymentResources.cash)
+            PaymentMethodType.EC -> itemView.context.getText(PaymentResources.ec)
+            PaymentMethodType.SEPA_DEBIT -> itemView.context.getText(PaymentResources.sepaDebit)
+            PaymentMethodType.JUICE_BY_MCB -> itemView.context.getText(PaymentResources.juiceByMcb)
+            PaymentMethodType.INVOICE -> itemView.context.getText(PaymentResources.invoice)
+            PaymentMethodType.PAYPAL -> itemView.context.getText(PaymentResources.paypal)
         }
 
         // Listener

@@ -71,9 +71,9 @@ class SelectPaymentMethodFragment : ViewModelFragment<SelectPaymentMethodViewMod
 
     private lateinit var config: SelectPaymentMethodConfig
 
-    private val paymentMethodAdapter = PaymentMethodAdapter()
+    private val paymentMethodAdapter = PaymentMethodListAdapter()
 
-    override val viewModelClass: KClass<SelectPaymentMethodViewModel> get() = SelectPaymentMethodViewModel::class
+    override fun getViewModelClass(): KClass<SelectPaymentMethodViewModel> = SelectPaymentMethodViewModel::class
 
     override fun createEventListener(): Listener? {
         // The activity must implement MToolsFragmentOwner. A provider of the wrong type is
@@ -154,32 +154,32 @@ class SelectPaymentMethodFragment : ViewModelFragment<SelectPaymentMethodViewMod
 
     private fun observeViewModel() {
 
-        viewModel.voucherResultLiveData.observe(viewLifecycleOwner) { voucherState ->
+        viewModel.voucherResult.observe(viewLifecycleOwner) { voucherState ->
 
             onVoucherResultChanged(voucherState)
         }
 
-        viewModel.voucherLoadingLiveData.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.voucherLoading.observe(viewLifecycleOwner) { isLoading ->
 
             onLoadingChanged(isLoading)
         }
 
-        viewModel.voucherErrorLiveData.observe(viewLifecycleOwner) { error ->
+        viewModel.voucherError.observe(viewLifecycleOwner) { error ->
 
             onVoucherErrorChanged(error)
         }
 
-        viewModel.paymentMethodsLiveData.observe(viewLifecycleOwner) { paymentMethods ->
+        viewModel.paymentMethods.observe(viewLifecycleOwner) { paymentMethods ->
 
             onPaymentMethodsChanged(paymentMethods)
         }
 
-        viewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
 
             onLoadingIndicatorChanged(isLoading)
         }
 
-        viewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
+        viewModel.error.observe(viewLifecycleOwner) { error ->
 
             logError(error)
         }
@@ -279,7 +279,7 @@ class SelectPaymentMethodFragment : ViewModelFragment<SelectPaymentMethodViewMod
         }
     }
 
-    private fun onPaymentMethodsChanged(paymentMethods: List<PaymentMethodAdapter.PaymentMethodListItem>) {
+    private fun onPaymentMethodsChanged(paymentMethods: List<PaymentMethodListAdapter.PaymentMethodListItem>) {
         paymentMethodAdapter.updateItems(
             paymentMethods.map { it }
         )
@@ -301,11 +301,11 @@ class SelectPaymentMethodFragment : ViewModelFragment<SelectPaymentMethodViewMod
         viewModel.refreshSelectedPaymentMethod()
     }
 
-    private fun onAdapterPaymentMethodSelected(paymentMethodItem: PaymentMethodAdapter.PaymentMethodListItem) {
+    private fun onAdapterPaymentMethodSelected(paymentMethodItem: PaymentMethodListAdapter.PaymentMethodListItem) {
 
         // Taps are ignored while the main loading indicator is active, so a second selection
         // cannot start mid-request.
-        if (viewModel.loadingLiveData.value == true) return
+        if (viewModel.loading.value == true) return
 
         when (paymentMethodItem.paymentMethodType) {
 
@@ -425,7 +425,7 @@ class SelectPaymentMethodFragment : ViewModelFragment<SelectPaymentMethodViewMod
 
     private fun setupRecycler() {
         // Item clicks go through onAdapterPaymentMethodSelected, which applies the loading guard.
-        paymentMethodAdapter.onItemClickListener = this::onAdapterPaymentMethodSelected
+        paymentMethodAdapter.setOnItemClickListener(this::onAdapterPaymentMethodSelected)
         val dividerDecoration =
             DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         val drawable = ResourcesCompat.getDrawable(
@@ -445,7 +445,7 @@ class SelectPaymentMethodFragment : ViewModelFragment<SelectPaymentMethodViewMod
         viewStore.voucherInput.isEnabled = true
         viewStore.voucherInput.setEndDrawableBehavior(MToolsInputField.EndIconBehavior.CLEAR_TEXT)
 
-        viewStore.voucherInput.setError(
+        viewStore.voucherInput.showError(
             getString(PaymentResources.voucherCodeError)
         )
     }

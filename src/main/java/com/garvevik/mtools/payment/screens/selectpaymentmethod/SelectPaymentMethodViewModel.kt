@@ -69,7 +69,7 @@ class SelectPaymentMethodViewModel(
         // Selection matches by type only. A null preselection selects nothing, because no item
         // type equals null.
         paymentMethodsMutable.postValue(data.map {
-            it.copy(selected = it.paymentMethodType == preselected?.type)
+            it.copy(isSelected = it.paymentMethodType == preselected?.type)
         })
     }
 
@@ -172,9 +172,9 @@ class SelectPaymentMethodViewModel(
                 paymentMethodsMutable.value =
                     requireNotNull(paymentMethodsMutable.value) { "MTools Throw if null. " }.map { item ->
                         if (item.paymentMethodType == details.type) {
-                            item.copy(details = null, selected = false)
+                            item.copy(details = null, isSelected = false)
                         } else {
-                            item.copy(selected = false)
+                            item.copy(isSelected = false)
                         }
                     }
             }
@@ -221,7 +221,7 @@ class SelectPaymentMethodViewModel(
                 PaymentMethodType.SEPA_DEBIT -> {
                     PaymentMethodListItem(
                         it.type,
-                        if (details is PaymentMethodDetails.Sepa?) formatSepaMasked(details) else null,
+                        if (details is PaymentMethodDetails.Sepa?) details.formatSepaMasked() else null,
                         false
                     )
                 }
@@ -233,7 +233,7 @@ class SelectPaymentMethodViewModel(
             is PreselectedPaymentMethod.NoPreselection -> {
                 postPaymentMethodItems(newItems, null)
             }
-            is PreselectedPaymentMethod.PaymentMethodItem -> {
+            is PreselectedPaymentMethod.Item -> {
                 postPaymentMethodItems(newItems, preselected.paymentMethod)
             }
             is PreselectedPaymentMethod.AutomaticPreselection -> {
@@ -249,7 +249,7 @@ class SelectPaymentMethodViewModel(
     ) {
         viewModelScope.launch {
             loadingMutable.postValue(true)
-            val details = paymentRepository.retrieveCachedPreferredDetails()
+            val details = paymentRepository.retrieveCachedPreferredPaymentMethodDetails()
             // The callback builds and posts the list on the main thread. The availability check
             // suspends inside this block before the callback runs.
             withContext(Dispatchers.Main) {
@@ -269,7 +269,7 @@ class SelectPaymentMethodViewModel(
         selectedPaymentMethod = details
         paymentMethodsMutable.value =
             requireNotNull(paymentMethodsMutable.value) { "MTools Throw if null. " }.map {
-                it.copy(selected = it.paymentMethodType == details.type)
+                it.copy(isSelected = it.paymentMethodType == details.type)
             }
     }
 
@@ -283,9 +283,9 @@ class SelectPaymentMethodViewModel(
             paymentMethodsMutable.value =
                 requireNotNull(paymentMethodsMutable.value) { "MTools Throw if null. " }.map {
                     if (it.paymentMethodType == details.type) {
-                        it.copy(details = label, selected = true)
+                        it.copy(details = label, isSelected = true)
                     } else {
-                        it.copy(selected = false)
+                        it.copy(isSelected = false)
                     }
                 }
         }
@@ -319,7 +319,7 @@ class SelectPaymentMethodViewModel(
         details ?: return
         when (details) {
             is PaymentMethodDetails.Card -> handleNewCacheablePaymentMethod(details, details.label)
-            is PaymentMethodDetails.Sepa -> handleNewCacheablePaymentMethod(details, formatSepaMasked(details))
+            is PaymentMethodDetails.Sepa -> handleNewCacheablePaymentMethod(details, details.formatSepaMasked())
             is PaymentMethodDetails.Paypal -> handleNewCacheablePaymentMethod(details, details.email)
             // These types have no account details, so they are only marked as selected and are not
             // written to the cache.
@@ -337,7 +337,7 @@ class SelectPaymentMethodViewModel(
     fun refreshSelectedPaymentMethod() {
         when (val selected = selectedPaymentMethod) {
             is PaymentMethodDetails.Card -> refreshPaymentMethod(selected, selected.label)
-            is PaymentMethodDetails.Sepa -> refreshPaymentMethod(selected, formatSepaMasked(selected))
+            is PaymentMethodDetails.Sepa -> refreshPaymentMethod(selected, selected.formatSepaMasked())
             is PaymentMethodDetails.Paypal -> refreshPaymentMethod(selected, selected.email)
             else -> {}
         }
@@ -362,8 +362,8 @@ class SelectPaymentMethodViewModel(
                             voucherPriceEntry = priceResult.data.discountedPrice
                             voucherResultMutable.postValue(ConsumableValue(
                                 SelectPaymentVoucherViewModelEvent(
-                                    displayData = priceResult.data,
-                                    mode = SelectPaymentMethodMode.ADD
+                                    voucherLoadResult = priceResult.data,
+                                    voucherAction = SelectPaymentMethodMode.ADD
                                 )
                             ))
                         }
@@ -382,7 +382,7 @@ class SelectPaymentMethodViewModel(
      * onComplete is never called.
      */
     fun cacheCurrentlySelectedPaymentMethod(onComplete: () -> Unit) {
-        (paymentMethodsMutable.value ?: emptyList()).find { it.selected }?.let {
+        (paymentMethodsMutable.value ?: emptyList()).find { it.isSelected }?.let {
             viewModelScope.launch {
                 paymentRepository.cachePaymentMethodType(it.paymentMethodType)
                 // onComplete runs on the main thread after the cache write finishes.
@@ -425,8 +425,8 @@ class SelectPaymentMethodViewModel(
                                     is Result.Success -> {
                                         voucherResultMutable.postValue(ConsumableValue(
                                             SelectPaymentVoucherViewModelEvent(
-                                                displayData = priceResult.data,
-                                                mode = SelectPaymentMethodMode.ADD
+                                                voucherLoadResult = priceResult.data,
+                                                voucherAction = SelectPaymentMethodMode.ADD
                                             )
                                         ))
                                     }

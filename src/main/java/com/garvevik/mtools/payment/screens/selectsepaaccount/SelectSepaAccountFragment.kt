@@ -68,8 +68,8 @@ internal class SelectSepaAccountFragment :
     if (config.backEnabled) {
       setupToolbar(
         viewStore.toolbar,
-        iconResId = PaymentDrawables.backIcon,
-        onBackPressedListener = { onBackPressed() }
+        navigationIcon = PaymentDrawables.backIcon,
+        navigationClickHandler = { onBackPressed() }
       )
     }
 
@@ -101,8 +101,8 @@ internal class SelectSepaAccountFragment :
     viewModel.errors.observe(viewLifecycleOwner, ::onErrorChanged)
   }
 
-  private fun onAccountsChanged(accounts: List<SepaDirectAccountSelectionAdapterItem>) {
-    adapter.setPaymentMethods(methods = accounts)
+  private fun onAccountsChanged(accounts: List<SepaPaymentMethod>) {
+    adapter.setPaymentMethods(newPaymentMethods = accounts)
   }
 
   private fun onLoadingChanged(loading: Boolean) {
@@ -136,19 +136,19 @@ internal class SelectSepaAccountFragment :
   /**
    * A null loading value (never posted yet) counts as not loading, so taps are accepted.
    */
-  private fun onSepaDebitAccountSelected(newPaymentMethod: SepaDirectAccountSelectionAdapterItem) {
+  private fun onSepaDebitAccountSelected(newPaymentMethod: SepaPaymentMethod) {
     // block selection changes while loading existing SepaDebitAccounts
     if (viewModel.loading.value == true) return
 
     when (newPaymentMethod) {
-      is SepaDirectAccountSelectionAdapterItem.SepaAccount -> {
+      is SepaPaymentMethod.SepaAccount -> {
         // Despite the name, this only marks an already listed account as selected and rebuilds the
         // list.
         viewModel.onNewSepaAccountCreated(newSepaDebitAccount = newPaymentMethod)
       }
       // Adding an account is left to the host; the list is not changed here.
-      SepaDirectAccountSelectionAdapterItem.AddNewAccount -> {
-        callbacks?.onAddNewAccount()
+      SepaPaymentMethod.AddNewAccount -> {
+        eventListener?.onAddNewAccount()
       }
     }
   }
@@ -156,9 +156,9 @@ internal class SelectSepaAccountFragment :
   private fun returnSelectedAccount() {
     val selectedAccount = viewModel.getSelectedSepaDebitAccount()
     if (selectedAccount != null) {
-      callbacks?.onSepaAccountSelected(selectedAccount)
+      eventListener?.onSepaAccountSelected(selectedAccount)
     } else {
-      callbacks?.onNoAccountSelected()
+      eventListener?.onNoAccountSelected()
     }
   }
 

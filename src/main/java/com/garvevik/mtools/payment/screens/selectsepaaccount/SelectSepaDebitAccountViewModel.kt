@@ -19,8 +19,8 @@ internal class SelectSepaDebitAccountViewModel(
   val errors: LiveData<ConsumableValue<Throwable>> = _errors
   private val _loading = MutableLiveData<Boolean>()
   val loading: LiveData<Boolean> = _loading
-  private val _accounts = MutableLiveData<List<SepaDirectAccountSelectionAdapterItem>>()
-  val accounts: LiveData<List<SepaDirectAccountSelectionAdapterItem>> = _accounts
+  private val _accounts = MutableLiveData<List<SepaPaymentMethod>>()
+  val accounts: LiveData<List<SepaPaymentMethod>> = _accounts
 
   /**
    * The current selection. A reload clears it to null when the account is not in the loaded list.
@@ -38,16 +38,16 @@ internal class SelectSepaDebitAccountViewModel(
    * Requires a loaded list, because getAccountItems throws while accounts is null. With A selected
    * and B tapped, the result is A unselected, B selected, then AddNewAccount.
    */
-  fun onNewSepaAccountCreated(newSepaDebitAccount: SepaDirectAccountSelectionAdapterItem.SepaAccount) {
+  fun onNewSepaAccountCreated(newSepaDebitAccount: SepaPaymentMethod.SepaAccount) {
     preselectedSepaDebitAccount =
       PaymentMethodDetails.Sepa(
-        newSepaDebitAccount.accountId,
-        newSepaDebitAccount.last4Digits
+        newSepaDebitAccount.id,
+        newSepaDebitAccount.last4
       )
 
     val updatedItems = getAccountItems().map {
       val isNewPaymentMethod =
-        it.accountId == newSepaDebitAccount.accountId
+        it.id == newSepaDebitAccount.id
 
       if (isNewPaymentMethod) {
         it.copy(selected = true)
@@ -55,9 +55,9 @@ internal class SelectSepaDebitAccountViewModel(
         it.copy(selected = false)
       }
     }
-      .toMutableList<SepaDirectAccountSelectionAdapterItem>()
+      .toMutableList<SepaPaymentMethod>()
       .apply {
-        add(SepaDirectAccountSelectionAdapterItem.AddNewAccount)
+        add(SepaPaymentMethod.AddNewAccount)
       }
 
     // setValue applies synchronously, so this must run on the main thread.
@@ -76,8 +76,8 @@ internal class SelectSepaDebitAccountViewModel(
       // On error the list and the selection stay as they were.
       when (val result = paymentRepository.listSepaMethods()) {
         is Result.Success ->
-          onLoaded(result.value)
-        is Result.Error -> _errors.postValue(ConsumableValue(result.value))
+          onLoaded(result.data)
+        is Result.Error -> _errors.postValue(ConsumableValue(result.exception))
       }
 
       _loading.postValue(false)
@@ -89,15 +89,15 @@ internal class SelectSepaDebitAccountViewModel(
     preselectedSepaDebitAccount: PaymentMethodDetails.Sepa?
   ) {
     // Only the item whose id matches the preselection is flagged. A null preselection flags none.
-    val paymentMethods: MutableList<SepaDirectAccountSelectionAdapterItem> =
+    val paymentMethods: MutableList<SepaPaymentMethod> =
       sepaDebitAccounts.map {
-        SepaDirectAccountSelectionAdapterItem.SepaAccount(
-          accountId = it.id,
-          last4Digits = it.last4,
+        SepaPaymentMethod.SepaAccount(
+          id = it.id,
+          last4 = it.last4,
           selected = it.id == preselectedSepaDebitAccount?.id
         )
-      }.toMutableList<SepaDirectAccountSelectionAdapterItem>().apply {
-        add(SepaDirectAccountSelectionAdapterItem.AddNewAccount)
+      }.toMutableList<SepaPaymentMethod>().apply {
+        add(SepaPaymentMethod.AddNewAccount)
       }
 
     // With an empty or non-matching list the selection becomes null. Otherwise the loaded instance
@@ -115,7 +115,7 @@ internal class SelectSepaDebitAccountViewModel(
    */
   private fun getAccountItems() =
     requireNotNull(_accounts.value) { "MTools Throw if null. " }
-      .filterIsInstance<SepaDirectAccountSelectionAdapterItem.SepaAccount>()
+      .filterIsInstance<SepaPaymentMethod.SepaAccount>()
 
   companion object Factory {
     private val TAG = tagFor(SelectSepaDebitAccountViewModel::class)

@@ -33,7 +33,7 @@ import timber.log.Timber
  * listener.
  */
 class SelectStripeCardFragment
-: ViewModelFragment<SelectStripeCardViewModel, SelectStripeCardListener>() {
+: ViewModelFragment<SelectStripeCardViewModel, SelectStripeCardFragment.SelectStripeCardListener>() {
     abstract class SelectStripeCardListener
     : FragmentListener {
         // Empty by default, so listeners override only what they need.
