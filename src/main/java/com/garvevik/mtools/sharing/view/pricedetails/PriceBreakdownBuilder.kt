@@ -27,7 +27,7 @@ class PriceBreakdownBuilder : BaseViewModel() {
                             PriceBreakdownListDataItem(
                                 resources.getString(SharingResources.unlockFeeLabel),
                                 null,
-                                formatPrice(it)
+                                it.formatPrice()
                             )
                         }
                     }
@@ -36,7 +36,7 @@ class PriceBreakdownBuilder : BaseViewModel() {
                             PriceBreakdownListDataItem(
                                 resources.getString(SharingResources.minuteOfRidingLabel),
                                 null,
-                                formatPrice(it)
+                                it.formatPrice()
                             )
                         }
                     }
@@ -45,7 +45,7 @@ class PriceBreakdownBuilder : BaseViewModel() {
                             PriceBreakdownListDataItem(
                                 resources.getString(SharingResources.minuteOfParkingLabel),
                                 null,
-                                formatPrice(it)
+                                it.formatPrice()
                             )
                         }
                     }
@@ -121,7 +121,7 @@ class PriceBreakdownBuilder : BaseViewModel() {
                     // drops the last comma, giving "1 day, 2 hours, 10 minutes".
                     stringBuilder.toString().trim().removeSuffix(",")
                 }
-            val price = formatPrice(it.maximumPrice)
+            val price = it.maximumPrice.formatPrice()
             breakdown.add(
                 breakdown.size - 1,
                 PriceBreakdownListDataItem(title, null, price)

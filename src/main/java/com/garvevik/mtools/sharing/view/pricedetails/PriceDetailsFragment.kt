@@ -96,7 +96,7 @@ class PriceDetailsFragment : ViewModelFragment<PriceBreakdownBuilder, PriceDetai
                     TopAppBar(
                         title = stringResource(id = R.string.price_details_title),
                         navigationIcon = painterResource(id = R.drawable.ic_back),
-                        navigateBack = {
+                        onNavigationClick = {
                             listener?.handleFragment(this)
                         }
                     )
