@@ -68,14 +68,14 @@ class ZoneInfoFragment : ViewModelFragment<ZoneInfoViewModel, ZoneInfoFragment.Z
     ) {
         BrandingTheme {
             // The back button hands this fragment to the listener through handleFragment; if
-            // event() returns null, the tap does nothing.
+            // eventListenerOrNull() returns null, the tap does nothing.
             Scaffold(
                 topBar = {
                     TopAppBar(
                         title = stringResource(id = SharingResources.zoneInfoTitle),
                         navigationIcon = painterResource(id = DrawableRes.navigationIcon),
-                        navigationButtonCallback = {
-                            event()?.handleFragment(this)
+                        onNavigationClick = {
+                            eventListenerOrNull()?.handleFragment(this)
                         }
                     )
 
