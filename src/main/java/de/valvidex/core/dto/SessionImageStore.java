@@ -67,7 +67,7 @@ public class SessionImageStore {
     }
 
     /**
-     * With liveness enabled, a new Frame wraps documentImage on every call and primaryFrame is
+     * With liveness enabled, a new Frame wraps documentImage on every call and defaultFrame is
      * ignored. The buffer must be NV21 at the current capture size, e.g. 640x480 needs 640*480*3/2
      * = 460800 bytes.
      */
@@ -77,7 +77,7 @@ public class SessionImageStore {
             return new Frame(documentImage, capture.frameWidth, capture.frameHeight, Frame.PixelFormat.NV21, 0);
         }
 
-        return primaryFrame;
+        return defaultFrame;
     }
 
     /**
@@ -89,7 +89,7 @@ public class SessionImageStore {
             return new Frame(selfieImage, capture.frameWidth, capture.frameHeight, Frame.PixelFormat.NV21, 0);
         }
 
-        return secondaryFrame;
+        return selfieFrame;
     }
 
 
