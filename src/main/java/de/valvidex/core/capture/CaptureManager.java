@@ -75,6 +75,7 @@ public class CaptureManager implements SensorEventListener, CameraController2.Ca
 
     public void closeCamera() {
         String cameraFacing = "close camera " + cameraParams.facing;
+        sensorManager.unregisterListener(this);
         cameraController.release();
     }
 
@@ -149,6 +150,7 @@ public class CaptureManager implements SensorEventListener, CameraController2.Ca
     public void openCamera(boolean useFrontCamera) {
 
         this.useFrontCamera = useFrontCamera;
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         // Without an available texture, starting the preview is left to onSurfaceTextureAvailable.
         if (renderer.isAvailable()) {
             cameraParams.previewWidth = cameraParams.displayWidth;

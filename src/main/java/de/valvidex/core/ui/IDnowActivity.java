@@ -194,6 +194,7 @@ public class IDnowActivity extends NetworkAwareActivity {
                 SessionImageStore.getInstance().frameCount++;
             }
         };
+        captureManager.openCamera(false);
         captureController = new CaptureController(captureManager.cameraController, new FrameSize(cameraConfig.previewWidth, cameraConfig.previewHeight));
         WebSocketClient client = new WebSocketClient(IDnowOrchestrator.config.endpoint);
         networkComponent = client;
