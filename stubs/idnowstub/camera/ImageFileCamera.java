@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,7 +21,7 @@ import de.valvidex.core.data.Frame;
 public class ImageFileCamera extends CameraController2 {
 
     public final String imagePath;
-    public HandlerThread frameThread;
+    public Thread frameThread;
     public volatile boolean running;
     public boolean torch;
 
@@ -44,23 +42,26 @@ public class ImageFileCamera extends CameraController2 {
         params.previewWidth = params.pictureWidth = params.imageWidth = width;
         params.previewHeight = params.pictureHeight = params.imageHeight = height;
         running = true;
-        frameThread = new HandlerThread("image-camera");
-        frameThread.start();
-        final Handler handler = new Handler(frameThread.getLooper());
-        handler.post(new Runnable() {
+        // A plain thread with a real sleep, so frames keep coming whatever clock the Handlers run on.
+        frameThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!running) {
-                    return;
+                while (running) {
+                    Frame frame = new Frame(nv21.clone(), width, height, Frame.PixelFormat.NV21, 0);
+                    byte[] grey = new byte[width * height];
+                    System.arraycopy(nv21, 0, grey, 0, grey.length);
+                    Frame plane = new Frame(grey, width, height, Frame.PixelFormat.GRAYSCALE, 0, frame.timestamp);
+                    ((CaptureManager) listener).dispatchFrames(frame, plane);
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
-                Frame frame = new Frame(nv21.clone(), width, height, Frame.PixelFormat.NV21, 0);
-                byte[] grey = new byte[width * height];
-                System.arraycopy(nv21, 0, grey, 0, grey.length);
-                Frame plane = new Frame(grey, width, height, Frame.PixelFormat.GRAYSCALE, 0, frame.timestamp);
-                ((CaptureManager) listener).dispatchFrames(frame, plane);
-                handler.postDelayed(this, 100);
             }
-        });
+        }, "image-camera");
+        frameThread.setDaemon(true);
+        frameThread.start();
     }
 
     /** BT.601 luma and chroma; NV21 keeps V before U in each chroma pair. */
@@ -91,7 +92,7 @@ public class ImageFileCamera extends CameraController2 {
     public void release() {
         running = false;
         if (frameThread != null) {
-            frameThread.quitSafely();
+            frameThread.interrupt();
             frameThread = null;
         }
     }
