@@ -40,6 +40,7 @@ public class DocumentFrontCaptureTest {
 
     static final String TOKEN = "TST-CD34E";
     AiSocketStubServer server;
+    IDnowActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +60,8 @@ public class DocumentFrontCaptureTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("valvidex.camera.image");
+        // The camera's frame thread outlives the test otherwise, feeding the next session.
+        activity.captureManager.closeCamera();
         IDnowOrchestrator.getInstance().release();
         server.stop(1000);
     }
@@ -76,7 +79,7 @@ public class DocumentFrontCaptureTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowSensors.addSensor(accelerometer);
 
-        IDnowActivity activity = Robolectric.buildActivity(IDnowActivity.class).setup().get();
+        activity = Robolectric.buildActivity(IDnowActivity.class).setup().get();
         IDnowSessionTest.await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
         activity.captureManager.surfaceListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
         // The phone lies still: calm readings over more than 50 ms.
