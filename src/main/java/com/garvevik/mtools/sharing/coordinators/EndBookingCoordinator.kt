@@ -27,13 +27,13 @@ import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckFragment
 import com.garvevik.mtools.sharing.view.bookingcheck.model.VehicleCheckType
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckAction
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment
-import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment.DamageCheckConfig
+import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment.DamageCheckFragmentConfig
 import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListFragment
 import com.garvevik.mtools.sharing.view.damagecheck.list.DamageListFragment.DamageListConfig
 import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportFragment
 import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportFragment.DamageReportConfig
 import com.garvevik.mtools.sharing.view.genericactions.InfoWithActionsFragment
-import com.garvevik.mtools.sharing.view.genericactions.InfoWithActionsFragment.Config
+import com.garvevik.mtools.sharing.view.genericactions.InfoWithActionsFragment.InfoWithActionsFragmentConfig
 import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFragment
 import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFragment.ImageUploadResult
 import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFragment.ScreenConfig
@@ -111,7 +111,7 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
                     onBookingEnded?.invoke((result as ApplyActionResult.BookingActionResult).booking)
                 } else {
                     navigator?.displayMessage(
-                        resourceMessage = SharingResources.genericErrorMessage,
+                        message = SharingResources.genericErrorMessage,
                         duration = MToolsSnackbar.Duration.LENGTH_SHORT
                     )
                 }
@@ -123,7 +123,7 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
                 activeBookingFragment?.resetActionButtons()
                 navigator?.removeFragment(fragment)
                 navigator?.displayMessage(
-                    resourceMessage = SharingResources.genericErrorMessage,
+                    message = SharingResources.genericErrorMessage,
                     duration = MToolsSnackbar.Duration.LENGTH_SHORT
                 )
             }
@@ -141,13 +141,13 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
                         showGenericEndActions(action.booking)
                     } else {
                         navigator?.displayMessage(
-                            resourceMessage = SharingResources.genericErrorMessage,
+                            message = SharingResources.genericErrorMessage,
                             duration = MToolsSnackbar.Duration.LENGTH_SHORT
                         )
                     }
                 } else {
                     navigator?.displayMessage(
-                        resourceMessage = SharingResources.genericErrorMessage,
+                        message = SharingResources.genericErrorMessage,
                         duration = MToolsSnackbar.Duration.LENGTH_SHORT
                     )
                 }
@@ -159,7 +159,7 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
         return navigator?.findFragment(LogUtils.getTag(DamageCheckFragment::class)) as DamageCheckFragment?
     }
     private val damageCheckListener: DamageCheckFragment.DamageCheckListener
-        get() = object : DamageCheckFragment.DamageCheckListener {
+        get() = object : DamageCheckFragment.DamageCheckListener() {
             override fun handleFragment(fragment: Fragment) {
                 activeBookingFragment?.resetActionButtons()
                 navigator?.removeFragment(fragment)
@@ -205,7 +205,7 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
         }
 
     private val damageListListener: DamageListFragment.DamageListListener
-        get() = object : DamageListFragment.DamageListListener {
+        get() = object : DamageListFragment.DamageListListener() {
             override fun onDamageClicked(fragment: DamageListFragment, damage: VehicleDamage) {
                 showDamageReport(damage)
             }
@@ -216,7 +216,7 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
         }
 
     private val damageReportListener: DamageReportFragment.ReportEventListener
-        get() = object : DamageReportFragment.ReportEventListener {
+        get() = object : DamageReportFragment.ReportEventListener() {
             override fun handleFragment(fragment: Fragment) {
                 navigator?.removeFragment(fragment)
             }
@@ -258,7 +258,7 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
         }
 
     private val zoneInfoListener: FragmentListener
-        get() = object : ZoneInfoFragment.ZoneInfoListener {
+        get() = object : ZoneInfoFragment.ZoneInfoListener() {
             override fun handleFragment(fragment: Fragment) {
                 navigator?.removeFragment(fragment)
             }
@@ -282,12 +282,16 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
         this.endBookingSteps = endBookingSteps
     }
 
-    override fun showActiveBooking() {
-        super.showActiveBooking()
+    override fun onStart() {
+        super.onStart()
+        showActiveBooking()
+    }
+
+    fun showActiveBooking() {
         navigator?.showFragment(
             fragment = SharingActiveBookingMapFragment.newInstance(booking),
-            saveStack = false,
-            transition = ScreenTransition.NONE
+            addToBackStack = false,
+            screenTransition = ScreenTransition.NONE
         )
     }
 
@@ -323,40 +327,40 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
      */
     private fun showGenericEndActions(booking: SharingBooking) {
         val fragment = InfoWithActionsFragment.newInstance(
-            Config(
-                identifier = SERVICE_AREA_CHECK_FAILED_IDENTIFIER,
-                autoNavigate = false,
-                attachedData = booking,
-                title = SharingResources.genericActionsTitle,
-                message = SharingResources.genericActionsMessage,
-                infoIcon = DrawableRes.genericActionsIcon,
-                primaryActionLabel = SharingResources.genericActionsSecondaryButton,
-                secondaryActionLabel = SharingResources.genericActionsPrimaryButton,
+            InfoWithActionsFragmentConfig(
+                instanceIdentifier = SERVICE_AREA_CHECK_FAILED_IDENTIFIER,
+                showBackButton = false,
+                payload = booking,
+                titleResId = SharingResources.genericActionsTitle,
+                subtitleTextId = SharingResources.genericActionsMessage,
+                contentImageResId = DrawableRes.genericActionsIcon,
+                primaryButtonResId = SharingResources.genericActionsSecondaryButton,
+                secondaryButtonResId = SharingResources.genericActionsPrimaryButton,
             )
         )
         navigator?.addFragment(
             fragment = fragment,
-            saveStack = false,
-            transition = ScreenTransition.SLIDE_LEFT
+            addToBackStack = false,
+            screenTransition = ScreenTransition.SLIDE_LEFT
         )
     }
 
     private fun showZoneInfo(zones: List<SharingZone>) {
         val fragment = ZoneInfoFragment.newInstance(ZoneInfoFragmentConfig(zones))
-        // This is the only screen here added with saveStack = true.
-        navigator?.addFragment(fragment, saveStack = true, transition = ScreenTransition.SLIDE_LEFT)
+        // This is the only screen here added with addToBackStack = true.
+        navigator?.addFragment(fragment, addToBackStack = true, screenTransition = ScreenTransition.SLIDE_LEFT)
     }
 
     private fun proceedToDamageCheck() {
         // With the damage check disabled, the flow continues as though no damage was found:
         // COMPLETE transition, no check errors.
         if (endBookingSteps.damageCheck) {
-            val config = DamageCheckConfig(addToBackStack = true, vehicle = booking.vehicle, secondaryAction = DamageCheckAction.OpenDamageList(secondaryActionTitle = SharingResources.damageListButtonText))
+            val config = DamageCheckFragmentConfig(backEnabled = true, vehicle = booking.vehicle, secondaryButtonAction = DamageCheckAction.OpenDamageList(buttonResId = SharingResources.damageListButtonText))
             val bookingCheckFragment = DamageCheckFragment.newInstance(config)
             navigator?.addFragment(
                 fragment = bookingCheckFragment,
-                saveStack = false,
-                transition = ScreenTransition.SLIDE_LEFT
+                addToBackStack = false,
+                screenTransition = ScreenTransition.SLIDE_LEFT
             )
         } else {
             proceedToBookingCheck(
@@ -402,10 +406,10 @@ internal class EndBookingCoordinator(private val inMemoryCache: InMemoryCache) :
             // If the app config is missing, the check runs with no enabled checks instead of
             // failing.
             val screenConfig = EndBookingCheckFragment.EndBookingCheckConfig(
-                enabledChecks = getSharingAppConfig(inMemoryCache)?.configuration?.enabledChecks ?: emptyList(),
-                vehicleCheckErrors = vehicleCheckErrors,
+                enabledChecks = inMemoryCache.getSharingAppConfig()?.sharingConfig?.enabledEndBookingChecks ?: emptyList(),
+                initialErrors = vehicleCheckErrors,
                 booking = booking,
-                transitionEvent = transition
+                bookingUpdateTransitionEvent = transition
             )
             val fragment = EndBookingCheckFragment.newInstance(screenConfig)
             navigator?.addFragment(fragment = fragment)

@@ -74,13 +74,13 @@ class ReservedBookingCoordinator : BaseCoordinator() {
 
 
     // region LISTENER FACTORIES
-    private fun createReportListener() = object : DamageReportFragment.ReportEventListener {
+    private fun createReportListener() = object : DamageReportFragment.ReportEventListener() {
         override fun handleFragment(fragment: Fragment) {
             navigator?.removeFragment(fragment)
         }
     }
 
-    private fun createDamageCheckListener() = object : DamageListFragment.DamageListListener {
+    private fun createDamageCheckListener() = object : DamageListFragment.DamageListListener() {
         override fun handleFragment(fragment: Fragment) {
             navigator?.removeFragment(fragment)
         }
@@ -90,15 +90,15 @@ class ReservedBookingCoordinator : BaseCoordinator() {
         }
     }
 
-    private fun createZoneInfoListener() = object : ZoneInfoFragment.ZoneInfoListener {
+    private fun createZoneInfoListener() = object : ZoneInfoFragment.ZoneInfoListener() {
         override fun handleFragment(fragment: Fragment) {
             navigator?.removeFragment(fragment)
         }
     }
 
-    private fun createReservedBookingListener() = object : ReservedBookingFragment.Listener {
+    private fun createReservedBookingListener() = object : ReservedBookingFragment.Listener() {
         override fun onBookingSelected(sharingBooking: SharingBooking) {
-            DamageCheckFragment.newInstance(DamageCheckFragment.DamageCheckConfig(true, sharingBooking.vehicle, DamageCheckAction.OpenDamageList(R.string.damage_check_open_damage_list)))
+            DamageCheckFragment.newInstance(DamageCheckFragment.DamageCheckFragmentConfig(true, sharingBooking.vehicle, DamageCheckAction.OpenDamageList(R.string.damage_check_open_damage_list)))
                 .also {
                     navigator?.addFragment(it, false, FragmentNavigator.ScreenTransition.SLIDE_LEFT)
                 }
@@ -138,7 +138,7 @@ class ReservedBookingCoordinator : BaseCoordinator() {
                 error: Throwable
             ) {
                 navigator?.removeFragment(fragment)
-                navigator?.displayMessage(message = R.string.reservations_reservation_error, showDuration = MToolsSnackbar.Duration.LENGTH_SHORT)
+                navigator?.displayMessage(message = R.string.reservations_reservation_error, duration = MToolsSnackbar.Duration.LENGTH_SHORT)
             }
 
             override fun onApplied(
@@ -163,7 +163,7 @@ class ReservedBookingCoordinator : BaseCoordinator() {
             override fun handleFragment(fragment: Fragment) {}
         }
 
-    private fun createStartReservedBookingListener() = object : DamageCheckFragment.DamageCheckListener {
+    private fun createStartReservedBookingListener() = object : DamageCheckFragment.DamageCheckListener() {
         override fun onNoDamage(
             fragment: DamageCheckFragment,
             vehicle: Vehicle
@@ -238,7 +238,7 @@ class ReservedBookingCoordinator : BaseCoordinator() {
             DamageListFragment.newInstance(
                 DamageListFragment.DamageListConfig(
                     vehicle?.id ?: throw IllegalArgumentException("MTools Throw if null. "),
-                    zoneName = TimeZone.getDefault()
+                    timeZone = TimeZone.getDefault()
                 )
             )
         )
@@ -261,9 +261,9 @@ class ReservedBookingCoordinator : BaseCoordinator() {
 
         DocumentVerificationFragment.newInstance(
             DocumentVerificationFragment.DocumentVerificationConfig(
-                shouldTriggerInitialAction = true,
-                primaryButtonEnabled = false,
-                screenConfigs = screenConfigs
+                supportsBackNavigation = true,
+                skippable = false,
+                screenStateConfig = screenConfigs
             )
         ).also {
             navigator?.addFragment(it, true, FragmentNavigator.ScreenTransition.SLIDE_LEFT)

@@ -37,7 +37,7 @@ import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
 import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapViewModel.ActiveBookingScreenData
 import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapViewModel.ScreenUpdateTrigger
 import com.garvevik.mtools.sharing.view.bookingcheck.model.VehicleCheckType
-import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoViewUpdater
+import com.garvevik.mtools.sharing.view.zoneinfo.updateZonesView
 import kotlin.reflect.KClass
 import kotlinx.parcelize.Parcelize
 import timber.log.Timber
@@ -125,7 +125,7 @@ internal class SharingActiveBookingMapFragment :
 
     private fun onErrorOccurred(result: ConsumableValue<Throwable>) {
         val error = result.consume() ?: return
-        Timber.tag(TAG).b(error, "An error has occurred")
+        Timber.tag(TAG).e(error, "An error has occurred")
 
         // Errors put the swipe button back to the booking's current status, undoing the swipe that
         // started the failed request.
@@ -135,12 +135,12 @@ internal class SharingActiveBookingMapFragment :
 
     private fun onZonesUpdated(update: ZonesDataUpdate?) {
         if (update == null) return
-        Timber.tag(TAG).a("Got zones in fragment!")
-        ZoneInfoViewUpdater.updateZonesView(update, viewStore.mapView, viewStore.zonesInfoFab, viewStore.zonesLoadingIndicator)
+        Timber.tag(TAG).d("Got zones in fragment!")
+        updateZonesView(update, viewStore.mapView, viewStore.zonesInfoFab, viewStore.zonesLoadingIndicator)
     }
 
     private fun onScreenDataChanged(screenState: ActiveBookingScreenData) {
-        Timber.tag(TAG).a("activeScreenDataLiveData changed, update views")
+        Timber.tag(TAG).d("activeScreenDataLiveData changed, update views")
 
         // Only status transitions and price changes go to the listener; location-driven updates
         // just redraw.
@@ -151,7 +151,7 @@ internal class SharingActiveBookingMapFragment :
     }
 
     private fun onServiceAreasChanged(serviceAreas: List<SharingServiceArea>?) {
-        Timber.tag(TAG).a("serviceAreaLiveData got !!")
+        Timber.tag(TAG).d("serviceAreaLiveData got !!")
         // All service-area layers are removed first, so each emission replaces the previous set
         // instead of stacking on it.
         viewStore.mapView.removeGeoJsonLayers(SERVICE_AREA_LAYER_TYPE)
@@ -160,9 +160,9 @@ internal class SharingActiveBookingMapFragment :
         serviceAreas?.forEach { serviceArea ->
             viewStore.mapView.addGeoJsonLayer(
                 serviceArea.geoJson, GeneralMapView.GeoJsonLayerConfig(
-                    layerId = serviceArea.id + "-" + serviceArea.name,
-                    layerType = SERVICE_AREA_LAYER_TYPE,
-                    displaySettings = GeneralMapView.GeoJsonLayerDisplaySettings(
+                    id = serviceArea.id + "-" + serviceArea.name,
+                    type = SERVICE_AREA_LAYER_TYPE,
+                    geoJsonLayerDisplaySettings = GeneralMapView.GeoJsonLayerDisplaySettings(
                         strokeWidthPixels = this.resources.getDimension(R.dimen.sharing_service_area_stroke_width),
                         fillColor = ContextCompat.getColor(requireContext(), R.color.sharing_service_area_fill),
                         strokeColor = ContextCompat.getColor(requireContext(), R.color.sharing_service_area_stroke),
@@ -182,7 +182,7 @@ internal class SharingActiveBookingMapFragment :
 
     private fun createMapReadyListener() = object : GeneralMapView.EventListener() {
         override fun onMapReady(mapView: GeneralMapView) {
-            Timber.tag(TAG).a("onMapReady")
+            Timber.tag(TAG).d("onMapReady")
             // Data observers attach only once the map is ready, so zone, screen, service-area and
             // booking updates never reach a map that can't draw them yet. Each ready callback adds
             // another set of observers.
@@ -192,17 +192,17 @@ internal class SharingActiveBookingMapFragment :
 
     private fun setupMap() {
         viewStore.mapView.initialize(
-            lifecycleOwner = this,
+            viewModelStoreOwner = this,
             viewModelFactory = viewModelFactory,
             mapConfig = GeneralMapView.MapConfig(
                 mapSettings = GeneralMapView.MapSettings(
-                    zoomGesturesEnabled = false,
-                    myLocationButtonEnabled = false
+                    isZoomGesturesEnabled = false,
+                    isMyLocationButtonEnabled = false
                 )
             )
         )
         // Replaces any earlier event listener on this map view.
-        viewStore.mapView.eventListener = createMapReadyListener()
+        viewStore.mapView.setEventListener(createMapReadyListener())
     }
 
     private fun setupClickListeners() {
@@ -226,9 +226,9 @@ internal class SharingActiveBookingMapFragment :
                     // Swiping while STARTED asks for a geo check, whose result picks resume or
                     // end. Swiping while PAUSED resumes directly.
                     when (result?.screenData?.bookingStatus) {
-                        BookingStatus.STARTED -> viewModel.checkVehicleGeoLocation()
+                        BookingStatus.STARTED -> viewModel.performVehicleGeoLocationCheck()
                         BookingStatus.PAUSED -> viewModel.resumeBooking(result.booking!!)
-                        else -> Timber.tag(TAG).a("Clicked the first button in the ActiveBookingMapFragment" +
+                        else -> Timber.tag(TAG).d("Clicked the first button in the ActiveBookingMapFragment" +
                             "while the booking is in an unsupported state: ${result?.booking?.status}")
                     }
                 }
@@ -263,7 +263,7 @@ internal class SharingActiveBookingMapFragment :
         when (result?.screenData?.bookingStatus) {
             BookingStatus.STARTED -> viewModel.pauseBooking(result.booking!!)
             BookingStatus.PAUSED -> eventListener?.onResumeRequested(result.booking!!)
-            else -> Timber.tag(TAG).a("Clicked the first button in the ActiveBookingMapFragment" +
+            else -> Timber.tag(TAG).d("Clicked the first button in the ActiveBookingMapFragment" +
                     "while the booking is in an unsupported state: ${result?.booking?.status}")
         }
     }
@@ -334,7 +334,7 @@ internal class SharingActiveBookingMapFragment :
 
             // Fits the camera to both points so the user can see the way back to the parked
             // vehicle.
-            map.fitToLocations(listOf(screenState.userLocation, vehicleLocation), animate = animate)
+            map.zoomToWayPoints(listOf(screenState.userLocation, vehicleLocation), animated = animate)
         }
         updateActionButtons(screenData.bookingStatus, true)
         viewStore.bookingStatusText.text = this@SharingActiveBookingMapFragment.getString(R.string.sharing_active_booking_status_paused)
@@ -358,7 +358,7 @@ internal class SharingActiveBookingMapFragment :
         }
         // While started, the camera follows only the user. Markers from a paused state are not
         // cleared here.
-        viewStore.mapView.centerOnLocation(screenState.userLocation, animate = animate)
+        viewStore.mapView.zoomToLocation(screenState.userLocation, animated = animate)
 
         updateActionButtons(screenData.bookingStatus, true)
         viewStore.bookingStatusText.text = this@SharingActiveBookingMapFragment.getString(R.string.sharing_active_booking_status_started)
@@ -390,7 +390,7 @@ internal class SharingActiveBookingMapFragment :
                 if (screenState.screenData.vehicleImageUrl != null) {
                     Glide.with(this)
                         .load(screenState.screenData.vehicleImageUrl)
-                        .c()
+                        .centerCrop()
                         .into(viewStore.vehicleImage)
 
                     ViewUtils.show(viewStore.vehicleImage)
@@ -406,7 +406,7 @@ internal class SharingActiveBookingMapFragment :
         return when (screenState.screenData.bookingStatus) {
             BookingStatus.STARTED -> showStartedBooking(screenState)
             BookingStatus.PAUSED -> showPausedBooking(screenState)
-            else -> Timber.tag(TAG).a("updateViews ")
+            else -> Timber.tag(TAG).d("updateViews ")
         }
     }
 
@@ -433,7 +433,7 @@ internal class SharingActiveBookingMapFragment :
         val mapView: GeneralMapView = rootView.findViewById(R.id.app_active_booking_map_fragment_map_view)
     }
 
-    override fun createEventListener(): ActiveBookingMapListener {
+    override fun createEventListener(): ActiveBookingMapListener? {
         val fragmentClass = SharingActiveBookingMapFragment::class
         // The owner's provider must be an MToolsEventListenerProvider. A ClassCastException is
         // rethrown with the actual provider class in the message.

@@ -9,10 +9,10 @@ import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.businesslayer.repository.retryForResult
 import com.garvevik.mtools.core.location.LocationProvider
 import com.garvevik.mtools.core.ui.architecture.BaseViewModel
-import com.garvevik.mtools.core.utils.logTag
+import com.garvevik.mtools.core.utils.tag
 import com.garvevik.mtools.map.businesslayer.model.Location as MapLocation
 import com.garvevik.mtools.payment.businesslayer.model.formatPrice
-import com.garvevik.mtools.sharing.businesslayer.sharingZonesLiveData
+import com.garvevik.mtools.sharing.businesslayer.getSharingZonesLiveData
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatusTransitionEvent
 import com.garvevik.mtools.sharing.businesslayer.model.Location
@@ -20,7 +20,7 @@ import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.model.SharingServiceArea
 import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
 import com.garvevik.mtools.sharing.businesslayer.model.formatBatteryAndRange
-import com.garvevik.mtools.sharing.businesslayer.model.fromAndroidLocation
+import com.garvevik.mtools.sharing.businesslayer.model.toLocation
 import com.garvevik.mtools.sharing.businesslayer.model.toMapLocation
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
 import com.garvevik.mtools.sharing.util.extensions.getVehicleCheckTypes
@@ -38,7 +38,7 @@ class SharingActiveBookingMapViewModel constructor(
 ) : BaseViewModel() {
 
     companion object {
-        private val TAG = SharingActiveBookingMapViewModel::class.logTag()
+        private val TAG = SharingActiveBookingMapViewModel::class.tag()
     }
 
     // Internal logic:
@@ -71,7 +71,7 @@ class SharingActiveBookingMapViewModel constructor(
         private set
 
     val zonesDataUpdates: LiveData<ZonesDataUpdate>
-        get() = requireNotNull(mToolsCoreInMemoryCache.sharingZonesLiveData) { "MTools Throw if null. " }
+        get() = requireNotNull(mToolsCoreInMemoryCache.getSharingZonesLiveData()) { "MTools Throw if null. " }
 
     /**
      * PROCESSING_PAYMENT counts as terminal here along with PAID, CANCELLED and ENDED.
@@ -85,7 +85,7 @@ class SharingActiveBookingMapViewModel constructor(
     private fun onInitialUserLocationAvailable(
         initialLocation: Location
     ) {
-        Timber.tag(TAG).a("onInitialUserLocationAvailable")
+        Timber.tag(TAG).d("onInitialUserLocationAvailable")
         // Uses setValue rather than postValue so screenData.value is set before polling starts in
         // the same callback. This is allowed because onLocation runs on the viewModelScope
         // dispatcher.
@@ -116,7 +116,7 @@ class SharingActiveBookingMapViewModel constructor(
             // withContext has returned to the viewModelScope dispatcher, so onLocation runs there,
             // not on the IO pool, and may set LiveData values directly.
             when (result) {
-                is Result.Success -> onLocation(result.data.fromAndroidLocation())
+                is Result.Success -> onLocation(result.data.toLocation())
                 is Result.Error -> _errors.postValue(ConsumableValue(result.exception))
             }
             _loading.postValue(false)
@@ -157,7 +157,7 @@ class SharingActiveBookingMapViewModel constructor(
                 }
 
                 is Result.Error -> {
-                    Timber.tag(TAG).b(
+                    Timber.tag(TAG).e(
                         result.exception,
                         "Got an error while pooling the active booking for price updates"
                     )
@@ -176,7 +176,7 @@ class SharingActiveBookingMapViewModel constructor(
             vehicleName = vehicle.name,
             vehicleFuelAndRange = vehicle.formatBatteryAndRange(),
             bookingStatus = status,
-            bookingPrice = priceContainer?.price?.formatPrice(),
+            bookingPrice = price?.discounted?.formatPrice(),
         )
     }
 
@@ -187,7 +187,7 @@ class SharingActiveBookingMapViewModel constructor(
         }
         initialized = true
         this.booking = booking
-        Timber.tag(TAG).a("init")
+        Timber.tag(TAG).d("init")
 
         refreshUserLocationInternal { initialLocation ->
             onInitialUserLocationAvailable(initialLocation)
@@ -216,7 +216,7 @@ class SharingActiveBookingMapViewModel constructor(
         viewModelScope.launch {
             when (val result = sharingRepository.listServiceAreas()) {
                 is Result.Success -> {
-                    Timber.tag(TAG).a("Got service area!")
+                    Timber.tag(TAG).d("Got service area!")
                     // The flag is set only on success, so a failed fetch is tried again on the
                     // next location refresh.
                     serviceAreasFetched = true
@@ -232,7 +232,7 @@ class SharingActiveBookingMapViewModel constructor(
     fun performVehicleGeoLocationCheck() {
         viewModelScope.launch {
             when (
-                val result = sharingRepository.checkVehicleGeoLocation(
+                val result = sharingRepository.performVehicleGeoLocationCheck(
                     booking.id,
                     booking.vehicle.id.orEmpty()
                 )
@@ -266,7 +266,7 @@ class SharingActiveBookingMapViewModel constructor(
                     startPricePolling(bookingId = booking.id)
                 }
                 is Result.Error -> {
-                    Timber.tag(TAG).b(
+                    Timber.tag(TAG).e(
                         result.exception,
                         "Got an error while applying the transition $transitionEvent to booking: $booking"
                     )

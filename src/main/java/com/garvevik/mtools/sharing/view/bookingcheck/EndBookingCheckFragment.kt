@@ -17,8 +17,8 @@ import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
-import com.garvevik.mtools.core.utils.createTag
-import com.garvevik.mtools.core.utils.setNavigationClickListener
+import com.garvevik.mtools.core.utils.createLogTag
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.sharing.DrawableRes
 import com.garvevik.mtools.sharing.SharingLayouts
 import com.garvevik.mtools.sharing.SharingResources
@@ -31,7 +31,7 @@ import kotlinx.parcelize.Parcelize
 class EndBookingCheckFragment :
     ViewModelFragment<EndBookingCheckViewModel, EndBookingCheckFragment.EndBookingCheckListener>() {
 
-    override val viewModelClass = EndBookingCheckViewModel::class
+    override fun getViewModelClass() = EndBookingCheckViewModel::class
 
     // The owning activity supplies the provider that hands out this fragment's listener.
     override fun createEventListener(): EndBookingCheckListener? {
@@ -87,7 +87,7 @@ class EndBookingCheckFragment :
         // Reads the config again, throwing IllegalArgumentException if the argument is missing.
         config = fromArguments(arguments)
 
-        setNavigationClickListener(viewStore.toolbar, DrawableRes.navigationIcon) { navigateBack() }
+        setupToolbar(viewStore.toolbar, DrawableRes.navigationIcon) { navigateBack() }
         setupRecycler()
         setupEndBookingButton()
         observeViewModel()
@@ -153,7 +153,7 @@ class EndBookingCheckFragment :
      * throwable's text.
      */
     private fun showError(@StringRes message: Int, error: Throwable) {
-        timber.log.a.b(error)
+        timber.log.Timber.e(error)
         MToolsSnackbar.make(view, MToolsSnackbar.Duration.LENGTH_SHORT)
             .setMessageRes(message)
             .show()
@@ -170,7 +170,7 @@ class EndBookingCheckFragment :
     companion object {
         private const val ARG_CONFIG = "end_booking_check_fragment:arg_config"
 
-        private val TAG = createTag(EndBookingCheckFragment::class)
+        private val TAG = createLogTag(EndBookingCheckFragment::class)
 
         fun fromArguments(bundle: Bundle?): EndBookingCheckConfig {
             return requireNotNull(bundle?.getParcelable<EndBookingCheckConfig>(ARG_CONFIG)) {

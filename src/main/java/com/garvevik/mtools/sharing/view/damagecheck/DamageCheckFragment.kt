@@ -42,7 +42,7 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
     /**
      * Looks up the listener through the event listener provider of the hosting activity.
      */
-    override fun createListener(): DamageCheckListener {
+    override fun createListener(): DamageCheckListener? {
         val fragmentClass = DamageCheckFragment::class
         // A provider of the wrong type becomes an error that names its class, so the host
         // activity's setup can be corrected.

@@ -18,7 +18,7 @@ import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.utils.hide
-import com.garvevik.mtools.core.utils.setupToolbarNavigation
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.sharing.DrawableRes
 import com.garvevik.mtools.sharing.SharingLayouts
@@ -62,8 +62,8 @@ class InfoWithActionsFragment : ViewModelFragment<GenericActionsScreen, InfoWith
 
     private fun bindViews() {
         if (config.showBackButton) {
-            setupToolbarNavigation(viewStore.toolbar, DrawableRes.backIcon)
-            { goBack() }
+            setupToolbar(viewStore.toolbar, DrawableRes.backIcon)
+            { navigateBack() }
         }
         viewStore.titleText.setText(config.titleResId)
         viewStore.contentImage.setImageResource(config.contentImageResId)

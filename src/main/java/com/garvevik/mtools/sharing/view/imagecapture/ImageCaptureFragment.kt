@@ -30,11 +30,11 @@ import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
-import com.garvevik.mtools.core.utils.hasPermission
-import com.garvevik.mtools.core.utils.requestPermission
+import com.garvevik.mtools.core.utils.hasCameraPermission
+import com.garvevik.mtools.core.utils.requestCameraPermission
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
-import com.garvevik.mtools.sharing.databinding.MtoolsSharingImageCaptureFragmentBinding
+import com.garvevik.mtools.sharing.databinding.CameraPreviewBinding
 import com.garvevik.mtools.sharing.util.extensions.SharingUtils
 import timber.log.Timber
 import java.io.File
@@ -106,7 +106,7 @@ class ImageCaptureFragment : ViewModelFragment<ImageProofViewModel, ImageCapture
         }
     }
 
-    private lateinit var viewBinding: MtoolsSharingImageCaptureFragmentBinding
+    private lateinit var viewBinding: CameraPreviewBinding
     private lateinit var config: ScreenConfig
     private lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
     private lateinit var imageCapture: ImageCapture
@@ -128,9 +128,9 @@ class ImageCaptureFragment : ViewModelFragment<ImageProofViewModel, ImageCapture
     }
 
     private fun observeViewModel() {
-        viewModel.uploadResult.observe(viewLifecycleOwner, ::onUploadResultChanged)
-        viewModel.error.observe(viewLifecycleOwner, ::showConfirmDialog)
-        viewModel.uploading.observe(viewLifecycleOwner, ::onLoadingChanged)
+        viewModel.uploadResultLiveData.observe(viewLifecycleOwner, ::onUploadResultChanged)
+        viewModel.errorLiveData.observe(viewLifecycleOwner, ::showConfirmDialog)
+        viewModel.uploadingLiveData.observe(viewLifecycleOwner, ::onLoadingChanged)
     }
 
     private fun onUploadResultChanged(result: ConsumableValue<ImageUploadResult>?) {
@@ -172,7 +172,7 @@ class ImageCaptureFragment : ViewModelFragment<ImageProofViewModel, ImageCapture
         with(viewBinding) {
             secondImage.setOnClickListener { onTorchClicked() }
             thirdImage.setOnClickListener { onCaptureClicked() }
-            firstImage.setOnClickListener { dismissScreen() }
+            firstImage.setOnClickListener { navigateBack() }
         }
     }
 
@@ -210,7 +210,7 @@ class ImageCaptureFragment : ViewModelFragment<ImageProofViewModel, ImageCapture
     private fun setLoadingState(it: Boolean) {
         // All three buttons stay disabled while an upload is running, so no new capture or dismiss
         // can start.
-        if (it) viewBinding.loadingIndicator.start() else viewBinding.loadingIndicator.stop()
+        if (it) viewBinding.loadingIndicator.show() else viewBinding.loadingIndicator.hide()
         viewBinding.firstImage.isEnabled = !it
         viewBinding.secondImage.isEnabled = !it
         viewBinding.thirdImage.isEnabled = !it
@@ -223,7 +223,7 @@ class ImageCaptureFragment : ViewModelFragment<ImageProofViewModel, ImageCapture
     }
 
     private fun setupCamera() {
-        val previewView = viewBinding.fragmentImageCapturePreview
+        val previewView = viewBinding.cameraPreview
 
         val preview = Preview.Builder()
             .apply {
@@ -268,19 +268,19 @@ class ImageCaptureFragment : ViewModelFragment<ImageProofViewModel, ImageCapture
 
     private fun checkCameraPermission() {
         val context = requireContext()
-        if (context.hasPermission()) {
+        if (context.hasCameraPermission()) {
             // Posting to the preview view defers setupCamera until the view is attached. Before
             // that, previewView.display is null.
-            viewBinding.fragmentImageCapturePreview.post(::setupCamera)
+            viewBinding.cameraPreview.post(::setupCamera)
         } else {
             val activity = requireActivity()
-            activity.requestPermission { granted ->
+            activity.requestCameraPermission { granted ->
                 if (granted) {
-                    viewBinding.fragmentImageCapturePreview.post(::setupCamera)
+                    viewBinding.cameraPreview.post(::setupCamera)
                 } else {
                     // A denied permission closes the screen after showing the message.
                     showSnackbar(R.string.mtools_sharing_permission_denied_message)
-                    dismissScreen()
+                    navigateBack()
                 }
             }
         }
@@ -309,7 +309,7 @@ class ImageCaptureFragment : ViewModelFragment<ImageProofViewModel, ImageCapture
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        viewBinding = MtoolsSharingImageCaptureFragmentBinding.inflate(inflater, container, false)
+        viewBinding = CameraPreviewBinding.inflate(inflater, container, false)
         return viewBinding.root
     }
 
@@ -322,7 +322,7 @@ class ImageCaptureFragment : ViewModelFragment<ImageProofViewModel, ImageCapture
     override fun getViewModelClass(): KClass<ImageProofViewModel> = ImageProofViewModel::class
 
     // The listener is resolved through the event listener provider of the owning activity.
-    override fun getEventListener(): ImageCaptureListener {
+    override fun getEventListener(): ImageCaptureListener? {
         val fragmentClass = this::class
         // A provider of the wrong type is rethrown with its class name. A non-MToolsFragmentOwner
         // activity also fails in the message-building cast.

@@ -40,7 +40,7 @@ import com.garvevik.mtools.sharing.businesslayer.model.SharingServiceArea
 import com.garvevik.mtools.sharing.businesslayer.model.SharingZone
 import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
 import com.garvevik.mtools.sharing.businesslayer.model.toMapLocation
-import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoViewUpdater
+import com.garvevik.mtools.sharing.view.zoneinfo.updateZonesView
 import kotlin.reflect.KClass
 import timber.log.Timber
 
@@ -51,8 +51,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
 
     private lateinit var viewStore: ViewStore
 
-    override val viewModelClass: KClass<ReservedBookingViewModel>
-        get() = ReservedBookingViewModel::class
+    override fun getViewModelClass(): KClass<ReservedBookingViewModel> = ReservedBookingViewModel::class
 
     override fun resolveListener(): Listener? {
         val fragmentClass = ReservedBookingFragment::class
@@ -170,7 +169,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
 
     private fun onErrorChanged(errorEvent: ConsumableValue<Throwable>) {
         errorEvent.consume()?.let { throwable ->
-            Timber.tag(TAG).b(throwable, "An error has occurred")
+            Timber.tag(TAG).e(throwable, "An error has occurred")
             showErrorDialog()
         }
     }
@@ -191,7 +190,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
     }
 
     private fun onServiceAreasChanged(sharingServiceAreas: List<SharingServiceArea>?) {
-        Timber.tag(TAG).a("serviceAreaLiveData got !!")
+        Timber.tag(TAG).d("serviceAreaLiveData got !!")
         // Every layer under this tag is removed before adding, so repeated updates don't stack
         // layers. A null list leaves no service areas drawn.
         viewStore.mapView.removeGeoJsonLayers(serviceAreaGeoJsonLayerTag)
@@ -199,9 +198,9 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
             viewStore.mapView.addGeoJsonLayer(
                 serviceArea.geoJson,
                 GeneralMapView.GeoJsonLayerConfig(
-                    layerIdentifier = "${serviceArea.id}-${serviceArea.name}",
-                    layerTag = serviceAreaGeoJsonLayerTag,
-                    displaySettings = GeneralMapView.GeoJsonLayerDisplaySettings(
+                    id = "${serviceArea.id}-${serviceArea.name}",
+                    type = serviceAreaGeoJsonLayerTag,
+                    geoJsonLayerDisplaySettings = GeneralMapView.GeoJsonLayerDisplaySettings(
                         resources.getDimension(R.dimen.sharing_service_area_stroke_width),
                         ContextCompat.getColor(requireContext(), R.color.sharing_service_area_stroke),
                         ContextCompat.getColor(requireContext(), R.color.sharing_service_area_fill)
@@ -214,9 +213,9 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
     private fun onZonesUpdated(zonesDataUpdate: ZonesDataUpdate?) {
         // A null update is ignored and the zone views keep their last state.
         zonesDataUpdate?.let {
-            Timber.tag(TAG).a("Got zones in fragment!")
+            Timber.tag(TAG).d("Got zones in fragment!")
             // Deal with zones data.
-            ZoneInfoViewUpdater.updateZonesView(
+            updateZonesView(
                 zonesDataUpdate, viewStore.mapView,
                 viewStore.zonesInfoButton,
                 viewStore.zonesLoadingIndicator
@@ -225,7 +224,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
     }
 
     private fun onUserVehicleChanged(locationVehiclePair: ReservedBookingViewModel.UserLocationAndBookingPair) {
-        Timber.tag(TAG).a("userLocationVehiclePairLiveData changed, update views")
+        Timber.tag(TAG).d("userLocationVehiclePairLiveData changed, update views")
         updateViews(locationVehiclePair)
     }
 
@@ -237,9 +236,9 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
     }
 
     private fun createMapListener(): GeneralMapView.EventListener {
-        return object : GeneralMapView.EventListener {
+        return object : GeneralMapView.EventListener() {
             override fun onMapReady(mapView: GeneralMapView) {
-                Timber.tag(TAG).a("onMapReady")
+                Timber.tag(TAG).d("onMapReady")
                 // The map-drawing observers are attached only here, once the map is ready, so
                 // zone, service-area and route handlers never draw on a map that isn't ready.
                 observeLiveData()
@@ -272,7 +271,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
                         MToolsMapMarker(
                             location = route.wayPoints[route.wayPoints.size / 2],
                             displayConfig = EtaMarkerConfigUiM(
-                                etaMarkerVisible = true,
+                                isVisible = true,
                                 centerMode = CenterMode.ABOVE_LOCATION,
                                 eta = route.eta
                             )
@@ -291,9 +290,9 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
             this,
             viewModelFactory,
             mapConfig = GeneralMapView.MapConfig(
-                settings = GeneralMapView.MapSettings(
-                    zoomGesturesEnabled = false,
-                    myLocationButtonEnabled = false
+                mapSettings = GeneralMapView.MapSettings(
+                    isZoomGesturesEnabled = false,
+                    isMyLocationButtonEnabled = false
                 ),
                 routeDisplayConfig = RouteDisplayConfig(
                     routeColor = R.color.sharing_reserved_booking_route,
@@ -319,7 +318,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
         viewStore.centerUserButton.setOnClickListener {
             onCenterUserClick(it)
         }
-        viewStore.bookButton.setOnStateChanged { newState, _, _ ->
+        viewStore.bookButton.onStateChanged = { newState, _, _ ->
             if (newState == MmtSwipeButton.DragState.RIGHT) {
                 listener?.onBookingSelected(fragmentConfig.booking)
             }
@@ -342,7 +341,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
     private fun onNavDrawerClick(view: View) {
         // The activity must implement MToolsAppContainerLayoutProvider, or this cast throws.
         val activity = activity as MToolsAppContainerLayoutProvider
-        activity.drawerController.open()
+        activity.drawerController.openDrawer()
     }
 
     private fun onCenterUserClick(view: View) {
@@ -374,7 +373,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
                     routeOrigin = data.location.toMapLocation(),
                     routeDestination = booking.vehicleLocation ?: throw IllegalArgumentException("MTools Throw if null. "),
                     routeType = RouteType.WALKING,
-                    isAutoZoomToRoute = data.trigger == ReservedBookingViewModel.UpdateTrigger.USER_LOCATION_UPDATE,
+                    autoZoomToRoute = data.trigger == ReservedBookingViewModel.UpdateTrigger.USER_LOCATION_UPDATE,
                     routeDisplayConfig = RouteDisplayConfig(
                         routeColor = R.color.sharing_walking_route
                     )
@@ -388,7 +387,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
             if (booking.vehicleImageUrl != null) {
                 Glide.with(this)
                     .load(booking.vehicleImageUrl)
-                    .c()
+                    .centerCrop()
                     .into(viewStore.vehicleImage)
                 ViewUtils.show(viewStore.vehicleImage)
             } else {
@@ -464,7 +463,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
      * No-op defaults, so a host overrides only the events it handles.
      */
     open class Listener : FragmentListener {
-        override fun onFragmentCreated(fragment: Fragment) {}
+        override fun handleFragment(fragment: Fragment) {}
 
         open fun onCompleted() {}
 

@@ -6,10 +6,10 @@ import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.model.formatBatteryAndRange
 import com.garvevik.mtools.sharing.businesslayer.model.toMapLocation
 
-fun bookingInfo(booking: SharingBooking, expiryElapsedMillis: Long): ReservedBookingViewModel.ReservedSharingBookingUiModel =
+fun bookingInfo(booking: SharingBooking, expiryElapsedMillis: Long): ReservedBookingViewModel.ReservedSharingBookingUiM =
     buildBookingInfo(booking, expiryElapsedMillis)
 
-private fun buildBookingInfo(booking: SharingBooking, expiryElapsedMillis: Long): ReservedBookingViewModel.ReservedSharingBookingUiModel {
+private fun buildBookingInfo(booking: SharingBooking, expiryElapsedMillis: Long): ReservedBookingViewModel.ReservedSharingBookingUiM {
     // Throws IllegalArgumentException when the vehicle has no location. Callers must pass bookings
     // with a location.
     val temp = requireNotNull(booking.vehicle.location) { "MTools Throw if null. " }
@@ -29,7 +29,7 @@ private fun buildBookingInfo(booking: SharingBooking, expiryElapsedMillis: Long)
     val batteryAndRange = booking.vehicle.formatBatteryAndRange()
     val helmetSize = booking.vehicle.properties?.helmetSize
 
-    return ReservedBookingViewModel.ReservedSharingBookingUiModel(
+    return ReservedBookingViewModel.ReservedSharingBookingUiM(
         location,
         imageUrl,
         remainingTime,

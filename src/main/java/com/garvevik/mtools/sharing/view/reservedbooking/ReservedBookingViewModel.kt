@@ -10,14 +10,14 @@ import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.businesslayer.repository.retryForResult
 import com.garvevik.mtools.core.location.LocationProvider
 import com.garvevik.mtools.core.ui.architecture.BaseViewModel
-import com.garvevik.mtools.core.utils.logTag
+import com.garvevik.mtools.core.utils.tag
 import com.garvevik.mtools.sharing.businesslayer.getSharingZonesLiveData
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatusTransitionEvent
 import com.garvevik.mtools.sharing.businesslayer.model.Location
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.model.SharingServiceArea
 import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
-import com.garvevik.mtools.sharing.businesslayer.model.fromAndroidLocation
+import com.garvevik.mtools.sharing.businesslayer.model.toLocation
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -109,11 +109,11 @@ class ReservedBookingViewModel(
         // Convert the wall-clock expiry time to the elapsedRealtime time base.
         reservationExpiresAt = requireNotNull(booking.reservationExpiresAt) { "MTools Throw if null. " }.time - currentTimeMillis + elapsedRealtime
 
-        Timber.tag(TAG).a("ReservedBookingViewModel: reservationExpiresAt: $reservationExpiresAt, booking.reservationExpiresAt.throwIfNull().time: ${requireNotNull(booking.reservationExpiresAt) { "MTools Throw if null. " }.time}, currentTimeMillis: $currentTimeMillis, elapsedRealtime: $elapsedRealtime")
+        Timber.tag(TAG).d("ReservedBookingViewModel: reservationExpiresAt: $reservationExpiresAt, booking.reservationExpiresAt.throwIfNull().time: ${requireNotNull(booking.reservationExpiresAt) { "MTools Throw if null. " }.time}, currentTimeMillis: $currentTimeMillis, elapsedRealtime: $elapsedRealtime")
 
-        Timber.tag(TAG).a("init")
+        Timber.tag(TAG).d("init")
         refreshUserLocationInternal { location ->
-            Timber.tag(TAG).a("got INITIAL user location, setting it on the appropriate live data")
+            Timber.tag(TAG).d("got INITIAL user location, setting it on the appropriate live data")
             publishState(location, booking, UpdateTrigger.INITIAL_DATA_AVAILABLE)
             // Each tick reads uiState.value and throws if nothing was published, so the timer
             // starts only after the first state. If the location lookup fails, this callback never
@@ -125,9 +125,9 @@ class ReservedBookingViewModel(
 
     // Explicitly require the location of the user, thereby refreshing this value in the bookings data.
     fun refreshUserLocation() {
-        Timber.tag(TAG).a("refreshUserLocation")
+        Timber.tag(TAG).d("refreshUserLocation")
         refreshUserLocationInternal { location ->
-            Timber.tag(TAG).a("got user location, setting it on the appropriate live data")
+            Timber.tag(TAG).d("got user location, setting it on the appropriate live data")
             publishState(location, booking, UpdateTrigger.USER_LOCATION_UPDATE)
         }
         // This runs outside the location callback, so service areas load even when the location
@@ -156,9 +156,9 @@ class ReservedBookingViewModel(
             // The lookup runs on the IO dispatcher through retryForResult with a count of 3. The
             // loading flag is cleared after both outcomes.
             when (val result = withContext(Dispatchers.IO) { retryForResult(3) { locationProvider.getLocation() } }) {
-                is Result.Success -> onLocation(result.data.fromAndroidLocation())
+                is Result.Success -> onLocation(result.data.toLocation())
                 is Result.Error -> {
-                    Timber.tag(TAG).b(result.exception, "refreshUserLocation: error")
+                    Timber.tag(TAG).e(result.exception, "refreshUserLocation: error")
                     errors.postValue(ConsumableValue(result.exception))
                 }
             }
@@ -167,16 +167,16 @@ class ReservedBookingViewModel(
     }
 
     private fun publishState(location: Location, booking: SharingBooking, trigger: UpdateTrigger) {
-        UserLocationAndBookingPair(location, ReservedBookingMapper.bookingInfo(booking, reservationExpiresAt), trigger).also {
+        UserLocationAndBookingPair(location, bookingInfo(booking, reservationExpiresAt), trigger).also {
             if (trigger == UpdateTrigger.TIMER_TICK) {
-                Timber.tag(TAG).a("ReservedBookingViewModel: update timer: $it")
+                Timber.tag(TAG).d("ReservedBookingViewModel: update timer: $it")
             }
             uiState.postValue(it)
         }
     }
 
     private fun startExpiryDetectionTimer(booking: SharingBooking) {
-        Timber.tag(TAG).a("startExpiryDetectionTimer for booking: $booking")
+        Timber.tag(TAG).d("startExpiryDetectionTimer for booking: $booking")
         expiryJob = viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 while (true) {
@@ -185,7 +185,7 @@ class ReservedBookingViewModel(
                     // loop.
                     if (!isActive || reservationExpiresAt <= SystemClock.elapsedRealtime()) {
                         expiryJob?.cancel()
-                        Timber.tag(TAG).a("timer, expired reservation for booking: $booking. reservationExpiresAt: $reservationExpiresAt, systemClock: ${SystemClock.elapsedRealtime()}")
+                        Timber.tag(TAG).d("timer, expired reservation for booking: $booking. reservationExpiresAt: $reservationExpiresAt, systemClock: ${SystemClock.elapsedRealtime()}")
                         loadingEvents.postValue(ConsumableValue(true))
                         break
                     }
@@ -214,7 +214,7 @@ class ReservedBookingViewModel(
         viewModelScope.launch {
             when (val result = sharingRepository.listServiceAreas()) {
                 is Result.Success -> {
-                    Timber.tag(TAG).a("Got service area!")
+                    Timber.tag(TAG).d("Got service area!")
                     serviceAreasLoaded = true
                     serviceAreas.postValue(result.data)
                 }
@@ -226,6 +226,6 @@ class ReservedBookingViewModel(
     }
 
     companion object {
-        private val TAG = ReservedBookingViewModel::class.logTag()
+        private val TAG = ReservedBookingViewModel::class.tag()
     }
 }

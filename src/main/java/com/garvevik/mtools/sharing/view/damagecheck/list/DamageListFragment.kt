@@ -127,7 +127,7 @@ class DamageListFragment :
                 this,
                 toolbar = viewStore.toolbar,
                 icon = DrawableRes.backIcon,
-                listener = { navigateBack() }
+                onClick = { navigateBack() }
             )
         }
 
@@ -196,7 +196,7 @@ class DamageListFragment :
         // If the error has no message, the generic error title is shown instead.
         val noConnectionSnackbar = MToolsSnackbar.make(
             rootView, MToolsSnackbar.Duration.LENGTH_SHORT
-        ).setText(
+        ).setMessageText(
             error.message ?: getString(SharingResources.mmt_sharing_freefloat_generic_error_title)
         )
 
@@ -233,7 +233,7 @@ class DamageListFragment :
     }
 
     // Resolves the listener through the provider of the hosting MToolsFragmentOwner.
-    override fun createEventListener(): DamageListListener {
+    override fun createEventListener(): DamageListListener? {
         val fragmentClass = DamageListFragment::class
         val instanceName = config.instanceName
         // If the provider has the wrong type, this rethrows a RuntimeException that names its

@@ -16,7 +16,7 @@ import timber.log.Timber
  * Loads a vehicle's damages and publishes the list, any error and the loading flag as LiveData;
  * postValue lets these be set from any thread.
  */
-internal class DamageListViewModel(private val repository: SharingRepository) : BaseViewModel() {
+class DamageListViewModel(private val repository: SharingRepository) : BaseViewModel() {
 
     val damages: LiveData<List<VehicleDamage>>
         get() = _damages
@@ -39,10 +39,10 @@ internal class DamageListViewModel(private val repository: SharingRepository) : 
             // On success the list is replaced; on error it keeps its last value.
             repository.listDamages(vehicleId).also { result ->
                 when (result) {
-                    is Result.Success -> _damages.postValue(result.value)
+                    is Result.Success -> _damages.postValue(result.data)
                     is Result.Error -> {
-                        result.error.also {
-                            Timber.b(it)
+                        result.exception.also {
+                            Timber.e(it)
                             // Only MToolsNetworkException supplies a display message; other errors
                             // yield a null message but keep the throwable.
                             val message = if (it is MToolsNetworkException) it.description else null

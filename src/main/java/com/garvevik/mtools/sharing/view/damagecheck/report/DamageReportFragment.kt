@@ -57,10 +57,9 @@ internal class DamageReportFragment : ViewModelFragment<DamageReportViewModel, D
         viewStore.description.text = damage.description
     }
 
-    override val viewModelClass: KClass<DamageReportViewModel>
-        get() = DamageReportViewModel::class
+    override fun getViewModelClass(): KClass<DamageReportViewModel> = DamageReportViewModel::class
 
-    override fun resolveListener(): ReportEventListener {
+    override fun resolveListener(): ReportEventListener? {
         // The hosting activity supplies the provider; a provider of the wrong type is reported explicitly.
         val provider = try {
             (activity as MToolsFragmentOwner).createEvent(DamageReportFragment::class, config.instanceName) as MToolsEventListenerProvider
@@ -96,7 +95,7 @@ internal class DamageReportFragment : ViewModelFragment<DamageReportViewModel, D
 
         if (config.showBackButton) {
             LogUtils.setNavigationIcon(this, viewStore.toolbar, DrawableRes.navigationIcon) {
-                retry()
+                navigateBack()
             }
         }
 
