@@ -29,7 +29,7 @@ class ApplyActionLoadingViewModel(
 ) : BaseViewModel() {
 
     companion object {
-        val TAG = ApplyActionLoadingViewModel::class.simpleName
+        val TAG: String = ApplyActionLoadingViewModel::class.java.simpleName
     }
 
     private val mutableActionResult = MutableLiveData<ConsumableValue<ApplyActionResult>>()
@@ -60,11 +60,10 @@ class ApplyActionLoadingViewModel(
                 }
                 is ActionData.BookingActionData.StartReservedBooking -> {
                     // requireNotNull throws inside the coroutine before the request is made, so a
-                    // reserved booking whose vehicle has no externalId reaches none of the
-                    // streams.
+                    // reserved booking whose vehicle has no sku reaches none of the streams.
                     sharingRepository.startReservedBooking(
                         data.reservedBooking.id,
-                        requireNotNull(data.reservedBooking.vehicle.externalId) {
+                        requireNotNull(data.reservedBooking.vehicle.sku) {
                             "MTools Throw if null. "
                         }
                     )
@@ -81,7 +80,7 @@ class ApplyActionLoadingViewModel(
                     mutableActionResult.postValue(ConsumableValue(bookingResult))
                 }
                 is Result.Error -> {
-                    val e = result.error;
+                    val e = result.exception;
                     Timber.tag(TAG).e(e, "consumeBookingAction, error!");
                     // This failure is split out so the screen can react to it separately from
                     // other errors; it never appears on actionError.
@@ -106,7 +105,7 @@ class ApplyActionLoadingViewModel(
                     mutableActionResult.postValue(ConsumableValue(ApplyActionResult.FetchUserConfigResult(result.data)))
                 }
                 is Result.Error -> {
-                    mutableActionError.postValue(ConsumableValue(ActionError(result.error, config)))
+                    mutableActionError.postValue(ConsumableValue(ActionError(result.exception, config)))
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.garvevik.mtools.sharing.businesslayer.model.SharingServiceArea
 import com.garvevik.mtools.sharing.businesslayer.model.StripePreAuth
 import com.garvevik.mtools.sharing.businesslayer.model.Vehicle
 import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
-import com.garvevik.mtools.sharing.businesslayer.model.fromAndroidLocation
+import com.garvevik.mtools.sharing.businesslayer.model.toLocation
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
 import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.getServiceAreaConfigLiveData
 import com.stripe.android.model.PaymentIntent
@@ -119,7 +119,7 @@ class CreateBookingViewModel(
     /**
      * Null when the service area config LiveData is unavailable; a null config maps to false.
      */
-    val serviceAreaEnabled: LiveData<Boolean>? = getServiceAreaConfigLiveData(mToolsCoreInMemoryCache)?.map {
+    val serviceAreaEnabled: LiveData<Boolean>? = mToolsCoreInMemoryCache.getServiceAreaConfigLiveData()?.map {
         it?.hasVouchers ?: false
     }
 
@@ -166,16 +166,16 @@ class CreateBookingViewModel(
             is PaymentMethodDetails.Sepa -> {
                 Timber.tag(TAG).d("bookVehicle: SEPA payment method, nothing to do, just create the booking!")
                 _loadingLiveData.postValue(false)
-                val voucherCode = getActiveVoucher(mToolsCoreInMemoryCache)?.voucher?.code
+                val voucherCode = mToolsCoreInMemoryCache.getActiveVoucher()?.voucher?.code
                 bookingLiveData.postValue(
                     ConsumableValue(
                         CreateSharingBookingData(
                             vehicle = vehicle,
                             reserve = reserve,
-                            voucherCode = voucherCode,
-                            paymentData = CreateSharingBookingPaymentMethodData.PostAuthPaymentMethod(
-                                id = details.id,
-                                type = details.type
+                            voucher = voucherCode,
+                            paymentDetails = CreateSharingBookingPaymentMethodData.PostAuthPaymentMethod(
+                                stripePaymentMethodId = details.id,
+                                paymentMethod = details.type
                             ),
                         )
                     )
@@ -270,7 +270,7 @@ class CreateBookingViewModel(
                         Timber.tag(TAG).e("Unable to find the scooter: %s", it.message)
                     }
                 )
-                .addTo(compositeDisposable)
+                .addTo(disposables)
         }
     }
 
@@ -282,7 +282,7 @@ class CreateBookingViewModel(
 
     fun checkPaymentMethod(onSuccess: () -> Unit) {
         viewModelScope.launch {
-            val cachedDetails = paymentRepository.retrieveCachedPreferredDetails()
+            val cachedDetails = paymentRepository.retrieveCachedPreferredPaymentMethodDetails()
             if (cachedDetails != null) {
                 onSuccess()
             } else {
@@ -302,7 +302,7 @@ class CreateBookingViewModel(
         viewModelScope.launch {
             _loadingLiveData.postValue(true)
             // Check if we have a usable gateway
-            val cachedDetails = paymentRepository.retrieveCachedPreferredDetails()
+            val cachedDetails = paymentRepository.retrieveCachedPreferredPaymentMethodDetails()
             _loadingLiveData.postValue(false)
             if (cachedDetails != null) {
                 selectedPaymentDetails = cachedDetails
@@ -336,7 +336,7 @@ class CreateBookingViewModel(
      *
      */
     fun consumeStripePaymentIntent(paymentIntent: PaymentIntent?) {
-        Timber.tag(TAG).d("consumeStripePaymentIntent: $paymentIntent with status: ${paymentIntent?.status}, nextActions: ${paymentIntent?.nextAction}")
+        Timber.tag(TAG).d("consumeStripePaymentIntent: $paymentIntent with status: ${paymentIntent?.status}, nextActions: ${paymentIntent?.nextActionType}")
 
         // RequiresCapture means the card amount is authorized but not captured, which is the point
         // at which the stored booking is released.
@@ -345,7 +345,7 @@ class CreateBookingViewModel(
                 _loadingLiveData.postValue(false)
                 bookingLiveData.postValue(
                     ConsumableValue(
-                        value = pendingBookingData ?: throw IllegalArgumentException("MTools Throw if null. ")
+                        pendingBookingData ?: throw IllegalArgumentException("MTools Throw if null. ")
                     )
                 )
                 Timber.tag(TAG).d("RequiresCapture status received: ${paymentIntent?.status}payment intent: ${paymentIntent}Reason:${paymentIntent?.lastPaymentError?.message}, code: ${paymentIntent?.lastPaymentError?.code}")
@@ -384,7 +384,7 @@ class CreateBookingViewModel(
 
     fun getZonesData(): LiveData<ZonesDataUpdate> {
         // Throws IllegalArgumentException when zones LiveData is unavailable.
-        return getSharingZonesLiveData(mToolsCoreInMemoryCache) ?: throw IllegalArgumentException("MTools Throw if null. ")
+        return mToolsCoreInMemoryCache.getSharingZonesLiveData() ?: throw IllegalArgumentException("MTools Throw if null. ")
     }
 
     /**
@@ -550,7 +550,7 @@ class CreateBookingViewModel(
             }
             when (location) {
                 is Result.Success -> {
-                    val userLocation = location.data.fromAndroidLocation()
+                    val userLocation = location.data.toLocation()
                     // Set before the callback so code reading userLocationLiveData.value, such as
                     // onCurrentScooterSelected, sees the new location.
                     userLocationLiveData.value = userLocation
@@ -604,17 +604,17 @@ class CreateBookingViewModel(
                 is Result.Success -> {
                     val preAuth = result.data
 
-                    val voucherCode = getActiveVoucher(mToolsCoreInMemoryCache)?.voucher?.code
+                    val voucherCode = mToolsCoreInMemoryCache.getActiveVoucher()?.voucher?.code
 
                     bookingLiveData.postValue(
                         ConsumableValue(
                             CreateSharingBookingData(
                                 vehicle = vehicle,
                                 reserve = reserve,
-                                voucherCode = voucherCode,
-                                paymentData = CreateSharingBookingPaymentMethodData.PrePaymentAuth.Paypal(
-                                    id = preAuth.id,
-                                    type = paymentMethod.type
+                                voucher = voucherCode,
+                                paymentDetails = CreateSharingBookingPaymentMethodData.PrePaymentAuth.Paypal(
+                                    braintreePreAuthorizationId = preAuth.id,
+                                    paymentMethod = paymentMethod.type
                                 )
                             )
                         )
@@ -626,7 +626,7 @@ class CreateBookingViewModel(
                     _loadingLiveData.postValue(false)
                     // Transient network errors are reported as NetworkFailure and every other
                     // error as PaypalFailure; the card path uses GenericFailure instead.
-                    if (error is MToolsNetworkException && error.isTransientNetworkError()) {
+                    if (error is MToolsNetworkException && isTransientNetworkError(error)) {
                         _errorLiveData.postValue(
                             ConsumableValue(
                                 BookingError.NetworkFailure(
@@ -657,17 +657,17 @@ class CreateBookingViewModel(
                 is Result.Success -> {
                     val preAuth = result.data
 
-                    val voucherCode = getActiveVoucher(mToolsCoreInMemoryCache)?.voucher?.code
+                    val voucherCode = mToolsCoreInMemoryCache.getActiveVoucher()?.voucher?.code
 
                     // Stored before the pre-auth is posted so the booking data already exists when
                     // consumeStripePaymentIntent reports RequiresCapture.
                     pendingBookingData = CreateSharingBookingData(
                         vehicle = vehicle,
                         reserve = reserve,
-                        voucherCode = voucherCode,
-                        paymentData = CreateSharingBookingPaymentMethodData.PrePaymentAuth.Card(
-                            id = preAuth.id,
-                            type = paymentMethod.type
+                        voucher = voucherCode,
+                        paymentDetails = CreateSharingBookingPaymentMethodData.PrePaymentAuth.Card(
+                            stripePreAuthorizationId = preAuth.id,
+                            paymentMethod = paymentMethod.type
                         )
                     )
 
@@ -683,7 +683,7 @@ class CreateBookingViewModel(
                     _loadingLiveData.postValue(false)
                     val error = result.exception
                     // Same split as the PayPal path, but non-network errors become GenericFailure.
-                    if (error is MToolsNetworkException && error.isTransientNetworkError()) {
+                    if (error is MToolsNetworkException && isTransientNetworkError(error)) {
                         _errorLiveData.postValue(
                             ConsumableValue(
                                 BookingError.NetworkFailure(
