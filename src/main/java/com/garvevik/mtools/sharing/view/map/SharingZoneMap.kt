@@ -23,7 +23,7 @@ fun GeneralMapView.showZones(zonesDataUpdate: ZonesDataUpdate) {
                     it.zoneInfo.name.lowercase(Locale.getDefault()),
                     "M-Tools::Sharing::GeoJson::Layer::Zone",
                     GeneralMapView.GeoJsonLayerDisplaySettings(
-                        lineWidth = this.resources.getDimensionPixelSize(SharingResourceIds.zoneLineWidth).toFloat(),
+                        strokeWidthPixels = this.resources.getDimensionPixelSize(SharingResourceIds.zoneLineWidth).toFloat(),
                         strokeColor = Color.parseColor(it.zoneInfo.color),
                         // zone fill uses the stroke color at an alpha of 46 (about 18%)
                         fillColor = ColorUtils.setAlphaComponent(Color.parseColor(it.zoneInfo.color), 46)

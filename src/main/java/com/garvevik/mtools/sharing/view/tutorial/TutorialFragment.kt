@@ -124,14 +124,14 @@ class TutorialFragment : ViewModelFragment<TutorialScreen, TutorialFragment.List
         // The first page only hides Back and the last page only hides Skip. Both are shown again
         // on any middle page.
         if (position == 0) {
-            hide(viewBinding.backButton)
+            viewBinding.backButton.hide()
             viewBinding.firstButton.setText(SharingResources.nextLabel)
         } else if (position == adapter.itemCount - 1) {
-            hide(viewBinding.skipButton)
+            viewBinding.skipButton.hide()
             viewBinding.firstButton.setText(SharingResources.doneLabel)
         } else {
-            show(viewBinding.backButton)
-            show(viewBinding.skipButton)
+            viewBinding.backButton.show()
+            viewBinding.skipButton.show()
             viewBinding.firstButton.setText(SharingResources.nextLabel)
         }
     }
@@ -149,7 +149,7 @@ class TutorialFragment : ViewModelFragment<TutorialScreen, TutorialFragment.List
     }
 
     @Suppress("TooGenericExceptionCaught")
-    override fun resolveListener(): Listener {
+    override fun resolveListener(): Listener? {
         val fragmentClass = TutorialFragment::class
         // Both the owner cast and the provider cast are inside the try. The rethrown error names
         // the class of the provider that was returned.

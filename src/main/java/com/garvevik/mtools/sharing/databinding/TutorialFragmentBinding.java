@@ -16,24 +16,24 @@ import com.garvevik.mtools.sharing.SharingViewIds;
  * Holds typed references to the pager layout's image, two buttons and ViewPager2. It is built only
  * when all four are present.
  */
-public final class PagerBinding {
+public final class TutorialFragmentBinding {
     private final ConstraintLayout rootView;
 
-    public final ImageView imageView;
+    public final ImageView backButton;
 
     public final MaterialButton firstButton;
 
-    public final MaterialButton secondButton;
+    public final MaterialButton skipButton;
 
     public final ViewPager2 pager;
 
-    private PagerBinding(ConstraintLayout rootView, ImageView imageView,
-            MaterialButton firstButton, MaterialButton secondButton,
+    private TutorialFragmentBinding(ConstraintLayout rootView, ImageView backButton,
+            MaterialButton firstButton, MaterialButton skipButton,
             ViewPager2 pager) {
         this.rootView = rootView;
-        this.imageView = imageView;
+        this.backButton = backButton;
         this.firstButton = firstButton;
-        this.secondButton = secondButton;
+        this.skipButton = skipButton;
         this.pager = pager;
     }
 
@@ -41,7 +41,7 @@ public final class PagerBinding {
         return rootView;
     }
 
-    public static PagerBinding inflate(LayoutInflater inflater,
+    public static TutorialFragmentBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // The layout is inflated detached and the parent supplies layout params. When
         // attachToParent is true, parent must be non-null.
@@ -52,14 +52,14 @@ public final class PagerBinding {
         return bind(root);
     }
 
-    public static PagerBinding bind(View rootView) {
+    public static TutorialFragmentBinding bind(View rootView) {
         int id;
         // id is updated before every lookup, so the exception below names the first view that is
         // absent.
         missingId: {
             id = SharingViewIds.pagerImageView;
-            ImageView imageView = rootView.findViewById(id);
-            if (imageView == null) {
+            ImageView backButton = rootView.findViewById(id);
+            if (backButton == null) {
                 break missingId;
             }
             id = SharingViewIds.pagerFirstButton;
@@ -68,8 +68,8 @@ public final class PagerBinding {
                 break missingId;
             }
             id = SharingViewIds.pagerSecondButton;
-            MaterialButton secondButton = rootView.findViewById(id);
-            if (secondButton == null) {
+            MaterialButton skipButton = rootView.findViewById(id);
+            if (skipButton == null) {
                 break missingId;
             }
             id = SharingViewIds.pagerViewPager;
@@ -79,7 +79,7 @@ public final class PagerBinding {
             }
             // rootView must be a ConstraintLayout; any other root fails here with
             // ClassCastException.
-            return new PagerBinding((ConstraintLayout) rootView, imageView, firstButton, secondButton, pager);
+            return new TutorialFragmentBinding((ConstraintLayout) rootView, backButton, firstButton, skipButton, pager);
         }
         String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
