@@ -20,7 +20,7 @@ import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItemType.RESET_PASSWOR
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItemType.SCHEDULED_REQUESTS
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItemType.VEHICLE_DETAILS
 import com.garvevik.mtools.core.utils.LogUtils
-import com.garvevik.mtools.hailing.appcommon.R
+import com.garvevik.mtools.signup.SignUpStrings
 import com.garvevik.mtools.signup.analytics.SignupAnalyticsEvent
 import com.garvevik.mtools.signup.businesslayer.ScreenIdentifier
 import com.garvevik.mtools.signup.businesslayer.memorycache.getCompleteUser
@@ -57,13 +57,13 @@ internal object SideMenuScreenFactory {
             accountFeature.attributes as AccountFeatureAttributes.ProfileDetailsAttributes
         return ProfileDetailsFragment.newInstance(
             ProfileDetailsFragment.ScreenConfig(
-                showBackButton = true,
-                enableOverwriteOnBackPress = true,
-                borderlessCard = false,
-                adults = mToolsCoreInMemoryCache.getConfiguration()?.requireAdults ?: true,
-                editable = editable,
-                profileAttribute = attributes,
-                phoneAppThemeResId = R.style.PhoneAppThemeOverlay
+                loadExistingProfileDetails = true,
+                submitButtonStringResId = SignUpStrings.profileDetailsSubmitButton,
+                supportsBackNavigation = true,
+                skippable = false,
+                requireAdults = mToolsCoreInMemoryCache.getConfiguration()?.requireAdults ?: true,
+                contentEditable = editable,
+                attributes = attributes
             )
         )
     }
@@ -100,22 +100,22 @@ internal object SideMenuScreenFactory {
     }
 
     /**
-     * The top-level config keeps areaOfHope on. The SUCCESS and PENDING states override it to
-     * false, while INITIAL and FAILED keep whatever findScreenConfig returns.
+     * The top-level config keeps back navigation on. The SUCCESS and PENDING states turn the primary button
+     * off, while INITIAL and FAILED keep whatever findScreenConfig returns.
      */
     private fun createIdentityVerificationScreen(): Fragment {
         return DocumentVerificationFragment.newInstance(
             DocumentVerificationFragment.DocumentVerificationConfig(
-                areaOfHope = true,
-                borderlessCard = false,
-                availableScreenConfigs =
+                supportsBackNavigation = true,
+                skippable = false,
+                screenStateConfig =
                 listOf(
-                    DocumentVerificationFragment.Companion.findScreenConfig(DocumentVerificationFragment.ScreenState.SUCCESS)
-                        .copy(areaOfHope = false),
-                    DocumentVerificationFragment.Companion.findScreenConfig(DocumentVerificationFragment.ScreenState.PENDING)
-                        .copy(areaOfHope = false),
-                    DocumentVerificationFragment.Companion.findScreenConfig(DocumentVerificationFragment.ScreenState.INITIAL),
-                    DocumentVerificationFragment.Companion.findScreenConfig(DocumentVerificationFragment.ScreenState.FAILED)
+                    DocumentVerificationFragment.findScreenConfig(DocumentVerificationFragment.ScreenState.SUCCESS)
+                        .copy(primaryButtonEnabled = false),
+                    DocumentVerificationFragment.findScreenConfig(DocumentVerificationFragment.ScreenState.PENDING)
+                        .copy(primaryButtonEnabled = false),
+                    DocumentVerificationFragment.findScreenConfig(DocumentVerificationFragment.ScreenState.INITIAL),
+                    DocumentVerificationFragment.findScreenConfig(DocumentVerificationFragment.ScreenState.FAILED)
                 )
             )
         )
@@ -123,7 +123,7 @@ internal object SideMenuScreenFactory {
 
     private fun createOptInsScreen(): OptInSettingsFragment {
         return OptInSettingsFragment.newInstance(
-            OptInSettingsFragment.OptInConfig(areaOfHope = true)
+            OptInSettingsFragment.OptInConfig(hasBackArrow = true)
         )
     }
 
@@ -141,25 +141,25 @@ internal object SideMenuScreenFactory {
         val accountFeature = accountFeatures.first { it.screen == ScreenIdentifier.INVOICE }
         return InvoiceDetailsFragment.newInstance(
             InvoiceDetailsFragment.ScreenConfig(
-                areaOfHope = true,
-                phoneAppThemeResId = R.style.PhoneAppThemeOverlay,
-                enableOverwriteOnBackPress = true,
-                borderlessCard = false,
-                attribute =
+                loadExistingInvoiceDetails = true,
+                submitButtonStringResId = SignUpStrings.invoiceDetailsSubmitButton,
+                supportsBackNavigation = true,
+                skippable = false,
+                attributes =
                 accountFeature.attributes as AccountFeatureAttributes.InvoiceAttributes,
-                firstName = user.userProfileDetails?.firstName,
-                lastName = user.userProfileDetails?.lastName
+                knownFirstName = user.userProfileDetails?.firstName,
+                knownLastName = user.userProfileDetails?.lastName
             )
         )
     }
 
     private fun createVehicleDetailsScreen(): VehicleDetailsFragment =
         VehicleDetailsFragment.newInstance(
-            VehicleDetailsFragment.Config(
-                showBackButton = true,
-                phoneAppThemeResId = R.style.PhoneAppThemeOverlay,
-                enableOverwriteOnBackPress = true,
-                borderlessCard = false
+            VehicleDetailsFragment.VehicleDetailsConfig(
+                loadExistingVehicleDetails = true,
+                submitButtonStringResId = SignUpStrings.vehicleDetailsSubmitButton,
+                supportsBackNavigation = true,
+                skippable = false
             )
         )
 
@@ -285,8 +285,8 @@ internal object SideMenuScreenFactory {
             /**
              * The base implementation runs first, before any cached state changes.
              */
-            override fun onProfileDetailsReceived(userProfileDetails: UserProfileDetails) {
-                super.onProfileDetailsReceived(userProfileDetails)
+            override fun onProfileDetailsLoaded(userProfileDetails: UserProfileDetails) {
+                super.onProfileDetailsLoaded(userProfileDetails)
                 // Logged-in user info is created from the names alone when none is cached yet. The
                 // complete user, by contrast, must already exist.
                 mToolsCoreInMemoryCache.getLoggedInUserInfoLiveData()?.let {
