@@ -1,0 +1,113 @@
+package com.garvevik.mtools.sharing
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backendstub.BackendStub
+import backendstub.ChannelsStub
+import com.garvevik.mtools.core.ui.views.MToolsInputField
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Starts the program as its host does, for job tests (`@get:Rule val program = ProgramRule()` in a
+ * `@RunWith(RobolectricTestRunner::class)` class): the backend and channels stand-ins on 127.0.0.1:8480 (the core
+ * config's base url), the manifest's application (Robolectric creates it), then [launch] starts the manifest's
+ * launcher activity. [signIn] goes through the sign-in screen with the stand-in's seeded account; [settle] runs the
+ * main looper while the stand-ins answer on OkHttp's threads; an activity the app starts is followed by [follow].
+ */
+class ProgramRule : ExternalResource() {
+    lateinit var backend: BackendStub
+    lateinit var channels: ChannelsStub
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** The activity shown last (the launcher, or the one [follow] opened). */
+    val activity: Activity get() = controllers.last().get()
+
+    override fun before() {
+        backend = BackendStub.start(8480)
+        channels = ChannelsStub.start(backend)
+    }
+
+    override fun after() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        channels.stop()
+        backend.stop()
+    }
+
+    /** Launches the manifest's launcher activity and lets it settle (splash, then its first screen). */
+    fun launch(): Activity {
+        val intent = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) { "no launcher activity" }
+        @Suppress("UNCHECKED_CAST")
+        open(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+        return activity
+    }
+
+    /** Opens the activity the program started last (e.g. the main screen after sign-in), if any. */
+    fun follow(): Activity {
+        val intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+        if (intent != null) {
+            @Suppress("UNCHECKED_CAST")
+            open(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+        }
+        return activity
+    }
+
+    private fun open(type: Class<out Activity>, intent: android.content.Intent) {
+        controllers += Robolectric.buildActivity(type, intent).setup()
+        settle()
+    }
+
+    /** Runs the main looper until the stand-ins' answers have come back and been shown. */
+    fun settle(rounds: Int = 20) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(rounds) {
+            looper.idle()
+            Thread.sleep(50)
+        }
+        looper.idle()
+    }
+
+    /** From the sign-in/sign-up choice: log in with the stand-in's seeded account, then open the main screen. */
+    fun signIn(email: String = "driver@example.test", password: String = "password123"): Activity {
+        click(R.id.choice_fourth_button)
+        settle()
+        view<MToolsInputField>(R.id.username_input_field).editText.setText(email)
+        view<MToolsInputField>(R.id.password_input_field).editText.setText(password)
+        click(R.id.sign_in_button)
+        settle()
+        return follow()
+    }
+
+    fun <T : View> view(id: Int): T = checkNotNull(activity.findViewById<T>(id)) { "no view ${app.resources.getResourceName(id)} on screen: ${texts()}" }
+
+    fun click(id: Int) {
+        view<View>(id).performClick()
+        settle()
+    }
+
+    /** Clicks the shown view whose text is [text]. */
+    fun click(text: String) {
+        val target = shown(activity.window.decorView).firstOrNull { it is TextView && it.text?.toString() == text }
+        checkNotNull(target) { "no \"$text\" on screen: ${texts()}" }.performClick()
+        settle()
+    }
+
+    /** The texts the screen shows, in layout order. */
+    fun texts(): List<String> = shown(activity.window.decorView)
+        .mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
+
+    private fun shown(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+}
