@@ -544,7 +544,7 @@ public final class SharingComponentImpl implements SharingComponent {
    * the same module instance and the same scoped Retrofit.
    */
   private PaymentService getPaymentService() {
-    return PaymentServiceFactory.provideApiService(paymentModule, provideRetrofitProvider.get());
+    return PaymentServiceFactory.providePaymentService(paymentModule, provideRetrofitProvider.get());
   }
 
   /**
@@ -553,7 +553,7 @@ public final class SharingComponentImpl implements SharingComponent {
    * PayBookingViewModel, calls the same module method with the same inputs.
    */
   private StripeHolder getStripeHolder() {
-    return StripeHolderFactory.provideStripePayment(paymentModule, context, stripeKeyHolder);
+    return StripeHolderFactory.provideStripeHolder(paymentModule, context, stripeKeyHolder);
   }
 
   /**

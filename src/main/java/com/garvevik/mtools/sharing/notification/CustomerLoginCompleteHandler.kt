@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.sharing.notification.firebase.MToolsSharingPushNotificationService
-import com.garvevik.mtools.signup.LoginController
+import com.garvevik.mtools.signup.SignupFeature
 import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Handler that is executed after the login flow ends.
  */
 internal class CustomerLoginCompleteHandler(private val mToolsUserRepositoryProvider: () -> MToolsUserRepository) :
-    LoginController() {
+    SignupFeature() {
 
     companion object {
         private val TAG = LogUtils.getTag(CustomerLoginCompleteHandler::class)
