@@ -128,7 +128,7 @@ class ReservedBookingCoordinator : BaseCoordinator() {
     }
 
     private fun createBookingListener() =
-        object : ApplyBookingActionLoadingFragment.Listener {
+        object : ApplyBookingActionLoadingFragment.Listener() {
 
             // A failure removes the loading screen and shows a short error; bookingListener is not
             // called.

@@ -9,7 +9,7 @@ import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.businesslayer.repository.retryForResult
 import com.garvevik.mtools.core.location.LocationProvider
 import com.garvevik.mtools.core.ui.architecture.BaseViewModel
-import com.garvevik.mtools.core.utils.tag
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.map.businesslayer.model.Location as MapLocation
 import com.garvevik.mtools.payment.businesslayer.model.formatPrice
 import com.garvevik.mtools.sharing.businesslayer.getSharingZonesLiveData
@@ -23,7 +23,7 @@ import com.garvevik.mtools.sharing.businesslayer.model.formatBatteryAndRange
 import com.garvevik.mtools.sharing.businesslayer.model.toLocation
 import com.garvevik.mtools.sharing.businesslayer.model.toMapLocation
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
-import com.garvevik.mtools.sharing.util.extensions.getVehicleCheckTypes
+import com.garvevik.mtools.sharing.util.extensions.NetworkErrorMapper
 import com.garvevik.mtools.sharing.view.bookingcheck.model.VehicleCheckType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,7 +38,7 @@ class SharingActiveBookingMapViewModel constructor(
 ) : BaseViewModel() {
 
     companion object {
-        private val TAG = SharingActiveBookingMapViewModel::class.tag()
+        private val TAG = LogUtils.getTag(SharingActiveBookingMapViewModel::class)
     }
 
     // Internal logic:
@@ -272,7 +272,7 @@ class SharingActiveBookingMapViewModel constructor(
                     )
                     // A null list means the error carries no vehicle check types and is shown as a
                     // plain error.
-                    when (val vehicleCheckTypes: List<VehicleCheckType>? = result.exception.getVehicleCheckTypes()) {
+                    when (val vehicleCheckTypes: List<VehicleCheckType>? = NetworkErrorMapper.getVehicleCheckTypes(result.exception)) {
                         null -> _errors.postValue(ConsumableValue(result.exception))
                         else -> {
                             // If the vehicle is outside the service area, only a failed geo check

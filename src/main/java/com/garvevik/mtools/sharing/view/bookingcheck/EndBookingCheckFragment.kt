@@ -17,7 +17,7 @@ import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
-import com.garvevik.mtools.core.utils.createLogTag
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.sharing.DrawableRes
 import com.garvevik.mtools.sharing.SharingLayouts
@@ -170,7 +170,7 @@ class EndBookingCheckFragment :
     companion object {
         private const val ARG_CONFIG = "end_booking_check_fragment:arg_config"
 
-        private val TAG = createLogTag(EndBookingCheckFragment::class)
+        private val TAG = LogUtils.getTag(EndBookingCheckFragment::class)
 
         fun fromArguments(bundle: Bundle?): EndBookingCheckConfig {
             return requireNotNull(bundle?.getParcelable<EndBookingCheckConfig>(ARG_CONFIG)) {

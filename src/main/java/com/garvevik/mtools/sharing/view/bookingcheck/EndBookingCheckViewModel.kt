@@ -26,7 +26,7 @@ class EndBookingCheckViewModel(
 ) : BaseViewModel() {
 
     companion object {
-        private val TAG = LogUtils.tagOf(EndBookingCheckViewModel::class)
+        private val TAG = LogUtils.getTag(EndBookingCheckViewModel::class)
     }
 
     private val checkItems = MutableLiveData<List<CheckItem>>()

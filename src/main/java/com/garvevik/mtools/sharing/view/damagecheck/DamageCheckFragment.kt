@@ -13,7 +13,7 @@ import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.utils.ActivityIntents
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.sharing.DrawableRes
 import com.garvevik.mtools.sharing.SharingLayouts
 import com.garvevik.mtools.sharing.SharingResources
@@ -145,7 +145,7 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
     private fun bindViews() {
         // Without backEnabled no navigation icon or back handler is set.
         if (config.backEnabled) {
-            LogUtils.setToolbarNavigation(this, viewStore.toolbar, DrawableRes.backIcon) { goBack(this) }
+            setupToolbar(viewStore.toolbar, DrawableRes.backIcon) { goBack(this) }
         }
 
 

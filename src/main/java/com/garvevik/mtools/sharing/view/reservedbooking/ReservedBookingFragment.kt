@@ -438,7 +438,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
 
     companion object {
 
-        private val TAG = LogUtils.tagOf(ReservedBookingFragment::class)
+        private val TAG = LogUtils.getTag(ReservedBookingFragment::class)
 
         private const val FRAGMENT_CONFIG_ARG_KEY = "arg::FragmentConfig::ReservedBookingFragment"
         private const val serviceAreaGeoJsonLayerTag = "M-Tools::Sharing::GeoJson::Layer::ServiceArea"

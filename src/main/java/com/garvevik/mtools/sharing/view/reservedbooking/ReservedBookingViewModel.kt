@@ -10,7 +10,7 @@ import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.businesslayer.repository.retryForResult
 import com.garvevik.mtools.core.location.LocationProvider
 import com.garvevik.mtools.core.ui.architecture.BaseViewModel
-import com.garvevik.mtools.core.utils.tag
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.sharing.businesslayer.getSharingZonesLiveData
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatusTransitionEvent
 import com.garvevik.mtools.sharing.businesslayer.model.Location
@@ -226,6 +226,6 @@ class ReservedBookingViewModel(
     }
 
     companion object {
-        private val TAG = ReservedBookingViewModel::class.tag()
+        private val TAG = LogUtils.getTag(ReservedBookingViewModel::class)
     }
 }

@@ -19,7 +19,7 @@ import com.garvevik.mtools.core.ui.recyclerviewdecorators.BottomSpacingDecoratio
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.ActivityIntents
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.sharing.DrawableRes
 import com.garvevik.mtools.sharing.SharingLayouts
 import com.garvevik.mtools.sharing.SharingResourceIds
@@ -123,11 +123,10 @@ class DamageListFragment :
         viewStore = ViewStore(view)
         // Without showBackButton the toolbar gets no icon and no navigation listener.
         if (config.showBackButton) {
-            LogUtils.setupToolbar(
-                this,
+            setupToolbar(
                 toolbar = viewStore.toolbar,
-                icon = DrawableRes.backIcon,
-                onClick = { navigateBack() }
+                navigationIcon = DrawableRes.backIcon,
+                navigationClickHandler = { navigateBack() }
             )
         }
 

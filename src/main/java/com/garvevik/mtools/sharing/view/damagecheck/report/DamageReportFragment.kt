@@ -12,7 +12,7 @@ import com.garvevik.mtools.core.MToolsFragmentOwner
 import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.sharing.DrawableRes
 import com.garvevik.mtools.sharing.SharingLayouts
 import com.garvevik.mtools.sharing.SharingViewIds
@@ -94,7 +94,7 @@ internal class DamageReportFragment : ViewModelFragment<DamageReportViewModel, D
         viewStore = ViewStore(view)
 
         if (config.showBackButton) {
-            LogUtils.setNavigationIcon(this, viewStore.toolbar, DrawableRes.navigationIcon) {
+            setupToolbar(viewStore.toolbar, DrawableRes.navigationIcon) {
                 navigateBack()
             }
         }
