@@ -106,9 +106,10 @@ fun createLogTag(kClass: KClass<*>): String = LogUtils.getTag(kClass)
 fun tagFor(kClass: KClass<*>): String = LogUtils.getTag(kClass)
 
 /**
- * The tag a fragment is added under by the navigator.
+ * The tag a fragment is added under by the navigator; the same tag callers look it up by
+ * (LogUtils.getTag of its class).
  */
-fun fragmentTag(fragment: Fragment): String = fragment::class.java.name
+fun fragmentTag(fragment: Fragment): String = LogUtils.getTag(fragment::class)
 
 fun Fragment.setupToolbarNavigationIcon(toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
   setupToolbar(toolbar, icon, onClick)
