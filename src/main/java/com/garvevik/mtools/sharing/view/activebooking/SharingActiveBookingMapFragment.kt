@@ -474,7 +474,7 @@ internal class SharingActiveBookingMapFragment :
             // viewStore has to exist before the map's lifecycle dispatcher is registered and
             // before the base class runs. The base's returned view is ignored.
             viewStore = ViewStore(it)
-            registerLifecycleDispatcher(viewStore.mapView.lifecycleDispatcher)
+            addLifecycleObserver(viewStore.mapView.lifecycleDispatcher)
             super.onCreateView(inflater, container, savedInstanceState)
         }
     }

@@ -129,7 +129,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
         // dispatcher is registered here so the map follows this fragment's lifecycle. The inflated
         // view is returned, not the result of super.onCreateView.
         viewStore = ViewStore(this)
-        registerLifecycleObserver(viewStore.mapView.lifecycleDispatcher)
+        addLifecycleObserver(viewStore.mapView.lifecycleDispatcher)
         super.onCreateView(inflater, container, savedInstanceState)
     }
 
