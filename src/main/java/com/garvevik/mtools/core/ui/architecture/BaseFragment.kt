@@ -1,6 +1,9 @@
 package com.garvevik.mtools.core.ui.architecture
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import com.garvevik.mtools.core.event.FragmentListener
@@ -71,6 +74,57 @@ abstract class BaseFragment<R : FragmentListener> : Fragment() {
                 }
             }
         })
+    }
+
+    private val screenLifecycleObservers = mutableListOf<ScreenLifecycle>()
+
+    /**
+     * Forwards this screen's lifecycle to [observer] (e.g. a map view's lifecycle dispatcher) until
+     * the view is destroyed. Added before super.onCreateView, it gets onCreate from there.
+     */
+    fun addLifecycleObserver(observer: ScreenLifecycle) {
+        screenLifecycleObservers.add(observer)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        screenLifecycleObservers.forEach { it.onCreate(savedInstanceState) }
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        screenLifecycleObservers.forEach { it.onStart() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        screenLifecycleObservers.forEach { it.onResume() }
+    }
+
+    override fun onPause() {
+        screenLifecycleObservers.forEach { it.onPause() }
+        super.onPause()
+    }
+
+    override fun onStop() {
+        screenLifecycleObservers.forEach { it.onStop() }
+        super.onStop()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        screenLifecycleObservers.forEach { it.onLowMemory() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        screenLifecycleObservers.forEach { it.onSaveState(outState) }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        screenLifecycleObservers.clear()
     }
 
     fun navigateBack() {
