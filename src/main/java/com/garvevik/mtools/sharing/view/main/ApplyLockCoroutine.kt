@@ -11,5 +11,5 @@ suspend fun MToolsSharingMainViewModel.applyLockCoroutine(
     // The coordinator gets its unlock callback and error type before it is applied.
     lockCoordinator.setOnUnlocked(onUnlocked)
     lockCoordinator.setErrorType(errorType)
-    this.applyCoordinatorFor(lockCoordinator)
+    this.applyCoordinator(lockCoordinator)
 }

@@ -35,7 +35,7 @@ internal suspend fun MToolsSharingMainViewModel.fetchAllZonesCoroutine(
         }.awaitAll()
             .forEach {
                 if (it is Result.Success) {
-                    zones.addAll(it.value.results)
+                    zones.addAll(it.data.results)
                 }
             }
 

@@ -3,6 +3,6 @@ package com.garvevik.mtools.sharing.view.main
 import com.garvevik.mtools.signup.businesslayer.memorycache.getCompleteUser
 
 suspend fun MToolsSharingMainViewModel.fetchTutorialStatusCoroutine(): Boolean =
-    this.sharingPrefsRepository.shouldShowTutorial(
-        this.inMemoryCache.getCompleteUser()?.accountDetails?.id
+    this.prefsRepository.shouldShowTutorial(
+        this.mToolsCoreInMemoryCache.getCompleteUser()?.accountDetails?.id.toString()
     )

@@ -9,9 +9,9 @@ internal class LaunchStartupRequests(private val viewModel: MToolsSharingMainVie
         try {
             // All four requests start before any await, so they run concurrently rather than one
             // after another.
-            val bookingsDeferred = async { FetchBookingsCoroutine(viewModel).fetch() }
-            val tutorialDeferred = async { FetchTutorialStatusCoroutine(viewModel).fetch() }
-            val userConfigDeferred = async { FetchUserConfigCoroutine(viewModel).fetch() }
+            val bookingsDeferred = async { viewModel.fetchBookingsCoroutine() }
+            val tutorialDeferred = async { viewModel.fetchTutorialStatusCoroutine() }
+            val userConfigDeferred = async { viewModel.fetchUserConfigCoroutine() }
             val userVouchersDeferred = async { StartupUserVouchersDeferred(viewModel).load() }
 
             // Await order does not change the results; any request failing makes its await throw
@@ -22,19 +22,19 @@ internal class LaunchStartupRequests(private val viewModel: MToolsSharingMainVie
             val userVouchers = userVouchersDeferred.await()
 
             val initialData = MToolsSharingMainViewModel.InitialData(
-                unfinishedBookings = bookings,
-                userConfiguration = userConfiguration,
+                bookings = bookings,
+                userConfig = userConfiguration,
                 shouldShowTutorial = shouldShowTutorial,
-                userVouchers = userVouchers
+                userVoucherList = userVouchers
             )
-            viewModel.setInitialized(true)
-            viewModel.consumeInitialDataFor(initialData)
+            viewModel.initialized = true
+            viewModel.consumeInitialData(initialData)
         } catch (throwable: Throwable) {
-            Timber.tag(MToolsSharingMainViewModel.tag)
+            Timber.tag(MToolsSharingMainViewModel.TAG)
                 .e(throwable, "failed to fetching initial data in launchStartupRequests")
-            // Failure of any single request skips setInitialized and consumeInitialDataFor
+            // Failure of any single request skips initialized and consumeInitialData
             // entirely.
-            viewModel.handleStartupError(throwable)
+            viewModel.handleError(throwable)
         }
     }
 }

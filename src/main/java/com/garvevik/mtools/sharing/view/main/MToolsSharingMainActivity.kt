@@ -9,7 +9,7 @@ import com.garvevik.mtools.appcommon.sidemenu.SideMenuScreenFactory
 import com.garvevik.mtools.core.FragmentInjectorBuilder
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
 import com.garvevik.mtools.core.businesslayer.loggedinuserinfo.getLoggedInUserInfo
-import com.garvevik.mtools.core.config.cacheSideMenuItems
+import com.garvevik.mtools.core.config.saveSideMenuConfig
 import com.garvevik.mtools.core.config.getConfiguration
 import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2
 import com.garvevik.mtools.core.di.sidemenu.helpers.SideMenuClassChecker
@@ -25,7 +25,7 @@ import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItemType
 import com.garvevik.mtools.core.ui.views.activities.BaseActivity
 import com.garvevik.mtools.core.utils.ActivityIntents
 import com.garvevik.mtools.core.utils.LogUtils2
-import com.garvevik.mtools.core.utils.StringUtils
+import com.garvevik.mtools.core.utils.formatName
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.notification.firebase.DocumentVerificationNotifier
 import com.garvevik.mtools.sharing.view.tutorial.TutorialFragment
@@ -34,7 +34,7 @@ import com.garvevik.mtools.signup.businesslayer.memorycache.getCompleteUser
 import com.garvevik.mtools.signup.businesslayer.memorycache.getCompleteUserLiveData
 import com.garvevik.mtools.signup.businesslayer.ScreenIdentifier
 import com.garvevik.mtools.signup.di.integration.SignupIntegration
-import com.garvevik.mtools.signup.di.isScreenType
+import com.garvevik.mtools.signup.di.ScreenTypesKt
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -85,7 +85,7 @@ class MToolsSharingMainActivity : BaseActivity(), HasDrawer {
         // Both the fragment factory and the action handler are set before super.onCreate, where
         // saved fragments are restored, so they are in place if a restored fragment needs them.
         mainViewModel.setSideMenuFragmentFactory { when (it) {
-            SideMenuItemType.TUTORIAL -> TutorialFragment.newInstance()
+            SideMenuItemType.TUTORIAL -> TutorialFragment.createFragment()
             else -> SideMenuScreenFactory.createFragment(it, mToolsCoreInMemoryCache)
         } }
 
@@ -152,17 +152,17 @@ class MToolsSharingMainActivity : BaseActivity(), HasDrawer {
         val sideMenuItems = SideMenuLoader.loadSideMenuItems(resources.openRawResource(R.raw.mmt_sidemenu_standard), this).let {
             if (!hasInvoiceFeature) {
                 val invoiceItem = findSelection(SideMenuItemType.INVOICE_DETAILS, it)
-                invoiceItem.children
+                invoiceItem.list
             } else it
         }
 
         // The loaded items are cached before the layout gets them.
-        mToolsCoreInMemoryCache.cacheSideMenuItems(sideMenuItems, false)
+        mToolsCoreInMemoryCache.saveSideMenuConfig(sideMenuItems, false)
 
         mToolsAppContainerLayout.setMenuItems(sideMenuItems)
         mToolsCoreInMemoryCache.getConfiguration()?.let { configuration ->
             // Header version is hardcoded.
-            mToolsAppContainerLayout.setHeaderInfo(StringUtils.formatClientName(configuration.clientName), configuration.versionName, "7.2.5")
+            mToolsAppContainerLayout.setHeaderInfo(configuration.clientName.formatName(), configuration.versionName, "7.2.5")
         }
         mToolsAppContainerLayout.setItemSelectedListener { menuItem ->
             val item = mToolsAppContainerLayout.findNavigationItem(menuItem) as SideMenuItem
@@ -174,7 +174,7 @@ class MToolsSharingMainActivity : BaseActivity(), HasDrawer {
             } else {
                 when (val type = item.type) {
                     SideMenuItemType.HOME_SCREEN -> mainViewModel.showHomeScreen()
-                    SideMenuItemType.BOOKINGS_HISTORY -> mainViewModel.showBookingsHistory()
+                    SideMenuItemType.BOOKINGS_HISTORY -> mainViewModel.showBookingHistory()
                     SideMenuItemType.PAYMENTS -> mainViewModel.showPaymentCoordinator()
                     SideMenuItemType.INVITE_FRIENDS -> ActivityIntents.startInviteIntent(this, mToolsCoreInMemoryCache.getLoggedInUserInfo()?.userId)
                     else -> Timber.tag(TAG).w("Unknown side menu item clicked: $type")
@@ -204,14 +204,14 @@ class MToolsSharingMainActivity : BaseActivity(), HasDrawer {
      * Every fragment gets the current coordinator, whatever its class or screenId.
      */
     override fun getEventListener(requestingFragmentClass: KClass<out Fragment>, screenId: String?): EventListenerProvider? =
-            mainViewModel.currentCoordinator
+            mainViewModel.getCurrentCoordinator()
 
     /**
      * Order matters: screen types are checked before side menu types. Any other class falls back
      * to the Dagger fragment injector.
      */
     override fun createInjectorBuilder(injectionTargetClass: KClass<*>): FragmentInjectorBuilder = when {
-        injectionTargetClass.isScreenType() -> userSdkInjector
+        ScreenTypesKt.isScreenType(injectionTargetClass) -> userSdkInjector
         SideMenuClassChecker.isSideMenuType(injectionTargetClass) -> mToolsCoreInjector
         else -> object : FragmentInjectorBuilder {
             override fun androidInjector(): AndroidInjector<Fragment> = fragmentInjector

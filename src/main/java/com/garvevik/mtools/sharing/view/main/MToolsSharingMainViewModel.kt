@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.garvevik.mtools.analytics.AnalyticsDispatcher
-import com.garvevik.mtools.analytics.AnalyticsEvent
+import com.garvevik.mtools.analytics.AbstractAnalyticsEvent
 import com.garvevik.mtools.core.ConsumableValue
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
 import com.garvevik.mtools.core.businesslayer.repository.model.Result
-import com.garvevik.mtools.core.businesslayer.repository.retryIO
+import com.garvevik.mtools.core.businesslayer.repository.retry
 import com.garvevik.mtools.core.errorhandling.exceptions.MToolsNetworkException
 import com.garvevik.mtools.core.errorhandling.isNoInternetError
 import com.garvevik.mtools.core.errorhandling.model.business.MToolsServerErrorCode
@@ -30,26 +30,26 @@ import com.garvevik.mtools.core.ui.sidemenu.SideMenuController
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItem
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItemType
 import com.garvevik.mtools.core.ui.views.fragments.applock.ErrorType
-import com.garvevik.mtools.core.utils.ActivityUtils
-import com.garvevik.mtools.core.utils.identityString
+import com.garvevik.mtools.core.utils.LogUtils2
+import com.garvevik.mtools.core.utils.dialPhoneNumber
 import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.businesslayer.model.SelectPaymentMethodVoucherConfig
 import com.garvevik.mtools.payment.businesslayer.model.VoucherDiscountDisplayMode
 import com.garvevik.mtools.payment.businesslayer.model.VoucherItem
 import com.garvevik.mtools.payment.coordinator.SelectPaymentMethodConfig
 import com.garvevik.mtools.payment.coordinator.SelectPaymentMethodCoordinator
-import com.garvevik.mtools.payment.extensions.getUserVoucher
-import com.garvevik.mtools.payment.extensions.setUserVoucher
+import com.garvevik.mtools.payment.extensions.getActiveVoucher
+import com.garvevik.mtools.payment.extensions.setActiveVoucher
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.businesslayer.getActiveBooking
 import com.garvevik.mtools.sharing.businesslayer.getActiveBookingLiveData
-import com.garvevik.mtools.sharing.businesslayer.getZonesData
-import com.garvevik.mtools.sharing.businesslayer.getZonesLiveData
+import com.garvevik.mtools.sharing.businesslayer.getSharingZones
+import com.garvevik.mtools.sharing.businesslayer.getSharingZonesLiveData
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.model.UserConfiguration
 import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
-import com.garvevik.mtools.sharing.businesslayer.model.shouldReplaceBooking
+import com.garvevik.mtools.sharing.businesslayer.model.isDifferentFrom
 import com.garvevik.mtools.sharing.businesslayer.repository.PrefsRepository
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
 import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.getServiceAreaConfig
@@ -79,14 +79,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-class MToolsSharingMainViewModel(
-    private val mToolsCoreInMemoryCache: InMemoryCache,
+class MToolsSharingMainViewModel internal constructor(
+    internal val mToolsCoreInMemoryCache: InMemoryCache,
     private val userRepository: MToolsUserRepository,
-    private val sharingRepository: SharingRepository,
-    private val paymentRepository: PaymentRepository,
+    internal val sharingRepository: SharingRepository,
+    internal val paymentRepository: PaymentRepository,
     private val sessionManager: AuthSessionManager,
     private val prefsManager: SharedPrefsHelper,
-    private val prefsRepository: PrefsRepository,
+    internal val prefsRepository: PrefsRepository,
     private val mToolsErrorResponseInterceptor: ErrorResponseInterceptor,
     private val mToolsSocketsManager: SocketsManager,
     private val createBookingCoordinatorProvider: Provider<SharingCreateBookingCoordinator>,
@@ -94,7 +94,7 @@ class MToolsSharingMainViewModel(
     private val activeBookingCoordinatorProvider: Provider<EndBookingCoordinator>,
     private val selectPaymentMethodCoordinatorProvider: Provider<SelectPaymentMethodCoordinator>,
     private val payBookingCoordinatorProvider: Provider<PayBookingCoordinator>,
-    private val appLockCoordinatorProvider: Provider<AppLockCoordinator>,
+    internal val appLockCoordinatorProvider: Provider<AppLockCoordinator>,
     private val sideMenuContentCoordinatorProvider: Provider<SideMenuController>,
     private val tutorialCoordinator: Provider<TutorialCoordinator>,
     private val bookingHistoryCoordinatorProvider: Provider<BookingHistoryCoordinator>,
@@ -102,7 +102,7 @@ class MToolsSharingMainViewModel(
 ) : BaseViewModel(), ErrorResponseInterceptor.ErrorHandler {
 
     companion object {
-        private val TAG = MToolsSharingMainViewModel::class.java.simpleName
+        internal val TAG = MToolsSharingMainViewModel::class.java.simpleName
     }
 
     /**
@@ -116,7 +116,7 @@ class MToolsSharingMainViewModel(
     private var screenController: FragmentNavigator? = null
     private var screenVisible: Boolean = false
 
-    private var initialized: Boolean = false
+    internal var initialized: Boolean = false
 
     private var activity: MToolsSharingMainActivity? = null
 
@@ -128,7 +128,7 @@ class MToolsSharingMainViewModel(
     private var currentCoordinator: BaseCoordinator = DefaultController()
     private var currentOverlayCoordinator: BaseCoordinator = DefaultController()
 
-    private var sideMenuActionHandler: ((navigator: FragmentNavigator, targetFlow: KClass<*>) -> Any?)? =
+    private var sideMenuActionHandler: ((navigator: FragmentNavigator?, targetFlow: KClass<*>) -> Any?)? =
         null
     private var sideMenuFragmentFactory: ((SideMenuItemType) -> Fragment?)? = null
 
@@ -146,9 +146,9 @@ class MToolsSharingMainViewModel(
      * from the lock screen re-runs initAppInternal without them.
      */
     fun initApp() {
-        Timber.tag(TAG).a("initApp ${identityString(this)}")
+        Timber.tag(TAG).d("initApp ${LogUtils2.describe(this)}")
         if (initialized) {
-            Timber.tag(TAG).a("initApp ${identityString(this)} already initialized, do nothing")
+            Timber.tag(TAG).d("initApp ${LogUtils2.describe(this)} already initialized, do nothing")
             return
         }
 
@@ -161,7 +161,7 @@ class MToolsSharingMainViewModel(
      * after a failure.
      */
     private fun initAppInternal() {
-        Timber.tag(TAG).a("initApp ${identityString(this)}")
+        Timber.tag(TAG).d("initApp ${LogUtils2.describe(this)}")
         // Set current api response interceptor
         mToolsErrorResponseInterceptor.addErrorHandler(this)
 
@@ -169,20 +169,20 @@ class MToolsSharingMainViewModel(
         mToolsCoreInMemoryCache.setActiveBooking(null)
         // Reset before the startup requests fill them again, so no value from an earlier run is
         // shown.
-        mToolsCoreInMemoryCache.setUserVoucher(null)
+        mToolsCoreInMemoryCache.setActiveVoucher(null)
         mToolsCoreInMemoryCache.setServiceAreaConfig(null)
 
         launchStartupRequests()
     }
 
     fun clearScreen() {
-        Timber.tag(TAG).a("${identityString(this)} Clear sc ${identityString(screenController)}")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} Clear sc ${LogUtils2.describe(screenController)}")
         currentCoordinator.detach()
         screenController = null
         activity = null
     }
 
-    private data class InitialData(
+    internal data class InitialData(
         val bookings: List<SharingBooking>,
         val userConfig: UserConfiguration,
         val shouldShowTutorial: Boolean,
@@ -191,8 +191,8 @@ class MToolsSharingMainViewModel(
 
     /**
      * Precondition: a complete user with an account id must be cached, or this throws. The user
-     * socket channel must connect before the four REST calls run. They run one after another, and
-     * any failure aborts the rest and goes to handleError, which leaves initialized false.
+     * socket channel must connect before the four REST calls run. They run concurrently, and
+     * any failure goes to handleError, which leaves initialized false.
      */
     private fun launchStartupRequests() {
         val userId = mToolsCoreInMemoryCache.getCompleteUser()?.accountDetails?.id
@@ -200,23 +200,11 @@ class MToolsSharingMainViewModel(
         // Init with loading
         showLoadingScreen()
         subscribeToSockets(userId, onError = { error ->
-            Timber.tag(TAG).o(error, "failed to fetching initial data in launchStartupRequests")
+            Timber.tag(TAG).e(error, "failed to fetching initial data in launchStartupRequests")
             handleError(error)
         }, onSuccess = {
             viewModelScope.launch {
-                try {
-                    val initialData = InitialData(
-                        bookings = sharingRepository.getActiveBookings(),
-                        userConfig = userRepository.getUserConfiguration(),
-                        shouldShowTutorial = !prefsRepository.isTutorialDisplayed(),
-                        userVoucherList = paymentRepository.getUserVouchers()
-                    )
-                    consumeInitialData(initialData)
-                    initialized = true
-                } catch (error: Throwable) {
-                    Timber.tag(TAG).o(error, "failed to fetching initial data in launchStartupRequests")
-                    handleError(error)
-                }
+                with(LaunchStartupRequests(this@MToolsSharingMainViewModel)) { run() }
             }
         })
     }
@@ -224,7 +212,7 @@ class MToolsSharingMainViewModel(
     /**
      * toSingleDefault turns the manager's Completable into a value, so the user channel is added
      * only after the manager connection completes. Both callbacks run on the main thread, and the
-     * subscription is held in compositeDisposable.
+     * subscription is held in disposables.
      */
     private fun subscribeToSockets(userId: String, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
         mToolsSocketsManager.connect().toSingleDefault(true).flatMapCompletable {
@@ -235,7 +223,7 @@ class MToolsSharingMainViewModel(
             onSuccess()
         }, {
             onError(it)
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
     }
 
     /**
@@ -244,9 +232,9 @@ class MToolsSharingMainViewModel(
      * observerBooking, registered by setupNotifications at the end, routes it by status. Keep
      * setupNotifications after the cache writes.
      */
-    private fun consumeInitialData(initialData: InitialData) {
+    internal fun consumeInitialData(initialData: InitialData) {
         mToolsCoreInMemoryCache.setUserConfiguration(initialData.userConfig)
-        mToolsCoreInMemoryCache.setUserVoucher(initialData.userVoucherList.firstOrNull())
+        mToolsCoreInMemoryCache.setActiveVoucher(initialData.userVoucherList.firstOrNull())
 
         val booking = initialData.bookings.firstOrNull()
         if (booking != null) {
@@ -255,7 +243,7 @@ class MToolsSharingMainViewModel(
             // If there is no booking and a tutorial has not been shown yet,
             // we first show the tutorial
             if (initialData.shouldShowTutorial &&
-                mToolsCoreInMemoryCache.getSharingAppConfig()?.configuration?.tutorialEnabled == true
+                mToolsCoreInMemoryCache.getSharingAppConfig()?.sharingConfig?.tutorialEnabled == true
             ) {
                 showTutorialFlow()
             } else {
@@ -295,11 +283,11 @@ class MToolsSharingMainViewModel(
             return
         }
 
-        Timber.tag(TAG).a("${identityString(this)} applyOverlayCoordinator. screenController: ${identityString(screenController)}, " +
-                "current OverlayCoordinator: ${identityString(currentOverlayCoordinator)}, new OverlayCoordinator: ${identityString(coordinator)}")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} applyOverlayCoordinator. screenController: ${LogUtils2.describe(screenController)}, " +
+                "current OverlayCoordinator: ${LogUtils2.describe(currentOverlayCoordinator)}, new OverlayCoordinator: ${LogUtils2.describe(coordinator)}")
 
         // Disconnect and cleanup the screen controller and the previous coordinator
-        screenController?.reset()
+        screenController?.clearScreensStack()
         currentOverlayCoordinator.stop()
         currentOverlayCoordinator.detach()
         // Apply the new coordinator
@@ -309,11 +297,11 @@ class MToolsSharingMainViewModel(
     }
 
     private fun removeOverlayCoordinator() {
-        Timber.tag(TAG).a("${identityString(this)} remove OverlayCoordinator. screenController: ${identityString(screenController)}, " +
-                "current OverlayCoordinator: ${identityString(currentOverlayCoordinator)}")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} remove OverlayCoordinator. screenController: ${LogUtils2.describe(screenController)}, " +
+                "current OverlayCoordinator: ${LogUtils2.describe(currentOverlayCoordinator)}")
 
         // Disconnect and cleanup the screen controller and the previous coordinator
-        screenController?.reset()
+        screenController?.clearScreensStack()
         currentOverlayCoordinator.stop()
         currentOverlayCoordinator.detach()
         // Apply the new coordinator
@@ -326,14 +314,14 @@ class MToolsSharingMainViewModel(
         this.sideMenuFragmentFactory = factory
     }
 
-    fun setSideMenuActionHandler(handler: ((navigator: FragmentNavigator, targetFlow: KClass<*>) -> Any?)?) {
+    fun setSideMenuActionHandler(handler: ((navigator: FragmentNavigator?, targetFlow: KClass<*>) -> Any?)?) {
         this.sideMenuActionHandler = handler
     }
 
     fun showBookingHistory(bookingId: String? = null) {
         val bookingsHistoryCoordinator = bookingHistoryCoordinatorProvider.get()
-        bookingsHistoryCoordinator.setup(initialSelectedBookingId = bookingId)
-        bookingsHistoryCoordinator.setOnBack {
+        bookingsHistoryCoordinator.pendingBookingId = bookingId
+        bookingsHistoryCoordinator.onClose = {
             showHomeScreen(false)
         }
         applyCoordinator(bookingsHistoryCoordinator, false)
@@ -345,13 +333,13 @@ class MToolsSharingMainViewModel(
      */
     fun showHomeScreen(clearFlow: Boolean = false) {
         val booking = mToolsCoreInMemoryCache.getActiveBooking()
-        Timber.tag(TAG).a("${identityString(this)} showHomeScreen, active booking is: $booking")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} showHomeScreen, active booking is: $booking")
         if (booking != null) {
             when (booking.status) {
                 BookingStatus.RESERVED -> consumeReservedBooking(booking)
                 BookingStatus.PAUSED, BookingStatus.STARTED -> consumeActiveBooking(booking)
                 else -> Timber.tag(TAG)
-                    .n("${identityString(this)} showHomeScreen, active booking is: $booking," +
+                    .w("${LogUtils2.describe(this)} showHomeScreen, active booking is: $booking," +
                             "don't know what screen to show, do nothing")
             }
         } else {
@@ -361,33 +349,30 @@ class MToolsSharingMainViewModel(
 
     /**
      * The payment screen is built only after the user config fetch succeeds. On error nothing but
-     * the loading overlay is shown and then removed. Voucher selection is off, and the checkout
-     * discount flag is false when no service area config is cached.
+     * the loading overlay is shown and then removed. Voucher selection is off.
      */
     fun showPaymentCoordinator() {
         // Refresh the user config and then show the coordinator
         refreshUserConfig({ userConfig ->
             val paymentCoordinator = selectPaymentMethodCoordinatorProvider.get()
             val areaConfig = mToolsCoreInMemoryCache.getServiceAreaConfig()
-            paymentCoordinator.setup(SelectPaymentMethodConfig(
-                userConfig.paymentConfiguration,
-                allowVouchersSelection = false,
+            paymentCoordinator.init(SelectPaymentMethodConfig(
+                userConfig.supportedPaymentMethods,
+                guestModeOn = false,
                 voucherConfig = SelectPaymentMethodVoucherConfig(
-                    applyDiscountAtCheckoutTime = areaConfig?.applyDiscountAtCheckoutTime ?: false,
-                    userVoucher = mToolsCoreInMemoryCache.getUserVoucher(),
+                    vouchersEnabled = false,
+                    voucher = mToolsCoreInMemoryCache.getActiveVoucher(),
                     voucherDiscountDisplayMode = VoucherDiscountDisplayMode.PERCENTAGE,
-                    onVoucherSelected = null
+                    discountedPriceEstimate = null
                 )
             ))
-            paymentCoordinator.setOnBack {
-                showHomeScreen()
-            }
-            paymentCoordinator.setOnDone {
-                showHomeScreen()
+            paymentCoordinator.completionCallback = ShowHomeScreenAction(this)
+            paymentCoordinator.paymentMethodCallback = { details ->
+                details?.let(PaymentMethodDetailsConsumer(this))
             }
 
             applyCoordinator(paymentCoordinator, false)
-        }, { })
+        }, ConfigRefreshErrorLogger)
     }
 
     /**
@@ -397,44 +382,39 @@ class MToolsSharingMainViewModel(
     fun showSideMenu(rootItem: SideMenuItem) {
         val sideMenuContentCoordinator = sideMenuContentCoordinatorProvider.get()
 
-        sideMenuContentCoordinator.setup(
-            rootItem = rootItem,
-            initialItemType = rootItem.type
-        )
-        sideMenuContentCoordinator.setOnBack(
-            onBack = {
-                showHomeScreen(false)
-            }
-        )
-        sideMenuContentCoordinator.setActivityProvider({ activity })
-        sideMenuContentCoordinator.setOnLogout {
+        sideMenuContentCoordinator.setMenu(rootItem, rootItem.children.orEmpty())
+        sideMenuContentCoordinator.backAction = {
+            showHomeScreen(false)
+        }
+        sideMenuContentCoordinator.activityProvider = { activity }
+        sideMenuContentCoordinator.finishAction = {
             mutableUnauthorizedLiveData.postValue(ConsumableValue(true))
         }
-        sideMenuContentCoordinator.setFragmentFactory(sideMenuFragmentFactory)
-        sideMenuContentCoordinator.setActionHandler(sideMenuActionHandler)
+        sideMenuContentCoordinator.fragmentFactory = sideMenuFragmentFactory
+        sideMenuContentCoordinator.eventListenerFactory = sideMenuActionHandler
 
         applyCoordinator(sideMenuContentCoordinator, false)
     }
 
     /**
      * Posts the cached zones with isLoading true first, so observers have data while the request
-     * runs. The request goes through retryIO with 3. On failure the cached list, or an empty list
+     * runs. The request goes through retry with 3. On failure the cached list, or an empty list
      * when nothing is cached, is posted again with isLoading false. A null zones LiveData means
      * nothing is posted.
      */
     private fun fetchZones() {
-        val cached = mToolsCoreInMemoryCache.getZonesData()?.zones ?: listOf()
+        val cached = mToolsCoreInMemoryCache.getSharingZones()?.zonesData ?: listOf()
         viewModelScope.launch {
-            mToolsCoreInMemoryCache.getZonesLiveData()?.postValue(ZonesDataUpdate(isLoading = true, zones = cached))
+            mToolsCoreInMemoryCache.getSharingZonesLiveData()?.postValue(ZonesDataUpdate(isLoading = true, zonesData = cached))
             try {
-                val zones = retryIO(3) { sharingRepository.fetchZones() }
+                val zones = retry(3) { fetchZonesCoroutine() }
 
-                Timber.tag(TAG).a("Received zones")
+                Timber.tag(TAG).d("Received zones")
 
-                mToolsCoreInMemoryCache.getZonesLiveData()?.postValue(ZonesDataUpdate(isLoading = false, zones = zones))
+                mToolsCoreInMemoryCache.getSharingZonesLiveData()?.postValue(ZonesDataUpdate(isLoading = false, zonesData = zones))
             } catch (throwable: Throwable) {
-                Timber.tag(TAG).o(throwable, "Failed to receive zones")
-                mToolsCoreInMemoryCache.getZonesLiveData()?.postValue(ZonesDataUpdate(isLoading = false, zones = cached))
+                Timber.tag(TAG).e(throwable, "Failed to receive zones")
+                mToolsCoreInMemoryCache.getSharingZonesLiveData()?.postValue(ZonesDataUpdate(isLoading = false, zonesData = cached))
             }
         }
     }
@@ -448,18 +428,18 @@ class MToolsSharingMainViewModel(
         // Clear the booking in the cache in case it still hangs around
         mToolsCoreInMemoryCache.setActiveBooking(null)
 
-        Timber.tag(TAG).a("${identityString(this)} showCreateBookingScreen")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} showCreateBookingScreen")
         val createBookingCoordinator = createBookingCoordinatorProvider.get()
-        createBookingCoordinator.setSelectVehicleMode(
-            mToolsCoreInMemoryCache.getSharingAppConfig()?.configuration?.createBookingSelectVehicleMode
+        createBookingCoordinator.init(
+            mToolsCoreInMemoryCache.getSharingAppConfig()?.sharingConfig?.createBookingSelectVehicleMode
                 ?: throw IllegalArgumentException("MTools Throw if null. ")
         )
-        createBookingCoordinator.setOnBookingCreated { sharingBooking ->
-            Timber.tag(TAG).a(" createBookingUseCase Booking created!!! $sharingBooking")
-            mToolsCoreInMemoryCache.setActiveBooking(sharingBooking, refreshInfoNeeded = true)
+        createBookingCoordinator.onBookingCreated = { sharingBooking ->
+            Timber.tag(TAG).d(" createBookingUseCase Booking created!!! $sharingBooking")
+            mToolsCoreInMemoryCache.setActiveBooking(sharingBooking, persistToFileSystem = true)
         }
-        createBookingCoordinator.setOnVoucherSelected {
-            mToolsCoreInMemoryCache.setUserVoucher(it)
+        createBookingCoordinator.onVoucherSelected = {
+            mToolsCoreInMemoryCache.setActiveVoucher(it)
         }
         applyCoordinator(createBookingCoordinator, clearFlow)
     }
@@ -470,23 +450,23 @@ class MToolsSharingMainViewModel(
      * voucher.
      */
     private fun showPayBookingCoordinator(booking: SharingBooking) {
-        Timber.tag(TAG).a("showPayBookingCoordinator booking: $booking")
+        Timber.tag(TAG).d("showPayBookingCoordinator booking: $booking")
 
         val payBookingCoordinator = payBookingCoordinatorProvider.get()
-        payBookingCoordinator.setup(booking,
+        payBookingCoordinator.initialize(booking,
             mToolsCoreInMemoryCache.getCompleteUser()?.accountDetails?.id
                 ?: throw IllegalArgumentException("MTools Throw if null. ")
         )
-        payBookingCoordinator.setOnBookingPaid { paidBooking ->
-            Timber.tag(TAG).a("showPayBookingCoordinator onBookingPaid: $paidBooking")
+        payBookingCoordinator.onBookingPaidCallback = { paidBooking ->
+            Timber.tag(TAG).d("showPayBookingCoordinator onBookingPaid: $paidBooking")
 
             mToolsCoreInMemoryCache.setActiveBooking(null)
             reloadUserVoucherList {
                 showHomeScreen()
             }
         }
-        payBookingCoordinator.setOnBookingPaidShowDetails { paidBooking ->
-            Timber.tag(TAG).a("showPayBookingCoordinator onBookingPaidShowDetails: $paidBooking")
+        payBookingCoordinator.onChangePaymentMethodCallback = { paidBooking ->
+            Timber.tag(TAG).d("showPayBookingCoordinator onBookingPaidShowDetails: $paidBooking")
 
             mToolsCoreInMemoryCache.setActiveBooking(null)
             reloadUserVoucherList {
@@ -507,7 +487,7 @@ class MToolsSharingMainViewModel(
 
     private fun showTutorialCoordinator() {
         val coordinator = tutorialCoordinator.get()
-        coordinator.setOnDismiss {
+        coordinator.onDismiss = {
             // Continue from Home
             showHomeScreen(false)
         }
@@ -521,19 +501,19 @@ class MToolsSharingMainViewModel(
      * stack, stop the old coordinator, then attach and start the new one on the same, possibly
      * null, screenController.
      */
-    private fun applyCoordinator(coordinator: BaseCoordinator, force: Boolean = true) {
+    internal fun applyCoordinator(coordinator: BaseCoordinator, force: Boolean = true) {
         // If it's the same type of coordinator to be applied do nothing
         if (coordinator::class == currentCoordinator::class && !force) {
             return
         }
 
-        Timber.tag(TAG).a("${identityString(this)} applyCoordinator screenController: ${identityString(screenController)}," +
-                "activity: ${identityString(activity)}, isFinishing: ${activity?.isFinishing}  " +
-                "${activity?.supportFragmentManager?.I0()} " +
-                "${activity?.supportFragmentManager?.O0()}")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} applyCoordinator screenController: ${LogUtils2.describe(screenController)}," +
+                "activity: ${LogUtils2.describe(activity)}, isFinishing: ${activity?.isFinishing}  " +
+                "${activity?.supportFragmentManager?.backStackEntryCount} " +
+                "${activity?.supportFragmentManager?.isStateSaved}")
 
         // Disconnect and cleanup the screen controller and the previous coordinator
-        screenController?.reset()
+        screenController?.clearScreensStack()
         screenController?.popBackStack()
         currentCoordinator.stop()
         // Apply the new coordinator
@@ -547,7 +527,7 @@ class MToolsSharingMainViewModel(
      * PAID all lead to the payment screen.
      */
     private fun consumeUpdatedBooking(booking: SharingBooking?) {
-        Timber.tag(TAG).a("Consuming updated booking: ${booking?.id} status: ${booking?.status}")
+        Timber.tag(TAG).d("Consuming updated booking: ${booking?.id} status: ${booking?.status}")
         when (booking?.status) {
             BookingStatus.STARTED -> consumeActiveBooking(booking)
             BookingStatus.PAUSED -> consumeActiveBooking(booking)
@@ -555,7 +535,7 @@ class MToolsSharingMainViewModel(
             BookingStatus.ENDED, BookingStatus.PROCESSING_PAYMENT, BookingStatus.PAID -> showPayBookingCoordinator(booking)
             BookingStatus.CANCELLED -> consumeCancelledBooking(booking)
             else -> {
-                Timber.tag(TAG).a("Ignoring update of booking with id: ${booking?.id}, status: ${booking?.status}")
+                Timber.tag(TAG).d("Ignoring update of booking with id: ${booking?.id}, status: ${booking?.status}")
             }
         }
     }
@@ -563,9 +543,7 @@ class MToolsSharingMainViewModel(
     private fun consumeCancelledBooking(booking: SharingBooking) {
         mToolsCoreInMemoryCache.setActiveBooking(null)
 
-        reloadUserVoucherList {
-            showBookingHistory(booking.id)
-        }
+        reloadUserVoucherList(onDone = SelectBookingAction(this, booking))
     }
 
     /**
@@ -575,32 +553,32 @@ class MToolsSharingMainViewModel(
      * EndBookingCoordinator is still current.
      */
     private fun consumeActiveBooking(booking: SharingBooking) {
-        Timber.tag(TAG).a("${identityString(this)} consumeActiveBooking of booking with id: ${booking.id}, status: ${booking.status}")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} consumeActiveBooking of booking with id: ${booking.id}, status: ${booking.status}")
         val coordinator = currentCoordinator
         if (coordinator is EndBookingCoordinator &&
-            coordinator.bookingId == booking.id) {
-            Timber.tag(TAG).a("${identityString(this)} consumeActiveBooking of booking with id: ${booking.id}, status: ${booking.status}. The current use is already the active booking use case for this booking")
+            coordinator.getBookingId() == booking.id) {
+            Timber.tag(TAG).d("${LogUtils2.describe(this)} consumeActiveBooking of booking with id: ${booking.id}, status: ${booking.status}. The current use is already the active booking use case for this booking")
             return
         }
 
         val activeBookingCoordinator = activeBookingCoordinatorProvider.get()
-        activeBookingCoordinator.setOnBookingFinished { finishedBooking ->
+        activeBookingCoordinator.onBookingEnded = { finishedBooking ->
             mToolsCoreInMemoryCache.setActiveBooking(finishedBooking)
         }
-        activeBookingCoordinator.setOnCallSupport { vehicle ->
+        activeBookingCoordinator.onVehicleSelected = { vehicle ->
             SharingTracker.track(
                 TrackerEvent.CallSupport(vehicle)
             )
             activity?.let { act ->
                 val supportPhone = act.getString(R.string.mmt_core_module_tenant_specific_support_phone)
-                ActivityUtils.dialPhoneNumber(act, supportPhone)
+                dialPhoneNumber(act, supportPhone)
             }
         }
-        val configuration = mToolsCoreInMemoryCache.getSharingAppConfig()?.configuration
+        val configuration = mToolsCoreInMemoryCache.getSharingAppConfig()?.sharingConfig
             ?: throw IllegalArgumentException("MTools Throw if null. ")
-        activeBookingCoordinator.setup(
+        activeBookingCoordinator.init(
             booking,
-            configuration.activeBookingConfiguration
+            configuration.endBookingChecks
         )
 
         applyCoordinator(activeBookingCoordinator, false)
@@ -615,20 +593,20 @@ class MToolsSharingMainViewModel(
         val reservedBookingCoordinator = reservedBookingCoordinatorProvider.get()
 
         reservedBookingCoordinator.setBooking(booking)
-        reservedBookingCoordinator.setOnBookingConsumed { sharingBooking ->
-            Timber.tag(TAG).a("reservedBookingUseCase Booking consumed!!! $sharingBooking")
+        reservedBookingCoordinator.bookingListener = { sharingBooking ->
+            Timber.tag(TAG).d("reservedBookingUseCase Booking consumed!!! $sharingBooking")
             if (sharingBooking.status == BookingStatus.CANCELLED) {
                 mToolsCoreInMemoryCache.setActiveBooking(null)
                 reloadUserVoucherList {
                     showHomeScreen()
                 }
             } else {
-                mToolsCoreInMemoryCache.setActiveBooking(sharingBooking, refreshInfoNeeded = true)
+                mToolsCoreInMemoryCache.setActiveBooking(sharingBooking, persistToFileSystem = true)
             }
         }
 
-        reservedBookingCoordinator.setOnBookingExpired {
-            Timber.tag(TAG).a("reservedBookingUseCase Booking expired!!!")
+        reservedBookingCoordinator.dismissCallback = {
+            Timber.tag(TAG).d("reservedBookingUseCase Booking expired!!!")
             mToolsCoreInMemoryCache.setActiveBooking(null)
             reloadUserVoucherList {
                 showHomeScreen()
@@ -643,8 +621,8 @@ class MToolsSharingMainViewModel(
      * not.
      */
     fun attachScreen(activity: MToolsSharingMainActivity, screenController: FragmentNavigator) {
-        Timber.tag(TAG).a("${identityString(this)} Sc available current: ${identityString(this.screenController)}, " +
-                "new: ${identityString(screenController)}, ${identityString(activity)}")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} Sc available current: ${LogUtils2.describe(this.screenController)}, " +
+                "new: ${LogUtils2.describe(screenController)}, ${LogUtils2.describe(activity)}")
         this.screenController = screenController
         this.activity = activity
         currentCoordinator.attach(screenController)
@@ -656,7 +634,7 @@ class MToolsSharingMainViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        Timber.tag(TAG).a("onCleared ${identityString(this)}")
+        Timber.tag(TAG).d("onCleared ${LogUtils2.describe(this)}")
         screenController = null
         currentCoordinator.stop()
         currentCoordinator.detach()
@@ -664,7 +642,7 @@ class MToolsSharingMainViewModel(
         mToolsCoreInMemoryCache.getActiveBookingLiveData()?.removeObserver(observerBooking)
         // Clear the caches
         mToolsCoreInMemoryCache.setActiveBooking(null)
-        mToolsCoreInMemoryCache.setUserVoucher(null)
+        mToolsCoreInMemoryCache.setActiveVoucher(null)
 
         mToolsErrorResponseInterceptor.removeErrorHandler(this)
     }
@@ -679,7 +657,7 @@ class MToolsSharingMainViewModel(
             return
         }
 
-        Timber.tag(TAG).a("${identityString(this)} screen became visible")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} screen became visible")
         refreshVouchers()
 
         setupNotifications()
@@ -690,17 +668,17 @@ class MToolsSharingMainViewModel(
      * applied off screen. onScreenVisible registers both again.
      */
     fun onScreenWentToBackground() {
-        NotificationBus.removeObservers(this)
+        NotificationBus.unsubscribe(this)
         screenVisible = false
-        AnalyticsDispatcher.track(AnalyticsEvent.NullEvent)
+        AnalyticsDispatcher.handleEvent(AbstractAnalyticsEvent.NullEvent)
         mToolsCoreInMemoryCache.getActiveBookingLiveData()?.removeObserver(observerBooking)
-        Timber.tag(TAG).a("${identityString(this)} screenWentToBackground")
+        Timber.tag(TAG).d("${LogUtils2.describe(this)} screenWentToBackground")
     }
 
     private fun saveTutorialDisplayed() {
         viewModelScope.launch {
             val userId = mToolsCoreInMemoryCache.getCompleteUser()?.accountDetails?.id
-            prefsRepository.setTutorialDisplayed(userId)
+            prefsRepository.setTutorialViewed(userId.toString())
         }
     }
 
@@ -713,40 +691,40 @@ class MToolsSharingMainViewModel(
     private fun setupNotifications() {
         checkActiveBookingStatus()
 
-        NotificationBus.observe(this) { event ->
-            event.getContentIfNotHandled()?.let { notification ->
+        NotificationBus.subscribe(this, Observer { event ->
+            event.consume()?.let { notification ->
                 handleDocumentVerification(notification)
             }
-        }
+        })
         mToolsCoreInMemoryCache.getActiveBookingLiveData()?.observeForever(observerBooking)
     }
 
     /**
-     * The cache is written only when shouldReplaceBooking says the fetched booking differs from
+     * The cache is written only when isDifferentFrom says the fetched booking differs from
      * the cached one. A null result or an error leaves the cache untouched, and errors are only
      * logged.
      */
     private fun checkActiveBookingStatus() {
-        Timber.tag(TAG).a("checkDriverStatus")
+        Timber.tag(TAG).d("checkDriverStatus")
 
         viewModelScope.launch {
-            when (val result = sharingRepository.fetchActiveBooking()) {
+            when (val result = sharingRepository.getUnfinishedBookings()) {
                 is Result.Success -> {
-                    val activeBooking = result.data
+                    val activeBooking = result.data.firstOrNull()
                     if (activeBooking != null) {
-                        Timber.tag(TAG).a("finished fetching booking with id: ${activeBooking.id} in checkDriverStatus")
+                        Timber.tag(TAG).d("finished fetching booking with id: ${activeBooking.id} in checkDriverStatus")
 
-                        if (activeBooking.shouldReplaceBooking(fromCacheValue = mToolsCoreInMemoryCache.getActiveBooking())) {
+                        if (activeBooking.isDifferentFrom(mToolsCoreInMemoryCache.getActiveBooking())) {
                             mToolsCoreInMemoryCache.setActiveBooking(activeBooking)
                         } else {
-                            Timber.tag(TAG).a("ignoring update for: ${activeBooking.id} in checkDriverStatus, as its state is the same")
+                            Timber.tag(TAG).d("ignoring update for: ${activeBooking.id} in checkDriverStatus, as its state is the same")
                         }
                     } else {
-                        Timber.tag(TAG).a("no active bookings were found, do nothing, just chill, life's good")
+                        Timber.tag(TAG).d("no active bookings were found, do nothing, just chill, life's good")
                     }
                 }
                 is Result.Error -> {
-                    Timber.tag(TAG).o(result.throwable, "failed to fetching booking status in checkDriverStatus")
+                    Timber.tag(TAG).e(result.exception, "failed to fetching booking status in checkDriverStatus")
                 }
             }
         }
@@ -757,13 +735,11 @@ class MToolsSharingMainViewModel(
      * flow and returns home with clearFlow when done.
      */
     private fun handleDocumentVerification( notification: NotificationMessage ) {
-        if(notification.data.verified){
-            Timber.tag(TAG).a("Document verification success!")
+        if(notification.notificationPayload.verificationSuccess){
+            Timber.tag(TAG).d("Document verification success!")
         }else {
             val coordinator = documentVerificationCoordinatorProvider.get()
-            coordinator.setOnDone {
-                showHomeScreen(true)
-            }
+            coordinator.onClose = SetFlagTrueAction(this)
             applyCoordinator(coordinator)
         }
     }
@@ -772,8 +748,8 @@ class MToolsSharingMainViewModel(
      * An unauthorized response ends the session through unauthorizedLiveData. Every other error
      * shows a lock screen whose retry re-runs initAppInternal.
      */
-    private fun handleError(throwable: Throwable) {
-        if (throwable is MToolsNetworkException && throwable.errorCode == MToolsServerErrorCode.UNAUTHORIZED) {
+    internal fun handleError(throwable: Throwable) {
+        if (throwable is MToolsNetworkException && throwable.serverErrorCode == MToolsServerErrorCode.UNAUTHORIZED) {
             mutableUnauthorizedLiveData.postValue(ConsumableValue(true))
         } else if (throwable.isNoInternetError()) {
             applyLockCoordinator(ErrorType.NO_INTERNET, ::initAppInternal)
@@ -804,7 +780,7 @@ class MToolsSharingMainViewModel(
             userRepository.clearUserData()
 
             prefsManager.clear()
-            sessionManager.clearSession()
+            sessionManager.logOut()
 
             withContext(Dispatchers.Main) {
                 onLoggedOut()
@@ -815,17 +791,17 @@ class MToolsSharingMainViewModel(
     private fun refreshVouchers() {
         viewModelScope.launch {
             val voucherList = withContext(Dispatchers.IO) {
-                paymentRepository.getUserVouchers()
+                RefreshVouchersList(this@MToolsSharingMainViewModel).load()
             }
 
             val firstUserVoucher = voucherList.firstOrNull()
-            mToolsCoreInMemoryCache.setUserVoucher(firstUserVoucher, false)
+            mToolsCoreInMemoryCache.setActiveVoucher(firstUserVoucher, false)
         }
     }
 
     /**
      * The voucher is cleared before the fetch so the next screen never sees the previous one. A
-     * null list from getUserVouchersOrNull leaves it null. onDone runs only after the new voucher
+     * null list from ReloadUserVoucherList leaves it null. onDone runs only after the new voucher
      * is stored.
      */
     private fun reloadUserVoucherList(showLoading: Boolean = true, onDone: () -> Unit) {
@@ -833,15 +809,15 @@ class MToolsSharingMainViewModel(
             showLoadingScreen()
         }
 
-        mToolsCoreInMemoryCache.setUserVoucher(null)
+        mToolsCoreInMemoryCache.setActiveVoucher(null)
 
         viewModelScope.launch {
             val voucherList = withContext(Dispatchers.IO) {
-                paymentRepository.getUserVouchersOrNull()
+                ReloadUserVoucherList(this@MToolsSharingMainViewModel).reload()
             }
 
             val firstUserVoucher = voucherList?.firstOrNull()
-            mToolsCoreInMemoryCache.setUserVoucher(firstUserVoucher)
+            mToolsCoreInMemoryCache.setActiveVoucher(firstUserVoucher)
             onDone()
         }
     }
@@ -864,7 +840,7 @@ class MToolsSharingMainViewModel(
     ) {
         viewModelScope.launch {
             applyOverlayCoordinator(LoadingCoordinator())
-            when (val userConfigResult = sharingRepository.fetchUserConfiguration()) {
+            when (val userConfigResult = sharingRepository.getUserConfiguration()) {
                 is Result.Success -> {
                     val userConfig = userConfigResult.data
                     mToolsCoreInMemoryCache.setUserConfiguration(userConfig)
@@ -874,7 +850,7 @@ class MToolsSharingMainViewModel(
                 }
                 is Result.Error -> {
                     if (onError != null) {
-                        onError(userConfigResult.throwable)
+                        onError(userConfigResult.exception)
                     }
                 }
             }

@@ -9,6 +9,6 @@ internal class StartupUserVouchersFetch(private val viewModel: MToolsSharingMain
      * A null from getOrNull becomes an empty list, so startup never receives null.
      */
     suspend fun fetch(): List<VoucherItem> =
-        retryForResult(3) { FetchUserVouchersCoroutine(viewModel).fetch() }
+        retryForResult(3) { viewModel.fetchUserVouchersCoroutine() }
             .getOrNull() ?: emptyList()
 }

@@ -10,5 +10,5 @@ class VoucherItemConsumer(private val viewModel: MToolsSharingMainViewModel) :
     (VoucherItem) -> Unit {
     override fun invoke(item: VoucherItem) = onVoucherSelected(item)
 
-    fun onVoucherSelected(voucher: VoucherItem) = viewModel.inMemoryCache.setActiveVoucher(voucher)
+    fun onVoucherSelected(voucher: VoucherItem) = viewModel.mToolsCoreInMemoryCache.setActiveVoucher(voucher)
 }
