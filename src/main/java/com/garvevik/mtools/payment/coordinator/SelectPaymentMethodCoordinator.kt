@@ -80,13 +80,13 @@ class SelectPaymentMethodCoordinator
     private fun showSelectPaymentMethod(supportedPaymentMethods: List<PaymentMethodType>) {
         // Shown as the root, so any screens already in the navigator are replaced, and the
         // sub-screens below are added on top of it.
-        val fragment = SelectPaymentMethodFragment.newInstance(SelectPaymentMethodFragment.SelectPaymentMethodConfig(SelectPaymentMethodFragment.PreselectedPaymentMethod.AutomaticPreselection.instance, true, supportedPaymentMethods, paymentConfig.voucherConfig, this.paymentConfig.guestModeOn))
-        navigator?.showRootFragment(fragment, true, FragmentNavigator.ScreenTransition.SLIDE_LEFT)
+        val fragment = SelectPaymentMethodFragment.newInstance(SelectPaymentMethodFragment.SelectPaymentMethodConfig(SelectPaymentMethodFragment.PreselectedPaymentMethod.AutomaticPreselection, true, supportedPaymentMethods, paymentConfig.voucherConfig, this.paymentConfig.guestModeOn))
+        navigator?.showFragment(fragment, true, FragmentNavigator.ScreenTransition.SLIDE_LEFT)
     }
 
 
 
-    private fun createSelectPaymentMethodListener() = object : SelectPaymentMethodFragment.Listener {
+    private fun createSelectPaymentMethodListener() = object : SelectPaymentMethodFragment.Listener() {
         override suspend fun fetchVoucherPrice(voucher: Voucher): PriceEntry? {
             // Without a priceProvider, no price is fetched and null is returned.
             val provider = priceProvider ?: return null
@@ -153,18 +153,18 @@ class SelectPaymentMethodCoordinator
         }
     }
 
-    private fun createSepaAccountListener() = object : SelectSepaAccountFragment.Callbacks {
+    private fun createSepaAccountListener() = object : SelectSepaAccountFragment.Callbacks() {
         override fun handleFragment(fragment: Fragment) {
             navigator?.removeFragment(fragment)
         }
 
-        override fun onClosedWithNoSepaAccountSelected() {
+        override fun onNoAccountSelected() {
             // Closing without a choice only logs. The selection on the method screen is left
             // unchanged.
-            Timber.tag(TAG).a("SelectSepaAccountFragment onClosedWithNoSepaAccountSelected")
+            Timber.tag(TAG).d("SelectSepaAccountFragment onClosedWithNoSepaAccountSelected")
         }
 
-        override fun onAddSepaAccountRequested() {
+        override fun onAddNewAccount() {
             showAddSepaDebitAccount()
         }
 
@@ -175,7 +175,7 @@ class SelectPaymentMethodCoordinator
         }
     }
 
-    private fun createAddSepaDebitListener() = object : AddSepaDebitAccountFragment.Listener {
+    private fun createAddSepaDebitListener() = object : AddSepaDebitAccountFragment.Listener() {
         override fun handleFragment(fragment: Fragment) {
             navigator?.removeFragment(fragment)
         }
@@ -193,11 +193,11 @@ class SelectPaymentMethodCoordinator
 
     private fun showAddSepaDebitAccount() {
         val fragment =
-            AddSepaDebitAccountFragment.newInstance(AddSepaDebitAccountFragment.Config())
+            AddSepaDebitAccountFragment.newInstance(AddSepaDebitAccountFragment.AddSepaDebitAccountFragmentConfig())
         navigator?.addFragment(fragment, false)
     }
 
-    private fun createStripeCardListener() = object : SelectStripeCardFragment.SelectStripeCardListener {
+    private fun createStripeCardListener() = object : SelectStripeCardFragment.SelectStripeCardListener() {
         override fun handleFragment(fragment: Fragment) {
             val selectPaymentMethodFragment = navigator?.findFragment(LogUtils.getTag(SelectPaymentMethodFragment::class)) as? SelectPaymentMethodFragment
             // The payment is submitted on the method screen before the card screen is removed.
@@ -216,7 +216,7 @@ class SelectPaymentMethodCoordinator
     }
 
     private fun showSelectStripeCard() {
-        val fragment = SelectStripeCardFragment.newInstance(SelectStripeCardFragment.SelectStripeCardConfig(true))
+        val fragment = SelectStripeCardFragment.newInstance(SelectStripeCardFragment.SelectStripeCardFragmentConfig(true))
         navigator?.addFragment(fragment, false)
     }
     private fun showInvoiceDetails() {
@@ -230,23 +230,23 @@ class SelectPaymentMethodCoordinator
         }) { "MTools Throw if null. " }
 
         val fragment = createInvoiceDetailsFragment(data, userProfileDetails)
-        navigator?.replaceFragment(fragment)
+        navigator?.showFragment(fragment)
     }
     private fun createInvoiceDetailsFragment(accountFeature: AccountFeature, details: UserProfileDetails?): InvoiceDetailsFragment {
         return InvoiceDetailsFragment.newInstance(
             InvoiceDetailsFragment.ScreenConfig(
-                allowGoBack = false,
-                helpCenterUrl = PaymentResources.helpCenterUrl,
-                allowResume = true,
-                resumed = false,
-                invoiceAttributes = accountFeature.attributes as AccountFeatureAttributes.InvoiceAttributes,
-                firstName = details?.firstName,
-                lastName = details?.lastName
+                loadExistingInvoiceDetails = false,
+                submitButtonStringResId = PaymentResources.helpCenterUrl,
+                supportsBackNavigation = false,
+                skippable = false,
+                attributes = accountFeature.attributes as AccountFeatureAttributes.InvoiceAttributes,
+                knownFirstName = details?.firstName,
+                knownLastName = details?.lastName
             )
         )
     }
 
-    private fun createInvoiceDetailsListener() = object : InvoiceDetailsFragment.InvoiceDetailsListener {
+    private fun createInvoiceDetailsListener() = object : InvoiceDetailsFragment.InvoiceDetailsListener() {
         override fun handleFragment(fragment: Fragment) {
             navigator?.removeFragment(fragment)
         }
@@ -273,18 +273,18 @@ class SelectPaymentMethodCoordinator
             val newUserData = currentUserData.withInvoiceDetails(invoiceDetails).withAccountFeatures(finishedInvoiceFeatures)
             // The updated user is only published through the LiveData. postValue applies it later
             // on the main thread, so an immediate getCompleteUser may still return the old user.
-            getCompleteUserLiveData(mToolsCoreInMemoryCache)?.postValue(newUserData)
+            mToolsCoreInMemoryCache.getCompleteUserLiveData()?.postValue(newUserData)
 
             showSelectSepaAccount()
         }
     }
 
     private fun showSelectSepaAccount() {
-        val fragment = SelectSepaAccountFragment.newInstance(SelectSepaAccountFragment.Config(startEvent = null, enforceSelectedAccountIfAvailable = true))
+        val fragment = SelectSepaAccountFragment.newInstance(SelectSepaAccountFragment.SelectSepaAccountFragmentConfig(preselectedSepaDebitAccount = null, backEnabled = true))
         navigator?.addFragment(fragment, false)
     }
 
-    private fun createPaypalListener() = object : SelectBraintreePaymentMethodFragment.Listener {
+    private fun createPaypalListener() = object : SelectBraintreePaymentMethodFragment.Listener() {
 
         override fun handleFragment(fragment: Fragment) {
             navigator?.removeFragment(fragment)
