@@ -37,13 +37,13 @@ class BookingHistoryCoordinator(private val mToolsCoreInMemoryCache: InMemoryCac
         return listener as T?
     }
 
-    private fun createBookingDetailsListener() = object : BookingDetailsFragment.FragmentEventListener {
+    private fun createBookingDetailsListener() = object : BookingDetailsFragment.FragmentEventListener() {
         override fun handleFragment(fragment: Fragment) {
-            navigator?.presentFragment(fragment)
+            navigator?.showFragment(fragment)
         }
     }
 
-    private fun createBookingListListener() = object : BookingFragment.BookingEventListener {
+    private fun createBookingListListener() = object : BookingFragment.BookingEventListener() {
         override fun handleFragment(fragment: Fragment) {
             // Any fragment handed up from the list closes the flow instead of being shown.
             onClose?.invoke()

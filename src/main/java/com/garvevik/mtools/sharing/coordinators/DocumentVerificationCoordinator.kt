@@ -28,11 +28,11 @@ class DocumentVerificationCoordinator : BaseCoordinator() {
         } as T?
     }
 
-    private fun createDocumentListener() = object : DocumentVerificationFragment.DocumentVerificationListener {
+    private fun createDocumentListener() = object : DocumentVerificationFragment.DocumentVerificationListener() {
 
         // A ready fragment ends the flow through the close callback, not through navigation.
         override fun onFragmentReady(fragment: DocumentVerificationFragment) {
-            Timber.tag(TAG).a("onFinished")
+            Timber.tag(TAG).d("onFinished")
             onClose?.invoke()
         }
 
@@ -47,7 +47,7 @@ class DocumentVerificationCoordinator : BaseCoordinator() {
             DocumentVerificationFragment.DocumentVerificationConfig(
                 skippable = false,
                 supportsBackNavigation = true,
-                verificationProvider = listOf(
+                screenStateConfig = listOf(
                     DocumentVerificationFragment.findScreenConfig(DocumentVerificationFragment.ScreenState.INITIAL),
                     DocumentVerificationFragment.findScreenConfig(DocumentVerificationFragment.ScreenState.SUCCESS),
                     DocumentVerificationFragment.findScreenConfig(DocumentVerificationFragment.ScreenState.PENDING),
@@ -55,7 +55,7 @@ class DocumentVerificationCoordinator : BaseCoordinator() {
                 )
             )
         )
-        navigator?.navigateTo(config, false, FragmentNavigator.ScreenTransition.SLIDE_LEFT)
+        navigator?.showFragment(config, false, FragmentNavigator.ScreenTransition.SLIDE_LEFT)
     }
 
     override fun onStart() {

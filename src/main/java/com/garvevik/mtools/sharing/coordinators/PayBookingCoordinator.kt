@@ -49,7 +49,7 @@ class PayBookingCoordinator(
 ) : BaseCoordinator() {
 
   companion object {
-    val TAG = PayBookingCoordinator::class.simpleName
+    val TAG: String = PayBookingCoordinator::class.java.simpleName
   }
 
   // region Callbacks
@@ -140,7 +140,7 @@ class PayBookingCoordinator(
     } as? T
   }
 
-  private fun createPayBookingListener(): PayBookingFragment.PayBookingListener = object : PayBookingFragment.PayBookingListener {
+  private fun createPayBookingListener(): PayBookingFragment.PayBookingListener = object : PayBookingFragment.PayBookingListener() {
     override fun onBookingEnded(booking: SharingBooking) {
       super.onBookingEnded(booking)
       Timber.tag(TAG).d("PayBookingCoordinator onBookingPaid: $booking")
@@ -156,7 +156,7 @@ class PayBookingCoordinator(
     }
   }
 
-  private fun createBookingListener(): BookingPaidFragment.BookingPaidListener = object : BookingPaidFragment.BookingPaidListener {
+  private fun createBookingListener(): BookingPaidFragment.BookingPaidListener = object : BookingPaidFragment.BookingPaidListener() {
     override fun onRetryClicked(booking: SharingBooking) {
       onBookingPaidCallback?.invoke(booking)
     }
@@ -190,7 +190,7 @@ class PayBookingCoordinator(
           onSuccess?.invoke(booking)
         }
         is Result.Error -> {
-          Timber.tag(TAG).d(result.throwable, "refreshBooking Error when fetching booking")
+          Timber.tag(TAG).d(result.exception, "refreshBooking Error when fetching booking")
           navigator?.displayMessageWithAction(
             SharingResources.errorMessage,
             SharingResources.retryLabel,
@@ -318,17 +318,17 @@ class PayBookingCoordinator(
   // region Navigation
   private fun showPaymentMethodSelection(paymentMethods: List<PaymentMethodType>) {
     paymentMethodCoordinatorProvider.get().let { coordinator ->
-      coordinator.setPaymentMethodCallback {
+      coordinator.paymentMethodCallback = {
         // The callback is cleared first so a repeated invocation cannot pop the screens or replace
         // the child coordinator twice. The order is: pop back to the payment method, swap in a
         // DefaultController, then refresh the payment method shown on PayBookingFragment.
-        coordinator.setPaymentMethodCallback(null)
+        coordinator.paymentMethodCallback = null
         coordinator.popToPaymentMethod()
 
         removeChildCoordinator()
         resumePayBookingFragment()
       }
-      coordinator.setPaymentConfig(
+      coordinator.init(
         SelectPaymentMethodConfig(
           paymentMethods,
           false,

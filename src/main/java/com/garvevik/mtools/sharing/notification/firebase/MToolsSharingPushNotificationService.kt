@@ -42,7 +42,7 @@ class MToolsSharingPushNotificationService : FirebaseMessagingService() {
         Timber.d("$TAG onCreate.")
 
         (application as? SharingComponentProvider)?.getComponent()
-            ?.inject(this)
+            ?.injectPushNotificationService(this)
     }
 
     override fun onDestroy() {
@@ -92,8 +92,8 @@ class MToolsSharingPushNotificationService : FirebaseMessagingService() {
             val isBookingCreated = bookingType == "document_verification_success"
             val notificationMessage = NotificationMessage(
                 notificationPayload = SharingPushPayloadBooking(
-                    documentVerificationId = event.documentVerificationId,
-                    verified = isBookingCreated
+                    id = event.documentVerificationId,
+                    verificationSuccess = isBookingCreated
                 )
             )
             // When something observes the bus, the app handles the message in-process and no

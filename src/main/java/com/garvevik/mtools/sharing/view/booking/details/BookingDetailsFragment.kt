@@ -30,7 +30,6 @@ import com.garvevik.mtools.payment.businesslayer.model.formatPrice
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.businesslayer.model.fullName
 import com.garvevik.mtools.sharing.businesslayer.model.toMapLocation
-import com.garvevik.mtools.sharing.util.extensions.toLocalDateTime
 import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsViewModel.BookingLoadResult
 import kotlinx.parcelize.Parcelize
 import timber.log.Timber
@@ -104,7 +103,7 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
     private fun buildDetailItems(
         bookingLoadResult: BookingLoadResult,
         displayedItems: List<BookingDetailField>
-    ): List<BookingDetailsItem> {
+    ): List<BookingDetailsItemUiM> {
         val booking = bookingLoadResult.booking
         // Rows follow the order of displayedItems, and a field whose data is missing is dropped
         // rather than shown empty. Listing a field twice gives two rows. getString needs the
@@ -112,7 +111,7 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
         return displayedItems.mapNotNull {
             when (it) {
                 BookingDetailField.PICKUP_TIME -> booking.startedAt?.let { startedAt ->
-                    BookingDetailsItem(
+                    BookingDetailsItemUiM(
                         getString(R.string.mmt_sharing_freefloat_booking_details_pickup_time_item_label),
                         DateUtil.format(
                             startedAt,
@@ -123,7 +122,7 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
                     )
                 }
                 BookingDetailField.END_TIME -> booking.endedAt?.let { endedAt ->
-                    BookingDetailsItem(
+                    BookingDetailsItemUiM(
                         getString(R.string.mmt_sharing_freefloat_active_booking_end_time),
                         DateUtil.format(
                             endedAt,
@@ -138,12 +137,12 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
                     // the checks let both be used below without null handling.
                     if (booking.startedAt == null || booking.endedAt == null) null
                     else {
-                        val startTime = booking.startedAt.toLocalDateTime()
-                        val endTime = booking.endedAt.toLocalDateTime()
+                        val startTime = booking.startedAt.toInstant()
+                        val endTime = booking.endedAt.toInstant()
                         // The seconds are formatted as elapsed time. For example, a 10:00:00 start
                         // and a 11:05:30 end give 3930 seconds, shown as "1:05:30".
                         val seconds = Duration.between(startTime, endTime).seconds
-                        BookingDetailsItem(
+                        BookingDetailsItemUiM(
                             getString(R.string.mmt_sharing_freefloat_active_booking_ride_time),
                             DateUtils.formatElapsedTime(seconds),
                             R.drawable.ic_time
@@ -151,7 +150,7 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
                     }
                 }
                 BookingDetailField.CUSTOMER_INFO -> booking.customer?.let { customer ->
-                    BookingDetailsItem(
+                    BookingDetailsItemUiM(
                         getString(R.string.mmt_sharing_freefloat_booking_details_customer_item_label),
                         customer.fullName(),
                         R.drawable.ic_customer
@@ -159,7 +158,7 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
                 }
                 BookingDetailField.PICKUP_ADDRESS -> {
                     bookingLoadResult.pickupAddress?.let { address ->
-                        BookingDetailsItem(
+                        BookingDetailsItemUiM(
                             getString(R.string.mmt_sharing_freefloat_booking_details_pickup_location_item_label),
                             address.formatAddress(),
                             R.drawable.ic_location
@@ -168,30 +167,30 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
                 }
                 BookingDetailField.DROP_OFF_ADDRESS -> {
                     bookingLoadResult.dropoffAddress?.let { address ->
-                        BookingDetailsItem(
+                        BookingDetailsItemUiM(
                             getString(R.string.mmt_sharing_freefloat_booking_details_drop_off_location_item_label),
                             address.formatAddress(),
                             R.drawable.ic_location
                         )
                     }
                 }
-                // This row is always shown. If converterUpTo returns null, the value text is
+                // This row is always shown. If the vehicle has no name, the value text is
                 // empty.
                 BookingDetailField.VEHICLE_TYPE -> {
-                    BookingDetailsItem(
+                    BookingDetailsItemUiM(
                         getString(R.string.mmt_sharing_freefloat_booking_details_scooter_type_item_label),
-                        booking.vehicle.converterUpTo() ?: "",
+                        booking.vehicle.name ?: "",
                         R.drawable.ic_vehicle
                     )
                 }
                 // The value column holds a fixed "total" label, and the formatted total price goes
                 // in the extra fourth argument.
                 BookingDetailField.COST -> booking.price?.let { price ->
-                    BookingDetailsItem(
+                    BookingDetailsItemUiM(
                         getString(R.string.mmt_sharing_freefloat_booking_details_cost_item_label),
                         getString(R.string.mmt_sharing_freefloat_booking_details_total_item_label),
                         R.drawable.ic_cost,
-                        price.totalPrice.formatPrice()
+                        price.discounted.formatPrice()
                     )
                 }
                 // This row is always shown. Payment types not listed here, including null, fall
@@ -205,7 +204,7 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
                             PaymentMethodType.EC -> getString(R.string.mmt_sharing_freefloat_booking_details_payment_method_ec_item_label)
                             else -> getString(R.string.mmt_sharing_freefloat_payment_method_unknown_item_label)
                         }
-                    BookingDetailsItem(
+                    BookingDetailsItemUiM(
                         getString(R.string.mmt_sharing_freefloat_booking_details_payment_method_item_label),
                         paymentText,
                         R.drawable.ic_payment_method
@@ -232,12 +231,11 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
     private fun setupMap() {
         val mapConfig = GeneralMapView.MapConfig(
             GeneralMapView.MapSettings(
-                zoomToUserLocation = false,
-                isScrollEnabled = false,
-                isZoomEnabled = false,
-                isRotateEnabled = false,
-                isTiltEnabled = false,
-                isMapToolbarEnabled = false,
+                displayUserLocation = false,
+                isScrollGesturesEnabled = false,
+                isZoomGesturesEnabled = false,
+                isRotateGesturesEnabled = false,
+                isTiltGesturesEnabled = false,
                 isMyLocationButtonEnabled = false,
                 isCompassEnabled = false
             )
@@ -334,13 +332,13 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
      * text.
      */
     private fun showError(@StringRes messageRes: Int, error: Throwable?) {
-        Timber.b(error)
+        Timber.e(error)
         MToolsSnackbar.make(view, MToolsSnackbar.Duration.LENGTH_SHORT)
                 .setMessageRes(messageRes)
                 .show()
     }
 
-    override fun createEventListener(): FragmentEventListener {
+    override fun createEventListener(): FragmentEventListener? {
         // Both the activity cast and the provider cast happen here. The activity must implement
         // MToolsFragmentOwner.
         val provider = try {

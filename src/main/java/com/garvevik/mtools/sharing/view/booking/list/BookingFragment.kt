@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.button.MaterialButton
-import com.garvevik.mtools.core.Event
+import com.garvevik.mtools.core.ConsumableValue
 import com.garvevik.mtools.core.MToolsFragmentOwner
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.event.MToolsFragmentListener
@@ -22,7 +22,7 @@ import com.garvevik.mtools.core.ui.navigation.enableDrawer
 import com.garvevik.mtools.core.ui.recyclerviewdecorators.BottomSpacingDecoration
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.hide
-import com.garvevik.mtools.core.utils.setLeftIconClick
+import com.garvevik.mtools.core.utils.setupToolbarNavigationIcon
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
@@ -55,8 +55,7 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
         override fun handleFragment(fragment: Fragment) {}
     }
 
-    override val vmClass: KClass<BookingsListViewModel>
-        get() = BookingsListViewModel::class
+    override fun getViewModelClass(): KClass<BookingsListViewModel> = BookingsListViewModel::class
 
     private lateinit var viewStore: ViewStore
     private lateinit var adapter: BookingAdapter
@@ -85,7 +84,7 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
     }
 
     fun loadBookings() {
-        vm.loadBookings(config.statusList)
+        viewModel.loadBookings(config.statusList)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,7 +93,7 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
         // built through newInstance.
         config = requireNotNull(arguments?.getParcelable<BookingConfig>("arg:config")) { "MTools Throw if null. " }
         // Set before any view exists, so the first load already uses the configured time zone.
-        vm.timeZone = config.timeZone
+        viewModel.setTimeZone(config.timeZone)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -117,7 +116,7 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
         bindListeners()
         observeViewModel()
         // Loads on every view creation, so coming back from the back stack reloads the list too.
-        vm.loadBookings(config.statusList)
+        viewModel.loadBookings(config.statusList)
     }
 
     private fun bindListeners() {
@@ -130,10 +129,10 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
     private fun observeViewModel() {
         // Observing with viewLifecycleOwner stops updates once this view is gone, so the current
         // ViewStore and adapter are the ones being touched.
-        vm.bookings.observe(viewLifecycleOwner) { adapter.setElements(it) }
-        vm.loading.observe(viewLifecycleOwner) { viewStore.swipeRefresh.isRefreshing = it }
-        vm.errors.observe(viewLifecycleOwner) { event: Event<Throwable> ->
-            val throwable = event.peek()
+        viewModel.bookings.observe(viewLifecycleOwner) { adapter.setElements(it) }
+        viewModel.loading.observe(viewLifecycleOwner) { viewStore.swipeRefresh.isRefreshing = it }
+        viewModel.errors.observe(viewLifecycleOwner) { event: ConsumableValue<Throwable> ->
+            val throwable = event.consume()
             // Every error shows the same generic message. The throwable's text is never shown.
             if (throwable != null) {
                 MToolsSnackbar.make(view, MToolsSnackbar.Duration.LENGTH_SHORT)
@@ -151,9 +150,9 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
         emptyListObserver = EmptyStateObserver(
                 recyclerView = viewStore.bookingsRecycler,
                 emptyView = viewStore.emptyView,
-                topView = viewStore.subtitleLabel,
-                topMessageId = config.bookingSubHeaderResId,
-                messageId = R.string.emptyMessage
+                messageView = viewStore.subtitleLabel,
+                listMessageRes = config.bookingSubHeaderResId,
+                emptyMessageRes = R.string.emptyMessage
         )
         // Clicks pass only the booking itself to the listener.
         adapter = BookingAdapter(config.timeZone, emptyListObserver) { type -> listener?.onBookingClicked(type.booking) }
@@ -163,8 +162,8 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
     private fun setupToolbar() {
         if (config.isToolbarEnabled) {
             viewStore.toolbar.show()
-            setLeftIconClick(viewStore.toolbar, R.drawable.backArrow) {
-                navigateUp()
+            setupToolbarNavigationIcon(viewStore.toolbar, R.drawable.backArrow) {
+                navigateBack()
             }
             viewStore.toolbar.setTitle(R.string.bookingsTitle)
         }else {

@@ -67,10 +67,10 @@ class BookingsListViewModel(
         viewModelScope.launch {
             loadingLiveData.postValue(true)
             when (val result = sharingRepository.fetchBookingByStatusList(statusList)) {
-                is Result.Success -> bookingsLiveData.postValue(createBookingListWithHeaders(result.v))
+                is Result.Success -> bookingsLiveData.postValue(createBookingListWithHeaders(result.data))
                 is Result.Error -> {
-                    errorLiveData.postValue(ConsumableValue(result.e))
-                    Timber.e(result.e)
+                    errorLiveData.postValue(ConsumableValue(result.exception))
+                    Timber.e(result.exception)
                 }
             }
             // Reached after both success and error, so the loading flag is cleared either way.

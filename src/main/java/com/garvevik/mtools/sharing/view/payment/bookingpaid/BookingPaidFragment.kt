@@ -81,11 +81,11 @@ class BookingPaidFragment : ViewModelFragment<BookingPaidScreen, BookingPaidFrag
     }
 
     private fun initViews() {
-        Timber.tag(TAG).a("init views")
+        Timber.tag(TAG).d("init views")
         val sharingBooking = config.sharingBooking
 
         sharingBooking.vehicle.imageUrl?.let {
-            Glide.with(this).load(it).c().into(viewStore.vehicleImage)
+            Glide.with(this).load(it).centerInside().into(viewStore.vehicleImage)
             viewStore.vehicleImage.show()
         } ?: let {
             viewStore.vehicleImage.hide()
@@ -143,16 +143,16 @@ class BookingPaidFragment : ViewModelFragment<BookingPaidScreen, BookingPaidFrag
     }
 
     private fun onChangePaymentClick(view: View) {
-        Timber.tag(TAG).a("change payment method click")
+        Timber.tag(TAG).d("change payment method click")
         // With no presenter, the click is ignored.
-        presenter()?.onChangePaymentMethodClicked(
+        presenter?.onChangePaymentMethodClicked(
             config.sharingBooking
         )
     }
 
     private fun onRetryClick(view: View) {
-        Timber.tag(TAG).a("click retry button")
-        presenter()?.onRetryClicked(
+        Timber.tag(TAG).d("click retry button")
+        presenter?.onRetryClicked(
             config.sharingBooking
         )
     }

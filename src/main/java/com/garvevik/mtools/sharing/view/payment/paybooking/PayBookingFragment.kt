@@ -20,11 +20,11 @@ import com.google.android.material.button.MaterialButton
 import com.garvevik.mtools.core.MToolsFragmentOwner
 import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
-import com.garvevik.mtools.core.ui.architecture.MToolsViewModelFragment
+import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.describe
-import com.garvevik.mtools.core.utils.getTag
+import com.garvevik.mtools.core.utils.tagFor
 import com.garvevik.mtools.core.utils.hide
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
@@ -47,7 +47,7 @@ import timber.log.Timber
 import kotlin.reflect.KClass
 
 internal class PayBookingFragment :
-    MToolsViewModelFragment<PayBookingViewModel, PayBookingFragment.PayBookingListener>() {
+    ViewModelFragment<PayBookingViewModel, PayBookingFragment.PayBookingListener>() {
 
     /**
      * All callbacks default to no-ops, so a host overrides only what it needs.
@@ -92,7 +92,7 @@ internal class PayBookingFragment :
     @Inject
     internal lateinit var keyProvider: StripeEphemeralKeyProvider
 
-    override fun viewModelClass(): KClass<PayBookingViewModel> {
+    override fun getViewModelClass(): KClass<PayBookingViewModel> {
         return PayBookingViewModel::class
     }
 
@@ -131,30 +131,30 @@ internal class PayBookingFragment :
     }
 
     private fun observeViewModel() {
-        Timber.tag(TAG).a("bindViewViewModel")
+        Timber.tag(TAG).d("bindViewViewModel")
 
         // Only a not-yet-handled trigger whose content is true starts a payment. The view model
         // must already hold a payment intent, otherwise this throws.
-        viewModel.automaticPaymentTriggers.observe(viewLifecycleOwner, Observer { event ->
-            if (event.getContentIfNotHandled() == true) {
+        viewModel.automaticPaymentTriggersLiveData.observe(viewLifecycleOwner, Observer { event ->
+            if (event.consume() == true) {
                 val paymentIntent = viewModel.paymentIntent
-                Timber.tag(TAG).a("payment intent available $paymentIntent from view model")
+                Timber.tag(TAG).d("payment intent available $paymentIntent from view model")
                 executePayment(paymentIntent ?: throw IllegalArgumentException("MTools Throw if null. "))
             }
         })
 
-        viewModel.bookingPaid.observe(viewLifecycleOwner, Observer { event ->
-            event.getContentIfNotHandled()?.let {
-                Timber.tag(TAG).a("booking ended $it ")
+        viewModel.bookingPaidLiveData.observe(viewLifecycleOwner, Observer { event ->
+            event.consume()?.let {
+                Timber.tag(TAG).d("booking ended $it ")
                 listener?.onBookingEnded(it)
             }
         })
 
-        viewModel.viewState.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.viewStateLiveData.observe(viewLifecycleOwner, Observer { state ->
             handleLoadingState(state)
         })
 
-        viewModel.paymentMethodDetails.observe(viewLifecycleOwner, Observer {
+        viewModel.paymentMethodLiveData.observe(viewLifecycleOwner, Observer {
             // Card methods append their label and SEPA methods their last4. Any other method keeps
             // the plain label.
             viewStore.payActionButton.text = when (it) {
@@ -164,8 +164,8 @@ internal class PayBookingFragment :
             }
         })
 
-        viewModel.pageEvents.observe(viewLifecycleOwner, Observer { event ->
-            event.getContentIfNotHandled()?.run {
+        viewModel.pageEventsLiveData.observe(viewLifecycleOwner, Observer { event ->
+            event.consume()?.run {
                 showSnackbar(this)
             }
         })
@@ -174,7 +174,7 @@ internal class PayBookingFragment :
     private fun executePayment(paymentIntent: PaymentIntent) {
         viewModel.onStripePaymentStart()
         Timber.tag(TAG)
-            .a("executePayment with Payment Intent: $paymentIntent, stripe: ${describe(stripeHolder.stripe)}")
+            .d("executePayment with Payment Intent: $paymentIntent, stripe: ${stripeHolder.stripe.describe()}")
 
         // Both buttons are hidden while confirming so the user cannot start a second payment.
         viewStore.changePaymentMethodButton.hide()
@@ -209,7 +209,7 @@ internal class PayBookingFragment :
     }
 
     private fun handleLoadingState(loadingTrigger: PayBookingViewModel.ViewState) {
-        Timber.tag(TAG).a("handleLoadingStateChange loadingTrigger: $loadingTrigger")
+        Timber.tag(TAG).d("handleLoadingStateChange loadingTrigger: $loadingTrigger")
 
         // Loading with false and Idle both show the buttons. InProgress and PaymentSucceeded keep
         // the indicator and the processing label visible.
@@ -252,13 +252,13 @@ internal class PayBookingFragment :
     }
 
     private fun initViews() {
-        Timber.tag(TAG).a("init views")
+        Timber.tag(TAG).d("init views")
         val booking = config.sharingBooking
 
         booking.vehicle.imageUrl?.let {
             Glide.with(this)
                 .load(it)
-                .c()
+                .centerInside()
                 .into(viewStore.vehicleImage)
 
             viewStore.vehicleImage.show()
@@ -281,27 +281,27 @@ internal class PayBookingFragment :
             viewStore.totalDistanceLabelText.hide()}
 
         viewStore.changePaymentMethodButton.setOnClickListener {
-            Timber.tag(TAG).a("change payment method click")
+            Timber.tag(TAG).d("change payment method click")
             listener?.onChangePaymentMethod()
         }
         viewStore.payActionButton.setOnClickListener {
-            Timber.tag(TAG).a("click retry button")
+            Timber.tag(TAG).d("click retry button")
             // Retrying uses the view model's current payment intent and throws if there is none.
             executePayment(viewModel.paymentIntent ?: throw IllegalArgumentException("MTools Throw if null. "))
         }
 
         val price = booking.price
         price?.let {
-            viewStore.priceText.text = formatPrice(it.discounted)
+            viewStore.priceText.text = it.discounted.formatPrice()
         }
 
         // The struck-through original price appears only when a voucher is present and the
         // formatted prices differ, so differences below display precision never show it.
         if (price?.voucherCode != null &&
-            formatPrice(price.discounted) != formatPrice(price.initial)) {
+            price.discounted.formatPrice() != price.initial.formatPrice()) {
             viewStore.fullPriceText.show()
             viewStore.fullPriceText.paintFlags = viewStore.fullPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            viewStore.fullPriceText.text = formatPrice(price.initial)
+            viewStore.fullPriceText.text = price.initial.formatPrice()
 
             // Text sizes change only in this branch: 15sp on screens narrower than 370dp,
             // otherwise 19sp. Without a shown full price the layout's sizes stay.
@@ -327,8 +327,8 @@ internal class PayBookingFragment :
      * Forwards an error from the host to the view model, which turns it into an ExternalError page
      * event.
      */
-    fun handleError(e: Throwable) {
-        Timber.tag(TAG).b(e, "handleError")
+    fun handleError(e: Throwable?) {
+        Timber.tag(TAG).e(e, "handleError")
         viewModel.handleExternalError(e)
     }
 
@@ -336,7 +336,7 @@ internal class PayBookingFragment :
      * Forwards a booking the host reports as paid to the view model.
      */
     fun onBookingPaid(paidBooking: SharingBooking) {
-        Timber.tag(TAG).a("onBookingPaid. paidBooking:$paidBooking")
+        Timber.tag(TAG).d("onBookingPaid. paidBooking:$paidBooking")
         viewModel.onBookingPaid(paidBooking)
     }
 
@@ -344,7 +344,7 @@ internal class PayBookingFragment :
      * Forwards a booking that now carries a payment intent to the view model.
      */
     fun onBookingWithPaymentIntentAvailable(bookingWithPaymentIntent: SharingBooking) {
-        Timber.tag(TAG).a("onBookingWithPaymentIntentAvailable. bookingWithPaymentIntent:$bookingWithPaymentIntent")
+        Timber.tag(TAG).d("onBookingWithPaymentIntentAvailable. bookingWithPaymentIntent:$bookingWithPaymentIntent")
         viewModel.onBookingWithPaymentIntentAvailable(bookingWithPaymentIntent)
     }
 
@@ -372,16 +372,16 @@ internal class PayBookingFragment :
      * Asks the view model to reload the payment method, e.g. after the user changed it.
      */
     fun refreshPaymentMethod() {
-        Timber.tag(TAG).a("refreshPaymentMethod")
+        Timber.tag(TAG).d("refreshPaymentMethod")
         viewModel.refreshPaymentMethod()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Timber.tag(TAG).a("onActivityResult")
+        Timber.tag(TAG).d("onActivityResult")
         // A cancelled result or missing data is reported as a cancellation, and the result is
         // still passed to Stripe below.
         if (resultCode == Activity.RESULT_CANCELED || data == null) {
-            Timber.tag(TAG).a("onActivityResult error")
+            Timber.tag(TAG).d("onActivityResult error")
             viewModel.onStripePaymentCancelled()
         }
         stripeHolder.stripe?.onPaymentResult(requestCode, data, object :
@@ -392,14 +392,14 @@ internal class PayBookingFragment :
                 viewModel.consumeStripePaymentIntent(result.intent)
             }
             override fun onError(e: Exception) {
-                Timber.tag(TAG).b(e, "onActivityResult onError")
+                Timber.tag(TAG).e(e, "onActivityResult onError")
                 viewModel.onStripePaymentFailure(e)
             }
         })
     }
 
     companion object {
-        val TAG = getTag(PayBookingFragment::class)
+        val TAG = tagFor(PayBookingFragment::class)
         private const val ARGS_CONFIG = "args::PayBookingFragment::config"
 
         fun newInstance(config: PayBookingFragmentConfig): PayBookingFragment {

@@ -7,12 +7,12 @@ import com.garvevik.mtools.core.ConsumableValue
 import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.businesslayer.repository.retry
 import com.garvevik.mtools.core.ui.architecture.BaseViewModel
-import com.garvevik.mtools.core.utils.TAG
+import com.garvevik.mtools.core.utils.tagFor
 import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
 import com.garvevik.mtools.payment.businesslayer.model.StripeHolder
-import com.garvevik.mtools.payment.businesslayer.model.getPaymentId
+import com.garvevik.mtools.payment.businesslayer.model.id
 import com.garvevik.mtools.sharing.businesslayer.model.PaymentIntent
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
@@ -31,7 +31,7 @@ class PayBookingViewModel(
 ) : BaseViewModel() {
 
     companion object {
-        private val TAG: String = TAG(PayBookingViewModel::class)
+        private val TAG: String = tagFor(PayBookingViewModel::class)
     }
 
     /**
@@ -100,7 +100,7 @@ class PayBookingViewModel(
                     }
                 }
                 is Result.Error -> {
-                    Timber.tag(TAG).e(result.error, "got error when fetching cached card details")
+                    Timber.tag(TAG).e(result.exception, "got error when fetching cached card details")
                     mPaymentMethodDetails.postValue(null)
                     mPageEvents.postValue(ConsumableValue(PageEvent.NoPaymentMethod))
                 }
@@ -126,7 +126,7 @@ class PayBookingViewModel(
                     }
                 }
                 is Result.Error -> {
-                    Timber.tag(TAG).e(result.error, "got error when fetching cached card details")
+                    Timber.tag(TAG).e(result.exception, "got error when fetching cached card details")
                     mPaymentMethodDetails.postValue(null)
                     mPageEvents.postValue(ConsumableValue(PageEvent.NoPaymentMethod))
                 }
@@ -134,7 +134,7 @@ class PayBookingViewModel(
         }
     }
 
-    fun handleExternalError(e: Throwable) {
+    fun handleExternalError(e: Throwable?) {
         Timber.tag(TAG).e(e, "handleExternalError.")
         mPageEvents.postValue(ConsumableValue(PageEvent.ExternalError))
     }
@@ -250,8 +250,8 @@ class PayBookingViewModel(
             // postValue calls made before the main thread runs are merged, so observers may see
             // only the last of several states.
             mViewState.postValue(ViewState.Loading(true))
-            val preferredPaymentMethodDetails = paymentRepository.retrieveCachedPreferredDetails()
-            val newPaymentId = getPaymentId(preferredPaymentMethodDetails)
+            val preferredPaymentMethodDetails = paymentRepository.retrieveCachedPreferredPaymentMethodDetails()
+            val newPaymentId = preferredPaymentMethodDetails.id
             val updateResult = when {
                 // A missing preferred method or id is turned into an error, so it takes the same
                 // RefreshFailed path as a repository failure.
@@ -286,7 +286,7 @@ class PayBookingViewModel(
                     }
                 }
                 is Result.Error -> {
-                    Timber.tag(TAG).e(updateResult.error, "refreshPaymentMethod error")
+                    Timber.tag(TAG).e(updateResult.exception, "refreshPaymentMethod error")
                     mViewState.postValue(ViewState.Loading(false))
                     mPageEvents.postValue(ConsumableValue(PageEvent.RefreshFailed))
                 }
@@ -329,7 +329,7 @@ class PayBookingViewModel(
     }
 
     fun consumeStripePaymentIntent(intent: StripePaymentIntent?) {
-        Timber.tag(TAG).d("consumeStripePaymentIntent: $intent with status: ${intent?.status}, nextActions: ${intent?.nextAction}")
+        Timber.tag(TAG).d("consumeStripePaymentIntent: $intent with status: ${intent?.status}, nextActions: ${intent?.nextActionType}")
         // A null status covers a failed fetch or a missing Stripe instance, and is handled like a
         // declined or cancelled intent.
         when (intent?.status) {
