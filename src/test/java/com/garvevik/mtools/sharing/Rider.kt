@@ -1,0 +1,68 @@
+package com.garvevik.mtools.sharing
+
+import android.os.Looper
+import backendstub.BackendStub
+import com.garvevik.mtools.core.businesslayer.repository.model.Result
+import com.garvevik.mtools.core.di.coremodules.NetworkModule
+import com.garvevik.mtools.core.network.HeadersInterceptor
+import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
+import com.garvevik.mtools.payment.businesslayer.PaymentRepository
+import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
+import com.garvevik.mtools.payment.datalayer.PaymentService
+import com.garvevik.mtools.sharing.businesslayer.model.BookingStatusTransitionEvent
+import com.garvevik.mtools.sharing.businesslayer.model.CreateSharingBookingData
+import com.garvevik.mtools.sharing.businesslayer.model.CreateSharingBookingPaymentMethodData
+import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
+import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
+import com.garvevik.mtools.sharing.data.network.SharingApiService
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A new account signed in on the backend stand-in, with the app's own network stack and repositories for it. */
+class Rider(val backend: BackendStub, val email: String = "rider${System.nanoTime()}@example.test") {
+    val id: String = backend.addAccount(email, "password123")
+    val accessToken: String = backend.signIn(email, "password123")[0]
+    private val http = OkHttpClient.Builder().addInterceptor(HeadersInterceptor.Builder().build().apply { setAuthorization(accessToken) }).build()
+    val retrofit = NetworkModule().let { it.provideRetrofit(backend.url(), http, it.provideGson()) }
+    val sharing = SharingRepository(retrofit.create(SharingApiService::class.java), NetworkModule().provideGson())
+    val payments = PaymentRepository(retrofit.create(PaymentService::class.java), SharedPrefsHelper(RuntimeEnvironment.getApplication(), "user_prefs"))
+
+    /** Adds a SEPA account the way the Stripe SDK would (an ephemeral key, then a payment method); returns its id. */
+    fun addSepaAccount(iban: String = "DE89370400440532013000"): String {
+        val key = call(Request.Builder().url(backend.url() + "payments/stripe/ephemeral_key")
+            .post(FormBody.Builder().add("api_version", "2020-03-02").build()).header("Authorization", "Bearer $accessToken"))
+        val secret = Regex("\"secret\":\"([^\"]+)\"").find(key)!!.groupValues[1]
+        val method = call(Request.Builder().url(backend.url() + "stripe/payment_methods")
+            .post(FormBody.Builder().add("type", "sepa_debit").add("sepa_debit[iban]", iban).build()).header("Authorization", "Bearer $secret"))
+        return Regex("\"id\":\"([^\"]+)\"").find(method)!!.groupValues[1]
+    }
+
+    /** Books the first vehicle with a SEPA account, starts and ends the ride: the booking then waits for its payment. */
+    fun endRide(): SharingBooking = runBlocking {
+        val vehicle = sharing.fetchVehicles().orFail().first()
+        val paymentData = CreateSharingBookingPaymentMethodData.PostAuthPaymentMethod(addSepaAccount(), PaymentMethodType.SEPA_DEBIT)
+        val booking = sharing.createBooking(CreateSharingBookingData(vehicle, false, null, paymentData)).orFail()
+        sharing.updateBookingStatus(booking.id, BookingStatusTransitionEvent.COMPLETE).orFail()
+    }
+
+    private fun call(request: Request.Builder): String = http.newCall(request.build()).execute().use { it.body!!.string() }
+}
+
+fun <T> Result<T>.orFail(): T = when (this) {
+    is Result.Success -> data
+    is Result.Error -> throw AssertionError(exception)
+}
+
+/** Runs the main looper until the condition holds (10 s at most). */
+fun idleUntil(condition: () -> Boolean): Boolean {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    return condition()
+}
