@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.core.view.x
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -24,7 +24,7 @@ import com.garvevik.mtools.core.ui.navigation.MToolsAppContainerLayoutProvider
 import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.ViewUtils
-import com.garvevik.mtools.core.utils.toTag
+import com.garvevik.mtools.core.utils.tagFor
 import com.garvevik.mtools.map.businesslayer.route.model.RouteType
 import com.garvevik.mtools.map.ui.generalmap.GeneralMapView
 import com.garvevik.mtools.map.ui.generalmap.model.CenterMode
@@ -49,9 +49,8 @@ import com.garvevik.mtools.sharing.businesslayer.model.VehiclePrice
 import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
 import com.garvevik.mtools.sharing.businesslayer.model.formatBatteryAndRange
 import com.garvevik.mtools.sharing.businesslayer.model.toMapLocation
-import com.garvevik.mtools.sharing.databinding.FragmentScanCodeCreateBookingBinding
-import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFragment
-import com.garvevik.mtools.sharing.view.zoneinfo.ZoneInfoViewUpdater
+import com.garvevik.mtools.sharing.databinding.MapBinding
+import com.garvevik.mtools.sharing.view.zoneinfo.updateZonesView
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.CustomerSession
 import com.stripe.android.PaymentConfiguration
@@ -64,7 +63,7 @@ class ScanCodeCreateBookingFragment :
 
     companion object {
 
-        private val TAG = ScanCodeCreateBookingFragment::class.toTag()
+        private val TAG = tagFor(ScanCodeCreateBookingFragment::class)
 
         private const val ARG_CONFIG = "arg:create_booking_fragment_config"
 
@@ -227,7 +226,7 @@ class ScanCodeCreateBookingFragment :
         resources.getDimensionPixelSize(R.dimen.mmt_scan_code_cbf_peek_height)
     }
 
-    private lateinit var viewBinding: FragmentScanCodeCreateBookingBinding
+    private lateinit var viewBinding: MapBinding
 
     override fun getViewModelClass() = CreateBookingViewModel::class
 
@@ -235,8 +234,8 @@ class ScanCodeCreateBookingFragment :
 
     private fun observeViewModel() {
         viewModel.bookingResult.observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()?.let {
-                Timber.tag(TAG).a("createBookingLiveData received event: $it")
+            event?.consume()?.let {
+                Timber.tag(TAG).d("createBookingLiveData received event: $it")
                 listener?.onBookingCreated(it)
             }
         }
@@ -246,8 +245,8 @@ class ScanCodeCreateBookingFragment :
         }
 
         viewModel.errorState.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { error ->
-                Timber.tag(TAG).b(error.cause, "An error has occurred")
+            event.consume()?.let { error ->
+                Timber.tag(TAG).e(error.cause, "An error has occurred")
                 when (error) {
                     is CreateBookingViewModel.BookingError.NoPaymentMethod -> {
                         listener?.onVehicleRefreshFailed()
@@ -257,28 +256,28 @@ class ScanCodeCreateBookingFragment :
                             // pass it up the tree.
                             listener?.onFragmentCreated(this)
                         } else {
-                            InfoDialogFragment.show(
+                            InfoDialogFragment.showForFragment(
                                 InfoDialogFragment.MToolsInfoDialogConfig(
                                     ERROR_DIALOG_REFRESH_VEHICLES_IDENTIFIER,
                                     false,
-                                    title = null,
-                                    message = R.string.mmt_error_generic,
-                                    mainButtonTitle = R.string.mmt_retry,
-                                    secondaryButtonTitle = null
+                                    titleText = null,
+                                    infoText = R.string.mmt_error_generic,
+                                    positiveButtonText = R.string.mmt_retry,
+                                    negativeButtonText = null
                                 ),
                                 this
                             )
                         }
                     }
                     is CreateBookingViewModel.BookingError.LocationFailure -> {
-                        InfoDialogFragment.show(
+                        InfoDialogFragment.showForFragment(
                             InfoDialogFragment.MToolsInfoDialogConfig(
                                 ERROR_DIALOG_REFRESH_USER_LOCATION_TAG,
                                 false,
-                                title = null,
-                                message = R.string.mmt_error_user_location,
-                                mainButtonTitle = R.string.mmt_retry,
-                                secondaryButtonTitle = null
+                                titleText = null,
+                                infoText = R.string.mmt_error_user_location,
+                                positiveButtonText = R.string.mmt_retry,
+                                negativeButtonText = null
                             ),
                             this
                         )
@@ -287,18 +286,18 @@ class ScanCodeCreateBookingFragment :
                         MToolsSnackbar.make(
                             requireView(),
                             MToolsSnackbar.Duration.LENGTH_SHORT,
-                        ).setText(R.string.mmt_error_generic).show()
+                        ).setMessageRes(R.string.mmt_error_generic).show()
                     }
                     is CreateBookingViewModel.BookingError.GenericFailure,
                     is CreateBookingViewModel.BookingError.PaypalFailure -> {
-                        InfoDialogFragment.show(
+                        InfoDialogFragment.showForFragment(
                             InfoDialogFragment.MToolsInfoDialogConfig(
                                 ERROR_DIALOG_CHECK_PAYMENT_METHOD,
                                 false,
-                                title = R.string.mmt_payment_check_title,
-                                message = R.string.mmt_payment_check_message,
-                                mainButtonTitle = R.string.mmt_payment_check_positive,
-                                secondaryButtonTitle = R.string.mmt_payment_check_negative
+                                titleText = R.string.mmt_payment_check_title,
+                                infoText = R.string.mmt_payment_check_message,
+                                positiveButtonText = R.string.mmt_payment_check_positive,
+                                negativeButtonText = R.string.mmt_payment_check_negative
                             ),
                             this
                         )
@@ -308,18 +307,18 @@ class ScanCodeCreateBookingFragment :
         }
 
         viewModel.stripePreAuthState.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
+            event.consume()?.let {
                 handleStripePreAuth(it)
             }
         }
         viewModel.paymentDetailsReadyState.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
+            event.consume()?.let {
                 startDeviceDataCollection()
             }
         }
         // A true event dismisses this fragment through the listener.
         viewModel.paymentDetailsRequired.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() == true) {
+            if (event.consume() == true) {
                 listener?.onFragmentDismissed(this)
             }
         }
@@ -342,20 +341,20 @@ class ScanCodeCreateBookingFragment :
 
     /**
      * Every redraw clears all markers and adds the whole list again, so the list must be complete,
-     * not a delta. Each vehicle needs an id, reused as its marker id, and a location; if either is
+     * not a delta. Each vehicle needs a sku, reused as its marker id, and a location; if either is
      * null this throws.
      */
     private fun showVehicleMarkers(vehicles: List<Vehicle>) {
-        viewBinding.mmtScanCodeCbfMapView.clearMarkers()
+        viewBinding.mapView.clearMarkers()
         vehicles.forEach { vehicle ->
-            viewBinding.mmtScanCodeCbfMapView.addMapMarker(
+            viewBinding.mapView.addMapMarker(
                 MToolsMapMarker(
-                    id = vehicle.id
+                    id = vehicle.sku
                         ?: throw IllegalArgumentException("MTools Throw if null. "),
                     location = vehicle.location
                         ?.let { it.toMapLocation() }
                         ?: throw IllegalArgumentException("MTools Throw if null. "),
-                    iconMarkerConfig = IconMarkerConfigUiM(
+                    displayConfig = IconMarkerConfigUiM(
                         true,
                         CenterMode.ABOVE_LOCATION,
                         R.drawable.mmt_ic_vehicle_marker,
@@ -375,7 +374,7 @@ class ScanCodeCreateBookingFragment :
         } else {
             viewBinding.loadingIndicator.hide()
         }
-        viewBinding.mmtScanCodeCbfAddVoucherButton.isEnabled = !loading
+        viewBinding.primaryButton.isEnabled = !loading
     }
 
     /**
@@ -388,20 +387,20 @@ class ScanCodeCreateBookingFragment :
             override fun onPositiveClick(dialogFragment: InfoDialogFragment, identifier: String?) {
                 when (identifier) {
                     ERROR_DIALOG_REFRESH_VEHICLES_IDENTIFIER -> {
-                        Timber.tag(TAG).n("Clicked on positive button of an error dialog shown due to failure to refresh vehicles")
+                        Timber.tag(TAG).w("Clicked on positive button of an error dialog shown due to failure to refresh vehicles")
                         viewModel.refreshVehicles()
                     }
                     ERROR_DIALOG_REFRESH_USER_LOCATION_TAG -> {
-                        Timber.tag(TAG).n("Clicked on positive button of an error dialog shown due to failure to refresh user location")
+                        Timber.tag(TAG).w("Clicked on positive button of an error dialog shown due to failure to refresh user location")
                         viewModel.refreshLocationAndVehicles()
                     }
                     ERROR_DIALOG_CHECK_PAYMENT_METHOD -> {
                         Timber.tag(TAG)
-                            .n("Clicked on positive button of an error dialog shown due to failure to pre-auth a card")
+                            .w("Clicked on positive button of an error dialog shown due to failure to pre-auth a card")
                         listener?.onPaymentCheckRequested()
                     }
                     else -> {
-                        Timber.tag(TAG).n("Clicked on positive button of an unknown dialog")
+                        Timber.tag(TAG).w("Clicked on positive button of an unknown dialog")
                     }
                 }
             }
@@ -413,16 +412,16 @@ class ScanCodeCreateBookingFragment :
 
     private fun expandBottomSheet() {
         // expanded state
-        bottomSheetBehavior.o0(3)
+        bottomSheetBehavior.setState(3)
     }
 
     private fun observeMapLiveData() {
-        viewModel.zonesData.observe(viewLifecycleOwner) { update ->
+        viewModel.getZonesData().observe(viewLifecycleOwner) { update ->
             onZonesUpdated(update)
         }
-        viewModel.userLocation.observe(this) { event ->
-            event.getContentIfNotHandled()?.let { location ->
-                viewBinding.mmtScanCodeCbfMapView.centerOnLocation(location.toMapLocation(), false)
+        viewModel.userLocationResult.observe(this) { event ->
+            event.consume()?.let { location ->
+                viewBinding.mapView.zoomToLocation(location.toMapLocation(), false)
             }
         }
         viewModel.vehicles.observe(this) { vehicles ->
@@ -436,14 +435,14 @@ class ScanCodeCreateBookingFragment :
         }
         // voucherEnabled may be null; then no observer is attached and the button keeps its layout
         // visibility. The click listener is set only when enabled.
-        viewModel.voucherEnabled?.observe(viewLifecycleOwner) { isEnabled ->
+        viewModel.serviceAreaEnabled?.observe(viewLifecycleOwner) { isEnabled ->
             if (isEnabled) {
-                ViewUtils.show(viewBinding.mmtScanCodeCbfAddVoucherButton)
-                viewBinding.mmtScanCodeCbfAddVoucherButton.setOnClickListener {
+                ViewUtils.show(viewBinding.primaryButton)
+                viewBinding.primaryButton.setOnClickListener {
                     listener?.onAddVoucherRequested()
                 }
             } else {
-                ViewUtils.hide(viewBinding.mmtScanCodeCbfAddVoucherButton)
+                ViewUtils.hide(viewBinding.primaryButton)
             }
         }
     }
@@ -454,15 +453,15 @@ class ScanCodeCreateBookingFragment :
      * and name.
      */
     private fun showServiceAreas(areas: List<SharingServiceArea>?) {
-        Timber.tag(TAG).a("serviceAreaLiveData got !!")
-        viewBinding.mmtScanCodeCbfMapView.removeGeoJsonLayer(SERVICE_AREA_LAYER)
+        Timber.tag(TAG).d("serviceAreaLiveData got !!")
+        viewBinding.mapView.removeGeoJsonLayers(SERVICE_AREA_LAYER)
         areas?.forEach { area ->
-            viewBinding.mmtScanCodeCbfMapView.addGeoJson(
+            viewBinding.mapView.addGeoJsonLayer(
                 area.geoJson,
                 GeneralMapView.GeoJsonLayerConfig(
                     "${area.id}-${area.name}",
                     SERVICE_AREA_LAYER,
-                    GeneralMapView.GeoJsonStyle(
+                    GeneralMapView.GeoJsonLayerDisplaySettings(
                         resources.getDimension(R.dimen.mmt_service_area_stroke_width),
                         ContextCompat.getColor(requireContext(), R.color.mmt_service_area_stroke),
                         ContextCompat.getColor(requireContext(), R.color.mmt_service_area_fill)
@@ -479,14 +478,14 @@ class ScanCodeCreateBookingFragment :
     private fun startDeviceDataCollection() {
         if (findDeviceDataFragment() == null) {
             val fragment = BraintreeDataCollectorFragment.newInstance(
-                BraintreeDataCollectorFragment.Config(false)
+                BraintreeDataCollectorFragment.ScreenConfig(false)
             )
             dialogHost.addFragment(fragment)
         }
     }
 
     private fun onVehicleSelected(location: Location, vehicle: Vehicle) {
-        Timber.tag(TAG).a("currentlySelectedVehicle changed, update views")
+        Timber.tag(TAG).d("currentlySelectedVehicle changed, update views")
         bindVehicle(location, vehicle)
         listener?.onLocationUpdated(vehicle.location ?: location)
     }
@@ -501,7 +500,7 @@ class ScanCodeCreateBookingFragment :
 
     fun applyVoucher(voucher: Voucher?) {
         // A voucher without a percentage is formatted with 0.
-        viewBinding.mmtScanCodeCbfAddVoucherButton.text = if (voucher == null) {
+        viewBinding.primaryButton.text = if (voucher == null) {
             getString(R.string.mmt_add_voucher)
         } else {
             getString(R.string.mmt_voucher_discount, voucher.discountPercentage ?: 0)
@@ -516,19 +515,17 @@ class ScanCodeCreateBookingFragment :
     private fun translateFabs(slideOffset: Float, bottomSheet: View) {
         val offset = -slideOffset
 
-        viewBinding.mmtScanCodeCbfZonesInfoFab.translationY = offset * (bottomSheet.height / 2)
-        viewBinding.mmtScanCodeCbfZonesLoadingIndicator.translationY = offset * (bottomSheet.height / 2)
+        viewBinding.menuButton.translationY = offset * (bottomSheet.height / 2)
+        viewBinding.progressIndicator.translationY = offset * (bottomSheet.height / 2)
     }
 
     /**
      * Ignored until the map reports ready, which is why onMapReady applies the padding again.
      */
     private fun setMapBottomPadding(padding: Int) {
-        if (viewBinding.mmtScanCodeCbfMapView.mapReady) {
-            viewBinding.mmtScanCodeCbfMapView.setMapPadding(
-                GeneralMapView.MapPadding(
-                    bottom = padding
-                )
+        if (viewBinding.mapView.mapReady) {
+            viewBinding.mapView.mapPadding = GeneralMapView.MapPadding(
+                bottom = padding
             )
         }
     }
@@ -537,7 +534,7 @@ class ScanCodeCreateBookingFragment :
      * Runs on every sheet state change and once in onMapReady.
      */
     private fun updateMapPadding() {
-        when (bottomSheetBehavior.Y()) {
+        when (bottomSheetBehavior.state) {
             // collapsed or hidden
             4, 5 -> {
                 this.setMapBottomPadding(getExpandedSheetHeight())
@@ -555,7 +552,7 @@ class ScanCodeCreateBookingFragment :
      * the previously shown vehicle do not linger.
      */
     private fun bindVehicle(location: Location, vehicle: Vehicle) {
-        viewBinding.mmtScanCodeCbfMapView.updateExistingRoute(
+        viewBinding.mapView.findAndDisplayRoute(
             RouteSettings(
                 /* name = */
                 MAP_ROUTE_IDENTIFIER,
@@ -567,47 +564,47 @@ class ScanCodeCreateBookingFragment :
                     ?: throw IllegalArgumentException("MTools Throw if null. "),
                 /* routeType = */
                 RouteType.WALKING,
-                shouldShowPointMarkers = true,
-                displayConfig = RouteDisplayConfig(strokeColorRes = R.color.mmt_walking_route),
+                autoZoomToRoute = true,
+                routeDisplayConfig = RouteDisplayConfig(routeColor = R.color.mmt_walking_route),
             ),
         )
         vehicle.imageUrl?.let {
             Glide.with(this)
                 .load(it)
-                .c()
-                .into(viewBinding.mmtScanCodeCbfVehicleImage)
+                .centerCrop()
+                .into(viewBinding.iconImage)
 
-            ViewUtils.show(viewBinding.mmtScanCodeCbfVehicleImage)
-        } ?: ViewUtils.hide(viewBinding.mmtScanCodeCbfVehicleImage)
+            ViewUtils.show(viewBinding.iconImage)
+        } ?: ViewUtils.hide(viewBinding.iconImage)
 
-        if (vehicle.licencePlate != null) {
-            viewBinding.mmtScanCodeCbfLicencePlateTextView.text = vehicle.licencePlate
-            ViewUtils.show(viewBinding.mmtScanCodeCbfLicencePlateTextView)
+        if (vehicle.name != null) {
+            viewBinding.titleText.text = vehicle.name
+            ViewUtils.show(viewBinding.titleText)
         } else {
-            ViewUtils.hide(viewBinding.mmtScanCodeCbfLicencePlateTextView)
+            ViewUtils.hide(viewBinding.titleText)
         }
 
         viewBinding.footerText.text = vehicle.formatBatteryAndRange()
 
-        vehicle.price?.priceEntry?.let { price ->
-            viewBinding.mmtScanCodeCbfVehicleCostInfo.text =
+        vehicle.price?.travelledMinute?.let { price ->
+            viewBinding.captionText.text =
                 getString(R.string.mmt_vehicle_price_info, price.formatPrice())
-            ViewUtils.show(viewBinding.mmtScanCodeCbfVehicleCostInfo)
-        } ?: ViewUtils.hide(viewBinding.mmtScanCodeCbfVehicleCostInfo)
+            ViewUtils.show(viewBinding.captionText)
+        } ?: ViewUtils.hide(viewBinding.captionText)
 
         // The listener does not capture this vehicle; onVehiclePriceClicked reads the current
         // selection at tap time.
-        viewBinding.mmtScanCodeCbfVehicleCostInfo.setOnClickListener { onVehiclePriceClicked() }
+        viewBinding.captionText.setOnClickListener { onVehiclePriceClicked() }
     }
 
     private fun onZonesUpdated(it: ZonesDataUpdate?) {
         if (it != null) {
-            Timber.tag(TAG).a("Got zones in fragment!")
-            ZoneInfoViewUpdater.update(
+            Timber.tag(TAG).d("Got zones in fragment!")
+            updateZonesView(
                 it,
-                viewBinding.mmtScanCodeCbfMapView,
-                viewBinding.mmtScanCodeCbfZonesInfoFab,
-                viewBinding.mmtScanCodeCbfZonesLoadingIndicator
+                viewBinding.mapView,
+                viewBinding.menuButton,
+                viewBinding.progressIndicator
             )
         }
     }
@@ -623,7 +620,7 @@ class ScanCodeCreateBookingFragment :
     }
 
     private fun clearRoute() {
-        viewBinding.mmtScanCodeCbfMapView.removeRoute(
+        viewBinding.mapView.removeRoute(
             MAP_ROUTE_IDENTIFIER
         )
     }
@@ -648,15 +645,15 @@ class ScanCodeCreateBookingFragment :
      * so the first layout pass places them instead.
      */
     private fun setupBottomSheet() {
-        bottomSheetBehavior = BottomSheetBehavior.from(viewBinding.mmtScanCodeCbfInfoContainer)
+        bottomSheetBehavior = BottomSheetBehavior.from(viewBinding.contentLayout)
         expandBottomSheet()
 
-        if (x.W(viewBinding.mmtScanCodeCbfInfoContainer) &&
-            !viewBinding.mmtScanCodeCbfInfoContainer.isLayoutRequested
+        if (ViewCompat.isLaidOut(viewBinding.contentLayout) &&
+            !viewBinding.contentLayout.isLayoutRequested
         ) {
-            translateFabs(1f, viewBinding.mmtScanCodeCbfInfoContainer)
+            translateFabs(1f, viewBinding.contentLayout)
         } else {
-            viewBinding.mmtScanCodeCbfInfoContainer.addOnLayoutChangeListener(
+            viewBinding.contentLayout.addOnLayoutChangeListener(
                 object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
                         v: View,
@@ -672,12 +669,12 @@ class ScanCodeCreateBookingFragment :
                         // Removed on its first call, so this one-off placement does not override
                         // later slide offsets on every relayout.
                         v.removeOnLayoutChangeListener(this)
-                        translateFabs(1f, viewBinding.mmtScanCodeCbfInfoContainer)
+                        translateFabs(1f, viewBinding.contentLayout)
                     }
                 },
             )
         }
-        bottomSheetBehavior.M(
+        bottomSheetBehavior.addBottomSheetCallback(
             object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     translateFabs(slideOffset, bottomSheet)
@@ -699,49 +696,48 @@ class ScanCodeCreateBookingFragment :
 
     private fun hideBottomSheet() {
         // hidden state
-        this.bottomSheetBehavior.o0(5)
+        this.bottomSheetBehavior.setState(5)
     }
 
     private fun setupMap() {
-        viewBinding.mmtScanCodeCbfMapView.initialize(
+        viewBinding.mapView.initialize(
             this,
-            getMapViewModel(),
+            viewModelFactory,
             GeneralMapView.MapConfig(
-                initialSettings = GeneralMapView.MapSettings(
-                    compassEnabled = false,
-                    indoorLevelPickerEnabled = false,
+                mapSettings = GeneralMapView.MapSettings(
+                    isCompassEnabled = false,
                 ),
-                displayConfig = RouteDisplayConfig(
-                    strokeColorRes = R.color.mmt_route,
+                routeDisplayConfig = RouteDisplayConfig(
+                    routeColor = R.color.mmt_route,
                 )
             )
         )
 
-        viewBinding.mmtScanCodeCbfMapView.setEventListener(createMapEventListener())
+        viewBinding.mapView.setEventListener(createMapEventListener())
     }
 
     private fun createMapEventListener(): GeneralMapView.EventListener {
-        return object : GeneralMapView.EventListener {
+        return object : GeneralMapView.EventListener() {
             /**
              * Map observers are attached only here, so markers, routes and service areas are drawn
              * only onto a ready map. updateMapPadding runs again because setMapBottomPadding does
              * nothing before mapReady.
              */
             override fun onMapReady(mapView: GeneralMapView) {
-                mapView.googleMap.r {
+                mapView.googleMap.setOnMapClickListener {
                     hideBottomSheet()
                 }
-                Timber.tag(TAG).a("onMapReady")
+                Timber.tag(TAG).d("onMapReady")
                 this@ScanCodeCreateBookingFragment.observeMapLiveData()
                 this@ScanCodeCreateBookingFragment.updateMapPadding()
             }
 
             /**
-             * Marker ids are the vehicle ids set in showVehicleMarkers, so the id goes straight to
+             * Marker ids are the vehicle skus set in showVehicleMarkers, so the id goes straight to
              * selectVehicle, and the sheet is expanded again to show the details.
              */
             override fun onMarkerClick(mapView: GeneralMapView, markerId: String) {
-                Timber.tag(TAG).a("mapFragment: onMarkerClick. id: $markerId")
+                Timber.tag(TAG).d("mapFragment: onMarkerClick. id: $markerId")
                 this@ScanCodeCreateBookingFragment.viewModel.selectVehicle(markerId)
                 expandBottomSheet()
             }
@@ -764,7 +760,7 @@ class ScanCodeCreateBookingFragment :
     }
 
     private fun setupClickListeners() {
-        viewBinding.mmtScanCodeCbfZonesInfoFab.setOnClickListener {
+        viewBinding.menuButton.setOnClickListener {
             onZonesInfoClicked()
         }
         viewBinding.closeButton.setOnClickListener {
@@ -784,7 +780,7 @@ class ScanCodeCreateBookingFragment :
      * list from a load in progress.
      */
     private fun onZonesInfoClicked() {
-        val data = viewModel.zonesData.value
+        val data = viewModel.getZonesData().value
             ?: return
         if (data.isLoading) return
         listener?.onZonesInfoRequested(
@@ -807,7 +803,7 @@ class ScanCodeCreateBookingFragment :
     }
 
     private fun onSetupPaymentClicked() {
-        viewModel.requestPaymentSetup {
+        viewModel.checkPaymentMethod {
             listener?.onPaymentSetupRequested()
         }
     }
@@ -825,7 +821,7 @@ class ScanCodeCreateBookingFragment :
      * The host must be an MToolsFragmentOwner. A provider of the wrong type is reported with its
      * class name.
      */
-    override fun createEventListener(): Listener {
+    override fun createEventListener(): Listener? {
         val fragmentClass = ScanCodeCreateBookingFragment::class
         val provider = try {
             (activity as MToolsFragmentOwner)
@@ -848,7 +844,7 @@ class ScanCodeCreateBookingFragment :
     }
 
     fun createDeviceDataCollectorListener(): BraintreeDataCollectorFragment.Listener {
-        return object : BraintreeDataCollectorFragment.Listener {
+        return object : BraintreeDataCollectorFragment.Listener() {
             override fun onBraintreeClientReady(fragment: BraintreeDataCollectorFragment) {
                 fragment.collectDeviceData()
             }
@@ -884,7 +880,7 @@ class ScanCodeCreateBookingFragment :
     }
 
     private fun findDeviceDataFragment(): BraintreeDataCollectorFragment? {
-        val tag = BraintreeDataCollectorFragment::class.toTag()
+        val tag = tagFor(BraintreeDataCollectorFragment::class)
         val fragment = dialogHost.findFragment(tag)
 
         return fragment as? BraintreeDataCollectorFragment
@@ -895,9 +891,9 @@ class ScanCodeCreateBookingFragment :
      * afterwards. Nothing more happens when stripeHolder has no Stripe instance.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Timber.tag(TAG).a("onActivityResult")
+        Timber.tag(TAG).d("onActivityResult")
         if (resultCode == Activity.RESULT_CANCELED || data == null) {
-            Timber.tag(TAG).a("onActivityResult error")
+            Timber.tag(TAG).d("onActivityResult error")
             viewModel.onStripePaymentCancelled()
         }
         // Handle the result of the Stripe payment action
@@ -910,7 +906,7 @@ class ScanCodeCreateBookingFragment :
                 }
 
                 override fun onError(e: Exception) {
-                    Timber.tag(PayBookingFragment.TAG).b(e, "onActivityResult onError")
+                    Timber.tag(TAG).e(e, "onActivityResult onError")
                     viewModel.onStripePaymentFailure(e)
                 }
             },
@@ -935,8 +931,8 @@ class ScanCodeCreateBookingFragment :
     ): View? {
         // The binding is assigned before super.onCreateView, so the map's lifecycle dispatcher is
         // registered before it runs.
-        viewBinding = FragmentScanCodeCreateBookingBinding.inflate(inflater, container, false)
-        registerLifecycleDispatcher(viewBinding.mmtScanCodeCbfMapView.lifecycleDispatcher)
+        viewBinding = MapBinding.inflate(inflater, container, false)
+        registerLifecycleDispatcher(viewBinding.mapView.lifecycleDispatcher)
         super.onCreateView(inflater, container, savedInstanceState)
         return viewBinding.root
     }

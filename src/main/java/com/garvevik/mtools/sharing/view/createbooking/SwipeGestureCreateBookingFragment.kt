@@ -52,8 +52,7 @@ import com.garvevik.mtools.sharing.businesslayer.model.VehiclePrice
 import com.garvevik.mtools.sharing.businesslayer.model.ZonesDataUpdate
 import com.garvevik.mtools.sharing.businesslayer.model.formatBatteryAndRange
 import com.garvevik.mtools.sharing.businesslayer.model.toMapLocation
-import com.garvevik.mtools.sharing.databinding.FragmentSwipeGestureCreateBookingBinding
-import com.garvevik.mtools.sharing.view.payment.paybooking.PayBookingFragment
+import com.garvevik.mtools.sharing.databinding.SwipeMapBinding
 import com.garvevik.mtools.sharing.view.zoneinfo.updateZonesView
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.CustomerSession
@@ -98,7 +97,7 @@ class SwipeGestureCreateBookingFragment :
     @Inject
     lateinit var keyProvider: StripeEphemeralKeyProvider
 
-    private lateinit var viewBinding: FragmentSwipeGestureCreateBookingBinding
+    private lateinit var viewBinding: SwipeMapBinding
     private lateinit var config: SwipeGestureCreateBookingConfig
 
     /**
@@ -109,8 +108,7 @@ class SwipeGestureCreateBookingFragment :
         ScreenNavigator(activity as AppCompatActivity, childFragmentManager, R.id.sharing_fragment_container)
     }
 
-    override val viewModelClass: KClass<CreateBookingViewModel>
-        get() = CreateBookingViewModel::class
+    override fun getViewModelClass(): KClass<CreateBookingViewModel> = CreateBookingViewModel::class
 
     @Parcelize
     data class SwipeGestureCreateBookingConfig(
@@ -130,10 +128,10 @@ class SwipeGestureCreateBookingFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewBinding = FragmentSwipeGestureCreateBookingBinding.inflate(inflater, container, false)
+        viewBinding = SwipeMapBinding.inflate(inflater, container, false)
         // The map view's lifecycle dispatcher is registered as soon as the binding exists, so the
         // map follows the fragment lifecycle from the start.
-        addLifecycleObserver(viewBinding.mmtSwipeGestureCbfMapView.lifecycleDispatcher)
+        addLifecycleObserver(viewBinding.mapView.lifecycleDispatcher)
 
         super.onCreateView(inflater, container, savedInstanceState)
         return viewBinding.root
@@ -156,7 +154,7 @@ class SwipeGestureCreateBookingFragment :
         viewModel.apply {
             announcements.observe(viewLifecycleOwner) { onAnnouncements(it) }
             bookingResult.observe(viewLifecycleOwner) { onBookingResult(it) }
-            loadingLiveData.observe(viewLifecycleOwner) { onLoadingChanged(it) }
+            loading.observe(viewLifecycleOwner) { onLoadingChanged(it) }
             errorState.observe(viewLifecycleOwner) { onBookingError(it) }
             stripePreAuthState.observe(viewLifecycleOwner) { onPreAuthResult(it) }
             paymentDetailsReadyState.observe(viewLifecycleOwner) { onPaymentDetailsReady(it) }
@@ -175,7 +173,7 @@ class SwipeGestureCreateBookingFragment :
         stripe.handleNextActionForPayment(this, stripePreAuth.paymentIntent.clientSecret)
     }
 
-    private fun onBookingResult(bookingData: ConsumableValue<CreateSharingBookingData?>?) {
+    private fun onBookingResult(bookingData: ConsumableValue<CreateSharingBookingData>?) {
         // Only a non-null consumed value is forwarded to the listener.
         bookingData?.consume()?.let {
             Timber.tag(TAG).d("createBookingLiveData received event: $it")
@@ -188,7 +186,7 @@ class SwipeGestureCreateBookingFragment :
         setLoading(isLoading)
     }
 
-    private fun onBookingError(bookingError: ConsumableValue<CreateBookingViewModel.BookingError?>) {
+    private fun onBookingError(bookingError: ConsumableValue<CreateBookingViewModel.BookingError>) {
         val consumedError = bookingError.consume()
         consumedError?.let {
             Timber.tag(TAG).e(consumedError.cause, "An error has occurred")
@@ -199,14 +197,14 @@ class SwipeGestureCreateBookingFragment :
 
                     // The dialog tags used here must match the strings in getListener, or the
                     // positive button falls through to the unknown-dialog branch.
-                    InfoDialogFragment.show(
+                    InfoDialogFragment.showForFragment(
                         InfoDialogFragment.MToolsInfoDialogConfig(
-                            tag = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentErrorDialogRefreshUserLocation",
+                            identifier = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentErrorDialogRefreshUserLocation",
                             cancelable = false,
-                            titleRes = null,
-                            messageRes = R.string.sharing_location_error,
-                            positiveLabelRes = R.string.sharing_retry,
-                            negativeLabelRes = null
+                            titleText = null,
+                            infoText = R.string.sharing_location_error,
+                            positiveButtonText = R.string.sharing_retry,
+                            negativeButtonText = null
                         ),
                         this
                     )
@@ -217,14 +215,14 @@ class SwipeGestureCreateBookingFragment :
                     if (consumedError.retryable) {
                         listener?.onDataCollectorNeeded(this)
                     } else {
-                        InfoDialogFragment.show(
+                        InfoDialogFragment.showForFragment(
                             InfoDialogFragment.MToolsInfoDialogConfig(
-                                tag = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentErrorDialogRefreshVehicles",
+                                identifier = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentErrorDialogRefreshVehicles",
                                 cancelable = false,
-                                titleRes = null,
-                                messageRes = R.string.sharing_generic_error,
-                                positiveLabelRes = R.string.sharing_retry,
-                                negativeLabelRes = null
+                                titleText = null,
+                                infoText = R.string.sharing_generic_error,
+                                positiveButtonText = R.string.sharing_retry,
+                                negativeButtonText = null
                             ),
                             this
                         )
@@ -239,14 +237,14 @@ class SwipeGestureCreateBookingFragment :
                 }
                 consumedError is CreateBookingViewModel.BookingError.GenericFailure -> {
                     resetBookSwipe()
-                    InfoDialogFragment.show(
+                    InfoDialogFragment.showForFragment(
                         InfoDialogFragment.MToolsInfoDialogConfig(
-                            tag = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentErrorDialogCheckPaymentMethod",
+                            identifier = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentErrorDialogCheckPaymentMethod",
                             cancelable = false,
-                            titleRes = R.string.sharing_payment_method_error_title,
-                            messageRes = R.string.sharing_payment_method_error_message,
-                            positiveLabelRes = R.string.sharing_check_payment_method,
-                            negativeLabelRes = R.string.sharing_cancel,
+                            titleText = R.string.sharing_payment_method_error_title,
+                            infoText = R.string.sharing_payment_method_error_message,
+                            positiveButtonText = R.string.sharing_check_payment_method,
+                            negativeButtonText = R.string.sharing_cancel,
                         ),
                         this
                     )
@@ -255,14 +253,14 @@ class SwipeGestureCreateBookingFragment :
                 // onPreAuthFailed.
                 consumedError is CreateBookingViewModel.BookingError.PaypalFailure -> {
                     resetBookSwipe()
-                    InfoDialogFragment.show(
+                    InfoDialogFragment.showForFragment(
                         InfoDialogFragment.MToolsInfoDialogConfig(
-                            tag = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentErrorDialogCheckPaymentMethod",
+                            identifier = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentErrorDialogCheckPaymentMethod",
                             cancelable = false,
-                            titleRes = R.string.sharing_payment_method_error_title,
-                            messageRes = R.string.sharing_payment_method_error_message,
-                            positiveLabelRes = R.string.sharing_check_payment_method,
-                            negativeLabelRes = R.string.sharing_cancel,
+                            titleText = R.string.sharing_payment_method_error_title,
+                            infoText = R.string.sharing_payment_method_error_message,
+                            positiveButtonText = R.string.sharing_check_payment_method,
+                            negativeButtonText = R.string.sharing_cancel,
                         ),
                         this
                     )
@@ -274,7 +272,7 @@ class SwipeGestureCreateBookingFragment :
         }
     }
 
-    private fun onPreAuthResult(stripePreAuth: ConsumableValue<StripePreAuth?>) {
+    private fun onPreAuthResult(stripePreAuth: ConsumableValue<StripePreAuth>) {
         stripePreAuth.consume()?.let { handleNextAction(it) }
     }
 
@@ -288,11 +286,11 @@ class SwipeGestureCreateBookingFragment :
         // All three controls are disabled while loading, so no second booking or voucher request
         // starts mid-request.
         viewBinding.cancelButton.isEnabled = !loading
-        viewBinding.mmtSwipeGestureCbfBookButton.isEnabled = !loading
-        viewBinding.mmtSwipeGestureCbfAddVoucherButton.isEnabled = !loading
+        viewBinding.swipeButton.isEnabled = !loading
+        viewBinding.confirmButton.isEnabled = !loading
     }
 
-    private fun onPaymentDetailsReady(paymentDetailsReady: ConsumableValue<Boolean?>) {
+    private fun onPaymentDetailsReady(paymentDetailsReady: ConsumableValue<Boolean>) {
         // Any non-null value triggers this, including false. Compare onPaymentDetailsRequired,
         // which acts only on true.
         paymentDetailsReady.consume()?.let { showDataCollector() }
@@ -303,14 +301,14 @@ class SwipeGestureCreateBookingFragment :
         val announcement = announcements.firstOrNull()
 
         announcement?.let {
-            viewBinding.mmtSwipeGestureCbfAnnouncementsBox.show()
+            viewBinding.buttonRow.show()
             viewBinding.detailText.text = it.message
         } ?: run {
-            viewBinding.mmtSwipeGestureCbfAnnouncementsBox.hide()
+            viewBinding.buttonRow.hide()
         }
     }
 
-    private fun onPaymentDetailsRequired(paymentDetailsReady: ConsumableValue<Boolean?>) {
+    private fun onPaymentDetailsRequired(paymentDetailsReady: ConsumableValue<Boolean>) {
         if (paymentDetailsReady.consume() == true) {
             listener?.onPaymentFlowReady(this)
         }
@@ -320,15 +318,15 @@ class SwipeGestureCreateBookingFragment :
         // The collector is looked up by its tag, so repeated events add it only once.
         if (findDataCollector() == null) {
             val newFragment = BraintreeDataCollectorFragment.newInstance(
-                BraintreeDataCollectorFragment.ScreenConfig(show = false)
+                BraintreeDataCollectorFragment.ScreenConfig(showLoading = false)
             )
-            eventDispatcher.pushFragment(newFragment)
+            eventDispatcher.addFragment(newFragment)
         }
     }
 
     private fun observeMapState() {
         viewModel.apply {
-            zonesData.observe(viewLifecycleOwner) { onZonesUpdated(it) }
+            getZonesData().observe(viewLifecycleOwner) { onZonesUpdated(it) }
             userLocationResult.observe(this@SwipeGestureCreateBookingFragment) { onUserLocationResult(it) }
             userLocation.observe(this@SwipeGestureCreateBookingFragment) { onUserLocationChanged(it) }
             vehicles.observe(this@SwipeGestureCreateBookingFragment) { onVehiclesChanged(it) }
@@ -343,12 +341,12 @@ class SwipeGestureCreateBookingFragment :
     private fun showVehicles(vehicles: List<Vehicle>) {
         // With no vehicles, the vehicle info panel is hidden.
         if (vehicles.isEmpty()) {
-            viewBinding.mmtSwipeGestureCbfInfoContainer.hide()
+            viewBinding.contentLayout.hide()
         } else {
-            viewBinding.mmtSwipeGestureCbfInfoContainer.show()
+            viewBinding.contentLayout.show()
         }
 
-        viewBinding.mmtSwipeGestureCbfMapView.apply {
+        viewBinding.mapView.apply {
             // All markers are cleared first, so each update replaces the previous set. A vehicle
             // without sku or location throws. The sku becomes the marker id that onMarkerClick
             // passes to selectVehicle.
@@ -358,9 +356,9 @@ class SwipeGestureCreateBookingFragment :
                 val point = requireNotNull(it.location) { "MTools Throw if null. " }
                 addMapMarker(
                     MToolsMapMarker(
-                        markerId = markerId,
+                        id = markerId,
                         location = point.toMapLocation(),
-                        markerConfig = IconMarkerConfigUiM(
+                        displayConfig = IconMarkerConfigUiM(
                             true,
                             CenterMode.ABOVE_LOCATION,
                             R.drawable.sharing_vehicle_marker,
@@ -377,42 +375,42 @@ class SwipeGestureCreateBookingFragment :
     }
 
     private fun showSelectedVehicle(location: Location, selectedVehicle: Vehicle) {
-        viewBinding.mmtSwipeGestureCbfMapView.apply {
+        viewBinding.mapView.apply {
             val currentUserLoc = location.toMapLocation()
             val selectedVehicleLoc = requireNotNull(selectedVehicle.location) { "MTools Throw if null. " }.toMapLocation()
             findAndDisplayRoute(
                 RouteSettings(
-                    routeId = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentMapRouteIdentifier",
-                    origin = currentUserLoc,
-                    destination = selectedVehicleLoc,
+                    identifier = "SwipeGestureCreateBookingFragment::name::SwipeGestureCreateBookingFragmentMapRouteIdentifier",
+                    routeOrigin = currentUserLoc,
+                    routeDestination = selectedVehicleLoc,
                     routeType = RouteType.WALKING,
-                    zoomToRoute = true,
+                    autoZoomToRoute = true,
                     routeDisplayConfig = RouteDisplayConfig(
-                        routeColorRes = R.color.sharing_walking_route
+                        routeColor = R.color.sharing_walking_route
                     )
                 )
             )
         }
 
         if (selectedVehicle.imageUrl != null) {
-            Glide.with(this).load(selectedVehicle.imageUrl).c().into(viewBinding.mmtSwipeGestureCbfVehicleImage)
-            viewBinding.mmtSwipeGestureCbfVehicleImage.show()
+            Glide.with(this).load(selectedVehicle.imageUrl).centerCrop().into(viewBinding.photoImage)
+            viewBinding.photoImage.show()
         } else {
-            viewBinding.mmtSwipeGestureCbfVehicleImage.hide()
+            viewBinding.photoImage.hide()
         }
 
         if (selectedVehicle.name != null) {
-            viewBinding.mmtSwipeGestureCbfLicencePlateTextView.text = selectedVehicle.name
-            viewBinding.mmtSwipeGestureCbfLicencePlateTextView.show()
+            viewBinding.headerText.text = selectedVehicle.name
+            viewBinding.headerText.show()
         } else {
-            viewBinding.mmtSwipeGestureCbfLicencePlateTextView.hide()
+            viewBinding.headerText.hide()
         }
 
         if (selectedVehicle.properties?.helmetSize != null) {
-            viewBinding.mmtSwipeGestureCbfHelmetSizeTextView.show()
-            viewBinding.mmtSwipeGestureCbfHelmetSizeTextView.text = selectedVehicle.properties?.helmetSize
+            viewBinding.summaryText.show()
+            viewBinding.summaryText.text = selectedVehicle.properties?.helmetSize
         } else {
-            viewBinding.mmtSwipeGestureCbfHelmetSizeTextView.hide()
+            viewBinding.summaryText.hide()
         }
 
         // priceText receives the battery and range text, not the price.
@@ -422,14 +420,14 @@ class SwipeGestureCreateBookingFragment :
         if (selectedVehicle.price?.travelledMinute == null &&
             selectedVehicle.price?.unlockPrice == null
         ) {
-            viewBinding.mmtSwipeGestureCbfVehicleCostInfo.hide()
+            viewBinding.hintText.hide()
         } else {
             // Example: travelledMinute gross 0.25 and unlockPrice gross 1.0 give 1.25, formatted
             // with travelledMinute's currency symbol when present. The unlockPrice symbol is the
             // fallback; if both are missing, this throws.
             val gross = (selectedVehicle.price?.travelledMinute?.gross ?: 0.0) +
                     (selectedVehicle.price?.unlockPrice?.gross ?: 0.0)
-            viewBinding.mmtSwipeGestureCbfVehicleCostInfo.text = getString(
+            viewBinding.hintText.text = getString(
                 R.string.sharing_vehicle_cost_info,
                 formatCurrency(
                     gross,
@@ -440,7 +438,7 @@ class SwipeGestureCreateBookingFragment :
             )
         }
 
-        viewBinding.mmtSwipeGestureCbfVehicleCostInfo.setOnClickListener { onPriceClicked(it) }
+        viewBinding.hintText.setOnClickListener { onPriceClicked(it) }
     }
 
     private fun onSelectedVehicleChanged(selectedVehicle: CreateBookingViewModel.UserLocationAndVehiclePair) {
@@ -460,19 +458,19 @@ class SwipeGestureCreateBookingFragment :
 
     private fun onServiceAreasChanged(serviceAreas: List<SharingServiceArea>?) {
         Timber.tag(TAG).d("serviceAreaLiveData got !!")
-        viewBinding.mmtSwipeGestureCbfMapView.apply {
+        viewBinding.mapView.apply {
             // Existing service area layers are removed by group first, so updates don't stack. A
             // null list leaves no service areas on the map.
-            removeGeoJsonLayers(groupId = "M-Tools::Sharing::GeoJson::Layer::ServiceArea")
+            removeGeoJsonLayers(layerType = "M-Tools::Sharing::GeoJson::Layer::ServiceArea")
 
             serviceAreas?.forEach { area ->
                 addGeoJsonLayer(
                     geoJson = area.geoJson,
-                    config = GeneralMapView.GeoJsonLayerConfig(
+                    geoJsonLayerConfig = GeneralMapView.GeoJsonLayerConfig(
                         "${area.id}-${area.name}",
-                        groupId = "M-Tools::Sharing::GeoJson::Layer::ServiceArea",
-                        displaySettings = GeneralMapView.GeoJsonLayerDisplaySettings(
-                            fillOpacity = this@SwipeGestureCreateBookingFragment.resources.getDimension(R.dimen.sharing_service_area_fill_opacity),
+                        type = "M-Tools::Sharing::GeoJson::Layer::ServiceArea",
+                        geoJsonLayerDisplaySettings = GeneralMapView.GeoJsonLayerDisplaySettings(
+                            strokeWidthPixels = this@SwipeGestureCreateBookingFragment.resources.getDimension(R.dimen.sharing_service_area_fill_opacity),
                             strokeColor = ContextCompat.getColor(requireContext(), R.color.sharing_service_area_stroke),
                             fillColor = ContextCompat.getColor(requireContext(), R.color.sharing_service_area_fill)
                         )
@@ -484,10 +482,10 @@ class SwipeGestureCreateBookingFragment :
 
     private fun onServiceAreaEnabledChanged(enabled: Boolean) {
         if (enabled) {
-            viewBinding.mmtSwipeGestureCbfAddVoucherButton.show()
-            viewBinding.mmtSwipeGestureCbfAddVoucherButton.setOnClickListener { onAddVoucherClicked(it) }
+            viewBinding.confirmButton.show()
+            viewBinding.confirmButton.setOnClickListener { onAddVoucherClicked(it) }
         } else {
-            viewBinding.mmtSwipeGestureCbfAddVoucherButton.hide()
+            viewBinding.confirmButton.hide()
         }
     }
 
@@ -499,17 +497,17 @@ class SwipeGestureCreateBookingFragment :
         zonesDataUpdate?.let {
             Timber.tag(TAG).d("Got zones in fragment!")
             updateZonesView(
-                update = zonesDataUpdate,
-                mapView = viewBinding.mmtSwipeGestureCbfMapView,
-                infoButton = viewBinding.mmtSwipeGestureCbfZonesInfoFab,
-                busyIndicator = viewBinding.mmtSwipeGestureCbfZonesLoadingIndicator
+                updatedZones = zonesDataUpdate,
+                mapView = viewBinding.mapView,
+                zonesFab = viewBinding.infoButton,
+                zonesLoadingIndicator = viewBinding.busyIndicator
             )
         }
     }
 
-    private fun onUserLocationResult(userLocationResult: ConsumableValue<Location?>) {
+    private fun onUserLocationResult(userLocationResult: ConsumableValue<Location>) {
         userLocationResult.consume()?.let {
-            viewBinding.mmtSwipeGestureCbfMapView.zoomToLocation(it.toMapLocation(), false)
+            viewBinding.mapView.zoomToLocation(it.toMapLocation(), false)
         }
     }
 
@@ -517,7 +515,7 @@ class SwipeGestureCreateBookingFragment :
         // The map zooms to the user only when no vehicle is selected, so the route zoom from
         // showSelectedVehicle is kept. It also waits until a location result exists.
         if (viewModel.selectedVehicle.value == null && viewModel.userLocationResult.value != null) {
-            viewBinding.mmtSwipeGestureCbfMapView.zoomToLocation(location.toMapLocation(), false)
+            viewBinding.mapView.zoomToLocation(location.toMapLocation(), false)
         }
     }
 
@@ -526,14 +524,14 @@ class SwipeGestureCreateBookingFragment :
     }
 
     private fun createMapListener(): GeneralMapView.EventListener {
-        return object : GeneralMapView.EventListener {
+        return object : GeneralMapView.EventListener() {
             override fun onMapReady(mapView: GeneralMapView) {
                 Timber.tag(TAG).d("onMapReady")
                 // Map state is observed only from here, so markers, routes and layers are drawn on
                 // a ready map.
                 observeMapState()
 
-                with(viewBinding.mmtSwipeGestureCbfZonesInfoFab) {
+                with(viewBinding.infoButton) {
                     // Before layout, the FAB's height is not final. The padding is then computed
                     // on the first layout pass.
                     if (!ViewCompat.isLaidOut(this) || isLayoutRequested) {
@@ -554,20 +552,20 @@ class SwipeGestureCreateBookingFragment :
                                 // Example: FAB height 56 px and bottom margin 16 px give 16 × 1.25
                                 // = 20, so the bottom padding is 76 px. Without
                                 // MarginLayoutParams, the margin counts as 0.
-                                viewBinding.mmtSwipeGestureCbfMapView.setMapPadding(
+                                viewBinding.mapView.mapPadding = (
                                     GeneralMapView.MapPadding(
-                                        bottom = viewBinding.mmtSwipeGestureCbfZonesInfoFab.height +
-                                                (((viewBinding.mmtSwipeGestureCbfZonesInfoFab.layoutParams as? MarginLayoutParams)?.bottomMargin
+                                        bottom = viewBinding.infoButton.height +
+                                                (((viewBinding.infoButton.layoutParams as? MarginLayoutParams)?.bottomMargin
                                                     ?: 0) * 1.25).roundToInt()
                                     )
                                 )
                             }
                         })
                     } else {
-                        viewBinding.mmtSwipeGestureCbfMapView.setMapPadding(
+                        viewBinding.mapView.mapPadding = (
                             GeneralMapView.MapPadding(
-                                bottom = viewBinding.mmtSwipeGestureCbfZonesInfoFab.height +
-                                        (((viewBinding.mmtSwipeGestureCbfZonesInfoFab.layoutParams as? MarginLayoutParams)?.bottomMargin
+                                bottom = viewBinding.infoButton.height +
+                                        (((viewBinding.infoButton.layoutParams as? MarginLayoutParams)?.bottomMargin
                                             ?: 0) * 1.25).roundToInt()
                             )
                         )
@@ -588,15 +586,14 @@ class SwipeGestureCreateBookingFragment :
             GeneralMapView.MapConfig(
                 mapSettings =
                 GeneralMapView.MapSettings(
-                    panAnimated = false,
-                    showsCompass = false
+                    isCompassEnabled = false
                 ),
-                defaultRouteDisplayConfig = RouteDisplayConfig(
-                    routeColorRes = R.color.sharing_default_route
+                routeDisplayConfig = RouteDisplayConfig(
+                    routeColor = R.color.sharing_default_route
                 )
             )
 
-        viewBinding.mmtSwipeGestureCbfMapView.apply {
+        viewBinding.mapView.apply {
             initialize(this@SwipeGestureCreateBookingFragment, viewModelFactory, mapConfig)
             setEventListener(createMapListener())
         }
@@ -621,10 +618,10 @@ class SwipeGestureCreateBookingFragment :
             topButton.setOnClickListener { onBackClicked(it) }
             shareButton.setOnClickListener { onRefreshVehiclesClicked(it) }
             helpButton.setOnClickListener { onRefreshLocationClicked(it) }
-            mmtSwipeGestureCbfZonesInfoFab.setOnClickListener { onZonesInfoClicked(it) }
+            infoButton.setOnClickListener { onZonesInfoClicked(it) }
             // Booking is requested only when the swipe reaches RIGHT. resetBookSwipe moves it back
             // to LEFT after failures.
-            mmtSwipeGestureCbfBookButton.setOnStateChanged { currentState, _, _ ->
+            swipeButton.onStateChanged = { currentState, _, _ ->
                 if (currentState == MmtSwipeButton.DragState.RIGHT) {
                     viewModel.selectedVehicle.value?.vehicle?.let { listener?.onVehicleBook(it) }
                 }
@@ -656,7 +653,7 @@ class SwipeGestureCreateBookingFragment :
     }
 
     private fun onZonesInfoClicked(view: View) {
-        viewModel.zonesData.value?.let { zoneStatus ->
+        viewModel.getZonesData().value?.let { zoneStatus ->
 
             if (zoneStatus.isLoading) return@let
 
@@ -682,12 +679,12 @@ class SwipeGestureCreateBookingFragment :
      * This needs the view binding, so it can only be called after onCreateView.
      */
     fun resetBookSwipe() {
-        viewBinding.mmtSwipeGestureCbfBookButton.setState(MmtSwipeButton.DragState.LEFT)
+        viewBinding.swipeButton.setState(MmtSwipeButton.DragState.LEFT)
     }
 
     fun showVoucher(voucher: Voucher?) {
         // A voucher without a percentage shows 0. A null voucher shows the add-voucher label.
-        viewBinding.mmtSwipeGestureCbfAddVoucherButton.text = voucher?.let {
+        viewBinding.confirmButton.text = voucher?.let {
             getString(
                 R.string.sharing_voucher_discount,
                 it.discountPercentage ?: 0
@@ -699,7 +696,7 @@ class SwipeGestureCreateBookingFragment :
      * Every callback defaults to a no-op, so a host overrides only the ones it needs.
      */
     open class Listener : FragmentListener {
-        override fun onBackPressed(fragment: Fragment) {}
+        override fun handleFragment(fragment: Fragment) {}
         open fun onBookingCreated(bookingData: CreateSharingBookingData) {}
         open fun onDataCollectorNeeded(fragment: SwipeGestureCreateBookingFragment) {}
         open fun onPaymentFlowReady(fragment: SwipeGestureCreateBookingFragment) {}
@@ -712,7 +709,7 @@ class SwipeGestureCreateBookingFragment :
         open fun onVehicleBook(vehicle: Vehicle) {}
     }
 
-    override fun createEventListener(): Listener {
+    override fun createEventListener(): Listener? {
         val listenerClass = SwipeGestureCreateBookingFragment::class
         // The activity must be an MToolsFragmentOwner whose event is an
         // MToolsEventListenerProvider. Otherwise a RuntimeException names the class that was
@@ -786,7 +783,7 @@ class SwipeGestureCreateBookingFragment :
                 }
 
                 override fun onError(e: Exception) {
-                    Timber.tag(PayBookingFragment.TAG).e(e, "onActivityResult onError")
+                    Timber.tag(TAG).e(e, "onActivityResult onError")
                     viewModel.onStripePaymentFailure(e)
                 }
             }
