@@ -181,6 +181,11 @@ public final class BackendStub {
         location.addProperty("longitude", lng);
     }
 
+    /** Gives an account a booking of a vehicle (by id or sku), reserved or already started (seed helper); returns its id. */
+    public synchronized String addBooking(String email, String vehicle, boolean reserve) {
+        return sharing.addBooking(accounts.byEmail(email), vehicle, reserve).id;
+    }
+
     /** Lets a booking's reservation run out now. */
     public synchronized void expireReservation(String bookingId) {
         sharing.booking(bookingId).reservationExpiresAt = Instant.now().minusSeconds(1);

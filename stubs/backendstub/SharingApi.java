@@ -266,6 +266,23 @@ final class SharingApi {
         return new Reply(201, obj("booking", bookingJson(b)));
     }
 
+    /** A booking as the create call would make it, without payment method or pre-authorisation. */
+    Booking addBooking(AccountApi.Account u, String vehicle, boolean reserve) {
+        Booking b = new Booking();
+        b.id = stub.newId("bkg");
+        b.user = u;
+        b.vehicle = vehicle(vehicle);
+        b.createdAt = b.lastChange = Instant.now();
+        if (reserve) {
+            b.status = "reserved";
+            b.reservationExpiresAt = b.createdAt.plus(Duration.ofMinutes(tenant.get("reservation_minutes").getAsLong()));
+        } else {
+            start(b);
+        }
+        bookings.put(b.id, b);
+        return b;
+    }
+
     private static boolean verified(AccountApi.Account a) {
         JsonElement result = a.documentVerification == null ? null : a.documentVerification.get("result");
         return result != null && !result.isJsonNull() && "success".equals(result.getAsString());

@@ -87,7 +87,7 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
          */
         private fun notifyNoDamage(fragment: DamageCheckFragment, view: View?) {
             // With no listener the click is ignored.
-            fragment.getListener()?.onNoDamage(fragment, fragment.config.vehicle)
+            fragment.listener?.onNoDamage(fragment, fragment.config.vehicle)
         }
 
         /**
@@ -99,7 +99,7 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
             // fragment.
             when (fragment.config.secondaryButtonAction) {
                 is DamageCheckAction.OpenDamageList -> {
-                    fragment.getListener()?.onSecondaryAction(fragment = fragment, vehicle = fragment.config.vehicle)
+                    fragment.listener?.onSecondaryAction(fragment = fragment, vehicle = fragment.config.vehicle)
                 }
                 is DamageCheckAction.CallSupport -> {
                     // Tracked before the dialer opens, so the event is sent even if dialing is
