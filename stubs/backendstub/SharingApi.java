@@ -266,12 +266,13 @@ final class SharingApi {
         return new Reply(201, obj("booking", bookingJson(b)));
     }
 
-    /** A booking as the create call would make it, without payment method or pre-authorisation. */
+    /** A booking as the create call would make it, paid by PayPal, without the pre-authorisation. */
     Booking addBooking(AccountApi.Account u, String vehicle, boolean reserve) {
         Booking b = new Booking();
         b.id = stub.newId("bkg");
         b.user = u;
         b.vehicle = vehicle(vehicle);
+        b.paymentMethod = "paypal";
         b.createdAt = b.lastChange = Instant.now();
         if (reserve) {
             b.status = "reserved";

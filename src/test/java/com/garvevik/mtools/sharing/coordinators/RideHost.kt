@@ -83,7 +83,7 @@ class RideHostActivity : AppCompatActivity(), ScreenComponentProvider {
 }
 
 /**
- * The ride screens over the backend stand-in on 127.0.0.1:8480, signed in as its seeded driver; the device's location
+ * The ride screens over the backend stand-in (on a free port of 127.0.0.1), signed in as its seeded driver; the device's location
  * is [here] (the first vehicle's spot unless a test moves it).
  */
 class RideRule : ExternalResource() {
@@ -95,7 +95,7 @@ class RideRule : ExternalResource() {
     private lateinit var viewModels: ViewModelProvider.Factory
 
     override fun before() {
-        backend = BackendStub.start(8480)
+        backend = BackendStub.start(0)
         val token = backend.signIn(EMAIL, "password123")[0]
         val client = OkHttpClient.Builder()
             .addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }
