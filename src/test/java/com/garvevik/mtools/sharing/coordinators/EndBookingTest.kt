@@ -1,16 +1,16 @@
 package com.garvevik.mtools.sharing.coordinators
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garvevik.mtools.core.ui.views.MmtSwipeButton
+import com.garvevik.mtools.core.ui.architecture.CoreTestApplication
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatusTransitionEvent
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
-import com.garvevik.mtools.sharing.config.model.EndBookingSteps
+import com.garvevik.mtools.sharing.config.getSharingAppConfig
 import com.garvevik.mtools.sharing.util.extensions.SharingUtils
 import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckFragment
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment
@@ -31,17 +31,17 @@ import java.time.Duration
 
 /** J19 and J21: the active ride (pause, resume, polled state) and ending it (location check, photo proof, checks). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = CoreTestApplication::class)
 class EndBookingTest {
     @get:Rule
     val ride = RideRule()
 
     private val updates = mutableListOf<SharingBooking>()
 
-    private fun drive(steps: EndBookingSteps = EndBookingSteps(true, true, true)): SharingBooking {
+    private fun drive(): SharingBooking {
         val booking = ride.booking("GV-1001", reserve = false)
         ride.host(EndBookingCoordinator(ride.cache).apply {
-            init(booking, steps)
+            init(booking, ride.cache.getSharingAppConfig()!!.sharingConfig.endBookingChecks)
             onBookingEnded = { updates += it }
         })
         ride.until { status() == "Riding" }
@@ -89,10 +89,35 @@ class EndBookingTest {
 
         ride.click(R.id.sharing_no_damage_button)
         assertTrue(ride.top() is EndBookingCheckFragment)
+        assertEquals(listOf("Park inside the business area", "Return the helmet", "Put the key back", "Close the doors", "End ride"), ride.texts())
         ride.click(R.id.sharing_end_booking_button)
         ride.until { updates.last().status == BookingStatus.PROCESSING_PAYMENT }
         assertEquals(BookingStatus.PROCESSING_PAYMENT, updates.last().status)
         assertEquals(BookingStatus.PROCESSING_PAYMENT, ride.fetch(booking.id).status)
+    }
+
+    @Test
+    fun refusedTransitionAndFailedUploadLeaveTheRideAsItWas() {
+        val booking = drive()
+        // ended elsewhere: pausing is refused, the error is shown and the ride screen stays as it was
+        runBlocking { ride.repository.updateBookingStatus(booking.id, BookingStatusTransitionEvent.COMPLETE) }
+        ride.click(R.id.app_active_booking_map_fragment_park_or_end_booking_button)
+        ride.until { ride.top().childFragmentManager.fragments.isNotEmpty() }
+        assertEquals("Riding", status())
+        assertEquals(BookingStatus.PROCESSING_PAYMENT, ride.fetch(booking.id).status)
+    }
+
+    @Test
+    fun aPhotoProofThatFailsToUploadKeepsTheCameraOpen() {
+        val booking = drive()
+        swipe()
+        ride.until { ride.top() is ImageCaptureFragment }
+        ride.backend.setMaintenance(true)
+        val photo = File(SharingUtils.getStorageDir(ride.activity), "MTools-Proof-Image-blob.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ViewModelProvider(ride.top())[ImageProofViewModel::class.java].uploadImage(booking.id, photo)
+        ride.until { ride.top().childFragmentManager.fragments.isNotEmpty() }
+        assertTrue(ride.top() is ImageCaptureFragment)
     }
 
     @Test

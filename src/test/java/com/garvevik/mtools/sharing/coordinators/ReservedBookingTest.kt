@@ -1,9 +1,9 @@
 package com.garvevik.mtools.sharing.coordinators
 
-import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import com.garvevik.mtools.core.ui.views.MmtSwipeButton
+import com.garvevik.mtools.core.ui.architecture.CoreTestApplication
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
@@ -21,7 +21,7 @@ import java.time.Duration
 
 /** J18: a reserved vehicle counts down, can be cancelled, and is unlocked after the damage check. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = CoreTestApplication::class)
 class ReservedBookingTest {
     @get:Rule
     val ride = RideRule()

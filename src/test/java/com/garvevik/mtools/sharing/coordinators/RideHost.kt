@@ -24,6 +24,7 @@ import com.garvevik.mtools.core.location.LocationProvider
 import com.garvevik.mtools.core.network.ApplicationContextProvider
 import com.garvevik.mtools.core.network.services.MediaService
 import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
+import com.garvevik.mtools.core.ui.architecture.BaseApplication
 import com.garvevik.mtools.core.ui.architecture.BaseCoordinator
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.architecture.ViewModelInjector
@@ -33,6 +34,8 @@ import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.datalayer.PaymentService
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
+import com.garvevik.mtools.sharing.config.SharingAppConfigLoader
+import com.garvevik.mtools.sharing.config.setSharingAppConfig
 import com.garvevik.mtools.sharing.data.network.SharingApiService
 import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapViewModel
 import com.garvevik.mtools.sharing.view.booking.ApplyActionLoadingViewModel
@@ -83,8 +86,8 @@ class RideHostActivity : AppCompatActivity(), ScreenComponentProvider {
 }
 
 /**
- * The ride screens over the backend stand-in (on a free port of 127.0.0.1), signed in as its seeded driver; the device's location
- * is [here] (the first vehicle's spot unless a test moves it).
+ * The ride screens over the backend stand-in (on a free port of 127.0.0.1), signed in as its seeded driver, with the app's
+ * sharing config in the cache (the host test's application must be a BaseApplication); the device is at the first vehicle.
  */
 class RideRule : ExternalResource() {
     lateinit var backend: BackendStub
@@ -105,6 +108,7 @@ class RideRule : ExternalResource() {
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson)).build()
         val app = RuntimeEnvironment.getApplication()
+        cache.setSharingAppConfig(SharingAppConfigLoader.loadAppConfig(app, (app as BaseApplication).getAppConfig()))
         repository = SharingRepository(retrofit.create(SharingApiService::class.java), gson)
         val media = MediaRepository(ApplicationContextProvider(app), retrofit.create(MediaService::class.java))
         val payments = PaymentRepository(retrofit.create(PaymentService::class.java), SharedPrefsHelper(app, "user_prefs"))
