@@ -10,6 +10,7 @@ import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
 import com.garvevik.mtools.payment.businesslayer.model.PriceEntry
 import java.util.Date
 import java.util.TimeZone
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelled by hand: writeToParcel and the private constructor must keep every property in the
@@ -113,7 +114,7 @@ data class HailingBooking(
         parcel.createDoubleArray(),
         parcel.readParcelable(HailingBooking::class.java.classLoader),
         if (parcel.readInt() == 0) null else PaymentIntent.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else StartableRange.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<StartableRange>().createFromParcel(parcel),
         parcel.readSerializable() as TimeZone,
         parcel.readInt() != 0,
         parcel.createStringArrayList(),

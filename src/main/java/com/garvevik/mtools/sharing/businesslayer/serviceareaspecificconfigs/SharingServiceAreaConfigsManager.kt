@@ -13,7 +13,7 @@ class SharingServiceAreaConfigsManager(
     private val repository: SharingRepository
 ) {
 
-    companion object
+    companion object {}
 
     /**
      * Runs on the IO dispatcher. The fetch result is returned unchanged, so failures reach the
