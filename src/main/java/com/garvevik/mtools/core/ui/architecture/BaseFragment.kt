@@ -63,17 +63,23 @@ abstract class BaseFragment<R : FragmentListener> : Fragment() {
      */
     open fun onBackPressed(): Boolean = false
 
+    /**
+     * The back callback registered in onCreate; a screen that leaves back presses to the host
+     * disables it.
+     */
+    val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            if (!onBackPressed()) {
+                isEnabled = false
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                if (!onBackPressed()) {
-                    isEnabled = false
-                    requireActivity().onBackPressedDispatcher.onBackPressed()
-                    isEnabled = true
-                }
-            }
-        })
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     private val screenLifecycleObservers = mutableListOf<ScreenLifecycle>()

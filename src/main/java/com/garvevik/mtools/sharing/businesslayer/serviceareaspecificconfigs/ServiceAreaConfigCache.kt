@@ -22,8 +22,8 @@ fun InMemoryCache.getServiceAreaConfigLiveData(): LiveData<SharingServiceAreaCon
 }
 
 /**
- * overwrite defaults to false, so replacing a cached config needs an explicit true.
+ * overwrite defaults to false, so replacing a cached config needs an explicit true. Null clears it.
  */
-fun InMemoryCache.setServiceAreaConfig(config: SharingServiceAreaConfig, overwrite: Boolean = false) {
+fun InMemoryCache.setServiceAreaConfig(config: SharingServiceAreaConfig?, overwrite: Boolean = false) {
     return saveToCache(SHARING_SERVICE_AREA_CONFIG, model = config, overwrite = overwrite)
 }
