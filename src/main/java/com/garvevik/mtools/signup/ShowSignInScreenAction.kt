@@ -1,6 +1,6 @@
 package com.garvevik.mtools.signup
 
-import com.garvevik.mtools.core.utils.tagOf
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.signup.screens.signin.SignInFragment
 
 /**
@@ -10,7 +10,7 @@ internal class ShowSignInScreenAction(val coordinator: MToolsUserSdkCoordinator)
 
    override fun invoke() {
       // Fails if the sign-in screen isn't shown
-      (coordinator.navigator?.findFragment(SignInFragment::class.tagOf()) as SignInFragment).resetLoading()
+      (coordinator.navigator?.findFragment(LogUtils.getTag(SignInFragment::class)) as SignInFragment).resetLoading()
       coordinator.navigator?.displayMessage(SignUpStrings.SIGNUP_FAILED_TO_FETCH_USER_DETAILS)
    }
 

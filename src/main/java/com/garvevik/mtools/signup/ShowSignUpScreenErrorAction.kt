@@ -1,6 +1,6 @@
 package com.garvevik.mtools.signup
 
-import com.garvevik.mtools.core.utils.tagOf
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.signup.screens.signup.SignUpFragment
 
 /**
@@ -10,7 +10,7 @@ import com.garvevik.mtools.signup.screens.signup.SignUpFragment
 internal class ShowSignUpScreenErrorAction(val coordinator: MToolsUserSdkCoordinator) : (Throwable) -> Unit {
    override fun invoke(error: Throwable) {
       // Fails if the sign-up screen isn't shown
-      (coordinator.navigator?.findFragment(SignUpFragment::class.tagOf()) as SignUpFragment).onExternalLoadingStopped()
+      (coordinator.navigator?.findFragment(LogUtils.getTag(SignUpFragment::class)) as SignUpFragment).onExternalLoadingStopped()
       coordinator.navigator?.displayMessage(SignUpStrings.SIGNUP_FAILED_TO_FETCH_USER_DETAILS)
    }
 }

@@ -71,35 +71,9 @@ object LogUtils {
   @JvmStatic
   fun setupNavigationIcon(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
     fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setNavigationIcon(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setNavigationClick(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setupToolbar(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setupBackButton(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setToolbarNavigation(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setToolbarBackClickListenerOrThrow(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
 }
 
 fun KClass<*>.tag(): String = LogUtils.getTag(this)
-
-fun Fragment.logTag(): String = LogUtils.getTag(this::class)
 
 fun createLogTag(kClass: KClass<*>): String = LogUtils.getTag(kClass)
 
@@ -117,4 +91,3 @@ fun Fragment.setupToolbarNavigationIcon(toolbar: Toolbar, @DrawableRes icon: Int
 fun Fragment.setUpBackButton(toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
   setupToolbar(toolbar, icon, onClick)
 
-fun Fragment.getColorCompat(@ColorRes resourceId: Int): Int = getThemeColor(resourceId)

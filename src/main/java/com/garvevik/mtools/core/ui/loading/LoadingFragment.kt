@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.garvevik.mtools.core.R
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
-import com.garvevik.mtools.core.utils.getColorCompat
+import com.garvevik.mtools.core.utils.getThemeColor
 
 /**
  * Shows a loading indicator.
@@ -108,7 +108,7 @@ class LoadingFragment : Fragment() {
         // Set up ui
         val backgroundColorResId = config.backgroundColorResId
         if (null != backgroundColorResId) {
-            view.setBackgroundColor(getColorCompat(backgroundColorResId))
+            view.setBackgroundColor(getThemeColor(backgroundColorResId))
         }
 
         if (config.shouldHandleClickEvents) {

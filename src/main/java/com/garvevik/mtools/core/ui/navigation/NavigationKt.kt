@@ -2,7 +2,7 @@ package com.garvevik.mtools.core.ui.navigation
 
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import com.garvevik.mtools.core.utils.logTag
+import com.garvevik.mtools.core.utils.LogUtils
 import timber.log.Timber
 
 /** Disable nav drawer */
@@ -12,13 +12,13 @@ fun Fragment.disableDrawer() {
     val drawerController = findDrawerController()
     drawerController?.openDrawer()
     drawerController?.setDrawerLock(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-    Timber.tag(logTag()).d("Disabled nav drawer from ${logTag()}")
+    Timber.tag(LogUtils.getTag(this::class)).d("Disabled nav drawer from ${LogUtils.getTag(this::class)}")
 }
 
 /** Enable nav drawer */
 fun Fragment.enableDrawer() {
     findDrawerController()?.setDrawerLock(DrawerLayout.LOCK_MODE_UNLOCKED)
-    Timber.tag(logTag()).d("Enabled nav drawer from ${logTag()}")
+    Timber.tag(LogUtils.getTag(this::class)).d("Enabled nav drawer from ${LogUtils.getTag(this::class)}")
 }
 
 /** Find DrawerController */

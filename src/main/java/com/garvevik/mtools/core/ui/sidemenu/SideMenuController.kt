@@ -19,7 +19,7 @@ import com.garvevik.mtools.core.ui.sidemenu.view.SideMenuFragment.SideMenuConten
 import com.garvevik.mtools.core.ui.views.fragments.MToolsWebViewFragment
 import com.garvevik.mtools.core.ui.views.fragments.MToolsWebViewFragment.FragmentConfig
 import com.garvevik.mtools.core.utils.ActivityIntents
-import com.garvevik.mtools.core.utils.tag
+import com.garvevik.mtools.core.utils.LogUtils
 import com.yariksoffice.lingver.Lingver
 import timber.log.Timber
 import kotlin.reflect.KClass
@@ -188,7 +188,7 @@ internal class SideMenuController(
                 navigator?.hasFragments()
 
                 // Leaves the side menu once no side menu screen is left
-                if (navigator?.findFragment(SideMenuFragment::class.tag()) == null) {
+                if (navigator?.findFragment(LogUtils.getTag(SideMenuFragment::class)) == null) {
                     backAction?.invoke()
                 }
             }
@@ -230,6 +230,6 @@ internal class SideMenuController(
 
     companion object {
 
-        private val TAG = SideMenuController::class.tag()
+        private val TAG = LogUtils.getTag(SideMenuController::class)
     }
 }

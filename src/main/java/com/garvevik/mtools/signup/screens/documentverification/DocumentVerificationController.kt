@@ -249,7 +249,7 @@ internal class DocumentVerificationController(private val userRepository: MTools
 
     private fun findContentFragment(): DocumentVerificationContentFragment? {
         return screenController.findFragment(
-            LogUtils.tagFor(DocumentVerificationContentFragment::class)
+            LogUtils.getTag(DocumentVerificationContentFragment::class)
         ) as DocumentVerificationContentFragment?
     }
 

@@ -24,7 +24,7 @@ import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
 import com.garvevik.mtools.core.ui.views.dialogs.createMessageDialog
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.createClickableSpan
 import com.garvevik.mtools.core.utils.hideKeyboard
 import com.garvevik.mtools.signup.R
@@ -147,7 +147,7 @@ internal class EmailVerificationFragment() :
         // they were created with.
         viewStore = EmailVerificationViewStore(view)
         if (config.backEnabled) {
-            LogUtils.setNavigationClick(this, viewStore.toolbar, R.drawable.ic_back) { navigateBack() }
+            setupToolbar(viewStore.toolbar, R.drawable.ic_back) { navigateBack() }
         }
         initViews()
         observeViewModel()

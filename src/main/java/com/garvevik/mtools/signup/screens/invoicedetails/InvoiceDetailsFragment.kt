@@ -22,7 +22,7 @@ import com.garvevik.mtools.core.ui.views.dialogs.MToolsSelectionDialog
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.ui.views.observeText
 import com.garvevik.mtools.core.utils.CountryUtils
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.StringValidators
 import com.garvevik.mtools.core.utils.ViewUtils
 import com.garvevik.mtools.signup.R
@@ -631,7 +631,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
 
         // The navigation icon is installed only when back navigation is supported.
         if (fragmentConfig.supportsBackNavigation) {
-            LogUtils.setNavigationClick(this, viewStore.toolbar, R.drawable.mtools_navigation_icon) { navigateBack() }
+            setupToolbar(viewStore.toolbar, R.drawable.mtools_navigation_icon) { navigateBack() }
         }
 
         setupFields()

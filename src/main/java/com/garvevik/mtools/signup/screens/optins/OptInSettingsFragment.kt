@@ -21,7 +21,7 @@ import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.recyclerviewdecorators.BottomSpacingDecoration
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.EmptyViewObserver
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.signup.R
 import com.garvevik.mtools.signup.di.integration.SignupDependencies
 import com.garvevik.mtools.signup.screens.optins.model.OptInSettingsItem
@@ -159,8 +159,8 @@ class OptInSettingsFragment: ViewModelFragment<OptInsViewModel, OptInSettingsFra
 
     private fun setupBackArrow() {
         if (config.hasBackArrow) {
-            LogUtils.setNavigationIcon(
-                this, viewStore.toolbar, R.drawable.mmt_ic_back_arrow
+            setupToolbar(
+                viewStore.toolbar, R.drawable.mmt_ic_back_arrow
             ) { navigateBack() }
         }
     }

@@ -23,7 +23,7 @@ import com.garvevik.mtools.core.ui.views.dialogs.createDialog
 import com.garvevik.mtools.core.ui.views.dialogs.createMessageDialog
 import com.garvevik.mtools.core.ui.views.listeners.TextChangeWatcher
 import com.garvevik.mtools.core.utils.hideKeyboard
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.StringValidators
 import com.garvevik.mtools.signup.IconRes
 import com.garvevik.mtools.signup.LayoutIds
@@ -101,8 +101,8 @@ class ResetPasswordFragment :
         viewStore = ViewStore(view)
         // Without showBackButton, no navigation icon or back handler is set.
         if (config.showBackButton) {
-            LogUtils.setupToolbar(
-                this, viewStore.resetPasswordToolbar, IconRes.backIcon
+            setupToolbar(
+                viewStore.resetPasswordToolbar, IconRes.backIcon
             ) { navigateBack() }
         }
         setUpViews()

@@ -26,7 +26,7 @@ import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
 import com.garvevik.mtools.core.ui.views.dialogs.createDialog
 import com.garvevik.mtools.core.ui.views.dialogs.createMessageDialog
 import com.garvevik.mtools.core.ui.views.listeners.TextChangeWatcher
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.hideKeyboard
 import com.garvevik.mtools.core.utils.StringValidators
 import com.garvevik.mtools.core.utils.createClickableSpan
@@ -99,7 +99,7 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
         viewStore = ViewStore(view)
 
         // The toolbar back button is wired only when the config asks for it.
-        if (config.showBackButton) LogUtils.setupBackButton(this, viewStore.toolbar, IconRes.ic_back) { navigateBack() }
+        if (config.showBackButton) setupToolbar(viewStore.toolbar, IconRes.ic_back) { navigateBack() }
 
         bindInputs()
         observeViewModel()

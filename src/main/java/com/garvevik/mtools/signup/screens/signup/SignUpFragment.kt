@@ -34,7 +34,7 @@ import com.garvevik.mtools.core.ui.views.dialogs.createMessageDialog
 import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.ui.views.listeners.TextChangeWatcher
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.createClickableSpan
 import com.garvevik.mtools.core.utils.StringValidators
 import com.garvevik.mtools.core.utils.ViewUtils
@@ -116,7 +116,7 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
         // inflated view so no lookup points at a destroyed view.
         viewStore = ViewStore(view)
         if (config.showBackButton) {
-            LogUtils.setNavigationClick(this, viewStore.signUpToolbar, R.drawable.ic_back) { navigateBack() }
+            setupToolbar(viewStore.signUpToolbar, R.drawable.ic_back) { navigateBack() }
         }
         bindViewListeners()
         observeViewModel()

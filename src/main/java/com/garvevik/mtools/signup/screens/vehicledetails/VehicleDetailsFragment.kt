@@ -20,7 +20,7 @@ import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.ui.views.observeText
 import com.garvevik.mtools.core.utils.hide
 import com.garvevik.mtools.core.utils.hideKeyboard
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.signup.R
 import com.garvevik.mtools.signup.businesslayer.repository.model.VehicleDetails
@@ -143,7 +143,7 @@ class VehicleDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewStore = ViewStore(view)
         if (config.supportsBackNavigation) {
-            LogUtils.setNavigationClick(this, viewStore.toolbar, R.drawable.m_motion_ic_arrow_back) { navigateBack() }
+            setupToolbar(viewStore.toolbar, R.drawable.m_motion_ic_arrow_back) { navigateBack() }
         }
         setupListeners()
         observeViewModel()

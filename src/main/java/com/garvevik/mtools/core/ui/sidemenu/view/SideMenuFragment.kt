@@ -23,7 +23,7 @@ import com.garvevik.mtools.core.ui.recyclerviewdecorators.FirstLastItemDecoratio
 import com.garvevik.mtools.core.ui.recyclerviewdecorators.ItemSpacing
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItem
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItemType.*
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -191,7 +191,7 @@ class SideMenuFragment : ViewModelFragment<SideMenuViewModel, SideMenuFragment.S
         // Reads fragmentConfig, so onViewCreated must assign it before calling this.
         viewStore.toolbar.setTitle(fragmentConfig.titleRes)
         if (fragmentConfig.hasBackArrow) {
-            LogUtils.setupNavigationIcon(this, viewStore.toolbar, AnimationDefaults.clickAnimation) {
+            setupToolbar(viewStore.toolbar, AnimationDefaults.clickAnimation) {
                 navigateBack()
             }
         }

@@ -17,7 +17,7 @@ import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.BaseFragment
 import com.garvevik.mtools.core.utils.readRawResource
-import com.garvevik.mtools.core.utils.setupToolbarNavigationIcon
+import com.garvevik.mtools.core.utils.setupToolbar
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -47,7 +47,7 @@ class MToolsWebViewFragment : BaseFragment<MToolsWebViewFragment.WebViewEvents>(
         // Attach on click listeners to buttons'
 
         if (fragmentConfig.showBackButton) {
-            setupToolbarNavigationIcon(viewStore.toolbar, R.drawable.m_ic_back) {
+            setupToolbar(viewStore.toolbar, R.drawable.m_ic_back) {
 
                 // On Back button clicked
 

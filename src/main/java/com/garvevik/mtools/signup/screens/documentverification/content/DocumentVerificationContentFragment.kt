@@ -19,7 +19,7 @@ import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.utils.hide
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.signup.R
 import kotlinx.parcelize.Parcelize
@@ -198,7 +198,7 @@ class DocumentVerificationContentFragment :
         // The back arrow is installed only when requested. Otherwise the toolbar keeps its layout
         // state.
         if (config.supportsBackNavigation) {
-            LogUtils.setupToolbar(this, viewStore.toolbar, R.drawable.ic_back) {
+            setupToolbar(viewStore.toolbar, R.drawable.ic_back) {
                 // Back presses reach only the listener given to setEventListener, not the one from
                 // the activity's provider.
                 extraEventListener?.handleFragment(this)

@@ -14,7 +14,7 @@ import com.garvevik.mtools.core.event.EventListenerProvider
 import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.FragmentEventFactory
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.gone
 import com.garvevik.mtools.core.utils.hideKeyboard
 import com.garvevik.mtools.core.utils.visible
@@ -82,7 +82,7 @@ class CodeInputFragment :
     fromBundle(arguments).also { config = it }
 
     if (config.showBackButton) {
-      LogUtils.setToolbarBackClickListenerOrThrow(this, binding.toolbar, R.drawable.ic_back) { navigateBack() }
+      setupToolbar(binding.toolbar, R.drawable.ic_back) { navigateBack() }
     }
 
     // With no title resource, the message view is hidden instead of left empty.

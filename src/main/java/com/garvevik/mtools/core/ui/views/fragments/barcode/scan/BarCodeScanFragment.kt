@@ -29,7 +29,7 @@ import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.barcode.parser.B
 import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.barcode.parser.IdentityParser
 import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.barcode.parser.UriLastSegmentParser
 import com.garvevik.mtools.core.utils.hasCameraPermission
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.requestCameraPermission
 import kotlinx.parcelize.Parcelize
 import timber.log.Timber
@@ -147,8 +147,7 @@ class BarCodeScanFragment :
         resolveParser()
 
         if (config.showBackButton) {
-            LogUtils.setupNavigationIcon(
-                this,
+            setupToolbar(
                 viewBinding.toolbar,
                 AnimationDefaults.clickAnimation
             ) { navigateBack() }
