@@ -8,7 +8,7 @@ import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.ui.architecture.BaseCoordinator
 import com.garvevik.mtools.core.ui.architecture.DefaultController
-import com.garvevik.mtools.core.ui.architecture.ScreenController.ScreenTransition
+import com.garvevik.mtools.core.ui.architecture.FragmentNavigator.ScreenTransition
 import com.garvevik.mtools.core.ui.loading.LoadingFragment
 import com.garvevik.mtools.core.ui.views.fragments.barcode.codeinput.CodeInputFragment
 import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.BarCodeScanFragment
@@ -64,7 +64,7 @@ import java.util.TimeZone
  * gives each screen its listener, and runs payment selection as a replaceable child coordinator.
  * init must be called before start, or onStart throws.
  */
-internal class SharingCreateBookingCoordinator(
+class SharingCreateBookingCoordinator(
     private val paymentMethodCoordinatorProvider: Provider<SelectPaymentMethodCoordinator>,
     private val sharingServiceAreaConfigsManager: SharingServiceAreaConfigsManager,
     private val mToolsCoreInMemoryCache: InMemoryCache
@@ -80,7 +80,7 @@ internal class SharingCreateBookingCoordinator(
      * and stop/destroy always have a target.
      */
     private var childCoordinator: BaseCoordinator = DefaultController()
-    private val disposables: io.reactivex.disposables.a = io.reactivex.disposables.a()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private val voucherObserver: Observer<VoucherItem>
 
 
@@ -118,7 +118,7 @@ internal class SharingCreateBookingCoordinator(
             listenerClass.java.isAssignableFrom(SwipeGestureCreateBookingFragment.Listener::class.java) && SwipeGestureCreateBookingFragment.Listener::class.java.isAssignableFrom(listenerClass.java) -> createSelectVehicleListener() as T
             // A tag that SelectPaymentMethodCoordinator recognises gets the child's listener.
             // Every other loading dialog gets the booking-action listener.
-            listenerClass.java.isAssignableFrom(ApplyBookingActionLoadingFragment.Listener::class.java) && ApplyBookingActionLoadingFragment.Listener::class.java.isAssignableFrom(listenerClass.java) -> if (SelectPaymentMethodCoordinator.isValidTag(tag)) {
+            listenerClass.java.isAssignableFrom(ApplyBookingActionLoadingFragment.Listener::class.java) && ApplyBookingActionLoadingFragment.Listener::class.java.isAssignableFrom(listenerClass.java) -> if (SelectPaymentMethodCoordinator.matchesInstanceName(tag)) {
                 childCoordinator.getEventListener(listenerClass, tag)
             } else {
                 createBookingActionListener() as T
@@ -137,7 +137,7 @@ internal class SharingCreateBookingCoordinator(
             // inside leave the whole function, not just this branch.
             listenerClass.java.isAssignableFrom(BraintreeDataCollectorFragment.Listener::class.java) && BraintreeDataCollectorFragment.Listener::class.java.isAssignableFrom(listenerClass.java) -> {
                 // forward to the data collector listener of the shown ScanCodeCreateBookingFragment
-                screenController?.findFragment(LogUtils.tagOf(ScanCodeCreateBookingFragment::class))?.let {
+                navigator?.findFragment(LogUtils.tagOf(ScanCodeCreateBookingFragment::class))?.let {
                     if (it is ScanCodeCreateBookingFragment) {
                         return it.createDeviceDataCollectorListener() as T
                     }
@@ -149,17 +149,17 @@ internal class SharingCreateBookingCoordinator(
     }
 
     private fun createCreateBookingListener(): ScanCodeCreateBookingFragment.Listener {
-        return object : ScanCodeCreateBookingFragment.Listener {
+        return object : ScanCodeCreateBookingFragment.Listener() {
             /**
              * The snackbar stays until dismissed. Its retry reloads vehicles on this same
              * fragment.
              */
             override fun onFragmentCreated(fragment: ScanCodeCreateBookingFragment) {
-                screenController?.displayMessageWithAction(
-                    text = SharingResources.genericErrorMessage,
-                    actionText = SharingResources.retryAction,
-                    duration = MToolsSnackbar.Duration.LENGTH_INDEFINITE,
-                    action = {
+                navigator?.displayMessageWithAction(
+                    SharingResources.genericErrorMessage,
+                    SharingResources.retryAction,
+                    MToolsSnackbar.Duration.LENGTH_INDEFINITE,
+                    {
                         fragment.refreshVehicles()
                     })
             }
@@ -189,8 +189,8 @@ internal class SharingCreateBookingCoordinator(
              * back. When no loading fragment is found, nothing happens.
              */
             override fun onFragmentDismissed(fragment: ScanCodeCreateBookingFragment) {
-                (screenController?.findFragment(LogUtils.tagOf(LoadingFragment::class)) as? LoadingFragment)?.also {
-                    screenController?.removeFragment(it)
+                (navigator?.findFragment(LogUtils.tagOf(LoadingFragment::class)) as? LoadingFragment)?.also {
+                    navigator?.removeFragment(it)
                 }
             }
 
@@ -217,7 +217,7 @@ internal class SharingCreateBookingCoordinator(
      */
     private fun getCreateBookingFragment(): ScanCodeCreateBookingFragment? {
         val tag = LogUtils.tagOf(ScanCodeCreateBookingFragment::class)
-        return screenController?.findFragment(tag) as ScanCodeCreateBookingFragment?
+        return navigator?.findFragment(tag) as ScanCodeCreateBookingFragment?
     }
 
     private fun createVoucherObserver(): Observer<VoucherItem> {
@@ -229,29 +229,29 @@ internal class SharingCreateBookingCoordinator(
     }
 
     private fun createPriceDetailsListener(): PriceDetailsFragment.PriceDetailsListener {
-        return object : PriceDetailsFragment.PriceDetailsListener {
+        return object : PriceDetailsFragment.PriceDetailsListener() {
             override fun handleFragment(fragment: Fragment) {
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
             }
         }
     }
 
     private fun createEventListener(): ZoneInfoFragment.ZoneInfoListener {
-        return object : ZoneInfoFragment.ZoneInfoListener {
+        return object : ZoneInfoFragment.ZoneInfoListener() {
             override fun handleFragment(fragment: Fragment) {
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
             }
         }
     }
 
     private fun createDamageCheckListener(): DamageCheckFragment.DamageCheckListener {
-        return object : DamageCheckFragment.DamageCheckListener {
+        return object : DamageCheckFragment.DamageCheckListener() {
             override fun onNoDamage(fragment: DamageCheckFragment, vehicle: Vehicle) {
-                Timber.f(TAG).a("Damage Check step: onNoDamageReported. vehicle:" + vehicle)
+                Timber.tag(TAG).d("Damage Check step: onNoDamageReported. vehicle:" + vehicle)
                 // The check screen is removed before the vehicle is passed on. When no check
                 // fragment is found, only the vehicle update runs.
                 getDamageCheckFragment()?.let {
-                    screenController?.removeFragment(it, ScreenTransition.SLIDE_RIGHT)
+                    navigator?.removeFragment(it, ScreenTransition.SLIDE_RIGHT)
                 }
 
                 updateVehicleInFragments(vehicle)
@@ -266,18 +266,18 @@ internal class SharingCreateBookingCoordinator(
              */
             override fun handleFragment(fragment: Fragment) {
                 getSelectVehicleFragment()?.resetBookSwipe()
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
             }
         }
     }
 
     private fun getGenericActionsFragment(): InfoWithActionsFragment? {
         val tag = LogUtils.tagOf(InfoWithActionsFragment::class)
-        return screenController?.findFragment(tag) as InfoWithActionsFragment?
+        return navigator?.findFragment(tag) as InfoWithActionsFragment?
     }
 
     private fun createGenericActionsListener(): InfoWithActionsFragment.Listener {
-        return object : InfoWithActionsFragment.Listener {
+        return object : InfoWithActionsFragment.Listener() {
             /**
              * Closes the info screen first, which also resets the swipe, then opens payment
              * selection.
@@ -288,16 +288,16 @@ internal class SharingCreateBookingCoordinator(
             }
 
             override fun handleFragment(fragment: Fragment) {
-                screenController?.removeFragment(fragment, ScreenTransition.NONE)
+                navigator?.removeFragment(fragment, ScreenTransition.NONE)
                 getSelectVehicleFragment()?.resetBookSwipe()
             }
         }
     }
 
     private fun createCodeInputListener(): CodeInputFragment.CodeInputListener {
-        return object : CodeInputFragment.CodeInputListener {
+        return object : CodeInputFragment.CodeInputListener() {
             override fun handleFragment(fragment: Fragment) {
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
             }
 
             /**
@@ -305,9 +305,9 @@ internal class SharingCreateBookingCoordinator(
              * were pushed with back stack, so the code is applied with the selection screen on
              * top.
              */
-            override fun onSubmitted(fragment: CodeInputFragment, value: String) {
-                screenController?.popBackStack()
-                screenController?.popBackStack()
+            override fun onSubmit(fragment: CodeInputFragment, value: String) {
+                navigator?.popBackStack()
+                navigator?.popBackStack()
 
                 onBarcodeScanned(value)
             }
@@ -320,7 +320,7 @@ internal class SharingCreateBookingCoordinator(
      */
     private fun onBarcodeScanned(value: String) {
         val tag = LogUtils.tagOf(ScanCodeCreateBookingFragment::class)
-        (screenController?.findFragment(tag) as? ScanCodeCreateBookingFragment)?.also {
+        (navigator?.findFragment(tag) as? ScanCodeCreateBookingFragment)?.also {
 
             // Only the second constructor argument carries the scanned value; every other field is
             // null.
@@ -339,49 +339,49 @@ internal class SharingCreateBookingCoordinator(
     }
 
     private fun createDamageListListener(): DamageListFragment.DamageListListener {
-        return object : DamageListFragment.DamageListListener {
+        return object : DamageListFragment.DamageListListener() {
             override fun onDamageClicked(fragment: DamageListFragment, damage: VehicleDamage) {
                 showDamageReport(damage)
             }
 
             override fun handleFragment(fragment: Fragment) {
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
             }
         }
     }
 
     private fun createDocumentVerificationListener(): DocumentVerificationFragment.DocumentVerificationListener {
-        return object : DocumentVerificationFragment.DocumentVerificationListener {
+        return object : DocumentVerificationFragment.DocumentVerificationListener() {
             override fun onFragmentReady(fragment: DocumentVerificationFragment) {
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
             }
 
             override fun handleFragment(fragment: Fragment) {
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
             }
         }
     }
 
     private fun getDamageCheckFragment(): DamageCheckFragment? {
         val tag = LogUtils.tagOf(DamageCheckFragment::class)
-        return screenController?.findFragment(tag) as DamageCheckFragment?
+        return navigator?.findFragment(tag) as DamageCheckFragment?
     }
 
     private fun createDamageReportListener(): DamageReportFragment.ReportEventListener {
-        return object : DamageReportFragment.ReportEventListener {
+        return object : DamageReportFragment.ReportEventListener() {
             override fun handleFragment(fragment: Fragment) {
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
             }
         }
     }
 
     private fun getSelectVehicleFragment(): SwipeGestureCreateBookingFragment? {
         val tag = LogUtils.tagOf(SwipeGestureCreateBookingFragment::class)
-        return screenController?.findFragment(tag) as SwipeGestureCreateBookingFragment?
+        return navigator?.findFragment(tag) as SwipeGestureCreateBookingFragment?
     }
 
     private fun createSelectVehicleListener(): SwipeGestureCreateBookingFragment.Listener {
-        return object : SwipeGestureCreateBookingFragment.Listener {
+        return object : SwipeGestureCreateBookingFragment.Listener() {
             override fun onLocationSelected(location: Location) {
                 refreshServiceAreaSpecificConfigs(location)
             }
@@ -407,11 +407,11 @@ internal class SharingCreateBookingCoordinator(
             }
 
             override fun onDataCollectorNeeded(from: SwipeGestureCreateBookingFragment) {
-                screenController?.displayMessageWithAction(
-                    text = SharingResources.genericErrorMessage,
-                    actionText = SharingResources.retryAction,
-                    duration = MToolsSnackbar.Duration.LENGTH_INDEFINITE,
-                    action = {
+                navigator?.displayMessageWithAction(
+                    SharingResources.genericErrorMessage,
+                    SharingResources.retryAction,
+                    MToolsSnackbar.Duration.LENGTH_INDEFINITE,
+                    {
                         from.refreshVehicles()
                     })
             }
@@ -421,8 +421,8 @@ internal class SharingCreateBookingCoordinator(
              * from onStart goes away here.
              */
             override fun onPaymentFlowReady(from: SwipeGestureCreateBookingFragment) {
-                (screenController?.findFragment(LogUtils.tagOf(LoadingFragment::class)) as? LoadingFragment)?.also {
-                    screenController?.removeFragment(it)
+                (navigator?.findFragment(LogUtils.tagOf(LoadingFragment::class)) as? LoadingFragment)?.also {
+                    navigator?.removeFragment(it)
                 }
             }
 
@@ -440,11 +440,11 @@ internal class SharingCreateBookingCoordinator(
     }
 
     private fun createBarcodeScanListener(): BarCodeScanFragment.BarCodeScanListener {
-        return object : BarCodeScanFragment.BarCodeScanListener {
+        return object : BarCodeScanFragment.BarCodeScanListener() {
             override fun onCodeScanned(fragment: BarCodeScanFragment, barcode: String) {
                 // One pop removes only the scanner. The code is then passed to the selection
                 // screen.
-                screenController?.popBackStack()
+                navigator?.popBackStack()
 
                 onBarcodeScanned(barcode)
             }
@@ -462,31 +462,31 @@ internal class SharingCreateBookingCoordinator(
              * receives no value.
              */
             override fun onPermissionDenied(fragment: BarCodeScanFragment) {
-                screenController?.popBackStack()
+                navigator?.popBackStack()
 
-                screenController?.displayMessage(SharingResources.scanPermissionDeniedMessage)
+                navigator?.displayMessage(SharingResources.scanPermissionDeniedMessage)
             }
 
             override fun onScanError(fragment: BarCodeScanFragment, e: Throwable) {
-                screenController?.popBackStack()
+                navigator?.popBackStack()
 
-                screenController?.displayMessage(SharingResources.scanErrorMessage)
+                navigator?.displayMessage(SharingResources.scanErrorMessage)
             }
 
             override fun handleFragment(fragment: Fragment) {
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
             }
         }
     }
 
     private fun createBookingActionListener(): ApplyBookingActionLoadingFragment.Listener {
-        return object : ApplyBookingActionLoadingFragment.Listener {
+        return object : ApplyBookingActionLoadingFragment.Listener() {
             /**
              * A cancelled booking action leads to document verification rather than back to
              * selection.
              */
             override fun onCancelled(fragment: ApplyBookingActionLoadingFragment) {
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
                 showDocumentVerification()
             }
 
@@ -510,11 +510,11 @@ internal class SharingCreateBookingCoordinator(
             override fun onFailed(fragment: ApplyBookingActionLoadingFragment, action: ActionData, error: Throwable) {
                 getSelectVehicleFragment()?.resetBookSwipe()
                 refreshBookingFragments()
-                screenController?.removeFragment(fragment)
+                navigator?.removeFragment(fragment)
                 if (error.isValidationFailure()) {
-                    screenController?.displayMessage(SharingResources.validationErrorMessage, MToolsSnackbar.Duration.LENGTH_LONG)
+                    navigator?.displayMessage(SharingResources.validationErrorMessage, MToolsSnackbar.Duration.LENGTH_LONG)
                 } else {
-                    screenController?.displayMessage(SharingResources.genericErrorMessage, MToolsSnackbar.Duration.LENGTH_SHORT)
+                    navigator?.displayMessage(SharingResources.genericErrorMessage, MToolsSnackbar.Duration.LENGTH_SHORT)
                 }
             }
 
@@ -528,7 +528,7 @@ internal class SharingCreateBookingCoordinator(
             actionId = actionId,
             action = action
         ))
-        screenController?.addFragment(
+        navigator?.addFragment(
             presentedFragment)
     }
 
@@ -547,42 +547,38 @@ internal class SharingCreateBookingCoordinator(
         )
         // Back navigation is off, but the user may skip the screen.
         val presentedFragment = DocumentVerificationFragment.newInstance(DocumentVerificationFragment.DocumentVerificationConfig(
-            verificationProvider = verificationConfigs,
+            screenStateConfig = verificationConfigs,
             supportsBackNavigation = false,
             skippable = true
         ))
 
-        screenController?.addFragment(presentedFragment, true, ScreenTransition.SLIDE_LEFT)
+        navigator?.addFragment(presentedFragment, true, ScreenTransition.SLIDE_LEFT)
     }
 
     private fun showLoadingScreen() {
-        val initialScreenConfig = LoadingFragment.ScreenConfig(
-            description = SharingLoadingResources.loadingDescription,
-            progress = true
-        )
-        val loadingFragment = LoadingFragment.ViewStore.newInstance(initialScreenConfig)
-        screenController?.addFragment(loadingFragment, false, ScreenTransition.NONE)
+        val loadingFragment = LoadingFragment.create()
+        navigator?.addFragment(loadingFragment, false, ScreenTransition.NONE)
     }
 
     private fun showPriceDetails(price: VehiclePrice) {
-        val config = PriceDetailsFragment.PriceDetailsConfig(
-            price = price,
-            screenShotable = true
+        val config = PriceDetailsFragment.PriceBreakdownFragmentConfig(
+            backEnabled = true,
+            vehiclePrice = price
         )
         val presentedFragment = PriceDetailsFragment.newInstance(config)
-        screenController?.addFragment(presentedFragment)
+        navigator?.addFragment(presentedFragment)
     }
 
     private fun showZoneInfo(zonesData: List<SharingZone>) {
         val presentedFragment = ZoneInfoFragment.newInstance(ZoneInfoFragment.ZoneInfoFragmentConfig(zones = zonesData))
-        screenController?.addFragment(
+        navigator?.addFragment(
             presentedFragment,
             true,
             ScreenTransition.SLIDE_LEFT)
     }
 
     override fun onAttach() {
-        childCoordinator.attach(screenController)
+        childCoordinator.attach(navigator)
     }
 
     /**
@@ -603,18 +599,17 @@ internal class SharingCreateBookingCoordinator(
         // observeForever is not bound to a lifecycle, so onStop must remove the observer. If a
         // value is already set, LiveData delivers it at once. With no live data returned, no
         // voucher updates arrive.
-        getActiveVoucherLiveData(mToolsCoreInMemoryCache)?.observeForever(voucherObserver)
+        mToolsCoreInMemoryCache.getActiveVoucherLiveData()?.observeForever(voucherObserver)
     }
 
     private fun showAddPaymentMethodInfo() {
-        val presentedFragment = InfoWithActionsFragment.newInstance(InfoWithActionsFragment.InfoWithActionsConfig(
-            id = "INFO_WITH_ACTION_ADD_PAYMENT_METHOD_ID",
-            screenShotable = true,
-            primaryActionText = SharingResources.addPaymentMethodPrimaryAction,
-            secondaryActionText = SharingResources.addPaymentMethodSecondaryAction,
-            primaryActionIconResId = DrawableRes.addPaymentMethodIcon,
-            title = SharingResources.addPaymentMethodTitle))
-        screenController?.addFragment(
+        val presentedFragment = InfoWithActionsFragment.newInstance(InfoWithActionsFragment.InfoWithActionsFragmentConfig(
+            instanceIdentifier = "INFO_WITH_ACTION_ADD_PAYMENT_METHOD_ID",
+            primaryButtonResId = SharingResources.addPaymentMethodPrimaryAction,
+            secondaryButtonResId = SharingResources.addPaymentMethodSecondaryAction,
+            contentImageResId = DrawableRes.addPaymentMethodIcon,
+            titleResId = SharingResources.addPaymentMethodTitle))
+        navigator?.addFragment(
             presentedFragment,
             false,
             ScreenTransition.SLIDE_LEFT)
@@ -625,38 +620,38 @@ internal class SharingCreateBookingCoordinator(
         // changes arrive through voucherObserver.
         val fragment = when (displayMode) {
             CreateBookingSelectVehicleMode.SCAN_CODE -> {
-                val activeVoucher = getActiveVoucher(mToolsCoreInMemoryCache)
+                val activeVoucher = mToolsCoreInMemoryCache.getActiveVoucher()
                 ScanCodeCreateBookingFragment.newInstance(
                     ScanCodeCreateBookingFragment.ScanCodeCreateBookingConfig(
                         voucher = activeVoucher?.voucher,
-                        screenShotable = false
+                        shouldHandleBack = false
                     ))
             }
             CreateBookingSelectVehicleMode.SELECT_ON_MAP -> {
-                val activeVoucher = getActiveVoucher(mToolsCoreInMemoryCache)
+                val activeVoucher = mToolsCoreInMemoryCache.getActiveVoucher()
                 SwipeGestureCreateBookingFragment.newInstance(
                     SwipeGestureCreateBookingFragment.SwipeGestureCreateBookingConfig(
                         voucher = activeVoucher?.voucher,
-                        screenShotable = false
+                        shouldHandleBack = false
                     ))
             }
         }
 
-        screenController?.showFragment(
+        navigator?.showFragment(
             fragment,
             false,
-            transition = ScreenTransition.NONE
+            ScreenTransition.NONE
         )
     }
 
     private fun showCodeInputScreen() {
-        val codeInputFragment = CodeInputFragment.newInstance(CodeInputFragment.CodeInputConfig(initialLeadingKeys = 3, hint = SharingResources.codeInputHint))
-        screenController?.addFragment(codeInputFragment, true, ScreenTransition.SLIDE_LEFT)
+        val codeInputFragment = CodeInputFragment.newInstance(CodeInputFragment.CodeInputConfig(titleResId = SharingResources.codeInputHint))
+        navigator?.addFragment(codeInputFragment, true, ScreenTransition.SLIDE_LEFT)
     }
 
     private fun showBarcodeScanner() {
-        val scanFragment = BarCodeScanFragment.newInstance(config = BarCodeScanFragment.BarCodeConfig(barcodeParserType = BarCodeScanFragment.BarCodeParserType.AlternateParserType))
-        screenController?.addFragment(scanFragment, true, ScreenTransition.SLIDE_LEFT)
+        val scanFragment = BarCodeScanFragment.newInstance(config = BarCodeScanFragment.BarCodeConfig(barCodeParser = BarCodeScanFragment.BarCodeParserType.AlternateParserType))
+        navigator?.addFragment(scanFragment, true, ScreenTransition.SLIDE_LEFT)
     }
 
     /**
@@ -665,31 +660,31 @@ internal class SharingCreateBookingCoordinator(
      */
     private fun showDamageCheck(vehicle: Vehicle) {
         val fragment = DamageCheckFragment.newInstance(
-            DamageCheckFragment.DamageCheckConfig(
-                screenShotable = true,
+            DamageCheckFragment.DamageCheckFragmentConfig(
+                backEnabled = true,
                 vehicle = vehicle,
-                action = DamageCheckAction.OpenDamageList(
-                    actionText = SharingResources.damageCheckDamageListAction
+                secondaryButtonAction = DamageCheckAction.OpenDamageList(
+                    buttonResId = SharingResources.damageCheckDamageListAction
                 )))
 
-        screenController?.addFragment(fragment, false, ScreenTransition.SLIDE_LEFT)
+        navigator?.addFragment(fragment, false, ScreenTransition.SLIDE_LEFT)
     }
 
     private fun showVehicleDetails(vehicle: Vehicle) {
         // vehicle.id must be set. A null id throws IllegalArgumentException before any screen is
         // added.
-        screenController?.addFragment(DamageListFragment.newInstance(
+        navigator?.addFragment(DamageListFragment.newInstance(
             DamageListFragment.DamageListConfig(
                 vehicleId = vehicle.id ?: throw IllegalArgumentException("MTools Throw if null. "),
-                timezone = TimeZone.getDefault()
+                timeZone = TimeZone.getDefault()
             )
         ))
     }
 
     private fun showDamageReport(damage: VehicleDamage) {
-        screenController?.addFragment(DamageReportFragment.newInstance(DamageReportFragment.DamageReportConfig(
+        navigator?.addFragment(DamageReportFragment.newInstance(DamageReportFragment.DamageReportConfig(
             damage = damage,
-            timezone = TimeZone.getDefault()
+            timeZone = TimeZone.getDefault()
         )
         ))
     }
@@ -706,7 +701,7 @@ internal class SharingCreateBookingCoordinator(
     override fun onStop() {
         super.onStop()
 
-        getActiveVoucherLiveData(mToolsCoreInMemoryCache)?.removeObserver(voucherObserver)
+        mToolsCoreInMemoryCache.getActiveVoucherLiveData()?.removeObserver(voucherObserver)
         disposables.dispose()
 
         childCoordinator.stop()
@@ -717,9 +712,9 @@ internal class SharingCreateBookingCoordinator(
         // The service area list wins whenever it is non-null. The user configuration is used only
         // when the area config or its list is null. An empty area list therefore does not fall
         // back and ends with the no-payment-methods message.
-        val paymentMethods = getServiceAreaConfig(mToolsCoreInMemoryCache)?.supportedPaymentMethods ?: getUserConfiguration(mToolsCoreInMemoryCache)?.supportedPaymentMethods
+        val paymentMethods = mToolsCoreInMemoryCache.getServiceAreaConfig()?.supportedPaymentMethods ?: mToolsCoreInMemoryCache.getUserConfiguration()?.supportedPaymentMethods
         if (paymentMethods.isNullOrEmpty()) {
-            screenController?.displayMessage(SharingResources.noPaymentMethodsMessage)
+            navigator?.displayMessage(SharingResources.noPaymentMethodsMessage)
             return
         }
 
@@ -740,16 +735,16 @@ internal class SharingCreateBookingCoordinator(
         }
 
         // hasVouchers is false when no service area config is cached.
-        paymentMethodCoordinator.paymentConfig = SelectPaymentMethodConfig(
-            paymentMethods = paymentMethods,
-            screenShotable = false,
+        paymentMethodCoordinator.init(SelectPaymentMethodConfig(
+            supportedPaymentMethods = paymentMethods,
+            guestModeOn = false,
             voucherConfig = SelectPaymentMethodVoucherConfig(
-                hasVouchers = getServiceAreaConfig(mToolsCoreInMemoryCache)?.hasVouchers ?: false,
-                currentScreenVoucher = getActiveVoucher(mToolsCoreInMemoryCache),
-                discountDisplayMode = VoucherDiscountDisplayMode.PERCENTAGE,
+                vouchersEnabled = mToolsCoreInMemoryCache.getServiceAreaConfig()?.hasVouchers ?: false,
+                voucher = mToolsCoreInMemoryCache.getActiveVoucher(),
+                voucherDiscountDisplayMode = VoucherDiscountDisplayMode.PERCENTAGE,
                 null
             )
-        )
+        ))
         // force defaults to true, so any running payment flow is torn down and replaced.
         applyChildCoordinator(paymentMethodCoordinator)
     }
@@ -763,13 +758,13 @@ internal class SharingCreateBookingCoordinator(
             return
         }
 
-        Timber.f(TAG).a(LogUtils2.describe(this) + " applyChildCoordinator. screenController: " + LogUtils2.describe(screenController) + ", current child coordinator: " + LogUtils2.describe(childCoordinator) + ", new  child coordinator: " + LogUtils2.describe(coordinator))
-        screenController?.hasFragments()
+        Timber.tag(TAG).d(LogUtils2.describe(this) + " applyChildCoordinator. navigator: " + LogUtils2.describe(navigator) + ", current child coordinator: " + LogUtils2.describe(childCoordinator) + ", new  child coordinator: " + LogUtils2.describe(coordinator))
+        navigator?.hasFragments()
 
         childCoordinator.stop()
         childCoordinator.destroy()
         childCoordinator = coordinator
-        childCoordinator.attach(screenController)
+        childCoordinator.attach(navigator)
         childCoordinator.start()
     }
 
@@ -777,23 +772,23 @@ internal class SharingCreateBookingCoordinator(
      * Removes the current child coordinator and replaces it with a [DefaultController].
      */
     private fun removeChildCoordinator() {
-        Timber.f(TAG).a(LogUtils2.describe(this) + " removeChildCoordinator. screenController: " + LogUtils2.describe(screenController) + ", current  child coordinator: " + LogUtils2.describe(childCoordinator))
-        screenController?.hasFragments()
+        Timber.tag(TAG).d(LogUtils2.describe(this) + " removeChildCoordinator. navigator: " + LogUtils2.describe(navigator) + ", current  child coordinator: " + LogUtils2.describe(childCoordinator))
+        navigator?.hasFragments()
 
         childCoordinator.stop()
         childCoordinator.destroy()
 
         childCoordinator = DefaultController()
-        childCoordinator.attach(screenController)
+        childCoordinator.attach(navigator)
         childCoordinator.start()
     }
 
     private fun refreshServiceAreaSpecificConfigs(location: Location) {
         // Runs on coroutineScope. The outcome is only logged; errors are never shown to the user.
-        coroutineScope.launch {
+        scope.launch {
             when (val result = sharingServiceAreaConfigsManager.updateConfigForServiceAreaAtLocation(location)) {
                 is Result.Success<SharingServiceAreaConfig> -> Timber.d("new area config: " + result.data)
-                is Result.Error -> Timber.b(result.error)
+                is Result.Error -> Timber.e(result.exception)
             }
         }
     }
@@ -804,11 +799,11 @@ internal class SharingCreateBookingCoordinator(
         if (displayMode == CreateBookingSelectVehicleMode.SCAN_CODE) {
             val tag = LogUtils.tagOf(ScanCodeCreateBookingFragment::class)
 
-            (screenController?.findFragment(tag) as? ScanCodeCreateBookingFragment)?.updateVoucherButton(voucher)
+            (navigator?.findFragment(tag) as? ScanCodeCreateBookingFragment)?.applyVoucher(voucher)
         } else {
             val tag2 = LogUtils.tagOf(SwipeGestureCreateBookingFragment::class)
 
-            (screenController?.findFragment(tag2) as? SwipeGestureCreateBookingFragment)?.showVoucher(voucher)
+            (navigator?.findFragment(tag2) as? SwipeGestureCreateBookingFragment)?.showVoucher(voucher)
         }
     }
 }

@@ -932,7 +932,7 @@ class ScanCodeCreateBookingFragment :
         // The binding is assigned before super.onCreateView, so the map's lifecycle dispatcher is
         // registered before it runs.
         viewBinding = MapBinding.inflate(inflater, container, false)
-        registerLifecycleDispatcher(viewBinding.mapView.lifecycleDispatcher)
+        addLifecycleObserver(viewBinding.mapView.lifecycleDispatcher)
         super.onCreateView(inflater, container, savedInstanceState)
         return viewBinding.root
     }
