@@ -23,7 +23,8 @@ constructor(
     inMemoryCache: InMemoryCache,
     private val gson: Gson
 ) : SocketEventSource<SharingPaymentSocketEvent>() {
-    private val tag: String = SharingPaymentTransitionTracker::class.java.simpleName
+    // A getter, not a stored value: the base class's init already asks for the log tag.
+    private val tag: String get() = SharingPaymentTransitionTracker::class.java.simpleName
 
     // Private channel of the cached user's account
     private val channel: PusherSocketsChannel = requireNotNull(
