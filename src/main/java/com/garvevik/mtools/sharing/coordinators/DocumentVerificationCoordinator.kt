@@ -65,6 +65,6 @@ class DocumentVerificationCoordinator : BaseCoordinator() {
     }
 
     companion object {
-        private val TAG = LogUtils.tagFor(DocumentVerificationCoordinator::class)
+        private val TAG = LogUtils.getTag(DocumentVerificationCoordinator::class)
     }
 }

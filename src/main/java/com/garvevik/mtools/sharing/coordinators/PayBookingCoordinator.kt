@@ -9,7 +9,7 @@ import com.garvevik.mtools.core.ui.architecture.DefaultController
 import com.garvevik.mtools.core.ui.architecture.FragmentNavigator.ScreenTransition
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.printable
-import com.garvevik.mtools.core.utils.toTag
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
 import com.garvevik.mtools.payment.businesslayer.model.SelectPaymentMethodVoucherConfig
 import com.garvevik.mtools.payment.businesslayer.model.VoucherDiscountDisplayMode
@@ -354,7 +354,7 @@ class PayBookingCoordinator(
   }
 
   private fun removeCurrentScreenShowBookingPaidScreen(booking: SharingBooking) {
-    (navigator?.findFragment(PayBookingFragment::class.toTag()) as? PayBookingFragment)?.let {
+    (navigator?.findFragment(LogUtils.getTag(PayBookingFragment::class)) as? PayBookingFragment)?.let {
       navigator?.removeFragment(it)
     }
     showBookingPaidScreen(booking)
@@ -400,7 +400,7 @@ class PayBookingCoordinator(
    * using ?. drop results that arrive after that screen is gone.
    */
   private val payBookingFragment: PayBookingFragment?
-    get() = navigator?.findFragment(PayBookingFragment::class.toTag()) as PayBookingFragment?
+    get() = navigator?.findFragment(LogUtils.getTag(PayBookingFragment::class)) as PayBookingFragment?
 
   private fun resumePayBookingFragment() {
     payBookingFragment?.refreshPaymentMethod()

@@ -17,7 +17,7 @@ import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.MToolsInputField
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.ViewUtils
-import com.garvevik.mtools.core.utils.setUpBackButton
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.payment.PaymentDrawables
 import com.garvevik.mtools.payment.PaymentLayoutIds
 import com.garvevik.mtools.payment.PaymentResources
@@ -150,7 +150,7 @@ internal class AddSepaDebitAccountFragment :
     private fun setupViews() {
         // Without backEnabled the toolbar gets no back button.
         if (config.backEnabled) {
-            setUpBackButton(viewStore.toolbar, PaymentDrawables.backIcon) {
+            setupToolbar(viewStore.toolbar, PaymentDrawables.backIcon) {
                 navigateBack()
             }
         }

@@ -23,7 +23,7 @@ import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.MToolsInputField
 import com.garvevik.mtools.core.ui.views.observeText
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.ViewUtils
 import com.garvevik.mtools.payment.PaymentDrawables
 import com.garvevik.mtools.payment.PaymentLayoutIds
@@ -116,8 +116,7 @@ class SelectPaymentMethodFragment : ViewModelFragment<SelectPaymentMethodViewMod
         viewStore = ViewStore(view)
 
         if (config.supportsBackNavigation) {
-            LogUtils.setupNavigationIcon(
-                this,
+            setupToolbar(
                 viewStore.toolbar,
                 PaymentDrawables.backIcon
             ) { navigateBack() }

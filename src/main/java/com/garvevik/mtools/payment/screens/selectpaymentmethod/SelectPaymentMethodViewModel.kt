@@ -32,7 +32,7 @@ class SelectPaymentMethodViewModel(
         /**
          * The tag is derived from the fragment class, so these logs share the fragment's tag.
          */
-        private val TAG = LogUtils.TAG(SelectPaymentMethodFragment::class)
+        private val TAG = LogUtils.getTag(SelectPaymentMethodFragment::class)
     }
 
     private val paymentMethodsMutable = MutableLiveData<List<PaymentMethodListItem>>()

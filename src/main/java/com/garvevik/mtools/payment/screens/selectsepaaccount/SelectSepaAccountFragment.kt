@@ -19,7 +19,7 @@ import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.setupToolbar
-import com.garvevik.mtools.core.utils.tagFor
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.payment.PaymentDrawables
 import com.garvevik.mtools.payment.PaymentLayoutIds
 import com.garvevik.mtools.payment.PaymentResources
@@ -207,7 +207,7 @@ internal class SelectSepaAccountFragment :
   }
 
   companion object Factory {
-    private val TAG: String = tagFor(SelectSepaAccountFragment::class)
+    private val TAG: String = LogUtils.getTag(SelectSepaAccountFragment::class)
 
     /**
      * Use this factory method to create a new instance of this fragment.

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.garvevik.mtools.core.ConsumableValue
 import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.ui.architecture.BaseViewModel
-import com.garvevik.mtools.core.utils.tagFor
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
 import kotlinx.coroutines.launch
@@ -118,6 +118,6 @@ internal class SelectSepaDebitAccountViewModel(
       .filterIsInstance<SepaPaymentMethod.SepaAccount>()
 
   companion object Factory {
-    private val TAG = tagFor(SelectSepaDebitAccountViewModel::class)
+    private val TAG = LogUtils.getTag(SelectSepaDebitAccountViewModel::class)
   }
 }

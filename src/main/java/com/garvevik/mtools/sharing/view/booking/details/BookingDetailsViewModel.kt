@@ -21,7 +21,7 @@ class BookingDetailsViewModel(
 
     companion object {
 
-        private val TAG = LogUtils.tagFor(BookingDetailsViewModel::class)
+        private val TAG = LogUtils.getTag(BookingDetailsViewModel::class)
 
     }
 

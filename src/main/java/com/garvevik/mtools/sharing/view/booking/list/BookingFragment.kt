@@ -22,7 +22,7 @@ import com.garvevik.mtools.core.ui.navigation.enableDrawer
 import com.garvevik.mtools.core.ui.recyclerviewdecorators.BottomSpacingDecoration
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.hide
-import com.garvevik.mtools.core.utils.setupToolbarNavigationIcon
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
@@ -162,7 +162,7 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
     private fun setupToolbar() {
         if (config.isToolbarEnabled) {
             viewStore.toolbar.show()
-            setupToolbarNavigationIcon(viewStore.toolbar, R.drawable.backArrow) {
+            setupToolbar(viewStore.toolbar, R.drawable.backArrow) {
                 navigateBack()
             }
             viewStore.toolbar.setTitle(R.string.bookingsTitle)

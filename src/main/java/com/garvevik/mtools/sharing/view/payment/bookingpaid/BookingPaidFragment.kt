@@ -36,7 +36,7 @@ class BookingPaidFragment : ViewModelFragment<BookingPaidScreen, BookingPaidFrag
 
     companion object {
 
-        private val TAG = LogUtils.createLogTag(BookingPaidFragment::class)
+        private val TAG = LogUtils.getTag(BookingPaidFragment::class)
         private const val ARGS_CONFIG = "args::BookingPaidFragment::config"
 
         /**

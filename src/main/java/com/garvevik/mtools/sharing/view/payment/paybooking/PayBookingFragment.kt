@@ -24,7 +24,7 @@ import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.describe
-import com.garvevik.mtools.core.utils.tagFor
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.core.utils.hide
 import com.garvevik.mtools.core.utils.show
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
@@ -399,7 +399,7 @@ internal class PayBookingFragment :
     }
 
     companion object {
-        val TAG = tagFor(PayBookingFragment::class)
+        val TAG = LogUtils.getTag(PayBookingFragment::class)
         private const val ARGS_CONFIG = "args::PayBookingFragment::config"
 
         fun newInstance(config: PayBookingFragmentConfig): PayBookingFragment {

@@ -7,7 +7,7 @@ import com.garvevik.mtools.core.ConsumableValue
 import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.businesslayer.repository.retry
 import com.garvevik.mtools.core.ui.architecture.BaseViewModel
-import com.garvevik.mtools.core.utils.tagFor
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
@@ -31,7 +31,7 @@ class PayBookingViewModel(
 ) : BaseViewModel() {
 
     companion object {
-        private val TAG: String = tagFor(PayBookingViewModel::class)
+        private val TAG: String = LogUtils.getTag(PayBookingViewModel::class)
     }
 
     /**
