@@ -66,9 +66,10 @@ import com.garvevik.mtools.sharing.coordinators.SharingCreateBookingCoordinator
 import com.garvevik.mtools.sharing.coordinators.TutorialCoordinator
 import com.garvevik.mtools.sharing.notification.firebase.NotificationBus
 import com.garvevik.mtools.sharing.notification.firebase.NotificationMessage
-import com.garvevik.mtools.sharing.tracker.SharingTracker
+import com.garvevik.mtools.sharing.tracker.AnalyticsTracker
 import com.garvevik.mtools.sharing.tracker.TrackerEvent
 import com.garvevik.mtools.signup.businesslayer.memorycache.getCompleteUser
+import com.garvevik.mtools.signup.businesslayer.memorycache.setCompleteUser
 import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -566,7 +567,7 @@ class MToolsSharingMainViewModel internal constructor(
             mToolsCoreInMemoryCache.setActiveBooking(finishedBooking)
         }
         activeBookingCoordinator.onVehicleSelected = { vehicle ->
-            SharingTracker.track(
+            AnalyticsTracker.track(
                 TrackerEvent.CallSupport(vehicle)
             )
             activity?.let { act ->
@@ -776,8 +777,8 @@ class MToolsSharingMainViewModel internal constructor(
      */
     fun logoutUser(onLoggedOut: () -> Unit) {
         viewModelScope.launch {
-            userRepository.logout()
-            userRepository.clearUserData()
+            userRepository.signOut()
+            mToolsCoreInMemoryCache.setCompleteUser(null)
 
             prefsManager.clear()
             sessionManager.logOut()
