@@ -19,7 +19,7 @@ import com.garvevik.mtools.core.ui.recyclerviewdecorators.BottomSpacingDecoratio
 import com.garvevik.mtools.core.ui.views.MToolsCircularLoadingIndicator
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.ActivityIntents
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.sharing.DrawableRes
 import com.garvevik.mtools.sharing.SharingLayouts
 import com.garvevik.mtools.sharing.SharingResourceIds
@@ -123,11 +123,10 @@ class DamageListFragment :
         viewStore = ViewStore(view)
         // Without showBackButton the toolbar gets no icon and no navigation listener.
         if (config.showBackButton) {
-            LogUtils.setupToolbar(
-                this,
+            setupToolbar(
                 toolbar = viewStore.toolbar,
-                icon = DrawableRes.backIcon,
-                listener = { navigateBack() }
+                navigationIcon = DrawableRes.backIcon,
+                navigationClickHandler = { navigateBack() }
             )
         }
 
@@ -196,7 +195,7 @@ class DamageListFragment :
         // If the error has no message, the generic error title is shown instead.
         val noConnectionSnackbar = MToolsSnackbar.make(
             rootView, MToolsSnackbar.Duration.LENGTH_SHORT
-        ).setText(
+        ).setMessageText(
             error.message ?: getString(SharingResources.mmt_sharing_freefloat_generic_error_title)
         )
 
@@ -233,7 +232,7 @@ class DamageListFragment :
     }
 
     // Resolves the listener through the provider of the hosting MToolsFragmentOwner.
-    override fun createEventListener(): DamageListListener {
+    override fun createEventListener(): DamageListListener? {
         val fragmentClass = DamageListFragment::class
         val instanceName = config.instanceName
         // If the provider has the wrong type, this rethrows a RuntimeException that names its

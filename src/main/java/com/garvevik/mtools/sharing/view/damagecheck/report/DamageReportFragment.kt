@@ -12,7 +12,7 @@ import com.garvevik.mtools.core.MToolsFragmentOwner
 import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.sharing.DrawableRes
 import com.garvevik.mtools.sharing.SharingLayouts
 import com.garvevik.mtools.sharing.SharingViewIds
@@ -57,10 +57,9 @@ internal class DamageReportFragment : ViewModelFragment<DamageReportViewModel, D
         viewStore.description.text = damage.description
     }
 
-    override val viewModelClass: KClass<DamageReportViewModel>
-        get() = DamageReportViewModel::class
+    override fun getViewModelClass(): KClass<DamageReportViewModel> = DamageReportViewModel::class
 
-    override fun resolveListener(): ReportEventListener {
+    override fun resolveListener(): ReportEventListener? {
         // The hosting activity supplies the provider; a provider of the wrong type is reported explicitly.
         val provider = try {
             (activity as MToolsFragmentOwner).createEvent(DamageReportFragment::class, config.instanceName) as MToolsEventListenerProvider
@@ -95,8 +94,8 @@ internal class DamageReportFragment : ViewModelFragment<DamageReportViewModel, D
         viewStore = ViewStore(view)
 
         if (config.showBackButton) {
-            LogUtils.setNavigationIcon(this, viewStore.toolbar, DrawableRes.navigationIcon) {
-                retry()
+            setupToolbar(viewStore.toolbar, DrawableRes.navigationIcon) {
+                navigateBack()
             }
         }
 
