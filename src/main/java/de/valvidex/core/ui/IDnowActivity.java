@@ -39,6 +39,8 @@ import de.valvidex.core.data.DataCenter;
 import de.valvidex.core.data.DataOption;
 import de.valvidex.core.data.DocumentData;
 import de.valvidex.core.data.ImageProcessor;
+import de.valvidex.core.data.ServiceListener;
+import de.valvidex.core.data.ServiceType;
 import de.valvidex.core.data.easyrs.UiHelper;
 import de.valvidex.core.dto.FlagStartData;
 import de.valvidex.core.jalvolia.ZoomConfig;
@@ -46,6 +48,7 @@ import de.valvidex.core.jalvolia.ZoomResultListener;
 import de.valvidex.core.jalvolia.ZoomSessionProcessor;
 import de.valvidex.core.dto.SessionImageStore;
 import de.valvidex.core.dto.StartStateData;
+import de.valvidex.core.dto.StateChangeStartData;
 import de.valvidex.core.dto.StateResponseData;
 import de.valvidex.core.network.ConnectionCallback;
 import de.valvidex.core.network.NetworkComponent;
@@ -108,6 +111,8 @@ public class IDnowActivity extends NetworkAwareActivity {
     public NetworkStateCallback networkCallback;
     public SessionState sessionState;
     public SessionState pendingState;
+    /** The state the session was in before the current one. */
+    public SessionState previousState;
     public SessionState timeoutData;
     /** The session state the selected document is sent for (manual classification). */
     public SessionState sessionId;
@@ -203,6 +208,8 @@ public class IDnowActivity extends NetworkAwareActivity {
         orchestrator.processor = tracker;
         orchestrator.cache = imageProcessor;
         tracker.addListener(new TrackingResultListener(this));
+        // The tracker follows the document in each grey frame the capture files.
+        dataCenter.addListener(ServiceType.PLANE_SERVICE, (ServiceListener) tracker);
         IdentSessionController controller = new IdentSessionController(client, dataCenter, tracker, imageProcessor);
         orchestrator.sessionService = controller;
         new Thread(controller, "ident-session").start();
@@ -260,6 +267,7 @@ public class IDnowActivity extends NetworkAwareActivity {
 
     /** A new state from the server or a screen: remember it, then show and start it. */
     public void handleSessionState(SessionState state) {
+        previousState = sessionState;
         sessionState = state;
         // The capture files each frame it keeps under the state it was taken for.
         captureManager.sessionState = state;
@@ -381,7 +389,9 @@ public class IDnowActivity extends NetworkAwareActivity {
 
     /** Hands the state to the session thread, which sends the command of that state. */
     public void startCommand(SessionState state) {
-        IDnowOrchestrator.getInstance().sendSessionMessage(new StartStateData<>(state, null));
+        // The tracking confirmation is told the state the session came from.
+        boolean tracking = state == SessionState.FRONT_TRACKING_CONFIRMATION || state == SessionState.BACK_TRACKING_CONFIRMATION;
+        IDnowOrchestrator.getInstance().sendSessionMessage(tracking ? new StateChangeStartData(state, previousState) : new StartStateData<>(state, null));
     }
 
     /** The user confirmed (or, with false, asked to redo) what a screen showed. */

@@ -34,7 +34,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J33: the camera's frames of a held-still document front are segmented and classified. */
+/** J33: the camera's frames of a held-still document are segmented, classified, tracked and captured, front and back. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentFrontCaptureTest {
 
@@ -67,7 +67,7 @@ public class DocumentFrontCaptureTest {
     }
 
     @Test
-    public void documentFrontHeldStillIsSegmentedAndClassified() throws Exception {
+    public void documentHeldStillIsCapturedFrontAndBack() throws Exception {
         File picture = File.createTempFile("document", ".png");
         picture.deleteOnExit();
         BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
@@ -88,11 +88,14 @@ public class DocumentFrontCaptureTest {
                     .setSensor(accelerometer).setValues(new float[] {0f, 9.8f, 0f}).build());
             Thread.sleep(40);
         }
-        IDnowSessionTest.await(() -> activity.sessionState == SessionState.FRONT_TRACKING_CONFIRMATION);
+        IDnowSessionTest.await(() -> activity.sessionState == SessionState.OCR_CONFIRMATION);
 
         AiSocketStubServer.Session session = server.sessions.get(TOKEN);
         assertTrue(session.received.contains(Command.SEGMENTATION));
         assertTrue(session.received.contains(Command.CLASSIFICATION));
-        assertEquals(SessionState.FRONT_TRACKING_CONFIRMATION, activity.sessionState);
+        assertTrue(session.received.contains(Command.TRACKING_CONFIRMATION));
+        assertTrue(session.images.containsKey(SessionState.FRONT_DOCUMENT_IMAGE_CAPTURE));
+        assertTrue(session.images.containsKey(SessionState.BACK_DOCUMENT_IMAGE_CAPTURE));
+        assertEquals(SessionState.OCR_CONFIRMATION, activity.sessionState);
     }
 }
