@@ -50,7 +50,8 @@ fun FragmentManager.isFragmentAdded(tag: String): Boolean =
   findFragmentByTag(tag)?.isAdded ?: false
 
 /**
- * Log tags and toolbar set-up in the object form that fragments and coordinators call.
+ * Log tags in the object form that fragments and coordinators call; the tag is also the one the
+ * navigator adds a fragment under (fragmentTag).
  */
 object LogUtils {
   @JvmStatic
@@ -58,36 +59,13 @@ object LogUtils {
 
   @JvmStatic
   fun tagOf(kClass: KClass<*>): String = getTag(kClass)
-
-  @JvmStatic
-  fun tagFor(kClass: KClass<*>): String = getTag(kClass)
-
-  @JvmStatic
-  fun createLogTag(kClass: KClass<*>): String = getTag(kClass)
-
-  @JvmStatic
-  fun TAG(kClass: KClass<*>): String = getTag(kClass)
-
-  @JvmStatic
-  fun setupNavigationIcon(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
 }
 
-fun KClass<*>.tag(): String = LogUtils.getTag(this)
-
 fun createLogTag(kClass: KClass<*>): String = LogUtils.getTag(kClass)
-
-fun tagFor(kClass: KClass<*>): String = LogUtils.getTag(kClass)
 
 /**
  * The tag a fragment is added under by the navigator; the same tag callers look it up by
  * (LogUtils.getTag of its class).
  */
 fun fragmentTag(fragment: Fragment): String = LogUtils.getTag(fragment::class)
-
-fun Fragment.setupToolbarNavigationIcon(toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-  setupToolbar(toolbar, icon, onClick)
-
-fun Fragment.setUpBackButton(toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-  setupToolbar(toolbar, icon, onClick)
 
