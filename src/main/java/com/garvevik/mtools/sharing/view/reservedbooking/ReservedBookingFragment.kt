@@ -129,7 +129,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
         // dispatcher is registered here so the map follows this fragment's lifecycle. The inflated
         // view is returned, not the result of super.onCreateView.
         viewStore = ViewStore(this)
-        registerLifecycleObserver(viewStore.mapView.lifecycleDispatcher)
+        addLifecycleObserver(viewStore.mapView.lifecycleDispatcher)
         super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -438,7 +438,7 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
 
     companion object {
 
-        private val TAG = LogUtils.tagOf(ReservedBookingFragment::class)
+        private val TAG = LogUtils.getTag(ReservedBookingFragment::class)
 
         private const val FRAGMENT_CONFIG_ARG_KEY = "arg::FragmentConfig::ReservedBookingFragment"
         private const val serviceAreaGeoJsonLayerTag = "M-Tools::Sharing::GeoJson::Layer::ServiceArea"
