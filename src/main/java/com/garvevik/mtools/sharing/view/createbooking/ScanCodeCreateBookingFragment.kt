@@ -222,6 +222,7 @@ class ScanCodeCreateBookingFragment :
     /**
      * Read once, on first use after the fragment is attached.
      */
+    @get:JvmName("defaultPeekHeightValue")
     private val defaultPeekHeight by lazy {
         resources.getDimensionPixelSize(R.dimen.mmt_scan_code_cbf_peek_height)
     }
