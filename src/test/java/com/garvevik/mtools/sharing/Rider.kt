@@ -1,11 +1,15 @@
 package com.garvevik.mtools.sharing
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import backendstub.BackendStub
 import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.di.coremodules.NetworkModule
 import com.garvevik.mtools.core.network.HeadersInterceptor
 import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
+import com.garvevik.mtools.core.ui.architecture.FragmentNavigator
+import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
 import com.garvevik.mtools.payment.datalayer.PaymentService
@@ -21,6 +25,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.reflect.KClass
 
 /** A new account signed in on the backend stand-in, with the app's own network stack and repositories for it. */
 class Rider(val backend: BackendStub, val email: String = "rider${System.nanoTime()}@example.test") {
@@ -65,4 +70,20 @@ fun idleUntil(condition: () -> Boolean): Boolean {
         Thread.sleep(10)
     }
     return condition()
+}
+
+/** A navigator that keeps the screens a coordinator shows, in order, without hosting them. */
+class RecordingNavigator : FragmentNavigator {
+    val shown = mutableListOf<Fragment>()
+    override fun hasFragments() = shown.isNotEmpty()
+    override fun addFragment(fragment: Fragment, showFragment: Boolean, transition: FragmentNavigator.ScreenTransition) { shown += fragment }
+    override fun showFragment(fragment: Fragment, showFragment: Boolean, transition: FragmentNavigator.ScreenTransition) { shown += fragment }
+    override fun findFragment(tag: String?): Fragment? = shown.lastOrNull { LogUtils.getTag(it::class) == tag }
+    override fun clearScreensStack(replacementScreens: List<KClass<out Fragment>>) = shown.clear()
+    override fun getCurrentFragment(): Fragment? = shown.lastOrNull()
+    override fun popBackStack() { shown.removeLastOrNull() }
+    override fun removeFragment(fragment: Fragment, transition: FragmentNavigator.ScreenTransition) { shown.remove(fragment) }
+    override fun displayMessage(message: Int, duration: MToolsSnackbar.Duration) {}
+    override fun displayMessage(message: String, duration: MToolsSnackbar.Duration) {}
+    override fun displayMessageWithAction(message: Int, actionTextId: Int, duration: MToolsSnackbar.Duration, action: () -> Unit) {}
 }
