@@ -181,6 +181,17 @@ public final class BackendStub {
         location.addProperty("longitude", lng);
     }
 
+    /** Adds a zone (a square of the given size in degrees around lat/lng), e.g. enough of them to fill several pages. */
+    public synchronized void addZone(String name, String color, double lat, double lng, double size) {
+        JsonArray ring = JsonParser.parseString("[[" + lng + "," + lat + "],[" + (lng + size) + "," + lat + "],["
+                + (lng + size) + "," + (lat + size) + "],[" + lng + "," + (lat + size) + "],[" + lng + "," + lat + "]]").getAsJsonArray();
+        JsonObject zone = new JsonObject();
+        zone.addProperty("name", name);
+        zone.addProperty("color", color);
+        zone.add("polygon", ring);
+        seed.getAsJsonArray("zones").add(zone);
+    }
+
     /** Lets a booking's reservation run out now. */
     public synchronized void expireReservation(String bookingId) {
         sharing.booking(bookingId).reservationExpiresAt = Instant.now().minusSeconds(1);
