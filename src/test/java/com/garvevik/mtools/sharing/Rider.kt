@@ -65,11 +65,12 @@ fun <T> Result<T>.orFail(): T = when (this) {
 /** Runs the main looper until the condition holds (10 s at most). */
 fun idleUntil(condition: () -> Boolean): Boolean {
     val deadline = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < deadline) {
+    while (System.currentTimeMillis() < deadline) {
+        if (condition()) return true
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
-    return condition()
+    return false
 }
 
 /** A navigator that keeps the screens a coordinator shows, in order, without hosting them. */
