@@ -186,6 +186,17 @@ public final class BackendStub {
         return sharing.addBooking(accounts.byEmail(email), vehicle, reserve).id;
     }
 
+    /** Adds a zone (a square of the given size in degrees around lat/lng), e.g. enough of them to fill several pages. */
+    public synchronized void addZone(String name, String color, double lat, double lng, double size) {
+        JsonArray ring = JsonParser.parseString("[[" + lng + "," + lat + "],[" + (lng + size) + "," + lat + "],["
+                + (lng + size) + "," + (lat + size) + "],[" + lng + "," + (lat + size) + "],[" + lng + "," + lat + "]]").getAsJsonArray();
+        JsonObject zone = new JsonObject();
+        zone.addProperty("name", name);
+        zone.addProperty("color", color);
+        zone.add("polygon", ring);
+        seed.getAsJsonArray("zones").add(zone);
+    }
+
     /** Lets a booking's reservation run out now. */
     public synchronized void expireReservation(String bookingId) {
         sharing.booking(bookingId).reservationExpiresAt = Instant.now().minusSeconds(1);

@@ -70,7 +70,7 @@ class SharingCreateBookingCoordinator(
     private val mToolsCoreInMemoryCache: InMemoryCache
 ) : BaseCoordinator() {
     companion object {
-        private val TAG = LogUtils.tagOf(SharingCreateBookingCoordinator::class)
+        private val TAG = LogUtils.getTag(SharingCreateBookingCoordinator::class)
     }
 
     private lateinit var displayMode: CreateBookingSelectVehicleMode
@@ -137,7 +137,7 @@ class SharingCreateBookingCoordinator(
             // inside leave the whole function, not just this branch.
             listenerClass.java.isAssignableFrom(BraintreeDataCollectorFragment.Listener::class.java) && BraintreeDataCollectorFragment.Listener::class.java.isAssignableFrom(listenerClass.java) -> {
                 // forward to the data collector listener of the shown ScanCodeCreateBookingFragment
-                navigator?.findFragment(LogUtils.tagOf(ScanCodeCreateBookingFragment::class))?.let {
+                navigator?.findFragment(LogUtils.getTag(ScanCodeCreateBookingFragment::class))?.let {
                     if (it is ScanCodeCreateBookingFragment) {
                         return it.createDeviceDataCollectorListener() as T
                     }
@@ -189,7 +189,7 @@ class SharingCreateBookingCoordinator(
              * back. When no loading fragment is found, nothing happens.
              */
             override fun onFragmentDismissed(fragment: ScanCodeCreateBookingFragment) {
-                (navigator?.findFragment(LogUtils.tagOf(LoadingFragment::class)) as? LoadingFragment)?.also {
+                (navigator?.findFragment(LogUtils.getTag(LoadingFragment::class)) as? LoadingFragment)?.also {
                     navigator?.removeFragment(it)
                 }
             }
@@ -216,7 +216,7 @@ class SharingCreateBookingCoordinator(
      * fragment has another type. The other get…Fragment helpers behave the same way.
      */
     private fun getCreateBookingFragment(): ScanCodeCreateBookingFragment? {
-        val tag = LogUtils.tagOf(ScanCodeCreateBookingFragment::class)
+        val tag = LogUtils.getTag(ScanCodeCreateBookingFragment::class)
         return navigator?.findFragment(tag) as ScanCodeCreateBookingFragment?
     }
 
@@ -272,7 +272,7 @@ class SharingCreateBookingCoordinator(
     }
 
     private fun getGenericActionsFragment(): InfoWithActionsFragment? {
-        val tag = LogUtils.tagOf(InfoWithActionsFragment::class)
+        val tag = LogUtils.getTag(InfoWithActionsFragment::class)
         return navigator?.findFragment(tag) as InfoWithActionsFragment?
     }
 
@@ -319,7 +319,7 @@ class SharingCreateBookingCoordinator(
      * is dropped.
      */
     private fun onBarcodeScanned(value: String) {
-        val tag = LogUtils.tagOf(ScanCodeCreateBookingFragment::class)
+        val tag = LogUtils.getTag(ScanCodeCreateBookingFragment::class)
         (navigator?.findFragment(tag) as? ScanCodeCreateBookingFragment)?.also {
 
             // Only the second constructor argument carries the scanned value; every other field is
@@ -363,7 +363,7 @@ class SharingCreateBookingCoordinator(
     }
 
     private fun getDamageCheckFragment(): DamageCheckFragment? {
-        val tag = LogUtils.tagOf(DamageCheckFragment::class)
+        val tag = LogUtils.getTag(DamageCheckFragment::class)
         return navigator?.findFragment(tag) as DamageCheckFragment?
     }
 
@@ -376,7 +376,7 @@ class SharingCreateBookingCoordinator(
     }
 
     private fun getSelectVehicleFragment(): SwipeGestureCreateBookingFragment? {
-        val tag = LogUtils.tagOf(SwipeGestureCreateBookingFragment::class)
+        val tag = LogUtils.getTag(SwipeGestureCreateBookingFragment::class)
         return navigator?.findFragment(tag) as SwipeGestureCreateBookingFragment?
     }
 
@@ -421,7 +421,7 @@ class SharingCreateBookingCoordinator(
              * from onStart goes away here.
              */
             override fun onPaymentFlowReady(from: SwipeGestureCreateBookingFragment) {
-                (navigator?.findFragment(LogUtils.tagOf(LoadingFragment::class)) as? LoadingFragment)?.also {
+                (navigator?.findFragment(LogUtils.getTag(LoadingFragment::class)) as? LoadingFragment)?.also {
                     navigator?.removeFragment(it)
                 }
             }
@@ -797,11 +797,11 @@ class SharingCreateBookingCoordinator(
         // Only the fragment of the configured mode is looked up. If it is not shown, the voucher
         // is dropped.
         if (displayMode == CreateBookingSelectVehicleMode.SCAN_CODE) {
-            val tag = LogUtils.tagOf(ScanCodeCreateBookingFragment::class)
+            val tag = LogUtils.getTag(ScanCodeCreateBookingFragment::class)
 
             (navigator?.findFragment(tag) as? ScanCodeCreateBookingFragment)?.applyVoucher(voucher)
         } else {
-            val tag2 = LogUtils.tagOf(SwipeGestureCreateBookingFragment::class)
+            val tag2 = LogUtils.getTag(SwipeGestureCreateBookingFragment::class)
 
             (navigator?.findFragment(tag2) as? SwipeGestureCreateBookingFragment)?.showVoucher(voucher)
         }
