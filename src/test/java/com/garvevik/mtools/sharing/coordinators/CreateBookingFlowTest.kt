@@ -23,6 +23,11 @@ import com.garvevik.mtools.core.ui.architecture.BaseCoordinator
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.ui.architecture.ViewModelInjector
 import com.garvevik.mtools.core.ui.views.MmtSwipeButton
+import com.garvevik.mtools.core.ui.views.fragments.barcode.codeinput.CodeInputFragment
+import com.garvevik.mtools.core.ui.views.fragments.barcode.codeinput.CodeInputViewModel
+import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.BarCodeScanFragment
+import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.ScanViewModel
+import android.widget.EditText
 import com.garvevik.mtools.map.di.module.MapModule
 import com.garvevik.mtools.map.ui.generalmap.GeneralMapViewModel
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
@@ -39,11 +44,12 @@ import com.garvevik.mtools.sharing.businesslayer.serviceareaspecificconfigs.Shar
 import com.garvevik.mtools.sharing.config.model.CreateBookingSelectVehicleMode
 import com.garvevik.mtools.sharing.view.booking.ApplyActionLoadingViewModel
 import com.garvevik.mtools.sharing.view.createbooking.CreateBookingFragmentMembersInjector
+import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewMembersInjector
 import com.garvevik.mtools.sharing.view.createbooking.CreateBookingViewModel
+import com.garvevik.mtools.sharing.view.createbooking.ScanCodeCreateBookingFragment
 import com.garvevik.mtools.sharing.view.createbooking.SwipeGestureCreateBookingFragment
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckViewModel
-import com.garvevik.mtools.sharing.view.genericactions.GenericActionsScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,13 +84,22 @@ class CreateHostActivity : AppCompatActivity(), ScreenComponentProvider {
                 CreateBookingFragmentMembersInjector.injectStripeKeyHolder(it, StripeKeyHolder("pk_test_stand_in"))
                 CreateBookingFragmentMembersInjector.injectPaymentDataStore(it, StripeEphemeralKeyProvider(rider.payments))
             }
+            if (it is ScanCodeCreateBookingFragment) {
+                CreateBookingViewMembersInjector.injectStripeHolder(it, StripeHolder(null))
+                CreateBookingViewMembersInjector.injectStripeKeyHolder(it, StripeKeyHolder("pk_test_stand_in"))
+                CreateBookingViewMembersInjector.injectPaymentDataStore(it, StripeEphemeralKeyProvider(rider.payments))
+            }
         }
     }
 
     override fun getEventListener(requestingFragmentClass: KClass<out Fragment>, tag: String?): EventListenerProvider = coordinator
 }
 
-/** J17: the vehicle shown on the map is booked with the swipe gesture, after the damage check. */
+/**
+ * J16 and J17 through the create-booking coordinator and its screens: a typed vehicle code is booked (J16's card
+ * pre-authorisation is in CreateBookingJobsTest: Stripe's 3-D Secure step has no stand-in); the vehicle shown on the
+ * map is booked with the swipe gesture, after the damage check.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CreateBookingFlowTest {
@@ -93,11 +108,18 @@ class CreateBookingFlowTest {
 
     private fun waitFor(done: () -> Boolean) {
         repeat(200) { if (done()) return else ride.settle() }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out on ${screen()}")
     }
 
-    @Test
-    fun swipeDamageCheckThenBooked() {
+    private lateinit var host: CreateHostActivity
+    private var booked: SharingBooking? = null
+
+    private fun screen() = host.supportFragmentManager.fragments.lastOrNull()
+
+    private fun <T : android.view.View> view(id: Int): T = screen()!!.requireView().findViewById(id)
+
+    /** Opens the create-booking flow in [mode] for a new rider whose chosen payment method is a SEPA account. */
+    private fun open(mode: CreateBookingSelectVehicleMode): Rider {
         val rider = Rider(ride.backend)
         runBlocking {
             val sepa = PaymentMethodDetails.Sepa(rider.addSepaAccount(), "3000")
@@ -110,15 +132,13 @@ class CreateBookingFlowTest {
         }
         val media = MediaRepository(ApplicationContextProvider(RuntimeEnvironment.getApplication()), rider.retrofit.create(MediaService::class.java))
         val routes = MapModule().provideRouteProvider(rider.retrofit, MapModule().provideMapService(rider.retrofit))
-        var booked: SharingBooking? = null
-
         val coordinator = SharingCreateBookingCoordinator(
             Provider { SelectPaymentMethodCoordinator(cache) }, SharingServiceAreaConfigsManager(cache, rider.sharing), cache
         ).apply {
-            init(CreateBookingSelectVehicleMode.SELECT_ON_MAP)
+            init(mode)
             onBookingCreated = { booked = it }
         }
-        val host = Robolectric.buildActivity(CreateHostActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(CreateHostActivity::class.java).setup().get()
         host.rider = rider
         host.coordinator = coordinator
         host.viewModels = object : ViewModelProvider.Factory {
@@ -127,25 +147,46 @@ class CreateBookingFlowTest {
                 CreateBookingViewModel::class.java -> CreateBookingViewModel(rider.sharing, here, rider.payments, cache)
                 ApplyActionLoadingViewModel::class.java -> ApplyActionLoadingViewModel(rider.sharing, rider.payments, media)
                 DamageCheckViewModel::class.java -> DamageCheckViewModel()
-                GenericActionsScreen::class.java -> GenericActionsScreen()
+                ScanViewModel::class.java -> ScanViewModel()
+                CodeInputViewModel::class.java -> CodeInputViewModel()
                 GeneralMapViewModel::class.java -> GeneralMapViewModel(routes)
                 else -> error("no view model $modelClass")
             } as T
         }
         coordinator.attach(ScreenNavigator(host, host.supportFragmentManager, RideHostActivity.CONTAINER))
         coordinator.start()
+        // The loading screen on top goes once the vehicles are in.
+        waitFor { host.supportFragmentManager.fragments.size == 1 }
+        return rider
+    }
 
-        val screen = { host.supportFragmentManager.fragments.lastOrNull() }
-        waitFor { screen() is SwipeGestureCreateBookingFragment }
-        val swipe = screen()!!.requireView().findViewById<MmtSwipeButton>(R.id.sharing_swipe_map_swipe_button)
-        waitFor { host.supportFragmentManager.fragments.size == 1 && swipe.isEnabled }
+    @Test
+    fun j16_typedVehicleCodeIsBooked() {
+        val rider = open(CreateBookingSelectVehicleMode.SCAN_CODE)
+        view<android.view.View>(R.id.sharing_map_secondary_button).performClick()
+        waitFor { screen() is BarCodeScanFragment }
+        // No camera here: the scanner's close button leads to typing the code.
+        view<android.view.View>(com.garvevik.mtools.core.R.id.mmt_core_left_button).performClick()
+        waitFor { screen() is CodeInputFragment }
+        view<EditText>(com.garvevik.mtools.core.R.id.mmt_core_input_field).setText("GV-2001")
+        view<android.view.View>(com.garvevik.mtools.core.R.id.mmt_core_submit_button).performClick()
+
+        waitFor { booked != null }
+        assertEquals("GV-2001", booked!!.vehicle.sku)
+        assertEquals(BookingStatus.STARTED, runBlocking { rider.sharing.fetchBooking(booked!!.id) }.orFail().status)
+    }
+
+    @Test
+    fun j17_swipeDamageCheckThenBooked() {
+        val rider = open(CreateBookingSelectVehicleMode.SELECT_ON_MAP)
+        val swipe = view<MmtSwipeButton>(R.id.sharing_swipe_map_swipe_button)
+        waitFor { swipe.isEnabled }
         swipe.onStateChanged!!.invoke(MmtSwipeButton.DragState.RIGHT, MmtSwipeButton.DragState.LEFT, true)
         ride.settle()
         assertTrue(screen() is DamageCheckFragment)
 
-        screen()!!.requireView().findViewById<android.view.View>(R.id.sharing_no_damage_button).performClick()
+        view<android.view.View>(R.id.sharing_no_damage_button).performClick()
         waitFor { booked != null }
-        assertEquals(BookingStatus.STARTED, booked!!.status)
         assertEquals(BookingStatus.STARTED, runBlocking { rider.sharing.fetchBooking(booked!!.id) }.orFail().status)
     }
 }
