@@ -54,7 +54,7 @@ class CreateBookingJobsTest {
 
     @Before
     fun setUp() {
-        backend = BackendStub.start(8480)
+        backend = BackendStub.start(0)
         rider = Rider(backend)
         viewModel = CreateBookingViewModel(rider.sharing, oslo, rider.payments, InMemoryCache())
         actionViewModel = ApplyActionLoadingViewModel(

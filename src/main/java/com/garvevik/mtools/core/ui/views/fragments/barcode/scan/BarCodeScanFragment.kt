@@ -183,11 +183,11 @@ class BarCodeScanFragment :
                         // this one hit the check above and are dropped; only the first parsed code
                         // is delivered.
                         viewModel.scanning = false
-                        getEventListener()?.onCodeScanned(this, parsedCode)
+                        eventListener?.onCodeScanned(this, parsedCode)
                     } else {
                         // A code the parser cannot read leaves scanning on, so later frames can
                         // still deliver a valid code.
-                        getEventListener()?.onScanError(
+                        eventListener?.onScanError(
                             this,
                             IllegalArgumentException("Unknown code format: ${code.value}. Parser: ${config.barCodeParser}")
                         )
@@ -196,7 +196,7 @@ class BarCodeScanFragment :
             },
             { error ->
                 mainHandler.post {
-                    getEventListener()?.onScanError(this, error)
+                    eventListener?.onScanError(this, error)
                 }
             }
         )
@@ -206,7 +206,7 @@ class BarCodeScanFragment :
 
     private fun bindClickListeners() {
         viewBinding.leftButton.setOnClickListener {
-            getEventListener()?.onCloseRequested(this)
+            eventListener?.onCloseRequested(this)
         }
 
         viewBinding.rightButton.setOnClickListener {
@@ -278,7 +278,7 @@ class BarCodeScanFragment :
                 if (granted) {
                     viewBinding.previewView.post { startCamera() }
                 } else {
-                    getEventListener()?.onPermissionDenied(this)
+                    eventListener?.onPermissionDenied(this)
                 }
             }
         }
