@@ -2,6 +2,7 @@ package com.garvevik.mtools.sharing
 
 import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,13 +15,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import timber.log.Timber
 
 /**
  * Starts the program as its host does, for job tests (`@get:Rule val program = ProgramRule()` in a
  * `@RunWith(RobolectricTestRunner::class)` class): the backend and channels stand-ins on 127.0.0.1:8480 (the core
  * config's base url), the manifest's application (Robolectric creates it), then [launch] starts the manifest's
- * launcher activity. [signIn] goes through the sign-in screen with the stand-in's seeded account; [settle] runs the
- * main looper while the stand-ins answer on OkHttp's threads; an activity the app starts is followed by [follow].
+ * launcher activity. [signIn] goes through the sign-in screen with the stand-in's seeded account; [settle] and
+ * [waitFor] run the main looper while the stand-ins answer on OkHttp's threads; activities the app starts are opened
+ * by [follow]. The user grants what the app asks for.
  */
 class ProgramRule : ExternalResource() {
     lateinit var backend: BackendStub
@@ -29,10 +32,13 @@ class ProgramRule : ExternalResource() {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** The activity shown last (the launcher, or the one [follow] opened). */
-    val activity: Activity get() = controllers.last().get()
+    /** The activity shown last (the launcher, or the one [follow] opened) that has not finished. */
+    val activity: Activity get() = controllers.map { it.get() }.lastOrNull { !it.isFinishing } ?: controllers.last().get()
 
     override fun before() {
+        if (Timber.forest().none { it is Timber.DebugTree }) Timber.plant(Timber.DebugTree())
+        // the user allows what the app asks for (location, camera); a test that wants a refusal revokes it
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
         backend = BackendStub.start(8480)
         channels = ChannelsStub.start(backend)
     }
@@ -51,14 +57,29 @@ class ProgramRule : ExternalResource() {
         return activity
     }
 
-    /** Opens the activity the program started last (e.g. the main screen after sign-in), if any. */
+    /** Opens the activities the program started, in turn (e.g. a permission request, then the main screen). */
     fun follow(): Activity {
-        val intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-        if (intent != null) {
+        while (true) {
+            val intent = controllers.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
+                ?: shadowOf(app).nextStartedActivity ?: return activity
             @Suppress("UNCHECKED_CAST")
             open(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
         }
-        return activity
+    }
+
+    private fun started() = controllers.any { shadowOf(it.get()).peekNextStartedActivity() != null } ||
+        shadowOf(app).peekNextStartedActivity() != null
+
+    /** Runs the main looper until [done] holds (the stand-ins answer on OkHttp's threads); fails after [seconds]. */
+    fun waitFor(what: String, seconds: Int = 10, done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "no $what after ${seconds}s; screen: ${texts()}" }
+            looper.idle()
+            Thread.sleep(20)
+        }
+        looper.idle()
     }
 
     private fun open(type: Class<out Activity>, intent: android.content.Intent) {
@@ -83,7 +104,7 @@ class ProgramRule : ExternalResource() {
         view<MToolsInputField>(R.id.username_input_field).editText.setText(email)
         view<MToolsInputField>(R.id.password_input_field).editText.setText(password)
         click(R.id.sign_in_button)
-        settle()
+        waitFor("activity started after sign-in", done = ::started)
         return follow()
     }
 
@@ -93,6 +114,8 @@ class ProgramRule : ExternalResource() {
         view<View>(id).performClick()
         settle()
     }
+
+    fun waitForText(text: String, seconds: Int = 10) = waitFor("\"$text\"", seconds) { text in texts() }
 
     /** Clicks the shown view whose text is [text]. */
     fun click(text: String) {
