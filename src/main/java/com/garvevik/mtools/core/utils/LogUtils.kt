@@ -71,44 +71,19 @@ object LogUtils {
   @JvmStatic
   fun setupNavigationIcon(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
     fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setNavigationIcon(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setNavigationClick(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setupToolbar(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setupBackButton(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setToolbarNavigation(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
-
-  @JvmStatic
-  fun setToolbarBackClickListenerOrThrow(fragment: Fragment, toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
-    fragment.setupToolbar(toolbar, icon, onClick)
 }
 
 fun KClass<*>.tag(): String = LogUtils.getTag(this)
-
-fun Fragment.logTag(): String = LogUtils.getTag(this::class)
 
 fun createLogTag(kClass: KClass<*>): String = LogUtils.getTag(kClass)
 
 fun tagFor(kClass: KClass<*>): String = LogUtils.getTag(kClass)
 
 /**
- * The tag a fragment is added under by the navigator.
+ * The tag a fragment is added under by the navigator; the same tag callers look it up by
+ * (LogUtils.getTag of its class).
  */
-fun fragmentTag(fragment: Fragment): String = fragment::class.java.name
+fun fragmentTag(fragment: Fragment): String = LogUtils.getTag(fragment::class)
 
 fun Fragment.setupToolbarNavigationIcon(toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
   setupToolbar(toolbar, icon, onClick)
@@ -116,4 +91,3 @@ fun Fragment.setupToolbarNavigationIcon(toolbar: Toolbar, @DrawableRes icon: Int
 fun Fragment.setUpBackButton(toolbar: Toolbar, @DrawableRes icon: Int, onClick: (View) -> Unit) =
   setupToolbar(toolbar, icon, onClick)
 
-fun Fragment.getColorCompat(@ColorRes resourceId: Int): Int = getThemeColor(resourceId)
