@@ -164,6 +164,7 @@ import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapVie
 import com.garvevik.mtools.sharing.view.activebooking.ActiveBookingPresenterFactory;
 import com.garvevik.mtools.sharing.view.booking.list.BookingFragment;
 import com.garvevik.mtools.sharing.view.booking.ApplyActionLoadingViewModel;
+import com.garvevik.mtools.sharing.view.booking.ApplyBookingActionLoadingFragment;
 import com.garvevik.mtools.sharing.view.booking.BookingPresenterFactory;
 import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsFragment;
 import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsViewModel;
@@ -1126,7 +1127,7 @@ public final class SharingComponentImpl implements SharingComponent {
           .put(SwipeGestureCreateBookingFragment.class, (Provider) createBookingFormFactoryProvider)
           .put(ReservedBookingFragment.class, (Provider) reservedBookingFragmentFactoryProvider)
           .put(InfoWithActionsFragment.class, (Provider) genericActionsFragmentFactoryProvider)
-          .put(BookingFragment.class, (Provider) bookingFragmentFactoryProvider)
+          .put(ApplyBookingActionLoadingFragment.class, (Provider) bookingFragmentFactoryProvider)
           .put(SharingActiveBookingMapFragment.class, (Provider) activeBookingFragmentFactoryProvider)
           .put(EndBookingCheckFragment.class, (Provider) bookingCheckFragmentFactoryProvider)
           .put(DamageCheckFragment.class, (Provider) damageCheckFragmentFactoryProvider)
@@ -1506,23 +1507,23 @@ public final class SharingComponentImpl implements SharingComponent {
     }
 
     private final class BookingFragmentSubcomponentImpl implements BookingSubcomponent {
-      private BookingFragment injectBookingFragment(BookingFragment instance) {
+      private ApplyBookingActionLoadingFragment injectBookingFragment(ApplyBookingActionLoadingFragment instance) {
         ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
         return instance;
       }
 
       @Override
-      public void inject(BookingFragment arg0) {
+      public void inject(ApplyBookingActionLoadingFragment arg0) {
         injectBookingFragment(arg0);
       }
 
-      private BookingFragmentSubcomponentImpl(BookingFragment arg0) {
+      private BookingFragmentSubcomponentImpl(ApplyBookingActionLoadingFragment arg0) {
       }
     }
 
     private final class BookingFragmentSubcomponentFactory implements BookingSubcomponent.Builder {
       @Override
-      public BookingSubcomponent create(BookingFragment arg0) {
+      public BookingSubcomponent create(ApplyBookingActionLoadingFragment arg0) {
         Preconditions.checkNotNull(arg0);
         return new BookingFragmentSubcomponentImpl(arg0);
       }
