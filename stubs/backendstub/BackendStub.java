@@ -181,11 +181,6 @@ public final class BackendStub {
         location.addProperty("longitude", lng);
     }
 
-    /** Gives an account a booking of a vehicle (by id or sku), reserved or already started (seed helper); returns its id. */
-    public synchronized String addBooking(String email, String vehicle, boolean reserve) {
-        return sharing.addBooking(accounts.byEmail(email), vehicle, reserve).id;
-    }
-
     /** Adds a zone (a square of the given size in degrees around lat/lng), e.g. enough of them to fill several pages. */
     public synchronized void addZone(String name, String color, double lat, double lng, double size) {
         JsonArray ring = JsonParser.parseString("[[" + lng + "," + lat + "],[" + (lng + size) + "," + lat + "],["
@@ -195,6 +190,11 @@ public final class BackendStub {
         zone.addProperty("color", color);
         zone.add("polygon", ring);
         seed.getAsJsonArray("zones").add(zone);
+    }
+
+    /** Gives an account a booking of a vehicle (by id or sku), reserved or already started (seed helper); returns its id. */
+    public synchronized String addBooking(String email, String vehicle, boolean reserve) {
+        return sharing.addBooking(accounts.byEmail(email), vehicle, reserve).id;
     }
 
     /** Lets a booking's reservation run out now. */
