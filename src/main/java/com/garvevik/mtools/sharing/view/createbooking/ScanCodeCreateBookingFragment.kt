@@ -24,7 +24,7 @@ import com.garvevik.mtools.core.ui.navigation.MToolsAppContainerLayoutProvider
 import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.ViewUtils
-import com.garvevik.mtools.core.utils.tagFor
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.map.businesslayer.route.model.RouteType
 import com.garvevik.mtools.map.ui.generalmap.GeneralMapView
 import com.garvevik.mtools.map.ui.generalmap.model.CenterMode
@@ -63,7 +63,7 @@ class ScanCodeCreateBookingFragment :
 
     companion object {
 
-        private val TAG = tagFor(ScanCodeCreateBookingFragment::class)
+        private val TAG = LogUtils.getTag(ScanCodeCreateBookingFragment::class)
 
         private const val ARG_CONFIG = "arg:create_booking_fragment_config"
 
@@ -881,7 +881,7 @@ class ScanCodeCreateBookingFragment :
     }
 
     private fun findDeviceDataFragment(): BraintreeDataCollectorFragment? {
-        val tag = tagFor(BraintreeDataCollectorFragment::class)
+        val tag = LogUtils.getTag(BraintreeDataCollectorFragment::class)
         val fragment = dialogHost.findFragment(tag)
 
         return fragment as? BraintreeDataCollectorFragment
