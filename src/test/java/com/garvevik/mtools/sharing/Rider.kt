@@ -3,10 +3,15 @@ package com.garvevik.mtools.sharing
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import backendstub.BackendStub
+import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
 import com.garvevik.mtools.core.businesslayer.repository.model.Result
 import com.garvevik.mtools.core.di.coremodules.NetworkModule
 import com.garvevik.mtools.core.network.HeadersInterceptor
 import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
+import com.garvevik.mtools.core.sockets.SocketsManager
+import com.garvevik.mtools.core.sockets.channels.toPrivateChannel
+import com.garvevik.mtools.core.sockets.config.MToolsPusherService
+import com.garvevik.mtools.core.sockets.config.PusherConfigRepository
 import com.garvevik.mtools.core.ui.architecture.FragmentNavigator
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.LogUtils
@@ -19,6 +24,10 @@ import com.garvevik.mtools.sharing.businesslayer.model.CreateSharingBookingPayme
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
 import com.garvevik.mtools.sharing.data.network.SharingApiService
+import com.garvevik.mtools.signup.businesslayer.memorycache.setCompleteUser
+import com.garvevik.mtools.signup.businesslayer.repository.MToolsUserRepository
+import com.garvevik.mtools.signup.businesslayer.repository.model.CompleteUser
+import com.garvevik.mtools.signup.datalayer.UserSdkService
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -46,12 +55,34 @@ class Rider(val backend: BackendStub, val email: String = "rider${System.nanoTim
         return Regex("\"id\":\"([^\"]+)\"").find(method)!!.groupValues[1]
     }
 
-    /** Books the first vehicle with a SEPA account, starts and ends the ride: the booking then waits for its payment. */
-    fun endRide(): SharingBooking = runBlocking {
+    /** Books the first vehicle with a SEPA account and starts the ride. */
+    fun startRide(): SharingBooking = runBlocking {
         val vehicle = sharing.fetchVehicles().orFail().first()
         val paymentData = CreateSharingBookingPaymentMethodData.PostAuthPaymentMethod(addSepaAccount(), PaymentMethodType.SEPA_DEBIT)
-        val booking = sharing.createBooking(CreateSharingBookingData(vehicle, false, null, paymentData)).orFail()
+        sharing.createBooking(CreateSharingBookingData(vehicle, false, null, paymentData)).orFail()
+    }
+
+    /** Ends the ride: the booking then waits for its payment. */
+    fun endRide(booking: SharingBooking = startRide()): SharingBooking = runBlocking {
         sharing.updateBookingStatus(booking.id, BookingStatusTransitionEvent.COMPLETE).orFail()
+    }
+
+    /** The signed-in user in the app's memory cache, as the app keeps it after login. */
+    fun cache() = InMemoryCache().apply {
+        setCompleteUser(CompleteUser(accountDetails = runBlocking { MToolsUserRepository(retrofit.create(UserSdkService::class.java)).getUserAccountDetails().orFail() }))
+    }
+
+    /** Connects the app's SocketsManager to the channels stand-in and subscribes the private channel of [userId]; the failure, if any. */
+    fun connectSockets(userId: String = id): Pair<SocketsManager, Throwable?> {
+        val sockets = SocketsManager(PusherConfigRepository(retrofit.create(MToolsPusherService::class.java)))
+        var connected = false
+        sockets.connect().subscribe { connected = true }
+        check(idleUntil { connected })
+        var outcome: kotlin.Result<Unit>? = null
+        sockets.addChannel(toPrivateChannel(userId)).connect()
+            .subscribe({ outcome = kotlin.Result.success(Unit) }, { outcome = kotlin.Result.failure(it) })
+        check(idleUntil { outcome != null })
+        return sockets to outcome!!.exceptionOrNull()
     }
 
     private fun call(request: Request.Builder): String = http.newCall(request.build()).execute().use { it.body!!.string() }
