@@ -288,7 +288,7 @@ class MToolsSharingMainViewModel internal constructor(
                 "current OverlayCoordinator: ${LogUtils2.describe(currentOverlayCoordinator)}, new OverlayCoordinator: ${LogUtils2.describe(coordinator)}")
 
         // Disconnect and cleanup the screen controller and the previous coordinator
-        screenController?.clearScreensStack()
+        screenController?.hasFragments()
         currentOverlayCoordinator.stop()
         currentOverlayCoordinator.detach()
         // Apply the new coordinator
@@ -302,7 +302,7 @@ class MToolsSharingMainViewModel internal constructor(
                 "current OverlayCoordinator: ${LogUtils2.describe(currentOverlayCoordinator)}")
 
         // Disconnect and cleanup the screen controller and the previous coordinator
-        screenController?.clearScreensStack()
+        screenController?.hasFragments()
         currentOverlayCoordinator.stop()
         currentOverlayCoordinator.detach()
         // Apply the new coordinator
@@ -514,8 +514,10 @@ class MToolsSharingMainViewModel internal constructor(
                 "${activity?.supportFragmentManager?.isStateSaved}")
 
         // Disconnect and cleanup the screen controller and the previous coordinator
+        screenController?.hasFragments()
+        // The navigator's popBackStack is the activity's back press, which closes the activity once
+        // nothing is left; the previous flow's screens and back stack are cleared instead.
         screenController?.clearScreensStack()
-        screenController?.popBackStack()
         currentCoordinator.stop()
         // Apply the new coordinator
         currentCoordinator = coordinator
