@@ -26,7 +26,7 @@ import com.garvevik.mtools.core.ui.views.dialogs.InfoDialogFragment
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.hide
 import com.garvevik.mtools.core.utils.show
-import com.garvevik.mtools.core.utils.tagFor
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.map.businesslayer.route.model.RouteType
 import com.garvevik.mtools.map.ui.generalmap.GeneralMapView
 import com.garvevik.mtools.map.ui.generalmap.model.CenterMode
@@ -69,7 +69,7 @@ class SwipeGestureCreateBookingFragment :
 
     companion object {
 
-        private val TAG = tagFor(SwipeGestureCreateBookingFragment::class)
+        private val TAG = LogUtils.getTag(SwipeGestureCreateBookingFragment::class)
 
         private const val ARG_CONFIG = "arg:create_booking_fragment_config"
 
@@ -520,7 +520,7 @@ class SwipeGestureCreateBookingFragment :
     }
 
     private fun findDataCollector(): BraintreeDataCollectorFragment? {
-        return eventDispatcher.findFragment(tagFor(BraintreeDataCollectorFragment::class)) as? BraintreeDataCollectorFragment
+        return eventDispatcher.findFragment(LogUtils.getTag(BraintreeDataCollectorFragment::class)) as? BraintreeDataCollectorFragment
     }
 
     private fun createMapListener(): GeneralMapView.EventListener {
