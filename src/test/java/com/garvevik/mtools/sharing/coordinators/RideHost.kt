@@ -87,7 +87,7 @@ class RideHostActivity : AppCompatActivity(), ScreenComponentProvider {
 
 /**
  * The ride screens over the backend stand-in (on a free port of 127.0.0.1), signed in as its seeded driver, with the app's
- * sharing config in the cache (the host test's application must be a BaseApplication); the device is at the first vehicle.
+ * sharing config in the cache where the test's application is a BaseApplication; the device is at the first vehicle.
  */
 class RideRule : ExternalResource() {
     lateinit var backend: BackendStub
@@ -108,7 +108,7 @@ class RideRule : ExternalResource() {
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson)).build()
         val app = RuntimeEnvironment.getApplication()
-        cache.setSharingAppConfig(SharingAppConfigLoader.loadAppConfig(app, (app as BaseApplication).getAppConfig()))
+        (app as? BaseApplication)?.let { cache.setSharingAppConfig(SharingAppConfigLoader.loadAppConfig(it, it.getAppConfig())) }
         repository = SharingRepository(retrofit.create(SharingApiService::class.java), gson)
         val media = MediaRepository(ApplicationContextProvider(app), retrofit.create(MediaService::class.java))
         val payments = PaymentRepository(retrofit.create(PaymentService::class.java), SharedPrefsHelper(app, "user_prefs"))
