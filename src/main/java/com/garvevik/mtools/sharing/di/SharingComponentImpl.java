@@ -57,7 +57,12 @@ import com.garvevik.mtools.core.sockets.SocketsManager;
 import com.garvevik.mtools.core.sockets.config.MToolsPusherService;
 import com.garvevik.mtools.core.sockets.config.PusherConfigRepository;
 import com.garvevik.mtools.core.ui.architecture.ArchitectureFactory;
+import com.garvevik.mtools.core.ui.architecture.ViewModelFragment;
 import com.garvevik.mtools.core.ui.architecture.ViewModelInjector;
+import com.garvevik.mtools.bookingsdk.screens.scheduledrequestsettings.ScheduledRequestSettingsFragment;
+import com.garvevik.mtools.bookingsdk.screens.scheduledrequestsettings.ScheduledRequestSettingsViewModel;
+import com.garvevik.mtools.bookingsdk.screens.selectnavigation.SelectMapNavigationViewModel;
+import com.garvevik.mtools.bookingsdk.screens.selectnavigation.SelectNavigationFragment;
 import com.garvevik.mtools.core.ui.sidemenu.SideMenuController;
 import com.garvevik.mtools.core.ui.sidemenu.SideMenuViewModelFactory;
 import com.garvevik.mtools.map.businesslayer.address.AddressDataSource;
@@ -496,7 +501,7 @@ public final class SharingComponentImpl implements SharingComponent {
   }
 
   /**
-   * Key set handed to ViewModelFactory: one entry per ViewModel class, 24 in all. Lookup is by
+   * Key set handed to ViewModelFactory: one entry per ViewModel class, 26 in all. Lookup is by
    * exact class key.
    */
   @SuppressWarnings("unchecked")
@@ -504,7 +509,7 @@ public final class SharingComponentImpl implements SharingComponent {
     // Entries made with ..._Factory.create() and no arguments bind view models that take nothing
     // from this graph. The others reuse providers built in initialize. None of the view model
     // providers is wrapped in DoubleCheck, so each get() makes a new view model.
-    return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builderWithExpectedSize(24)
+    return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builderWithExpectedSize(26)
         .put(BookingsListViewModel.class, (Provider) bookingsListViewModelProvider)
         .put(MToolsSharingMainViewModel.class, (Provider) sharingMainViewModelProvider)
         .put(BookingDetailsViewModel.class, (Provider) bookingDetailsViewModelProvider)
@@ -528,7 +533,9 @@ public final class SharingComponentImpl implements SharingComponent {
         .put(AddSepaDebitAccountViewModel.class, (Provider) addSepaDebitAccountViewModelProvider)
         .put(SelectSepaDebitAccountViewModel.class, (Provider) selectSepaDebitAccountViewModelProvider)
         .put(SelectStripeCardViewModel.class, (Provider) SelectStripeCardViewModelFactory.create())
-        .put(BraintreePaymentMethodViewModel.class, (Provider) braintreePaymentMethodViewModelProvider).build();
+        .put(BraintreePaymentMethodViewModel.class, (Provider) braintreePaymentMethodViewModelProvider)
+        .put(SelectMapNavigationViewModel.class, (Provider<ViewModel>) SelectMapNavigationViewModel::new)
+        .put(ScheduledRequestSettingsViewModel.class, (Provider<ViewModel>) ScheduledRequestSettingsViewModel::new).build();
   }
 
   /**
@@ -1095,6 +1102,13 @@ public final class SharingComponentImpl implements SharingComponent {
     private Provider<SideMenuInjector2> sideMenuConfigurationProvider;
 
     /**
+     * The bookingsdk screens the side menu opens (navigation app, scheduled requests) take only the
+     * view model factory.
+     */
+    private final Provider<AndroidInjector.Factory<ViewModelFragment<?, ?>>> bookingSdkFragmentFactoryProvider =
+        () -> fragment -> instance -> ViewModelInjector.setViewModelFactory(instance, SharingComponentImpl.this.getViewModelFactory());
+
+    /**
      * Fragment injector for the activity. Its map repeats all seven root entries, so payment
      * fragments hosted by the main activity resolve here as well as through the app-level
      * injector.
@@ -1104,14 +1118,14 @@ public final class SharingComponentImpl implements SharingComponent {
     }
 
     /**
-     * 25 entries: the seven from the root map plus eighteen sharing fragment types. A repeated key
+     * 27 entries: the seven from the root map, eighteen sharing and two bookingsdk fragment types. A repeated key
      * would make build() throw.
      */
     @SuppressWarnings("unchecked")
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getFragmentInjectorFactories() {
       // The root entries read the root providers through SharingComponentImpl.this, so they are
       // the same Provider objects as in the root map.
-      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(25)
+      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(27)
           .put(MToolsSharingMainActivity.class, (Provider) SharingComponentImpl.this.mainActivitySubcomponentFactoryProvider)
           .put(SelectPaymentMethodFragment.class, (Provider) SharingComponentImpl.this.builderProvider)
           .put(SelectSepaAccountFragment.class, (Provider) SharingComponentImpl.this.builderProvider2)
@@ -1136,7 +1150,9 @@ public final class SharingComponentImpl implements SharingComponent {
           .put(DamageListFragment.class, (Provider) damageListFragmentFactoryProvider)
           .put(DamageReportFragment.class, (Provider) damageReportFragmentFactoryProvider)
           .put(ImageCaptureFragment.class, (Provider) imageCaptureFragmentFactoryProvider)
-          .put(ZoneInfoFragment.class, (Provider) zoneInfoFragmentFactoryProvider).build();
+          .put(ZoneInfoFragment.class, (Provider) zoneInfoFragmentFactoryProvider)
+          .put(SelectNavigationFragment.class, (Provider) bookingSdkFragmentFactoryProvider)
+          .put(ScheduledRequestSettingsFragment.class, (Provider) bookingSdkFragmentFactoryProvider).build();
     }
 
     private void initialize(MToolsIntegrationModule mainActivityModuleParam,
