@@ -133,6 +133,11 @@ public final class BackendStub {
         paymentsSucceed = succeed;
     }
 
+    /** Bookings need a verified driving licence (document verification) while set. */
+    public synchronized void setRequireDocumentVerification(boolean required) {
+        seed.getAsJsonObject("tenant").addProperty("require_document_verification", required);
+    }
+
     /** Every call answers 503 (service maintenance) while set. */
     public synchronized void setMaintenance(boolean on) {
         maintenance = on;

@@ -117,6 +117,17 @@ class CreateBookingJobsTest {
         assertTrue(next(viewModel.errorState) is CreateBookingViewModel.BookingError.NoPaymentMethod)
     }
 
+    @Test
+    fun unverifiedDriverLicenceCancelsInsteadOfFailing() {
+        backend.setRequireDocumentVerification(true)
+        useSepa()
+        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-1001")))
+        actionViewModel.performAction(ActionData.BookingActionData.CreateBooking(next(viewModel.bookingResult)))
+
+        assertTrue(next(actionViewModel.driverLicenseError))
+        assertEquals(null, actionViewModel.actionError.value)
+    }
+
     /** What the coordinator hands the screen for a scanned or typed code. */
     private fun typedCode(code: String) = Vehicle(null, code, null, null, null, null, null, null, null)
 
