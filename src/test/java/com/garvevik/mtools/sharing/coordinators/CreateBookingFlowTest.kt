@@ -1,6 +1,6 @@
 package com.garvevik.mtools.sharing.coordinators
 
-import android.app.Application
+import com.garvevik.mtools.core.ui.architecture.CoreTestApplication
 import android.location.Location
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -101,7 +101,7 @@ class CreateHostActivity : AppCompatActivity(), ScreenComponentProvider {
  * map is booked with the swipe gesture, after the damage check.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = CoreTestApplication::class)
 class CreateBookingFlowTest {
     @get:Rule
     val ride = RideRule()
