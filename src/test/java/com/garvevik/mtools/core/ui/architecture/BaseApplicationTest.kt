@@ -19,7 +19,7 @@ class BaseApplicationTest {
         val app = RuntimeEnvironment.getApplication() as BaseApplication
 
         assertEquals("http://127.0.0.1:8480/api/", app.getAppConfig().baseUrl)
-        assertEquals(MToolsEnvironment.STAGING, app.getAppConfig().environment)
+        assertEquals(MToolsEnvironment.PRODUCTION, app.getAppConfig().environment)
         assertEquals("en", Lingver.getInstance().getLanguage())
     }
 }
