@@ -54,7 +54,7 @@ class CreateBookingJobsTest {
 
     @Before
     fun setUp() {
-        backend = BackendStub.start(8480)
+        backend = BackendStub.start(0)
         rider = Rider(backend)
         viewModel = CreateBookingViewModel(rider.sharing, oslo, rider.payments, InMemoryCache())
         actionViewModel = ApplyActionLoadingViewModel(
@@ -115,6 +115,17 @@ class CreateBookingJobsTest {
     fun bookingWithoutPaymentMethodAsksForOne() {
         viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-1001")))
         assertTrue(next(viewModel.errorState) is CreateBookingViewModel.BookingError.NoPaymentMethod)
+    }
+
+    @Test
+    fun unverifiedDriverLicenceCancelsInsteadOfFailing() {
+        backend.setRequireDocumentVerification(true)
+        useSepa()
+        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-1001")))
+        actionViewModel.performAction(ActionData.BookingActionData.CreateBooking(next(viewModel.bookingResult)))
+
+        assertTrue(next(actionViewModel.driverLicenseError))
+        assertEquals(null, actionViewModel.actionError.value)
     }
 
     /** What the coordinator hands the screen for a scanned or typed code. */
