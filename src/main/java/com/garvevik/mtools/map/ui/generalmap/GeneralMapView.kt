@@ -37,7 +37,7 @@ import com.google.maps.android.data.geojson.GeoJsonPolygonStyle
 import com.google.maps.android.ui.IconGenerator
 import com.garvevik.mtools.core.ui.architecture.ScreenLifecycle
 import com.garvevik.mtools.core.utils.colorFromRes
-import com.garvevik.mtools.core.utils.createLogTag
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.core.utils.dimenFromRes
 import com.garvevik.mtools.map.R
 import com.garvevik.mtools.map.businesslayer.model.Address
@@ -88,7 +88,7 @@ class GeneralMapView @JvmOverloads constructor(
     private lateinit var polygonManager: PolygonManager
 
     companion object {
-        private val TAG = createLogTag(GeneralMapView::class)
+        private val TAG = LogUtils.getTag(GeneralMapView::class)
     }
 
     private var viewModelBound = false

@@ -21,7 +21,7 @@ import timber.log.Timber
 class GeneralMapViewModel(private val routeProvider: RouteRepository) : ViewModel() {
 
     companion object {
-        private val TAG = LogUtils.tagOf(GeneralMapViewModel::class)
+        private val TAG = LogUtils.getTag(GeneralMapViewModel::class)
     }
 
 
