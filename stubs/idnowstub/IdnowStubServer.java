@@ -35,6 +35,8 @@ public class IdnowStubServer {
         public final boolean autoIdent;
         public String status = "CREATED";
         public String sessionKey;
+        /** The face liveness module's device licence identifier handed out for it; none when null. */
+        public String deviceLicense;
         public JsonObject clientInfo;
         public final List<String> requestedLanguages = new ArrayList<>();
         public final List<String> fontsServed = new ArrayList<>();
@@ -139,6 +141,9 @@ public class IdnowStubServer {
             out.put("introItems", intro);
             out.put("animations", new ArrayList<String>());
             out.put("fonts", fonts);
+            if (ident.deviceLicense != null) {
+                out.put("jalvoliaLicense", java.util.Collections.singletonMap("device.license.identifier", ident.deviceLicense));
+            }
             send(ex, 200, gson.toJson(out));
         } else if ("GET".equals(method) && (m = FONT.matcher(path)).matches()) {
             Identification ident = bySessionKey(m.group(1));

@@ -2,7 +2,9 @@
 // which can't be had under Robolectric or on a machine without one: once its preview is started it
 // hands the capture code, ten times a second, the picture of an image file as preview frames (NV21
 // and its grey plane), the way the camera controllers do. Chosen by CameraController2.create()
-// when the system property "valvidex.camera.image" names the file.
+// when the system property "valvidex.camera.image" names the file; the front camera (facing "1")
+// shows the file "valvidex.camera.front.image" names, where set. A file written anew is read again,
+// as a camera sees a scene change.
 package idnowstub.camera;
 
 import android.graphics.Bitmap;
@@ -18,6 +20,8 @@ import de.valvidex.core.capture.CaptureManager;
 import de.valvidex.core.capture.IDnowVideoRenderer;
 import de.valvidex.core.data.Frame;
 
+import java.io.File;
+
 public class ImageFileCamera extends CameraController2 {
 
     public final String imagePath;
@@ -30,23 +34,23 @@ public class ImageFileCamera extends CameraController2 {
     }
 
     @Override
-    public void startPreview(SurfaceTexture texture, CameraConfig params, boolean capture) {
+    public void startPreview(SurfaceTexture texture, final CameraConfig params, boolean capture) {
         release();
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-        if (bitmap == null) {
-            throw new RuntimeException("No picture in " + imagePath);
+        final File file = new File("1".equals(params.facing) ? System.getProperty("valvidex.camera.front.image", imagePath) : imagePath);
+        final long[] seen = {-1};
+        final Object[] picture = new Object[3];
+        if (!read(file, params, seen, picture)) {
+            throw new RuntimeException("No picture in " + file);
         }
-        final int width = bitmap.getWidth() & ~1;
-        final int height = bitmap.getHeight() & ~1;
-        final byte[] nv21 = toNv21(bitmap, width, height);
-        params.previewWidth = params.pictureWidth = params.imageWidth = width;
-        params.previewHeight = params.pictureHeight = params.imageHeight = height;
         running = true;
         // A plain thread with a real sleep, so frames keep coming whatever clock the Handlers run on.
         frameThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (running) {
+                    read(file, params, seen, picture);
+                    byte[] nv21 = (byte[]) picture[0];
+                    int width = (Integer) picture[1], height = (Integer) picture[2];
                     Frame frame = new Frame(nv21.clone(), width, height, Frame.PixelFormat.NV21, 0);
                     byte[] grey = new byte[width * height];
                     System.arraycopy(nv21, 0, grey, 0, grey.length);
@@ -62,6 +66,26 @@ public class ImageFileCamera extends CameraController2 {
         }, "image-camera");
         frameThread.setDaemon(true);
         frameThread.start();
+    }
+
+    /** Reads the picture again where the file changed; false where it holds none. */
+    static boolean read(File file, CameraConfig params, long[] seen, Object[] picture) {
+        long stamp = file.lastModified() + file.length();
+        if (stamp != seen[0]) {
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+            if (bitmap == null) {
+                return false;
+            }
+            int width = bitmap.getWidth() & ~1;
+            int height = bitmap.getHeight() & ~1;
+            picture[0] = toNv21(bitmap, width, height);
+            picture[1] = width;
+            picture[2] = height;
+            params.previewWidth = params.pictureWidth = params.imageWidth = width;
+            params.previewHeight = params.pictureHeight = params.imageHeight = height;
+            seen[0] = stamp;
+        }
+        return true;
     }
 
     /** BT.601 luma and chroma; NV21 keeps V before U in each chroma pair. */

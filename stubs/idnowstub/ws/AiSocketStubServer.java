@@ -16,6 +16,7 @@ import de.valvidex.ai.websocket.DocumentOption;
 import de.valvidex.ai.websocket.DocumentOrientation;
 import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.FrontalFaceImageVerificationRequest;
+import de.valvidex.ai.websocket.JalvoLiaLivenessRequest;
 import de.valvidex.ai.websocket.LookLeftFaceImageVerificationRequest;
 import de.valvidex.ai.websocket.LookRightFaceImageVerificationRequest;
 import de.valvidex.ai.websocket.ManualClassificationRequest;
@@ -81,6 +82,8 @@ public class AiSocketStubServer extends WebSocketServer {
         /** Whether the selfie shows the document's holder. */
         public boolean sameFace = true;
         public boolean liveness = true;
+        /** 3D face liveness through the face liveness module. */
+        public boolean faceLiveness3d;
         /** Additional document with user input; none when null. */
         public String additionalDocumentType;
         public final List<UserInputField> inputFields = new ArrayList<>();
@@ -108,6 +111,9 @@ public class AiSocketStubServer extends WebSocketServer {
         public boolean securityFound;
         public boolean faceMatched;
         public boolean alive;
+        public boolean alive3d;
+        /** The face liveness module's session token, as the client sent it. */
+        public String livenessSessionToken;
         public boolean aborted;
 
         Session(Setup setup) {
@@ -363,8 +369,8 @@ public class AiSocketStubServer extends WebSocketServer {
             }
             case COMPARISON:
                 s.faceMatched = s.setup.sameFace && s.images.containsKey(SessionState.FACE_FRONTAL_IMAGE_VERIFICATION)
-                        && s.images.containsKey(SessionState.FRONT_DOCUMENT_IMAGE_CAPTURE);
-                s.state = s.setup.liveness ? SessionState.SHOW_LIVENESS_INSTRUCTION : afterFace(s.setup);
+                        && (!s.setup.document || s.images.containsKey(SessionState.FRONT_DOCUMENT_IMAGE_CAPTURE));
+                s.state = s.setup.liveness ? SessionState.SHOW_LIVENESS_INSTRUCTION : afterLiveness(s.setup);
                 out.add(ResponseFactory.createFaceComparisonResponse(id, token, s.state, s.faceMatched));
                 break;
             case LOOKLEFT_IMAGE_VERIFICATION:
@@ -386,8 +392,17 @@ public class AiSocketStubServer extends WebSocketServer {
                 byte[] left = s.images.get(SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION);
                 byte[] right = s.images.get(SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION);
                 s.alive = left != null && right != null && !java.util.Arrays.equals(left, right);
-                s.state = afterFace(s.setup);
+                s.state = afterLiveness(s.setup);
                 out.add(ResponseFactory.createLivenessDetectionResponse(id, token, s.state, s.alive));
+                break;
+            }
+            case JALVOLIA_LIVENESS: {
+                // Alive when the module sent its session token with readable audit trail images.
+                JalvoLiaLivenessRequest.Data data = ((JalvoLiaLivenessRequest) request).getData();
+                s.livenessSessionToken = data.getSessionToken();
+                s.alive3d = data.getSessionToken() != null && !data.getSessionToken().isEmpty() && read(data.getImage1()) != null;
+                s.state = afterFace(s.setup);
+                out.add(ResponseFactory.createJalvoLiaLivenessResponse(id, token, s.state, s.alive3d, data.getSessionToken()));
                 break;
             }
             case START_DOCUMENT_COMPONENT:
@@ -459,6 +474,9 @@ public class AiSocketStubServer extends WebSocketServer {
             case SHOW_LIVENESS_INSTRUCTION:
                 s.state = SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION;
                 break;
+            case SHOW_JALVOLIA_INSTRUCTION:
+                s.state = SessionState.JALVOLIA_LIVENESS;
+                break;
             case SHOW_FRONT_OCR_INSTRUCTION:
                 s.state = SessionState.FRONT_OCR;
                 break;
@@ -476,7 +494,11 @@ public class AiSocketStubServer extends WebSocketServer {
     }
 
     private static SessionState afterSecurity(Setup setup) {
-        return setup.selfie ? SessionState.SHOW_FACE_COMPARISON_INSTRUCTION : afterFace(setup);
+        return setup.selfie ? SessionState.SHOW_FACE_COMPARISON_INSTRUCTION : setup.liveness ? SessionState.SHOW_LIVENESS_INSTRUCTION : afterLiveness(setup);
+    }
+
+    private static SessionState afterLiveness(Setup setup) {
+        return setup.faceLiveness3d ? SessionState.SHOW_JALVOLIA_INSTRUCTION : afterFace(setup);
     }
 
     private static SessionState afterFace(Setup setup) {
@@ -490,6 +512,7 @@ public class AiSocketStubServer extends WebSocketServer {
                 && (!setup.securityFeature || s.securityFound)
                 && (!setup.selfie || s.faceMatched)
                 && (!setup.liveness || s.alive)
+                && (!setup.faceLiveness3d || s.alive3d)
                 && (setup.additionalDocumentType == null || !s.additionalImages.isEmpty() && s.inputs.size() == setup.inputFields.size());
     }
 

@@ -188,9 +188,6 @@ public class CaptureManager implements SensorEventListener, CameraController2.Ca
                 cameraParams.viewHeight = height;
                 cameraParams.previewWidth = cameraParams.displayWidth;
                 cameraParams.previewHeight = cameraParams.displayHeight;
-                // Set before startPreview reads it; "0" selects the back camera in the legacy
-                // controller.
-                cameraParams.facing = "0";
 
                 cameraController.startPreview(surface, cameraParams, useFrontCamera);
                 // startPreview may overwrite previewWidth and previewHeight with the chosen camera

@@ -331,6 +331,13 @@ public class IDnowActivity extends NetworkAwareActivity {
                 startCommand(state);
                 break;
             case FACE_FRONTAL_IMAGE_VERIFICATION:
+                // The selfie is kept from the front camera's frames.
+                switchCamera(true);
+                captureManager.useFrontCamera = true;
+                SelfieCaptureFragment.show(this, 1, state);
+                break;
+            case SHOW_FACE_COMPARISON_INSTRUCTION:
+            case SHOW_LIVENESS_INSTRUCTION:
                 SelfieCaptureFragment.show(this, 0, state);
                 break;
             case FACE_COMPARISON:
@@ -339,6 +346,9 @@ public class IDnowActivity extends NetworkAwareActivity {
                 break;
             case FACE_LOOKLEFT_IMAGE_VERIFICATION:
             case FACE_LOOKRIGHT_IMAGE_VERIFICATION:
+                // The head turns are streamed from the front camera.
+                switchCamera(true);
+                captureManager.useFrontCamera = false;
                 sessionFlag.set(true);
                 fragmentType.set(true);
                 LivenessFragment.show(this, state);
@@ -350,8 +360,6 @@ public class IDnowActivity extends NetworkAwareActivity {
             case SHOW_FRONT_OCR_INSTRUCTION:
             case SHOW_BACK_OCR_INSTRUCTION:
             case SHOW_FRONT_SECURITY_INSTRUCTION:
-            case SHOW_FACE_COMPARISON_INSTRUCTION:
-            case SHOW_LIVENESS_INSTRUCTION:
             case SHOW_JALVOLIA_INSTRUCTION:
                 loadingOverlay.showLoading(this);
                 startCommand(state);
@@ -366,6 +374,7 @@ public class IDnowActivity extends NetworkAwareActivity {
                 break;
             case ADDITIONAL_DOCUMENT_IMAGE_CAPTURE:
             case DOCUMENT_IMAGE_CONFIRMATION:
+                switchCamera(false);
                 UserInputFragment.dismiss(this);
                 DocumentCaptureFragment.show(this);
                 break;
@@ -384,6 +393,16 @@ public class IDnowActivity extends NetworkAwareActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** Opens the back ("0") or the front ("1") camera, where it is not the one open. */
+    public void switchCamera(boolean front) {
+        String facing = front ? "1" : "0";
+        if (!facing.equals(captureManager.cameraParams.facing)) {
+            captureManager.closeCamera();
+            captureManager.cameraParams.facing = captureManager.cameraParams.cameraId = facing;
+            captureManager.openCamera(front);
         }
     }
 
@@ -517,21 +536,20 @@ public class IDnowActivity extends NetworkAwareActivity {
         cancelSession(code);
     }
 
+    /** The user has read an instruction: the session goes on with its command. */
     public void closeFlow() {
-        AbortPopupFragment.showAbortPopup(this);
+        loadingOverlay.showLoading(this);
+        startCommand(sessionState);
     }
 
+    /** The selfie is taken: its preview is shown for confirmation. */
     public void goBack() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
-        } else {
-            closeFlow();
-        }
+        SelfieCaptureFragment.show(this, 2, sessionState);
     }
 
     @Override
     public void onBackPressed() {
-        closeFlow();
+        AbortPopupFragment.showAbortPopup(this);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class IDnowSessionTest {
     public void abortingWithAReasonCancelsTheIdentification() throws Exception {
         AppConfig.getInstance().offlineMode = true;
         IDnowActivity activity = startAtManualClassification();
-        activity.closeFlow();
+        activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(de.valvidex.render.IdRes.abort_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -223,7 +223,9 @@ public class UiHelper {
             }
 
             if (addToBackStack) {
-                fragmentTransaction.remove(fragment).setTransition(0).disallowAddToBackStack();
+                // Removed in a transaction of its own, so the fragment is built again with its new
+                // arguments (one transaction removing and adding it would leave it as it was).
+                fm.beginTransaction().remove(fragment).setTransition(0).disallowAddToBackStack().commitNow();
                 if (enterAnim > 0 && exitAnim > 0) {
                     fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
                 }
