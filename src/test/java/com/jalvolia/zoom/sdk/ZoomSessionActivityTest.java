@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoomSessionActivityTest {
-    static final int W = 64, H = 48;
+    public static final int W = 64, H = 48;
 
     ZoomSessionResult received;
     ZoomSessionActivity activity;
@@ -47,7 +47,7 @@ public class ZoomSessionActivityTest {
         SessionController.shutDown();
     }
 
-    static byte[] faceFrame(int shade) {
+    public static byte[] faceFrame(int shade) {
         byte[] frame = new byte[W * H * 3 / 2];
         for (int i = 0; i < W * H; i++) {
             frame[i] = (byte) ((i % W) * 3 + shade);

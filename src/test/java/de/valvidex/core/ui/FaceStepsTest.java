@@ -14,18 +14,26 @@ import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.IDnowResult;
 import de.valvidex.core.dto.SessionImageStore;
 import de.valvidex.core.ui.main.SelfieCaptureFragment;
+import de.valvidex.core.ui.main.VideoSelfieInstructionFragment;
+
+import com.jalvolia.zoom.sdk.SessionController;
+import com.jalvolia.zoom.sdk.ZoomNative;
+import com.jalvolia.zoom.sdk.ZoomSessionActivity;
+import com.jalvolia.zoom.sdk.ZoomSessionActivityTest;
 
 import idnowstub.ws.AiSocketStubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -45,6 +53,7 @@ public class FaceStepsTest {
             activity.captureManager.closeCamera();
         }
         IDnowOrchestrator.getInstance().release();
+        SessionController.shutDown();
         ident.stop();
     }
 
@@ -109,6 +118,34 @@ public class FaceStepsTest {
         Thread.sleep(500);
         await(() -> !ident.results.isEmpty());
         assertTrue(session.alive);
+        assertEquals(SessionState.FINISHED, session.state);
+        assertEquals(IDnowResult.IDnowStatusCode.FINISHED, ident.results.get(0).statusCode);
+    }
+
+    @Test
+    public void faceLiveness3dRunsThroughTheModuleAndFinishes() throws Exception {
+        ident = new SdkStart("TST-FACE2");
+        ident.setup.document = ident.setup.securityFeature = ident.setup.selfie = ident.setup.liveness = false;
+        ident.setup.faceLiveness3d = true;
+        ident.identification.deviceLicense = "device-TST-FACE2";
+        activity = ident.start();
+        await(() -> VideoSelfieInstructionFragment.findInFragmentManager(activity) != null
+                && VideoSelfieInstructionFragment.findInFragmentManager(activity).isResumed());
+        VideoSelfieInstructionFragment.findInFragmentManager(activity).startButton.performClick();
+
+        // The module's session: the user's face in front of the camera, frame by frame.
+        ZoomSessionActivity zoom = Robolectric.buildActivity(ZoomSessionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AiSocketStubServer.Session session = ident.socket.sessions.get("TST-FACE2");
+        for (int i = 0; i < 3 + 2 * ZoomNative.FRAMES_PER_CAPTURE && !zoom.isFinishing(); i++) {
+            zoom.processFrame(ZoomSessionActivityTest.faceFrame(i), ZoomSessionActivityTest.W, ZoomSessionActivityTest.H);
+            zoom.sessionController.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        await(() -> !ident.results.isEmpty());
+        assertTrue(session.alive3d);
+        assertTrue(!session.livenessSessionToken.isEmpty());
         assertEquals(SessionState.FINISHED, session.state);
         assertEquals(IDnowResult.IDnowStatusCode.FINISHED, ident.results.get(0).statusCode);
     }

@@ -53,7 +53,10 @@ public class VideoSelfieInstructionFragment extends Fragment implements View.OnC
     public IDnowJalvoLiaOverlay jalvoLiaOverlay;
 
     public static void showIn(NetworkAwareActivity activity) {
-        UiHelper.removeFragment(activity, VideoSelfieInstructionFragment.class);
+        Bundle args = new Bundle();
+        args.putInt("fragment_type", 0);
+        args.putSerializable("session_state", SessionState.JALVOLIA_LIVENESS);
+        UiHelper.navigateTo(activity, VideoSelfieInstructionFragment.class, args);
     }
 
     public static VideoSelfieInstructionFragment findInFragmentManager(NetworkAwareActivity activity) {
