@@ -128,7 +128,12 @@ public class AiSocketStubServer extends WebSocketServer {
     private final CountDownLatch started = new CountDownLatch(1);
 
     public AiSocketStubServer() {
-        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        this(0);
+    }
+
+    /** On the given port (0: any free one); the app's settings name 8482. */
+    public AiSocketStubServer(int port) {
+        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         setReuseAddr(true);
     }
 

@@ -153,6 +153,11 @@ public class IDnowOrchestrator {
         IDnowOrchestrator.config = config;
         appContext = activity.getApplicationContext();
         IDnowOrchestrator.config = config;
+        // Without servers of the caller's own, those the app's settings name serve every token.
+        ServerEnvironment server = config.interceptors.isEmpty() ? ServerEnvironment.fromSettings(appContext) : null;
+        if (server != null) {
+            config.interceptors.add(server);
+        }
     }
 
     public void stopSession() {

@@ -1,5 +1,9 @@
 package de.valvidex.core.network;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
 import de.valvidex.core.IDnowOrchestrator;
 
 import java.util.AbstractMap;
@@ -57,6 +61,26 @@ public class ServerEnvironment {
      * Each call builds a new RetrofitClient, and so a new HTTP client, resolved against the
      * current environment name.
      */
+    /**
+     * The server the app's settings name for every token (manifest meta-data
+     * de.valvidex.server.rest, .websocket and .customization, the last defaulting to the REST one);
+     * null where they name none.
+     */
+    public static ServerEnvironment fromSettings(Context context) {
+        Bundle settings;
+        try {
+            settings = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        String rest = settings != null ? settings.getString("de.valvidex.server.rest") : null;
+        if (rest == null) {
+            return null;
+        }
+        return new ServerEnvironment("", rest, settings.getString("de.valvidex.server.websocket"),
+                settings.getString("de.valvidex.server.customization", rest), ".*");
+    }
+
     public static IDnowRestInterface getRestInterface() {
         return new RetrofitClient(UrlType.REST).restInterface;
     }
