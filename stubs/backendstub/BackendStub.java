@@ -181,6 +181,22 @@ public final class BackendStub {
         location.addProperty("longitude", lng);
     }
 
+    /** Adds a zone (a square of the given size in degrees around lat/lng), e.g. enough of them to fill several pages. */
+    public synchronized void addZone(String name, String color, double lat, double lng, double size) {
+        JsonArray ring = JsonParser.parseString("[[" + lng + "," + lat + "],[" + (lng + size) + "," + lat + "],["
+                + (lng + size) + "," + (lat + size) + "],[" + lng + "," + (lat + size) + "],[" + lng + "," + lat + "]]").getAsJsonArray();
+        JsonObject zone = new JsonObject();
+        zone.addProperty("name", name);
+        zone.addProperty("color", color);
+        zone.add("polygon", ring);
+        seed.getAsJsonArray("zones").add(zone);
+    }
+
+    /** Gives an account a booking of a vehicle (by id or sku), reserved or already started (seed helper); returns its id. */
+    public synchronized String addBooking(String email, String vehicle, boolean reserve) {
+        return sharing.addBooking(accounts.byEmail(email), vehicle, reserve).id;
+    }
+
     /** Lets a booking's reservation run out now. */
     public synchronized void expireReservation(String bookingId) {
         sharing.booking(bookingId).reservationExpiresAt = Instant.now().minusSeconds(1);

@@ -13,7 +13,7 @@ import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
 import com.garvevik.mtools.core.utils.ActivityIntents
-import com.garvevik.mtools.core.utils.LogUtils
+import com.garvevik.mtools.core.utils.setupToolbar
 import com.garvevik.mtools.sharing.DrawableRes
 import com.garvevik.mtools.sharing.SharingLayouts
 import com.garvevik.mtools.sharing.SharingResources
@@ -42,7 +42,7 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
     /**
      * Looks up the listener through the event listener provider of the hosting activity.
      */
-    override fun createListener(): DamageCheckListener {
+    override fun createListener(): DamageCheckListener? {
         val fragmentClass = DamageCheckFragment::class
         // A provider of the wrong type becomes an error that names its class, so the host
         // activity's setup can be corrected.
@@ -87,7 +87,7 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
          */
         private fun notifyNoDamage(fragment: DamageCheckFragment, view: View?) {
             // With no listener the click is ignored.
-            fragment.getListener()?.onNoDamage(fragment, fragment.config.vehicle)
+            fragment.listener?.onNoDamage(fragment, fragment.config.vehicle)
         }
 
         /**
@@ -99,7 +99,7 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
             // fragment.
             when (fragment.config.secondaryButtonAction) {
                 is DamageCheckAction.OpenDamageList -> {
-                    fragment.getListener()?.onSecondaryAction(fragment = fragment, vehicle = fragment.config.vehicle)
+                    fragment.listener?.onSecondaryAction(fragment = fragment, vehicle = fragment.config.vehicle)
                 }
                 is DamageCheckAction.CallSupport -> {
                     // Tracked before the dialer opens, so the event is sent even if dialing is
@@ -145,7 +145,7 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
     private fun bindViews() {
         // Without backEnabled no navigation icon or back handler is set.
         if (config.backEnabled) {
-            LogUtils.setToolbarNavigation(this, viewStore.toolbar, DrawableRes.backIcon) { goBack(this) }
+            setupToolbar(viewStore.toolbar, DrawableRes.backIcon) { goBack(this) }
         }
 
 
