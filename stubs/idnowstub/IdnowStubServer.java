@@ -35,6 +35,8 @@ public class IdnowStubServer {
         public final boolean autoIdent;
         public String status = "CREATED";
         public String sessionKey;
+        /** The face liveness module's device licence identifier handed out for it; none when null. */
+        public String deviceLicense;
         public JsonObject clientInfo;
         public final List<String> requestedLanguages = new ArrayList<>();
         public final List<String> fontsServed = new ArrayList<>();
@@ -70,7 +72,12 @@ public class IdnowStubServer {
     }
 
     public IdnowStubServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        return start(0);
+    }
+
+    /** On the given port (0: any free one); the app's settings name 8481. */
+    public IdnowStubServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
         return this;
@@ -139,6 +146,9 @@ public class IdnowStubServer {
             out.put("introItems", intro);
             out.put("animations", new ArrayList<String>());
             out.put("fonts", fonts);
+            if (ident.deviceLicense != null) {
+                out.put("jalvoliaLicense", java.util.Collections.singletonMap("device.license.identifier", ident.deviceLicense));
+            }
             send(ex, 200, gson.toJson(out));
         } else if ("GET".equals(method) && (m = FONT.matcher(path)).matches()) {
             Identification ident = bySessionKey(m.group(1));
