@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import timber.log.Timber
+import java.net.BindException
 
 /**
  * Starts the program as its host does, for job tests (`@get:Rule val program = ProgramRule()` in a
@@ -39,8 +40,21 @@ class ProgramRule : ExternalResource() {
         if (Timber.forest().none { it is Timber.DebugTree }) Timber.plant(Timber.DebugTree())
         // the user allows what the app asks for (location, camera); a test that wants a refusal revokes it
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
-        backend = BackendStub.start(8480)
+        backend = startBackend()
         channels = ChannelsStub.start(backend)
+    }
+
+    /** Another run on this machine may hold the core config's port for a while: wait for it (up to 3 minutes). */
+    private fun startBackend(): BackendStub {
+        val deadline = System.currentTimeMillis() + 180_000
+        while (true) {
+            try {
+                return BackendStub.start(8480)
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(250)
+            }
+        }
     }
 
     override fun after() {
@@ -104,7 +118,7 @@ class ProgramRule : ExternalResource() {
         view<MToolsInputField>(R.id.username_input_field).editText.setText(email)
         view<MToolsInputField>(R.id.password_input_field).editText.setText(password)
         click(R.id.sign_in_button)
-        waitFor("activity started after sign-in", done = ::started)
+        waitFor("activity started after sign-in", 30, ::started)
         return follow()
     }
 
