@@ -56,12 +56,7 @@ fun FragmentManager.isFragmentAdded(tag: String): Boolean =
 object LogUtils {
   @JvmStatic
   fun getTag(kClass: KClass<*>): String = kClass.java.simpleName
-
-  @JvmStatic
-  fun tagOf(kClass: KClass<*>): String = getTag(kClass)
 }
-
-fun createLogTag(kClass: KClass<*>): String = LogUtils.getTag(kClass)
 
 /**
  * The tag a fragment is added under by the navigator; the same tag callers look it up by
