@@ -81,7 +81,7 @@ class SharingCreateBookingCoordinator(
      */
     private var childCoordinator: BaseCoordinator = DefaultController()
     private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
-    private val voucherObserver: Observer<VoucherItem>
+    private val voucherObserver: Observer<VoucherItem?>
 
 
     /**
@@ -220,10 +220,10 @@ class SharingCreateBookingCoordinator(
         return navigator?.findFragment(tag) as ScanCodeCreateBookingFragment?
     }
 
-    private fun createVoucherObserver(): Observer<VoucherItem> {
+    private fun createVoucherObserver(): Observer<VoucherItem?> {
         // Reads displayMode at delivery time, so it must not fire before init. onStart registers
         // it only after checking initialized. A null item passes a null voucher on.
-        return Observer<VoucherItem> { voucher ->
+        return Observer<VoucherItem?> { voucher ->
             deliverVoucherToChild(voucher?.voucher)
         }
     }
