@@ -2,13 +2,15 @@ package com.garvevik.mtools.sharing
 
 import com.garvevik.mtools.sharing.config.getSharingAppConfig
 import com.garvevik.mtools.sharing.config.model.CreateBookingSelectVehicleMode
+import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The program's start against the stand-ins (job J1). */
+/** The program's start against the stand-ins (job J1), and the graph handing the main screen on after sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class MToolsSharingAppTest {
     @get:Rule
@@ -27,5 +29,14 @@ class MToolsSharingAppTest {
             listOf(R.string.mmt_usermodule_guest, R.string.mmt_usermodule_sign_up, R.string.mmt_usermodule_log_in).map(app::getString),
             program.texts()
         )
+    }
+
+    @Test
+    fun signingInOpensTheMainScreenInjectedFromTheGraph() {
+        program.launch()
+        program.waitForText(program.app.getString(R.string.mmt_usermodule_log_in))
+        val main = program.signIn()
+        assertTrue(main.javaClass.name, main is MToolsSharingMainActivity)
+        assertEquals(program.app, (main as MToolsSharingMainActivity).application)
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import timber.log.Timber
 import java.net.BindException
+import java.time.Duration
 
 /**
  * Starts the program as its host does, for job tests (`@get:Rule val program = ProgramRule()` in a
@@ -90,7 +91,7 @@ class ProgramRule : ExternalResource() {
         val deadline = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "no $what after ${seconds}s; screen: ${texts()}" }
-            looper.idle()
+            looper.idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         looper.idle()
@@ -105,7 +106,7 @@ class ProgramRule : ExternalResource() {
     fun settle(rounds: Int = 20) {
         val looper = shadowOf(Looper.getMainLooper())
         repeat(rounds) {
-            looper.idle()
+            looper.idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
         looper.idle()
