@@ -1,5 +1,6 @@
 package com.garvevik.mtools.signup
 
+import com.garvevik.mtools.core.utils.LogUtils
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
@@ -917,7 +918,7 @@ class MToolsUserSdkCoordinator(
                 if (fragmentNavigator != null) {
                     // Close the bottom sheet fragment, if it is shown
                     val bottomSheet = fragmentNavigator.findFragment(
-                        BottomSheetAuthFragment::class.java.name
+                        LogUtils.getTag(BottomSheetAuthFragment::class)
                     ) as? BottomSheetAuthFragment
                     if (bottomSheet != null) {
                         fragmentNavigator.removeFragment(bottomSheet, FragmentNavigator.ScreenTransition.USE_GLOBAL)
@@ -1036,7 +1037,7 @@ class MToolsUserSdkCoordinator(
         // Remove splash screens from the back stack
         navigator?.let { fragmentNavigator ->
             val splashScreenAlt = fragmentNavigator.findFragment(
-                SplashScreenAltFragment::class.java.name
+                LogUtils.getTag(SplashScreenAltFragment::class)
             ) as? SplashScreenAltFragment
             if (splashScreenAlt != null) {
                 fragmentNavigator.removeFragment(splashScreenAlt, FragmentNavigator.ScreenTransition.USE_GLOBAL)
@@ -1044,7 +1045,7 @@ class MToolsUserSdkCoordinator(
         }
         navigator?.let { fragmentNavigator ->
             val splashScreen = fragmentNavigator.findFragment(
-                SplashScreenFragment::class.java.name
+                LogUtils.getTag(SplashScreenFragment::class)
             ) as? SplashScreenFragment
             if (splashScreen != null) {
                 fragmentNavigator.removeFragment(splashScreen, FragmentNavigator.ScreenTransition.USE_GLOBAL)

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
+import com.garvevik.mtools.sharing.view.tutorial.TutorialFragment
 import com.garvevik.mtools.core.ui.sidemenu.view.SideMenuFragment
 import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificationFragment
 import com.garvevik.mtools.signup.screens.invoicedetails.InvoiceDetailsFragment
@@ -54,6 +55,16 @@ class MainScreenJobsTest {
         view is TextView && view.text?.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
+    }
+
+    @Test
+    fun j15_theTutorialRunsThroughItsPagesAfterTheFirstSignIn() {
+        signIn()
+        assertTrue(screen() is TutorialFragment)
+        assertTrue(program.texts().toString(), program.texts().contains("Find a vehicle"))
+        repeat(4) { program.click("Next") }
+        program.click("Done")
+        assertEquals("SwipeGestureCreateBookingFragment", screen()!!.javaClass.simpleName)
     }
 
     @Test
