@@ -207,6 +207,11 @@ public class GoogleMap {
         onMarkerClickListener = listener;
     }
 
+    /** What the user's tap on a shown marker does: the click listener gets it (false when none is set). */
+    public final boolean tap(Marker marker) {
+        return onMarkerClickListener != null && !marker.isRemoved() && onMarkerClickListener.onMarkerClick(marker);
+    }
+
     public final void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         onInfoWindowClickListener = listener;
     }

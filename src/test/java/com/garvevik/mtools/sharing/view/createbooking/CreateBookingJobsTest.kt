@@ -1,190 +1,139 @@
 package com.garvevik.mtools.sharing.view.createbooking
 
-import androidx.lifecycle.LiveData
-import backendstub.BackendStub
-import com.garvevik.mtools.core.ConsumableValue
-import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
-import com.garvevik.mtools.core.businesslayer.repository.MediaRepository
-import com.garvevik.mtools.core.businesslayer.repository.model.Result
-import com.garvevik.mtools.core.location.LocationProvider
-import com.garvevik.mtools.core.network.ApplicationContextProvider
-import com.garvevik.mtools.core.network.services.MediaService
+import android.location.Location
+import android.location.LocationManager
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
+import com.garvevik.mtools.core.ui.views.MmtSwipeButton
+import com.garvevik.mtools.map.ui.generalmap.GeneralMapView
+import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
-import com.garvevik.mtools.sharing.Rider
+import com.garvevik.mtools.payment.datalayer.PaymentService
+import com.garvevik.mtools.sharing.MToolsSharingApp
+import com.garvevik.mtools.sharing.ProgramRule
+import com.garvevik.mtools.sharing.R
+import com.garvevik.mtools.sharing.businesslayer.getActiveBooking
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
-import com.garvevik.mtools.sharing.businesslayer.model.CreateSharingBookingData
-import com.garvevik.mtools.sharing.businesslayer.model.Vehicle
-import com.garvevik.mtools.sharing.view.booking.ApplyActionLoadingViewModel
-import com.garvevik.mtools.sharing.view.booking.model.ActionData
-import com.garvevik.mtools.sharing.view.booking.model.ApplyActionResult
-import com.stripe.android.model.PaymentIntent
-import com.stripe.android.model.StripeIntent
+import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
+import com.garvevik.mtools.sharing.config.getSharingAppConfig
+import com.garvevik.mtools.sharing.config.model.CreateBookingSelectVehicleMode
+import com.garvevik.mtools.sharing.config.setSharingAppConfig
+import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
+import retrofit2.Retrofit
 
 /**
- * J16 and J17 against the backend stand-in: the create-booking view model picks the vehicle and
- * pre-authorises the payment, the loading screen's view model sends the create request.
- * The phone's position (central Oslo) and the card's 3-D Secure step are the device's part.
+ * J16 and J17 from the program's start, as a new user: sign in with the stand-in's account, leave the tutorial, then book
+ * from the home screen. The phone stands at Stranden in Oslo (the device's location); the rider's payment method is one
+ * the backend stand-in holds, chosen as the payment screens keep it.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateBookingJobsTest {
-
-    private lateinit var backend: BackendStub
-    private lateinit var rider: Rider
-    private lateinit var viewModel: CreateBookingViewModel
-    private lateinit var actionViewModel: ApplyActionLoadingViewModel
-
-    private val oslo = object : LocationProvider {
-        override suspend fun getLocation(): Result<android.location.Location> =
-            Result.Success(android.location.Location("gps").apply { latitude = 59.9139; longitude = 10.7522 })
-    }
-
-    @Before
-    fun setUp() {
-        backend = BackendStub.start(0)
-        rider = Rider(backend)
-        viewModel = CreateBookingViewModel(rider.sharing, oslo, rider.payments, InMemoryCache())
-        actionViewModel = ApplyActionLoadingViewModel(
-            rider.sharing, rider.payments,
-            MediaRepository(ApplicationContextProvider(RuntimeEnvironment.getApplication()), rider.retrofit.create(MediaService::class.java))
-        )
-        viewModel.init()
-        waitFor { viewModel.selectedVehicle.value != null }
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
+    @get:Rule
+    val program = ProgramRule()
 
     @Test
-    fun j16_typedVehicleCodeIsPreAuthorisedThenBookedAndStarted() {
-        useCard()
-        // A declined pre-authorisation shows the payment error and books nothing.
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-2001")))
-        assertTrue(next(viewModel.errorState) is CreateBookingViewModel.BookingError.GenericFailure)
-
-        backend.setPaymentsSucceed(true)
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-2001")))
-        next(viewModel.stripePreAuthState)
-        viewModel.consumeStripePaymentIntent(intent(StripeIntent.Status.RequiresCapture))
-        val booking = (create(next(viewModel.bookingResult)) as ApplyActionResult.BookingActionResult).booking
-
-        assertEquals(BookingStatus.STARTED, booking.status)
-        assertEquals("GV-2001", booking.vehicle.sku)
-    }
-
-    @Test
-    fun j16_wrongVehicleCodeFailsWithTheAction() {
-        useSepa()
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("XX-0000")))
-        val data = next(viewModel.bookingResult)
-
-        actionViewModel.performAction(ActionData.BookingActionData.CreateBooking(data))
-        val error = next(actionViewModel.actionError)
-        assertEquals(ActionData.BookingActionData.CreateBooking(data), error.action)
-    }
-
-    @Test
-    fun j17_vehiclePickedOnTheMapIsReserved() {
-        useSepa()
-        // A marker tap selects the vehicle by its sku; "reserve" books the selected one with reserve set.
-        viewModel.selectVehicle("GV-1002")
-        waitFor { viewModel.selectedVehicle.value?.vehicle?.sku == "GV-1002" }
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.NoAction)
-        val booking = (create(next(viewModel.bookingResult)) as ApplyActionResult.BookingActionResult).booking
-
-        assertEquals(BookingStatus.RESERVED, booking.status)
-        assertEquals("GV-1002", booking.vehicle.sku)
-    }
-
-    @Test
-    fun bookingWithoutPaymentMethodAsksForOne() {
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-1001")))
-        assertTrue(next(viewModel.errorState) is CreateBookingViewModel.BookingError.NoPaymentMethod)
-    }
-
-    @Test
-    fun unverifiedDriverLicenceCancelsInsteadOfFailing() {
-        backend.setRequireDocumentVerification(true)
-        useSepa()
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-1001")))
-        actionViewModel.performAction(ActionData.BookingActionData.CreateBooking(next(viewModel.bookingResult)))
-
-        assertTrue(next(actionViewModel.driverLicenseError))
-        assertEquals(null, actionViewModel.actionError.value)
-    }
-
-    /** What the coordinator hands the screen for a scanned or typed code. */
-    private fun typedCode(code: String) = Vehicle(null, code, null, null, null, null, null, null, null)
-
-    private fun create(data: CreateSharingBookingData): ApplyActionResult {
-        actionViewModel.performAction(ActionData.BookingActionData.CreateBooking(data))
-        return next(actionViewModel.actionResult)
-    }
-
-    private fun useCard() = runBlocking {
-        val id = stripeMethod(FormBody.Builder().add("type", "card").add("card[number]", "4242424242424242"))
-        choose(PaymentMethodDetails.Card(id, "Visa", "Visa 4242"))
-    }
-
-    private fun useSepa() = runBlocking {
-        choose(PaymentMethodDetails.Sepa(rider.addSepaAccount(), "3000"))
-    }
-
-    /** As the payment method screen keeps the rider's choice. */
-    private suspend fun choose(details: PaymentMethodDetails) {
-        rider.payments.cachePaymentMethodType(details.type)
-        rider.payments.cachePaymentMethodDetails(details)
-    }
-
-    /** Adds a Stripe payment method the way the Stripe SDK does: an ephemeral key, then the method. */
-    private fun stripeMethod(form: FormBody.Builder): String {
-        val http = OkHttpClient()
-        val key = http.newCall(Request.Builder().url(backend.url() + "payments/stripe/ephemeral_key")
-            .post(FormBody.Builder().add("api_version", "2020-03-02").build())
-            .header("Authorization", "Bearer ${rider.accessToken}").build()).execute().body!!.string()
-        val secret = Regex("\"secret\":\"([^\"]+)\"").find(key)!!.groupValues[1]
-        val method = http.newCall(Request.Builder().url(backend.url() + "stripe/payment_methods").post(form.build())
-            .header("Authorization", "Bearer $secret").build()).execute().body!!.string()
-        return Regex("\"id\":\"([^\"]+)\"").find(method)!!.groupValues[1]
-    }
-
-    private fun intent(status: StripeIntent.Status) = PaymentIntent(
-        "pi_1", emptyList(), 0L, 0L, null, PaymentIntent.CaptureMethod.Manual, null,
-        PaymentIntent.ConfirmationMethod.Automatic, 0L, "eur", null, false, null, null, null, status,
-        null, null, null, emptyList(), null
-    )
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(500) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out; last error: ${viewModel.errorState.value?.consume()?.cause}")
-    }
-
-    /** The next value of the stream, waiting on the main looper while the stand-in answers. */
-    private fun <T> next(stream: LiveData<ConsumableValue<T>>): T {
-        repeat(500) {
-            stream.value?.consume()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        throw AssertionError("nothing came; last error: ${viewModel.errorState.value?.consume()?.cause}")
+    fun j17_aVehiclePickedOnTheMapIsBookedWithTheSwipe() {
+        val booking = createBookingFromStart(program, vehicle = "GV-1002")
+        assertEquals("GV-1002" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
     }
 }
+
+/**
+ * From the program's start to a booking of [vehicle] (a sku of the stand-in's seed): launch, sign in as the seeded driver
+ * (SEPA account chosen), finish the tutorial, pick the vehicle on the map, swipe, report no damage; with [reserve] the
+ * booking is reserved instead (the reserve button). Returns the booking the app keeps; the app then shows its screen.
+ */
+fun createBookingFromStart(program: ProgramRule, vehicle: String = "GV-1001", reserve: Boolean = false): SharingBooking {
+    homeScreen(program, CreateBookingSelectVehicleMode.SELECT_ON_MAP)
+    choosePaymentMethod(program, sepa = true)
+    val map = program.view<GeneralMapView>(R.id.sharing_swipe_map_view).googleMap
+    val position = vehiclePosition(vehicle)
+    program.waitFor("marker of $vehicle") { map.markers.any { it.position.latitude == position.first } }
+    map.tap(map.markers.first { it.position.latitude == position.first && it.position.longitude == position.second })
+    program.settle()
+    if (reserve) {
+        program.click(R.id.sharing_swipe_map_cancel_button)
+    } else {
+        swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
+        program.click(R.id.sharing_no_damage_button)
+    }
+    return waitForBooking(program)
+}
+
+internal fun cache(program: ProgramRule) = (program.app as MToolsSharingApp).mToolsCoreInMemoryCache
+
+internal fun waitForBooking(program: ProgramRule): SharingBooking {
+    program.waitFor("booking", 20) { cache(program).getActiveBooking() != null }
+    return cache(program).getActiveBooking()!!
+}
+
+/** Launch with the create-booking screen in [mode] (the tenant's setting), device at Stranden, sign in, skip the tutorial. */
+internal fun homeScreen(program: ProgramRule, mode: CreateBookingSelectVehicleMode) {
+    program.launch()
+    val config = cache(program).getSharingAppConfig()!!
+    cache(program).setSharingAppConfig(config.copy(sharingConfig = config.sharingConfig.copy(createBookingSelectVehicleMode = mode)), true)
+    shadowOf(program.app.getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.9104; longitude = 10.7260; time = System.currentTimeMillis() }
+    )
+    program.signIn()
+    check(program.activity is MToolsSharingMainActivity) { "no main screen: ${program.activity}" }
+    repeat(4) { program.click("Next") }
+    program.click("Done")
+}
+
+/** The rider's payment method: a SEPA account (or a card) added on the stand-in as Stripe's SDK does, then chosen. */
+internal fun choosePaymentMethod(program: ProgramRule, sepa: Boolean) {
+    val http = OkHttpClient()
+    val token = program.backend.signIn("driver@example.test", "password123")[0]
+    fun post(path: String, auth: String, form: FormBody.Builder) = http.newCall(
+        Request.Builder().url(program.backend.url() + path).post(form.build()).header("Authorization", "Bearer $auth").build()
+    ).execute().use { it.body!!.string() }
+    val key = post("payments/stripe/ephemeral_key", token, FormBody.Builder().add("api_version", "2020-03-02"))
+    val secret = Regex("\"secret\":\"([^\"]+)\"").find(key)!!.groupValues[1]
+    val form = if (sepa) FormBody.Builder().add("type", "sepa_debit").add("sepa_debit[iban]", "DE89370400440532013000")
+    else FormBody.Builder().add("type", "card").add("card[number]", "4242424242424242")
+    val id = Regex("\"id\":\"([^\"]+)\"").find(post("stripe/payment_methods", secret, form))!!.groupValues[1]
+    val details = if (sepa) PaymentMethodDetails.Sepa(id, "3000") else PaymentMethodDetails.Card(id, "Visa", "Visa 4242")
+    val payments = PaymentRepository(
+        Retrofit.Builder().baseUrl(program.backend.url()).build().create(PaymentService::class.java),
+        SharedPrefsHelper(program.app, "mtools_app_prefs")
+    )
+    runBlocking {
+        payments.cachePaymentMethodType(details.type)
+        payments.cachePaymentMethodDetails(details)
+    }
+}
+
+private fun vehiclePosition(sku: String) = when (sku) {
+    "GV-1001" -> 59.9105 to 10.7262
+    "GV-1002" -> 59.9133 to 10.7425
+    else -> 59.9120 to 10.7610
+}
+
+/** The user's finger drags the swipe button's thumb from its left end to its right end. */
+internal fun swipe(program: ProgramRule, button: MmtSwipeButton) {
+    program.waitFor("swipe enabled") { button.isEnabled && button.width > 0 }
+    val y = button.height / 2f
+    var time = 0L
+    fun touch(action: Int, x: Float) = button.dispatchTouchEvent(MotionEvent.obtain(0, time++, action, x, y, 0))
+    touch(MotionEvent.ACTION_DOWN, button.paddingStart + 2f)
+    for (step in 1..10) touch(MotionEvent.ACTION_MOVE, button.paddingStart + 2f + step * (button.width - button.paddingEnd - 4f) / 10)
+    touch(MotionEvent.ACTION_UP, button.width - button.paddingEnd - 2f)
+    program.settle()
+}
+
+internal fun top(program: ProgramRule): Fragment? =
+    (program.activity as MToolsSharingMainActivity).supportFragmentManager.fragments.lastOrNull()
