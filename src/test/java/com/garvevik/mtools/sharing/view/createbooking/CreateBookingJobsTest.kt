@@ -4,6 +4,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
@@ -32,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
 
 /**
@@ -49,6 +52,67 @@ class CreateBookingJobsTest {
         val booking = createBookingFromStart(program, vehicle = "GV-1002")
         assertEquals("GV-1002" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
     }
+
+    @Test
+    fun j16_aTypedVehicleCodeIsBooked() {
+        homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
+        choosePaymentMethod(program, sepa = true)
+        typeVehicleCode(program, "GV-2001")
+        val booking = waitForBooking(program)
+        assertEquals("GV-2001" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
+    }
+
+    @Test
+    fun j16_aWrongVehicleCodeShowsItsError() {
+        homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
+        choosePaymentMethod(program, sepa = true)
+        val messages = messagesShown(program)
+        typeVehicleCode(program, "XX-0000")
+        program.waitFor("the error") { program.app.getString(R.string.sharing_validation_error_message) in messages }
+        assertEquals(null, cache(program).getActiveBooking())
+    }
+
+    @Test
+    fun j16_aDeclinedPreAuthorisationShowsItsError() {
+        homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
+        choosePaymentMethod(program, sepa = false)
+        typeVehicleCode(program, "GV-2001")
+        program.waitFor("the payment error") { program.app.getString(R.string.mmt_payment_check_title) in dialogTexts() }
+        assertEquals(null, cache(program).getActiveBooking())
+    }
+}
+
+/** On the scan-code home screen: open the scanner, close it (no camera) for typing, type [code] and send it. */
+internal fun typeVehicleCode(program: ProgramRule, code: String) {
+    program.waitFor("vehicles loaded") { top(program) is ScanCodeCreateBookingFragment }
+    // no camera on this device yet (ride's CameraX seam): the scanner waits for the permission while the user types
+    shadowOf(program.app).denyPermissions(android.Manifest.permission.CAMERA)
+    program.click(R.id.sharing_map_secondary_button)
+    program.click(R.id.mmt_core_left_button)
+    program.view<EditText>(R.id.mmt_core_input_field).setText(code)
+    program.click(R.id.mmt_core_submit_button)
+}
+
+/** The texts the main screen puts up from now on, kept after they go (a snackbar shows for a few seconds only). */
+internal fun messagesShown(program: ProgramRule): Set<String> {
+    val seen = mutableSetOf<String>()
+    fun collect(view: View) {
+        if (view is TextView) view.text?.let { seen += it.toString() }
+        if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+    }
+    val root = program.activity.window.decorView
+    root.viewTreeObserver.addOnGlobalLayoutListener { collect(root) }
+    return seen
+}
+
+/** The texts of the dialog shown last, if it still shows. */
+internal fun dialogTexts(): List<String> {
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::texts).orEmpty()
 }
 
 /**

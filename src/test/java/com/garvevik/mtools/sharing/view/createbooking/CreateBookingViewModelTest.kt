@@ -35,9 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
 /**
- * J16 and J17 against the backend stand-in: the create-booking view model picks the vehicle and
- * pre-authorises the payment, the loading screen's view model sends the create request.
- * The phone's position (central Oslo) and the card's 3-D Secure step are the device's part.
+ * The create-booking rules against the backend stand-in (the jobs from the program's start are in CreateBookingJobsTest):
+ * the view model picks the vehicle and pre-authorises the payment, the loading screen's view model sends the create
+ * request. The phone's position (central Oslo) and the card's 3-D Secure step (the Stripe SDK's) are the device's part.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateBookingViewModelTest {
@@ -73,10 +73,6 @@ class CreateBookingViewModelTest {
     @Test
     fun j16_typedVehicleCodeIsPreAuthorisedThenBookedAndStarted() {
         useCard()
-        // A declined pre-authorisation shows the payment error and books nothing.
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-2001")))
-        assertTrue(next(viewModel.errorState) is CreateBookingViewModel.BookingError.GenericFailure)
-
         backend.setPaymentsSucceed(true)
         viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-2001")))
         next(viewModel.stripePreAuthState)
@@ -85,17 +81,6 @@ class CreateBookingViewModelTest {
 
         assertEquals(BookingStatus.STARTED, booking.status)
         assertEquals("GV-2001", booking.vehicle.sku)
-    }
-
-    @Test
-    fun j16_wrongVehicleCodeFailsWithTheAction() {
-        useSepa()
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("XX-0000")))
-        val data = next(viewModel.bookingResult)
-
-        actionViewModel.performAction(ActionData.BookingActionData.CreateBooking(data))
-        val error = next(actionViewModel.actionError)
-        assertEquals(ActionData.BookingActionData.CreateBooking(data), error.action)
     }
 
     @Test
