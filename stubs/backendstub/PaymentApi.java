@@ -34,6 +34,7 @@ final class PaymentApi {
     private final Map<String, AccountApi.Account> preauthOwners = new HashMap<>();
     private final Map<String, JsonObject> intents = new HashMap<>();    // client secret -> intent
     private final Map<String, SharingApi.Booking> intentBookings = new HashMap<>();
+    private final Map<String, JsonObject> unattached = new HashMap<>();   // Stripe methods made for no customer yet
 
     PaymentApi(BackendStub stub) {
         this.stub = stub;
@@ -45,7 +46,7 @@ final class PaymentApi {
         stub.route("POST", "payments/stripe/preauthorizations", true, this::stripePreauth);
         // BraintreeClientTokenResponseNm, missing: inferred from BraintreeClientTokenKt (`clientToken`) as {client_token}
         stub.route("POST", "payments/braintree/client_token", true, r -> obj("client_token",
-                Base64.getEncoder().encodeToString(("{\"customer\":\"" + r.user.stripeCustomer + "\",\"issued\":\"" + BackendStub.now() + "\"}").getBytes())));
+                Base64.getEncoder().encodeToString(("{\"customer\":\"" + r.user.stripeCustomer + "\",\"email\":\"" + r.user.email + "\",\"issued\":\"" + BackendStub.now() + "\"}").getBytes())));
         // BraintreePaymentMethodTokenNm, missing: inferred from BraintreePaymentMethodKt (`token`) as {token}
         stub.route("POST", "payments/braintree/payment_methods", true, this::braintreeMethod);
         // BraintreePaypalAccountListResponseNm, missing: inferred from PaymentRepository (`.accounts`) as {accounts: [{email, token}]}
@@ -63,6 +64,8 @@ final class PaymentApi {
         });
         stub.route("PATCH", "sharing/bookings/{id}/payment_method", true, this::bookingPaymentMethod);
         stub.route("POST", "stripe/payment_methods", false, this::createStripeMethod);
+        stub.route("POST", "stripe/payment_methods/{id}/attach", false, this::attachStripeMethod);
+        stub.route("GET", "stripe/payment_methods", false, this::customerStripeMethods);
         stub.route("GET", "stripe/payment_intents/{secret}", false, r -> intent(r.path.get("secret")));
         stub.route("POST", "stripe/payment_intents/{secret}/confirm", false, r -> confirm(intent(r.path.get("secret"))));
     }
@@ -96,7 +99,8 @@ final class PaymentApi {
     private Object createStripeMethod(Req r) {
         String auth = String.valueOf(r.headers.getFirst("Authorization")).replaceFirst("^Bearer ", "").trim();
         AccountApi.Account u = ephemeralKeys.get(auth);
-        if (u == null) throw new Fail(401, "unauthorized", "Unknown ephemeral key");
+        // with the publishable key the method is made for no customer yet (attached later with an ephemeral key)
+        if (u == null && !auth.startsWith("pk_")) throw new Fail(401, "unauthorized", "Unknown ephemeral key");
         String type = field(r, "", "type");
         JsonObject method;
         if ("card".equals(type)) {
@@ -112,8 +116,34 @@ final class PaymentApi {
         } else {
             throw new Fail(400, "validation_failed", "Unsupported type " + type).errors("type", "invalid");
         }
+        if (u == null) unattached.put(method.get("id").getAsString(), method);
+        else u.stripeMethods.add(method);
+        return method;
+    }
+
+    private AccountApi.Account customerOf(Req r) {
+        AccountApi.Account u = ephemeralKeys.get(String.valueOf(r.headers.getFirst("Authorization")).replaceFirst("^Bearer ", "").trim());
+        if (u == null) throw new Fail(401, "unauthorized", "Unknown ephemeral key");
+        return u;
+    }
+
+    /** Attaches a method made with the publishable key to the customer of the ephemeral key. */
+    private Object attachStripeMethod(Req r) {
+        AccountApi.Account u = customerOf(r);
+        JsonObject method = unattached.remove(r.path.get("id"));
+        if (method == null) throw new Fail(404, "resource_missing", "No such payment method " + r.path.get("id"));
         u.stripeMethods.add(method);
         return method;
+    }
+
+    /** The methods of the ephemeral key's customer, of the type asked for (credit_card or sepa_debit). */
+    private Object customerStripeMethods(Req r) {
+        AccountApi.Account u = customerOf(r);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : u.stripeMethods) {
+            if (m.get("type").getAsString().equals(r.query.getOrDefault("type", "credit_card"))) list.add(m);
+        }
+        return obj("data", list);
     }
 
     /** Stripe's form style card[number], or JSON {card:{number}}. */

@@ -350,7 +350,8 @@ class MToolsSharingMainViewModel internal constructor(
 
     /**
      * The payment screen is built only after the user config fetch succeeds. On error nothing but
-     * the loading overlay is shown and then removed. Voucher selection is off.
+     * the loading overlay is shown and then removed. Vouchers can be added where the cached service area
+     * allows them.
      */
     fun showPaymentCoordinator() {
         // Refresh the user config and then show the coordinator
@@ -361,7 +362,7 @@ class MToolsSharingMainViewModel internal constructor(
                 userConfig.supportedPaymentMethods,
                 guestModeOn = false,
                 voucherConfig = SelectPaymentMethodVoucherConfig(
-                    vouchersEnabled = false,
+                    vouchersEnabled = areaConfig?.hasVouchers ?: false,
                     voucher = mToolsCoreInMemoryCache.getActiveVoucher(),
                     voucherDiscountDisplayMode = VoucherDiscountDisplayMode.PERCENTAGE,
                     discountedPriceEstimate = null

@@ -1,0 +1,104 @@
+package com.garvevik.mtools.payment
+
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.garvevik.mtools.sharing.ProgramRule
+import com.garvevik.mtools.sharing.R
+import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The payment jobs from the program's start: sign in, then the side menu's payments item. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentJobsTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    private val main get() = program.activity as MToolsSharingMainActivity
+
+    private fun tap(label: String, root: View = program.activity.window.decorView) {
+        var row: View? = find(root, label) ?: throw AssertionError("no \"$label\" on screen: ${program.texts()}")
+        while (row != null && !row.isClickable) row = row.parent as? View
+        row!!.performClick()
+        program.settle()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun type(id: Int, text: String) {
+        program.view<View>(id).let { (it as? EditText ?: it.findViewById<EditText>(com.garvevik.mtools.core.R.id.mmt_core_edit_text)).setText(text) }
+    }
+
+    /** Signs in (or, after a restart, comes back signed in) and opens the side menu's payments item. */
+    private fun openPayments(restart: Boolean = false) {
+        // the user stands in the seeded service area, which allows vouchers
+        shadowOf(program.app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.9104; longitude = 10.7260; time = System.currentTimeMillis() })
+        program.launch()
+        if (!restart) program.signIn() else program.follow()
+        if ("Skip" in program.texts()) program.click("Skip") // the tutorial after the first sign-in
+        main.mToolsAppContainerLayout.openDrawer()
+        program.settle()
+        tap("Payments", main.mToolsAppContainerLayout)
+    }
+
+    /** The payment method rows: name to (details, ticked). */
+    private fun methods(): Map<String, Pair<String?, Boolean>> {
+        val list = program.view<ViewGroup>(R.id.payment_methods_recycler)
+        return (0 until list.childCount).map(list::getChildAt).associate { row ->
+            row.findViewById<TextView>(R.id.payment_method_name).text.toString() to
+                (row.findViewById<TextView>(R.id.payment_method_details).takeIf { it.isShown }?.text?.toString() to
+                    row.findViewById<View>(R.id.payment_check_mark).isShown)
+        }
+    }
+
+    /** Leaves the payments screen, which keeps the picked method as the preferred one. */
+    private fun back() {
+        main.onBackPressedDispatcher.onBackPressed()
+        program.settle()
+    }
+
+    /** Runs [steps] on the activity the app opened for a result, then hands its result back to the app. */
+    private fun forResult(steps: (Activity) -> Unit) {
+        val caller = program.activity
+        val request = checkNotNull(shadowOf(caller).peekNextStartedActivityForResult()) { "no activity started: ${program.texts()}" }
+        val opened = program.follow()
+        steps(opened)
+        assertEquals(true, opened.isFinishing)
+        shadowOf(caller).receiveResult(request.intent, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
+        program.settle()
+    }
+
+    @Test
+    fun j28_j26_aCardIsAddedInTheCardPickerAndStaysPreferredAfterARestart() {
+        openPayments()
+        tap("Credit card")
+        forResult {
+            val number = it.window.decorView.touchables.filterIsInstance<EditText>().single()
+            number.setText("4000 0000 0000 0001")
+            tap("Add card", it.window.decorView)
+            program.waitForText("Your card number is invalid")
+            number.setText("4242 4242 4242 4242")
+            tap("Add card", it.window.decorView)
+            program.waitFor("card added") { it.isFinishing }
+        }
+        program.waitFor("card picked") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
+        back()
+
+        openPayments(restart = true)
+        program.waitFor("card kept") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
+    }
+}
