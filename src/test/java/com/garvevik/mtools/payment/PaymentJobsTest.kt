@@ -60,8 +60,8 @@ class PaymentJobsTest {
         val list = program.view<ViewGroup>(R.id.payment_methods_recycler)
         return (0 until list.childCount).map(list::getChildAt).associate { row ->
             row.findViewById<TextView>(R.id.payment_method_name).text.toString() to
-                (row.findViewById<TextView>(R.id.payment_method_details).takeIf { it.isShown }?.text?.toString() to
-                    row.findViewById<View>(R.id.payment_check_mark).isShown)
+                (row.findViewById<TextView?>(R.id.payment_method_details)?.takeIf { it.isShown }?.text?.toString() to
+                    (row.findViewById<View?>(R.id.payment_check_mark)?.isShown == true))
         }
     }
 
@@ -100,5 +100,56 @@ class PaymentJobsTest {
 
         openPayments(restart = true)
         program.waitFor("card kept") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
+    }
+
+    @Test
+    fun j29_j26_aSepaAccountIsAddedAfterTheInvoiceDetailsAWrongIbanRefusedAndStaysPreferredAfterARestart() {
+        openPayments()
+        tap("SEPA direct debit")
+        // no invoice address yet: it is asked first
+        mapOf(R.id.mtools_invoice_details_first_name to "Kari", R.id.mtools_invoice_details_last_name to "Nordmann",
+            R.id.mtools_invoice_details_street to "Karl Johans gate", R.id.mtools_invoice_details_house to "22",
+            R.id.mtools_invoice_details_postal_code to "0159", R.id.mtools_invoice_details_city to "Oslo").forEach { (id, text) -> type(id, text) }
+        program.click(R.id.mtools_invoice_details_submit_button)
+        program.waitForText("Add new account")
+        tap("Add new account")
+        type(R.id.payment_holder_name_input, "Kari Nordmann")
+        type(R.id.payment_iban_input, "DE89370400440532013001")
+        program.click(R.id.payment_submit_button)
+        program.waitForText("Please enter a valid IBAN")
+        type(R.id.payment_iban_input, "DE89370400440532013000")
+        program.click(R.id.payment_submit_button)
+        program.waitForText("···· 3000")
+        tap("···· 3000")
+        back()
+        program.waitFor("account picked") { methods()["SEPA direct debit"] == ("SEPA ···· 3000" to true) }
+        back()
+
+        openPayments(restart = true)
+        program.waitFor("account kept") { methods()["SEPA direct debit"] == ("SEPA ···· 3000" to true) }
+    }
+
+    @Test
+    fun j30_j26_payPalIsLinkedAndStaysPreferredAfterARestart() {
+        openPayments()
+        tap("PayPal")
+        program.waitFor("PayPal linked") { methods()["PayPal"] == ("driver@example.test" to true) }
+        back()
+
+        openPayments(restart = true)
+        program.waitFor("PayPal kept") { methods()["PayPal"] == ("driver@example.test" to true) }
+    }
+
+    @Test
+    fun j27_aVoucherIsAddedAndRemovedAndAnUnknownCodeRefused() {
+        openPayments()
+        type(R.id.payment_voucher_input, "NOSUCHCODE")
+        program.click(R.id.payment_add_remove_voucher_button)
+        program.waitForText("This voucher code is not valid")
+        type(R.id.payment_voucher_input, "welcome10")
+        program.click(R.id.payment_add_remove_voucher_button)
+        program.waitForText("Voucher applied: 10% off")
+        program.click("Remove")
+        program.waitFor("voucher removed") { "Voucher applied: 10% off" !in program.texts() && "Add" in program.texts() }
     }
 }

@@ -252,9 +252,10 @@ class SelectPaymentMethodCoordinator
         }
 
         override fun onInvoiceDetailsReceived(userInvoiceDetails: UserInvoiceDetails) {
-            // The invoice screen is popped before the SEPA account list is added, so going back
-            // from that list does not return to the form.
-            navigator?.popBackStack()
+            // The invoice screen is removed before the SEPA account list is added, so going back
+            // from that list does not return to the form. (A back press would not: the form, shown
+            // without back navigation, keeps it.)
+            navigator?.findFragment(LogUtils.getTag(InvoiceDetailsFragment::class))?.let { navigator?.removeFragment(it) }
             val invoiceDetails = userInvoiceDetails
             val currentUserData = requireNotNull(mToolsCoreInMemoryCache.getCompleteUser()) { "MTools Throw if null. " }
             // update the data in the store.

@@ -164,6 +164,12 @@ internal class SelectSepaAccountFragment :
 
   fun reloadAccounts() = viewModel.loadAccounts()
 
+  /** Back (the toolbar's or the device's) hands the screen to the host to close; leaving reports the account. */
+  override fun onBackPressed(): Boolean {
+    eventListener?.handleFragment(this)
+    return true
+  }
+
   /**
    * The key must match the one written in newInstance. A missing config throws
    * IllegalArgumentException.
