@@ -54,9 +54,10 @@ class CreateBookingJobsTest {
     }
 
     @Test
-    fun j16_aTypedVehicleCodeIsBooked() {
+    fun j16_aTypedVehicleCodeIsPreAuthorisedThenBooked() {
         homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
-        choosePaymentMethod(program, sepa = true)
+        choosePaymentMethod(program, sepa = false)
+        program.backend.setPaymentsSucceed(true)
         typeVehicleCode(program, "GV-2001")
         val booking = waitForBooking(program)
         assertEquals("GV-2001" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
