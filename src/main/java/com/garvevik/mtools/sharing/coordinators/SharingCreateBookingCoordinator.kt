@@ -132,9 +132,8 @@ class SharingCreateBookingCoordinator(
             listenerClass.java.isAssignableFrom(BarCodeScanFragment.BarCodeScanListener::class.java) && BarCodeScanFragment.BarCodeScanListener::class.java.isAssignableFrom(listenerClass.java) -> createBarcodeScanListener() as T
             listenerClass.java.isAssignableFrom(CodeInputFragment.CodeInputListener::class.java) && CodeInputFragment.CodeInputListener::class.java.isAssignableFrom(listenerClass.java) -> createCodeInputListener() as T
             listenerClass.java.isAssignableFrom(ZoneInfoFragment.ZoneInfoListener::class.java) && ZoneInfoFragment.ZoneInfoListener::class.java.isAssignableFrom(listenerClass.java) -> createEventListener() as T
-            // Answered only while a ScanCodeCreateBookingFragment is shown. In SELECT_ON_MAP mode,
-            // or when the tagged fragment has another type, the request gets null. The returns
-            // inside leave the whole function, not just this branch.
+            // Answered by the shown selection screen of either mode; without one the request gets
+            // null. The returns inside leave the whole function, not just this branch.
             listenerClass.java.isAssignableFrom(BraintreeDataCollectorFragment.Listener::class.java) && BraintreeDataCollectorFragment.Listener::class.java.isAssignableFrom(listenerClass.java) -> {
                 // forward to the data collector listener of the shown ScanCodeCreateBookingFragment
                 navigator?.findFragment(LogUtils.getTag(ScanCodeCreateBookingFragment::class))?.let {
@@ -142,7 +141,7 @@ class SharingCreateBookingCoordinator(
                         return it.createDeviceDataCollectorListener() as T
                     }
                 }
-                return null
+                return getSelectVehicleFragment()?.createDeviceDataCollectorListener() as T?
             }
             else -> childCoordinator.getEventListener(listenerClass)
         }

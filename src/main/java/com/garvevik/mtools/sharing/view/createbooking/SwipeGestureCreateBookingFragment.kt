@@ -676,6 +676,37 @@ class SwipeGestureCreateBookingFragment :
     }
 
     /**
+     * The PayPal device data collected by the collector that showDataCollector added goes to the
+     * view model, which then runs the pending booking action.
+     */
+    fun createDeviceDataCollectorListener(): BraintreeDataCollectorFragment.Listener {
+        return object : BraintreeDataCollectorFragment.Listener() {
+            override fun onBraintreeClientReady(fragment: BraintreeDataCollectorFragment) {
+                fragment.collectDeviceData()
+            }
+
+            override fun onDeviceDataCollected(fragment: BraintreeDataCollectorFragment, deviceData: BraintreeDataCollectorFragment.DeviceDataResult) {
+                eventDispatcher.removeFragment(fragment)
+                when (deviceData) {
+                    is BraintreeDataCollectorFragment.DeviceDataResult.Error -> {
+                        setLoading(false)
+                        resetBookSwipe()
+                    }
+                    is BraintreeDataCollectorFragment.DeviceDataResult.Data -> viewModel.submitDeviceData(deviceData.data)
+                }
+            }
+
+            override fun onDataCollectionError(fragment: BraintreeDataCollectorFragment, error: Throwable?) {
+                setLoading(false)
+                resetBookSwipe()
+            }
+
+            override fun handleFragment(fragment: Fragment) {
+            }
+        }
+    }
+
+    /**
      * This needs the view binding, so it can only be called after onCreateView.
      */
     fun resetBookSwipe() {

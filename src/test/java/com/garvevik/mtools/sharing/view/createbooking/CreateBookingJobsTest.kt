@@ -48,8 +48,21 @@ class CreateBookingJobsTest {
     val program = ProgramRule()
 
     @Test
-    fun j17_aVehiclePickedOnTheMapIsBookedWithTheSwipe() {
-        val booking = createBookingFromStart(program, vehicle = "GV-1002")
+    fun j17_aVehiclePickedOnTheMapIsBookedWithTheSwipeAfterAddingAPaymentMethod() {
+        homeScreen(program, CreateBookingSelectVehicleMode.SELECT_ON_MAP)
+        pickOnMap(program, "GV-1002")
+        swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
+        program.click(R.id.sharing_no_damage_button)
+        // a new user has no payment method yet: PayPal is linked on the payment screen
+        program.click("Add payment method")
+        tapRow(program, "PayPal")
+        program.waitForText("driver@example.test")
+        (program.activity as MToolsSharingMainActivity).onBackPressedDispatcher.onBackPressed()
+        program.waitFor("back on the map") { top(program) is SwipeGestureCreateBookingFragment }
+        program.backend.setPaymentsSucceed(true)
+        swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
+        program.click(R.id.sharing_no_damage_button)
+        val booking = waitForBooking(program)
         assertEquals("GV-1002" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
     }
 
@@ -124,11 +137,7 @@ internal fun dialogTexts(): List<String> {
 fun createBookingFromStart(program: ProgramRule, vehicle: String = "GV-1001", reserve: Boolean = false): SharingBooking {
     homeScreen(program, CreateBookingSelectVehicleMode.SELECT_ON_MAP)
     choosePaymentMethod(program, sepa = true)
-    val map = program.view<GeneralMapView>(R.id.sharing_swipe_map_view).googleMap
-    val position = vehiclePosition(vehicle)
-    program.waitFor("marker of $vehicle") { map.markers.any { it.position.latitude == position.first } }
-    map.tap(map.markers.first { it.position.latitude == position.first && it.position.longitude == position.second })
-    program.settle()
+    pickOnMap(program, vehicle)
     if (reserve) {
         program.click(R.id.sharing_swipe_map_cancel_button)
     } else {
@@ -136,6 +145,29 @@ fun createBookingFromStart(program: ProgramRule, vehicle: String = "GV-1001", re
         program.click(R.id.sharing_no_damage_button)
     }
     return waitForBooking(program)
+}
+
+/** The user taps [vehicle]'s marker on the home screen's map. */
+internal fun pickOnMap(program: ProgramRule, vehicle: String) {
+    val map = program.view<GeneralMapView>(R.id.sharing_swipe_map_view).googleMap
+    val position = vehiclePosition(vehicle)
+    program.waitFor("marker of $vehicle") { map.markers.any { it.position.latitude == position.first } }
+    map.tap(map.markers.first { it.position.latitude == position.first && it.position.longitude == position.second })
+    program.settle()
+}
+
+/** Taps the row that shows [label] (the tap lands on the row, not on its text). */
+internal fun tapRow(program: ProgramRule, label: String) {
+    program.waitForText(label)
+    fun find(view: View): View? = when {
+        view is TextView && view.text?.toString() == label && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    var row = find(program.activity.window.decorView)
+    while (row != null && !row.isClickable) row = row.parent as? View
+    row!!.performClick()
+    program.settle()
 }
 
 internal fun cache(program: ProgramRule) = (program.app as MToolsSharingApp).mToolsCoreInMemoryCache
