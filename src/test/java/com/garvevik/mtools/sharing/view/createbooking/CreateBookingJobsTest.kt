@@ -24,6 +24,7 @@ import com.garvevik.mtools.sharing.config.getSharingAppConfig
 import com.garvevik.mtools.sharing.config.model.CreateBookingSelectVehicleMode
 import com.garvevik.mtools.sharing.config.setSharingAppConfig
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
+import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificationFragment
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -64,6 +65,17 @@ class CreateBookingJobsTest {
         program.click(R.id.sharing_no_damage_button)
         val booking = waitForBooking(program)
         assertEquals("GV-1002" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
+    }
+
+    @Test
+    fun aDriverWithoutAVerifiedLicenceIsSentToTheDocumentVerificationInsteadOfAnError() {
+        program.backend.setRequireDocumentVerification(true)
+        homeScreen(program, CreateBookingSelectVehicleMode.SELECT_ON_MAP)
+        choosePaymentMethod(program, sepa = true)
+        swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
+        program.click(R.id.sharing_no_damage_button)
+        program.waitFor("document verification") { top(program) is DocumentVerificationFragment }
+        assertEquals(null, cache(program).getActiveBooking())
     }
 
     @Test
