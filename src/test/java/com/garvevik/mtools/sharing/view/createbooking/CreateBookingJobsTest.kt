@@ -40,8 +40,9 @@ import retrofit2.Retrofit
 
 /**
  * J16 and J17 from the program's start, as a new user: sign in with the stand-in's account, leave the tutorial, then book
- * from the home screen. The phone stands at Stranden in Oslo (the device's location); the rider's payment method is one
- * the backend stand-in holds, chosen as the payment screens keep it.
+ * from the home screen. The phone stands at Stranden in Oslo (the device's location). J17's user adds a payment method
+ * on the way; the others have one already (held by the backend stand-in, chosen as the payment screens keep it).
+ * Billing declines pre-authorisations unless the test's own call sets it to succeed.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateBookingJobsTest {
