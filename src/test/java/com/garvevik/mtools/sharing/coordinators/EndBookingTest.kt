@@ -57,25 +57,6 @@ class EndBookingTest {
     }
 
     @Test
-    fun pauseResumeAndPolledState() {
-        val booking = drive()
-        ride.click(R.id.app_active_booking_map_fragment_park_or_end_booking_button)
-        ride.until { status() == "Paused" }
-        assertEquals(BookingStatus.PAUSED, ride.fetch(booking.id).status)
-
-        swipe()
-        ride.until { status() == "Riding" }
-        assertEquals(BookingStatus.STARTED, ride.fetch(booking.id).status)
-
-        // the ride is paused elsewhere (another device); the next poll, a minute later, brings it
-        runBlocking { ride.repository.updateBookingStatus(booking.id, BookingStatusTransitionEvent.PAUSE) }
-        updates.clear()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        ride.until { updates.isNotEmpty() }
-        assertEquals(BookingStatus.PAUSED, updates.last().status)
-    }
-
-    @Test
     fun endWithLocationCheckPhotoProofAndChecks() {
         val booking = drive()
         swipe()

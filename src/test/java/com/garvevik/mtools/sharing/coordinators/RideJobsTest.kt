@@ -1,0 +1,129 @@
+package com.garvevik.mtools.sharing.coordinators
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.activity.ComponentActivity
+import android.widget.TextView
+import com.garvevik.mtools.sharing.ProgramRule
+import com.garvevik.mtools.sharing.R
+import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapFragment
+import com.garvevik.mtools.sharing.view.createbooking.SwipeGestureCreateBookingFragment
+import com.garvevik.mtools.sharing.businesslayer.getActiveBooking
+import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
+import com.garvevik.mtools.sharing.view.createbooking.cache
+import com.garvevik.mtools.sharing.view.createbooking.createBookingFromStart
+import com.garvevik.mtools.sharing.view.createbooking.top
+import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment
+import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportFragment
+import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingFragment
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** J18-J21 from the program's start: the seeded driver books GV-1001 on the map, then rides it. */
+@RunWith(RobolectricTestRunner::class)
+class RideJobsTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    /** The booking as the backend stand-in holds it ([body] set: a transition made elsewhere, e.g. on another phone). */
+    private fun backend(id: String, body: String? = null): String {
+        val token = program.backend.signIn("driver@example.test", "password123")[0]
+        val request = Request.Builder().url(program.backend.url() + "sharing/bookings/$id" + if (body == null) "" else "/transition")
+            .header("Authorization", "Bearer $token")
+        if (body != null) request.put(body.toRequestBody())
+        val json = OkHttpClient().newCall(request.build()).execute().use { it.body!!.string() }
+        return checkNotNull(Regex("\"booking_status\":\"([a-z_]+)\"").find(json)) { json }.groupValues[1]
+    }
+
+    private fun status() = program.view<TextView>(R.id.app_active_booking_map_fragment_booking_status_text_view).text.toString()
+
+    /** The finger drags the thumb of the swipe button [id] from one end to the other. */
+    private fun swipe(id: Int, toRight: Boolean = true) {
+        val button = program.view<View>(id)
+        program.waitFor("swipe enabled") { button.isEnabled && button.width > 0 }
+        val y = button.height / 2f
+        val (from, to) = (button.paddingStart + 2f to button.width - button.paddingEnd - 2f).let { if (toRight) it else it.second to it.first }
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, at: Long) = MotionEvent.obtain(start, start + at, action, x, y, 0).also { button.dispatchTouchEvent(it) }
+        touch(MotionEvent.ACTION_DOWN, from, 0)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, step * 16L)
+        touch(MotionEvent.ACTION_UP, to, 200)
+        program.settle()
+    }
+
+    /** Taps the row that shows [text] (the tap lands on the row, not on its text). */
+    private fun tap(text: String) {
+        var row: View? = arrayListOf<View>().also { program.activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        while (row != null && !row.isClickable) row = row.parent as? View
+        checkNotNull(row) { "no \"$text\" on screen: ${program.texts()}" }.performClick()
+        program.settle()
+    }
+
+    private fun minutesLeft() = Regex("""Reserved for (\d+):\d\d more""").find(program.texts().joinToString())!!.groupValues[1].toInt()
+
+    @Test
+    fun j18_aReservationCountsDownAndIsCancelled() {
+        val booking = createBookingFromStart(program, reserve = true)
+        assertTrue(top(program) is ReservedBookingFragment)
+        assertEquals(14, minutesLeft())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        program.waitFor("the countdown's next tick") { minutesLeft() == 9 }
+
+        program.click("Cancel reservation")
+        program.waitFor("home screen") { top(program) is SwipeGestureCreateBookingFragment }
+        assertEquals("cancelled", backend(booking.id))
+    }
+
+    @Test
+    fun j19_theReservationStartsThenTheRidePausesAndResumesAndFollowsTheBackend() {
+        val booking = createBookingFromStart(program, reserve = true)
+        swipe(R.id.app_reserved_booking_fragment_book_button)
+        assertTrue(top(program) is DamageCheckFragment)
+        program.click("No damage")
+        program.waitFor("ride screen") { top(program) is SharingActiveBookingMapFragment && status() == "Riding" }
+        assertEquals("started", backend(booking.id))
+
+        program.click("Park or end")
+        program.waitFor("paused") { status() == "Paused" }
+        assertEquals("paused", backend(booking.id))
+        swipe(R.id.app_active_booking_map_fragment_book_button)
+        program.waitFor("riding") { status() == "Riding" }
+        assertEquals("started", backend(booking.id))
+
+        // paused on another phone: the app learns it from its next poll of the booking, a minute later
+        backend(booking.id, """{"event":{"event":"pause"}}""")
+        program.settle()
+        assertEquals(BookingStatus.STARTED, cache(program).getActiveBooking()!!.status)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        program.waitFor("the polled state") { cache(program).getActiveBooking()!!.status == BookingStatus.PAUSED }
+    }
+
+    @Test
+    fun j20_theDamageCheckListsTheVehiclesDamagesAndOffersToReportOne() {
+        createBookingFromStart(program, reserve = true)
+        swipe(R.id.app_reserved_booking_fragment_book_button)
+        program.click("See damages")
+        program.waitForText("Scratched mirror")
+        tap("Scratched mirror")
+        assertTrue(top(program) is DamageReportFragment)
+        assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Scratched mirror", "Left mirror scratched")))
+        (program.activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        program.settle()
+
+        // reporting a damage is a call to the support line (the app takes no photo of a damage)
+        program.click("Report a damage")
+        assertEquals(Intent.ACTION_DIAL, shadowOf(program.activity).nextStartedActivity.action)
+    }
+}
