@@ -1,7 +1,6 @@
 package com.garvevik.mtools.sharing.coordinators
 
 import android.graphics.Bitmap
-import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.garvevik.mtools.core.ui.views.MmtSwipeButton
@@ -12,8 +11,6 @@ import com.garvevik.mtools.sharing.businesslayer.model.BookingStatusTransitionEv
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.config.getSharingAppConfig
 import com.garvevik.mtools.sharing.util.extensions.SharingUtils
-import com.garvevik.mtools.sharing.view.bookingcheck.EndBookingCheckFragment
-import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment
 import com.garvevik.mtools.sharing.view.genericactions.InfoWithActionsFragment
 import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFragment
 import com.garvevik.mtools.sharing.view.imagecapture.ImageProofViewModel
@@ -24,12 +21,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.time.Duration
 
-/** J19 and J21: the active ride (pause, resume, polled state) and ending it (location check, photo proof, checks). */
+/** The ride's error paths: a refused transition, a failed photo proof upload, a vehicle outside the service area (J19/J21 run from the program's start in RideJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CoreTestApplication::class)
 class EndBookingTest {
@@ -54,27 +49,6 @@ class EndBookingTest {
         ride.view<MmtSwipeButton>(R.id.app_active_booking_map_fragment_book_button)
             .onStateChanged!!.invoke(MmtSwipeButton.DragState.LEFT, MmtSwipeButton.DragState.RIGHT, true)
         ride.settle()
-    }
-
-    @Test
-    fun endWithLocationCheckPhotoProofAndChecks() {
-        val booking = drive()
-        swipe()
-        ride.until { ride.top() is ImageCaptureFragment }
-
-        // the camera's picture: what the capture writes to the proof file, handed on as the capture callback does
-        val photo = File(SharingUtils.getStorageDir(ride.activity), "MTools-Proof-Image-blob.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        ViewModelProvider(ride.top())[ImageProofViewModel::class.java].uploadImage(booking.id, photo)
-        ride.until { ride.top() is DamageCheckFragment }
-
-        ride.click(R.id.sharing_no_damage_button)
-        assertTrue(ride.top() is EndBookingCheckFragment)
-        assertEquals(listOf("Park inside the business area", "Return the helmet", "Put the key back", "Close the doors", "End ride"), ride.texts())
-        ride.click(R.id.sharing_end_booking_button)
-        ride.until { updates.last().status == BookingStatus.PROCESSING_PAYMENT }
-        assertEquals(BookingStatus.PROCESSING_PAYMENT, updates.last().status)
-        assertEquals(BookingStatus.PROCESSING_PAYMENT, ride.fetch(booking.id).status)
     }
 
     @Test

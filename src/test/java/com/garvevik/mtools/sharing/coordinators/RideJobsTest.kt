@@ -19,6 +19,13 @@ import com.garvevik.mtools.sharing.view.createbooking.top
 import com.garvevik.mtools.sharing.view.damagecheck.DamageCheckFragment
 import com.garvevik.mtools.sharing.view.damagecheck.report.DamageReportFragment
 import com.garvevik.mtools.sharing.view.reservedbooking.ReservedBookingFragment
+import androidx.camera.lifecycle.ProcessCameraProvider
+import camerastub.ImageFileCameraX
+import com.garvevik.mtools.sharing.SharingViewIds
+import com.garvevik.mtools.sharing.view.imagecapture.ImageCaptureFragment
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -37,14 +44,16 @@ class RideJobsTest {
     @get:Rule
     val program = ProgramRule()
 
-    /** The booking as the backend stand-in holds it ([body] set: a transition made elsewhere, e.g. on another phone). */
-    private fun backend(id: String, body: String? = null): String {
+    /** The booking's state on the backend stand-in ([body] set: a transition made elsewhere, e.g. on another phone). */
+    private fun backend(id: String, body: String? = null): String =
+        booking(id, body).let { checkNotNull(Regex("\"booking_status\":\"([a-z_]+)\"").find(it)) { it }.groupValues[1] }
+
+    private fun booking(id: String, body: String? = null): String {
         val token = program.backend.signIn("driver@example.test", "password123")[0]
         val request = Request.Builder().url(program.backend.url() + "sharing/bookings/$id" + if (body == null) "" else "/transition")
             .header("Authorization", "Bearer $token")
         if (body != null) request.put(body.toRequestBody())
-        val json = OkHttpClient().newCall(request.build()).execute().use { it.body!!.string() }
-        return checkNotNull(Regex("\"booking_status\":\"([a-z_]+)\"").find(json)) { json }.groupValues[1]
+        return OkHttpClient().newCall(request.build()).execute().use { it.body!!.string() }
     }
 
     private fun status() = program.view<TextView>(R.id.app_active_booking_map_fragment_booking_status_text_view).text.toString()
@@ -125,5 +134,28 @@ class RideJobsTest {
         // reporting a damage is a call to the support line (the app takes no photo of a damage)
         program.click("Report a damage")
         assertEquals(Intent.ACTION_DIAL, shadowOf(program.activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun j21_theRideEndsAfterTheLocationCheckAPhotoProofAndTheChecklist() {
+        // the back camera sees a scene: what the stand-in camera takes a picture of
+        val scene = File(program.app.cacheDir, "scene.jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        ProcessCameraProvider.shutdown().get()
+        ProcessCameraProvider.configureInstance(ImageFileCameraX.config(scene))
+        try {
+            val booking = createBookingFromStart(program)
+            program.waitFor("ride screen") { top(program) is SharingActiveBookingMapFragment && status() == "Riding" }
+            swipe(R.id.app_active_booking_map_fragment_book_button, toRight = false)
+            program.waitFor("camera") { top(program) is ImageCaptureFragment }
+            program.click(SharingViewIds.cameraThirdImage)
+            program.waitFor("damage check after the upload", 20) { top(program) is DamageCheckFragment }
+            program.click("No damage")
+            assertEquals(listOf("Park inside the business area", "Return the helmet", "Put the key back", "Close the doors", "End ride"), program.texts().takeLast(5))
+            program.click("End ride")
+            program.waitFor("the ride ended") { backend(booking.id) == "processing_payment" }
+            assertTrue(booking(booking.id).contains("\"proof_image_ids\":[\"upl_"))
+        } finally {
+            ProcessCameraProvider.shutdown().get()
+        }
     }
 }
