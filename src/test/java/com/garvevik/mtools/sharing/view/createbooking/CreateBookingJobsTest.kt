@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.EditText
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.Fragment
+import camerastub.ImageFileCameraX
 import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
 import com.garvevik.mtools.core.ui.views.MmtSwipeButton
 import com.garvevik.mtools.map.ui.generalmap.GeneralMapView
@@ -37,6 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * J16 and J17 from the program's start, as a new user: sign in with the stand-in's account, leave the tutorial, then book
@@ -109,15 +114,17 @@ class CreateBookingJobsTest {
     }
 }
 
-/** On the scan-code home screen: open the scanner, close it (no camera) for typing, type [code] and send it. */
+/** On the scan-code home screen: open the scanner (the back camera sees no code), close it, type [code] and send it. */
 internal fun typeVehicleCode(program: ProgramRule, code: String) {
+    val scene = File(program.app.cacheDir, "scene.jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+    ProcessCameraProvider.shutdown().get()
+    ProcessCameraProvider.configureInstance(ImageFileCameraX.config(scene))
     program.waitFor("vehicles loaded") { top(program) is ScanCodeCreateBookingFragment }
-    // no camera on this device yet (ride's CameraX seam): the scanner waits for the permission while the user types
-    shadowOf(program.app).denyPermissions(android.Manifest.permission.CAMERA)
     program.click(R.id.sharing_map_secondary_button)
     program.click(R.id.mmt_core_left_button)
     program.view<EditText>(R.id.mmt_core_input_field).setText(code)
     program.click(R.id.mmt_core_submit_button)
+    ProcessCameraProvider.shutdown().get()
 }
 
 /** The texts the main screen puts up from now on, kept after they go (a snackbar shows for a few seconds only). */
