@@ -97,6 +97,7 @@ public final class BackendStub {
     final AccountApi accounts;
     final SharingApi sharing;
     final PaymentApi payments;
+    final AnalyticsApi analytics;
     private HttpServer server;
     private EventSink sink;
     private boolean maintenance;
@@ -108,6 +109,7 @@ public final class BackendStub {
         accounts = new AccountApi(this);
         sharing = new SharingApi(this);
         payments = new PaymentApi(this);
+        analytics = new AnalyticsApi(this);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 = any free port), with the seed data loaded. */
@@ -170,6 +172,34 @@ public final class BackendStub {
     public synchronized String verificationCode(String email) {
         AccountApi.Account a = accounts.byEmail(email);
         return a == null ? null : a.verificationCode;
+    }
+
+    /** The names of the analytics events the app's tracker has sent so far, in order. */
+    public synchronized List<String> trackedEvents() {
+        List<String> names = new ArrayList<>();
+        for (JsonObject e : analytics.events) names.add(e.get("event").getAsString());
+        return names;
+    }
+
+    /** Makes an account feature part of the onboarding (or not), e.g. the invoice address or the vehicle details. */
+    public synchronized void setOnboarding(String feature, boolean onboarding) {
+        for (JsonElement f : seed.getAsJsonObject("tenant").getAsJsonArray("account_features")) {
+            if (f.getAsJsonObject().get("name").getAsString().equals(feature)) f.getAsJsonObject().addProperty("onboarding", onboarding);
+        }
+    }
+
+    /** What the backend keeps for an account: a field of its "profile", "address" or "vehicle_details", or an "opt_ins" status. */
+    public synchronized String userValue(String email, String part, String key) {
+        AccountApi.Account a = accounts.byEmail(email);
+        if (a == null) return null;
+        if (part.equals("opt_ins")) return String.valueOf(a.optIns.get(key));
+        JsonObject data = switch (part) {
+            case "profile" -> a.profile;
+            case "address" -> a.address;
+            default -> a.vehicleDetails;
+        };
+        JsonElement value = data == null ? null : data.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     /** Decides the user's submitted document verification (what the identification service would report). */

@@ -103,9 +103,8 @@ class MToolsUserSdkActivityViewModel(
         if (controller::class == currentController::class && !force) {
             return
         }
-        // The old screen is popped and the old controller stopped before the new controller gets
-        // the navigator and starts.
-        screenController?.popBackStack()
+        // The old controller is stopped before the new controller gets the navigator and starts; the
+        // new one's screen takes the old one's place (a back press here would close the activity).
         currentController.stop()
         currentController = controller
         controller.attach(screenController)
@@ -118,7 +117,7 @@ class MToolsUserSdkActivityViewModel(
             // error callbacks themselves use postValue and may run on any thread.
             withContext(Dispatchers.Main) {
                 val lockCoordinator = appLockCoordinator.get()
-                lockCoordinator.setErrorType(errorType)
+                lockCoordinator.setup(errorType) { goToUserSDK() }
                 switchController(lockCoordinator)
             }
         }

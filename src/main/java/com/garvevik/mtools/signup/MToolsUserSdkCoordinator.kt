@@ -558,7 +558,8 @@ class MToolsUserSdkCoordinator(
             }
 
             override fun onSplashScreenError(splashScreenFragment: Fragment, error: Throwable) {
-                showAppLockForError(
+                // Stopped: a maintenance or outdated-client error has handed the screen to the app lock coordinator.
+                if (isStarted) showAppLockForError(
                     "mtools::id::APP_LOCK_SCREEN_ID_APP_INIT_BEFORE_LOGIN",
                     error,
                     null

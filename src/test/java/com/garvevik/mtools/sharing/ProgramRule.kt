@@ -82,6 +82,12 @@ class ProgramRule : ExternalResource() {
         }
     }
 
+    /** Sends the shown activity to the background (onPause, onStop), as leaving the app does. */
+    fun background() {
+        controllers.last { !it.get().isFinishing }.pause().stop()
+        settle()
+    }
+
     private fun started() = controllers.any { shadowOf(it.get()).peekNextStartedActivity() != null } ||
         shadowOf(app).peekNextStartedActivity() != null
 

@@ -20,8 +20,9 @@ object AnalyticsInitializer {
 
     fun initAnalytics(app: Application, mToolsCoreConfiguration: MToolsCoreConfiguration) {
         Timber.tag(TAG).d("initAnalytics. config:$mToolsCoreConfiguration")
+        // The store the opt-out is saved to (the sign-up and opt-in screens hand over the app-scope prefs).
         val userSharedPrefs: SharedPrefsHelper =
-            SharedPrefsHelper(app, "mtools_user_prefs")
+            SharedPrefsHelper(app, "mtools_app_prefs")
 
         val trackingOptInCachedSetting: Boolean? = readCachedOptOut(userSharedPrefs)
         // An absent TRACKING entry counts as false here.

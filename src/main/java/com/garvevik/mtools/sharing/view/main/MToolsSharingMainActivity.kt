@@ -177,6 +177,7 @@ class MToolsSharingMainActivity : BaseActivity(), HasDrawer {
                     SideMenuItemType.BOOKINGS_HISTORY -> mainViewModel.showBookingHistory()
                     SideMenuItemType.PAYMENTS -> mainViewModel.showPaymentCoordinator()
                     SideMenuItemType.INVITE_FRIENDS -> ActivityIntents.startInviteIntent(this, mToolsCoreInMemoryCache.getLoggedInUserInfo()?.userId)
+                    SideMenuItemType.LOGOUT -> setupNotifications()
                     else -> Timber.tag(TAG).w("Unknown side menu item clicked: $type")
                 }
             }

@@ -95,6 +95,7 @@ class DocumentVerificationContentFragment :
             if (config.skippable) {
                 // A skippable step shows the secondary button so the user can leave it.
                 secondaryButton.show()
+                secondaryButton.setText(config.secondaryButtonResId)
             } else {
                 secondaryButton.hide()
             }
@@ -136,7 +137,7 @@ class DocumentVerificationContentFragment :
      * Provides a listener instance, obtained from the event listener provider of the owning activity,
      * that is used to dispatch actions.
      */
-    override fun getEventListener(): EventListener {
+    override fun getEventListener(): EventListener? {
         // The provider is looked up by this fragment's class with a null second argument on each
         // call.
         val fragmentClass = DocumentVerificationContentFragment::class
@@ -154,9 +155,8 @@ class DocumentVerificationContentFragment :
                 e,
             )
         }
-        // The provider must return an EventListener subclass for this type, or the cast throws
-        // ClassCastException.
-        return provider.getEventListener(EventListener::class) as EventListener
+        // Null when the provider has none for this type: the controller's listener (setEventListener) then acts alone.
+        return provider.getEventListener(EventListener::class) as EventListener?
     }
 
     /**
