@@ -151,7 +151,6 @@ class SignupJobsTest {
         program.launch()
         program.waitFor("main screen from the stored session", 30) { program.follow().let { it is MToolsSharingMainActivity && it.window.decorView.isShown } }
         logOut()
-        program.waitFor("sign-in choice after log out") { program.follow() is MToolsUserSdkActivity && string(R.string.mmt_usermodule_log_in) in program.texts() }
     }
 
     @Test
@@ -197,7 +196,10 @@ class SignupJobsTest {
         tap(label)
     }
 
-    private fun logOut() = drawerItem(string(R.string.mmt_core_logout_label))
+    private fun logOut() {
+        drawerItem(string(R.string.mmt_core_logout_label))
+        program.waitFor("sign-in choice after log out") { program.follow() is MToolsUserSdkActivity && string(R.string.mmt_usermodule_log_in) in program.texts() }
+    }
 
     /** Taps the link in the text view [id]. */
     private fun clickLink(id: Int) {
