@@ -179,11 +179,11 @@ internal class SideMenuController(
                 finishAction?.invoke()
             }
 
-            // Adds the fragment, then leaves through backAction once no SideMenuFragment can be
-            // found by its tag.
+            // Back from a menu (SideMenuFragment.onBackPressed): removes it, then leaves through
+            // backAction once no SideMenuFragment can be found by its tag.
             override fun handleFragment(fragment: Fragment) {
                 Timber.tag(TAG).d("onBackPressed")
-                navigator?.addFragment(fragment, true, FragmentNavigator.ScreenTransition.USE_GLOBAL)
+                navigator?.removeFragment(fragment)
 
                 navigator?.hasFragments()
 

@@ -89,20 +89,20 @@ class MToolsSharingMainActivity : BaseActivity(), HasDrawer {
             else -> SideMenuScreenFactory.createFragment(it, mToolsCoreInMemoryCache)
         } }
 
-        // Each tutorial callback adds the given fragment through the navigator passed in. A null
-        // navigator adds nothing.
+        // Each tutorial callback removes the given fragment through the navigator passed in. A null
+        // navigator removes nothing.
         mainViewModel.setSideMenuActionHandler { navigator, kClass -> when (kClass) {
             TutorialFragment.Listener::class -> object : TutorialFragment.Listener() {
                 override fun handleFragment(fragment: Fragment) {
-                    navigator?.addFragment(fragment)
+                    navigator?.removeFragment(fragment)
                 }
 
                 override fun onFinished(fragment: TutorialFragment) {
-                    navigator?.addFragment(fragment)
+                    navigator?.removeFragment(fragment)
                 }
 
                 override fun onSkipped(fragment: TutorialFragment) {
-                    navigator?.addFragment(fragment)
+                    navigator?.removeFragment(fragment)
                 }
             }
             else -> SideMenuScreenFactory.getEventListener(navigator, kClass, mToolsCoreInMemoryCache)

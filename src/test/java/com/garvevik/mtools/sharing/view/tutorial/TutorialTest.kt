@@ -58,7 +58,7 @@ class TutorialHostActivity : AppCompatActivity(), ScreenComponentProvider {
     }
 }
 
-/** J15: the tutorial runs through its five pages and hands back to the host when done or skipped. */
+/** J15 rules: the tutorial's back button and which buttons each page shows (the walk from the program's start is in MainScreenJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 class TutorialTest {
     private val activity = Robolectric.buildActivity(TutorialHostActivity::class.java).setup().get()
@@ -96,13 +96,6 @@ class TutorialTest {
         assertEquals(View.GONE to "Done", skip.visibility to next.text.toString())
         assertEquals(0, activity.dismissed)
         click(SharingViewIds.pagerFirstButton)
-        assertEquals(1, activity.dismissed)
-    }
-
-    @Test
-    fun skippingLeavesTheTutorialAtOnce() {
-        settle()
-        click(SharingViewIds.pagerSecondButton)
         assertEquals(1, activity.dismissed)
     }
 }

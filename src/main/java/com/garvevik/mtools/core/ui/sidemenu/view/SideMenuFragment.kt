@@ -227,6 +227,11 @@ class SideMenuFragment : ViewModelFragment<SideMenuViewModel, SideMenuFragment.S
         return listenerProvider.getEventListener(SideMenuNavigator::class)
     }
 
+    // Back (the key or the toolbar arrow) on the menu shown on top goes to the navigator, which leaves the side
+    // menu after its last menu; a screen added over the menu (web content) is left to the back stack.
+    override fun onBackPressed(): Boolean =
+        parentFragmentManager.fragments.lastOrNull() === this && navigator?.let { it.handleFragment(this); true } ?: false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(LayoutIds.sideMenuFragment, container, false)
     }
