@@ -186,6 +186,12 @@ public final class BackendStub {
         location.addProperty("longitude", lng);
     }
 
+    /** Drops an account feature (e.g. "invoice_address") from the tenant's list, as a tenant without it serves. */
+    public synchronized void removeAccountFeature(String name) {
+        java.util.Iterator<JsonElement> features = seed.getAsJsonObject("tenant").getAsJsonArray("account_features").iterator();
+        while (features.hasNext()) if (features.next().getAsJsonObject().get("name").getAsString().equals(name)) features.remove();
+    }
+
     /** Adds a zone (a square of the given size in degrees around lat/lng), e.g. enough of them to fill several pages. */
     public synchronized void addZone(String name, String color, double lat, double lng, double size) {
         JsonArray ring = JsonParser.parseString("[[" + lng + "," + lat + "],[" + (lng + size) + "," + lat + "],["

@@ -84,6 +84,7 @@ class MainScreenJobsTest {
     fun j12_sideMenuItemsLeadToTheirScreens() {
         signIn()
         program.click(SharingViewIds.pagerSecondButton)
+        assertTrue("the user's name in the drawer", find(main.mToolsAppContainerLayout, "Kari Nordmann") != null)
         drawerItem("My rides")
         assertEquals("BookingFragment", screen()!!.javaClass.simpleName)
         drawerItem("Payments")
@@ -128,6 +129,14 @@ class MainScreenJobsTest {
         tap("Log out")
         program.waitFor("sign-in screen after log out") { signedIn.isFinishing && shadowOf(signedIn).peekNextStartedActivity() != null }
         assertTrue(program.follow() is MToolsUserSdkActivity)
+    }
+
+    @Test
+    fun invoiceItemIsHiddenWithoutTheInvoiceFeature() {
+        program.backend.removeAccountFeature("invoice_address")
+        signIn()
+        drawerItem("My account")
+        assertTrue(program.texts().toString(), "Profile" in program.texts() && "Invoice details" !in program.texts())
     }
 
     private fun opens(screen: KClass<out Fragment>): () -> Unit = opens(screen.java.simpleName)
