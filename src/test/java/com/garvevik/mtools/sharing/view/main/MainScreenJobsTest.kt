@@ -124,9 +124,8 @@ class MainScreenJobsTest {
             assertEquals(menu, "SwipeGestureCreateBookingFragment", screen()!!.javaClass.simpleName)
         }
 
-        drawerItem("My account")
         val signedIn = main
-        tap("Log out")
+        drawerItem("Log out")
         program.waitFor("sign-in screen after log out") { signedIn.isFinishing && shadowOf(signedIn).peekNextStartedActivity() != null }
         assertTrue(program.follow() is MToolsUserSdkActivity)
     }
@@ -186,7 +185,7 @@ class MainScreenJobsTest {
     fun j14_nearestVehicleItsWalkingRouteAndPrice() {
         home()
         program.waitFor("vehicles and a route") { map().markers.size >= 3 && map().polylines.isNotEmpty() }
-        assertTrue(program.texts().toString(), "Scooter 1001" in program.texts())
+        assertTrue(program.texts().toString(), "Scooter 1001" in program.texts() && program.texts().any { it.endsWith(" per minute") })
         val route = map().polylines.single().points
         assertEquals(59.9110, route.first().latitude, 1e-4)
         assertEquals(59.9105, route.last().latitude, 1e-4)
