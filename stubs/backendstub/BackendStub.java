@@ -202,6 +202,17 @@ public final class BackendStub {
         return sharing.addBooking(accounts.byEmail(email), vehicle, reserve).id;
     }
 
+    /** Gives an account a finished ride paid by a new SEPA account with that IBAN (seed helper); the payment is
+     * tried as when a ride ends (left unpaid unless billing succeeds). Returns the booking's id. */
+    public synchronized String addEndedBooking(String email, String vehicle, String iban) {
+        AccountApi.Account u = accounts.byEmail(email);
+        SharingApi.Booking b = sharing.addBooking(u, vehicle, false);
+        b.paymentMethod = "sepa_debit";
+        b.stripePaymentMethodId = payments.addSepaMethod(u, iban);
+        sharing.end(b);
+        return b.id;
+    }
+
     /** Lets a booking's reservation run out now. */
     public synchronized void expireReservation(String bookingId) {
         sharing.booking(bookingId).reservationExpiresAt = Instant.now().minusSeconds(1);

@@ -146,6 +146,14 @@ final class PaymentApi {
         return obj("data", list);
     }
 
+    /** A SEPA account of the user, as the Stripe SDK adds one (seed helper); returns its id. */
+    String addSepaMethod(AccountApi.Account u, String iban) {
+        if (!validIban(iban)) throw new IllegalArgumentException("Invalid IBAN " + iban);
+        JsonObject method = obj("id", stub.newId("pm"), "type", "sepa_debit", "last4", iban.substring(iban.length() - 4));
+        u.stripeMethods.add(method);
+        return method.get("id").getAsString();
+    }
+
     /** Stripe's form style card[number], or JSON {card:{number}}. */
     private static String field(Req r, String group, String name) {
         String flat = group.isEmpty() ? name : group + "[" + name + "]";

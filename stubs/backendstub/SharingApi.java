@@ -346,6 +346,16 @@ final class SharingApi {
         return obj("booking", bookingJson(b));
     }
 
+    /** Ends a started ride as the complete transition does (seed helper); its payment follows. */
+    void end(Booking b) {
+        accrue(b);
+        b.endedAt = Instant.now();
+        b.dropoff = location(b.vehicle);
+        b.status = "processing_payment";
+        publish(b, "complete", "started");
+        stub.payments.charge(b);
+    }
+
     /** Adds the time since the last change to the driving or parking time. */
     private static void accrue(Booking b) {
         long seconds = Duration.between(b.lastChange, Instant.now()).getSeconds();

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
+import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -59,7 +60,7 @@ class PaymentJobsTest {
     private fun methods(): Map<String, Pair<String?, Boolean>> {
         val list = program.view<ViewGroup>(R.id.payment_methods_recycler)
         return (0 until list.childCount).map(list::getChildAt).associate { row ->
-            row.findViewById<TextView>(R.id.payment_method_name).text.toString() to
+            row.findViewById<TextView?>(R.id.payment_method_name)?.text.toString() to
                 (row.findViewById<TextView?>(R.id.payment_method_details)?.takeIf { it.isShown }?.text?.toString() to
                     (row.findViewById<View?>(R.id.payment_check_mark)?.isShown == true))
         }
@@ -82,24 +83,30 @@ class PaymentJobsTest {
         program.settle()
     }
 
+    /** In Stripe's card picker: types [numbers] in turn (each refused but the last) and adds the card. */
+    private fun addCard(vararg numbers: String) = forResult { picker ->
+        val field = picker.window.decorView.touchables.filterIsInstance<EditText>().single()
+        numbers.forEach {
+            field.setText(it)
+            tap("Add card", picker.window.decorView)
+            if (it != numbers.last()) program.waitForText("Your card number is invalid")
+        }
+        program.waitFor("card added") { picker.isFinishing }
+    }
+
     @Test
-    fun j28_j26_aCardIsAddedInTheCardPickerAndStaysPreferredAfterARestart() {
+    fun j28_j26_aCardIsAddedInTheCardPickerPickedAndStaysPreferredAfterARestart() {
         openPayments()
         tap("Credit card")
-        forResult {
-            val number = it.window.decorView.touchables.filterIsInstance<EditText>().single()
-            number.setText("4000 0000 0000 0001")
-            tap("Add card", it.window.decorView)
-            program.waitForText("Your card number is invalid")
-            number.setText("4242 4242 4242 4242")
-            tap("Add card", it.window.decorView)
-            program.waitFor("card added") { it.isFinishing }
-        }
+        addCard("4000 0000 0000 0001", "4242 4242 4242 4242")
         program.waitFor("card picked") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
         back()
 
         openPayments(restart = true)
         program.waitFor("card kept") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
+        tap("Credit card")
+        forResult { tap("Visa ···· 4242", it.window.decorView) }
+        program.waitFor("card picked again") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
     }
 
     @Test
@@ -151,5 +158,24 @@ class PaymentJobsTest {
         program.waitForText("Voucher applied: 10% off")
         program.click("Remove")
         program.waitFor("voucher removed") { "Voucher applied: 10% off" !in program.texts() && "Add" in program.texts() }
+    }
+
+    @Test
+    fun j22_afterARideThePayScreenShowsTheUnpaidOutcomeTheMethodIsChangedAndTheRideIsPaid() {
+        program.backend.addEndedBooking("driver@example.test", "GV-1001", "DE89370400440532013000")
+        program.launch()
+        program.signIn()
+        program.waitForText("The payment failed.")
+        program.waitForText("Pay with 3000")
+
+        program.backend.setPaymentsSucceed(true)
+        program.click("Change payment method")
+        tap("Credit card")
+        addCard("4242424242424242")
+        program.waitFor("card picked") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
+        back()
+        program.waitFor("booking-paid screen") { main.supportFragmentManager.fragments.any { it is BookingPaidFragment } }
+        program.settle()
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is BookingPaidFragment })
     }
 }

@@ -13,6 +13,7 @@ import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
 import com.garvevik.mtools.payment.businesslayer.model.StripeHolder
 import com.garvevik.mtools.payment.businesslayer.model.id
+import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
 import com.garvevik.mtools.sharing.businesslayer.model.PaymentIntent
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
@@ -210,8 +211,8 @@ class PayBookingViewModel(
     }
 
     /**
-     * Re-submits the booking's current method type and id to the repository. If either is null,
-     * the coroutine throws instead of posting a state.
+     * Re-submits the booking's current method type and id to the repository, so the backend can try
+     * again. If either is null, the coroutine throws instead of posting a state.
      */
     fun onStripePaymentFailure(e: Throwable) {
         Timber.tag(TAG).w(e, "onStripePaymentFailure")
@@ -220,10 +221,12 @@ class PayBookingViewModel(
                     ?: throw IllegalArgumentException("MTools Throw if null. ")
             val newId = booking.stripePaymentMethodId
                     ?: throw IllegalArgumentException("MTools Throw if null. ")
-            when (sharingRepository.updatePaymentMethodForBooking(booking.id, type, newId)) {
+            when (val result = sharingRepository.updatePaymentMethodForBooking(booking.id, type, newId)) {
                 is Result.Success -> {
                     mViewState.postValue(ViewState.Idle)
-                    mPageEvents.postValue(ConsumableValue(PageEvent.PaymentSucceededEvent))
+                    // the retry only succeeded when the booking came back paid
+                    val paid = result.data.status == BookingStatus.PAID
+                    mPageEvents.postValue(ConsumableValue(if (paid) PageEvent.PaymentSucceededEvent else PageEvent.PaymentFailed))
                 }
                 is Result.Error -> {
                     mViewState.postValue(ViewState.Idle)
