@@ -2,8 +2,9 @@
 // Braintree/PayPal accounts), Stripe ephemeral keys, pre-authorisations, vouchers, a booking's payment method and the
 // payment of an ended ride, as payment's PaymentService and sharing's SharingApiService call them. Billing answers
 // NOT paid (pre-authorisations declined, payments left unpaid) unless a test's own call set setPaymentsSucceed(true).
-// The stripe/... routes are what a Stripe SDK stand-in may call to create a payment method for the customer of an
-// ephemeral key and to read or confirm a payment intent by its client secret.
+// The stripe/... routes are what the Stripe SDK stand-in calls: create a payment method (for the customer of an
+// ephemeral key, or with the publishable key for no customer until it is attached), list a customer's methods, and
+// read or confirm a payment intent by its client secret.
 package backendstub;
 
 import com.google.gson.JsonArray;
