@@ -211,8 +211,8 @@ class PayBookingViewModel(
     }
 
     /**
-     * Re-submits the booking's current method type and id to the repository, so the backend can try
-     * again. If either is null, the coroutine throws instead of posting a state.
+     * Re-submits the booking's current method type and id to the repository. If either is null,
+     * the coroutine throws instead of posting a state.
      */
     fun onStripePaymentFailure(e: Throwable) {
         Timber.tag(TAG).w(e, "onStripePaymentFailure")
