@@ -13,6 +13,7 @@ import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodType
 import com.garvevik.mtools.payment.businesslayer.model.StripeHolder
 import com.garvevik.mtools.payment.businesslayer.model.id
+import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
 import com.garvevik.mtools.sharing.businesslayer.model.PaymentIntent
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.repository.SharingRepository
@@ -220,10 +221,12 @@ class PayBookingViewModel(
                     ?: throw IllegalArgumentException("MTools Throw if null. ")
             val newId = booking.stripePaymentMethodId
                     ?: throw IllegalArgumentException("MTools Throw if null. ")
-            when (sharingRepository.updatePaymentMethodForBooking(booking.id, type, newId)) {
+            when (val result = sharingRepository.updatePaymentMethodForBooking(booking.id, type, newId)) {
                 is Result.Success -> {
                     mViewState.postValue(ViewState.Idle)
-                    mPageEvents.postValue(ConsumableValue(PageEvent.PaymentSucceededEvent))
+                    // the retry only succeeded when the booking came back paid
+                    val paid = result.data.status == BookingStatus.PAID
+                    mPageEvents.postValue(ConsumableValue(if (paid) PageEvent.PaymentSucceededEvent else PageEvent.PaymentFailed))
                 }
                 is Result.Error -> {
                     mViewState.postValue(ViewState.Idle)
