@@ -202,6 +202,16 @@ public final class BackendStub {
         return sharing.addBooking(accounts.byEmail(email), vehicle, reserve).id;
     }
 
+    /** Gives an account a ride of a vehicle that has already ended and been charged (seed helper); returns its id. */
+    public synchronized String addPastBooking(String email, String vehicle) {
+        return sharing.addPastBooking(accounts.byEmail(email), vehicle).id;
+    }
+
+    /** Charges a booking whose payment is still open again (the billing provider's retry), as setPaymentsSucceed decides. */
+    public synchronized void retryPayment(String bookingId) {
+        payments.retry(sharing.booking(bookingId));
+    }
+
     /** Lets a booking's reservation run out now. */
     public synchronized void expireReservation(String bookingId) {
         sharing.booking(bookingId).reservationExpiresAt = Instant.now().minusSeconds(1);

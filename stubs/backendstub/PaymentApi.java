@@ -276,6 +276,11 @@ final class PaymentApi {
         attempt(b);
     }
 
+    /** Charges a booking again while its payment is open. */
+    void retry(SharingApi.Booking b) {
+        if ("processing_payment".equals(b.status)) attempt(b);
+    }
+
     private void attempt(SharingApi.Booking b) {
         boolean paypal = "paypal".equals(b.paymentMethod);
         if (STRIPE_TYPES.contains(b.paymentMethod)) {

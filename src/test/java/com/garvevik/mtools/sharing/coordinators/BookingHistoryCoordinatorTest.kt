@@ -5,10 +5,8 @@ import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
 import com.garvevik.mtools.sharing.RecordingNavigator
 import com.garvevik.mtools.sharing.Rider
 import com.garvevik.mtools.sharing.businesslayer.setActiveBooking
-import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsFragment
 import com.garvevik.mtools.sharing.view.booking.list.BookingFragment
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,10 +19,10 @@ class BookingHistoryCoordinatorTest {
     @After
     fun stop() = backend.stop()
 
+    /** The history opens from the side menu while a ride goes on: tapping that ride closes the history (back to the ride). */
     @Test
-    fun aPastRideOpensItsDetailsWhileTheRideGoingOnClosesTheHistory() {
+    fun theRideGoingOnClosesTheHistory() {
         val rider = Rider(backend)
-        val past = rider.endRide()
         val current = rider.startRide()
         var closed = false
         val navigator = RecordingNavigator()
@@ -33,14 +31,7 @@ class BookingHistoryCoordinatorTest {
             attach(navigator)
             start()
         }
-        assertTrue(navigator.shown.single() is BookingFragment)
-        val list = coordinator.getEventListener(BookingFragment.BookingEventListener::class, null)!!
-
-        list.onBookingClicked(past)
-        assertTrue(navigator.shown.last() is BookingDetailsFragment)
-        assertEquals(false, closed)
-
-        list.onBookingClicked(current)
+        coordinator.getEventListener(BookingFragment.BookingEventListener::class, null)!!.onBookingClicked(current)
         assertTrue(closed)
     }
 }

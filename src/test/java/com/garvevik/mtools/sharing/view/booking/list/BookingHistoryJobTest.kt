@@ -1,0 +1,83 @@
+package com.garvevik.mtools.sharing.view.booking.list
+
+import android.location.Address
+import android.location.Geocoder
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.garvevik.mtools.sharing.MToolsSharingApp
+import com.garvevik.mtools.sharing.ProgramRule
+import com.garvevik.mtools.sharing.R
+import com.garvevik.mtools.sharing.di.SharingComponentImpl
+import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
+import androidx.recyclerview.widget.RecyclerView
+import javax.inject.Provider
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
+
+/** J23 from the program's start: the history of a user who has not ridden yet, then of a past ride, and its details. */
+@RunWith(RobolectricTestRunner::class)
+class BookingHistoryJobTest {
+    @get:Rule
+    val program = ProgramRule()
+
+    @Test
+    fun j23_historyListsTheUsersPastRidesAndOpensOnesDetailsWithItsAddresses() {
+        program.launch()
+        val main = program.signIn() as MToolsSharingMainActivity
+        // what the device's geocoder knows of the place the rides start and end at
+        shadowOf(appGeocoder()).setFromLocation(listOf(Address(Locale.US).apply {
+            latitude = 59.9105; longitude = 10.7262; thoroughfare = "Stranden"; subThoroughfare = "1"; locality = "Oslo"
+        }))
+        openHistory(main)
+        program.waitForText("You have no rides yet.")
+
+        program.click("Book a ride")
+        // the user rides, and the ride is paid
+        program.backend.setPaymentsSucceed(true)
+        program.backend.addPastBooking("driver@example.test", "GV-1001")
+        openHistory(main)
+        program.waitForText("Scooter 1001")
+        tap("Scooter 1001", main.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView())
+        // the user scrolls the details down to the addresses
+        val details = program.view<RecyclerView>(R.id.details_recycler)
+        program.waitFor("the ride's details") { (details.adapter?.itemCount ?: 0) > 0 }
+        for (position in 0 until details.adapter!!.itemCount) {
+            if ("Drop-off" in program.texts()) break
+            details.scrollToPosition(position)
+            program.settle(2)
+        }
+        val texts = program.texts()
+        assertEquals(texts.toString(), 2, texts.count { "Stranden" in it })
+    }
+
+    private fun appGeocoder(): Geocoder {
+        val field = SharingComponentImpl::class.java.getDeclaredField("geocoderProvider").apply { isAccessible = true }
+        return (field.get((program.app as MToolsSharingApp).getComponent()) as Provider<*>).get() as Geocoder
+    }
+
+    private fun openHistory(main: MToolsSharingMainActivity) {
+        main.mToolsAppContainerLayout.openDrawer()
+        program.settle()
+        tap("My rides", main.mToolsAppContainerLayout)
+    }
+
+    /** Taps the row that shows [label] (the tap lands on the row, not on its text). */
+    private fun tap(label: String, root: View) {
+        var row: View? = find(root, label) ?: throw AssertionError("no \"$label\" on screen: ${program.texts()}")
+        while (row != null && !row.isClickable) row = row.parent as? View
+        row!!.performClick()
+        program.settle()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
