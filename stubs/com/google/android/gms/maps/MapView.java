@@ -1,12 +1,10 @@
 // Stand-in for com.google.android.gms.maps.MapView (play-services-maps), whose real class shows a
 // "Google Play services" error without them: a plain view that hands a stand-in GoogleMap to
-// getMapAsync callbacks on the main thread. The lifecycle calls have nothing to do.
+// getMapAsync callbacks on the main thread while the view is in a window. The lifecycle calls have nothing to do.
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -26,7 +24,10 @@ public class MapView extends FrameLayout {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        // handed out while the view is in a window: a map whose screen has gone answers no callback
+        post(() -> {
+            if (isAttachedToWindow()) callback.onMapReady(map);
+        });
     }
 
     public void onCreate(Bundle savedInstanceState) {

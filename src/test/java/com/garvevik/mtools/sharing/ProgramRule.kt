@@ -82,6 +82,12 @@ class ProgramRule : ExternalResource() {
         }
     }
 
+    /** The user leaves the app (home button): the shown activity is paused and stopped. */
+    fun background() {
+        controllers.last { it.get() === activity }.pause().stop()
+        settle()
+    }
+
     private fun started() = controllers.any { shadowOf(it.get()).peekNextStartedActivity() != null } ||
         shadowOf(app).peekNextStartedActivity() != null
 
