@@ -212,6 +212,11 @@ public final class BackendStub {
         payments.retry(sharing.booking(bookingId));
     }
 
+    /** The push tokens the account's devices registered (user/tokens/push). */
+    public synchronized List<String> pushTokens(String email) {
+        return new ArrayList<>(accounts.byEmail(email).pushTokens);
+    }
+
     /** Lets a booking's reservation run out now. */
     public synchronized void expireReservation(String bookingId) {
         sharing.booking(bookingId).reservationExpiresAt = Instant.now().minusSeconds(1);

@@ -41,6 +41,7 @@ class DocumentVerificationPushJobTest {
     fun j24_aVerificationPushOpensTheVerificationScreenInTheAppOrThroughANotificationFromTheBackground() {
         program.launch()
         val first = program.signIn()
+        assertEquals("the device's push token, registered at sign-in", 1, program.backend.pushTokens("driver@example.test").size)
         push("document_verification_failure")
         program.waitFor("the verification screen", 15, ::showsVerification)
         assertEquals(0, notifications.size())
