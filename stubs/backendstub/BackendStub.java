@@ -179,6 +179,18 @@ public final class BackendStub {
         verification.addProperty("valid_until", success ? iso(Instant.now().plus(3650, ChronoUnit.DAYS)) : null);
     }
 
+    /** The token of the user's document verification (what the app hands the identification service), or null. */
+    public synchronized String documentVerificationToken(String email) {
+        JsonObject verification = accounts.byEmail(email).documentVerification;
+        return verification == null ? null : verification.get("token").getAsString();
+    }
+
+    /** Whether the app has reported the user's document verification as done (submitted). */
+    public synchronized boolean documentVerificationSubmitted(String email) {
+        JsonObject verification = accounts.byEmail(email).documentVerification;
+        return verification != null && verification.get("submitted_at") != null && !verification.get("submitted_at").isJsonNull();
+    }
+
     /** Moves a vehicle (by id or sku), e.g. out of the service area before ending a ride. */
     public synchronized void moveVehicle(String idOrSku, double lat, double lng) {
         JsonObject location = sharing.vehicle(idOrSku).getAsJsonObject("location");

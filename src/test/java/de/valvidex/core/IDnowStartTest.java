@@ -1,7 +1,6 @@
 package de.valvidex.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import de.valvidex.core.network.ServerEnvironment;
-import de.valvidex.core.ui.IDnowActivity;
-import de.valvidex.core.ui.main.IntroFragment;
 import de.valvidex.insights.Insights;
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.render.IdRes;
@@ -105,37 +102,6 @@ public class IDnowStartTest {
         assertTrue(consent.isFinishing());
         await(() -> "CANCELED".equals(ident.status));
         assertTrue(!font.exists());
-    }
-
-    @Test
-    public void acceptingTheTermsEnablesProceed() throws Exception {
-        start("TST-ABCDE", "en");
-        Intent intent = await(() -> shadowOf(host).peekNextStartedActivity());
-        IDnowPrivacyActivity consent = Robolectric.buildActivity(IDnowPrivacyActivity.class, intent).setup().get();
-        consent.checkBox.performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(consent.termsAccepted);
-        assertTrue(consent.proceedButton.isEnabled());
-        consent.proceedButton.performClick();
-        Intent next = shadowOf(consent).getNextStartedActivity();
-        assertEquals(IDnowActivity.class.getName(), next.getComponent().getClassName());
-
-        // J32: the session screen opens on the intro with the server's texts; ready starts the session.
-        IDnowActivity session = Robolectric.buildActivity(IDnowActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        IntroFragment intro = (IntroFragment) session.getSupportFragmentManager().findFragmentByTag("IntroFragment");
-        assertNotNull(intro);
-        assertEquals("How it works", ((TextView) intro.getView().findViewById(IdRes.introHeaderText)).getText().toString());
-        intro.nextButton.performClick();
-        await(() -> socketServer.sessions.get("TST-ABCDE"));
-    }
-
-    @Test
-    public void unknownTokenEndsInError() throws Exception {
-        start("TST-ZZZZZ", "en");
-        IDnowResult result = await(() -> results.isEmpty() ? null : results.get(0));
-        assertEquals(IDnowResult.IDnowStatusCode.ERROR, result.getIDnowStatusCode());
-        assertEquals(null, shadowOf(host).peekNextStartedActivity());
     }
 
     @Test

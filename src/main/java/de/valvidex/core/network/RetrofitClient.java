@@ -37,6 +37,9 @@ public class RetrofitClient {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
+                // On the main thread, as Retrofit calls back on Android; on a plain JVM (Robolectric)
+                // it would call back on OkHttp's threads, and the callbacks touch the host's views.
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build()
                 .create(IDnowRestInterface.class);
     }

@@ -136,7 +136,7 @@ class DocumentVerificationContentFragment :
      * Provides a listener instance, obtained from the event listener provider of the owning activity,
      * that is used to dispatch actions.
      */
-    override fun getEventListener(): EventListener {
+    override fun getEventListener(): EventListener? {
         // The provider is looked up by this fragment's class with a null second argument on each
         // call.
         val fragmentClass = DocumentVerificationContentFragment::class
@@ -154,9 +154,9 @@ class DocumentVerificationContentFragment :
                 e,
             )
         }
-        // The provider must return an EventListener subclass for this type, or the cast throws
-        // ClassCastException.
-        return provider.getEventListener(EventListener::class) as EventListener
+        // The provider returns an EventListener subclass for this type, or null where its host has
+        // none (the main screen's side menu): then only the listener given to setEventListener hears.
+        return provider.getEventListener(EventListener::class) as EventListener?
     }
 
     /**
