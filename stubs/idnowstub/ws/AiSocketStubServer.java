@@ -109,6 +109,8 @@ public class AiSocketStubServer extends WebSocketServer {
         public final Map<String, String> inputs = new LinkedHashMap<>();
         public boolean ocrConfirmed;
         public boolean securityFound;
+        /** When the security feature step began (its instruction was answered). */
+        public long securityStarted;
         public boolean faceMatched;
         public boolean alive;
         public boolean alive3d;
@@ -355,10 +357,13 @@ public class AiSocketStubServer extends WebSocketServer {
                     s.securityFrames.add(data.timestamp);
                 }
                 s.securityFound = s.securityFrames.size() >= s.setup.securityFramesNeeded;
-                if (s.securityFound) {
+                // The client streams one frame per request and ends the step on the first answer, so
+                // the server answers once: when it has seen the hologram, or when the step's time is up.
+                boolean timeUp = System.currentTimeMillis() - s.securityStarted > s.setup.securityTimeoutSeconds * 1000L;
+                if (s.securityFound || timeUp) {
                     s.state = afterSecurity(s.setup);
+                    out.add(ResponseFactory.createSecurityFeatureResponse(id, token, s.state, s.securityFound));
                 }
-                out.add(ResponseFactory.createSecurityFeatureResponse(id, token, s.state, s.securityFound));
                 break;
             }
             case FRONTAL_IMAGE_VERIFICATION: {
@@ -469,6 +474,7 @@ public class AiSocketStubServer extends WebSocketServer {
         switch (shown) {
             case SHOW_FRONT_SECURITY_INSTRUCTION:
                 s.state = SessionState.FRONT_SECURITY_FEATURE;
+                s.securityStarted = System.currentTimeMillis();
                 return ResponseFactory.createSecurityFeatureFrontInstructionResponse(id, token, s.state, s.setup.securityTimeoutSeconds);
             case SHOW_DOCUMENT_INSTRUCTION:
                 s.state = SessionState.SUBMIT_DOCUMENT_DATA_INPUT;

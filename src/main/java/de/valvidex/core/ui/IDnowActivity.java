@@ -197,6 +197,19 @@ public class IDnowActivity extends NetworkAwareActivity {
             public void onDataReady() {
                 captureManager.forceCapture = false;
                 SessionImageStore.getInstance().frameCount++;
+                // An additional document taken by hand keeps this one frame and sends it.
+                if (sessionState == SessionState.ADDITIONAL_DOCUMENT_IMAGE_CAPTURE) {
+                    captureManager.useFrontCamera = false;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DocumentCaptureFragment capture = DocumentCaptureFragment.findFragment(IDnowActivity.this);
+                            if (capture != null) {
+                                capture.submitDocument(true);
+                            }
+                        }
+                    });
+                }
             }
         };
         captureManager.openCamera(false);
@@ -325,7 +338,9 @@ public class IDnowActivity extends NetworkAwareActivity {
             case BACK_SECURITY_FEATURE:
                 securityFeaturePending = state == SessionState.FRONT_SECURITY_FEATURE || state == SessionState.BACK_SECURITY_FEATURE;
                 securityFeatureCaptured = false;
-                if (DocumentScanFragment.findFragment(this) == null && DocumentCaptureFragment.findFragment(this) == null) {
+                // The security feature gets its own scan screen: a scan screen of an earlier state
+                // would end its progress at once and close the camera.
+                if (securityFeaturePending || DocumentScanFragment.findFragment(this) == null && DocumentCaptureFragment.findFragment(this) == null) {
                     loadingOverlay.navigateAfterCheck(this);
                 }
                 startCommand(state);
@@ -439,6 +454,8 @@ public class IDnowActivity extends NetworkAwareActivity {
     public void captureImage() {
         captureCount++;
         captureManager.forceCapture = true;
+        // The capture keeps (saves) frames in this mode until the next one is kept.
+        captureManager.useFrontCamera = true;
     }
 
     public void onTouch(View view, MotionEvent event) {
@@ -638,7 +655,7 @@ public class IDnowActivity extends NetworkAwareActivity {
      * sends them.
      */
     public static void onVideoSelfieReady(final IDnowActivity activity) {
-        ZoomSessionProcessor processor = new ZoomSessionProcessor(activity);
+        final ZoomSessionProcessor processor = new ZoomSessionProcessor(activity);
         processor.listener = new ZoomResultListener() {
             @Override
             public void onResult(ZoomSessionResult result) {
@@ -656,6 +673,9 @@ public class IDnowActivity extends NetworkAwareActivity {
                     @Override
                     public void run() {
                         activity.startCommand(SessionState.JALVOLIA_LIVENESS);
+                        // The result is handed on: the module's screen closes.
+                        processor.callback.succeed();
+                        processor.callback = null;
                     }
                 });
             }

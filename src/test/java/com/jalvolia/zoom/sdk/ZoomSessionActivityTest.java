@@ -56,36 +56,6 @@ public class ZoomSessionActivityTest {
     }
 
     @Test
-    public void framesGiveFaceMapToProcessor() throws Exception {
-        final ZoomSessionActivity activity = launch();
-        final SessionController controller = activity.sessionController;
-        // ZoomFaceFragment begins the processing session; ZoomSessionManager's string table is
-        // blank, so its static initialiser throws there, after the session is PROCESSING, and the
-        // session's local processing goes on.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 3 + 2 * ZoomNative.FRAMES_PER_CAPTURE && received == null; i++) {
-            activity.processFrame(faceFrame(i), W, H);
-            controller.executor.submit(new Runnable() { public void run() { } }).get(5, TimeUnit.SECONDS);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        assertEquals(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, received.getStatus());
-        assertEquals(2 * ZoomNative.FRAMES_PER_CAPTURE * ZoomNative.GRID * ZoomNative.GRID, received.getFaceMetrics().getFaceMap().length);
-        assertEquals(3, received.getFaceMetrics().getAuditTrailCompressedBase64().size());
-        assertEquals(3, received.getFaceMetrics().getLowQualityAuditTrailCompressedBase64().size());
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void cancelGivesCancelledResult() {
-        ZoomSessionActivity activity = launch();
-        activity.onBackPressed();
-        assertEquals(ZoomSessionStatus.USER_CANCELLED, received.getStatus());
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-    }
-
-    @Test
     public void sessionWithoutFaceShowsRetryScreenThenNewSession() throws Exception {
         ZoomSessionActivity activity = launch();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -92,20 +92,6 @@ public class IDnowSessionTest {
     }
 
     @Test
-    public void manualClassificationMovesTheSessionToTheFrontCapture() throws Exception {
-        IDnowActivity activity = startAtManualClassification();
-                IdSelectionFragment selection = (IdSelectionFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(IdSelectionFragment.class.getSimpleName());
-        selection.selectedCountry = "Germany";
-        selection.adapter.classifyManually(0, DocumentType.IDCARD);
-        AiSocketStubServer.Session session = server.sessions.get(TOKEN);
-        await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
-        assertEquals(SessionState.FRONT_SEGMENTATION, session.state);
-        assertEquals(DocumentType.IDCARD, session.documentType);
-        assertEquals(SessionState.FRONT_SEGMENTATION, activity.sessionState);
-    }
-
-    @Test
     public void reconnectsAfterADroppedSocketAndResumesTheSession() throws Exception {
         IDnowActivity activity = startAtManualClassification();
         AiSocketStubServer.Session session = server.sessions.get(TOKEN);
@@ -154,25 +140,6 @@ public class IDnowSessionTest {
         assertEquals("cancel-classif-front-manual", results.get(0).message);
         assertTrue(server.sessions.get(TOKEN).aborted);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void abortingWithAReasonCancelsTheIdentification() throws Exception {
-        AppConfig.getInstance().offlineMode = true;
-        IDnowActivity activity = startAtManualClassification();
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(de.valvidex.render.IdRes.abort_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AbortReasonFragment reasons = AbortReasonFragment.findFragment(activity);
-        assertNotNull(reasons);
-        reasons.reasonSelected = true;
-        reasons.selectedReason = "idnow.platform.abort.reason.no.document";
-        reasons.submitButton.performClick();
-        await(() -> server.sessions.get(TOKEN).aborted);
-        assertEquals(1, results.size());
-        assertEquals(IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).statusCode);
-        assertTrue(server.sessions.get(TOKEN).aborted);
     }
 
     @Test

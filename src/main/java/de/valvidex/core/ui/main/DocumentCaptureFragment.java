@@ -120,9 +120,10 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
      *
      * @param activity The parent activity that requests the removal of the fragments.
      */
-    /** Shows the manual capture screen for the activity's state and selected document. */
+    /** Shows the manual capture screen for the activity's state and selected document (the preview of a sent image to confirm). */
     public static void show(IDnowActivity activity) {
-        Bundle bundle = newInstance(0, activity.sessionState, SessionImageStore.getInstance().sessionId, activity.selectedDocumentType).getArguments();
+        int type = activity.sessionState == SessionState.DOCUMENT_IMAGE_CONFIRMATION ? 1 : 0;
+        Bundle bundle = newInstance(type, activity.sessionState, SessionImageStore.getInstance().sessionId, activity.selectedDocumentType).getArguments();
         UiHelper.showFragment(activity, IdRes.fragment_container, DocumentCaptureFragment.class, bundle, true, 0, 0);
     }
 

@@ -1,16 +1,34 @@
 package com.garvevik.mtools.signup.businesslayer.documentverification
 
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
 import de.valvidex.ai.websocket.DocumentType
+import de.valvidex.ai.websocket.SessionState
+import de.valvidex.ai.websocket.additionalDocument.UserInputField
 import de.valvidex.core.IDnowOrchestrator
 import de.valvidex.core.ui.IDnowActivity
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity
+import de.valvidex.core.ui.main.AbortReasonFragment
+import de.valvidex.core.ui.main.DocumentCaptureFragment
 import de.valvidex.core.ui.main.IdSelectionFragment
 import de.valvidex.core.ui.main.IntroFragment
+import de.valvidex.core.ui.main.OcrResultFragment
+import de.valvidex.core.ui.main.SelfieCaptureFragment
+import de.valvidex.core.ui.main.UserInputFragment
+import de.valvidex.core.ui.main.VideoSelfieInstructionFragment
+import com.jalvolia.zoom.sdk.SessionController
+import com.jalvolia.zoom.sdk.ZoomNative
+import com.jalvolia.zoom.sdk.ZoomSessionActivity
+import com.jalvolia.zoom.sdk.ZoomSessionActivityTest
+import android.app.Activity
 import de.valvidex.render.IdRes
 import idnowstub.IdnowStubServer
 import idnowstub.ws.AiSocketStubServer
@@ -23,6 +41,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSensor
+import java.util.concurrent.TimeUnit
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * Identity verification from the program's start: a new user signs in, opens My account > Identity verification and
@@ -45,8 +71,13 @@ class IdentificationJobsTest {
 
     @After
     fun stop() {
+        System.clearProperty("valvidex.camera.image")
+        System.clearProperty("valvidex.camera.front.image")
+        // The camera's frame thread outlives the screen otherwise.
+        ident?.captureManager?.closeCamera()
         IDnowOrchestrator.getInstance().release()
         IDnowOrchestrator.instance = null
+        SessionController.shutDown()
         rest.stop()
         socket.stop(1000)
     }
@@ -80,7 +111,8 @@ class IdentificationJobsTest {
         program.waitForText("Verify your identity")
         val token = program.backend.documentVerificationToken(email)!!
         if (known) {
-            rest.addIdentification(token, "acme", true)
+            // with the face liveness module's licence
+            rest.addIdentification(token, "acme", true).deviceLicense = "device-$token"
             setUp(socket.addIdentification(token))
         }
         tap("Start")
@@ -135,5 +167,170 @@ class IdentificationJobsTest {
         program.waitForText("Verification in progress")
         assertTrue(submitted())
         assertTrue(program.activity is MToolsSharingMainActivity)
+    }
+
+    /** The identification starts on the session screen (no consent or intro), the cameras see [scene] and [face]. */
+    private fun session(setUp: (AiSocketStubServer.Setup) -> Unit): IDnowActivity {
+        for (key in listOf("consentScreen", "enableIntroScreen", "showFinishScreen", "manualOCR")) {
+            rest.customizations["public.idnow.platform.$key"] = "false"
+        }
+        rest.customizations["public.idnow.platform.liveness.turningface.waitingtime"] = "0"
+        System.setProperty("valvidex.camera.image", picture(320, 240, 255).path)
+        System.setProperty("valvidex.camera.front.image", face.path)
+        startVerification(setUp = setUp)
+        program.waitFor("session screen") { program.follow() is IDnowActivity }
+        return (program.activity as IDnowActivity).also { ident = it }
+    }
+
+    private var ident: IDnowActivity? = null
+
+    private val face by lazy { picture(240, 320, 200) }
+
+    private fun picture(width: Int, height: Int, shade: Int) = File.createTempFile("camera", ".png").also {
+        it.deleteOnExit()
+        write(it, width, height, shade)
+    }
+
+    private fun write(file: File, width: Int, height: Int, shade: Int) {
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        image.graphics.apply { color = java.awt.Color(shade, shade, shade) }.fillRect(width / 4, height / 4, width / 2, height / 2)
+        ImageIO.write(image, "png", file)
+    }
+
+    /** Runs the main looper's due tasks a bounded number at a time (the face screens' animations never let it idle). */
+    private fun await(what: String, session: IDnowActivity, done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) Thread.getAllStackTraces().filter { it.key.name == "image-camera" }.forEach { println("DBG thread " + it.value.joinToString("\n  ")) }
+            check(System.currentTimeMillis() < deadline) { "no $what after 30s; state ${session.sessionState}, server ${socket.sessions.values.map { listOf(it.state, it.ocrConfirmed, it.securityFound, it.faceMatched, it.alive, it.inputs, it.additionalImages.size, it.received.takeLast(8)) }}" }
+            var i = 0
+            while (i++ < 200 && !looper.isIdle && !done()) looper.runOneTask()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The camera's preview is up and the phone lies still, so the document is captured. */
+    private fun holdStill(session: IDnowActivity) {
+        val sensors = shadowOf(program.app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        sensors.addSensor(accelerometer)
+        session.captureManager.surfaceListener.onSurfaceTextureAvailable(SurfaceTexture(0), 1080, 1920)
+        repeat(4) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0f, 9.8f, 0f)).build())
+            Thread.sleep(40)
+        }
+    }
+
+    @Test
+    fun j33to39_aFullIdentificationRunsToFinishAndIsHandedBack() {
+        val session = session {
+            it.additionalDocumentType = "utility_bill"
+            it.inputFields.add(UserInputField("street", "idnow.platform.userinput.street", false, null))
+        }
+        val server = { socket.sessions.values.single() }
+        await("document scan", session) { session.sessionState == SessionState.FRONT_SEGMENTATION }
+        holdStill(session)
+        // J33/J34: front and back captured and read; the user confirms the data.
+        await("OCR result", session) { session.supportFragmentManager.findFragmentByTag(OcrResultFragment::class.java.simpleName)?.isResumed == true }
+        (session.supportFragmentManager.findFragmentByTag(OcrResultFragment::class.java.simpleName) as OcrResultFragment).adapter.proceedButton.performClick()
+        // J35: the hologram is seen in the frames streamed to the server.
+        await("security feature", session) { server().securityFound }
+        // J36: selfie with comparison, then the head turns (the camera sees two scenes).
+        await("selfie instruction", session) { SelfieCaptureFragment.findInstance(session)?.isResumed == true }
+        val selfie = SelfieCaptureFragment.findInstance(session)
+        selfie.primaryButton.performClick()
+        await("selfie camera", session) { selfie.fragmentType == 1 && selfie.isResumed }
+        session.captureManager.surfaceListener.onSurfaceTextureAvailable(SurfaceTexture(0), 1080, 1920)
+        await("face seen", session) { de.valvidex.core.dto.SessionImageStore.getInstance().idFrame != null }
+        selfie.captureButton.performClick()
+        await("selfie preview", session) { selfie.fragmentType == 2 && selfie.isResumed }
+        selfie.primaryButton.performClick()
+        await("liveness instruction", session) { selfie.sessionState == SessionState.SHOW_LIVENESS_INSTRUCTION && selfie.isResumed }
+        selfie.primaryButton.performClick()
+        await("look right", session) { session.sessionState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION }
+        write(face, 200, 320, 30)
+        Thread.sleep(300)
+        // J38: the additional document with its user input.
+        await("user input", session) { UserInputFragment.findInstance(session)?.isResumed == true }
+        val input = UserInputFragment.findInstance(session)
+        input.inputFields[0].value = "Hauptstr. 1"
+        input.continueButton.performClick()
+        await("additional document capture", session) { DocumentCaptureFragment.findFragment(session)?.isResumed == true }
+        session.captureManager.surfaceListener.onSurfaceTextureAvailable(SurfaceTexture(0), 1080, 1920)
+        DocumentCaptureFragment.findFragment(session).captureButton.performClick()
+        await("document preview", session) { session.sessionState == SessionState.DOCUMENT_IMAGE_CONFIRMATION && DocumentCaptureFragment.findFragment(session)?.isResumed == true }
+        DocumentCaptureFragment.findFragment(session).continueButton.performClick()
+        // J39: FINISH, the result handed back to DocumentVerifier, reported to the backend.
+        await("pending screen", session) { session.isFinishing && "Verification in progress" in program.texts() }
+        server().let {
+            assertTrue(it.ocrConfirmed && it.faceMatched && it.alive)
+            assertEquals(2, it.securityFrames.size)
+            assertEquals("Hauptstr. 1", it.inputs["street"])
+            assertEquals(1, it.additionalImages.size)
+            assertEquals(SessionState.FINISHED, it.state)
+        }
+        assertTrue(submitted())
+    }
+
+    @Test
+    fun j39_abortingWithAReasonGivesCancelled() {
+        rest.customizations["public.idnow.platform.abort.ident.choose.reason"] = "true"
+        val session = session { it.manualClassification = true }
+        await("document choice", session) { session.sessionState == SessionState.FRONT_MANUAL_CLASSIFICATION }
+        session.onBackPressed()
+        program.settle()
+        session.findViewById<View>(IdRes.abort_button).performClick()
+        program.settle()
+        val reasons = AbortReasonFragment.findFragment(session)
+        reasons.reasonSelected = true
+        reasons.selectedReason = "idnow.platform.abort.reason.no.document"
+        reasons.submitButton.performClick()
+        program.waitFor("abort sent") { socket.sessions.values.single().aborted }
+        program.waitForText("Verify your identity")
+        assertTrue(session.isFinishing)
+        assertTrue(!submitted())
+    }
+
+    /** An identification set up with 3D liveness only: its instruction screen starts the face liveness module. */
+    private fun liveness(): Pair<IDnowActivity, ZoomSessionActivity> {
+        val session = session {
+            it.document = false; it.securityFeature = false; it.selfie = false; it.liveness = false
+            it.faceLiveness3d = true
+        }
+        await("3D liveness instruction", session) { VideoSelfieInstructionFragment.findInFragmentManager(session)?.isResumed == true }
+        VideoSelfieInstructionFragment.findInFragmentManager(session).startButton.performClick()
+        val zoom = program.follow() as ZoomSessionActivity
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return session to zoom
+    }
+
+    @Test
+    fun j37_faceLiveness3dSendsItsSessionAndImagesThenFinishes() {
+        val (session, zoom) = liveness()
+        // The user's face in front of the camera, frame by frame.
+        for (i in 0 until 3 + 2 * ZoomNative.FRAMES_PER_CAPTURE) {
+            if (zoom.isFinishing) break
+            zoom.processFrame(ZoomSessionActivityTest.faceFrame(i), ZoomSessionActivityTest.W, ZoomSessionActivityTest.H)
+            zoom.sessionController.executor.submit {}.get(5, TimeUnit.SECONDS)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        await("pending screen", session) { session.isFinishing && "Verification in progress" in program.texts() }
+        val server = socket.sessions.values.single()
+        assertTrue(server.alive3d)
+        assertTrue(server.livenessSessionToken.isNotEmpty())
+        assertEquals(SessionState.FINISHED, server.state)
+        assertTrue(submitted())
+    }
+
+    @Test
+    fun j37_cancellingTheLivenessStepLeavesItToBeStartedAgain() {
+        val (session, zoom) = liveness()
+        zoom.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(zoom).resultCode)
+        assertTrue(zoom.isFinishing)
+        await("instruction again", session) { VideoSelfieInstructionFragment.findInFragmentManager(session)?.isResumed == true }
+        assertEquals(SessionState.JALVOLIA_LIVENESS, session.sessionState)
+        assertTrue(!socket.sessions.values.single().received.contains(de.valvidex.ai.websocket.core.Command.JALVOLIA_LIVENESS))
     }
 }
