@@ -239,6 +239,7 @@ public class IdnowStubServer {
 
     private static final String ENGLISH = """
         idnow.platform.wrong.sdk=This identification cannot be done with this app.
+        idnow.platform.userfeedback.face.notfound=We cannot see your face
         idnow.platform.consent.v2.header=Before we start
         idnow.platform.consent.v2.message=I agree that my identity document and my photo are processed to verify my identity.
         idnow.platform.consent.v2.terms=Terms and conditions

@@ -422,11 +422,9 @@ public class AiSocketStubServer extends WebSocketServer {
                 break;
             case SUBMIT_DOCUMENT_DATA_INPUT: {
                 List<UserInputResult> results = ((SaveDocumentDataRequest) request).getData().inputResults;
-                String missing = checkInputs(s, results);
-                if (missing == null) {
+                // Input it refuses leaves the input step where it stands (user feedback is about captures).
+                if (checkInputs(s, results) == null) {
                     s.state = SessionState.ADDITIONAL_DOCUMENT_IMAGE_CAPTURE;
-                } else {
-                    out.add(feedback(id, token, missing));
                 }
                 out.add(ResponseFactory.createSaveDocumentDataResponse(id, token, s.state));
                 break;
@@ -560,7 +558,7 @@ public class AiSocketStubServer extends WebSocketServer {
                 new DocumentOption(setup.countryCode, Collections.singletonList(setup.documentType)));
     }
 
-    private static WebSocketResponse<?> feedback(int id, String token, String key) {
+    public static WebSocketResponse<?> feedback(int id, String token, String key) {
         Message message = new Message(key);
         message.displayDuration = 3;
         return ResponseFactory.createUserFeedbackResponse(id, token, Collections.singletonList(message));

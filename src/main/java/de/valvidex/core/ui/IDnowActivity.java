@@ -74,7 +74,10 @@ import de.valvidex.core.ui.main.SessionTimeoutFragment;
 import de.valvidex.core.ui.main.UnsuccessfulFragment;
 import de.valvidex.core.ui.main.UserInputFragment;
 import de.valvidex.core.ui.main.VideoSelfieInstructionFragment;
+import de.valvidex.core.ui.presenters.FeedbackQueuePresenter;
 import de.valvidex.core.ui.presenters.ResultPresenter;
+import de.valvidex.core.dto.UserInputPrompt;
+import de.valvidex.ai.websocket.core.ConfirmMessage;
 import de.valvidex.core.ui.viewinterface.FeedbackView;
 import de.valvidex.core.ui.viewinterface.ResultView;
 import de.valvidex.core.ui.views.ActivityStateHelper;
@@ -129,6 +132,7 @@ public class IDnowActivity extends NetworkAwareActivity {
     public LoadingOverlay loadingOverlay;
     public ResultScreenHelper resultScreenHelper;
     public ResultPresenter resultPresenter;
+    public FeedbackQueuePresenter feedbackPresenter;
     public View idleMonitor;
     public SessionTimer sessionTimer = new SessionTimer(SESSION_TIMEOUT_MILLIS);
     public SessionTimeoutTimer timeoutTimer;
@@ -184,6 +188,7 @@ public class IDnowActivity extends NetworkAwareActivity {
         stateHelper = new ActivityStateHelper(this);
         resultScreenHelper = new ResultScreenHelper(this);
         resultPresenter = new ResultPresenter(new ActivityResultView(this));
+        feedbackPresenter = new FeedbackQueuePresenter(new ActivityFeedbackView(this));
 
         // The session objects, kept in the orchestrator for the services and presenters.
         DataCenter dataCenter = orchestrator.settings;
@@ -255,6 +260,9 @@ public class IDnowActivity extends NetworkAwareActivity {
             return;
         }
         WebSocketResponse<?> response = result.response;
+        if (response != null && (response.getFeedbackMessages() != null || response.getConfirmMessages() != null)) {
+            queueFeedback(response);
+        }
         if (response instanceof OcrResponse && response.getNextState() == SessionState.OCR_CONFIRMATION) {
             OcrResponse.Data data = ((OcrResponse) response).getData();
             sessionState = SessionState.OCR_CONFIRMATION;
@@ -276,6 +284,23 @@ public class IDnowActivity extends NetworkAwareActivity {
         if (next != null && next != sessionState) {
             handleSessionState(next);
         }
+    }
+
+    /** The server's feedback and confirmation messages are shown in the order they came. */
+    public void queueFeedback(WebSocketResponse<?> response) {
+        if (response.getFeedbackMessages() != null) {
+            for (de.valvidex.ai.websocket.core.Message m : response.getFeedbackMessages()) {
+                feedbackPresenter.messageQueue.add(new UserInputPrompt(UserInputPrompt.PromptType.USER_FEEDBACK,
+                        m.getTitleKey(), m.getDescriptionKey(), m.getDisplayDuration(), FeedbackQueuePresenter.sequence++));
+            }
+        }
+        if (response.getConfirmMessages() != null) {
+            for (ConfirmMessage m : response.getConfirmMessages()) {
+                feedbackPresenter.messageQueue.add(new UserInputPrompt(UserInputPrompt.PromptType.USER_CONFIRMATION, m.titleKey,
+                        m.descriptionKey, m.rejectKey, m.acceptKey, m.titleParams, m.descriptionParams, FeedbackQueuePresenter.sequence++));
+            }
+        }
+        feedbackPresenter.processQueue(true);
     }
 
     /** A new state from the server or a screen: remember it, then show and start it. */

@@ -18,6 +18,7 @@ import de.valvidex.core.ui.IDnowActivity
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity
 import de.valvidex.core.ui.main.AbortReasonFragment
 import de.valvidex.core.ui.main.DocumentCaptureFragment
+import de.valvidex.core.ui.main.FeedbackFragment
 import de.valvidex.core.ui.main.IdSelectionFragment
 import de.valvidex.core.ui.main.IntroFragment
 import de.valvidex.core.ui.main.OcrResultFragment
@@ -290,6 +291,17 @@ class IdentificationJobsTest {
         program.waitForText("Verify your identity")
         assertTrue(session.isFinishing)
         assertTrue(!submitted())
+    }
+
+    @Test
+    fun j39_theServersFeedbackIsShownDuringTheSelfie() {
+        val session = session { it.document = false; it.securityFeature = false; it.liveness = false }
+        await("selfie instruction", session) { SelfieCaptureFragment.findInstance(session)?.isResumed == true }
+        SelfieCaptureFragment.findInstance(session).primaryButton.performClick()
+        await("selfie camera", session) { session.sessionState == SessionState.FACE_FRONTAL_IMAGE_VERIFICATION }
+        socket.push(AiSocketStubServer.feedback(0, socket.sessions.keys.single(), "idnow.platform.userfeedback.face.notfound"))
+        await("feedback shown", session) { FeedbackFragment.find(session.supportFragmentManager)?.isResumed == true }
+        assertTrue(program.texts().toString(), "We cannot see your face" in program.texts())
     }
 
     /** An identification set up with 3D liveness only: its instruction screen starts the face liveness module. */
