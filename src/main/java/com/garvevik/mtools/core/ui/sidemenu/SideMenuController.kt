@@ -71,8 +71,9 @@ internal class SideMenuController(
 
     private fun createFragmentListener() =
         object : MToolsWebViewFragment.WebViewEvents() {
+            // The web page hands itself back after passing a download to another app: it is closed.
             override fun handleFragment(fragment: Fragment) {
-                navigator?.addFragment(fragment, true, FragmentNavigator.ScreenTransition.USE_GLOBAL)
+                navigator?.removeFragment(fragment)
             }
         }
 

@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.SharingViewIds
@@ -59,10 +60,17 @@ class MainScreenJobsTest {
     }
 
     private fun drawerItem(label: String) {
-        main.mToolsAppContainerLayout.openDrawer()
+        val drawer = main.mToolsAppContainerLayout
+        drawer.openDrawer()
         program.settle()
-        tap(label, main.mToolsAppContainerLayout)
+        // the last items (log out) lie below the small screen's fold
+        if (find(drawer, label) == null) views(drawer).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        program.settle()
+        tap(label, drawer)
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text?.toString() == text -> view
@@ -144,7 +152,7 @@ class MainScreenJobsTest {
 
     private fun web(url: String): () -> Unit = {
         val page = screen() as MToolsWebViewFragment
-        assertEquals(url, shadowOf(webView(page.requireView())).lastLoadedUrl)
+        assertEquals(url, shadowOf(views(page.requireView()).filterIsInstance<WebView>().single()).lastLoadedUrl)
     }
 
     private fun started(): Intent = checkNotNull(shadowOf(main).nextStartedActivity) { "no intent started" }
@@ -153,9 +161,6 @@ class MainScreenJobsTest {
         main.onBackPressedDispatcher.onBackPressed()
         program.settle()
     }
-
-    private fun webView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 
     /** The map stand-in of the home screen. */
     private fun map(): GoogleMap = main.findViewById<GeneralMapView>(SharingViewIds.swipeMapView).googleMap
