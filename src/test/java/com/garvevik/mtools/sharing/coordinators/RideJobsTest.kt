@@ -13,6 +13,7 @@ import com.garvevik.mtools.sharing.view.activebooking.SharingActiveBookingMapFra
 import com.garvevik.mtools.sharing.view.createbooking.SwipeGestureCreateBookingFragment
 import com.garvevik.mtools.sharing.businesslayer.getActiveBooking
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
+import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.view.createbooking.cache
 import com.garvevik.mtools.sharing.view.createbooking.createBookingFromStart
 import com.garvevik.mtools.sharing.view.createbooking.top
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J18-J21 from the program's start: the seeded driver books GV-1001 on the map, then rides it. */
+/** J18-J21 from the program's start (the seeded driver books GV-1001 on the map, then rides it), then the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class RideJobsTest {
     @get:Rule
@@ -136,26 +137,72 @@ class RideJobsTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(program.activity).nextStartedActivity.action)
     }
 
-    @Test
-    fun j21_theRideEndsAfterTheLocationCheckAPhotoProofAndTheChecklist() {
-        // the back camera sees a scene: what the stand-in camera takes a picture of
+    /** The back camera sees a scene, whose picture the stand-in camera takes, while [block] runs. */
+    private fun withCamera(block: () -> Unit) {
         val scene = File(program.app.cacheDir, "scene.jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
         ProcessCameraProvider.shutdown().get()
         ProcessCameraProvider.configureInstance(ImageFileCameraX.config(scene))
         try {
-            val booking = createBookingFromStart(program)
-            program.waitFor("ride screen") { top(program) is SharingActiveBookingMapFragment && status() == "Riding" }
-            swipe(R.id.app_active_booking_map_fragment_book_button, toRight = false)
-            program.waitFor("camera") { top(program) is ImageCaptureFragment }
-            program.click(SharingViewIds.cameraThirdImage)
-            program.waitFor("damage check after the upload", 20) { top(program) is DamageCheckFragment }
-            program.click("No damage")
-            assertEquals(listOf("Park inside the business area", "Return the helmet", "Put the key back", "Close the doors", "End ride"), program.texts().takeLast(5))
-            program.click("End ride")
-            program.waitFor("the ride ended") { backend(booking.id) == "processing_payment" }
-            assertTrue(booking(booking.id).contains("\"proof_image_ids\":[\"upl_"))
+            block()
         } finally {
             ProcessCameraProvider.shutdown().get()
         }
+    }
+
+    /** Books GV-1001, rides it to [lat], [lng] and swipes to end the ride (the location check runs). */
+    private fun rideThenSwipeToEnd(lat: Double = 59.9105, lng: Double = 10.7262): SharingBooking {
+        val booking = createBookingFromStart(program)
+        program.waitFor("ride screen") { top(program) is SharingActiveBookingMapFragment && status() == "Riding" }
+        program.backend.moveVehicle("GV-1001", lat, lng)
+        swipe(R.id.app_active_booking_map_fragment_book_button, toRight = false)
+        return booking
+    }
+
+    @Test
+    fun j21_theRideEndsAfterTheLocationCheckAPhotoProofAndTheChecklist() = withCamera {
+        val booking = rideThenSwipeToEnd()
+        program.waitFor("camera") { top(program) is ImageCaptureFragment }
+        program.click(SharingViewIds.cameraThirdImage)
+        program.waitFor("damage check after the upload", 20) { top(program) is DamageCheckFragment }
+        program.click("No damage")
+        assertEquals(listOf("Park inside the business area", "Return the helmet", "Put the key back", "Close the doors", "End ride"), program.texts().takeLast(5))
+        program.click("End ride")
+        program.waitFor("the ride ended") { backend(booking.id) == "processing_payment" }
+        assertTrue(booking(booking.id).contains("\"proof_image_ids\":[\"upl_"))
+    }
+
+    @Test
+    fun aReservationThatRunsOutGoesBackToTheHomeScreen() {
+        createBookingFromStart(program, reserve = true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
+        program.waitFor("home screen") { top(program) is SwipeGestureCreateBookingFragment }
+        assertEquals(null, cache(program).getActiveBooking())
+    }
+
+    @Test
+    fun aTransitionTheBackendRefusesShowsAnErrorAndTheRideStaysAsItWas() {
+        val booking = createBookingFromStart(program)
+        program.waitFor("ride screen") { top(program) is SharingActiveBookingMapFragment && status() == "Riding" }
+        backend(booking.id, """{"event":{"event":"pause"}}""")
+        program.click("Park or end")
+        program.waitFor("error dialog") { top(program)!!.childFragmentManager.fragments.isNotEmpty() }
+        assertEquals("Riding", status())
+    }
+
+    @Test
+    fun aPhotoProofThatFailsToUploadKeepsTheCameraOpen() = withCamera {
+        rideThenSwipeToEnd()
+        program.waitFor("camera") { top(program) is ImageCaptureFragment }
+        program.backend.stop()
+        program.click(SharingViewIds.cameraThirdImage)
+        program.waitFor("upload error dialog", 20) { top(program)!!.childFragmentManager.fragments.isNotEmpty() }
+        assertTrue(top(program) is ImageCaptureFragment)
+    }
+
+    @Test
+    fun outsideTheServiceAreaTheRideCannotEnd() {
+        val booking = rideThenSwipeToEnd(59.80, 10.60)
+        program.waitForText("Outside the business area")
+        assertEquals("started", backend(booking.id))
     }
 }
