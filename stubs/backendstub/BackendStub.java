@@ -97,6 +97,7 @@ public final class BackendStub {
     final AccountApi accounts;
     final SharingApi sharing;
     final PaymentApi payments;
+    final AnalyticsApi analytics;
     private HttpServer server;
     private EventSink sink;
     private boolean maintenance;
@@ -108,6 +109,7 @@ public final class BackendStub {
         accounts = new AccountApi(this);
         sharing = new SharingApi(this);
         payments = new PaymentApi(this);
+        analytics = new AnalyticsApi(this);
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 = any free port), with the seed data loaded. */
@@ -172,6 +174,34 @@ public final class BackendStub {
         return a == null ? null : a.verificationCode;
     }
 
+    /** The names of the analytics events the app's tracker has sent so far, in order. */
+    public synchronized List<String> trackedEvents() {
+        List<String> names = new ArrayList<>();
+        for (JsonObject e : analytics.events) names.add(e.get("event").getAsString());
+        return names;
+    }
+
+    /** Makes an account feature part of the onboarding (or not), e.g. the invoice address or the vehicle details. */
+    public synchronized void setOnboarding(String feature, boolean onboarding) {
+        for (JsonElement f : seed.getAsJsonObject("tenant").getAsJsonArray("account_features")) {
+            if (f.getAsJsonObject().get("name").getAsString().equals(feature)) f.getAsJsonObject().addProperty("onboarding", onboarding);
+        }
+    }
+
+    /** What the backend keeps for an account: a field of its "profile", "address" or "vehicle_details", or an "opt_ins" status. */
+    public synchronized String userValue(String email, String part, String key) {
+        AccountApi.Account a = accounts.byEmail(email);
+        if (a == null) return null;
+        if (part.equals("opt_ins")) return String.valueOf(a.optIns.get(key));
+        JsonObject data = switch (part) {
+            case "profile" -> a.profile;
+            case "address" -> a.address;
+            default -> a.vehicleDetails;
+        };
+        JsonElement value = data == null ? null : data.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
     /** Decides the user's submitted document verification (what the identification service would report). */
     public synchronized void setDocumentVerificationResult(String email, boolean success) {
         JsonObject verification = accounts.byEmail(email).documentVerification;
@@ -179,11 +209,29 @@ public final class BackendStub {
         verification.addProperty("valid_until", success ? iso(Instant.now().plus(3650, ChronoUnit.DAYS)) : null);
     }
 
+    /** The token of the user's document verification (what the app hands the identification service), or null. */
+    public synchronized String documentVerificationToken(String email) {
+        JsonObject verification = accounts.byEmail(email).documentVerification;
+        return verification == null ? null : verification.get("token").getAsString();
+    }
+
+    /** Whether the app has reported the user's document verification as done (submitted). */
+    public synchronized boolean documentVerificationSubmitted(String email) {
+        JsonObject verification = accounts.byEmail(email).documentVerification;
+        return verification != null && verification.get("submitted_at") != null && !verification.get("submitted_at").isJsonNull();
+    }
+
     /** Moves a vehicle (by id or sku), e.g. out of the service area before ending a ride. */
     public synchronized void moveVehicle(String idOrSku, double lat, double lng) {
         JsonObject location = sharing.vehicle(idOrSku).getAsJsonObject("location");
         location.addProperty("latitude", lat);
         location.addProperty("longitude", lng);
+    }
+
+    /** Drops an account feature (e.g. "invoice_address") from the tenant's list, as a tenant without it serves. */
+    public synchronized void removeAccountFeature(String name) {
+        java.util.Iterator<JsonElement> features = seed.getAsJsonObject("tenant").getAsJsonArray("account_features").iterator();
+        while (features.hasNext()) if (features.next().getAsJsonObject().get("name").getAsString().equals(name)) features.remove();
     }
 
     /** Adds a zone (a square of the given size in degrees around lat/lng), e.g. enough of them to fill several pages. */
@@ -200,6 +248,32 @@ public final class BackendStub {
     /** Gives an account a booking of a vehicle (by id or sku), reserved or already started (seed helper); returns its id. */
     public synchronized String addBooking(String email, String vehicle, boolean reserve) {
         return sharing.addBooking(accounts.byEmail(email), vehicle, reserve).id;
+    }
+
+    /** Gives an account a finished ride paid by a new SEPA account with that IBAN (seed helper); the payment is
+     * tried as when a ride ends (left unpaid unless billing succeeds). Returns the booking's id. */
+    public synchronized String addEndedBooking(String email, String vehicle, String iban) {
+        AccountApi.Account u = accounts.byEmail(email);
+        SharingApi.Booking b = sharing.addBooking(u, vehicle, false);
+        b.paymentMethod = "sepa_debit";
+        b.stripePaymentMethodId = payments.addSepaMethod(u, iban);
+        sharing.end(b);
+        return b.id;
+    }
+
+    /** Gives an account a ride of a vehicle that has already ended and been charged (seed helper); returns its id. */
+    public synchronized String addPastBooking(String email, String vehicle) {
+        return sharing.addPastBooking(accounts.byEmail(email), vehicle).id;
+    }
+
+    /** Charges a booking whose payment is still open again (the billing provider's retry), as setPaymentsSucceed decides. */
+    public synchronized void retryPayment(String bookingId) {
+        payments.retry(sharing.booking(bookingId));
+    }
+
+    /** The push tokens the account's devices registered (user/tokens/push). */
+    public synchronized List<String> pushTokens(String email) {
+        return new ArrayList<>(accounts.byEmail(email).pushTokens);
     }
 
     /** Lets a booking's reservation run out now. */

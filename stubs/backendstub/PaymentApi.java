@@ -2,8 +2,9 @@
 // Braintree/PayPal accounts), Stripe ephemeral keys, pre-authorisations, vouchers, a booking's payment method and the
 // payment of an ended ride, as payment's PaymentService and sharing's SharingApiService call them. Billing answers
 // NOT paid (pre-authorisations declined, payments left unpaid) unless a test's own call set setPaymentsSucceed(true).
-// The stripe/... routes are what a Stripe SDK stand-in may call to create a payment method for the customer of an
-// ephemeral key and to read or confirm a payment intent by its client secret.
+// The stripe/... routes are what the Stripe SDK stand-in calls: create a payment method (for the customer of an
+// ephemeral key, or with the publishable key for no customer until it is attached), list a customer's methods, and
+// read or confirm a payment intent by its client secret.
 package backendstub;
 
 import com.google.gson.JsonArray;
@@ -144,6 +145,14 @@ final class PaymentApi {
             if (m.get("type").getAsString().equals(r.query.getOrDefault("type", "credit_card"))) list.add(m);
         }
         return obj("data", list);
+    }
+
+    /** A SEPA account of the user, as the Stripe SDK adds one (seed helper); returns its id. */
+    String addSepaMethod(AccountApi.Account u, String iban) {
+        if (!validIban(iban)) throw new IllegalArgumentException("Invalid IBAN " + iban);
+        JsonObject method = obj("id", stub.newId("pm"), "type", "sepa_debit", "last4", iban.substring(iban.length() - 4));
+        u.stripeMethods.add(method);
+        return method.get("id").getAsString();
     }
 
     /** Stripe's form style card[number], or JSON {card:{number}}. */
@@ -304,6 +313,11 @@ final class PaymentApi {
         b.paymentStatus = "waiting_for_price";
         transition(b, "system_submitted_price", "preparing");
         attempt(b);
+    }
+
+    /** Charges a booking again while its payment is open. */
+    void retry(SharingApi.Booking b) {
+        if ("processing_payment".equals(b.status)) attempt(b);
     }
 
     private void attempt(SharingApi.Booking b) {
