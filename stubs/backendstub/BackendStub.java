@@ -209,6 +209,18 @@ public final class BackendStub {
         verification.addProperty("valid_until", success ? iso(Instant.now().plus(3650, ChronoUnit.DAYS)) : null);
     }
 
+    /** The token of the user's document verification (what the app hands the identification service), or null. */
+    public synchronized String documentVerificationToken(String email) {
+        JsonObject verification = accounts.byEmail(email).documentVerification;
+        return verification == null ? null : verification.get("token").getAsString();
+    }
+
+    /** Whether the app has reported the user's document verification as done (submitted). */
+    public synchronized boolean documentVerificationSubmitted(String email) {
+        JsonObject verification = accounts.byEmail(email).documentVerification;
+        return verification != null && verification.get("submitted_at") != null && !verification.get("submitted_at").isJsonNull();
+    }
+
     /** Moves a vehicle (by id or sku), e.g. out of the service area before ending a ride. */
     public synchronized void moveVehicle(String idOrSku, double lat, double lng) {
         JsonObject location = sharing.vehicle(idOrSku).getAsJsonObject("location");
@@ -236,6 +248,32 @@ public final class BackendStub {
     /** Gives an account a booking of a vehicle (by id or sku), reserved or already started (seed helper); returns its id. */
     public synchronized String addBooking(String email, String vehicle, boolean reserve) {
         return sharing.addBooking(accounts.byEmail(email), vehicle, reserve).id;
+    }
+
+    /** Gives an account a finished ride paid by a new SEPA account with that IBAN (seed helper); the payment is
+     * tried as when a ride ends (left unpaid unless billing succeeds). Returns the booking's id. */
+    public synchronized String addEndedBooking(String email, String vehicle, String iban) {
+        AccountApi.Account u = accounts.byEmail(email);
+        SharingApi.Booking b = sharing.addBooking(u, vehicle, false);
+        b.paymentMethod = "sepa_debit";
+        b.stripePaymentMethodId = payments.addSepaMethod(u, iban);
+        sharing.end(b);
+        return b.id;
+    }
+
+    /** Gives an account a ride of a vehicle that has already ended and been charged (seed helper); returns its id. */
+    public synchronized String addPastBooking(String email, String vehicle) {
+        return sharing.addPastBooking(accounts.byEmail(email), vehicle).id;
+    }
+
+    /** Charges a booking whose payment is still open again (the billing provider's retry), as setPaymentsSucceed decides. */
+    public synchronized void retryPayment(String bookingId) {
+        payments.retry(sharing.booking(bookingId));
+    }
+
+    /** The push tokens the account's devices registered (user/tokens/push). */
+    public synchronized List<String> pushTokens(String email) {
+        return new ArrayList<>(accounts.byEmail(email).pushTokens);
     }
 
     /** Lets a booking's reservation run out now. */

@@ -109,6 +109,8 @@ public class AiSocketStubServer extends WebSocketServer {
         public final Map<String, String> inputs = new LinkedHashMap<>();
         public boolean ocrConfirmed;
         public boolean securityFound;
+        /** When the security feature step began (its instruction was answered). */
+        public long securityStarted;
         public boolean faceMatched;
         public boolean alive;
         public boolean alive3d;
@@ -355,10 +357,13 @@ public class AiSocketStubServer extends WebSocketServer {
                     s.securityFrames.add(data.timestamp);
                 }
                 s.securityFound = s.securityFrames.size() >= s.setup.securityFramesNeeded;
-                if (s.securityFound) {
+                // The client streams one frame per request and ends the step on the first answer, so
+                // the server answers once: when it has seen the hologram, or when the step's time is up.
+                boolean timeUp = System.currentTimeMillis() - s.securityStarted > s.setup.securityTimeoutSeconds * 1000L;
+                if (s.securityFound || timeUp) {
                     s.state = afterSecurity(s.setup);
+                    out.add(ResponseFactory.createSecurityFeatureResponse(id, token, s.state, s.securityFound));
                 }
-                out.add(ResponseFactory.createSecurityFeatureResponse(id, token, s.state, s.securityFound));
                 break;
             }
             case FRONTAL_IMAGE_VERIFICATION: {
@@ -417,11 +422,9 @@ public class AiSocketStubServer extends WebSocketServer {
                 break;
             case SUBMIT_DOCUMENT_DATA_INPUT: {
                 List<UserInputResult> results = ((SaveDocumentDataRequest) request).getData().inputResults;
-                String missing = checkInputs(s, results);
-                if (missing == null) {
+                // Input it refuses leaves the input step where it stands (user feedback is about captures).
+                if (checkInputs(s, results) == null) {
                     s.state = SessionState.ADDITIONAL_DOCUMENT_IMAGE_CAPTURE;
-                } else {
-                    out.add(feedback(id, token, missing));
                 }
                 out.add(ResponseFactory.createSaveDocumentDataResponse(id, token, s.state));
                 break;
@@ -469,6 +472,7 @@ public class AiSocketStubServer extends WebSocketServer {
         switch (shown) {
             case SHOW_FRONT_SECURITY_INSTRUCTION:
                 s.state = SessionState.FRONT_SECURITY_FEATURE;
+                s.securityStarted = System.currentTimeMillis();
                 return ResponseFactory.createSecurityFeatureFrontInstructionResponse(id, token, s.state, s.setup.securityTimeoutSeconds);
             case SHOW_DOCUMENT_INSTRUCTION:
                 s.state = SessionState.SUBMIT_DOCUMENT_DATA_INPUT;
@@ -554,7 +558,7 @@ public class AiSocketStubServer extends WebSocketServer {
                 new DocumentOption(setup.countryCode, Collections.singletonList(setup.documentType)));
     }
 
-    private static WebSocketResponse<?> feedback(int id, String token, String key) {
+    public static WebSocketResponse<?> feedback(int id, String token, String key) {
         Message message = new Message(key);
         message.displayDuration = 3;
         return ResponseFactory.createUserFeedbackResponse(id, token, Collections.singletonList(message));
