@@ -1,5 +1,6 @@
 package com.garvevik.mtools.signup.businesslayer.documentverification
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.hardware.Sensor
@@ -10,6 +11,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
+import com.jalvolia.zoom.sdk.SessionController
+import com.jalvolia.zoom.sdk.ZoomNative
+import com.jalvolia.zoom.sdk.ZoomSessionActivity
+import com.jalvolia.zoom.sdk.ZoomSessionActivityTest
 import de.valvidex.ai.websocket.DocumentType
 import de.valvidex.ai.websocket.SessionState
 import de.valvidex.ai.websocket.additionalDocument.UserInputField
@@ -25,11 +30,6 @@ import de.valvidex.core.ui.main.OcrResultFragment
 import de.valvidex.core.ui.main.SelfieCaptureFragment
 import de.valvidex.core.ui.main.UserInputFragment
 import de.valvidex.core.ui.main.VideoSelfieInstructionFragment
-import com.jalvolia.zoom.sdk.SessionController
-import com.jalvolia.zoom.sdk.ZoomNative
-import com.jalvolia.zoom.sdk.ZoomSessionActivity
-import com.jalvolia.zoom.sdk.ZoomSessionActivityTest
-import android.app.Activity
 import de.valvidex.render.IdRes
 import idnowstub.IdnowStubServer
 import idnowstub.ws.AiSocketStubServer
@@ -46,9 +46,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSensor
-import java.util.concurrent.TimeUnit
 import java.awt.image.BufferedImage
 import java.io.File
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
@@ -203,7 +203,6 @@ class IdentificationJobsTest {
         val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + 30_000
         while (!done()) {
-            if (System.currentTimeMillis() > deadline) Thread.getAllStackTraces().filter { it.key.name == "image-camera" }.forEach { println("DBG thread " + it.value.joinToString("\n  ")) }
             check(System.currentTimeMillis() < deadline) { "no $what after 30s; state ${session.sessionState}, server ${socket.sessions.values.map { listOf(it.state, it.ocrConfirmed, it.securityFound, it.faceMatched, it.alive, it.inputs, it.additionalImages.size, it.received.takeLast(8)) }}" }
             var i = 0
             while (i++ < 200 && !looper.isIdle && !done()) looper.runOneTask()
@@ -265,6 +264,7 @@ class IdentificationJobsTest {
         // J39: FINISH, the result handed back to DocumentVerifier, reported to the backend.
         await("pending screen", session) { session.isFinishing && "Verification in progress" in program.texts() }
         server().let {
+            assertTrue(it.images.keys.containsAll(listOf(SessionState.FRONT_DOCUMENT_IMAGE_CAPTURE, SessionState.BACK_DOCUMENT_IMAGE_CAPTURE)))
             assertTrue(it.ocrConfirmed && it.faceMatched && it.alive)
             assertEquals(2, it.securityFrames.size)
             assertEquals("Hauptstr. 1", it.inputs["street"])
