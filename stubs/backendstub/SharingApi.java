@@ -284,6 +284,17 @@ final class SharingApi {
         return b;
     }
 
+    /** A booking as addBooking makes it, then ended where its vehicle stands and charged, as the complete transition does. */
+    Booking addPastBooking(AccountApi.Account u, String vehicle) {
+        Booking b = addBooking(u, vehicle, false);
+        accrue(b);
+        b.endedAt = Instant.now();
+        b.dropoff = location(b.vehicle);
+        b.status = "processing_payment";
+        stub.payments.charge(b);
+        return b;
+    }
+
     private static boolean verified(AccountApi.Account a) {
         JsonElement result = a.documentVerification == null ? null : a.documentVerification.get("result");
         return result != null && !result.isJsonNull() && "success".equals(result.getAsString());
@@ -344,6 +355,16 @@ final class SharingApi {
         publish(b, event, from);
         if ("complete".equals(event)) stub.payments.charge(b);
         return obj("booking", bookingJson(b));
+    }
+
+    /** Ends a started ride as the complete transition does (seed helper); its payment follows. */
+    void end(Booking b) {
+        accrue(b);
+        b.endedAt = Instant.now();
+        b.dropoff = location(b.vehicle);
+        b.status = "processing_payment";
+        publish(b, "complete", "started");
+        stub.payments.charge(b);
     }
 
     /** Adds the time since the last change to the driving or parking time. */

@@ -95,6 +95,7 @@ class DocumentVerificationContentFragment :
             if (config.skippable) {
                 // A skippable step shows the secondary button so the user can leave it.
                 secondaryButton.show()
+                secondaryButton.setText(config.secondaryButtonResId)
             } else {
                 secondaryButton.hide()
             }
@@ -154,8 +155,7 @@ class DocumentVerificationContentFragment :
                 e,
             )
         }
-        // The provider returns an EventListener subclass for this type, or null where its host has
-        // none (the main screen's side menu): then only the listener given to setEventListener hears.
+        // Null when the provider has none for this type: the controller's listener (setEventListener) then acts alone.
         return provider.getEventListener(EventListener::class) as EventListener?
     }
 
