@@ -310,6 +310,15 @@ public class IDnowActivity extends NetworkAwareActivity {
         // The capture files each frame it keeps under the state it was taken for.
         captureManager.sessionState = state;
         sessionTimer.lastActivity = System.currentTimeMillis();
+        // The identification's session timeout (seconds) runs anew in each state.
+        Integer timeout = AppConfig.getInstance().minHeight;
+        if (timeout != null) {
+            if (timeoutTimer != null) {
+                timeoutTimer.cancel();
+            }
+            timeoutTimer = new SessionTimeoutTimer(this, timeout * 1000L, 1000);
+            timeoutTimer.start();
+        }
         processState(state);
     }
 

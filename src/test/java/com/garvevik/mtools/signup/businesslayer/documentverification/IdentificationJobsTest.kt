@@ -19,6 +19,9 @@ import de.valvidex.ai.websocket.DocumentType
 import de.valvidex.ai.websocket.SessionState
 import de.valvidex.ai.websocket.additionalDocument.UserInputField
 import de.valvidex.core.IDnowOrchestrator
+import de.valvidex.core.IDnowResult
+import de.valvidex.core.IDnowSDK
+import de.valvidex.core.dto.SessionImageStore
 import de.valvidex.core.ui.IDnowActivity
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity
 import de.valvidex.core.ui.main.AbortReasonFragment
@@ -28,8 +31,10 @@ import de.valvidex.core.ui.main.IdSelectionFragment
 import de.valvidex.core.ui.main.IntroFragment
 import de.valvidex.core.ui.main.OcrResultFragment
 import de.valvidex.core.ui.main.SelfieCaptureFragment
+import de.valvidex.core.ui.main.UnsuccessfulFragment
 import de.valvidex.core.ui.main.UserInputFragment
 import de.valvidex.core.ui.main.VideoSelfieInstructionFragment
+import de.valvidex.core.util.AppConfig
 import de.valvidex.render.IdRes
 import idnowstub.IdnowStubServer
 import idnowstub.ws.AiSocketStubServer
@@ -74,6 +79,7 @@ class IdentificationJobsTest {
     fun stop() {
         System.clearProperty("valvidex.camera.image")
         System.clearProperty("valvidex.camera.front.image")
+        AppConfig.getInstance().minHeight = null
         // The camera's frame thread outlives the screen otherwise.
         ident?.captureManager?.closeCamera()
         IDnowOrchestrator.getInstance().release()
@@ -180,10 +186,15 @@ class IdentificationJobsTest {
         System.setProperty("valvidex.camera.front.image", face.path)
         startVerification(setUp = setUp)
         program.waitFor("session screen") { program.follow() is IDnowActivity }
+        // What DocumentVerifier is handed is kept on its way there.
+        val orchestrator = IDnowOrchestrator.getInstance()
+        val handOn = orchestrator.resultListener
+        orchestrator.resultListener = IDnowSDK.IDnowResultListener { results += it; handOn.onIdentResult(it) }
         return (program.activity as IDnowActivity).also { ident = it }
     }
 
     private var ident: IDnowActivity? = null
+    private val results = mutableListOf<IDnowResult>()
 
     private val face by lazy { picture(240, 320, 200) }
 
@@ -232,20 +243,11 @@ class IdentificationJobsTest {
         await("document scan", session) { session.sessionState == SessionState.FRONT_SEGMENTATION }
         holdStill(session)
         // J33/J34: front and back captured and read; the user confirms the data.
-        await("OCR result", session) { session.supportFragmentManager.findFragmentByTag(OcrResultFragment::class.java.simpleName)?.isResumed == true }
-        (session.supportFragmentManager.findFragmentByTag(OcrResultFragment::class.java.simpleName) as OcrResultFragment).adapter.proceedButton.performClick()
+        ocrResult(session).adapter.proceedButton.performClick()
         // J35: the hologram is seen in the frames streamed to the server.
         await("security feature", session) { server().securityFound }
         // J36: selfie with comparison, then the head turns (the camera sees two scenes).
-        await("selfie instruction", session) { SelfieCaptureFragment.findInstance(session)?.isResumed == true }
-        val selfie = SelfieCaptureFragment.findInstance(session)
-        selfie.primaryButton.performClick()
-        await("selfie camera", session) { selfie.fragmentType == 1 && selfie.isResumed }
-        session.captureManager.surfaceListener.onSurfaceTextureAvailable(SurfaceTexture(0), 1080, 1920)
-        await("face seen", session) { de.valvidex.core.dto.SessionImageStore.getInstance().idFrame != null }
-        selfie.captureButton.performClick()
-        await("selfie preview", session) { selfie.fragmentType == 2 && selfie.isResumed }
-        selfie.primaryButton.performClick()
+        val selfie = takeSelfie(session)
         await("liveness instruction", session) { selfie.sessionState == SessionState.SHOW_LIVENESS_INSTRUCTION && selfie.isResumed }
         selfie.primaryButton.performClick()
         await("look right", session) { session.sessionState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION }
@@ -271,6 +273,67 @@ class IdentificationJobsTest {
             assertEquals(1, it.additionalImages.size)
             assertEquals(SessionState.FINISHED, it.state)
         }
+        assertTrue(submitted())
+    }
+
+    /** From the selfie instruction: the selfie is taken and confirmed. */
+    private fun takeSelfie(session: IDnowActivity): SelfieCaptureFragment {
+        await("selfie instruction", session) { SelfieCaptureFragment.findInstance(session)?.isResumed == true }
+        val selfie = SelfieCaptureFragment.findInstance(session)
+        selfie.primaryButton.performClick()
+        await("selfie camera", session) { selfie.fragmentType == 1 && selfie.isResumed }
+        session.captureManager.surfaceListener.onSurfaceTextureAvailable(SurfaceTexture(0), 1080, 1920)
+        await("face seen", session) { SessionImageStore.getInstance().idFrame != null }
+        selfie.captureButton.performClick()
+        await("selfie preview", session) { selfie.fragmentType == 2 && selfie.isResumed }
+        selfie.primaryButton.performClick()
+        return selfie
+    }
+
+    private fun ocrResult(session: IDnowActivity): OcrResultFragment {
+        await("OCR result", session) { session.sessionState == SessionState.OCR_CONFIRMATION && session.supportFragmentManager.findFragmentByTag(OcrResultFragment::class.java.simpleName)?.isResumed == true }
+        return session.supportFragmentManager.findFragmentByTag(OcrResultFragment::class.java.simpleName) as OcrResultFragment
+    }
+
+    @Test
+    fun j34_ocrDataCalledWrongIsReadFromANewCaptureThenConfirmed() {
+        val session = session { it.documentType = DocumentType.PASSPORT; it.securityFeature = false; it.selfie = false; it.liveness = false }
+        val server = { socket.sessions.values.single() }
+        await("document scan", session) { session.sessionState == SessionState.FRONT_SEGMENTATION }
+        holdStill(session)
+        ocrResult(session).adapter.redoButton.performClick()
+        await("document scanned again", session) { session.sessionState == SessionState.FRONT_SEGMENTATION }
+        assertTrue(!server().ocrConfirmed)
+        holdStill(session)
+        ocrResult(session).adapter.proceedButton.performClick()
+        await("pending screen", session) { session.isFinishing && "Verification in progress" in program.texts() }
+        assertTrue(server().ocrConfirmed)
+        assertEquals(IDnowResult.IDnowStatusCode.FINISHED, results.single().statusCode)
+        assertTrue(submitted())
+    }
+
+    @Test
+    fun j39_aStateLeftPastTheSessionTimeoutGivesCancelled() {
+        rest.customizations["public.idnow.platform.session.timeout"] = "30"
+        val session = session { it.manualClassification = true }
+        await("document choice", session) { session.sessionState == SessionState.FRONT_MANUAL_CLASSIFICATION }
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+        program.waitFor("abort sent") { socket.sessions.values.single().aborted }
+        assertEquals("cancel-classif-front-manual", results.single().message)
+        assertEquals(IDnowResult.IDnowStatusCode.CANCELLED, results.single().statusCode)
+        program.waitForText("Verify your identity")
+        assertTrue(!submitted())
+    }
+
+    @Test
+    fun j39_aSelfieNotOfTheHolderEndsInFailure() {
+        val session = session { it.document = false; it.securityFeature = false; it.liveness = false; it.sameFace = false }
+        takeSelfie(session)
+        await("failure screen", session) { session.supportFragmentManager.findFragmentByTag(UnsuccessfulFragment::class.java.simpleName)?.isResumed == true }
+        assertEquals(SessionState.PROCESS_FAILED, socket.sessions.values.single().state)
+        (session.supportFragmentManager.findFragmentByTag(UnsuccessfulFragment::class.java.simpleName) as UnsuccessfulFragment).finishButton.performClick()
+        assertEquals(IDnowResult.IDnowStatusCode.ERROR, results.single().statusCode)
+        program.waitForText("Verification in progress")
         assertTrue(submitted())
     }
 
