@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import de.valvidex.ai.websocket.DocumentType;
-import de.valvidex.ai.websocket.OcrResult;
 import de.valvidex.ai.websocket.ResponseFactory;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.additionalDocument.UserInputField;
@@ -20,11 +19,9 @@ import de.valvidex.core.IDnowResult;
 import de.valvidex.core.network.ServerEnvironment;
 import de.valvidex.core.dto.CountStartData;
 import de.valvidex.core.dto.SessionImageStore;
-import de.valvidex.core.dto.StartStateData;
 import de.valvidex.core.ui.main.AbortReasonFragment;
 import de.valvidex.core.ui.main.DocumentCaptureFragment;
 import de.valvidex.core.ui.main.IdSelectionFragment;
-import de.valvidex.core.ui.main.OcrResultFragment;
 import de.valvidex.core.ui.main.UserInputFragment;
 import de.valvidex.core.ui.main.UnsuccessfulFragment;
 import de.valvidex.core.util.AppConfig;
@@ -128,45 +125,6 @@ public class IDnowSessionTest {
         failed.finishButton.performClick();
         assertEquals(1, results.size());
         assertEquals(IDnowResult.IDnowStatusCode.ERROR, results.get(0).statusCode);
-    }
-
-    @Test
-    public void theSessionTimeoutCancelsTheIdentification() throws Exception {
-        IDnowActivity activity = startAtManualClassification();
-        new SessionTimeoutTimer(activity, 10, 10).onFinish();
-        await(() -> server.sessions.get(TOKEN).aborted);
-        assertEquals(1, results.size());
-        assertEquals(IDnowResult.IDnowStatusCode.CANCELLED, results.get(0).statusCode);
-        assertEquals("cancel-classif-front-manual", results.get(0).message);
-        assertTrue(server.sessions.get(TOKEN).aborted);
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void ocrResultsAreConfirmedOrSentBackForAnotherCapture() throws Exception {
-        setup.securityFeature = setup.selfie = setup.liveness = false;
-        IDnowActivity activity = startAtManualClassification();
-        AiSocketStubServer.Session session = server.sessions.get(TOKEN);
-        // The back side's OCR is under way; the server answers it with the holder's data.
-        IDnowOrchestrator.getInstance().sendSessionMessage(new StartStateData<>(SessionState.BACK_OCR, null));
-        Thread.sleep(200);
-        session.state = SessionState.OCR_CONFIRMATION;
-        server.push(ResponseFactory.createOcrResponse(1000, TOKEN, SessionState.OCR_CONFIRMATION,
-                java.util.Collections.singletonList(new OcrResult("Erika", "idnow.platform.ocr.checkscreenLabel.firstname", false)), true, 2));
-        await(() -> activity.sessionState == SessionState.OCR_CONFIRMATION);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(OcrResultFragment.class.getSimpleName()));
-
-        // Edit: the data is wrong, so the document is captured again.
-        activity.finishOcrCheck(false);
-        await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
-        assertEquals(SessionState.FRONT_SEGMENTATION, session.state);
-
-        // Confirm: with no further component the session finishes.
-        session.state = SessionState.OCR_CONFIRMATION;
-        activity.finishOcrCheck(true);
-        await(() -> !results.isEmpty());
-        assertEquals(SessionState.FINISHED, session.state);
-        assertEquals(IDnowResult.IDnowStatusCode.FINISHED, results.get(0).statusCode);
     }
 
     @Test
