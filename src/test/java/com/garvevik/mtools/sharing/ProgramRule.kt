@@ -82,9 +82,9 @@ class ProgramRule : ExternalResource() {
         }
     }
 
-    /** The user leaves the app (home button): the shown activity is paused and stopped. */
+    /** Sends the shown activity to the background (onPause, onStop), as leaving the app does. */
     fun background() {
-        controllers.last { it.get() === activity }.pause().stop()
+        controllers.last { !it.get().isFinishing }.pause().stop()
         settle()
     }
 

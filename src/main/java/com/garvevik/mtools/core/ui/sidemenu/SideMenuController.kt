@@ -71,8 +71,9 @@ internal class SideMenuController(
 
     private fun createFragmentListener() =
         object : MToolsWebViewFragment.WebViewEvents() {
+            // The web page hands itself back after passing a download to another app: it is closed.
             override fun handleFragment(fragment: Fragment) {
-                navigator?.addFragment(fragment, true, FragmentNavigator.ScreenTransition.USE_GLOBAL)
+                navigator?.removeFragment(fragment)
             }
         }
 
@@ -179,11 +180,11 @@ internal class SideMenuController(
                 finishAction?.invoke()
             }
 
-            // Adds the fragment, then leaves through backAction once no SideMenuFragment can be
-            // found by its tag.
+            // Back from a menu (SideMenuFragment.onBackPressed): removes it, then leaves through
+            // backAction once no SideMenuFragment can be found by its tag.
             override fun handleFragment(fragment: Fragment) {
                 Timber.tag(TAG).d("onBackPressed")
-                navigator?.addFragment(fragment, true, FragmentNavigator.ScreenTransition.USE_GLOBAL)
+                navigator?.removeFragment(fragment)
 
                 navigator?.hasFragments()
 

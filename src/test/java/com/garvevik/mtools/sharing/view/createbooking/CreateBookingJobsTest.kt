@@ -1,190 +1,256 @@
 package com.garvevik.mtools.sharing.view.createbooking
 
-import androidx.lifecycle.LiveData
-import backendstub.BackendStub
-import com.garvevik.mtools.core.ConsumableValue
-import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
-import com.garvevik.mtools.core.businesslayer.repository.MediaRepository
-import com.garvevik.mtools.core.businesslayer.repository.model.Result
-import com.garvevik.mtools.core.location.LocationProvider
-import com.garvevik.mtools.core.network.ApplicationContextProvider
-import com.garvevik.mtools.core.network.services.MediaService
+import android.location.Location
+import android.location.LocationManager
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.EditText
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.fragment.app.Fragment
+import camerastub.ImageFileCameraX
+import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
+import com.garvevik.mtools.core.ui.views.MmtSwipeButton
+import com.garvevik.mtools.map.ui.generalmap.GeneralMapView
+import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
-import com.garvevik.mtools.sharing.Rider
+import com.garvevik.mtools.payment.datalayer.PaymentService
+import com.garvevik.mtools.sharing.MToolsSharingApp
+import com.garvevik.mtools.sharing.ProgramRule
+import com.garvevik.mtools.sharing.R
+import com.garvevik.mtools.sharing.businesslayer.getActiveBooking
 import com.garvevik.mtools.sharing.businesslayer.model.BookingStatus
-import com.garvevik.mtools.sharing.businesslayer.model.CreateSharingBookingData
-import com.garvevik.mtools.sharing.businesslayer.model.Vehicle
-import com.garvevik.mtools.sharing.view.booking.ApplyActionLoadingViewModel
-import com.garvevik.mtools.sharing.view.booking.model.ActionData
-import com.garvevik.mtools.sharing.view.booking.model.ApplyActionResult
-import com.stripe.android.model.PaymentIntent
-import com.stripe.android.model.StripeIntent
+import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
+import com.garvevik.mtools.sharing.config.getSharingAppConfig
+import com.garvevik.mtools.sharing.config.model.CreateBookingSelectVehicleMode
+import com.garvevik.mtools.sharing.config.setSharingAppConfig
+import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
+import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificationFragment
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
+import org.robolectric.shadows.ShadowDialog
+import retrofit2.Retrofit
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
- * J16 and J17 against the backend stand-in: the create-booking view model picks the vehicle and
- * pre-authorises the payment, the loading screen's view model sends the create request.
- * The phone's position (central Oslo) and the card's 3-D Secure step are the device's part.
+ * J16 and J17 from the program's start, as a new user: sign in with the stand-in's account, leave the tutorial, then book
+ * from the home screen. The phone stands at Stranden in Oslo (the device's location). J17's user adds a payment method
+ * on the way; the others have one already (held by the backend stand-in, chosen as the payment screens keep it).
+ * Billing declines pre-authorisations unless the test's own call sets it to succeed.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateBookingJobsTest {
+    @get:Rule
+    val program = ProgramRule()
 
-    private lateinit var backend: BackendStub
-    private lateinit var rider: Rider
-    private lateinit var viewModel: CreateBookingViewModel
-    private lateinit var actionViewModel: ApplyActionLoadingViewModel
-
-    private val oslo = object : LocationProvider {
-        override suspend fun getLocation(): Result<android.location.Location> =
-            Result.Success(android.location.Location("gps").apply { latitude = 59.9139; longitude = 10.7522 })
-    }
-
-    @Before
-    fun setUp() {
-        backend = BackendStub.start(0)
-        rider = Rider(backend)
-        viewModel = CreateBookingViewModel(rider.sharing, oslo, rider.payments, InMemoryCache())
-        actionViewModel = ApplyActionLoadingViewModel(
-            rider.sharing, rider.payments,
-            MediaRepository(ApplicationContextProvider(RuntimeEnvironment.getApplication()), rider.retrofit.create(MediaService::class.java))
-        )
-        viewModel.init()
-        waitFor { viewModel.selectedVehicle.value != null }
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
+    @Test
+    fun j17_aVehiclePickedOnTheMapIsBookedWithTheSwipeAfterAddingAPaymentMethod() {
+        homeScreen(program, CreateBookingSelectVehicleMode.SELECT_ON_MAP)
+        pickOnMap(program, "GV-1002")
+        swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
+        program.click(R.id.sharing_no_damage_button)
+        // a new user has no payment method yet: PayPal is linked on the payment screen
+        program.click("Add payment method")
+        tapRow(program, "PayPal")
+        program.waitForText("driver@example.test")
+        (program.activity as MToolsSharingMainActivity).onBackPressedDispatcher.onBackPressed()
+        program.waitFor("back on the map") { top(program) is SwipeGestureCreateBookingFragment }
+        program.backend.setPaymentsSucceed(true)
+        swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
+        program.click(R.id.sharing_no_damage_button)
+        val booking = waitForBooking(program)
+        assertEquals("GV-1002" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
     }
 
     @Test
-    fun j16_typedVehicleCodeIsPreAuthorisedThenBookedAndStarted() {
-        useCard()
-        // A declined pre-authorisation shows the payment error and books nothing.
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-2001")))
-        assertTrue(next(viewModel.errorState) is CreateBookingViewModel.BookingError.GenericFailure)
-
-        backend.setPaymentsSucceed(true)
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-2001")))
-        next(viewModel.stripePreAuthState)
-        viewModel.consumeStripePaymentIntent(intent(StripeIntent.Status.RequiresCapture))
-        val booking = (create(next(viewModel.bookingResult)) as ApplyActionResult.BookingActionResult).booking
-
-        assertEquals(BookingStatus.STARTED, booking.status)
-        assertEquals("GV-2001", booking.vehicle.sku)
+    fun aDriverWithoutAVerifiedLicenceIsSentToTheDocumentVerificationInsteadOfAnError() {
+        program.backend.setRequireDocumentVerification(true)
+        homeScreen(program, CreateBookingSelectVehicleMode.SELECT_ON_MAP)
+        choosePaymentMethod(program, sepa = true)
+        swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
+        program.click(R.id.sharing_no_damage_button)
+        program.waitFor("document verification") { top(program) is DocumentVerificationFragment }
+        assertEquals(null, cache(program).getActiveBooking())
     }
 
     @Test
-    fun j16_wrongVehicleCodeFailsWithTheAction() {
-        useSepa()
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("XX-0000")))
-        val data = next(viewModel.bookingResult)
-
-        actionViewModel.performAction(ActionData.BookingActionData.CreateBooking(data))
-        val error = next(actionViewModel.actionError)
-        assertEquals(ActionData.BookingActionData.CreateBooking(data), error.action)
+    fun j16_aTypedVehicleCodeIsPreAuthorisedThenBooked() {
+        homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
+        choosePaymentMethod(program, sepa = false)
+        program.backend.setPaymentsSucceed(true)
+        typeVehicleCode(program, "GV-2001")
+        val booking = waitForBooking(program)
+        assertEquals("GV-2001" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
     }
 
     @Test
-    fun j17_vehiclePickedOnTheMapIsReserved() {
-        useSepa()
-        // A marker tap selects the vehicle by its sku; "reserve" books the selected one with reserve set.
-        viewModel.selectVehicle("GV-1002")
-        waitFor { viewModel.selectedVehicle.value?.vehicle?.sku == "GV-1002" }
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.NoAction)
-        val booking = (create(next(viewModel.bookingResult)) as ApplyActionResult.BookingActionResult).booking
-
-        assertEquals(BookingStatus.RESERVED, booking.status)
-        assertEquals("GV-1002", booking.vehicle.sku)
+    fun j16_aWrongVehicleCodeShowsItsError() {
+        homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
+        choosePaymentMethod(program, sepa = true)
+        val messages = messagesShown(program)
+        typeVehicleCode(program, "XX-0000")
+        program.waitFor("the error") { program.app.getString(R.string.sharing_validation_error_message) in messages }
+        assertEquals(null, cache(program).getActiveBooking())
     }
 
     @Test
-    fun bookingWithoutPaymentMethodAsksForOne() {
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-1001")))
-        assertTrue(next(viewModel.errorState) is CreateBookingViewModel.BookingError.NoPaymentMethod)
-    }
-
-    @Test
-    fun unverifiedDriverLicenceCancelsInsteadOfFailing() {
-        backend.setRequireDocumentVerification(true)
-        useSepa()
-        viewModel.checkPaymentMethodDetailsRequired(BookingAction.Book(typedCode("GV-1001")))
-        actionViewModel.performAction(ActionData.BookingActionData.CreateBooking(next(viewModel.bookingResult)))
-
-        assertTrue(next(actionViewModel.driverLicenseError))
-        assertEquals(null, actionViewModel.actionError.value)
-    }
-
-    /** What the coordinator hands the screen for a scanned or typed code. */
-    private fun typedCode(code: String) = Vehicle(null, code, null, null, null, null, null, null, null)
-
-    private fun create(data: CreateSharingBookingData): ApplyActionResult {
-        actionViewModel.performAction(ActionData.BookingActionData.CreateBooking(data))
-        return next(actionViewModel.actionResult)
-    }
-
-    private fun useCard() = runBlocking {
-        val id = stripeMethod(FormBody.Builder().add("type", "card").add("card[number]", "4242424242424242"))
-        choose(PaymentMethodDetails.Card(id, "Visa", "Visa 4242"))
-    }
-
-    private fun useSepa() = runBlocking {
-        choose(PaymentMethodDetails.Sepa(rider.addSepaAccount(), "3000"))
-    }
-
-    /** As the payment method screen keeps the rider's choice. */
-    private suspend fun choose(details: PaymentMethodDetails) {
-        rider.payments.cachePaymentMethodType(details.type)
-        rider.payments.cachePaymentMethodDetails(details)
-    }
-
-    /** Adds a Stripe payment method the way the Stripe SDK does: an ephemeral key, then the method. */
-    private fun stripeMethod(form: FormBody.Builder): String {
-        val http = OkHttpClient()
-        val key = http.newCall(Request.Builder().url(backend.url() + "payments/stripe/ephemeral_key")
-            .post(FormBody.Builder().add("api_version", "2020-03-02").build())
-            .header("Authorization", "Bearer ${rider.accessToken}").build()).execute().body!!.string()
-        val secret = Regex("\"secret\":\"([^\"]+)\"").find(key)!!.groupValues[1]
-        val method = http.newCall(Request.Builder().url(backend.url() + "stripe/payment_methods").post(form.build())
-            .header("Authorization", "Bearer $secret").build()).execute().body!!.string()
-        return Regex("\"id\":\"([^\"]+)\"").find(method)!!.groupValues[1]
-    }
-
-    private fun intent(status: StripeIntent.Status) = PaymentIntent(
-        "pi_1", emptyList(), 0L, 0L, null, PaymentIntent.CaptureMethod.Manual, null,
-        PaymentIntent.ConfirmationMethod.Automatic, 0L, "eur", null, false, null, null, null, status,
-        null, null, null, emptyList(), null
-    )
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(500) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out; last error: ${viewModel.errorState.value?.consume()?.cause}")
-    }
-
-    /** The next value of the stream, waiting on the main looper while the stand-in answers. */
-    private fun <T> next(stream: LiveData<ConsumableValue<T>>): T {
-        repeat(500) {
-            stream.value?.consume()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        throw AssertionError("nothing came; last error: ${viewModel.errorState.value?.consume()?.cause}")
+    fun j16_aDeclinedPreAuthorisationShowsItsError() {
+        homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
+        choosePaymentMethod(program, sepa = false)
+        typeVehicleCode(program, "GV-2001")
+        program.waitFor("the payment error") { program.app.getString(R.string.mmt_payment_check_title) in dialogTexts() }
+        assertEquals(null, cache(program).getActiveBooking())
     }
 }
+
+/** On the scan-code home screen: open the scanner (the back camera sees no code), close it, type [code] and send it. */
+internal fun typeVehicleCode(program: ProgramRule, code: String) {
+    val scene = File(program.app.cacheDir, "scene.jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+    ProcessCameraProvider.shutdown().get()
+    ProcessCameraProvider.configureInstance(ImageFileCameraX.config(scene))
+    program.waitFor("vehicles loaded") { top(program) is ScanCodeCreateBookingFragment }
+    program.click(R.id.sharing_map_secondary_button)
+    program.click(R.id.mmt_core_left_button)
+    program.view<EditText>(R.id.mmt_core_input_field).setText(code)
+    program.click(R.id.mmt_core_submit_button)
+    ProcessCameraProvider.shutdown().get()
+}
+
+/** The texts the main screen puts up from now on, kept after they go (a snackbar shows for a few seconds only). */
+internal fun messagesShown(program: ProgramRule): Set<String> {
+    val seen = mutableSetOf<String>()
+    fun collect(view: View) {
+        if (view is TextView) view.text?.let { seen += it.toString() }
+        if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+    }
+    val root = program.activity.window.decorView
+    root.viewTreeObserver.addOnGlobalLayoutListener { collect(root) }
+    return seen
+}
+
+/** The texts of the dialog shown last, if it still shows. */
+internal fun dialogTexts(): List<String> {
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::texts).orEmpty()
+}
+
+/**
+ * From the program's start to a booking of [vehicle] (a sku of the stand-in's seed): launch, sign in as the seeded driver
+ * (SEPA account chosen), finish the tutorial, pick the vehicle on the map, swipe, report no damage; with [reserve] the
+ * booking is reserved instead (the reserve button). Returns the booking the app keeps; the app then shows its screen.
+ */
+fun createBookingFromStart(program: ProgramRule, vehicle: String = "GV-1001", reserve: Boolean = false): SharingBooking {
+    homeScreen(program, CreateBookingSelectVehicleMode.SELECT_ON_MAP)
+    choosePaymentMethod(program, sepa = true)
+    pickOnMap(program, vehicle)
+    if (reserve) {
+        program.click(R.id.sharing_swipe_map_cancel_button)
+    } else {
+        swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
+        program.click(R.id.sharing_no_damage_button)
+    }
+    return waitForBooking(program)
+}
+
+/** The user taps [vehicle]'s marker on the home screen's map. */
+internal fun pickOnMap(program: ProgramRule, vehicle: String) {
+    val map = program.view<GeneralMapView>(R.id.sharing_swipe_map_view).googleMap
+    val position = vehiclePosition(vehicle)
+    program.waitFor("marker of $vehicle") { map.markers.any { it.position.latitude == position.first } }
+    map.tap(map.markers.first { it.position.latitude == position.first && it.position.longitude == position.second })
+    program.settle()
+}
+
+/** Taps the row that shows [label] (the tap lands on the row, not on its text). */
+internal fun tapRow(program: ProgramRule, label: String) {
+    program.waitForText(label)
+    fun find(view: View): View? = when {
+        view is TextView && view.text?.toString() == label && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    var row = find(program.activity.window.decorView)
+    while (row != null && !row.isClickable) row = row.parent as? View
+    row!!.performClick()
+    program.settle()
+}
+
+internal fun cache(program: ProgramRule) = (program.app as MToolsSharingApp).mToolsCoreInMemoryCache
+
+internal fun waitForBooking(program: ProgramRule): SharingBooking {
+    program.waitFor("booking", 20) { cache(program).getActiveBooking() != null }
+    return cache(program).getActiveBooking()!!
+}
+
+/** Launch with the create-booking screen in [mode] (the tenant's setting), device at Stranden, sign in, skip the tutorial. */
+internal fun homeScreen(program: ProgramRule, mode: CreateBookingSelectVehicleMode) {
+    program.launch()
+    val config = cache(program).getSharingAppConfig()!!
+    cache(program).setSharingAppConfig(config.copy(sharingConfig = config.sharingConfig.copy(createBookingSelectVehicleMode = mode)), true)
+    shadowOf(program.app.getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.9104; longitude = 10.7260; time = System.currentTimeMillis() }
+    )
+    program.signIn()
+    check(program.activity is MToolsSharingMainActivity) { "no main screen: ${program.activity}" }
+    repeat(4) { program.click("Next") }
+    program.click("Done")
+}
+
+/** The rider's payment method: a SEPA account (or a card) added on the stand-in as Stripe's SDK does, then chosen. */
+internal fun choosePaymentMethod(program: ProgramRule, sepa: Boolean) {
+    val http = OkHttpClient()
+    val token = program.backend.signIn("driver@example.test", "password123")[0]
+    fun post(path: String, auth: String, form: FormBody.Builder) = http.newCall(
+        Request.Builder().url(program.backend.url() + path).post(form.build()).header("Authorization", "Bearer $auth").build()
+    ).execute().use { it.body!!.string() }
+    val key = post("payments/stripe/ephemeral_key", token, FormBody.Builder().add("api_version", "2020-03-02"))
+    val secret = Regex("\"secret\":\"([^\"]+)\"").find(key)!!.groupValues[1]
+    val form = if (sepa) FormBody.Builder().add("type", "sepa_debit").add("sepa_debit[iban]", "DE89370400440532013000")
+    else FormBody.Builder().add("type", "card").add("card[number]", "4242424242424242")
+    val id = Regex("\"id\":\"([^\"]+)\"").find(post("stripe/payment_methods", secret, form))!!.groupValues[1]
+    val details = if (sepa) PaymentMethodDetails.Sepa(id, "3000") else PaymentMethodDetails.Card(id, "Visa", "Visa 4242")
+    val payments = PaymentRepository(
+        Retrofit.Builder().baseUrl(program.backend.url()).build().create(PaymentService::class.java),
+        SharedPrefsHelper(program.app, "mtools_app_prefs")
+    )
+    runBlocking {
+        payments.cachePaymentMethodType(details.type)
+        payments.cachePaymentMethodDetails(details)
+    }
+}
+
+private fun vehiclePosition(sku: String) = when (sku) {
+    "GV-1001" -> 59.9105 to 10.7262
+    "GV-1002" -> 59.9133 to 10.7425
+    else -> 59.9120 to 10.7610
+}
+
+/** The user's finger drags the swipe button's thumb from its left end to its right end. */
+internal fun swipe(program: ProgramRule, button: MmtSwipeButton) {
+    program.waitFor("swipe enabled") { button.isEnabled && button.width > 0 }
+    val y = button.height / 2f
+    var time = 0L
+    fun touch(action: Int, x: Float) = button.dispatchTouchEvent(MotionEvent.obtain(0, time++, action, x, y, 0))
+    touch(MotionEvent.ACTION_DOWN, button.paddingStart + 2f)
+    for (step in 1..10) touch(MotionEvent.ACTION_MOVE, button.paddingStart + 2f + step * (button.width - button.paddingEnd - 4f) / 10)
+    touch(MotionEvent.ACTION_UP, button.width - button.paddingEnd - 2f)
+    program.settle()
+}
+
+internal fun top(program: ProgramRule): Fragment? =
+    (program.activity as MToolsSharingMainActivity).supportFragmentManager.fragments.lastOrNull()
