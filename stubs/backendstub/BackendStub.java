@@ -261,9 +261,12 @@ public final class BackendStub {
         return b.id;
     }
 
-    /** Gives an account a ride of a vehicle that has already ended and been charged (seed helper); returns its id. */
+    /** Gives an account a finished ride of a vehicle paid by PayPal (seed helper); the payment is tried as when a ride
+     * ends (left unpaid unless billing succeeds). Returns the booking's id. */
     public synchronized String addPastBooking(String email, String vehicle) {
-        return sharing.addPastBooking(accounts.byEmail(email), vehicle).id;
+        SharingApi.Booking b = sharing.addBooking(accounts.byEmail(email), vehicle, false);
+        sharing.end(b);
+        return b.id;
     }
 
     /** Charges a booking whose payment is still open again (the billing provider's retry), as setPaymentsSucceed decides. */

@@ -284,17 +284,6 @@ final class SharingApi {
         return b;
     }
 
-    /** A booking as addBooking makes it, then ended where its vehicle stands and charged, as the complete transition does. */
-    Booking addPastBooking(AccountApi.Account u, String vehicle) {
-        Booking b = addBooking(u, vehicle, false);
-        accrue(b);
-        b.endedAt = Instant.now();
-        b.dropoff = location(b.vehicle);
-        b.status = "processing_payment";
-        stub.payments.charge(b);
-        return b;
-    }
-
     private static boolean verified(AccountApi.Account a) {
         JsonElement result = a.documentVerification == null ? null : a.documentVerification.get("result");
         return result != null && !result.isJsonNull() && "success".equals(result.getAsString());
