@@ -138,6 +138,12 @@ final class AccountApi {
         accessTokens.replaceAll((k, t) -> new Token(t.account, Instant.EPOCH));
     }
 
+    /** Ends every session of the account: its access and refresh tokens are refused from now on. */
+    void revoke(Account a) {
+        accessTokens.values().removeIf(t -> t.account == a);
+        refreshTokens.values().removeIf(x -> x == a);
+    }
+
     JsonObject credentials(Account a) {
         String refresh = "rt_" + Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         refreshTokens.put(refresh, a);

@@ -168,6 +168,11 @@ public final class BackendStub {
         accounts.expireAccessTokens();
     }
 
+    /** Ends the account's sessions (e.g. the password was changed elsewhere): its tokens answer 401, refreshing too. */
+    public synchronized void revokeSessions(String email) {
+        accounts.revoke(accounts.byEmail(email));
+    }
+
     /** The e-mail verification code last sent to this account (what the user would read in the mail), or null. */
     public synchronized String verificationCode(String email) {
         AccountApi.Account a = accounts.byEmail(email);

@@ -154,7 +154,7 @@ class SignupJobsTest {
     }
 
     @Test
-    fun j8_lockScreensForMaintenanceAndAnOutdatedClientRetry() {
+    fun j8_lockScreensForMaintenanceAndAnOutdatedClientRetryAndARevokedSessionSignsOut() {
         program.backend.setMaintenance(true)
         program.launch()
         program.waitForText(string(R.string.mmt_core_server_maintenance_label))
@@ -164,6 +164,11 @@ class SignupJobsTest {
         program.waitForText(string(R.string.mmt_core_client_outdated_header))
         program.backend.setMinClientVersion(null)
         program.click(R.id.mmt_core_confirm_button)
+        program.waitForText(string(R.string.mmt_usermodule_log_in))
+
+        program.signIn()
+        program.backend.revokeSessions("driver@example.test")
+        program.launch()
         program.waitForText(string(R.string.mmt_usermodule_log_in))
     }
 
