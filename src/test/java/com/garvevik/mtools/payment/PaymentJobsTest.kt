@@ -26,19 +26,6 @@ class PaymentJobsTest {
 
     private val main get() = program.activity as MToolsSharingMainActivity
 
-    private fun tap(label: String, root: View = program.activity.window.decorView) {
-        var row: View? = find(root, label) ?: throw AssertionError("no \"$label\" on screen: ${program.texts()}")
-        while (row != null && !row.isClickable) row = row.parent as? View
-        row!!.performClick()
-        program.settle()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     private fun type(id: Int, text: String) {
         program.view<View>(id).let { (it as? EditText ?: it.findViewById<EditText>(com.garvevik.mtools.core.R.id.mmt_core_edit_text)).setText(text) }
     }
@@ -53,7 +40,7 @@ class PaymentJobsTest {
         if ("Skip" in program.texts()) program.click("Skip") // the tutorial after the first sign-in
         main.mToolsAppContainerLayout.openDrawer()
         program.settle()
-        tap("Payments", main.mToolsAppContainerLayout)
+        program.tapRow("Payments", main.mToolsAppContainerLayout)
     }
 
     /** The payment method rows: name to (details, ticked). */
@@ -88,7 +75,7 @@ class PaymentJobsTest {
         val field = picker.window.decorView.touchables.filterIsInstance<EditText>().single()
         numbers.forEach {
             field.setText(it)
-            tap("Add card", picker.window.decorView)
+            program.tapRow("Add card", picker.window.decorView)
             if (it != numbers.last()) program.waitForText("Your card number is invalid")
         }
         program.waitFor("card added") { picker.isFinishing }
@@ -97,29 +84,29 @@ class PaymentJobsTest {
     @Test
     fun j28_j26_aCardIsAddedInTheCardPickerPickedAndStaysPreferredAfterARestart() {
         openPayments()
-        tap("Credit card")
+        program.tapRow("Credit card")
         addCard("4000 0000 0000 0001", "4242 4242 4242 4242")
         program.waitFor("card picked") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
         back()
 
         openPayments(restart = true)
         program.waitFor("card kept") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
-        tap("Credit card")
-        forResult { tap("Visa ···· 4242", it.window.decorView) }
+        program.tapRow("Credit card")
+        forResult { program.tapRow("Visa ···· 4242", it.window.decorView) }
         program.waitFor("card picked again") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
     }
 
     @Test
     fun j29_j26_aSepaAccountIsAddedAfterTheInvoiceDetailsAWrongIbanRefusedAndStaysPreferredAfterARestart() {
         openPayments()
-        tap("SEPA direct debit")
+        program.tapRow("SEPA direct debit")
         // no invoice address yet: it is asked first
         mapOf(R.id.mtools_invoice_details_first_name to "Kari", R.id.mtools_invoice_details_last_name to "Nordmann",
             R.id.mtools_invoice_details_street to "Karl Johans gate", R.id.mtools_invoice_details_house to "22",
             R.id.mtools_invoice_details_postal_code to "0159", R.id.mtools_invoice_details_city to "Oslo").forEach { (id, text) -> type(id, text) }
         program.click(R.id.mtools_invoice_details_submit_button)
         program.waitForText("Add new account")
-        tap("Add new account")
+        program.tapRow("Add new account")
         type(R.id.payment_holder_name_input, "Kari Nordmann")
         type(R.id.payment_iban_input, "DE89370400440532013001")
         program.click(R.id.payment_submit_button)
@@ -127,7 +114,7 @@ class PaymentJobsTest {
         type(R.id.payment_iban_input, "DE89370400440532013000")
         program.click(R.id.payment_submit_button)
         program.waitForText("···· 3000")
-        tap("···· 3000")
+        program.tapRow("···· 3000")
         back()
         program.waitFor("account picked") { methods()["SEPA direct debit"] == ("SEPA ···· 3000" to true) }
         back()
@@ -139,7 +126,7 @@ class PaymentJobsTest {
     @Test
     fun j30_j26_payPalIsLinkedAndStaysPreferredAfterARestart() {
         openPayments()
-        tap("PayPal")
+        program.tapRow("PayPal")
         program.waitFor("PayPal linked") { methods()["PayPal"] == ("driver@example.test" to true) }
         back()
 
@@ -170,7 +157,7 @@ class PaymentJobsTest {
 
         program.backend.setPaymentsSucceed(true)
         program.click("Change payment method")
-        tap("Credit card")
+        program.tapRow("Credit card")
         addCard("4242424242424242")
         program.waitFor("card picked") { methods()["Credit card"] == ("Visa ···· 4242" to true) }
         back()

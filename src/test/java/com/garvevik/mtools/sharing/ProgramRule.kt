@@ -145,6 +145,21 @@ class ProgramRule : ExternalResource() {
         settle()
     }
 
+    /** Taps the entry labelled [label] in [root] (the tap lands on the entry's row, not on its text). */
+    fun tapRow(label: String, root: View = activity.window.decorView) {
+        var row: View? = find(root, label) ?: throw AssertionError("no \"$label\" on screen: ${texts()}")
+        while (row != null && !row.isClickable) row = row.parent as? View
+        row!!.performClick()
+        settle()
+    }
+
+    /** The view under [view] whose text is [text], shown or not. */
+    fun find(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
     /** The texts the screen shows, in layout order. */
     fun texts(): List<String> = shown(activity.window.decorView)
         .mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }

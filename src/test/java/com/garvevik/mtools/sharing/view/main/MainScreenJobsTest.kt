@@ -7,7 +7,6 @@ import android.location.LocationManager
 import android.view.View
 import android.webkit.WebView
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garvevik.mtools.sharing.ProgramRule
@@ -51,32 +50,18 @@ class MainScreenJobsTest {
         assertTrue("main screen after sign-in: ${program.activity}", program.activity is MToolsSharingMainActivity)
     }
 
-    /** Taps the entry labelled [label] in [root] (the tap lands on the entry's row, not on its text). */
-    private fun tap(label: String, root: View = main.window.decorView) {
-        var row: View? = find(root, label) ?: throw AssertionError("no \"$label\" on screen: ${program.texts()}")
-        while (row != null && !row.isClickable) row = row.parent as? View
-        row!!.performClick()
-        program.settle()
-    }
-
     private fun drawerItem(label: String) {
         val drawer = main.mToolsAppContainerLayout
         drawer.openDrawer()
         program.settle()
         // the last items (log out) lie below the small screen's fold
-        if (find(drawer, label) == null) views(drawer).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        if (program.find(drawer, label) == null) views(drawer).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         program.settle()
-        tap(label, drawer)
+        program.tapRow(label, drawer)
     }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
 
     @Test
     fun j15_theTutorialRunsThroughItsPagesAfterTheFirstSignIn() {
@@ -92,7 +77,7 @@ class MainScreenJobsTest {
     fun j12_sideMenuItemsLeadToTheirScreens() {
         signIn()
         program.click(SharingViewIds.pagerSecondButton)
-        assertTrue("the user's name in the drawer", find(main.mToolsAppContainerLayout, "Kari Nordmann") != null)
+        assertTrue("the user's name in the drawer", program.find(main.mToolsAppContainerLayout, "Kari Nordmann") != null)
         drawerItem("My rides")
         assertEquals("BookingFragment", screen()!!.javaClass.simpleName)
         drawerItem("Payments")
@@ -123,7 +108,7 @@ class MainScreenJobsTest {
         for ((menu, items) in menus) {
             drawerItem(menu)
             for ((label, check) in items) {
-                tap(label)
+                program.tapRow(label)
                 check()
                 if (screen() !is SideMenuFragment) back()
                 assertTrue(label, screen() is SideMenuFragment)

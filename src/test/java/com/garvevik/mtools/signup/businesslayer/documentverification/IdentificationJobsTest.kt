@@ -7,7 +7,6 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
@@ -89,20 +88,6 @@ class IdentificationJobsTest {
         socket.stop(1000)
     }
 
-    /** Taps the shown entry labelled [label] (its clickable row). */
-    private fun tap(label: String, root: View = program.activity.window.decorView) {
-        var row: View? = find(root, label) ?: throw AssertionError("no \"$label\" on screen: ${program.texts()}")
-        while (row != null && !row.isClickable) row = row.parent as? View
-        row!!.performClick()
-        program.settle()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     /**
      * Signs in, opens the verification screen from the side menu and taps Start; the identification the backend
      * made is known to the identity stand-ins when [known]. Returns its token.
@@ -113,8 +98,8 @@ class IdentificationJobsTest {
         program.click("Skip")
         main.mToolsAppContainerLayout.openDrawer()
         program.settle()
-        tap("My account", main.mToolsAppContainerLayout)
-        tap("Identity verification", main.mToolsAppContainerLayout)
+        program.tapRow("My account", main.mToolsAppContainerLayout)
+        program.tapRow("Identity verification", main.mToolsAppContainerLayout)
         program.waitForText("Verify your identity")
         val token = program.backend.documentVerificationToken(email)!!
         if (known) {
@@ -122,7 +107,7 @@ class IdentificationJobsTest {
             rest.addIdentification(token, "acme", true).deviceLicense = "device-$token"
             setUp(socket.addIdentification(token))
         }
-        tap("Start")
+        program.tapRow("Start")
         return token
     }
 

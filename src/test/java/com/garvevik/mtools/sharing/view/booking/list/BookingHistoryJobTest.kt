@@ -2,9 +2,6 @@ package com.garvevik.mtools.sharing.view.booking.list
 
 import android.location.Address
 import android.location.Geocoder
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.garvevik.mtools.sharing.MToolsSharingApp
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
@@ -43,7 +40,7 @@ class BookingHistoryJobTest {
         program.backend.addPastBooking("driver@example.test", "GV-1001")
         openHistory(main)
         program.waitForText("Scooter 1001")
-        tap("Scooter 1001", main.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView())
+        program.tapRow("Scooter 1001", main.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView())
         // the user scrolls the details down to the addresses
         val details = program.view<RecyclerView>(R.id.details_recycler)
         program.waitFor("the ride's details") { (details.adapter?.itemCount ?: 0) > 0 }
@@ -64,20 +61,7 @@ class BookingHistoryJobTest {
     private fun openHistory(main: MToolsSharingMainActivity) {
         main.mToolsAppContainerLayout.openDrawer()
         program.settle()
-        tap("My rides", main.mToolsAppContainerLayout)
+        program.tapRow("My rides", main.mToolsAppContainerLayout)
     }
 
-    /** Taps the row that shows [label] (the tap lands on the row, not on its text). */
-    private fun tap(label: String, root: View) {
-        var row: View? = find(root, label) ?: throw AssertionError("no \"$label\" on screen: ${program.texts()}")
-        while (row != null && !row.isClickable) row = row.parent as? View
-        row!!.performClick()
-        program.settle()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
 }
