@@ -20,6 +20,7 @@ import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Sign-in, sign-up and onboarding jobs (J2-J9) from the program's start, against the backend stand-in. */
+/** Sign-in, sign-up and onboarding jobs (J2-J11) from the program's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignupJobsTest {
     @get:Rule
@@ -119,6 +120,21 @@ class SignupJobsTest {
         val stored = { part: String, key: String -> program.backend.userValue("new.driver@example.test", part, key) }
         assertEquals(listOf("true", "true"), listOf(stored("opt_ins", "marketing"), stored("opt_ins", "tracking")))
         assertEquals(listOf("Nordmann", "Oslo", "Volvo"), listOf(stored("profile", "last_name"), stored("address", "city"), stored("vehicle_details", "make")))
+    }
+
+    @Test
+    fun j9_theGuestChoiceIsOfferedOnlyWhenConfiguredAndReachesTheTrackers() {
+        start()
+        // the shipped configuration offers no guest mode: the app hands the sign-up no guest screen
+        assertFalse(program.view<View>(R.id.choice_second_button).isShown)
+        val app = program.app as MToolsSharingApp
+        app.mToolsCoreInMemoryCache.saveConfiguration(app.getAppConfig().copy(guestModeEnabled = true))
+        AnalyticsInitializer.updateOptOut(false, app, app.getAppConfig(), SharedPrefsHelper(app, "mtools_app_prefs"))
+        start()
+        program.click(R.id.choice_second_button)
+        program.background()
+        program.waitFor("the guest event at the tracker's service", 30) { "Guest Mode Entered" in program.backend.trackedEvents() }
+        assertTrue(program.follow() is MToolsUserSdkActivity)
     }
 
     @Test
