@@ -26,7 +26,7 @@ class MToolsSharingAppTest {
         program.launch()
         program.waitForText(app.getString(R.string.mmt_usermodule_log_in))
         assertEquals(
-            listOf(R.string.mmt_usermodule_guest, R.string.mmt_usermodule_sign_up, R.string.mmt_usermodule_log_in).map(app::getString),
+            listOf(R.string.mmt_usermodule_sign_up, R.string.mmt_usermodule_log_in).map(app::getString),
             program.texts()
         )
     }

@@ -20,7 +20,6 @@ import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -124,9 +123,7 @@ class SignupJobsTest {
 
     @Test
     fun j9_theGuestChoiceIsOfferedOnlyWhenConfiguredAndReachesTheTrackers() {
-        start()
-        // the shipped configuration offers no guest mode: the app hands the sign-up no guest screen
-        assertFalse(program.view<View>(R.id.choice_second_button).isShown)
+        // the shipped configuration offers no guest mode (J1): the app hands the sign-up no guest screen
         val app = program.app as MToolsSharingApp
         app.mToolsCoreInMemoryCache.saveConfiguration(app.getAppConfig().copy(guestModeEnabled = true))
         AnalyticsInitializer.updateOptOut(false, app, app.getAppConfig(), SharedPrefsHelper(app, "mtools_app_prefs"))
