@@ -251,7 +251,16 @@ public class IDnowActivity extends NetworkAwareActivity {
     public void continueFlow() {
         IntroFragment.close(this);
         loadingOverlay.showLoading(this);
-        ((WebSocketClient) networkComponent).connect();
+        connectWhenSessionRuns();
+    }
+
+    /** The session thread drops the server's answers until its handler exists, so the socket connects after that. */
+    private void connectWhenSessionRuns() {
+        if (IDnowOrchestrator.getInstance().sessionService.handler == null) {
+            uiHandler.post(this::connectWhenSessionRuns);
+        } else {
+            ((WebSocketClient) networkComponent).connect();
+        }
     }
 
     /** Routes a result of the session thread: its response first, then the state it leads to. */
