@@ -1,10 +1,13 @@
 // Stand-in for the device's back camera behind CameraX (the camera hardware and its camera2 driver), which can't be
 // had under Robolectric or on a machine without one: a CameraX configuration whose one camera "takes" the picture of
 // an image file. A still capture hands ImageCapture the JPEG bytes of that file, which CameraX then writes to the
-// output file the app asked for, as it does with a real camera's picture; the preview shows nothing. Chosen by the
-// caller through ProcessCameraProvider.configureInstance(ImageFileCameraX.config(file)).
+// output file the app asked for, as it does with a real camera's picture; while an ImageAnalysis is attached, the
+// camera streams the picture to it ten times a second as YUV frames of the stream's size; the preview shows nothing.
+// Chosen by the caller through ProcessCameraProvider.configureInstance(ImageFileCameraX.config(file)).
 package camerastub;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -20,6 +23,7 @@ import androidx.camera.core.DynamicRange;
 import androidx.camera.core.ExposureState;
 import androidx.camera.core.FocusMeteringAction;
 import androidx.camera.core.FocusMeteringResult;
+import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.ImageReaderProxyProvider;
@@ -38,6 +42,7 @@ import androidx.camera.core.impl.CaptureConfig;
 import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.ConstantObservable;
 import androidx.camera.core.impl.EncoderProfilesProvider;
+import androidx.camera.core.impl.ImageAnalysisConfig;
 import androidx.camera.core.impl.ImageCaptureConfig;
 import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.impl.LiveDataObservable;
@@ -81,9 +86,10 @@ public final class ImageFileCameraX {
     private ImageFileCameraX() {
     }
 
-    /** CameraX with one back camera whose still captures are the JPEG file [picture]. */
+    /** CameraX with one back camera whose still captures and analysis frames are the JPEG file [picture]. */
     public static CameraXConfig config(final File picture) {
-        final Reader[] reader = new Reader[1];
+        // the still capture's target, then the image analysis' one
+        final Reader[] reader = new Reader[2];
         final Camera camera = new Camera(picture, reader);
         return new CameraXConfig.Builder()
                 .setCameraFactoryProvider((context, threadConfig, limiter, timeout, config, calculator) -> new Factory(camera))
@@ -98,18 +104,22 @@ public final class ImageFileCameraX {
                         ImageReaderProxyProvider provider = (width, height, format, maxImages, usage) -> reader[0] = new Reader(width, height, format);
                         options.insertOption(ImageCaptureConfig.OPTION_IMAGE_READER_PROXY_PROVIDER, provider);
                     }
+                    if (type == UseCaseConfigFactory.CaptureType.IMAGE_ANALYSIS) {
+                        ImageReaderProxyProvider provider = (width, height, format, maxImages, usage) -> reader[1] = new Reader(width, height, format);
+                        options.insertOption(ImageAnalysisConfig.OPTION_IMAGE_READER_PROXY_PROVIDER, provider);
+                    }
                     return OptionsBundle.from(options);
                 })
                 .setAvailableCamerasLimiter(CameraSelector.DEFAULT_BACK_CAMERA)
                 .build();
     }
 
-    /** The capture target ImageCapture reads the pictures from. */
+    /** The capture target ImageCapture (or ImageAnalysis) reads the pictures (frames) from. */
     static final class Reader implements ImageReaderProxy {
         final int width, height, format;
         final List<ImageProxy> queue = new ArrayList<>();
         final Surface surface = new Surface(new SurfaceTexture(0));
-        OnImageAvailableListener listener;
+        volatile OnImageAvailableListener listener;
         Executor executor;
 
         Reader(int width, int height, int format) {
@@ -233,6 +243,92 @@ public final class ImageFileCameraX {
         }
     }
 
+    /** A frame of the analysis stream: the picture as YUV 4:2:0, a full grey plane and quarter-size U and V planes. */
+    static final class YuvFrame implements ImageProxy {
+        final int width, height;
+        final ImageInfo info = ImmutableImageInfo.create(TagBundle.emptyBundle(), System.nanoTime(), 0, new Matrix(), 0);
+        final PlaneProxy[] planeProxies = new PlaneProxy[3];
+        Rect crop;
+
+        YuvFrame(byte[][] planes, int width, int height) {
+            this.width = width;
+            this.height = height;
+            crop = new Rect(0, 0, width, height);
+            for (int p = 0; p < 3; p++) {
+                final int rowStride = p == 0 ? width : width / 2;
+                final ByteBuffer buffer = ByteBuffer.wrap(planes[p]);
+                planeProxies[p] = new PlaneProxy() {
+                    @Override public int getRowStride() {
+                        return rowStride;
+                    }
+
+                    @Override public int getPixelStride() {
+                        return 1;
+                    }
+
+                    @Override public ByteBuffer getBuffer() {
+                        return buffer;
+                    }
+                };
+            }
+        }
+
+        @Override public void close() {
+        }
+
+        @Override public Rect getCropRect() {
+            return crop;
+        }
+
+        @Override public void setCropRect(Rect rect) {
+            crop = rect == null ? new Rect(0, 0, width, height) : rect;
+        }
+
+        @Override public int getFormat() {
+            return ImageFormat.YUV_420_888;
+        }
+
+        @Override public int getHeight() {
+            return height;
+        }
+
+        @Override public int getWidth() {
+            return width;
+        }
+
+        @Override public PlaneProxy[] getPlanes() {
+            return planeProxies;
+        }
+
+        @Override public ImageInfo getImageInfo() {
+            return info;
+        }
+
+        @Override public android.media.Image getImage() {
+            return null;
+        }
+
+        /** The picture scaled to the stream's size, in BT.601 luma (Y) and chroma (U, V) planes. */
+        static byte[][] planes(Bitmap picture, int width, int height) {
+            int[] argb = new int[width * height];
+            Bitmap.createScaledBitmap(picture, width, height, true).getPixels(argb, 0, width, 0, 0, width, height);
+            byte[][] planes = {new byte[width * height], new byte[width * height / 4], new byte[width * height / 4]};
+            for (int j = 0; j < height; j++) {
+                for (int i = 0; i < width; i++) {
+                    int c = argb[j * width + i];
+                    int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
+                    planes[0][j * width + i] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                    if ((j & 1) == 0 && (i & 1) == 0) {
+                        int k = (j / 2) * (width / 2) + i / 2;
+                        planes[1][k] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                        planes[2][k] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                    }
+                }
+            }
+            return planes;
+        }
+    }
+
     static final class Factory implements CameraFactory {
         final Camera camera;
 
@@ -319,15 +415,57 @@ public final class ImageFileCameraX {
         }
     }
 
-    /** The back camera: opens at once; each still capture request yields the picture of the file. */
+    /**
+     * The back camera: opens at once; each still capture request yields the picture of the file, and an attached
+     * ImageAnalysis gets it as a stream of frames.
+     */
     static final class Camera implements CameraInternal {
         final LiveDataObservable<State> state = new LiveDataObservable<>();
         final Info info = new Info();
         final Control control;
+        final File picture;
+        final Reader[] reader;
+        Thread stream;
 
         Camera(File picture, Reader[] reader) {
+            this.picture = picture;
+            this.reader = reader;
             control = new Control(picture, reader, info);
             state.postValue(State.CLOSED);
+        }
+
+        /** Ten times a second, while the analysis' reader listens, a frame of the picture; none where it won't decode. */
+        void startStream() {
+            stopStream();
+            stream = new Thread(() -> {
+                Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+                Reader target = null;
+                byte[][] planes = null;
+                while (bitmap != null) {
+                    Reader analysis = reader[1];
+                    if (analysis != null && analysis.listener != null) {
+                        if (analysis != target) {
+                            target = analysis;
+                            planes = YuvFrame.planes(bitmap, analysis.width, analysis.height);
+                        }
+                        analysis.deliver(new YuvFrame(planes, analysis.width, analysis.height));
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }, "image-file-camerax");
+            stream.setDaemon(true);
+            stream.start();
+        }
+
+        void stopStream() {
+            if (stream != null) {
+                stream.interrupt();
+                stream = null;
+            }
         }
 
         // CameraInternal
@@ -338,6 +476,7 @@ public final class ImageFileCameraX {
         }
 
         @Override public void close() {
+            stopStream();
             state.postValue(State.CLOSED);
             info.cameraState.postValue(CameraState.create(CameraState.Type.CLOSED));
         }
@@ -357,12 +496,14 @@ public final class ImageFileCameraX {
             for (UseCase useCase : useCases) {
                 useCase.onCameraControlReady();
                 useCase.onSessionStart();
+                if (useCase instanceof ImageAnalysis) startStream();
             }
         }
 
         @Override public void detachUseCases(Collection<UseCase> useCases) {
             for (UseCase useCase : useCases) {
                 useCase.onSessionStop();
+                if (useCase instanceof ImageAnalysis) stopStream();
             }
         }
 
