@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import camerastub.ImageFileCameraX
 import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
 import com.garvevik.mtools.core.ui.views.MmtSwipeButton
+import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.BarCodeScanFragment
 import com.garvevik.mtools.map.ui.generalmap.GeneralMapView
 import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.businesslayer.model.PaymentMethodDetails
@@ -27,6 +28,8 @@ import com.garvevik.mtools.sharing.config.model.CreateBookingSelectVehicleMode
 import com.garvevik.mtools.sharing.config.setSharingAppConfig
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
 import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificationFragment
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -95,6 +98,22 @@ class CreateBookingJobsTest {
     }
 
     @Test
+    fun j16_aScannedVehicleCodeIsPreAuthorisedThenBooked() {
+        homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
+        choosePaymentMethod(program, sepa = false)
+        program.backend.setPaymentsSucceed(true)
+        val code = QRCodeWriter().encode("GV-2001", BarcodeFormat.QR_CODE, 640, 480)
+        backCameraShows(program, BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB).apply {
+            for (x in 0 until 640) for (y in 0 until 480) setRGB(x, y, if (code[x, y]) 0 else 0xffffff)
+        })
+        program.waitFor("vehicles loaded") { top(program) is ScanCodeCreateBookingFragment }
+        program.click(R.id.sharing_map_secondary_button)
+        val booking = waitForBooking(program)
+        assertEquals("GV-2001" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
+        ProcessCameraProvider.shutdown().get()
+    }
+
+    @Test
     fun j16_aWrongVehicleCodeShowsItsError() {
         homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
         choosePaymentMethod(program, sepa = true)
@@ -114,13 +133,24 @@ class CreateBookingJobsTest {
     }
 }
 
-/** On the scan-code home screen: open the scanner (the back camera sees no code), close it, type [code] and send it. */
-internal fun typeVehicleCode(program: ProgramRule, code: String) {
-    val scene = File(program.app.cacheDir, "scene.jpg").also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+/** The back camera stand-in shows [picture] from now on. */
+internal fun backCameraShows(program: ProgramRule, picture: BufferedImage) {
+    val scene = File(program.app.cacheDir, "scene.jpg").also { ImageIO.write(picture, "jpg", it) }
     ProcessCameraProvider.shutdown().get()
     ProcessCameraProvider.configureInstance(ImageFileCameraX.config(scene))
+}
+
+/**
+ * On the scan-code home screen: open the scanner, which stays open while the back camera sees no code (no scan error),
+ * close it, type [code] and send it.
+ */
+internal fun typeVehicleCode(program: ProgramRule, code: String) {
+    backCameraShows(program, BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB))
     program.waitFor("vehicles loaded") { top(program) is ScanCodeCreateBookingFragment }
+    val messages = messagesShown(program)
     program.click(R.id.sharing_map_secondary_button)
+    program.settle()
+    check(program.app.getString(R.string.sharing_scan_error_message) !in messages && top(program) is BarCodeScanFragment) { "the scanner closed: $messages" }
     program.click(R.id.mmt_core_left_button)
     program.view<EditText>(R.id.mmt_core_input_field).setText(code)
     program.click(R.id.mmt_core_submit_button)
