@@ -103,8 +103,10 @@ class MToolsUserSdkActivityViewModel(
         if (controller::class == currentController::class && !force) {
             return
         }
-        // The old controller is stopped before the new controller gets the navigator and starts; the
-        // new one's screen takes the old one's place (a back press here would close the activity).
+        // The old screens are cleared and the old controller stopped before the new controller gets
+        // the navigator and starts (the navigator's popBackStack is the activity's back press, which
+        // closes the activity once nothing is left on the back stack).
+        screenController?.clearScreensStack()
         currentController.stop()
         currentController = controller
         controller.attach(screenController)
@@ -124,7 +126,9 @@ class MToolsUserSdkActivityViewModel(
     }
 
     private fun goToUserSDK() {
-        // Unlike switchController, this does not pop the back stack and has no same-class check.
+        // Like switchController, the old controller's screens (a lock screen) go first; there is no
+        // same-class check.
+        screenController?.clearScreensStack()
         currentController.stop()
         val signUpCoordinator = signUpCoordinatorProvider.get()
         // The user is cached before the coordinator is torn down, so the complete user and
