@@ -975,8 +975,9 @@ class MToolsUserSdkCoordinator(
             }
 
             override fun onTenantConfigSelected(fragment: Fragment, tenantConfig: DriverTenantConfig) {
-                // The invitation key screen is removed before the start screen is added.
-                navigator?.removeFragment(fragment = fragment)
+                // The tenant screens (the invitation key and the initial screen beneath it) are
+                // cleared before the start screen is added.
+                navigator?.clearScreensStack()
                 showStartScreen()
             }
         }
