@@ -6,15 +6,17 @@ import android.widget.Toast
 import com.garvevik.mtools.core.utils.ActivityIntents
 import com.garvevik.mtools.core.utils.hasLocationPermission
 import com.garvevik.mtools.core.utils.requestLocationPermission
+import com.garvevik.mtools.core.utils.startActivityAndFinish
 
 /**
  * Extension method to [Activity]
  */
 fun Activity.launchActivity(activityClass: Class<out Activity>, intentExtras: Bundle?) {
-    // Without permission, the request's result decides. A denial shows a message and closes this
-    // activity. A grant starts the target in a new task without the extras.
+    // With permission, the target starts with the extras and this activity closes, so the sign-in
+    // flow is not returned to. Without, the request's result decides. A denial shows a message and
+    // closes this activity. A grant starts the target in a new task without the extras.
     if (hasLocationPermission(this))
-        ActivityIntents.start(this, activityClass, intentExtras)
+        startActivityAndFinish(activityClass, intentExtras)
     else requestLocationPermission(this) {
         if (!it) {
             Toast.makeText(this, getString(R.string.permissionDenied), Toast.LENGTH_LONG).show()
