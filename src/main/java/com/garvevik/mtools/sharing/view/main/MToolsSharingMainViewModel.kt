@@ -779,6 +779,9 @@ class MToolsSharingMainViewModel internal constructor(
      * is called on the main thread after all of them.
      */
     fun logoutUser(onLoggedOut: () -> Unit) {
+        // The session ends here: the sign-out's own call, refused once the session is revoked, must
+        // not come back as another unauthorized response to sign out again.
+        mToolsErrorResponseInterceptor.removeErrorHandler(this)
         viewModelScope.launch {
             userRepository.signOut()
             mToolsCoreInMemoryCache.setCompleteUser(null)
