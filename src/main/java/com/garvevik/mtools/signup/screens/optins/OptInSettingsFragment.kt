@@ -15,6 +15,7 @@ import com.garvevik.mtools.core.analytics.AnalyticsInitializer
 import com.garvevik.mtools.core.analytics.isOptedOutFromAnalytics
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
 import com.garvevik.mtools.core.config.getConfiguration
+import com.garvevik.mtools.core.config.model.MToolsOptInType
 import com.garvevik.mtools.core.event.FragmentListener
 import com.garvevik.mtools.core.event.MToolsEventListenerProvider
 import com.garvevik.mtools.core.ui.architecture.ViewModelFragment
@@ -115,8 +116,9 @@ class OptInSettingsFragment: ViewModelFragment<OptInsViewModel, OptInSettingsFra
         viewModel.optInUpdate.observe(viewLifecycleOwner) { event ->
             event.consume()?.let { item ->
                 optInsAdapter.updateItem(item)
-                // The opt-out state is derived from the single updated opt-in, not the whole list,
-                // and then pushed to the analytics setup.
+                // Only the tracking opt-in decides the analytics opt-out: when that one is switched,
+                // the opt-out is derived from it and pushed to the analytics setup.
+                if (item.optIn.type != MToolsOptInType.TRACKING) return@let
                 val isOptedOutAnalytics = listOf(item.optIn).isOptedOutFromAnalytics()
                 AnalyticsInitializer.updateOptOut(
                     isOptedOutAnalytics,
