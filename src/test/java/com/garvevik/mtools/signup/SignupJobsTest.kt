@@ -19,12 +19,14 @@ import com.garvevik.mtools.sharing.MToolsSharingApp
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Sign-in, sign-up and onboarding jobs (J2-J11) from the program's start, against the backend stand-in. */
@@ -34,6 +36,9 @@ class SignupJobsTest {
     val program = ProgramRule()
 
     private fun string(id: Int) = program.app.getString(id)
+
+    /** The sign-in choice alone, as a start without a session shows it. */
+    private fun choice() = listOf(string(R.string.mmt_usermodule_sign_up), string(R.string.mmt_usermodule_log_in))
 
     private fun start() {
         program.launch()
@@ -144,6 +149,8 @@ class SignupJobsTest {
         program.click(R.id.form_submit_button)
         program.waitForText(string(R.string.mmt_usermodule_log_in))
         assertEquals("mtools-sharing", app.mToolsCoreInMemoryCache.getConfiguration()!!.clientName)
+        // the sign-in choice (with the runtime tenant's "Continue") alone: the tenant screens are gone
+        assertEquals(listOf(string(R.string.mmt_usermodule_continue)) + choice(), program.texts())
     }
 
     @Test
@@ -159,7 +166,10 @@ class SignupJobsTest {
     @Test
     fun j7_aStoredSessionLogsInAgainRefreshingItsTokenThenLogsOut() {
         start()
-        program.signIn()
+        // back on the main screen leaves the app: the sign-in flow is not returned to
+        program.signIn().onBackPressed()
+        program.settle()
+        assertTrue(program.activity.isFinishing)
         program.backend.expireAccessTokens()
         program.launch()
         program.waitFor("main screen from the stored session", 30) { program.follow().let { it is MToolsSharingMainActivity && it.window.decorView.isShown } }
@@ -178,9 +188,17 @@ class SignupJobsTest {
         program.backend.setMinClientVersion(null)
         program.click(R.id.mmt_core_confirm_button)
         program.waitForText(string(R.string.mmt_usermodule_log_in))
+        assertEquals(choice(), program.texts())
 
-        program.signIn()
+        // the main screen's next call (the consents) is refused: one sign-out, one sign-in screen
+        val main = program.signIn()
         program.backend.revokeSessions("driver@example.test")
+        drawerItem("My account")
+        tap("Consents")
+        program.waitFor("sign-out", 30) { main.isFinishing }
+        program.settle()
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.take(3).map { it.component?.className }.toList()
+        assertEquals(listOf(MToolsUserSdkActivity::class.java.name), started)
         program.launch()
         program.waitForText(string(R.string.mmt_usermodule_log_in))
     }
@@ -191,10 +209,15 @@ class SignupJobsTest {
         program.signIn()
         drawerItem("My account")
         tap("Consents")
-        val trackingTitle = { all(program.activity.window.decorView).firstOrNull { it is TextView && it.text == string(R.string.mmt_usermodule_opt_in_tracking) } }
-        program.waitFor("the tracking consent") { trackingTitle() != null }
-        val title = trackingTitle()!!
-        (title.parent as View).findViewById<View>(R.id.mmt_legal_opt_in_item_toggle).performClick()
+        val title = { id: Int -> all(program.activity.window.decorView).firstOrNull { it is TextView && it.text == string(id) } }
+        val toggle = { id: Int -> (title(id)!!.parent as View).findViewById<View>(R.id.mmt_legal_opt_in_item_toggle).performClick() }
+        program.waitFor("the tracking consent") { title(R.string.mmt_usermodule_opt_in_tracking) != null }
+        // "News and offers" leaves analytics off: the tracking consent alone decides
+        toggle(R.string.mmt_usermodule_opt_in_marketing)
+        program.waitFor("marketing consent stored") { program.backend.userValue("driver@example.test", "opt_ins", "marketing") == "true" }
+        program.settle()
+        assertTrue(MixpanelAPI.getInstance(program.app, (program.app as MToolsSharingApp).getAppConfig().mixpanelKey!!).hasOptedOutTracking())
+        toggle(R.string.mmt_usermodule_opt_in_tracking)
         program.waitFor("tracking consent stored") { program.backend.userValue("driver@example.test", "opt_ins", "tracking") == "true" }
         assertEquals(false, AnalyticsInitializer.readCachedOptOut(SharedPrefsHelper(program.app, "mtools_app_prefs")))
 
