@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageButton
 import androidx.activity.ComponentActivity
 import android.widget.TextView
 import com.garvevik.mtools.sharing.ProgramRule
@@ -101,6 +102,12 @@ class RideJobsTest {
         val booking = createBookingFromStart(program, reserve = true)
         swipe(R.id.app_reserved_booking_fragment_book_button)
         assertTrue(top(program) is DamageCheckFragment)
+        // the check's back arrow leads back to the reservation, whose swipe starts over
+        top(program)!!.requireView().touchables.filterIsInstance<ImageButton>().single().performClick()
+        program.settle()
+        assertTrue(top(program) is ReservedBookingFragment)
+        swipe(R.id.app_reserved_booking_fragment_book_button)
+        assertTrue(top(program) is DamageCheckFragment)
         program.click("No damage")
         program.waitFor("ride screen") { top(program) is SharingActiveBookingMapFragment && status() == "Riding" }
         assertEquals("started", backend(booking.id))
@@ -108,6 +115,8 @@ class RideJobsTest {
         program.click("Park or end")
         program.waitFor("paused") { status() == "Paused" }
         assertEquals("paused", backend(booking.id))
+        // paused, the button's tap ends the ride (to the photo proof)
+        assertEquals("End ride", program.view<TextView>(R.id.app_active_booking_map_fragment_park_or_end_booking_button).text.toString())
         swipe(R.id.app_active_booking_map_fragment_book_button)
         program.waitFor("riding") { status() == "Riding" }
         assertEquals("started", backend(booking.id))
@@ -204,5 +213,9 @@ class RideJobsTest {
         val booking = rideThenSwipeToEnd(59.80, 10.60)
         program.waitForText("Outside the business area")
         assertEquals("started", backend(booking.id))
+        program.click("Call support")
+        assertEquals(Intent.ACTION_DIAL, shadowOf(program.activity).nextStartedActivity.action)
+        program.click("Close")
+        assertTrue(top(program) is SharingActiveBookingMapFragment)
     }
 }

@@ -113,8 +113,9 @@ class DamageCheckFragment : ViewModelFragment<DamageCheckViewModel, DamageCheckF
             }
         }
 
+        // The listener's close handler resets the swipe that opened the check.
         private fun goBack(fragment: DamageCheckFragment) {
-            fragment.navigateBack()
+            fragment.listener?.handleFragment(fragment)
         }
     }
 
