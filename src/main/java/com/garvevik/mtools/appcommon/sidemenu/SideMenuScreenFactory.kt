@@ -319,8 +319,8 @@ internal object SideMenuScreenFactory {
                         nav.findFragment(LogUtils.getTag(ProfileDetailsFragment::class)) as? ProfileDetailsFragment
                     // The lookup uses the tag LogUtils.getTag gives for ProfileDetailsFragment. If
                     // nothing is found under it, or the fragment there has another type, no
-                    // navigation happens.
-                    profileDetailsFragment?.let { nav.addFragment(it) }
+                    // navigation happens. A screen still added already shows the saved details.
+                    profileDetailsFragment?.takeUnless { it.isAdded }?.let { nav.addFragment(it) }
                 }
             }
 

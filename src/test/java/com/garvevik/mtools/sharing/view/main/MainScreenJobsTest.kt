@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.ImageButton
 import android.webkit.WebView
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -13,6 +14,7 @@ import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.SharingViewIds
 import com.garvevik.mtools.core.ui.views.fragments.MToolsWebViewFragment
+import com.garvevik.mtools.core.ui.views.MToolsInputField
 import com.garvevik.mtools.map.ui.generalmap.GeneralMapView
 import com.garvevik.mtools.signup.MToolsUserSdkActivity
 import com.google.android.gms.maps.GoogleMap
@@ -80,6 +82,10 @@ class MainScreenJobsTest {
         assertTrue("the user's name in the drawer", program.find(main.mToolsAppContainerLayout, "Kari Nordmann") != null)
         drawerItem("My rides")
         assertEquals("BookingFragment", screen()!!.javaClass.simpleName)
+        // the history's back arrow leads back to the home screen
+        views(screen()!!.requireView()).filterIsInstance<ImageButton>().single().performClick()
+        program.settle()
+        assertEquals("SwipeGestureCreateBookingFragment", screen()!!.javaClass.simpleName)
         drawerItem("Payments")
         program.waitFor("payment methods") { screen()?.javaClass?.simpleName == "SelectPaymentMethodFragment" }
         drawerItem("Home")
@@ -89,7 +95,7 @@ class MainScreenJobsTest {
 
         val menus = linkedMapOf(
             "My account" to linkedMapOf(
-                "Profile" to opens(ProfileDetailsFragment::class), "Invoice details" to opens(InvoiceDetailsFragment::class),
+                "Profile" to { opens(ProfileDetailsFragment::class)(); saveFirstName("Kaja") }, "Invoice details" to opens(InvoiceDetailsFragment::class),
                 "Vehicle details" to opens(VehicleDetailsFragment::class), "Change password" to opens(ResetPasswordFragment::class),
                 "Consents" to opens(OptInSettingsFragment::class), "Identity verification" to opens(DocumentVerificationFragment::class)
             ),
@@ -129,6 +135,18 @@ class MainScreenJobsTest {
         signIn()
         drawerItem("My account")
         assertTrue(program.texts().toString(), "Profile" in program.texts() && "Invoice details" !in program.texts())
+    }
+
+    /** Changes the profile's first name and saves it: the backend keeps it and the profile shows it. */
+    private fun saveFirstName(name: String) {
+        val firstName = program.view<MToolsInputField>(R.id.mtools_profile_details_first_name_input).editText
+        program.waitFor("the profile") { firstName.text.toString() == "Kari" }
+        firstName.setText(name)
+        program.click("Save profile")
+        program.waitFor("saved") { program.backend.userValue("driver@example.test", "profile", "first_name") == name }
+        program.settle()
+        assertTrue(screen() is ProfileDetailsFragment)
+        assertEquals(name, firstName.text.toString())
     }
 
     private fun opens(screen: KClass<out Fragment>): () -> Unit = opens(screen.java.simpleName)

@@ -162,8 +162,9 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
     private fun setupToolbar() {
         if (config.isToolbarEnabled) {
             viewStore.toolbar.show()
+            // The flow's listener closes the history (the back stack it was shown on is emptied).
             setupToolbar(viewStore.toolbar, R.drawable.backArrow) {
-                navigateBack()
+                listener?.handleFragment(this)
             }
             viewStore.toolbar.setTitle(R.string.bookingsTitle)
         }else {
