@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
+import com.garvevik.mtools.sharing.view.booking.details.BookingDetailsFragment
 import com.garvevik.mtools.sharing.view.payment.bookingpaid.BookingPaidFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -154,6 +155,8 @@ class PaymentJobsTest {
         program.signIn()
         program.waitForText("The payment failed.")
         program.waitForText("Pay with 3000")
+        // the message comes without an action, so its action button does not show
+        assertEquals(false, program.view<View>(com.garvevik.mtools.core.R.id.action_button).isShown)
 
         program.backend.setPaymentsSucceed(true)
         program.click("Change payment method")
@@ -164,5 +167,8 @@ class PaymentJobsTest {
         program.waitFor("booking-paid screen") { main.supportFragmentManager.fragments.any { it is BookingPaidFragment } }
         program.settle()
         assertEquals(1, main.supportFragmentManager.fragments.count { it is BookingPaidFragment })
+        assertEquals(listOf("Distance", "0.00 km", "Done", "Ride details"), program.texts().takeLast(4))
+        program.click("Ride details")
+        program.waitFor("the ride's details") { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is BookingDetailsFragment }
     }
 }

@@ -194,6 +194,7 @@ class MainScreenJobsTest {
         home()
         program.waitFor("vehicles and a route") { map().markers.size >= 3 && map().polylines.isNotEmpty() }
         assertTrue(program.texts().toString(), "Scooter 1001" in program.texts() && program.texts().any { it.endsWith(" per minute") })
+        assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Swipe to start", "Add voucher")))
         val route = map().polylines.single().points
         assertEquals(59.9110, route.first().latitude, 1e-4)
         assertEquals(59.9105, route.last().latitude, 1e-4)
