@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.pm.ServiceInfo;
 
 import de.valvidex.core.IDnowConfig;
 import de.valvidex.core.IDnowOrchestrator;
@@ -14,30 +20,24 @@ import de.valvidex.core.dto.SessionImageStore;
 import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.insights.Insights;
 
-import java.util.List;
-import java.util.ServiceLoader;
-
-import org.acra.ReportField;
-import org.acra.data.CrashReportData;
-import org.acra.sender.ReportSender;
-import org.acra.sender.ReportSenderFactory;
+import org.acra.ACRA;
+import org.acra.config.CoreConfigurationBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40: ACRA finds the SDK's sender; a crash report opens the crash screen and becomes an insights event. */
+/**
+ * J40: a host app that initialises ACRA gets its crash reports sent through the SDK's sender (found through
+ * META-INF/services): the crash screen opens and the report becomes an insights event.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportSenderTest {
 
     @Test
-    public void crashReportIsRecordedAsStartFailure() throws Exception {
-        boolean registered = false;
-        for (ReportSenderFactory factory : ServiceLoader.load(ReportSenderFactory.class)) {
-            registered |= factory instanceof IDnowAcraCustomSender;
-        }
-        assertTrue(registered);
-
+    @SuppressWarnings("unchecked")
+    public void aReportAcraBuildsIsSentThroughTheSdksSender() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IDnowOrchestrator.config = IDnowConfig.Builder.getInstance().build();
         IDnowCustomLogData log = new IDnowCustomLogData();
@@ -49,16 +49,28 @@ public class CrashReportSenderTest {
         SessionImageStore.getInstance().clientInfo = info;
         InsightsTracker.initInsights(app);
 
-        ReportSender sender = new IDnowAcraCustomSender().create(app, null);
+        // The host's part: ACRA on the application, and a report it builds.
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        ACRA.init(app, new CoreConfigurationBuilder(app), false);
+        Thread.setDefaultUncaughtExceptionHandler(handler); // ACRA's crash handler is not left to the tests after this
+        ACRA.getErrorReporter().handleSilentException(new IllegalStateException("boom"));
+
+        // ACRA schedules the sending; the platform runs the job in the sender service the manifest declares.
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        ServiceInfo declared = app.getPackageManager().getServiceInfo(job.getService(), 0);
+        assertEquals("android.permission.BIND_JOB_SERVICE", declared.permission);
+        JobService service = Robolectric.setupService((Class<JobService>) Class.forName(declared.name));
+        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!shadowOf(service).getIsJobFinished() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+
         assertEquals(IDnowCrashHandlingActivity.class.getName(),
             shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        CrashReportData report = new CrashReportData();
-        report.put(ReportField.STACK_TRACE, "java.lang.IllegalStateException: boom");
-        sender.send(app, report);
         Insights.Events events = Insights.sharedInstance().events();
         int last = events.recorded.size() - 1;
         assertEquals("Ident Start Failure", events.recorded.get(last));
-        assertEquals("java.lang.IllegalStateException: boom", events.segmentations.get(last).get("message"));
+        assertTrue(String.valueOf(events.segmentations.get(last).get("message")).startsWith("java.lang.IllegalStateException: boom"));
     }
 }
