@@ -316,6 +316,7 @@ final class AccountApi {
             r.user.documentVerification = obj("id", stub.newId("dv"), "result", null,
                     "token", "TST-" + Long.toString(Math.abs(random.nextLong()), 36).toUpperCase(),
                     "type", "driver_license", "submitted_at", null, "valid_until", null);
+            stub.registerIdentification(str(r.user.documentVerification, "token"));
         }
         return new Reply(201, obj("document_verification", r.user.documentVerification));
     }

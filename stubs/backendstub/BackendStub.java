@@ -220,6 +220,25 @@ public final class BackendStub {
         return verification == null ? null : verification.get("token").getAsString();
     }
 
+    /** The identification provider's stand-ins, with which each new document verification is registered. */
+    private idnowstub.IdnowStubServer identRest;
+    private idnowstub.ws.AiSocketStubServer identSocket;
+
+    public synchronized void setIdentificationProvider(idnowstub.IdnowStubServer rest, idnowstub.ws.AiSocketStubServer socket) {
+        identRest = rest;
+        identSocket = socket;
+    }
+
+    /**
+     * Registers a new document verification's identification with the provider, as the backend does when it makes
+     * one: under the tenant's key, with the face liveness module's licence and the AI server's default components.
+     */
+    void registerIdentification(String token) {
+        if (identRest == null) return;
+        identRest.addIdentification(token, seed.getAsJsonObject("tenant").get("url_key").getAsString(), true).deviceLicense = "device-" + token;
+        identSocket.addIdentification(token);
+    }
+
     /** Whether the app has reported the user's document verification as done (submitted). */
     public synchronized boolean documentVerificationSubmitted(String email) {
         JsonObject verification = accounts.byEmail(email).documentVerification;

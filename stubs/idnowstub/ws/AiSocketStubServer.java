@@ -69,7 +69,11 @@ public class AiSocketStubServer extends WebSocketServer {
         public String countryName = "Germany";
         public String countryCode = "x.de";
         public DocumentType documentType = DocumentType.IDCARD;
-        public boolean manualClassification;
+        /**
+         * Whether the user classifies the document (the server has no document engine): a classification finds
+         * none and sends the document options, and the document the user chose is recognised from then on.
+         */
+        public boolean manualClassification = true;
         /** Whether the identity document is captured at all. */
         public boolean document = true;
         /** OCR fields of the document as the holder's data reads (field type to text). */
@@ -255,8 +259,7 @@ public class AiSocketStubServer extends WebSocketServer {
         switch (request.getCommand()) {
             case START:
                 if (s.state == SessionState.START) {
-                    s.state = !s.setup.document ? afterDocument(s.setup)
-                            : s.setup.manualClassification ? SessionState.FRONT_MANUAL_CLASSIFICATION : SessionState.FRONT_SEGMENTATION;
+                    s.state = !s.setup.document ? afterDocument(s.setup) : SessionState.FRONT_SEGMENTATION;
                 }
                 // A START on a session under way resumes it where it stands.
                 out.add(ResponseFactory.createStartResponse(id, token, s.state));
@@ -282,10 +285,12 @@ public class AiSocketStubServer extends WebSocketServer {
             }
             case CLASSIFICATION: {
                 BufferedImage image = read(((ClassificationRequest) request).getData().getImage());
-                s.documentType = s.setup.documentType;
-                s.countryCode = s.setup.countryCode;
+                if (!s.setup.manualClassification) {
+                    s.documentType = s.setup.documentType;
+                    s.countryCode = s.setup.countryCode;
+                }
                 List<ClassificationResult> results = new ArrayList<>();
-                if (image != null) {
+                if (image != null && s.documentType != null) {
                     results.add(new ClassificationResult(s.countryCode, s.documentType,
                             front ? DocumentOrientation.UP : DocumentOrientation.DOWN, 0.9));
                     s.state = front ? SessionState.FRONT_TRACKING_CONFIRMATION : SessionState.BACK_TRACKING_CONFIRMATION;

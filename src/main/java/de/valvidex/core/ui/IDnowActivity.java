@@ -22,6 +22,7 @@ import de.valvidex.ai.websocket.OcrResponse;
 import de.valvidex.ai.websocket.RequestFactory;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.additionalDocument.StartDocumentComponentResponse;
+import de.valvidex.ai.websocket.core.Command;
 import de.valvidex.ai.websocket.core.WebSocketResponse;
 import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.IDnowResult;
@@ -34,7 +35,6 @@ import de.valvidex.core.capture.CaptureController;
 import de.valvidex.core.capture.CaptureManager;
 import de.valvidex.core.capture.FrameSize;
 import de.valvidex.core.capture.IDnowVideoRenderer;
-import de.valvidex.core.data.ClassificationHolder;
 import de.valvidex.core.data.DataCenter;
 import de.valvidex.core.data.DataOption;
 import de.valvidex.core.data.DocumentData;
@@ -56,6 +56,7 @@ import de.valvidex.core.network.WebSocketClient;
 import de.valvidex.core.processing.IDnowTracker;
 import de.valvidex.core.processing.StubTracker;
 import de.valvidex.core.processing.Tracker;
+import de.valvidex.core.services.ClassificationService;
 import de.valvidex.core.services.IdentSessionController;
 import de.valvidex.core.ui.main.AbortPopupFragment;
 import de.valvidex.core.ui.main.AbortReasonFragment;
@@ -367,8 +368,9 @@ public class IDnowActivity extends NetworkAwareActivity {
                 break;
             case FRONT_MANUAL_CLASSIFICATION:
                 sessionId = state;
-                ClassificationHolder classified = IDnowOrchestrator.getInstance().settings.primaryHolder;
-                Map<String, DocumentOption> options = classified != null ? classified.result.options : null;
+                // The options the server sent with the classification that did not recognise the document.
+                ClassificationService classification = (ClassificationService) IDnowOrchestrator.getInstance().sessionService.handlers.get(Command.CLASSIFICATION);
+                Map<String, DocumentOption> options = classification.result.options;
                 IdSelectionFragment.show(this, options != null ? options : new LinkedHashMap<String, DocumentOption>());
                 break;
             case FRONT_TRACKING_CONFIRMATION:

@@ -2,14 +2,18 @@ package com.garvevik.mtools.sharing
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import backendstub.BackendStub
 import backendstub.ChannelsStub
 import com.garvevik.mtools.core.ui.views.MToolsInputField
+import idnowstub.IdnowStubServer
+import idnowstub.ws.AiSocketStubServer
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,7 +26,9 @@ import java.time.Duration
 /**
  * Starts the program as its host does, for job tests (`@get:Rule val program = ProgramRule()` in a
  * `@RunWith(RobolectricTestRunner::class)` class): the backend and channels stand-ins on 127.0.0.1:8480 (the core
- * config's base url), the manifest's application (Robolectric creates it), then [launch] starts the manifest's
+ * config's base url), the identification provider's REST and AI WebSocket stand-ins on 127.0.0.1:8481 and 8482 (the
+ * manifest's `de.valvidex.server.*`; the backend registers each document verification it makes with them), the
+ * manifest's application (Robolectric creates it), then [launch] starts the manifest's
  * launcher activity. [signIn] goes through the sign-in screen with the stand-in's seeded account; [settle] and
  * [waitFor] run the main looper while the stand-ins answer on OkHttp's threads; activities the app starts are opened
  * by [follow]. The user grants what the app asks for.
@@ -30,27 +36,43 @@ import java.time.Duration
 class ProgramRule : ExternalResource() {
     lateinit var backend: BackendStub
     lateinit var channels: ChannelsStub
+    lateinit var identRest: IdnowStubServer
+    lateinit var identSocket: AiSocketStubServer
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** The activity shown last (the launcher, or the one [follow] opened) that has not finished. */
-    val activity: Activity get() = controllers.map { it.get() }.lastOrNull { !it.isFinishing } ?: controllers.last().get()
+    /** Activities [follow] opened for a result, with the activity that asked for it and the intent it started. */
+    private val forResult = mutableMapOf<Activity, Pair<Activity, Intent>>()
+
+    /**
+     * The activity shown last (the launcher, or the one [follow] opened) that has not finished; the result of one
+     * opened for a result that finished goes back to the activity that asked for it, as the platform hands it on.
+     */
+    val activity: Activity get() {
+        forResult.entries.removeAll { (opened, asked) ->
+            opened.isFinishing.also { if (it) shadowOf(asked.first).receiveResult(asked.second, shadowOf(opened).resultCode, shadowOf(opened).resultIntent) }
+        }
+        return controllers.map { it.get() }.lastOrNull { !it.isFinishing } ?: controllers.last().get()
+    }
 
     override fun before() {
         if (Timber.forest().none { it is Timber.DebugTree }) Timber.plant(Timber.DebugTree())
         // the user allows what the app asks for (location, camera); a test that wants a refusal revokes it
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
-        backend = startBackend()
+        backend = bound { BackendStub.start(8480) }
         channels = ChannelsStub.start(backend)
+        identRest = bound { IdnowStubServer().start(8481) }
+        identSocket = AiSocketStubServer(8482).startServer()
+        backend.setIdentificationProvider(identRest, identSocket)
     }
 
-    /** Another run on this machine may hold the core config's port for a while: wait for it (up to 3 minutes). */
-    private fun startBackend(): BackendStub {
+    /** Another run on this machine may hold a stand-in's port for a while: wait for it (up to 3 minutes). */
+    private fun <T> bound(start: () -> T): T {
         val deadline = System.currentTimeMillis() + 180_000
         while (true) {
             try {
-                return BackendStub.start(8480)
+                return start()
             } catch (e: BindException) {
                 if (System.currentTimeMillis() > deadline) throw e
                 Thread.sleep(250)
@@ -60,6 +82,8 @@ class ProgramRule : ExternalResource() {
 
     override fun after() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        identSocket.stop(1000)
+        identRest.stop()
         channels.stop()
         backend.stop()
     }
@@ -75,10 +99,13 @@ class ProgramRule : ExternalResource() {
     /** Opens the activities the program started, in turn (e.g. a permission request, then the main screen). */
     fun follow(): Activity {
         while (true) {
+            val asking = activity
             val intent = controllers.asReversed().firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
                 ?: shadowOf(app).nextStartedActivity ?: return activity
+            val request = shadowOf(asking).nextStartedActivityForResult
             @Suppress("UNCHECKED_CAST")
             open(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+            if (request?.intent === intent && request.requestCode >= 0) forResult[controllers.last().get()] = asking to intent
         }
     }
 
@@ -103,7 +130,7 @@ class ProgramRule : ExternalResource() {
         looper.idle()
     }
 
-    private fun open(type: Class<out Activity>, intent: android.content.Intent) {
+    private fun open(type: Class<out Activity>, intent: Intent) {
         controllers += Robolectric.buildActivity(type, intent).setup()
         settle()
     }
@@ -145,11 +172,12 @@ class ProgramRule : ExternalResource() {
         settle()
     }
 
-    /** Taps the entry labelled [label] in [root] (the tap lands on the entry's row, not on its text). */
+    /** Taps the entry labelled [label] in [root] (the tap lands on the entry's row, not on its text, or a list's item). */
     fun tapRow(label: String, root: View = activity.window.decorView) {
         var row: View? = find(root, label) ?: throw AssertionError("no \"$label\" on screen: ${texts()}")
-        while (row != null && !row.isClickable) row = row.parent as? View
-        row!!.performClick()
+        while (row != null && !row.isClickable && row.parent !is AdapterView<*>) row = row.parent as? View
+        val list = row!!.parent as? AdapterView<*>
+        if (row.isClickable || list == null) row.performClick() else list.getPositionForView(row).let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) }
         settle()
     }
 

@@ -14,7 +14,7 @@ import java.io.FileOutputStream
 /**
  * The program's start (README "Start the program"): `mvn -B -o test -Dtest=StartProgram`.
  * Robolectric, the host, creates the manifest's application; [ProgramRule] starts the backend and channels stand-ins on
- * 127.0.0.1:8480 (the core config's base url), launches the manifest's launcher activity and lets the main looper run
+ * 127.0.0.1:8480 (the core config's base url) and the identification provider's on 8481 and 8482, launches the manifest's launcher activity and lets the main looper run
  * until the screen settles; this writes a PNG of the window (`-Dstart.png=...`, default target/start-screen.png) and
  * prints the texts the screen shows. Not named *Test, so `mvn test` leaves it out.
  */

@@ -130,8 +130,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     controller.documentTypes = controller.documentOptions.get(country).getDocumentTypes();
                     String countryCode = selectedCountryCode;
                     IdSelectionFragment selectionView = (IdSelectionFragment) controller.host;
-                    selectionView.issuingCountry = countryCode;
-                    selectionView.selectedCountry = country;
+                    // The name prefills the country field on the type page; the code is sent with the type.
+                    selectionView.issuingCountry = country;
+                    selectionView.selectedCountry = countryCode;
                     // Enables the select button once the code is non-empty and the screen may
                     // proceed. Nothing here disables it again.
                     if (selectionView.canProceed && !TextUtils.isEmpty(countryCode)) {

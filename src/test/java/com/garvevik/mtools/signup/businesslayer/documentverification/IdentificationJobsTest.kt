@@ -26,8 +26,6 @@ import de.valvidex.core.ui.consent.IDnowPrivacyActivity
 import de.valvidex.core.ui.main.AbortReasonFragment
 import de.valvidex.core.ui.main.DocumentCaptureFragment
 import de.valvidex.core.ui.main.FeedbackFragment
-import de.valvidex.core.ui.main.IdSelectionFragment
-import de.valvidex.core.ui.main.IntroFragment
 import de.valvidex.core.ui.main.OcrResultFragment
 import de.valvidex.core.ui.main.SelfieCaptureFragment
 import de.valvidex.core.ui.main.UnsuccessfulFragment
@@ -35,13 +33,10 @@ import de.valvidex.core.ui.main.UserInputFragment
 import de.valvidex.core.ui.main.VideoSelfieInstructionFragment
 import de.valvidex.core.util.AppConfig
 import de.valvidex.render.IdRes
-import idnowstub.IdnowStubServer
 import idnowstub.ws.AiSocketStubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,22 +52,17 @@ import javax.imageio.ImageIO
 
 /**
  * Identity verification from the program's start: a new user signs in, opens My account > Identity verification and
- * starts; signup's DocumentVerifier runs the identification against the identity stand-ins the app's settings name.
+ * starts; signup's DocumentVerifier runs the identification against the identity stand-ins the app's settings name,
+ * with which the backend registered it. Tests set up at the provider only what they change.
  */
 @RunWith(RobolectricTestRunner::class)
 class IdentificationJobsTest {
     @get:Rule
     val program = ProgramRule()
 
-    private lateinit var rest: IdnowStubServer
-    private lateinit var socket: AiSocketStubServer
+    private val rest get() = program.identRest
+    private val socket get() = program.identSocket
     private val email = "driver@example.test"
-
-    @Before
-    fun standIns() {
-        rest = IdnowStubServer().start(8481)
-        socket = AiSocketStubServer(8482).startServer()
-    }
 
     @After
     fun stop() {
@@ -84,13 +74,12 @@ class IdentificationJobsTest {
         IDnowOrchestrator.getInstance().release()
         IDnowOrchestrator.instance = null
         SessionController.shutDown()
-        rest.stop()
-        socket.stop(1000)
     }
 
     /**
      * Signs in, opens the verification screen from the side menu and taps Start; the identification the backend
-     * made is known to the identity stand-ins when [known]. Returns its token.
+     * made and registered is set up with [setUp] at the AI server, or unknown to the provider unless [known].
+     * Returns its token.
      */
     private fun startVerification(known: Boolean = true, setUp: (AiSocketStubServer.Setup) -> Unit = {}): String {
         program.launch()
@@ -102,11 +91,7 @@ class IdentificationJobsTest {
         program.tapRow("Identity verification", main.mToolsAppContainerLayout)
         program.waitForText("Verify your identity")
         val token = program.backend.documentVerificationToken(email)!!
-        if (known) {
-            // with the face liveness module's licence
-            rest.addIdentification(token, "acme", true).deviceLicense = "device-$token"
-            setUp(socket.addIdentification(token))
-        }
+        if (known) setUp(socket.setups[token]!!) else rest.identifications.remove(token)
         program.tapRow("Start")
         return token
     }
@@ -132,25 +117,52 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j32_acceptingShowsTheIntroThenTheCountryAndDocumentChoice() {
-        val token = startVerification { it.manualClassification = true }
+    fun j32to36_aNewUsersStartRunsThroughTheChosenDocumentAndTheFaceStepsToFinish() {
+        cameras()
+        val token = startVerification()
         program.waitFor("consent screen") { program.follow() is IDnowPrivacyActivity }
         val consent = program.activity as IDnowPrivacyActivity
         consent.checkBox.performClick()
         program.settle()
         consent.proceedButton.performClick()
-        val session = program.follow() as IDnowActivity
+        val session = (program.follow() as IDnowActivity).also { ident = it }
         program.waitForText("How it works")
-        assertNotNull(session.supportFragmentManager.findFragmentByTag("IntroFragment") as IntroFragment?)
-        (session.supportFragmentManager.findFragmentByTag("IntroFragment") as IntroFragment).nextButton.performClick()
-        program.waitFor("country and document choice") {
-            session.supportFragmentManager.findFragmentByTag(IdSelectionFragment.TAG) != null
+        program.click("I am ready")
+        holdStill(session)
+        // J32: the server does not recognise the document, so the user picks its country and type.
+        await("country choice", session) { "Germany" in program.texts() }
+        program.tapRow("Germany")
+        program.click("Select")
+        program.tapRow("Identity documents")
+        // J33/J34: front and back captured and read; the user confirms the data.
+        ocrResult(session).adapter.proceedButton.performClick()
+        // J35: the hologram is seen in the frames streamed to the server.
+        await("security feature", session) { socket.sessions[token]!!.securityFound }
+        // J36: selfie with comparison, then the head turns (the front camera sees another scene for the second).
+        val selfie = takeSelfie(session)
+        await("liveness instruction", session) { selfie.sessionState == SessionState.SHOW_LIVENESS_INSTRUCTION && selfie.isResumed }
+        selfie.primaryButton.performClick()
+        await("left head turn", session) { SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION in socket.sessions[token]!!.images }
+        write(face, 240, 320, 30)
+        Thread.sleep(300)
+        // J39: FINISH, the result handed back to DocumentVerifier, reported to the backend.
+        await("finish screen", session) { "Finish" in program.texts() }
+        program.find(session.window.decorView, "Finish")!!.performClick()
+        await("pending screen", session) { session.isFinishing && "Verification in progress" in program.texts() }
+        socket.sessions[token]!!.let {
+            assertEquals(DocumentType.IDCARD, it.documentType)
+            assertEquals("x.de", it.countryCode)
+            assertTrue(it.images.keys.containsAll(listOf(SessionState.FRONT_DOCUMENT_IMAGE_CAPTURE, SessionState.BACK_DOCUMENT_IMAGE_CAPTURE, SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION)))
+            assertTrue(it.images.values.none(::blank))
+            assertTrue(it.ocrConfirmed && it.faceMatched && it.alive)
+            assertEquals(SessionState.FINISHED, it.state)
         }
-        val selection = session.supportFragmentManager.findFragmentByTag(IdSelectionFragment.TAG) as IdSelectionFragment
-        selection.selectedCountry = "Germany"
-        selection.adapter.classifyManually(0, DocumentType.PASSPORT)
-        program.waitFor("document chosen") { socket.sessions[token]?.documentType == DocumentType.PASSPORT }
+        assertTrue(submitted())
     }
+
+    /** Whether a picture the server got shows nothing (the cameras' pictures have a square in the middle). */
+    private fun blank(jpeg: ByteArray) = ImageIO.read(jpeg.inputStream())
+        .let { Math.abs((it.getRGB(it.width / 2, it.height / 2) and 0xff) - (it.getRGB(0, 0) and 0xff)) < 8 }
 
     @Test
     fun j31_anUnknownTokenEndsInAnErrorResult() {
@@ -161,14 +173,19 @@ class IdentificationJobsTest {
         assertTrue(program.activity is MToolsSharingMainActivity)
     }
 
-    /** The identification starts on the session screen (no consent or intro), the cameras see [scene] and [face]. */
-    private fun session(setUp: (AiSocketStubServer.Setup) -> Unit): IDnowActivity {
+    /** The back camera sees a document, the front camera [face]. */
+    private fun cameras() {
+        System.setProperty("valvidex.camera.image", picture(320, 240, 255).path)
+        System.setProperty("valvidex.camera.front.image", face.path)
+    }
+
+    /** The identification starts on the session screen (no consent or intro). */
+    private fun session(setUp: (AiSocketStubServer.Setup) -> Unit = {}): IDnowActivity {
         for (key in listOf("consentScreen", "enableIntroScreen", "showFinishScreen", "manualOCR")) {
             rest.customizations["public.idnow.platform.$key"] = "false"
         }
         rest.customizations["public.idnow.platform.liveness.turningface.waitingtime"] = "0"
-        System.setProperty("valvidex.camera.image", picture(320, 240, 255).path)
-        System.setProperty("valvidex.camera.front.image", face.path)
+        cameras()
         startVerification(setUp = setUp)
         program.waitFor("session screen") { program.follow() is IDnowActivity }
         // What DocumentVerifier is handed is kept on its way there.
@@ -206,8 +223,9 @@ class IdentificationJobsTest {
         }
     }
 
-    /** The camera's preview is up and the phone lies still, so the document is captured. */
+    /** On the document scan the camera's preview is up and the phone lies still, so the document is captured. */
     private fun holdStill(session: IDnowActivity) {
+        await("document scan", session) { session.sessionState == SessionState.FRONT_SEGMENTATION }
         val sensors = shadowOf(program.app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)
@@ -219,26 +237,12 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j33to39_aFullIdentificationRunsToFinishAndIsHandedBack() {
+    fun j38_theAdditionalDocumentIsSentWithTheUsersInput() {
         val session = session {
+            it.document = false; it.securityFeature = false; it.selfie = false; it.liveness = false
             it.additionalDocumentType = "utility_bill"
             it.inputFields.add(UserInputField("street", "idnow.platform.userinput.street", false, null))
         }
-        val server = { socket.sessions.values.single() }
-        await("document scan", session) { session.sessionState == SessionState.FRONT_SEGMENTATION }
-        holdStill(session)
-        // J33/J34: front and back captured and read; the user confirms the data.
-        ocrResult(session).adapter.proceedButton.performClick()
-        // J35: the hologram is seen in the frames streamed to the server.
-        await("security feature", session) { server().securityFound }
-        // J36: selfie with comparison, then the head turns (the camera sees two scenes).
-        val selfie = takeSelfie(session)
-        await("liveness instruction", session) { selfie.sessionState == SessionState.SHOW_LIVENESS_INSTRUCTION && selfie.isResumed }
-        selfie.primaryButton.performClick()
-        await("look right", session) { session.sessionState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION }
-        write(face, 200, 320, 30)
-        Thread.sleep(300)
-        // J38: the additional document with its user input.
         await("user input", session) { UserInputFragment.findInstance(session)?.isResumed == true }
         val input = UserInputFragment.findInstance(session)
         input.inputFields[0].value = "Hauptstr. 1"
@@ -248,14 +252,10 @@ class IdentificationJobsTest {
         DocumentCaptureFragment.findFragment(session).captureButton.performClick()
         await("document preview", session) { session.sessionState == SessionState.DOCUMENT_IMAGE_CONFIRMATION && DocumentCaptureFragment.findFragment(session)?.isResumed == true }
         DocumentCaptureFragment.findFragment(session).continueButton.performClick()
-        // J39: FINISH, the result handed back to DocumentVerifier, reported to the backend.
         await("pending screen", session) { session.isFinishing && "Verification in progress" in program.texts() }
-        server().let {
-            assertTrue(it.images.keys.containsAll(listOf(SessionState.FRONT_DOCUMENT_IMAGE_CAPTURE, SessionState.BACK_DOCUMENT_IMAGE_CAPTURE)))
-            assertTrue(it.ocrConfirmed && it.faceMatched && it.alive)
-            assertEquals(2, it.securityFrames.size)
+        socket.sessions.values.single().let {
             assertEquals("Hauptstr. 1", it.inputs["street"])
-            assertEquals(1, it.additionalImages.size)
+            assertTrue(!blank(it.additionalImages.single()))
             assertEquals(SessionState.FINISHED, it.state)
         }
         assertTrue(submitted())
@@ -282,14 +282,12 @@ class IdentificationJobsTest {
 
     @Test
     fun j34_ocrDataCalledWrongIsReadFromANewCaptureThenConfirmed() {
-        val session = session { it.documentType = DocumentType.PASSPORT; it.securityFeature = false; it.selfie = false; it.liveness = false }
+        val session = session { it.manualClassification = false; it.documentType = DocumentType.PASSPORT; it.securityFeature = false; it.selfie = false; it.liveness = false }
         val server = { socket.sessions.values.single() }
-        await("document scan", session) { session.sessionState == SessionState.FRONT_SEGMENTATION }
         holdStill(session)
         ocrResult(session).adapter.redoButton.performClick()
-        await("document scanned again", session) { session.sessionState == SessionState.FRONT_SEGMENTATION }
-        assertTrue(!server().ocrConfirmed)
         holdStill(session)
+        assertTrue(!server().ocrConfirmed)
         ocrResult(session).adapter.proceedButton.performClick()
         await("pending screen", session) { session.isFinishing && "Verification in progress" in program.texts() }
         assertTrue(server().ocrConfirmed)
@@ -300,7 +298,8 @@ class IdentificationJobsTest {
     @Test
     fun j39_aStateLeftPastTheSessionTimeoutGivesCancelled() {
         rest.customizations["public.idnow.platform.session.timeout"] = "30"
-        val session = session { it.manualClassification = true }
+        val session = session()
+        holdStill(session)
         await("document choice", session) { session.sessionState == SessionState.FRONT_MANUAL_CLASSIFICATION }
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
         program.waitFor("abort sent") { socket.sessions.values.single().aborted }
@@ -325,7 +324,8 @@ class IdentificationJobsTest {
     @Test
     fun j39_abortingWithAReasonGivesCancelled() {
         rest.customizations["public.idnow.platform.abort.ident.choose.reason"] = "true"
-        val session = session { it.manualClassification = true }
+        val session = session()
+        holdStill(session)
         await("document choice", session) { session.sessionState == SessionState.FRONT_MANUAL_CLASSIFICATION }
         session.onBackPressed()
         program.settle()
