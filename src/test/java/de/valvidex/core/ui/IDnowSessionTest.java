@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.ResponseFactory;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.additionalDocument.UserInputField;
@@ -21,7 +20,6 @@ import de.valvidex.core.dto.CountStartData;
 import de.valvidex.core.dto.SessionImageStore;
 import de.valvidex.core.ui.main.AbortReasonFragment;
 import de.valvidex.core.ui.main.DocumentCaptureFragment;
-import de.valvidex.core.ui.main.IdSelectionFragment;
 import de.valvidex.core.ui.main.UserInputFragment;
 import de.valvidex.core.ui.main.UnsuccessfulFragment;
 import de.valvidex.core.util.AppConfig;
@@ -52,7 +50,6 @@ public class IDnowSessionTest {
     public void setUp() throws Exception {
         server = new AiSocketStubServer().startServer();
         setup = server.addIdentification(TOKEN);
-        setup.manualClassification = true;
         IDnowConfig config = IDnowConfig.Builder.getInstance().build();
         config.endpoint = TOKEN;
         config.interceptors.add(new ServerEnvironment("TST", "http://127.0.0.1:9/", server.url(), "http://127.0.0.1:9/", ".{3}-.{5}$"));
@@ -81,24 +78,27 @@ public class IDnowSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    IDnowActivity startAtManualClassification() throws InterruptedException {
+    IDnowActivity startAtTheDocumentScan() throws InterruptedException {
         IDnowActivity activity = Robolectric.buildActivity(IDnowActivity.class).setup().get();
-        await(() -> activity.sessionState == SessionState.FRONT_MANUAL_CLASSIFICATION);
-        assertEquals(SessionState.FRONT_MANUAL_CLASSIFICATION, activity.sessionState);
+        await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
+        assertEquals(SessionState.FRONT_SEGMENTATION, activity.sessionState);
         return activity;
     }
 
     @Test
-    public void reconnectsAfterADroppedSocketAndResumesTheSession() throws Exception {
-        IDnowActivity activity = startAtManualClassification();
+    public void aCommandWithNoHandlerIsDroppedThenADroppedSocketReconnectsAndResumesTheSession() throws Exception {
+        IDnowActivity activity = startAtTheDocumentScan();
         AiSocketStubServer.Session session = server.sessions.get(TOKEN);
+        server.push(ResponseFactory.createShowDocumentDataInputResponse(99, TOKEN, SessionState.SHOW_DOCUMENT_DATA_INPUT));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         server.dropConnections();
         await(() -> session.received.lastIndexOf(Command.START) > session.received.indexOf(Command.RECONNECT)
                 && session.received.contains(Command.RECONNECT));
         assertTrue(session.received.contains(Command.RECONNECT));
         assertEquals(2, java.util.Collections.frequency(session.received, Command.START));
-        assertEquals(SessionState.FRONT_MANUAL_CLASSIFICATION, session.state);
-        assertEquals(SessionState.FRONT_MANUAL_CLASSIFICATION, activity.sessionState);
+        assertEquals(SessionState.FRONT_SEGMENTATION, session.state);
+        assertEquals(SessionState.FRONT_SEGMENTATION, activity.sessionState);
         assertTrue(results.isEmpty());
     }
 
@@ -106,7 +106,7 @@ public class IDnowSessionTest {
     public void aNewerProtocolMajorVersionIsNotFollowed() throws Exception {
         server.protocolVersion = "2.0";
         IDnowActivity activity = Robolectric.buildActivity(IDnowActivity.class).setup().get();
-        await(() -> server.sessions.containsKey(TOKEN) && server.sessions.get(TOKEN).state == SessionState.FRONT_MANUAL_CLASSIFICATION);
+        await(() -> server.sessions.containsKey(TOKEN) && server.sessions.get(TOKEN).state == SessionState.FRONT_SEGMENTATION);
         // The reply has been sent; give the client time to read and drop it.
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,18 +125,6 @@ public class IDnowSessionTest {
         failed.finishButton.performClick();
         assertEquals(1, results.size());
         assertEquals(IDnowResult.IDnowStatusCode.ERROR, results.get(0).statusCode);
-    }
-
-    @Test
-    public void aCommandWithNoHandlerIsDroppedAndTheSessionGoesOn() throws Exception {
-        IDnowActivity activity = startAtManualClassification();
-        server.push(ResponseFactory.createShowDocumentDataInputResponse(99, TOKEN, SessionState.SHOW_DOCUMENT_DATA_INPUT));
-        IdSelectionFragment selection = (IdSelectionFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(IdSelectionFragment.class.getSimpleName());
-        selection.selectedCountry = "Germany";
-        selection.adapter.classifyManually(0, DocumentType.PASSPORT);
-        await(() -> activity.sessionState == SessionState.FRONT_SEGMENTATION);
-        assertEquals(SessionState.FRONT_SEGMENTATION, activity.sessionState);
     }
 
     @Test
