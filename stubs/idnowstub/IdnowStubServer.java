@@ -167,7 +167,8 @@ public class IdnowStubServer {
             JsonObject out = new JsonObject();
             out.addProperty("shortname", ident.shortname);
             if (m.group(3).equals("start")) {
-                if (!ident.autoIdent || "CANCELED".equals(ident.status)) {
+                // A canceled identification may be started again: it gets a new session.
+                if (!ident.autoIdent) {
                     send(ex, 409, "{}");
                     return;
                 }
@@ -305,6 +306,49 @@ public class IdnowStubServer {
         idnow.platform.session.timeout.button=Try again
         idnow.platform.try.again=Try again
         idnow.platform.tick.success=Success
+        idnow.platform.userfeedback.document.notfound=We cannot find your document
+        idnow.platform.userfeedback.document.blurry=The photo is blurry
+        idnow.platform.userinput.missing=Please fill in every field
+        idnow.platform.userinput.invalid=Please choose one of the options
+        idnow.platform.userinput.street=Street and house number
+        idnow.platform.documentcapture.v2.utility_bill.userInput.header=Your address as on the bill
+        idnow.platform.documentcapture.v2.utility_bill.instruction.message=Take a photo of a recent utility bill
+        idnow.platform.documentcapture.v2.utility_bill.capture.hint=Place the whole bill in the frame
+        idnow.platform.ocr.v2.checkscreen.hello=Hello
+        idnow.platform.ocr.v2.checkscreen.instructions=Please check that the data read from your document is correct.
+        idnow.platform.ocr.v2.checkscreen.proceedButton=Data is correct
+        idnow.platform.ocr.v2.checkscreen.redoButton=Scan again
+        idnow.platform.ocr.checkscreenLabel.firstname=First name
+        idnow.platform.ocr.checkscreenLabel.lastname=Last name
+        idnow.platform.ocr.checkscreenLabel.birthdate=Date of birth
+        idnow.platform.securityfeature.v3.message=Tilt your document slowly so that its hologram shows
+        idnow.platform.securityfeature.v5.header.step1=Step 1 of 2
+        idnow.platform.securityfeature.v5.title.step1=Hold still
+        idnow.platform.securityfeature.v5.message.step1=Hold your document in the frame.
+        idnow.platform.securityfeature.v5.header.step2=Step 2 of 2
+        idnow.platform.securityfeature.v5.title.step2=Tilt
+        idnow.platform.securityfeature.v5.message.step2=Tilt your document slowly towards you.
+        idnow.platform.selfie.manual.instruction.title=Take a selfie
+        idnow.platform.selfie.manual.instruction.message=Take a photo of your face. Please take off glasses and hats.
+        idnow.platform.selfie.manual.instruction.okButton=OK
+        idnow.platform.selfie.manual.capture.title=Selfie
+        idnow.platform.selfie.manual.capture.message=Keep your face inside the oval
+        idnow.platform.selfie.manual.preview.title=Check your selfie
+        idnow.platform.selfie.manual.preview.message=Is your face clearly visible?
+        idnow.platform.selfie.manual.preview.yesButton=Yes, continue
+        idnow.platform.selfie.manual.preview.redoButton=Take again
+        idnow.platform.selfie.success=Selfie taken
+        idnow.platform.selfie.noface=We cannot see a face on the photo
+        idnow.platform.facecomparison.v2.initial=Look straight into the camera
+        idnow.platform.facecomparison.v2.finished=Your selfie was checked
+        idnow.platform.liveness.v4.waiting.verify.message=We are checking your pictures
+        idnow.platform.liveness.v4.instruction.button=Start
+        idnow.platform.liveness.v4.instruction.left.message=Turn your head to the left
+        idnow.platform.liveness.v4.instruction.right.message=Turn your head to the right
+        idnow.platform.liveness.v3.left.message.initial=Turn your head slowly to the left
+        idnow.platform.liveness.v3.right.message.initial=Turn your head slowly to the right
+        idnow.platform.jalvolia.instruction.message=Hold your face in the oval and follow the instructions on the screen.
+        idnow.platform.jalvolia.instruction.startButton=Start
         """;
 
     /** Only partly translated, so a German start falls back to the device language or English. */

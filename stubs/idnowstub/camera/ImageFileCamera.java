@@ -25,7 +25,7 @@ import java.io.File;
 public class ImageFileCamera extends CameraController2 {
 
     public final String imagePath;
-    public Thread frameThread;
+    public volatile Thread frameThread;
     public volatile boolean running;
     public boolean torch;
 
@@ -47,7 +47,8 @@ public class ImageFileCamera extends CameraController2 {
         frameThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                // Each preview's own thread: a later preview sets running again, and this one has ended.
+                while (running && frameThread == Thread.currentThread()) {
                     read(file, params, seen, picture);
                     byte[] nv21 = (byte[]) picture[0];
                     int width = (Integer) picture[1], height = (Integer) picture[2];
@@ -55,6 +56,9 @@ public class ImageFileCamera extends CameraController2 {
                     byte[] grey = new byte[width * height];
                     System.arraycopy(nv21, 0, grey, 0, grey.length);
                     Frame plane = new Frame(grey, width, height, Frame.PixelFormat.GRAYSCALE, 0, frame.timestamp);
+                    if (frameThread != Thread.currentThread()) {
+                        return;
+                    }
                     ((CaptureManager) listener).dispatchFrames(frame, plane);
                     try {
                         Thread.sleep(100);

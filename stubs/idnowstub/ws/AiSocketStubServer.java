@@ -212,7 +212,8 @@ public class AiSocketStubServer extends WebSocketServer {
             return;
         }
         Session session = sessions.get(setup.token);
-        if (session == null || request.getCommand() == Command.START && session.state == SessionState.START) {
+        // A START after an abort (the user's or a timeout's) runs a new session from the beginning.
+        if (session == null || request.getCommand() == Command.START && (session.state == SessionState.START || session.aborted)) {
             session = new Session(setup);
             sessions.put(setup.token, session);
         }

@@ -99,8 +99,8 @@ class IdentificationJobsTest {
     private fun submitted() = program.backend.documentVerificationSubmitted(email)
 
     @Test
-    fun j31_consentShowsTheServersTextsAndDecliningGivesCancelled() {
-        val token = startVerification()
+    fun j31_consentShowsTheServersTextsDecliningGivesCancelledAndAStartAgainFinishes() {
+        val token = startVerification(setUp = ::noSteps)
         program.waitFor("consent screen") { program.follow() is IDnowPrivacyActivity }
         val consent = program.activity as IDnowPrivacyActivity
         assertEquals("Before we start", consent.findViewById<TextView>(IdRes.title_text_view).text.toString())
@@ -114,12 +114,23 @@ class IdentificationJobsTest {
         program.waitForText("Verify your identity")
         assertTrue(program.activity.findViewById<View>(com.garvevik.mtools.signup.R.id.primary_button).isEnabled)
         assertTrue(!submitted())
+        // Started again: a new session of the same identification, through consent and intro, to FINISHED.
+        program.tapRow("Start")
+        val session = consentAndIntro()
+        await("finish screen", session) { "Finish" in program.texts() }
+        program.find(session.window.decorView, "Finish")!!.performClick()
+        await("pending screen", session) { session.isFinishing && "Verification in progress" in program.texts() }
+        assertEquals(SessionState.FINISHED, socket.sessions[token]!!.state)
+        assertTrue(submitted())
     }
 
-    @Test
-    fun j32to36_aNewUsersStartRunsThroughTheChosenDocumentAndTheFaceStepsToFinish() {
-        cameras()
-        val token = startVerification()
+    /** An identification whose session has no steps: started, it goes on to finish. */
+    private fun noSteps(setup: AiSocketStubServer.Setup) {
+        setup.document = false; setup.securityFeature = false; setup.selfie = false; setup.liveness = false
+    }
+
+    /** On the consent screen: accepts it and starts on the intro. */
+    private fun consentAndIntro(): IDnowActivity {
         program.waitFor("consent screen") { program.follow() is IDnowPrivacyActivity }
         val consent = program.activity as IDnowPrivacyActivity
         consent.checkBox.performClick()
@@ -128,6 +139,14 @@ class IdentificationJobsTest {
         val session = (program.follow() as IDnowActivity).also { ident = it }
         program.waitForText("How it works")
         program.click("I am ready")
+        return session
+    }
+
+    @Test
+    fun j32to36_aNewUsersStartRunsThroughTheChosenDocumentAndTheFaceStepsToFinish() {
+        cameras()
+        val token = startVerification()
+        val session = consentAndIntro()
         holdStill(session)
         // J32: the server does not recognise the document, so the user picks its country and type.
         await("country choice", session) { "Germany" in program.texts() }
@@ -285,6 +304,7 @@ class IdentificationJobsTest {
         val session = session { it.manualClassification = false; it.documentType = DocumentType.PASSPORT; it.securityFeature = false; it.selfie = false; it.liveness = false }
         val server = { socket.sessions.values.single() }
         holdStill(session)
+        ocrResult(session).adapter.let { assertEquals(listOf("Scan again", "Data is correct"), listOf(it.redoButton.text, it.proceedButton.text).map(Any::toString)) }
         ocrResult(session).adapter.redoButton.performClick()
         holdStill(session)
         assertTrue(!server().ocrConfirmed)
@@ -322,7 +342,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j39_abortingWithAReasonGivesCancelled() {
+    fun j39_abortingWithAReasonGivesCancelledAndAStartAgainFinishes() {
         rest.customizations["public.idnow.platform.abort.ident.choose.reason"] = "true"
         val session = session()
         holdStill(session)
@@ -339,6 +359,12 @@ class IdentificationJobsTest {
         program.waitForText("Verify your identity")
         assertTrue(session.isFinishing)
         assertTrue(!submitted())
+        // Started again: a new session of the same identification (set up with no steps now) runs to FINISHED.
+        noSteps(socket.setups[socket.sessions.keys.single()]!!)
+        program.tapRow("Start")
+        program.waitFor("pending screen") { program.follow() !is IDnowActivity && "Verification in progress" in program.texts() }
+        socket.sessions.values.single().let { assertTrue(!it.aborted); assertEquals(SessionState.FINISHED, it.state) }
+        assertTrue(submitted())
     }
 
     @Test
