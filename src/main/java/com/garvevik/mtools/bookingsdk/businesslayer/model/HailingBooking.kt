@@ -151,7 +151,7 @@ data class HailingBooking(
         if (permittedPaymentActions != other.permittedPaymentActions) return false
         if (price != other.price) return false
         if (supportedPaymentMethods != other.supportedPaymentMethods) return false
-        if (supportedVatRates != other.supportedVatRates) return false
+        if (!(supportedVatRates contentEquals other.supportedVatRates)) return false
         if (driverEarnings != other.driverEarnings) return false
         if (paymentIntent != other.paymentIntent) return false
         if (startable != other.startable) return false
