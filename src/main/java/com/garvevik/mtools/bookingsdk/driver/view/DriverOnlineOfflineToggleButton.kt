@@ -47,7 +47,7 @@ internal class DriverOnlineOfflineToggleButton(
 	/**
 	 * Sets the state of this toggle view. Accessing this method
 	 * is only valid from the Main Thread. The state is applied right
-	 * away when the view is already measured, and again on the next
+	 * away when the view is already measured, and otherwise on the next
 	 * valid layout of the view.
 	 *
 	 * @param state When triggered, the toggle changes to be ON. Otherwise
@@ -55,24 +55,25 @@ internal class DriverOnlineOfflineToggleButton(
 	 */
 	fun setOnline(state: Boolean) {
 		check(Looper.myLooper() == Looper.getMainLooper()) { "This can only be invoked from the main thread!" }
-		// Applying twice is harmless: updateToggleState returns early once the state already
-		// matches. Each call registers its own one-shot listener.
+		// updateToggleState returns early once the state already matches. A call made before
+		// the view is measured registers its own one-shot listener.
 		val wrapper = { updateToggleState(state, false) }
 		if (measuredWidth != 0 && measuredHeight != 0) {
 			wrapper()
-		}
-		viewTreeObserver.addOnGlobalLayoutListener(
-			OnlineLayoutListener(
-				this,
-				wrapper
+		} else {
+			viewTreeObserver.addOnGlobalLayoutListener(
+				OnlineLayoutListener(
+					this,
+					wrapper
+				)
 			)
-		)
+		}
 	}
 	
 	/**
 	 * Sets the toggle state of this view with animation of the toggle cursor.
 	 * The state is applied right away when the view is already measured,
-	 * and again on the next valid layout of the view.
+	 * and otherwise on the next valid layout of the view.
 	 *
 	 * @param state When triggered, the toggle changes to be ON. Otherwise
 	 * the state is set to be OFF.
@@ -81,13 +82,14 @@ internal class DriverOnlineOfflineToggleButton(
 		val wrapper = { updateToggleState(state, true) }
 		if (measuredWidth != 0 && measuredHeight != 0) {
 			wrapper()
-		}
-		viewTreeObserver.addOnGlobalLayoutListener(
-			AnimatedLayoutListener(
-				this,
-				wrapper
+		} else {
+			viewTreeObserver.addOnGlobalLayoutListener(
+				AnimatedLayoutListener(
+					this,
+					wrapper
+				)
 			)
-		)
+		}
 	}
 	
 	/**
@@ -324,6 +326,9 @@ internal class DriverOnlineOfflineToggleButton(
 	}
 	
 	override fun onTouchEvent(event: MotionEvent): Boolean {
+		if (!isEnabled) {
+			return false
+		}
 		if (event.actionMasked == MotionEvent.ACTION_UP
 			|| event.action == MotionEvent.ACTION_CANCEL
 		) {
@@ -392,18 +397,17 @@ internal class DriverOnlineOfflineToggleButton(
 		
 		// back to the last toggle state
 		if (ss.isOnline) {
-			// setOnline also waits for a measured layout, so this chain may register two
-			// listeners. The duplicate call is a no-op.
 			val wrapper = { this@DriverOnlineOfflineToggleButton.setOnline(ss.isOnline) }
 			if (measuredWidth != 0 && measuredHeight != 0) {
 				wrapper()
-			}
-			viewTreeObserver.addOnGlobalLayoutListener(
-				RestoreLayoutListener(
-					this,
-					wrapper
+			} else {
+				viewTreeObserver.addOnGlobalLayoutListener(
+					RestoreLayoutListener(
+						this,
+						wrapper
+					)
 				)
-			)
+			}
 		}
 	}
 	
