@@ -148,11 +148,18 @@ internal class ScheduledRequestSettingsFragment :
         BrandingTheme {
             Scaffold(
                 topBar = {
-                    TopAppBar(
-                        title = stringResource(R.string.scheduled_request_settings_title),
-                        navigationIcon = painterResource(R.drawable.ic_back),
-                        onNavigationClick = { navigateBack() },
-                    )
+                    // The back icon and navigation are shown only when the config enables them.
+                    if (fragmentConfig == FragmentConfig(backEnabled = true)) {
+                        TopAppBar(
+                            title = stringResource(R.string.scheduled_request_settings_title),
+                            navigationIcon = painterResource(R.drawable.ic_back),
+                            onNavigationClick = { navigateBack() },
+                        )
+                    } else {
+                        androidx.compose.material.TopAppBar(
+                            title = { Text(stringResource(R.string.scheduled_request_settings_title)) },
+                        )
+                    }
                 }
             ) {
                 Column(
