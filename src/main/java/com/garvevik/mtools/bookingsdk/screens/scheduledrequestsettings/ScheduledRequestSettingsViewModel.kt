@@ -79,21 +79,19 @@ internal class ScheduledRequestSettingsViewModel : BaseViewModel() {
     fun saveDisplayAndNotify(displayType: ScheduledNotificationDisplayOption) {
         viewModelScope.launch {
             repository.saveDisplay(displayType)
-            val requestOption = repository.loadRequestOption()
-            // With no stored request option nothing is posted, although the display choice is
-            // already saved.
-            if (requestOption != null) {
-                postSettings(requestOption, displayType)
-            }
+            val requestOption = repository.loadRequestOption() ?: ScheduledNotificationRequestOption.ALWAYS
+            // With no stored request option the ALWAYS fallback is posted, the same as when
+            // loading.
+            postSettings(requestOption, displayType)
         }
     }
 
     fun saveRequestAndNotify(optionType: ScheduledNotificationRequestOption) {
         viewModelScope.launch {
             repository.saveRequest(optionType)
-            // The display option may be null, which leaves every display row unchecked. When
-            // optionType is NEVER, the rows are dropped.
-            val displayOption = repository.loadDisplayOption()
+            // With no stored display option the ALWAYS fallback is posted, the same as when
+            // loading. When optionType is NEVER, the rows are dropped.
+            val displayOption = repository.loadDisplayOption() ?: ScheduledNotificationDisplayOption.ALWAYS
             postSettings(optionType, displayOption)
         }
     }
