@@ -276,6 +276,7 @@ internal class SelectNavigationFragment :
         // refresh listener and the initial load are set up.
         config = getConfig(arguments)
 
+        viewModel.setContext(requireContext())
         viewStore = ViewStore(view)
 
         if (config.hasBackButton) {
