@@ -46,6 +46,8 @@ class TenantLinksManager(private val persistentCache: DataCache) {
     fun clearLinks() {
         Timber.tag(TAG).d("Clear links ${objectId(this)}")
         persistentCache.remove(PREF_TENANT_LINKS_KEY, DataCache.DataScope.APP_DATA)
+        links = null
+        linksLoaded = false
     }
 
     fun getAllLinks(): TenantLinks? {
