@@ -75,9 +75,9 @@ internal class QueryParamConverter<T>(private val gson: Gson) : Converter<T, Str
                         key
                     ), "utf-8"
                 )
-            val value = element.toString()
+            val value = element.asString
             val valueEncoded =
-                URLEncoder.encode(value.removeSurrounding("\""), "utf-8")
+                URLEncoder.encode(value, "utf-8")
             builder.append("$keyEncoded=$valueEncoded")
         }
         if (element.isJsonObject) {
