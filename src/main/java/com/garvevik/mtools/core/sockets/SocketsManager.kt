@@ -63,7 +63,12 @@ class SocketsManager(private val repository: PusherConfigRepository) {
         val options = PusherOptions().setCluster(config.cluster).setAuthorizer(authorizer)
         config.host?.let { host -> options.setHost(host).setWsPort(config.port ?: 80).setUseTLS(false) }
 
-        // Every connect made while not connected replaces the previous client held here.
+        // A connect made while not connected reuses the client held here, so the channels made on
+        // it stay valid; the client starts connecting again only when it is disconnected.
+        if (::pusherClient.isInitialized) {
+            pusherClient.connect()
+            return
+        }
         pusherClient = Pusher(config.appKey, options)
         pusherClient.connect(PusherConnectionListener())
 
