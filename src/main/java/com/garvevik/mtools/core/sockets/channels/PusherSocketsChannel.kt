@@ -138,6 +138,9 @@ class PusherSocketsChannel(
 
         Timber.tag(tag).d("${printable()} initialized channel instance: ${channel.printable()}")
         updateCurrentChannel(channel)
+        listeners.entries.distinctBy { it.key.eventName }.forEach {
+            channel.bind(it.key.eventName, it.value)
+        }
     }
 
     private fun isChannelConnected(currentChannel: PrivateChannel?): Boolean {
