@@ -99,17 +99,18 @@ fun splitItemOfType(itemType: SideMenuItemType, root: SideMenuItem): RemoveItemR
     }
 
     // Not in root, remove all possible items under each root's child
-    var splitResult: RemoveItemRootResult? = root.children
+    val childResults = root.children
         .map { splitItemOfType(itemType, it) }
+    var splitResult: RemoveItemRootResult? = childResults
         .find { it.removedItem != null }
 
     // Found: Replace the child with its updated version
     if (splitResult != null) {
-        // The updated child is put back at the index of the first sibling with the same type, so
+        // The updated child is put back at its own index, so
         // the menu order is kept.
-        val newChildIndex = root.children.indexOfFirst { it.type == splitResult!!.root.type }
-        val newChildren = root.children.filterNot {
-            it.type == splitResult!!.root.type
+        val newChildIndex = childResults.indexOfFirst { it.removedItem != null }
+        val newChildren = root.children.filterIndexed { index, _ ->
+            index != newChildIndex
         }.toMutableList()
 
         newChildren.add(newChildIndex, splitResult.root)
