@@ -241,6 +241,7 @@ class SideMenuFragment : ViewModelFragment<SideMenuViewModel, SideMenuFragment.S
      * recreation.
      */
     override fun onDestroyView() {
+        viewStore.settingsRecycler.adapter = null
         enableDrawer()
         super.onDestroyView()
     }
