@@ -153,8 +153,8 @@ class ActionEditText @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun readActionBehaviorMode(a: TypedArray) {
-        setPredefinedActionBehavior(
-                ActionBehaviorMode.fromValue(a.getInt(R.styleable.ActionEditText_aet_actionBehaviorMode, -1)))
+        val mode = ActionBehaviorMode.fromValue(a.getInt(R.styleable.ActionEditText_aet_actionBehaviorMode, -1))
+        if (mode == ActionBehaviorMode.CUSTOM) setCustomActionBehavior(null) else setPredefinedActionBehavior(mode)
     }
 
     private fun readActionDrawableTint(styledAttrs: TypedArray) {
