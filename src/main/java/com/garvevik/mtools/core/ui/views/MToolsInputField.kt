@@ -464,9 +464,19 @@ class MToolsInputField @JvmOverloads constructor(
             val errorLp = errorView.layoutParams as LinearLayout.LayoutParams
             errorLp.height = LayoutParams.WRAP_CONTENT
             errorView.visibility = VISIBLE
-            // Measured with unspecified specs to get the natural wrapped height. The height and
-            // margin are then set to 0 so the animation grows from nothing.
-            errorView.measure(0, 0)
+            // Measured against the available width to get the natural wrapped height. The height
+            // and margin are then set to 0 so the animation grows from nothing.
+            errorView.minHeight = 0
+            errorView.maxHeight = Int.MAX_VALUE
+            val errorParent = errorView.parent as View
+            val availableWidth = errorParent.width - errorParent.paddingLeft - errorParent.paddingRight -
+                    errorLp.leftMargin - errorLp.rightMargin
+            val widthSpec = if (availableWidth > 0) {
+                MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.AT_MOST)
+            } else {
+                0
+            }
+            errorView.measure(widthSpec, 0)
 
             val height = errorView.measuredHeight
             errorView.height = 0
@@ -498,6 +508,10 @@ class MToolsInputField @JvmOverloads constructor(
                 })
                 start()
             }
+        } else if (showErrorAnimator == null) {
+            // Already fully shown: drop the fixed height so the new message wraps to its own size.
+            errorView.minHeight = 0
+            errorView.maxHeight = Int.MAX_VALUE
         }
     }
 
