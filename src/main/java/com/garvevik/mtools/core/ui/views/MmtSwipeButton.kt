@@ -90,10 +90,11 @@ class MmtSwipeButton @JvmOverloads constructor(
 
         // When attrs is null, thumbDrawable is still null here, so the thumb gets no background.
         dragViewThumb.background = thumbDrawable
+        initialState = DragState.fromValue(state)
 
         // Passes notify=false. onStateChanged still fires if the state differs from LEFT.
         val initialize: () -> Unit = {
-            goToState(DragState.fromValue(state), false, false)
+            goToState(initialState, false, false)
         }
 
         // Positions come from child bounds, which are zero before layout. So initialize runs here
@@ -119,6 +120,9 @@ class MmtSwipeButton @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (!isEnabled) {
+            return false
+        }
         // Release or cancel snaps to the nearest side, unless an animation is already moving the
         // thumb. The event still reaches the detector afterwards.
         if ((event.actionMasked == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL)
@@ -159,6 +163,10 @@ class MmtSwipeButton @JvmOverloads constructor(
             getChildAt(i).restoreHierarchyState(savedState.childStates as SparseArray<Parcelable>)
         }
         currentState = savedState.dragState
+        initialState = savedState.dragState
+        if (measuredWidth != 0 && measuredHeight != 0) {
+            setDragPosition(positionForState(currentState), currentState)
+        }
     }
 
     override fun dispatchSaveInstanceState(container: SparseArray<Parcelable>) {
