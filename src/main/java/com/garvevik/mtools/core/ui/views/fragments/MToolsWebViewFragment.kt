@@ -1,5 +1,6 @@
 package com.garvevik.mtools.core.ui.views.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -70,7 +71,7 @@ class MToolsWebViewFragment : BaseFragment<MToolsWebViewFragment.WebViewEvents>(
                 // Load local HTML
                 val string = requireContext().readRawResource(dataSource.rawRes)
                 // The raw file is read whole into a string and passed inline with no base URL.
-                viewStore.webView.loadData(string, "text/html", "UTF-8")
+                viewStore.webView.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null)
             }
         }
 
@@ -102,7 +103,11 @@ class MToolsWebViewFragment : BaseFragment<MToolsWebViewFragment.WebViewEvents>(
 
         Intent(Intent.ACTION_VIEW).run {
             data = Uri.parse(url)
-            startActivity(this)
+            try {
+                startActivity(this)
+            } catch (e: ActivityNotFoundException) {
+                return
+            }
             // The listener is told only after the intent is started; if eventListener is null,
             // nothing is notified.
             eventListener?.handleFragment(this@MToolsWebViewFragment)
