@@ -23,15 +23,15 @@ class EmptyViewObserver(private val recyclerView: RecyclerView, private val empt
     }
 
     private fun showEmptyView(){
-        // Returns early when the empty view is already visible, so repeated events do not re-run
-        // the show and hide calls.
-        if(emptyView.visibility == View.VISIBLE) return
+        // Returns early when the empty view is already visible and the list hidden, so repeated
+        // events do not re-run the show and hide calls.
+        if(emptyView.visibility == View.VISIBLE && recyclerView.visibility != View.VISIBLE) return
         emptyView.show()
         recyclerView.hide()
     }
 
     private fun showList(){
-        if(recyclerView.visibility == View.VISIBLE) return
+        if(recyclerView.visibility == View.VISIBLE && emptyView.visibility != View.VISIBLE) return
         emptyView.hide()
         recyclerView.show()
     }
