@@ -10,5 +10,5 @@ fun String.formatName(): String {
   name = name.replace("Driver", "", true)
   name = name.replace("Customer", "", true)
   return name.split(" ").filter { it.isNotBlank() }.map { it.trim().capitalize(Locale.ROOT) }
-    .reduce { s, s2 -> s.trim() + " " + s2.trim() }.trim()
+    .joinToString(" ") { it.trim() }.trim()
 }
