@@ -125,12 +125,21 @@ class GeneralMapView @JvmOverloads constructor(
 
     }
 
+    /**
+     * The observers are registered again on each resume, which hands them the latest value once
+     * more; only a value not handled before is handled.
+     */
+    private var handledRouteResult: RouteSearchResult? = null
+    private var handledRouteError: RouteSearchError? = null
+
     private val routeResultObserver = Observer<RouteSearchResult> {
-        handleRouteResult(it)
+        if (it !== handledRouteResult) handleRouteResult(it)
+        handledRouteResult = it
     }
 
     private val routeErrorObserver = Observer<RouteSearchError> {
-        handleRouteError(it)
+        if (it !== handledRouteError) handleRouteError(it)
+        handledRouteError = it
     }
 
     var mapPadding = MapPadding()
@@ -265,6 +274,7 @@ class GeneralMapView @JvmOverloads constructor(
 
         override fun onResume() {
         mapView.onResume()
+        if (mapReady) registerViewModelObservers()
     }
 
         override fun onStart() {
@@ -547,6 +557,7 @@ class GeneralMapView @JvmOverloads constructor(
             strokeWidthPixels ?.let { style.setStrokeWidth(it)}
             fillColor?.let { style.fillColor = it }
         }
+        geoJsonLayers[geoJsonLayerConfig.id]?.geoJsonLayer?.removeLayerFromMap()
         geoJsonLayers[geoJsonLayerConfig.id] = GeoJsonLayerStore(
         id = geoJsonLayerConfig.id,
         type = geoJsonLayerConfig.type,
