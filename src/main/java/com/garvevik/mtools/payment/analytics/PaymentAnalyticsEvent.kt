@@ -9,6 +9,10 @@ sealed class PaymentAnalyticsEvent : AnalyticsEvent {
         lateinit var paymentMethodType: PaymentMethodType
             private set
 
+        constructor(paymentMethodType: PaymentMethodType) : this() {
+            this.paymentMethodType = paymentMethodType
+        }
+
         /**
          * Equality and hash depend only on paymentMethodType. Reading it before it is set throws
          * UninitializedPropertyAccessException, including from equals, hashCode and toString.
