@@ -145,10 +145,9 @@ class SelectPaymentMethodCoordinator
             it.screen == ScreenIdentifier.INVOICE
         }
         when {
-            // Anything but an explicitly completed INVOICE feature routes to the invoice form,
-            // including a null user or missing feature. showInvoiceDetails then throws in those
-            // cases.
-            invoiceFeature?.completed == true -> showSelectSepaAccount()
+            // Only an INVOICE feature that is present and not yet completed routes to the invoice
+            // form. A null user or missing feature goes straight to the account list.
+            invoiceFeature?.completed != false -> showSelectSepaAccount()
             else -> showInvoiceDetails()
         }
     }
