@@ -423,6 +423,8 @@ class SelectPaymentMethodViewModel(
                             } else {
                                 when (val priceResult = requestPriceEstimate(vou)) {
                                     is Result.Success -> {
+                                        selectedVoucher = priceResult.data.voucher
+                                        voucherPriceEntry = priceResult.data.discountedPrice
                                         voucherResultMutable.postValue(ConsumableValue(
                                             SelectPaymentVoucherViewModelEvent(
                                                 voucherLoadResult = priceResult.data,
