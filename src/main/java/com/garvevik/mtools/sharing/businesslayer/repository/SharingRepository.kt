@@ -72,7 +72,7 @@ class SharingRepository constructor(
     suspend fun getFirstUnfinishedBooking(): Result<SharingBooking> =
         withContext(Dispatchers.IO) {
             when(val unfinishedBookingResult = getUnfinishedBookings()) {
-                is Result.Success -> Result.Success(unfinishedBookingResult.data.first())
+                is Result.Success -> safeCall { unfinishedBookingResult.data.first() }
                 is Result.Error -> unfinishedBookingResult
             }
         }
