@@ -82,7 +82,7 @@ internal object DocumentVerificationNotifier {
             context,
             0,
             newIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
