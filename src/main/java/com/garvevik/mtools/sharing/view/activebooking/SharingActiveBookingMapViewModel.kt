@@ -245,7 +245,7 @@ class SharingActiveBookingMapViewModel constructor(
 
     private fun applyBookingTransition(booking: SharingBooking, transitionEvent: BookingStatusTransitionEvent) {
         // Polling stops first so a poll result cannot overwrite the booking while the transition
-        // request is in flight. It is restarted only when the transition succeeds.
+        // request is in flight. It is restarted once the transition request succeeds or fails.
         pollJob?.cancel()
         viewModelScope.launch {
             _loading.postValue(true)
@@ -270,6 +270,8 @@ class SharingActiveBookingMapViewModel constructor(
                         result.exception,
                         "Got an error while applying the transition $transitionEvent to booking: $booking"
                     )
+                    // Restart price polling.
+                    startPricePolling(bookingId = booking.id)
                     // A null list means the error carries no vehicle check types and is shown as a
                     // plain error.
                     when (val vehicleCheckTypes: List<VehicleCheckType>? = NetworkErrorMapper.getVehicleCheckTypes(result.exception)) {
