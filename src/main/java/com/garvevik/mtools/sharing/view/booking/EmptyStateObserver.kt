@@ -47,7 +47,7 @@ class EmptyStateObserver(
     private fun showEmptyView() {
         // Visibility acts as the current state, so repeated notifications with the same outcome
         // leave the views and the message untouched.
-        if (emptyView.isVisible) return
+        if (emptyView.isVisible && !recyclerView.isVisible) return
 
         emptyView.show()
         recyclerView.hide()
