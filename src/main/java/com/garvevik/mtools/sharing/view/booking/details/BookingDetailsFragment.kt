@@ -81,7 +81,7 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
             val bookingId: String,
             val hasBackArrow: Boolean = true,
             @StringRes
-            val headerText: Int? = R.string.somethingWentWrong,
+            val headerText: Int? = null,
             val displayedItems: List<BookingDetailField> = BookingDetailField.values().toList(),
             val timeZone: TimeZone = TimeZone.getDefault()
     ) : Parcelable
@@ -216,7 +216,7 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
 
     private fun bindHeader() {
         // A null headerText skips this step, so the header keeps the visibility set by the layout.
-        // The config default is a non-null string.
+        // The config default is null.
         config.headerText
                 ?.let {
                     viewStore.headerText.show()
@@ -225,6 +225,7 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
     }
 
     private fun bindBackButton() {
+        if (!config.hasBackArrow) viewStore.backButton.visibility = View.GONE
         viewStore.backButton.setOnClickListener { navigateBack() }
     }
 
