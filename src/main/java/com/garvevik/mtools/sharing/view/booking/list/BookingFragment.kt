@@ -166,6 +166,9 @@ class BookingFragment : ViewModelFragment<BookingsListViewModel, BookingFragment
             setupToolbar(viewStore.toolbar, R.drawable.backArrow) {
                 listener?.handleFragment(this)
             }
+            if (!config.hasBackArrow) {
+                viewStore.toolbar.navigationIcon = null
+            }
             viewStore.toolbar.setTitle(R.string.bookingsTitle)
         }else {
             viewStore.toolbar.hide()
