@@ -64,8 +64,9 @@ class EndBookingCheckFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Runs before any view exists, so the check starts once per fragment instance. If the
-        // config argument is missing, the non-null cast throws here.
+        // Runs before any view exists. The check starts only while the view model holds no check
+        // list yet, so a recreated fragment keeps the surviving state. If the config argument is
+        // missing, the non-null cast throws here.
         config = arguments?.getParcelable<Parcelable>(ARG_CONFIG) as EndBookingCheckConfig
         val checks = config.enabledChecks
         val initialErrors = config.initialErrors
@@ -73,7 +74,9 @@ class EndBookingCheckFragment :
         val bookingUpdateTransitionEvent = config.bookingUpdateTransitionEvent
         // The check is started with the same four config values that later drive the transition
         // callback.
-        viewModel.startCheck(checks, initialErrors, booking, bookingUpdateTransitionEvent)
+        if (viewModel.checkItemsLiveData.value == null) {
+            viewModel.startCheck(checks, initialErrors, booking, bookingUpdateTransitionEvent)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
