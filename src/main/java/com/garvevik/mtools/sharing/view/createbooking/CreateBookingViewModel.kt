@@ -603,6 +603,7 @@ class CreateBookingViewModel(
             when (val result = paymentRepository.createBraintreePreAuth(paymentMethod.token, deviceData)) {
                 is Result.Success -> {
                     val preAuth = result.data
+                    _loadingLiveData.postValue(false)
 
                     val voucherCode = mToolsCoreInMemoryCache.getActiveVoucher()?.voucher?.code
 
