@@ -420,18 +420,18 @@ class ScanCodeCreateBookingFragment :
         viewModel.getZonesData().observe(viewLifecycleOwner) { update ->
             onZonesUpdated(update)
         }
-        viewModel.userLocationResult.observe(this) { event ->
+        viewModel.userLocationResult.observe(viewLifecycleOwner) { event ->
             event.consume()?.let { location ->
                 viewBinding.mapView.zoomToLocation(location.toMapLocation(), false)
             }
         }
-        viewModel.vehicles.observe(this) { vehicles ->
+        viewModel.vehicles.observe(viewLifecycleOwner) { vehicles ->
             onVehiclesChanged(vehicles)
         }
-        viewModel.selectedVehicle.observe(this) { selection ->
+        viewModel.selectedVehicle.observe(viewLifecycleOwner) { selection ->
             onVehicleSelected(selection.location, selection.vehicle)
         }
-        viewModel.serviceAreas.observe(this) { areas ->
+        viewModel.serviceAreas.observe(viewLifecycleOwner) { areas ->
             showServiceAreas(areas)
         }
         // voucherEnabled may be null; then no observer is attached and the button keeps its layout
@@ -872,6 +872,7 @@ class ScanCodeCreateBookingFragment :
                 fragment: BraintreeDataCollectorFragment,
                 error: Throwable?,
             ) {
+                dialogHost.removeFragment(fragment)
                 setLoading(false)
             }
 
