@@ -327,11 +327,11 @@ class SwipeGestureCreateBookingFragment :
     private fun observeMapState() {
         viewModel.apply {
             getZonesData().observe(viewLifecycleOwner) { onZonesUpdated(it) }
-            userLocationResult.observe(this@SwipeGestureCreateBookingFragment) { onUserLocationResult(it) }
-            userLocation.observe(this@SwipeGestureCreateBookingFragment) { onUserLocationChanged(it) }
-            vehicles.observe(this@SwipeGestureCreateBookingFragment) { onVehiclesChanged(it) }
-            selectedVehicle.observe(this@SwipeGestureCreateBookingFragment) { onSelectedVehicleChanged(it) }
-            serviceAreas.observe(this@SwipeGestureCreateBookingFragment) { onServiceAreasChanged(it) }
+            userLocationResult.observe(viewLifecycleOwner) { onUserLocationResult(it) }
+            userLocation.observe(viewLifecycleOwner) { onUserLocationChanged(it) }
+            vehicles.observe(viewLifecycleOwner) { onVehiclesChanged(it) }
+            selectedVehicle.observe(viewLifecycleOwner) { onSelectedVehicleChanged(it) }
+            serviceAreas.observe(viewLifecycleOwner) { onServiceAreasChanged(it) }
             // serviceAreaEnabled may be null. The voucher button then keeps whatever visibility
             // the layout gives it.
             serviceAreaEnabled?.observe(viewLifecycleOwner) { onServiceAreaEnabledChanged(it) }
@@ -697,6 +697,7 @@ class SwipeGestureCreateBookingFragment :
             }
 
             override fun onDataCollectionError(fragment: BraintreeDataCollectorFragment, error: Throwable?) {
+                eventDispatcher.removeFragment(fragment)
                 setLoading(false)
                 resetBookSwipe()
             }
