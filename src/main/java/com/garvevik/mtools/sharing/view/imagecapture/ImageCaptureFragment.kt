@@ -144,6 +144,7 @@ class ImageCaptureFragment : ViewModelFragment<ImageProofViewModel, ImageCapture
      * The error's content is not shown. The dialog always uses the fixed upload-error strings.
      */
     private fun showConfirmDialog(error: ConsumableValue<Throwable>?) {
+        error?.consume() ?: return
         InfoDialogFragment.showStandalone(
             R.string.mtools_sharing_upload_error_title,
             R.string.mtools_sharing_upload_error_message,
