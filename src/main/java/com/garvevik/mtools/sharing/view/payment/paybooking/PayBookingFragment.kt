@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
 import android.os.Parcelable
-import android.text.format.DateFormat
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -269,7 +268,7 @@ internal class PayBookingFragment :
         if (startedAt != null && endedAt != null) {
             // Milliseconds are formatted as "m:ss", e.g. 125000 ms shows "2:05". Only the minutes
             // within the hour and the seconds are shown.
-            viewStore.rideTimeText.text = DateFormat.format("m:ss", endedAt.time - startedAt.time).toString()
+            viewStore.rideTimeText.text = String.format("%d:%02d", (endedAt.time - startedAt.time) / 60000 % 60, (endedAt.time - startedAt.time) / 1000 % 60)
         }
 
         // Without a distance, both the value and its label are hidden.
