@@ -97,7 +97,9 @@ class PriceDetailsFragment : ViewModelFragment<PriceBreakdownBuilder, PriceDetai
                         title = stringResource(id = R.string.price_details_title),
                         navigationIcon = painterResource(id = R.drawable.ic_back),
                         onNavigationClick = {
-                            listener?.handleFragment(this)
+                            if (config.backEnabled) {
+                                listener?.handleFragment(this)
+                            }
                         }
                     )
                 }
