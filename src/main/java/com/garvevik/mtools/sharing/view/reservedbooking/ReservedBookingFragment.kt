@@ -178,13 +178,13 @@ class ReservedBookingFragment : ViewModelFragment<ReservedBookingViewModel, Rese
         viewModel.zonesDataUpdate.observe(viewLifecycleOwner, Observer {
             onZonesUpdated(it)
         })
-        viewModel.uiStateData.observe(this, Observer {
+        viewModel.uiStateData.observe(viewLifecycleOwner, Observer {
             onUserVehicleChanged(it)
         })
-        viewModel.loadingEventData.observe(this, Observer {
+        viewModel.loadingEventData.observe(viewLifecycleOwner, Observer {
             onCloseRequested(it)
         })
-        viewModel.serviceAreasData.observe(this, Observer {
+        viewModel.serviceAreasData.observe(viewLifecycleOwner, Observer {
             onServiceAreasChanged(it)
         })
     }
