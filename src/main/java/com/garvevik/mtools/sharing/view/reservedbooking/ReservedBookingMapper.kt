@@ -1,7 +1,6 @@
 package com.garvevik.mtools.sharing.view.reservedbooking
 
 import android.os.SystemClock
-import android.text.format.DateFormat
 import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.businesslayer.model.formatBatteryAndRange
 import com.garvevik.mtools.sharing.businesslayer.model.toMapLocation
@@ -23,7 +22,8 @@ private fun buildBookingInfo(booking: SharingBooking, expiryElapsedMillis: Long)
     } else {
         // expiryElapsedMillis must be on the elapsedRealtime clock. Example: 90000 ms left formats
         // as "1:30".
-        DateFormat.format("m:ss", expiryElapsedMillis - SystemClock.elapsedRealtime()).toString()
+        val remainingSeconds = (expiryElapsedMillis - SystemClock.elapsedRealtime()) / 1000
+        "%d:%02d".format(remainingSeconds / 60, remainingSeconds % 60)
     }
 
     val batteryAndRange = booking.vehicle.formatBatteryAndRange()
