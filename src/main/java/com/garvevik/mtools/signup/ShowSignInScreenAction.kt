@@ -9,8 +9,8 @@ import com.garvevik.mtools.signup.screens.signin.SignInFragment
 internal class ShowSignInScreenAction(val coordinator: MToolsUserSdkCoordinator) : () -> Unit {
 
    override fun invoke() {
-      // Fails if the sign-in screen isn't shown
-      (coordinator.navigator?.findFragment(LogUtils.getTag(SignInFragment::class)) as SignInFragment).resetLoading()
+      // Skipped if the sign-in screen isn't shown
+      (coordinator.navigator?.findFragment(LogUtils.getTag(SignInFragment::class)) as? SignInFragment)?.resetLoading()
       coordinator.navigator?.displayMessage(SignUpStrings.SIGNUP_FAILED_TO_FETCH_USER_DETAILS)
    }
 
