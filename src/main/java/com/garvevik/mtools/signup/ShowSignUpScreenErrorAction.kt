@@ -9,8 +9,8 @@ import com.garvevik.mtools.signup.screens.signup.SignUpFragment
  */
 internal class ShowSignUpScreenErrorAction(val coordinator: MToolsUserSdkCoordinator) : (Throwable) -> Unit {
    override fun invoke(error: Throwable) {
-      // Fails if the sign-up screen isn't shown
-      (coordinator.navigator?.findFragment(LogUtils.getTag(SignUpFragment::class)) as SignUpFragment).onExternalLoadingStopped()
+      // Skipped if the sign-up screen isn't shown
+      (coordinator.navigator?.findFragment(LogUtils.getTag(SignUpFragment::class)) as? SignUpFragment)?.onExternalLoadingStopped()
       coordinator.navigator?.displayMessage(SignUpStrings.SIGNUP_FAILED_TO_FETCH_USER_DETAILS)
    }
 }
