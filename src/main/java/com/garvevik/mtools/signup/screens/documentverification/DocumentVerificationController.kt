@@ -236,7 +236,7 @@ internal class DocumentVerificationController(private val userRepository: MTools
                             SignUpStrings.loadErrorMessage,
                             SignUpStrings.retryAction,
                             MToolsSnackbar.Duration.LENGTH_LONG,
-                            { loadDocumentVerification(onSuccess, onLoading) }
+                            { loadDocumentVerification(onSuccess, onLoading, onNotFound, onError) }
                         )
                     }
                 }
