@@ -477,6 +477,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
     private fun hideLoading() {
         viewStore.loadingIndicator.hide()
         setFieldsEnabled(true)
+        updateSubmitState()
     }
 
     private fun setFieldsEnabled(enabled: Boolean) {
