@@ -347,7 +347,10 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
         viewStore.loadingIndicator.hide()
         // Inputs are re-enabled only in editable mode, so finishing a load never unlocks the
         // view-only screen.
-        if (config.contentEditable) setInputsEnabled(true)
+        if (config.contentEditable) {
+            setInputsEnabled(true)
+            updateSubmitButtonState()
+        }
     }
 
     private fun setInputsEnabled(enabled: Boolean) {
