@@ -276,6 +276,7 @@ class VehicleDetailsFragment :
     private fun hideLoading() {
         viewStore.loadingIndicator.hide()
         setInputsEnabled(true)
+        updateSubmitState()
     }
 
     private fun setInputsEnabled(enabled: Boolean) {
