@@ -357,8 +357,9 @@ public final class SessionController {
      */
     public synchronized static SessionController getInstance(Activity activity) throws Throwable {
         if (instance == null) {
-            instance = new SessionController(activity);
+            SessionController controller = new SessionController(activity);
             ZoomNative.initialize(activity, false);
+            instance = controller;
         }
 
         return instance;
