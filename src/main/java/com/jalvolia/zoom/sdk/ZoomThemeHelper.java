@@ -268,8 +268,8 @@ public final class ZoomThemeHelper {
                             break;
                     }
                 }
+                gradientDrawable.setColors(colors);
             }
-            gradientDrawable.setColors(colors);
         } else {
             int fallbackColor = getCustomBackgroundColor(context);
             gradientDrawable.setColor(Color.argb(255, Color.red(fallbackColor), Color.green(fallbackColor), Color.blue(fallbackColor)));
@@ -810,6 +810,7 @@ public final class ZoomThemeHelper {
                         ((ColorDrawable) drawable).setAlpha(255);
                         return drawable;
                     }
+                    return drawable;
                 } else {
                     gradientDrawable = new GradientDrawable();
 
@@ -929,13 +930,13 @@ public final class ZoomThemeHelper {
     }
 
     public static void setHtmlText(TextView view, String text) {
+        // On every API level newlines are turned into <br /> so they survive HTML parsing. A null
+        // text throws.
         if (Build.VERSION.SDK_INT >= 24) {
             view.setText(Html.fromHtml(
-                    text, Html.FROM_HTML_MODE_COMPACT
+                    text.replace("\n", "<br />"), Html.FROM_HTML_MODE_COMPACT
             ));
         } else {
-            // Before API 24 newlines are turned into <br /> so they survive HTML parsing; from API
-            // 24 the text is passed unchanged. A null text throws on that older path.
             view.setText(Html.fromHtml(text.replace("\n", "<br />")));
         }
     }
