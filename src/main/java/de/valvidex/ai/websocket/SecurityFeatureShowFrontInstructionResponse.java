@@ -37,7 +37,7 @@ public class SecurityFeatureShowFrontInstructionResponse extends WebSocketRespon
          * The JSON key is this constant's own text. Field and constructor both read it, so a
          * change here renames the key on the wire.
          */
-        public static final String FIELD_TIMEOUT = "FIELD_TIMEOUT";
+        public static final String FIELD_TIMEOUT = "timeout";
 
         /**
          * A primitive int. Under Jackson defaults, a missing key gives 0 seconds.
