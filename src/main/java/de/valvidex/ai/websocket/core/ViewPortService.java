@@ -20,6 +20,9 @@ public class ViewPortService {
   private Tuple<Double, Double> calculate(double windowWidth, double windowHeight, int imageWidth,
       int imageHeight,
       double areaRatio, double targetRatio) {
+    if (areaRatio <= 0) {
+      return new Tuple<>(0.0, 0.0);
+    }
     double factor = calculateUnit(areaRatio, targetRatio);
     double partWidth = factor * imageWidth;
     double partHeight = factor * imageHeight;
