@@ -46,7 +46,7 @@ public class ClientInfoCallback extends IDnowOrchestrator.RequestCallback<IDnowC
       orchestrator.shortName = data.getShortname();
       
       IDnowClientInfoSetting settings = data.getClientSetting();
-      IDnowOrchestrator.setAutoIdent(orchestrator, settings.isAutoIdent());
+      IDnowOrchestrator.setAutoIdent(orchestrator, UiHelper.isNotNull(settings) && settings.isAutoIdent());
       
       String androidDns = null;
       if (UiHelper.isNotNull(settings)) {
