@@ -60,7 +60,7 @@ public class CameraController extends CameraController2 {
     public ImageReader.OnImageAvailableListener imageListener = null;
     public CameraCaptureSession.CaptureCallback captureCallback = null;
     /**
-     * Held from the openCamera call until onOpened, onDisconnected, onError or onClosed runs.
+     * Held from the openCamera call until onOpened, onDisconnected or onError runs.
      * release() blocks here until that open attempt has been reported.
      */
     public Semaphore cameraLock = new Semaphore(1);
@@ -287,7 +287,9 @@ public class CameraController extends CameraController2 {
                 cameraManager.openCamera(
                         settings.cameraId, stateCallback, backgroundHandler);
             } catch (SecurityException se) {
+                cameraLock.release();
             } catch (CameraAccessException cae) {
+                cameraLock.release();
             }
         } catch (InterruptedException e) {
             throw new RuntimeException(
@@ -323,6 +325,8 @@ public class CameraController extends CameraController2 {
                         CaptureRequest.CONTROL_AF_MODE_OFF);
                 captureSession
                         .capture(requestBuilder.build(), null, backgroundHandler);
+                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
+                        CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
 
                 // The region is applied only when CONTROL_MAX_REGIONS_AF exceeds 1.
                 if (characteristics.get(
@@ -558,7 +562,7 @@ public class CameraController extends CameraController2 {
             public void onDisconnected(CameraDevice cameraDevice) {
                 String msg = "camera stateCallback onDisconnected " +
                         settings.cameraId;
-                // Every terminal device state returns the permit, so a later startPreview does not
+                // Disconnect and error return the permit too, so a later startPreview does not
                 // wait out the 2.5 s timeout.
                 cameraLock.release();
                 cameraDevice.close();
@@ -580,7 +584,6 @@ public class CameraController extends CameraController2 {
                 String msg = "camera stateCallback onClosed " +
                         settings.cameraId;
 
-                cameraLock.release();
                 cameraDevice.close();
                 CameraController.this.cameraDevice = null;
             }
@@ -643,9 +646,11 @@ public class CameraController extends CameraController2 {
         captureCallback = new CameraCaptureSession.CaptureCallback() {
             public final void processResult(CaptureResult result) {
                 Integer afResult = result.get(CaptureResult.CONTROL_AF_STATE);
-                // Updated from every result before the focus state is handled, and may become null
-                // when a result lacks the key.
-                afState = afResult;
+                // Updated from every result that carries the key, before the focus state is
+                // handled.
+                if (afResult != null) {
+                    afState = afResult;
+                }
                 switch (focusState) {
                     case 1: {
                         Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
@@ -679,8 +684,8 @@ public class CameraController extends CameraController2 {
                         } else {
 
                             // AF has not locked yet. A single 3 s FocusTimer forces the still if
-                            // locking never happens. Meanwhile AF is cancelled, and onPause
-                            // triggers it again in a loop. The 1 s ticks do nothing.
+                            // locking never happens. When the wait begins, AF is cancelled once
+                            // and onPause triggers it again. The 1 s ticks do nothing.
                             final int maxAutoFocusTimeOutMillis = 3000;
                             final int tickIntervalMilis = 1000;
 
@@ -690,18 +695,18 @@ public class CameraController extends CameraController2 {
                                         tickIntervalMilis);
 
                                 autoFocusTimer.start();
-                            }
 
-                            resumePreview();
-                            try {
-                                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
-                                        CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
-                                captureSession.capture(requestBuilder.build(),
-                                        captureCallback, backgroundHandler);
-                            } catch (CameraAccessException e) {
-                                e.printStackTrace();
-                            } finally {
-                                onPause();
+                                resumePreview();
+                                try {
+                                    requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
+                                            CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
+                                    captureSession.capture(requestBuilder.build(),
+                                            captureCallback, backgroundHandler);
+                                } catch (CameraAccessException e) {
+                                    e.printStackTrace();
+                                } finally {
+                                    onPause();
+                                }
                             }
 
                         }
@@ -776,6 +781,9 @@ public class CameraController extends CameraController2 {
             }
             captureSession.capture(
                     requestBuilder.build(), captureCallback, backgroundHandler);
+            requestBuilder.set(
+                    CaptureRequest.CONTROL_AF_TRIGGER,
+                    CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
             // Reset before the repeating request restarts, so later results are not read as part
             // of the finished sequence.
             focusState = 0;
