@@ -84,9 +84,10 @@ public abstract class CameraController2 {
             bestSize= Collections.max(notBigEnough, new SizeAreaComparator());
         }
 
-        // Any pick of 1080 rows or more becomes 1920x1080, e.g. 4032x3024 -> 1920x1080, even when
-        // 1920x1080 is not among the choices.
-        if(bestSize.getHeight()>=1080){
+        // Any pick of 1080 rows or more becomes 1920x1080, e.g. 3840x2160 -> 1920x1080, when
+        // 1920x1080 is among the choices that pass the size and ratio filter.
+        if(bestSize.getHeight()>=1080 && (bigEnough.contains(new Size(1920,1080)) ||
+                notBigEnough.contains(new Size(1920,1080)))){
             bestSize = new Size(1920,1080);
         }
 
