@@ -205,7 +205,11 @@ public class LegacyCameraController extends CameraController2 implements Camera.
 
         } catch (Exception e) {
 
-            e.getLocalizedMessage();
+            // The camera keeps its former preview settings, so the stored config follows them.
+            Camera.Parameters actual = camera.getParameters();
+            params.previewWidth = actual.getPreviewSize().width;
+            params.previewHeight = actual.getPreviewSize().height;
+            params.previewFormat = actual.getPreviewFormat();
         }
         try {
             camera.setPreviewTexture(previewTexture);
