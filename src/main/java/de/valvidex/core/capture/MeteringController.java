@@ -54,18 +54,19 @@ public class MeteringController {
         public void handleMessage(Message msg) {
             // Once the controller is inactive, no next message is scheduled, so the metering loop
             // stops.
-            if (!controllerRef.get().active) return;
+            MeteringController controller = controllerRef.get();
+            if (controller == null || !controller.active) return;
 
             switch (msg.what) {
                 case 1:
-                    synchronized (controllerRef.get().pendingCount) {
+                    synchronized (controller.countLock) {
                         // Center metering fires only after ten net increments of pendingCount,
                         // which then restarts from 0.
-                        if (controllerRef.get().pendingCount>=10) {
-                            controllerRef.get().pendingCount = 0;
+                        if (controller.pendingCount>=10) {
+                            controller.pendingCount = 0;
                             // The host must be a CaptureController.MeteringCallback, or this cast
                             // throws ClassCastException.
-                            CaptureController.MeteringCallback callback = (CaptureController.MeteringCallback) controllerRef.get().host;
+                            CaptureController.MeteringCallback callback = (CaptureController.MeteringCallback) controller.host;
                             CaptureController captureController = callback.captureController;
                             FrameSize frameSize = captureController.frameSize;
                             // meter on the center of the frame
@@ -74,7 +75,7 @@ public class MeteringController {
                         }
                     }
 
-                    Objects.requireNonNull(controllerRef.get());
+                    Objects.requireNonNull(controller);
                     // The next check is scheduled 5000 ms later, so the loop runs while the
                     // controller is active.
                     handler.sendEmptyMessageDelayed(1, 5000L);
@@ -93,6 +94,8 @@ public class MeteringController {
     public static MeteringHandler handler;
 
     public Integer pendingCount = 0;
+
+    private final Object countLock = new Object();
 
     public Host host;
     /**
@@ -115,7 +118,7 @@ public class MeteringController {
      * decreases it while it is at least 1
      */
     public void onStatusChanged(Integer type){
-        synchronized (pendingCount) {
+        synchronized (countLock) {
             boolean toUp;
             // A null type is treated as 1 and so counts as a decrease.
             switch ((type != null) ? type:1) {
