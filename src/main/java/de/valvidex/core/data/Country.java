@@ -304,7 +304,7 @@ public class Country {
      * ViewResourceIds.countryFallback, and a null code throws NullPointerException.
      */
     public static int resIdForCode(String code) {
-        code = code.toUpperCase();
+        code = code.toUpperCase(Locale.ROOT);
         Country country = new Country();
         country.code = code;
         if (TextUtils.isEmpty(country.name)) {
