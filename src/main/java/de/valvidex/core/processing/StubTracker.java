@@ -84,6 +84,9 @@ public class StubTracker implements Tracker, ServiceListener {
     public void dispatch() {
         if (isTargetSet()) {
             Frame frameInfo = frameSource.takePlaneFrame(false);
+            if (frameInfo == null) {
+                return;
+            }
             Frame dm = frameSource.takeImageFrame(true);
             if (dm != null) {
                 this.lastTimestamp = dm.timestamp;
