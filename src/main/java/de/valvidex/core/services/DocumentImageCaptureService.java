@@ -77,7 +77,7 @@ public class DocumentImageCaptureService implements Service {
             BitmapHolder b = imageStore.yuvToBitmap(f.data, f.width, f.height);
             // JPEG quality is taken from the configured threshold.
             byte[] jpeg = imageStore.toJpegBytes(b, AppConfig.getInstance().getThreshold());
-            Corners corners = crop.toCorners();
+            Corners corners = crop != null ? crop.toCorners() : null;
             WebSocketClient client = (WebSocketClient) network;
             client.sendRequest(RequestFactory.createDocumentImageCaptureRequest(client.nextId(), client.url, state, jpeg, corners), state);
         }
