@@ -336,7 +336,8 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
                         Message uiMessage = Message.obtain();
                         uiMessage.what = 2;
                         uiMessage.obj = text;
-                        activity.uiHandler.sendMessage(uiMessage);
+                        if (activity != null)
+                            activity.uiHandler.sendMessage(uiMessage);
                         break;
                 }
             }
