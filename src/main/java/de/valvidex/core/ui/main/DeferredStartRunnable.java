@@ -30,12 +30,13 @@ public class DeferredStartRunnable implements Runnable {
                 identActivity.feedbackPending = false;
             }
 
-            // An expired timer is stopped, and no timeout is shown.
-            if (identActivity.sessionTimer.isExpired()) {
-                identActivity.sessionTimer.setRunning(false);
+            // A timer that has not expired keeps running, and no timeout is shown.
+            if (!identActivity.sessionTimer.isExpired()) {
                 return;
             }
 
+            // An expired timer is stopped, and the timeout is shown.
+            identActivity.sessionTimer.setRunning(false);
             identActivity.timeoutShown = true;
             identActivity.showTimeout(identActivity.timeoutData);
         }
