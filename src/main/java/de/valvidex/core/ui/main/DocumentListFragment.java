@@ -62,7 +62,7 @@ public class DocumentListFragment extends Fragment implements CountryListAdapter
         Long key = getArguments().getLong("document_option_data");
         documentOptions = (Map<String, DocumentOption>) store.entries.get(key);
         dataStore = new DataStore();
-        documentKeys = new ArrayList<>(documentOptions.keySet());
+        documentKeys = documentOptions != null ? new ArrayList<>(documentOptions.keySet()) : new ArrayList<>();
         Objects.requireNonNull(dataStore);
         if (documentOptions != null && documentKeys.size() > 0) {
             documentOptions.get(documentKeys.get(0)).getDocumentTypes();
