@@ -1,5 +1,6 @@
 package de.valvidex.core.ui.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +22,11 @@ public class MarketLinkClickListener implements View.OnClickListener {
         final String appPackageName = fragment.getActivity().getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + appPackageName));
-        fragment.getActivity().startActivity(intent);
+        try {
+            fragment.getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app available to handle the store link.
+        }
         IDnowActivity activity = (IDnowActivity) fragment.getActivity();
         // Removal is requested after the intent is started, so the rating screen closes while the
         // store page opens.
