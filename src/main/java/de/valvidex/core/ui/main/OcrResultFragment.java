@@ -34,6 +34,7 @@ import de.valvidex.render.LayoutRes;
 import de.valvidex.render.RawRes;
 
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -101,6 +102,9 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
         final Long ocrResultKey = getArguments().getLong("ocr_result_data_key");
         // Requires the entry put by show() to still be in the store under this key.
         results = (List) store.items.get(ocrResultKey);
+        if (results == null) {
+            results = new ArrayList<>();
+        }
 
         /*Registering the connection callback on the activity, it enables or disables the buttons*/
         ((IDnowActivity) activity).connectionCallback = new ConnectionCallback() {
