@@ -4,7 +4,6 @@ import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.ui.ActivityCleanupTask;
 import de.valvidex.core.ui.IDnowActivity;
 
-import java.util.Objects;
 
 /**
  * Runs off the UI thread. While the session stays in FRONT_SECURITY_FEATURE, it advances
@@ -59,7 +58,9 @@ public class ProgressRunnable implements Runnable {
                 }
 
                 IDnowActivity activity = (IDnowActivity) host.getActivity();
-                Objects.requireNonNull(activity);
+                if (null == activity) {
+                    return;
+                }
                 if (SessionState.FRONT_SECURITY_FEATURE == activity.sessionState) {
                     activity.runOnUiThread(new ActivityCleanupTask(activity));
                 }
