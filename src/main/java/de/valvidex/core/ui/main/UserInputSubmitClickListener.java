@@ -28,8 +28,9 @@ public class UserInputSubmitClickListener
 
     @Override
     public void onClick(View v) {
+        fragment.inputResults.clear();
         for (DocumentData field : fragment.inputFields) {
-            // Results are appended to the fragment's list, so a repeated tap adds another entry
+            // Results are rebuilt in the fragment's list, so a repeated tap holds one entry
             // per field.
             fragment.inputResults.add(new UserInputResult(field.field.getFieldType(), field.value));
         }
