@@ -160,9 +160,12 @@ public class IDnowIDCardBorder extends View {
     }
 
     /**
-     * Relies on updateCorners having run, since the paths are created only there.
+     * Draws nothing until updateCorners has run, since the paths are created only there.
      */
     @Override public void onDraw(Canvas canvas) {
+        if (topLeftPath == null || topRightPath == null || bottomRightPath == null || bottomLeftPath == null) {
+            return;
+        }
         canvas.drawPath(topLeftPath, topLeftPaint);
         canvas.drawPath(topRightPath, topRightPaint);
         canvas.drawPath(bottomRightPath, bottomRightPaint);
