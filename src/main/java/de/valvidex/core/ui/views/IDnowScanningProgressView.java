@@ -13,12 +13,13 @@ import java.lang.ref.WeakReference;
 
 /**
  * A thumb sweeps from side to side, each leg taking 1300 ms. The loop starts after the first
- * layout and then keeps running.
+ * layout and then keeps running while the view is attached to a window.
  */
 public class IDnowScanningProgressView extends FrameLayout {
     public View thumbView;
     public boolean laidOut = false;
     public ObjectAnimator animator;
+    private boolean attached;
 
     public IDnowScanningProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,12 +52,13 @@ public class IDnowScanningProgressView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (viewRef.get() == null) {
+                IDnowScanningProgressView view = viewRef.get();
+                if (view == null || !view.attached) {
                     return;
                 }
                 // (side + 1) % 2 flips between 1 and 0, so each finished leg starts the opposite
                 // one.
-                continueSweep(IDnowScanningProgressView.this,(side + 1) % 2);
+                continueSweep(view,(side + 1) % 2);
             }
 
             @Override
@@ -70,6 +72,19 @@ public class IDnowScanningProgressView extends FrameLayout {
             }
         });
         animator.start();
+    }
+
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        if (laidOut && (animator == null || !animator.isStarted())) {
+            sweep(1);
+        }
+    }
+
+    @Override protected void onDetachedFromWindow() {
+        attached = false;
+        super.onDetachedFromWindow();
     }
 
     @Override public void onLayout(boolean changed, int l, int t, int r, int b) {
