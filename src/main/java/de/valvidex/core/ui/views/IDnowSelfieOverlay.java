@@ -74,6 +74,7 @@ public class IDnowSelfieOverlay extends View {
         faceRect.set(computeFaceRect(viewWidth, viewHeight));
 
         // dim backdrop
+        offscreenCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         offscreenCanvas.drawRect(0, 0, offscreenCanvas.getWidth(), offscreenCanvas.getHeight(), dimPaint);
 
         // clear inner oval
