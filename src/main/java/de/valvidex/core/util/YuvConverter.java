@@ -93,6 +93,7 @@ public class YuvConverter {
             off0 = 0;
             for (int i = 0; i < height; i++) {
                 yPlane.get(fb.data, off0, width);
+                off0 += width;
                 // The final row may have no trailing padding. The loop stops before it moves the
                 // position past the limit, which would throw.
                 if (yPlane.limit() <= yPlane.position() + rowPadding) {
@@ -100,7 +101,6 @@ public class YuvConverter {
                 }
                 // Skip stride padding
                 ((Buffer) yPlane).position(yPlane.position() + rowPadding);
-                off0 += width;
             }
         } else {
             // Source has no extra stride
@@ -117,7 +117,7 @@ public class YuvConverter {
         for (int i = 0; i < chromaRows - 1; i++) {
             if (uvPixelStride == 1) {
                 // interleave V and U taken from separate planes
-                for (int j = 0; j <= width; j++) {
+                for (int j = 0; j < width; j++) {
                     fb.data[off0++] = vPlane.get();
                     fb.data[off0++] = uPlane.get();
                     if (j == rowPadding) {
