@@ -111,6 +111,11 @@ class SelectPaymentMethodFragment : ViewModelFragment<SelectPaymentMethodViewMod
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        viewStore.paymentMethodsRecycler.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A new ViewStore per view keeps lazy lookups from pointing at a destroyed view hierarchy.
         viewStore = ViewStore(view)

@@ -202,6 +202,11 @@ internal class SelectSepaAccountFragment :
     }
   }
 
+  override fun onDestroyView() {
+    viewStore.paymentMethodsRecycler.adapter = null
+    super.onDestroyView()
+  }
+
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // A new ViewStore per view, because its lazy lookups cache views from the view they were built

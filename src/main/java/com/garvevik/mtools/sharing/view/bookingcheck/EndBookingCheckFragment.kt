@@ -83,6 +83,11 @@ class EndBookingCheckFragment :
         return inflater.inflate(SharingLayouts.fragmentEndBookingCheck, container, false)
     }
 
+    override fun onDestroyView() {
+        viewStore.checkRecycler.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A new ViewStore is made for each view, because its lazy lookups stay bound to the view
         // they were created with.

@@ -77,6 +77,11 @@ class TutorialFragment : ViewModelFragment<TutorialScreen, TutorialFragment.List
         return viewBinding.root
     }
 
+    override fun onDestroyView() {
+        viewBinding.pager.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupPager()
         bindClickListeners()

@@ -110,6 +110,11 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
         return inflater.inflate(R.layout.fragment_sign_up, container, false)
     }
 
+    override fun onDestroyView() {
+        viewStore.optInsRecycler.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // findViewById results are cached lazily per ViewStore. A new store is needed for each

@@ -385,6 +385,11 @@ class BookingDetailsFragment : ViewModelFragment<BookingDetailsViewModel, Bookin
         return view
     }
 
+    override fun onDestroyView() {
+        viewStore.detailsRecycler.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         config = arguments?.getParcelable<BookingDetailsConfig>(ARG_DETAILS_CONFIG)
                 ?: throw IllegalArgumentException("MTools Throw if null. ")
