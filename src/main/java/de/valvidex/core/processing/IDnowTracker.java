@@ -105,6 +105,9 @@ public class IDnowTracker implements Runnable, Tracker, ServiceListener {
         // Nothing is tracked until a target has been applied.
         if (isTargetSet()) {
             Frame frameInfo = frameSource.takePlaneFrame(false);
+            if (frameInfo == null) {
+                return;
+            }
             // The image frame's timestamp is remembered so that a failed result can discard that
             // frame.
             Frame dm = frameSource.takeImageFrame(true);
