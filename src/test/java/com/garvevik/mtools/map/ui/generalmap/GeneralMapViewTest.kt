@@ -34,16 +34,15 @@ class GeneralMapViewTest {
         ): Result<Route> = Result.Success(Route(origin, destination, path, type, 1500L, 600L))
     }
 
-    @Test
-    fun markersRouteAndZonesAreDrawnOnTheMapAndRemovedAgain() {
+    /** Shows a map view in an activity, ready; every route found is added to [foundRoutes]. */
+    private fun showMap(foundRoutes: MutableList<String>): GeneralMapView {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val mapView = GeneralMapView(activity)
         activity.setContentView(mapView)
-        var foundRoute: String? = null
         mapView.setEventListener(object : GeneralMapView.EventListener() {
             override fun onMapReady(mapView: GeneralMapView) {}
             override fun onRouteFound(mapView: GeneralMapView, routeIdentifier: String, route: Route) {
-                foundRoute = routeIdentifier
+                foundRoutes += routeIdentifier
             }
         })
         mapView.initialize(activity, object : ViewModelProvider.Factory {
@@ -51,6 +50,13 @@ class GeneralMapViewTest {
             override fun <T : ViewModel> create(modelClass: Class<T>): T = GeneralMapViewModel(routes) as T
         }, GeneralMapView.MapConfig())
         shadowOf(Looper.getMainLooper()).idle()
+        return mapView
+    }
+
+    @Test
+    fun markersRouteAndZonesAreDrawnOnTheMapAndRemovedAgain() {
+        val foundRoutes = mutableListOf<String>()
+        val mapView = showMap(foundRoutes)
 
         mapView.addMapMarker(MToolsMapMarker("car", Location(52.5, 13.4), IconMarkerConfigUiM(icon = R.drawable.map_icon)))
         mapView.addMapMarker(MToolsMapMarker("eta", Location(52.52, 13.42), EtaMarkerConfigUiM(true, CenterMode.CENTER_ON_LOCATION, 600)))
@@ -60,7 +66,7 @@ class GeneralMapViewTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val map = mapView.googleMap
-        assertEquals("walk", foundRoute)
+        assertEquals(listOf("walk"), foundRoutes)
         assertEquals(path.map { LatLng(it.latitude, it.longitude) }, map.polylines.single().points)
         // the vehicle and ETA markers plus the route's start and end caps
         assertEquals(4, map.markers.size)
@@ -82,5 +88,22 @@ class GeneralMapViewTest {
         mapView.clearMarkers()
         assertEquals(0, map.polylines.size)
         assertEquals(0, map.markers.size)
+    }
+
+    @Test
+    fun aRouteSearchedAfterTheScreenWasPausedAndResumedIsDrawn() {
+        val foundRoutes = mutableListOf<String>()
+        val mapView = showMap(foundRoutes)
+
+        mapView.lifecycleDispatcher.onPause()
+        mapView.lifecycleDispatcher.onResume()
+        mapView.findAndDisplayRoute(RouteSettings(identifier = "walk", routeOrigin = path.first(), routeDestination = path.last(), autoZoomToRoute = false))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("walk"), foundRoutes)
+        assertEquals(path.map { LatLng(it.latitude, it.longitude) }, mapView.googleMap.polylines.single().points)
+
+        mapView.lifecycleDispatcher.run { onPause(); onResume() } // the route found before is not handled again
+        assertEquals(listOf("walk"), foundRoutes)
     }
 }
