@@ -63,6 +63,7 @@ class SplashScreenViewModelTest {
         assertNotNull(second.initialised.await())
 
         links.clearLinks()
+        assertEquals("", links.getLink(TenantLinkType.TERMS_AND_CONDITIONS, Locale.ENGLISH))
         val third = viewModel(url, links)
         third.initialiseApp()
         assertNotNull(third.errors.await())
