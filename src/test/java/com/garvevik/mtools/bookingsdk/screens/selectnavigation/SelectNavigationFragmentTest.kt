@@ -66,12 +66,22 @@ class NavigationHostActivity : AppCompatActivity(), ScreenComponentProvider {
 class SelectNavigationFragmentTest {
     private val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
 
-    private fun showScreen(): RecyclerView {
-        activity.supportFragmentManager.beginTransaction()
-            .replace(NavigationHostActivity.CONTAINER, SelectNavigationFragment.newInstance(SelectNavigationFragment.SelectNavConfig()))
-            .commitNow()
+    private fun showScreen(onBackStack: Boolean = false): RecyclerView {
+        show(SelectNavigationFragment.newInstance(SelectNavigationFragment.SelectNavConfig()), onBackStack)
+        return shownList()
+    }
+
+    private fun show(fragment: Fragment, onBackStack: Boolean) {
+        val transaction = activity.supportFragmentManager.beginTransaction().replace(NavigationHostActivity.CONTAINER, fragment)
+        if (onBackStack) transaction.addToBackStack(null).commit() else transaction.commitNow()
         settle()
-        return activity.findViewById<RecyclerView>(ViewIds.itemRecycler).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+    }
+
+    private fun shownList() =
+        activity.findViewById<RecyclerView>(ViewIds.itemRecycler).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+
+    private fun installMapApps() = listOf(NavigationProvider.GOOGLE_MAPS, NavigationProvider.WAZE).forEach {
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = ProviderPackageNames.getMapPackage(it) })
     }
 
     private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
@@ -83,9 +93,7 @@ class SelectNavigationFragmentTest {
 
     @Test
     fun installedAppsAreListedAndTheChosenOneIsKeptAndShownAgain() {
-        listOf(NavigationProvider.GOOGLE_MAPS, NavigationProvider.WAZE).forEach {
-            shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = ProviderPackageNames.getMapPackage(it) })
-        }
+        installMapApps()
         val list = showScreen()
         assertEquals(listOf("Google Maps" to false, "Waze" to false), list.rows())
 
@@ -93,5 +101,17 @@ class SelectNavigationFragmentTest {
         settle()
 
         assertEquals(listOf("Google Maps" to false, "Waze" to true), showScreen().rows())
+    }
+
+    @Test
+    fun theAppsAreListedAgainWhenComingBackToTheScreen() {
+        installMapApps()
+        assertEquals(listOf("Google Maps" to false, "Waze" to false), showScreen(onBackStack = true).rows())
+        show(Fragment(), onBackStack = true)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+
+        assertEquals(listOf("Google Maps" to false, "Waze" to false), shownList().rows())
     }
 }
