@@ -125,6 +125,14 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun withoutTheInvoiceFeatureSepaOpensTheAccountListStraightAway() {
+        program.backend.removeAccountFeature("invoice_address")
+        openPayments()
+        program.tapRow("SEPA direct debit")
+        program.waitForText("Add new account")
+    }
+
+    @Test
     fun j30_j26_payPalIsLinkedAndStaysPreferredAfterARestart() {
         openPayments()
         program.tapRow("PayPal")
