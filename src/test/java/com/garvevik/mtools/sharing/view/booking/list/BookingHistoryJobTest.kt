@@ -2,6 +2,7 @@ package com.garvevik.mtools.sharing.view.booking.list
 
 import android.location.Address
 import android.location.Geocoder
+import android.widget.TextView
 import com.garvevik.mtools.sharing.MToolsSharingApp
 import com.garvevik.mtools.sharing.ProgramRule
 import com.garvevik.mtools.sharing.R
@@ -44,6 +45,9 @@ class BookingHistoryJobTest {
         // the user scrolls the details down to the addresses
         val details = program.view<RecyclerView>(R.id.details_recycler)
         program.waitFor("the ride's details") { (details.adapter?.itemCount ?: 0) > 0 }
+        // a loaded ride shows no error, and its header stays empty
+        assertEquals(program.texts().toString(), null, program.texts().find { "Something went wrong" in it })
+        assertEquals("", program.view<TextView>(R.id.header_text).text.toString())
         for (position in 0 until details.adapter!!.itemCount) {
             if ("Drop-off" in program.texts()) break
             details.scrollToPosition(position)
