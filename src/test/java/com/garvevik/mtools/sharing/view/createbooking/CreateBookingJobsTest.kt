@@ -2,6 +2,7 @@ package com.garvevik.mtools.sharing.view.createbooking
 
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import android.widget.TextView
 import android.widget.EditText
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import camerastub.ImageFileCameraX
 import com.garvevik.mtools.core.sharedprefs.SharedPrefsHelper
 import com.garvevik.mtools.core.ui.views.MmtSwipeButton
@@ -26,6 +28,7 @@ import com.garvevik.mtools.sharing.businesslayer.model.SharingBooking
 import com.garvevik.mtools.sharing.config.getSharingAppConfig
 import com.garvevik.mtools.sharing.config.model.CreateBookingSelectVehicleMode
 import com.garvevik.mtools.sharing.config.setSharingAppConfig
+import com.garvevik.mtools.sharing.view.booking.ApplyBookingActionLoadingFragment
 import com.garvevik.mtools.sharing.view.main.MToolsSharingMainActivity
 import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificationFragment
 import com.google.zxing.BarcodeFormat
@@ -70,10 +73,19 @@ class CreateBookingJobsTest {
         (program.activity as MToolsSharingMainActivity).onBackPressedDispatcher.onBackPressed()
         program.waitFor("back on the map") { top(program) is SwipeGestureCreateBookingFragment }
         program.backend.setPaymentsSucceed(true)
+        // once PayPal has pre-authorised, the map's loader goes while the booking is posted
+        val loader = program.view<View>(R.id.sharing_swipe_map_loading_indicator)
+        var loaderWhilePosting: Boolean? = null
+        (program.activity as MToolsSharingMainActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is ApplyBookingActionLoadingFragment) loaderWhilePosting = loader.isShown
+            }
+        }, false)
         swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
         program.click(R.id.sharing_no_damage_button)
         val booking = waitForBooking(program)
         assertEquals("GV-1002" to BookingStatus.STARTED, booking.vehicle.sku to booking.status)
+        assertEquals(false, loaderWhilePosting)
     }
 
     @Test
