@@ -28,6 +28,7 @@ import de.valvidex.core.ui.main.DocumentCaptureFragment
 import de.valvidex.core.ui.main.FeedbackFragment
 import de.valvidex.core.ui.main.OcrResultFragment
 import de.valvidex.core.ui.main.SelfieCaptureFragment
+import de.valvidex.core.ui.main.SessionTimeoutFragment
 import de.valvidex.core.ui.main.UnsuccessfulFragment
 import de.valvidex.core.ui.main.UserInputFragment
 import de.valvidex.core.ui.main.VideoSelfieInstructionFragment
@@ -376,6 +377,10 @@ class IdentificationJobsTest {
         socket.push(AiSocketStubServer.feedback(0, socket.sessions.keys.single(), "idnow.platform.userfeedback.face.notfound"))
         await("feedback shown", session) { FeedbackFragment.find(session.supportFragmentManager)?.isResumed == true }
         assertTrue(program.texts().toString(), "We cannot see your face" in program.texts())
+        // The feedback's time runs out well within the live session: no timeout screen follows.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertTrue(program.texts().toString(), session.supportFragmentManager.findFragmentByTag(SessionTimeoutFragment::class.java.simpleName) == null)
+        assertTrue(program.texts().toString(), program.texts().none { it.startsWith("Your session timeout") })
     }
 
     /** An identification set up with 3D liveness only: its instruction screen starts the face liveness module. */
