@@ -111,6 +111,8 @@ public class AiSocketStubServer extends WebSocketServer {
         public final List<Long> securityFrames = new ArrayList<>();
         public final List<byte[]> additionalImages = new ArrayList<>();
         public final Map<String, String> inputs = new LinkedHashMap<>();
+        /** The user's inputs as the last submission listed them, one entry per field sent. */
+        public volatile List<UserInputResult> inputsSent;
         public boolean ocrConfirmed;
         public boolean securityFound;
         /** When the security feature step began (its instruction was answered). */
@@ -428,6 +430,7 @@ public class AiSocketStubServer extends WebSocketServer {
                 break;
             case SUBMIT_DOCUMENT_DATA_INPUT: {
                 List<UserInputResult> results = ((SaveDocumentDataRequest) request).getData().inputResults;
+                s.inputsSent = results;
                 // Input it refuses leaves the input step where it stands (user feedback is about captures).
                 if (checkInputs(s, results) == null) {
                     s.state = SessionState.ADDITIONAL_DOCUMENT_IMAGE_CAPTURE;

@@ -152,11 +152,12 @@ public class IDnowSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SessionState.SUBMIT_DOCUMENT_DATA_INPUT, session.state);
 
-        input.inputResults.clear();
         input.inputFields.get(1).value = "power";
         input.continueButton.performClick();
         await(() -> activity.sessionState == SessionState.ADDITIONAL_DOCUMENT_IMAGE_CAPTURE);
         assertEquals("power", session.inputs.get("kind"));
+        // Sent once per field, without the refused value again.
+        assertEquals(2, session.inputsSent.size());
 
         // The picture the capture stored for the additional document.
         SessionImageStore.getInstance().defaultImage = jpeg(400, 300);
