@@ -25,7 +25,7 @@ public class AdditionalDocumentService extends BaseService<AddDocumentImageCaptu
         // Set before sending because the state selects the image bytes and is reused in
         // handleResponse.
         this.state = state.state;
-        InsightsTracker.recordEvent2("Additional Document started*");
+        InsightsTracker.recordEvent("Additional Document started*");
 
         WebSocketClient client = (WebSocketClient) this.network;
         client.sendRequest(
@@ -43,7 +43,7 @@ public class AdditionalDocumentService extends BaseService<AddDocumentImageCaptu
     @Override
     public StateResponseData<AddDocumentImageCaptureResponse> handleResponse(WebSocketResponse state) {
         // The response is not inspected; it is wrapped with the state from the latest request.
-        InsightsTracker.recordEvent2("Additional Document finished*");
+        InsightsTracker.recordEvent("Additional Document finished*");
 
         return new StateResponseData<>(this.state, state);
     }

@@ -58,7 +58,7 @@ public class ClassificationService implements Service {
     public void handleRequest(StartStateData data) {
         state = data.state;
 
-        InsightsTracker.recordEvent2(InsightsTracker.getClassificationStartedLabel(state));
+        InsightsTracker.recordEvent(InsightsTracker.getClassificationStartedLabel(state));
 
         // Uses the frame metadata left by the segmentation service, or an empty FrameInfo when
         // there is none.
@@ -171,7 +171,7 @@ public class ClassificationService implements Service {
     @Override
     public StateResponseData<?> handleResponse(WebSocketResponse websocketResponse) {
 
-        InsightsTracker.recordEvent2(InsightsTracker.getClassificationFinishedLabel(state));
+        InsightsTracker.recordEvent(InsightsTracker.getClassificationFinishedLabel(state));
 
         ClassificationResponse response = (ClassificationResponse) websocketResponse;
         // An empty or missing list leaves the previous classifications and score in place. The

@@ -38,7 +38,7 @@ public class DocumentImageCaptureService implements Service {
     @Override
     public void handleRequest(StartStateData data) {
         state = data.state;
-        InsightsTracker.recordEvent2(InsightsTracker.getCaptureStartedLabel(state));
+        InsightsTracker.recordEvent(InsightsTracker.getCaptureStartedLabel(state));
         Frame f = null;
         CornerQuad crop;
         // Only FRONT_DOCUMENT_IMAGE_CAPTURE uses the secondary frame and the thumbnail quad. All
@@ -85,7 +85,7 @@ public class DocumentImageCaptureService implements Service {
 
     @Override
     public StateResponseData handleResponse(WebSocketResponse message) {
-        InsightsTracker.recordEvent2(InsightsTracker.getCaptureFinishedLabel(state));
+        InsightsTracker.recordEvent(InsightsTracker.getCaptureFinishedLabel(state));
         return new StateResponseData<>(state, message);
     }
 }

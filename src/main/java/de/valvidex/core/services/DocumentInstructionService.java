@@ -21,7 +21,7 @@ public class DocumentInstructionService extends BaseService<DocumentInstructionR
 
     @Override
     public void handleRequest(StartStateData data) {
-        InsightsTracker.recordEvent2("Document Instruction started*");
+        InsightsTracker.recordEvent("Document Instruction started*");
         // Kept so handleResponse can tag the response with the state that produced the request.
         state = data.state;
         WebSocketClient wsClient = (WebSocketClient) network;
@@ -33,7 +33,7 @@ public class DocumentInstructionService extends BaseService<DocumentInstructionR
 
     @Override
     public StateResponseData<DocumentInstructionResponse> handleResponse(WebSocketResponse websocketResponse) {
-        InsightsTracker.recordEvent2("Document Instruction finished*");
+        InsightsTracker.recordEvent("Document Instruction finished*");
         return new StateResponseData<>(state, websocketResponse);
     }
 }

@@ -103,7 +103,7 @@ public class DocumentOcrService implements Service {
         synchronized (lock) {
             sessionState = data.state;
 
-            InsightsTracker.recordEvent2(InsightsTracker.getOcrStartedLabel(sessionState));
+            InsightsTracker.recordEvent(InsightsTracker.getOcrStartedLabel(sessionState));
 
             if (AppConfig.getInstance().livenessEnabled) {
                 int width, height;
@@ -210,7 +210,7 @@ public class DocumentOcrService implements Service {
      */
     @Override
     public StateResponseData handleResponse(WebSocketResponse response) {
-        InsightsTracker.recordEvent2(InsightsTracker.getOcrFinishedLabel(sessionState));
+        InsightsTracker.recordEvent(InsightsTracker.getOcrFinishedLabel(sessionState));
         // Disarms the listener and cancels the pending confirmation so it cannot run after the
         // result.
         ocrActive = false;

@@ -25,7 +25,7 @@ public class DocumentPreviewService extends BaseService<DocumentImageCaptureResp
 
     @Override
     public void handleRequest(StartStateData data) {
-        InsightsTracker.recordEvent2("Document Preview started*");
+        InsightsTracker.recordEvent("Document Preview started*");
         state = data.state;
         // The cast requires CountStartData; other start data throw ClassCastException.
         CountStartData.CountParams params = ((CountStartData) data).data;
@@ -41,7 +41,7 @@ public class DocumentPreviewService extends BaseService<DocumentImageCaptureResp
 
     @Override
     public StateResponseData<DocumentImageCaptureResponse> handleResponse(WebSocketResponse message) {
-        InsightsTracker.recordEvent2("Document Preview finished*");
+        InsightsTracker.recordEvent("Document Preview finished*");
         return new StateResponseData<>(state, message);
     }
 

@@ -37,7 +37,7 @@ public class FrontalFaceImageVerificationService extends BaseService<FrontalFace
 
     @Override
     public void handleRequest(StartStateData data) {
-        InsightsTracker.recordEvent2("Frontal Image Verification started*");
+        InsightsTracker.recordEvent("Frontal Image Verification started*");
 
         // Only ToggleStartData changes useCachedImage. Other start data keep the setting from an
         // earlier call, which is initially false.
@@ -76,7 +76,7 @@ public class FrontalFaceImageVerificationService extends BaseService<FrontalFace
 
     @Override
     public StateResponseData<FrontalFaceImageVerificationResponse> handleResponse(WebSocketResponse message) {
-        InsightsTracker.recordEvent2("Frontal Image Verification finished*");
+        InsightsTracker.recordEvent("Frontal Image Verification finished*");
         return new StateResponseData<>(state, message);
     }
 

@@ -170,7 +170,7 @@ public class IdentSessionController implements Runnable, WebSocketClient.Message
             firstConnect = false;
         } else {
             WebSocketClient wsClient = (WebSocketClient) this.network;
-            InsightsTracker.recordEvent2("RECONNECT*");
+            InsightsTracker.recordEvent("RECONNECT*");
             wsClient.sendRequest(RequestFactory.createReconnectRequest(wsClient.nextId(), wsClient.url), null);
         }
     }

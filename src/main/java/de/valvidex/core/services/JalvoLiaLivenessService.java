@@ -25,7 +25,7 @@ public class JalvoLiaLivenessService extends BaseService<FaceComparisonResponse>
 
     @Override
     public void handleRequest(StartStateData data) {
-        InsightsTracker.recordEvent2("Face Tech started*");
+        InsightsTracker.recordEvent("Face Tech started*");
         state = data.state;
 
         String zoomSessionVector = SessionImageStore.getInstance().language;
@@ -66,7 +66,7 @@ public class JalvoLiaLivenessService extends BaseService<FaceComparisonResponse>
 
     @Override
     public StateResponseData<FaceComparisonResponse> handleResponse(WebSocketResponse message) {
-        InsightsTracker.recordEvent2("Face Tech finished*");
+        InsightsTracker.recordEvent("Face Tech finished*");
         return new StateResponseData<>(state, message);
     }
 }

@@ -45,7 +45,7 @@ public class ManualClassificationService implements Service {
 
     @Override
     public void handleRequest(StartStateData req) {
-        InsightsTracker.recordEvent2("Manual Classification started*");
+        InsightsTracker.recordEvent("Manual Classification started*");
         // The cast requires DocumentStartData; other start data throw ClassCastException.
         this.classificationRequest = (DocumentStartData) req;
         this.state = req.state;
@@ -64,7 +64,7 @@ public class ManualClassificationService implements Service {
 
     @Override
     public StateResponseData handleResponse(WebSocketResponse message) {
-        InsightsTracker.recordEvent2("Manual Classification finished*");
+        InsightsTracker.recordEvent("Manual Classification finished*");
         // The cast throws if a different response type arrives.
         ManualClassificationResponse r = (ManualClassificationResponse) message;
         ArrayList<ClassificationResult> results = new ArrayList<ClassificationResult>();

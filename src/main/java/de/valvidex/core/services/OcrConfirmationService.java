@@ -27,7 +27,7 @@ public class OcrConfirmationService extends BaseService<OcrConfirmationResponse>
 
     @Override
     public void handleRequest(StartStateData data) {
-        InsightsTracker.recordEvent2("OCR Confirm started*");
+        InsightsTracker.recordEvent("OCR Confirm started*");
         // The casts assume this service is only started with FlagStartData carrying
         // FlagStartData.FlagParams; any other start data throws ClassCastException.
         FlagStartData flag = (FlagStartData) data;
@@ -44,7 +44,7 @@ public class OcrConfirmationService extends BaseService<OcrConfirmationResponse>
         // The reply is always tagged OCR_CONFIRMATION, whatever state the request was started
         // with.
         this.state = SessionState.OCR_CONFIRMATION;
-        InsightsTracker.recordEvent2("OCR Confirm finished*");
+        InsightsTracker.recordEvent("OCR Confirm finished*");
         return new StateResponseData<>(this.state, response);
     }
 }

@@ -94,8 +94,8 @@ public class SecurityFeatureService implements Service {
     @Override
     public void handleRequest(StartStateData data) {
         synchronized (lock) {
-            InsightsTracker.recordEvent2("Security Feature started*");
-            InsightsTracker.startEvent2("TS_Security feature step");
+            InsightsTracker.recordEvent("Security Feature started*");
+            InsightsTracker.startEvent("TS_Security feature step");
 
             // A restart while running first ends the previous run: timer cancelled, tracker target
             // cleared, executor shut down.
@@ -131,8 +131,8 @@ public class SecurityFeatureService implements Service {
      */
     @Override
     public StateResponseData handleResponse(WebSocketResponse resp) {
-        InsightsTracker.recordEvent2("Security Feature finished*");
-        InsightsTracker.endEvent2("TS_Security feature step");
+        InsightsTracker.recordEvent("Security Feature finished*");
+        InsightsTracker.endEvent("TS_Security feature step");
         // Cancels the fallback and drops queued submits; unlike stopSession the tracker target is
         // kept.
         shutdownExecutor();

@@ -21,7 +21,7 @@ public class SecurityInstructionService extends BaseService<SecurityFeatureShowF
 
     @Override
     public void handleRequest(StartStateData data) {
-        InsightsTracker.recordEvent2("SF Instruction started*");
+        InsightsTracker.recordEvent("SF Instruction started*");
         // The same state is stored for the reply, put into the request and passed alongside it.
         SessionState requestState = data.state;
         this.state = requestState;
@@ -38,7 +38,7 @@ public class SecurityInstructionService extends BaseService<SecurityFeatureShowF
      */
     @Override
     public StateResponseData<SecurityFeatureShowFrontInstructionResponse> handleResponse(WebSocketResponse resp) {
-        InsightsTracker.recordEvent2("SF Instruction finished*");
+        InsightsTracker.recordEvent("SF Instruction finished*");
         // The response is not inspected here; it is tagged with the state from the last
         // handleRequest.
         return new StateResponseData<>(this.state, resp);

@@ -62,7 +62,7 @@ public class SegmentationService implements Service, ServiceListener {
     public void handleRequest(StartStateData dataSource) {
         synchronized (this.lock) {
             this.sessionState = dataSource.state;
-            InsightsTracker.recordEvent2(InsightsTracker.getSegmentationStartedLabel(this.sessionState));
+            InsightsTracker.recordEvent(InsightsTracker.getSegmentationStartedLabel(this.sessionState));
 
             // While streaming is active, a repeated request only updates the state; the buffers
             // are not cleared.
@@ -93,7 +93,7 @@ public class SegmentationService implements Service, ServiceListener {
     }
 
     public StateResponseData handleResponse(WebSocketResponse state) {
-        InsightsTracker.recordEvent2(InsightsTracker.getSegmentationFinishedLabel(this.sessionState));
+        InsightsTracker.recordEvent(InsightsTracker.getSegmentationFinishedLabel(this.sessionState));
 
         SegmentationResponse response = (SegmentationResponse) state;
         Corners corners = response.getData().getCorners();

@@ -20,7 +20,7 @@ public class StartDocumentComponentService extends BaseService<StartDocumentComp
 
     @Override
     public void handleRequest(StartStateData data) {
-        InsightsTracker.recordEvent2("Start Document Component started*");
+        InsightsTracker.recordEvent("Start Document Component started*");
         state = data.state;
         WebSocketClient client = (WebSocketClient) network;
         client.sendRequest(RequestFactory.createStartDocumentComponentRequest(client.nextId(), client.url, state), state);
@@ -28,7 +28,7 @@ public class StartDocumentComponentService extends BaseService<StartDocumentComp
 
     @Override
     public StateResponseData<StartDocumentComponentResponse> handleResponse(WebSocketResponse message) {
-        InsightsTracker.recordEvent2("Start Document Component finished*");
+        InsightsTracker.recordEvent("Start Document Component finished*");
         StateResponseData<StartDocumentComponentResponse> response = new StateResponseData<>(state, message);
         // The returned document type is written into the shared store's sessionId field,
         // overwriting any earlier value there.

@@ -40,7 +40,7 @@ public class TrackingConfirmationService implements Service {
     public void handleRequest(StartStateData data) {
         StateChangeStartData rawData = (StateChangeStartData) data;
         state = rawData.state;
-        InsightsTracker.recordEvent2(InsightsTracker.getTrackingConfirmStartedLabel(state));
+        InsightsTracker.recordEvent(InsightsTracker.getTrackingConfirmStartedLabel(state));
         StateChangeStartData.StateChangeParams params = (StateChangeStartData.StateChangeParams) rawData.data;
 
         Boolean targetReached;
@@ -67,7 +67,7 @@ public class TrackingConfirmationService implements Service {
 
     @Override
     public StateResponseData handleResponse(WebSocketResponse message) {
-        InsightsTracker.recordEvent2(InsightsTracker.getTrackingConfirmFinishedLabel(state));
+        InsightsTracker.recordEvent(InsightsTracker.getTrackingConfirmFinishedLabel(state));
         return new StateResponseData<>(state, message);
     }
 

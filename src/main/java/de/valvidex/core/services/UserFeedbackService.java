@@ -18,13 +18,13 @@ public class UserFeedbackService extends BaseService<UserFeedbackResponse> {
 
     @Override
     public void handleRequest(StartStateData data) {
-        InsightsTracker.recordEvent2("User Feedback started*");
+        InsightsTracker.recordEvent("User Feedback started*");
         this.state = data.state;
     }
 
     @Override
     public StateResponseData<UserFeedbackResponse> handleResponse(WebSocketResponse message) {
-        InsightsTracker.recordEvent2("User Feedback finished*");
+        InsightsTracker.recordEvent("User Feedback finished*");
         return new StateResponseData<>(state, message);
     }
 }

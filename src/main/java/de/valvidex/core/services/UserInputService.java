@@ -26,7 +26,7 @@ public class UserInputService extends BaseService<SaveDocumentDataResponse> {
     }
 
     public void handleRequest(StartStateData state) {
-        InsightsTracker.recordEvent2("Submit User Input started*");
+        InsightsTracker.recordEvent("Submit User Input started*");
 
         this.state = state.state;
         // The start data must be UserInputStartData whose data is a Payload; any other type throws
@@ -45,7 +45,7 @@ public class UserInputService extends BaseService<SaveDocumentDataResponse> {
     }
 
     public StateResponseData<SaveDocumentDataResponse> handleResponse(WebSocketResponse state) {
-        InsightsTracker.recordEvent2("Submit User Input finished*");
+        InsightsTracker.recordEvent("Submit User Input finished*");
 
         // Tagged with the state from the latest handleRequest, not with anything taken from the
         // response.

@@ -17,7 +17,7 @@ public class ZoomInitCallback extends ZoomSDK.InitializeCallback {
 		// A failed initialization does nothing: no event is recorded and the selfie step is not
 		// marked ready.
 		if (success) {
-			InsightsTracker.recordEvent2("Video_selfie initialized");
+			InsightsTracker.recordEvent("Video_selfie initialized");
 			IDnowActivity.onVideoSelfieReady(activity);
 		}
 	}

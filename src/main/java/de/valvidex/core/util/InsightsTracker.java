@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 // The label helpers below select by the position (ordinal) of the state in SessionState.
 public class InsightsTracker {
     /**
-     * Guards initInsights so its setup runs once. endSession2 clears it, so a later initInsights
+     * Guards initInsights so its setup runs once. endSession clears it, so a later initInsights
      * can start again.
      */
     public static boolean insightsStarted;
@@ -49,7 +49,7 @@ public class InsightsTracker {
                 insightsConfig.setAutoTrackingExceptions(new Class[]{IDnowActivity.class}).setTrackOrientationChanges(true)
                         .setRecordAllThreadsWithCrash().setViewTracking(true).setAutoTrackingUseShortName(true);
                 // With manual session control, a session starts only through the beginSession call
-                // below and ends only in endSession2.
+                // below and ends only in endSession.
                 insightsConfig.enableManualSessionControl();
                 insightsConfig.setUpdateSessionTimerDelay(20);
                 Insights.sharedInstance().init(insightsConfig);
@@ -79,8 +79,8 @@ public class InsightsTracker {
                 Insights.sharedInstance().sessions().updateSession();
             }
 
-            // Goes through recordEvent2, so it is recorded only when tracking is enabled.
-            recordEvent2("Ident Started");
+            // Goes through recordEvent, so it is recorded only when tracking is enabled.
+            recordEvent("Ident Started");
         }
     }
 
@@ -88,13 +88,13 @@ public class InsightsTracker {
      * The event helpers ignore null or empty names. They do nothing until initInsights has enabled
      * tracking.
      */
-    public static void startEvent2(String event) {
+    public static void startEvent(String event) {
         if (insightsEnabled.get() && !TextUtils.isEmpty(event)) {
             Insights.sharedInstance().events().startEvent(event);
         }
     }
 
-    public static void endEvent2(String event) {
+    public static void endEvent(String event) {
         if (insightsEnabled.get() && !TextUtils.isEmpty(event)) {
             Insights.sharedInstance().events().endEvent(event);
         }
@@ -112,7 +112,7 @@ public class InsightsTracker {
         }
     }
 
-    public static void recordEvent2(String event) {
+    public static void recordEvent(String event) {
         if (insightsEnabled.get() && !TextUtils.isEmpty(event)) {
             Insights.sharedInstance().events().recordEvent(event);
         }
@@ -122,7 +122,7 @@ public class InsightsTracker {
      * Ends only a session that initInsights started. insightsEnabled stays set, so events still
      * record after this call.
      */
-    public static void endSession2() {
+    public static void endSession() {
         if (insightsStarted) {
             Insights.sharedInstance().sessions().endSession();
             Insights.sharedInstance().sessions().updateSession();

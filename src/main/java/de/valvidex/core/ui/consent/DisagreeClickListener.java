@@ -14,7 +14,7 @@ public class DisagreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        InsightsTracker.recordEvent2("I do not agree Button");
+        InsightsTracker.recordEvent("I do not agree Button");
         IDnowPrivacyActivity.cancelIdentification(this.activity);
     }
 }

@@ -127,7 +127,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
    * Asks for confirmation in fragment_container. It records the same event name as a back press.
    */
   public static void onCancel(IDnowPrivacyActivity aActivity) {
-    InsightsTracker.recordEvent2("TnC_Cancel Button");
+    InsightsTracker.recordEvent("TnC_Cancel Button");
     AbortPopupFragment.showAbortPopupForResult(aActivity, IdRes.fragment_container);
   }
 
@@ -143,8 +143,8 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
       Insights.onCreate(this);
 
     // This timed event is ended in onDestroy.
-    InsightsTracker.startEvent2("TS_TnC Screen");
-    InsightsTracker.recordEvent2("TnC Screen shown");
+    InsightsTracker.startEvent("TS_TnC Screen");
+    InsightsTracker.recordEvent("TnC Screen shown");
 
     // Proceed starts disabled. The checkbox and the network callback enable it, and only while
     // terms are accepted and the network is there.
@@ -283,7 +283,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    InsightsTracker.endEvent2("TS_TnC Screen");
+    InsightsTracker.endEvent("TS_TnC Screen");
   }
 
   @Override
@@ -306,7 +306,7 @@ public class IDnowPrivacyActivity extends NetworkAwareActivity {
         UiHelper.removeFragment(this, AbortReasonFragment.class);
       }
     } else {
-      InsightsTracker.recordEvent2("TnC_Cancel Button");
+      InsightsTracker.recordEvent("TnC_Cancel Button");
       AbortPopupFragment.showAbortPopupForResult(this, IdRes.fragment_container);
     }
   }

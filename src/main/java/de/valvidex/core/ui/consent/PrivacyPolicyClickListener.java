@@ -19,7 +19,7 @@ public class PrivacyPolicyClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String privacyPolicyUrl =
                 DocumentCaptureKeys.getDisplayName("idnow.platform.consent.privacyPolicy.link");
-        InsightsTracker.recordEvent2("Privacy Policy link");
+        InsightsTracker.recordEvent("Privacy Policy link");
         intent.setData(Uri.parse(privacyPolicyUrl));
         activity.startActivity(intent);
     }

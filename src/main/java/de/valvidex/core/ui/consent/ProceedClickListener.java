@@ -17,7 +17,7 @@ public class ProceedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        InsightsTracker.recordEvent2("TnC_Continue Button");
+        InsightsTracker.recordEvent("TnC_Continue Button");
         if (activity.termsAccepted) {
             if(IDnowCommonUtils.isNetworkAvailable(activity)) {
                 Intent intent = new Intent(activity, IDnowActivity.class);

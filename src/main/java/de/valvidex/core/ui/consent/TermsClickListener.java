@@ -18,7 +18,7 @@ public class TermsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String termsAndConditionsUrl =
                 DocumentCaptureKeys.getDisplayName("idnow.platform.consent.terms.link");
-        InsightsTracker.recordEvent2("Terms and Conditions Link");
+        InsightsTracker.recordEvent("Terms and Conditions Link");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(termsAndConditionsUrl));
         activity.startActivity(intent);

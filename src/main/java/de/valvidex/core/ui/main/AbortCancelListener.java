@@ -16,7 +16,7 @@ public class AbortCancelListener implements View.OnClickListener {
         final String tag = AbortPopupFragment.TAG;
 
         // Records the "no" choice and passes FALSE to the abort listener only when one is set.
-        InsightsTracker.recordEvent2("Abort_popup no");
+        InsightsTracker.recordEvent("Abort_popup no");
         if (dialog.resultListener != null) {
             dialog.resultListener.onAbortResult(Boolean.FALSE);
         }

@@ -15,7 +15,7 @@ public class AbortFinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        InsightsTracker.recordEvent2("Abort_Reason_Finish button");
+        InsightsTracker.recordEvent("Abort_Reason_Finish button");
         // The abort-reason screen is asked to close before the listener hears about the abort.
         UiHelper.removeFragment((NetworkAwareActivity) f.getActivity(), AbortReasonFragment.class);
         if (f.otherSelected) {

@@ -19,7 +19,7 @@ public class AbortPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        InsightsTracker.recordEvent2("Abort_popup yes cancel");
+        InsightsTracker.recordEvent("Abort_popup yes cancel");
         // In offline mode the popup closes and the abort-reason screen opens, inside
         // privacy_container when the host is IDnowPrivacyActivity; otherwise the result goes to
         // abortResultListener, and nothing happens when none is set.

@@ -41,10 +41,10 @@ public class AbortPopupFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Paired with endEvent2 in onDestroy. Both use "TS_Abort_popup", so renaming one breaks
+        // Paired with endEvent in onDestroy. Both use "TS_Abort_popup", so renaming one breaks
         // the timing.
-        InsightsTracker.recordEvent2("Abort_popup shown");
-        InsightsTracker.startEvent2("TS_Abort_popup");
+        InsightsTracker.recordEvent("Abort_popup shown");
+        InsightsTracker.startEvent("TS_Abort_popup");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AbortPopupFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        InsightsTracker.endEvent2("TS_Abort_popup");
+        InsightsTracker.endEvent("TS_Abort_popup");
     }
 
     public interface AbortResultListener {

@@ -19,7 +19,7 @@ public class AbortReasonCancelListener
 
     @Override
     public void onClick(View view) {
-        InsightsTracker.recordEvent2("Abort_Reason_Cancel button");
+        InsightsTracker.recordEvent("Abort_Reason_Cancel button");
         // The host must be a NetworkAwareActivity, or the cast throws.
         UiHelper.removeFragment((NetworkAwareActivity) reasonFragment.getActivity(), AbortReasonFragment.class);
     }

@@ -90,8 +90,8 @@ public class AbortReasonFragment extends Fragment implements ReasonListAdapter.R
 
         // The timed event started here ends in onDestroy, so it measures the screen from creation
         // to destruction.
-        InsightsTracker.recordEvent2("Abort_Reason screen shown");
-        InsightsTracker.startEvent2("TS_Abort_Reason Screen");
+        InsightsTracker.recordEvent("Abort_Reason screen shown");
+        InsightsTracker.startEvent("TS_Abort_Reason Screen");
     }
 
     @Override
@@ -178,6 +178,6 @@ public class AbortReasonFragment extends Fragment implements ReasonListAdapter.R
     @Override
     public void onDestroy() {
         super.onDestroy();
-        InsightsTracker.endEvent2("TS_Abort_Reason Screen");
+        InsightsTracker.endEvent("TS_Abort_Reason Screen");
     }
 }

@@ -56,7 +56,7 @@ public class CancelClickListener implements View.OnClickListener {
             if (owner.reasonSelected) {
                 InsightsTracker.recordEventWithMessage("Abort_Reason Cancel identification button", owner.selectedReason);
             } else {
-                InsightsTracker.recordEvent2("Abort_Reason: Cancel without reason");
+                InsightsTracker.recordEvent("Abort_Reason: Cancel without reason");
             }
             // Removal is requested before the listener is told, so onAbort runs after this screen
             // has been asked to close.

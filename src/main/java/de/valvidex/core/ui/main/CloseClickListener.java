@@ -16,6 +16,6 @@ public class CloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final IDnowActivity ac = (IDnowActivity) fragment.getActivity();
         AbortPopupFragment.showAbortPopup(ac);
-        InsightsTracker.recordEvent2(InsightsTracker.getCancelLabel(fragment.sessionState));
+        InsightsTracker.recordEvent(InsightsTracker.getCancelLabel(fragment.sessionState));
     }
 }

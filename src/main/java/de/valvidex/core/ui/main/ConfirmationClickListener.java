@@ -24,6 +24,6 @@ public class ConfirmationClickListener implements View.OnClickListener {
         UiHelper.removeFragment(activity, UserConfirmationFragment.class);
         ((IDnowActivity) activity).proceed(true);
 
-        InsightsTracker.recordEvent2("User_Confirmation_Continue button");
+        InsightsTracker.recordEvent("User_Confirmation_Continue button");
     }
 }

@@ -13,7 +13,7 @@ public class ContinueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        InsightsTracker.recordEvent2("ID_Selection_Continue button");
+        InsightsTracker.recordEvent("ID_Selection_Continue button");
         // Moves to the second page, index 1, so the pager must hold at least two pages.
         f.viewPager.setCurrentItem(1);
     }

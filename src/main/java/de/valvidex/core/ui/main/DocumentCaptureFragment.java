@@ -230,7 +230,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
 
         switch (fragmentType) {
             case 0:
-                InsightsTracker.recordEvent2(InsightsTracker.getDocumentScreenLabel(sessionState));
+                InsightsTracker.recordEvent(InsightsTracker.getDocumentScreenLabel(sessionState));
 
                 previewImage.setVisibility(View.GONE);
                 captureButton.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
 
                 break;
             case 1:
-                InsightsTracker.recordEvent2(InsightsTracker.getPreviewScreenLabel(sessionState));
+                InsightsTracker.recordEvent(InsightsTracker.getPreviewScreenLabel(sessionState));
                 previewImage.setVisibility(View.VISIBLE);
                 captureButton.setVisibility(View.INVISIBLE);
                 continueButton.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
 
             // Additional document instruction screen
             case 2:
-                InsightsTracker.recordEvent2("Additional_Document_Instruction screen shown");
+                InsightsTracker.recordEvent("Additional_Document_Instruction screen shown");
                 final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) documentAnimation
                         .getLayoutParams();
                 cardRect = computeCardRect();
@@ -420,9 +420,9 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
             }
         };
 
-        // The label comes from the same state and screen type as endEvent2 in onDestroyView, so
+        // The label comes from the same state and screen type as endEvent in onDestroyView, so
         // the two calls pair up.
-        InsightsTracker.startEvent2(InsightsTracker.getScreenLabel(sessionState, fragmentType));
+        InsightsTracker.startEvent(InsightsTracker.getScreenLabel(sessionState, fragmentType));
     }
 
     @Override
@@ -430,19 +430,19 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
         final IDnowActivity activity = ((IDnowActivity) getActivity());
         if (view.getId() == IdRes.continue_button) {
             if (fragmentType == 2) {
-                InsightsTracker.recordEvent2("Additional_Document_Instruction_Continue button");
+                InsightsTracker.recordEvent("Additional_Document_Instruction_Continue button");
                 // The instruction fragment is removed before the activity continues to the next
                 // step.
                 UiHelper.removeFragment(activity, DocumentCaptureFragment.class);
                 activity.continueAfterInstruction();
             } else {
-                InsightsTracker.recordEvent2(InsightsTracker.getCaptureFinishedLabel(sessionState));
+                InsightsTracker.recordEvent(InsightsTracker.getCaptureFinishedLabel(sessionState));
                 submitDocument(true);
             }
 
 
         } else if (view.getId() == IdRes.capture_button) {
-            InsightsTracker.recordEvent2(InsightsTracker.getCaptureButtonLabel(sessionState));
+            InsightsTracker.recordEvent(InsightsTracker.getCaptureButtonLabel(sessionState));
             // The loading layer and stopped animation stay until the activity reacts to
             // captureImage.
             showLoading(true);
@@ -450,7 +450,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
             activity.captureImage();
 
         } else if (view.getId() == IdRes.action_layout) {
-            InsightsTracker.recordEvent2(InsightsTracker.getPreviewRetakeLabel(sessionState));
+            InsightsTracker.recordEvent(InsightsTracker.getPreviewRetakeLabel(sessionState));
             if ((sessionState == SessionState.FRONT_SEGMENTATION || sessionState == SessionState.BACK_SEGMENTATION)) {
                 // A retake in segmentation reopens the capture screen (type 0) for the same state
                 // and document type. It passes an empty document type, which only the
@@ -477,7 +477,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
         } else if (view.getId() == IdRes.close_button) {
             AbortPopupFragment.showAbortPopup(activity);
 
-            InsightsTracker.recordEvent2(InsightsTracker.getCancelLabel(sessionState));
+            InsightsTracker.recordEvent(InsightsTracker.getCancelLabel(sessionState));
         }
     }
 
@@ -602,6 +602,6 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
         super.onDestroyView();
         documentAnimation.clearAnimation();
         // Closes the screen event opened in onActivityCreated with the same label.
-        InsightsTracker.endEvent2(InsightsTracker.getScreenLabel(sessionState, fragmentType));
+        InsightsTracker.endEvent(InsightsTracker.getScreenLabel(sessionState, fragmentType));
     }
 }

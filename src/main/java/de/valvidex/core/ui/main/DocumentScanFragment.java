@@ -297,7 +297,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
         };
         sessionTimer = new RetryScheduler(90000, 1000);
         sessionTimer.startTimer();
-        InsightsTracker.startEvent2(InsightsTracker.getScreenLabel(sessionState, fragmentType));
+        InsightsTracker.startEvent(InsightsTracker.getScreenLabel(sessionState, fragmentType));
     }
 
     @Override
@@ -312,11 +312,11 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
             corners = this.corners;
             activity.stateHelper.corners = corners;
 
-            InsightsTracker.recordEvent2(InsightsTracker.getReadyButtonLabel(sessionState));
+            InsightsTracker.recordEvent(InsightsTracker.getReadyButtonLabel(sessionState));
             activity.onInstructionConfirmed();
         }else if(view.getId() == IdRes.close_button){
             AbortPopupFragment.showAbortPopup(activity);
-            InsightsTracker.recordEvent2(InsightsTracker.getCancelLabel(sessionState));
+            InsightsTracker.recordEvent(InsightsTracker.getCancelLabel(sessionState));
         }
     }
 
@@ -404,9 +404,9 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
             }
         }
 
-        // Uses the same label as startEvent2 in onActivityCreated, so sessionState and
+        // Uses the same label as startEvent in onActivityCreated, so sessionState and
         // fragmentType must be unchanged for the start and end to pair.
-        InsightsTracker.endEvent2(InsightsTracker.getScreenLabel(sessionState, fragmentType));
+        InsightsTracker.endEvent(InsightsTracker.getScreenLabel(sessionState, fragmentType));
 
     }
 
@@ -595,7 +595,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
                 switch (state.ordinal()) {
 
                     case 31:
-                        InsightsTracker.recordEvent2("Front_Ocr_Instruction screen shown");
+                        InsightsTracker.recordEvent("Front_Ocr_Instruction screen shown");
 
                         if (AppConfig.getInstance().livenessEnabled) {
                             showInstruction(DocumentCaptureKeys.getDisplayName("idnow.platform.ocr.manual.instruction.frontside.title"),
@@ -617,7 +617,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
                         }
                         break;
                     case 32:
-                        InsightsTracker.recordEvent2("Back_Ocr_Instruction screen shown");
+                        InsightsTracker.recordEvent("Back_Ocr_Instruction screen shown");
 
                         if (AppConfig.getInstance().livenessEnabled) {
                             showInstruction(DocumentCaptureKeys.getDisplayName("idnow.platform.ocr.manual.instruction.backside.title"),
@@ -646,7 +646,7 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
                         }
                         break;
                     case 33:
-                        InsightsTracker.recordEvent2("SF_Instruction screen shown");
+                        InsightsTracker.recordEvent("SF_Instruction screen shown");
 
                         showInstruction(DocumentCaptureKeys.getDisplayName("idnow.platform.securityfeature.v4.instruction.title"),
                                 DocumentCaptureKeys.getDisplayName("idnow.platform.securityfeature.v4.instruction.message"),
@@ -671,8 +671,8 @@ public class DocumentScanFragment extends Fragment implements View.OnClickListen
                 break;
             }
             case 3: {
-                InsightsTracker.recordEvent2("SF_Verifying results screen shown");
-                InsightsTracker.startEvent2("TS_Security feature verifying results screen");
+                InsightsTracker.recordEvent("SF_Verifying results screen shown");
+                InsightsTracker.startEvent("TS_Security feature verifying results screen");
                 showTitleMessage(DocumentCaptureKeys.getDisplayName("idnow.platform.securityfeature.analyzing.v4.title"),
                         DocumentCaptureKeys.getDisplayName("idnow.platform.securityfeature.analyzing.v4.message"));
 

@@ -134,9 +134,9 @@ public class FeedbackFragment extends Fragment {
         // loop.
         subtitleView.postDelayed(new DeferredStartRunnable(this), duration);
 
-        InsightsTracker.recordEvent2("User_Feedback screen shown");
+        InsightsTracker.recordEvent("User_Feedback screen shown");
         // This timed event is ended in onDestroyView, and the event names must match there.
-        InsightsTracker.startEvent2("TS_User feedback");
+        InsightsTracker.startEvent("TS_User feedback");
     }
 
 
@@ -164,6 +164,6 @@ public class FeedbackFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        InsightsTracker.endEvent2("TS_User feedback");
+        InsightsTracker.endEvent("TS_User feedback");
     }
 }

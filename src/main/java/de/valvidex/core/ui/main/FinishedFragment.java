@@ -112,7 +112,7 @@ public class FinishedFragment extends Fragment {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store")));
                     }
                 }
-                InsightsTracker.recordEvent2("Finish Button Click");
+                InsightsTracker.recordEvent("Finish Button Click");
                 IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
                 // Releases the orchestrator, notifies the listener, then clears the activity
                 // reference.
@@ -134,7 +134,7 @@ public class FinishedFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        InsightsTracker.recordEvent2("Finish screen shown");
+        InsightsTracker.recordEvent("Finish screen shown");
         String packageName = getActivity().getApplicationContext().getPackageName();
 
         String sdkVersion = AppConfig.sdkVersion;

@@ -120,10 +120,10 @@ public class IdSelectionFragment extends Fragment implements DocumentPagerAdapte
         // Lets the adapter call back into this fragment through ManualSelectionHost.
         adapter.host = this;
         viewPager.setAdapter(adapter);
-        InsightsTracker.recordEvent2("ID_Selection screen shown");
+        InsightsTracker.recordEvent("ID_Selection screen shown");
         // Timed event opened here and closed in onDestroyView; the two name strings must match
         // exactly.
-        InsightsTracker.startEvent2("TS_ID selection Screen");
+        InsightsTracker.startEvent("TS_ID selection Screen");
     }
 
     @Override
@@ -171,6 +171,6 @@ public class IdSelectionFragment extends Fragment implements DocumentPagerAdapte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        InsightsTracker.endEvent2("TS_ID selection Screen");
+        InsightsTracker.endEvent("TS_ID selection Screen");
     }
 }

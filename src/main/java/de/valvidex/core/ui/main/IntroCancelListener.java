@@ -24,7 +24,7 @@ public class IntroCancelListener implements View.OnClickListener {
         // A null or other activity fails the instanceof check, so nothing is recorded or
         // cancelled.
         if (activity instanceof IDnowActivity) {
-            InsightsTracker.recordEvent2("Intro_Cancel Button");
+            InsightsTracker.recordEvent("Intro_Cancel Button");
             AbortPopupFragment.showAbortPopup((IDnowActivity) activity);
         }
     }

@@ -82,10 +82,10 @@ public class IntroFragment extends Fragment {
             }
         };
 
-        InsightsTracker.recordEvent2("Introduction screen shown");
+        InsightsTracker.recordEvent("Introduction screen shown");
         // This timed event is ended in onDestroy rather than onDestroyView, so it spans the
         // fragment's whole life.
-        InsightsTracker.startEvent2("TS_Introduction Screen");
+        InsightsTracker.startEvent("TS_Introduction Screen");
     }
 
     @Override
@@ -119,7 +119,7 @@ public class IntroFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        InsightsTracker.endEvent2("TS_Introduction Screen");
+        InsightsTracker.endEvent("TS_Introduction Screen");
     }
 
 }

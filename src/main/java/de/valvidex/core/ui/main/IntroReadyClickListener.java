@@ -24,7 +24,7 @@ public class IntroReadyClickListener implements View.OnClickListener {
         // When the fragment is detached or hosted by another activity type, nothing happens, not
         // even the tracking event; otherwise the event is recorded before the flow continues.
         if (activity instanceof IDnowActivity) {
-            InsightsTracker.recordEvent2("Intro_Ready Button");
+            InsightsTracker.recordEvent("Intro_Ready Button");
 
             //continue with the flow
             ((IDnowActivity) activity).continueFlow();

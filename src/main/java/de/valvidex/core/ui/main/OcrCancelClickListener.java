@@ -17,7 +17,7 @@ public class OcrCancelClickListener implements View.OnClickListener {
         // Only an IDnowActivity host can be cancelled. With any other host, the click does nothing
         // and records no event.
         if (f.activity instanceof IDnowActivity) {
-            InsightsTracker.recordEvent2("OCR_Result_Cancel button");
+            InsightsTracker.recordEvent("OCR_Result_Cancel button");
             IDnowActivity idnowActivity = (IDnowActivity) f.activity;
 
             AbortPopupFragment.showAbortPopup(idnowActivity);

@@ -67,7 +67,7 @@ public class OcrResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 // The listener must be an OcrResultFragment.
                 OcrResultFragment fragment = (OcrResultFragment) listener;
-                InsightsTracker.recordEvent2("OCR_Result_Retry button");
+                InsightsTracker.recordEvent("OCR_Result_Retry button");
                 fragment.loadingOverlay.setVisibility(View.VISIBLE);
                 UiHelper.setLottieAnimation(fragment.loadingAnimationView, "animation_loading.json", AnimationResources.loadingAnimation);
                 ((IDnowActivity) fragment.activity).finishOcrCheck(false);
@@ -90,7 +90,7 @@ public class OcrResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
                 OcrResultFragment fragment = (OcrResultFragment) listener;
-                InsightsTracker.recordEvent2("OCR_Result_Continue button");
+                InsightsTracker.recordEvent("OCR_Result_Continue button");
                 fragment.loadingOverlay.setVisibility(View.VISIBLE);
                 UiHelper.setLottieAnimation(fragment.loadingAnimationView, "animation_loading.json", AnimationResources.loadingAnimation);
                 ((IDnowActivity) fragment.activity).finishOcrCheck(true);

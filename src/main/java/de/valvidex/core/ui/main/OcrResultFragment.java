@@ -166,9 +166,9 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollCheckLayoutListener(this));
 
         //track event
-        InsightsTracker.recordEvent2("OCR_Result screen shown");
+        InsightsTracker.recordEvent("OCR_Result screen shown");
         // Starts a timed event that onDestroy ends.
-        InsightsTracker.startEvent2("TS_OCR result Screen");
+        InsightsTracker.startEvent("TS_OCR result Screen");
     }
 
     @Override
@@ -229,7 +229,7 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
             store.items.remove(ocrResultKey);
         }
 
-        InsightsTracker.endEvent2("TS_OCR result Screen");
+        InsightsTracker.endEvent("TS_OCR result Screen");
 
         super.onDestroy();
     }

@@ -25,6 +25,6 @@ public class RetryClickListener implements View.OnClickListener {
         UiHelper.removeFragment(activity, UserConfirmationFragment.class);
 
         ((IDnowActivity) activity).setConfirmed(false);
-        InsightsTracker.recordEvent2("User_Confirmation_Retry button");
+        InsightsTracker.recordEvent("User_Confirmation_Retry button");
     }
 }

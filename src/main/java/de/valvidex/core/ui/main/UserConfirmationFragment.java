@@ -92,9 +92,9 @@ public class UserConfirmationFragment
         cancelButton.setOnClickListener(new ConfirmationClickListener(this));
         confirmButton.setOnClickListener(new RetryClickListener(this));
 
-        InsightsTracker.recordEvent2("User_Confirmation screen shown");
+        InsightsTracker.recordEvent("User_Confirmation screen shown");
         // Ended in onDestroyView, so the timing follows the view's lifetime.
-        InsightsTracker.startEvent2("TS_User confirmation Screen");
+        InsightsTracker.startEvent("TS_User confirmation Screen");
     }
 
     @Override
@@ -134,6 +134,6 @@ public class UserConfirmationFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        InsightsTracker.endEvent2("TS_User confirmation Screen");
+        InsightsTracker.endEvent("TS_User confirmation Screen");
     }
 }

@@ -145,9 +145,9 @@ public class UserFeedbackFragment extends Fragment {
 
         // Records the resolved message text, not the key.
         InsightsTracker.recordEventWithMessage("UserFeedback*", message);
-        InsightsTracker.recordEvent2("User_Feedback screen shown");
+        InsightsTracker.recordEvent("User_Feedback screen shown");
         // Closed in onDestroyView under the same name.
-        InsightsTracker.startEvent2("TS_User feedback");
+        InsightsTracker.startEvent("TS_User feedback");
     }
 
     @Override
@@ -181,6 +181,6 @@ public class UserFeedbackFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        InsightsTracker.endEvent2("TS_User feedback");
+        InsightsTracker.endEvent("TS_User feedback");
     }
 }

@@ -150,8 +150,8 @@ public class UserInputFragment extends Fragment {
         };
 
         // The timed event started here is ended in onDestroyView.
-        InsightsTracker.recordEvent2("User_Input screen shown");
-        InsightsTracker.startEvent2("TS_User input Screen");
+        InsightsTracker.recordEvent("User_Input screen shown");
+        InsightsTracker.startEvent("TS_User input Screen");
     }
 
     @Override
@@ -175,7 +175,7 @@ public class UserInputFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        InsightsTracker.endEvent2("TS_User input Screen");
+        InsightsTracker.endEvent("TS_User input Screen");
     }
 
     public interface UserInputListener {

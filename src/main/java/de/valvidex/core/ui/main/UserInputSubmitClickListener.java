@@ -47,7 +47,7 @@ public class UserInputSubmitClickListener
         // Show the loading animation
         fragment.contentLayout.setVisibility(View.VISIBLE);
         UiHelper.setLottieAnimation(fragment.animationView, "animation_loading.json", AnimationResources.LOADING);
-        InsightsTracker.recordEvent2("User_Input_Continue button");
+        InsightsTracker.recordEvent("User_Input_Continue button");
     }
 
 }

@@ -111,8 +111,8 @@ public class VideoSelfieInstructionFragment extends Fragment implements View.OnC
         };
         // The timed event started here is ended in onDestroy, so the two names must stay
         // identical.
-        InsightsTracker.recordEvent2("Video_selfie_pre_Instruction screen shown");
-        InsightsTracker.startEvent2("TS_Video Selfie instruction screen");
+        InsightsTracker.recordEvent("Video_selfie_pre_Instruction screen shown");
+        InsightsTracker.startEvent("TS_Video Selfie instruction screen");
     }
 
     @Override
@@ -123,11 +123,11 @@ public class VideoSelfieInstructionFragment extends Fragment implements View.OnC
         // handled.
         if (v.getId() == IdRes.START_BUTTON) {
             if (fragmentType == 0) {
-                InsightsTracker.recordEvent2("Video_selfie_Start button");
+                InsightsTracker.recordEvent("Video_selfie_Start button");
                 activity.startVideoSelfie();
             }
         } else if (v.getId() == IdRes.CLOSE_BUTTON) {
-            InsightsTracker.recordEvent2("Video_selfie_Cancel button");
+            InsightsTracker.recordEvent("Video_selfie_Cancel button");
 
             // Throws if the fragment is no longer attached to an activity.
             Objects.requireNonNull(activity);
@@ -213,7 +213,7 @@ public class VideoSelfieInstructionFragment extends Fragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        InsightsTracker.endEvent2("TS_Video Selfie instruction screen");
+        InsightsTracker.endEvent("TS_Video Selfie instruction screen");
     }
 
     @Override
