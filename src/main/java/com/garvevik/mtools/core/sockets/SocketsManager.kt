@@ -58,7 +58,7 @@ class SocketsManager(private val repository: PusherConfigRepository) {
     }
 
     // Creates the pusher client from the fetched config and starts connecting it
-    private fun initPusherClient2(config: PusherConfig) {
+    private fun initPusherClient(config: PusherConfig) {
         val authorizer = ChannelAuthorizer(repository)
         val options = PusherOptions().setCluster(config.cluster).setAuthorizer(authorizer)
         config.host?.let { host -> options.setHost(host).setWsPort(config.port ?: 80).setUseTLS(false) }
@@ -100,7 +100,7 @@ class SocketsManager(private val repository: PusherConfigRepository) {
         repository.getPusherConfig().observeOn(AndroidSchedulers.mainThread()).subscribe({ config ->
             Timber.tag(logTag).d("${printable()} connect. got pusher connection config. init pusher")
 
-            initPusherClient2(config)
+            initPusherClient(config)
         }, { error ->
             Timber.tag(logTag).e("${printable()} connect. error when fetching the pusher connection config")
             connectionSubject.onNext(FailedConnection(ERROR_GET_SOCKETS_CLIENT_CONFIG, error))
