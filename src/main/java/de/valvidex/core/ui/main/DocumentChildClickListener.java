@@ -24,7 +24,7 @@ public class DocumentChildClickListener
         if (!isReady) return true;
 
 
-        DocumentTypeListFragment.Callback2 callback = documentTypeListFragment.callback;
+        DocumentTypeListFragment.Callback callback = documentTypeListFragment.callback;
         DocumentType documentType = documentTypeListFragment.groupedDocuments.get(documentTypeListFragment.groupTitles.get(groupPosition)).get(childPosition);
 
         // Invoke the selected callback

@@ -20,7 +20,7 @@ import java.util.Map;
  * from both.
  */
 public class DocumentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
-        implements DocumentTypeListFragment.Callback2,
+        implements DocumentTypeListFragment.Callback,
         DocumentListFragment.DocumentListener
 {
     public interface ManualSelectionHost {

@@ -28,7 +28,7 @@ public class DocumentTypeListFragment extends Fragment {
     public ExpandableListView list;
     public LinkedHashMap<String, List<DocumentType>> groupedDocuments;
     public DocumentTypeAdapter adapter;
-    public Callback2 callback;
+    public Callback callback;
     public boolean ready;
     public List<String> groupTitles;
 
@@ -48,9 +48,9 @@ public class DocumentTypeListFragment extends Fragment {
     }
 
     /**
-     * Only stores the callback. Callback2 declares no methods.
+     * Only stores the callback. Callback declares no methods.
      */
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -82,6 +82,6 @@ public class DocumentTypeListFragment extends Fragment {
         return root;
     }
 
-    public interface Callback2 {
+    public interface Callback {
     }
 }
