@@ -53,7 +53,7 @@ public final class SessionController {
     public FaceStatus resultDetails;
     public Code frameData;
     public ExpressionStatus expressionStatus = ExpressionStatus.SHOULD_NOT_SHOW_MESSAGE_NEUTRAL_EXPRESSION_DETECTED;
-    public SessionState2 state = SessionState2.NOT_STARTED;
+    public SessionState state = SessionState.NOT_STARTED;
     /**
      * State checks and transitions in the session methods happen under this lock, not the instance
      * monitor.
@@ -103,7 +103,7 @@ public final class SessionController {
      * to PROCESSING through beginProcessingSession. stopSession or a final result gives
      * WAITING_TO_FINISH, and finishProcessing or endSession gives FINISHED.
      */
-    public enum SessionState2 {
+    public enum SessionState {
         NOT_STARTED,
         PRE_SESSION,
         PROCESSING,
@@ -288,8 +288,8 @@ public final class SessionController {
     public final synchronized void endSession() {
         boolean finished;
         synchronized (stateLock) {
-            if (state == SessionState2.PRE_SESSION || state == SessionState2.PROCESSING || state == SessionState2.WAITING_TO_FINISH) {
-                state = SessionState2.FINISHED;
+            if (state == SessionState.PRE_SESSION || state == SessionState.PROCESSING || state == SessionState.WAITING_TO_FINISH) {
+                state = SessionState.FINISHED;
                 finished = true;
             } else {
                 finished = false;
@@ -404,7 +404,7 @@ public final class SessionController {
 
     public final boolean canAcceptFrame() {
         synchronized (stateLock) {
-            return (state == SessionState2.PRE_SESSION || state == SessionState2.PROCESSING) && !frameInProgress;
+            return (state == SessionState.PRE_SESSION || state == SessionState.PROCESSING) && !frameInProgress;
         }
     }
 
@@ -414,8 +414,8 @@ public final class SessionController {
      */
     public final void stopSession() {
         synchronized (stateLock) {
-            if (state == SessionState2.PRE_SESSION || state == SessionState2.PROCESSING) {
-                state = SessionState2.WAITING_TO_FINISH;
+            if (state == SessionState.PRE_SESSION || state == SessionState.PROCESSING) {
+                state = SessionState.WAITING_TO_FINISH;
             }
         }
         cancelTimeoutTask();
@@ -453,7 +453,7 @@ public final class SessionController {
                 if (!ret) {
                     return false;
                 }
-                state = SessionState2.PRE_SESSION;
+                state = SessionState.PRE_SESSION;
                 if (ZoomSessionManager.isWifiConnected(applicationContext)) {
                     ZoomNative.g();
                 }
@@ -498,7 +498,7 @@ public final class SessionController {
                     return false;
                 }
 
-                this.state = SessionState2.PROCESSING;
+                this.state = SessionState.PROCESSING;
 
                 if (ZoomSessionManager.isWifiConnected(applicationContext)) {
                     ZoomNative.g();
@@ -513,7 +513,7 @@ public final class SessionController {
             }
             case WAITING_TO_FINISH: {
                 ZoomNative.s();
-                state = SessionState2.PROCESSING;
+                state = SessionState.PROCESSING;
                 regenerateSessionId();
                 break;
             }
@@ -566,7 +566,7 @@ public final class SessionController {
     public static void processPreSessionFrame(
             SessionController sessionController, byte[] frameBytes, int width, int height, int rotationAngle, Boolean stopNow) {
         synchronized (sessionController.stateLock) {
-            if (sessionController.state != SessionState2.PRE_SESSION) {
+            if (sessionController.state != SessionState.PRE_SESSION) {
                 return;
             }
         }
@@ -596,7 +596,7 @@ public final class SessionController {
             SessionController sessionController, byte[] frameBytes, int width, int height, int rotationAngle, Boolean stopNow) {
         synchronized (sessionController.stateLock) {
             // Once a result is final or the session has finished, incoming frames are ignored.
-            if (sessionController.state == SessionState2.FINISHED || sessionController.state == SessionState2.WAITING_TO_FINISH) {
+            if (sessionController.state == SessionState.FINISHED || sessionController.state == SessionState.WAITING_TO_FINISH) {
                 return;
             }
         }
@@ -614,13 +614,13 @@ public final class SessionController {
         // A final result or a timeout stops further frames. Finishing the session is left to
         // finishProcessing.
         if (sessionController.processingResult.isFinalResult()) {
-            sessionController.state = SessionState2.WAITING_TO_FINISH;
+            sessionController.state = SessionState.WAITING_TO_FINISH;
         }
 
         if (sessionController.processingResult == ProcessingResult.PROCESSING_COMPLETE_TIMED_OUT
                 || sessionController.processingResult == ProcessingResult.PROCESSING_COMPLETE_FAILURE
                 || sessionController.processingResult == ProcessingResult.PROCESSING_COMPLETE_SUCCESS) {
-            sessionController.state = SessionState2.WAITING_TO_FINISH;
+            sessionController.state = SessionState.WAITING_TO_FINISH;
         }
 
         sessionController.postResultToUiThread();
@@ -637,8 +637,8 @@ public final class SessionController {
     public final synchronized void finishProcessing(boolean userClosed) {
         boolean doFinish = false;
         synchronized (stateLock) {
-            if (state == SessionState2.PROCESSING || state == SessionState2.WAITING_TO_FINISH) {
-                state = SessionState2.FINISHED;
+            if (state == SessionState.PROCESSING || state == SessionState.WAITING_TO_FINISH) {
+                state = SessionState.FINISHED;
                 doFinish = true;
             }
         }
@@ -655,7 +655,7 @@ public final class SessionController {
      */
     public static void checkHangTimeout(SessionController sessionController) {
         synchronized (sessionController.stateLock) {
-            if (sessionController.state == SessionState2.FINISHED || sessionController.state == SessionState2.WAITING_TO_FINISH) {
+            if (sessionController.state == SessionState.FINISHED || sessionController.state == SessionState.WAITING_TO_FINISH) {
                 return;
             }
         }

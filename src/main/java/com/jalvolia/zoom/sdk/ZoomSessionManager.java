@@ -124,7 +124,7 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
                         return;
                     }
                     if (response.code() == 401) {
-                        notifyCallback(callback, new Result2(false, false));
+                        notifyCallback(callback, new Result(false, false));
                         return;
                     }
                     notifyCallback(callback, null);
@@ -176,14 +176,14 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
                 th.printStackTrace();
             }
         } finally {
-            notifyCallback(callback, new Result2(success, configured));
+            notifyCallback(callback, new Result(success, configured));
         }
 
         Telemetry.init(context);
         ResourceLoader.load(context);
     }
 
-    public static void notifyCallback(final Callback callback, final Result2 result) {
+    public static void notifyCallback(final Callback callback, final Result result) {
         if (callback != null) {
             AsyncTask.execute(new Runnable() {
                 @Override
@@ -619,14 +619,14 @@ public final class ZoomSessionManager implements ZoomEncryptStrings {
     }
 
     public abstract static class Callback {
-        public abstract void onResult(Result2 result);
+        public abstract void onResult(Result result);
     }
 
-    public final static class Result2 {
+    public final static class Result {
         public boolean success;
         public boolean configured;
 
-        public Result2(boolean success, boolean configured) {
+        public Result(boolean success, boolean configured) {
             this.success = success;
             this.configured = configured;
         }
