@@ -5,7 +5,7 @@ import de.valvidex.core.network.NetworkComponent;
 import de.valvidex.core.network.WebSocketClient;
 import de.valvidex.core.util.CountdownTimerWrapper;
 import de.valvidex.core.util.DefaultTimerCallbacks;
-import de.valvidex.core.util.Timer2;
+import de.valvidex.core.util.Timer;
 import de.valvidex.core.util.TimerCallbacks;
 
 /**
@@ -15,7 +15,7 @@ import de.valvidex.core.util.TimerCallbacks;
  */
 public class RetryScheduler {
 
-    public Timer2 timer;
+    public Timer timer;
 
     /**
      * Passed unchanged as the two values of CountdownTimerWrapper, which elsewhere receives

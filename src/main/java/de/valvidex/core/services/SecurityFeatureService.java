@@ -23,7 +23,7 @@ import de.valvidex.core.util.CountdownTimerWrapper;
 import de.valvidex.core.util.ElapsedTimer;
 import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.Polygon;
-import de.valvidex.core.util.Timer2;
+import de.valvidex.core.util.Timer;
 import de.valvidex.core.util.TimerCallbacks;
 
 import java.util.concurrent.ExecutorService;
@@ -55,7 +55,7 @@ public class SecurityFeatureService implements Service {
     public boolean useFullFrame;
     public ExecutorService executor;
     public TimerCallbacks scheduler;
-    public Timer2 timer;
+    public Timer timer;
     /**
      * Set by the first FrameSubmitTask that passes its checks; stops the 15 s fallback from
      * sending.
@@ -148,7 +148,7 @@ public class SecurityFeatureService implements Service {
      * Assumes timer is a CountdownTimerWrapper. Clearing the field makes a second call a no-op.
      */
     public final void cancelTimer() {
-        Timer2 current = timer;
+        Timer current = timer;
         if (current != null) {
             CountDownTimer update = ((CountdownTimerWrapper) current).timer;
 

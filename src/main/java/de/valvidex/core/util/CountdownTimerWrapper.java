@@ -3,11 +3,11 @@ package de.valvidex.core.util;
 import android.os.CountDownTimer;
 
 /**
- * implementation of {@link Timer2} based on
+ * implementation of {@link Timer} based on
  * a countdown timer implementation
  * this class extends java.lang.Object
  */
-public class CountdownTimerWrapper implements Timer2 {
+public class CountdownTimerWrapper implements Timer {
 
     public CountDownTimer timer;
 
@@ -39,7 +39,7 @@ public class CountdownTimerWrapper implements Timer2 {
      * starts the timer and returns the timer as result
      * @return returns the started timer
      */
-    public Timer2 start() {
+    public Timer start() {
         if(timer != null) {
             timer.start();
         }

@@ -3,5 +3,5 @@ package de.valvidex.core.util;
 /**
  * Interface for interaction for timers
  */
-public interface Timer2 {
+public interface Timer {
 }
