@@ -32,7 +32,7 @@ import com.garvevik.mtools.signup.di.integration.SignupIntegration;
 import com.garvevik.mtools.signup.di.network.UserSdkServiceFactory;
 import com.garvevik.mtools.signup.di.network.UserSdkServiceModule;
 import com.garvevik.mtools.signup.screens.authscreen.bottomsheetauth.BottomSheetAuthFragment;
-import com.garvevik.mtools.signup.screens.authscreen.bottomsheetauth.BottomSheetAuthFragment2;
+import com.garvevik.mtools.signup.screens.authscreen.bottomsheetauth.BottomSheetAuthViewModel;
 import com.garvevik.mtools.signup.screens.authscreen.bottomsheetauth.BottomSheetAuthFragmentFactory;
 import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificationController;
 import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificationFactory;
@@ -40,7 +40,7 @@ import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificat
 import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificationPresenterFactory;
 import com.garvevik.mtools.signup.screens.documentverification.DocumentVerificationViewModel;
 import com.garvevik.mtools.signup.screens.documentverification.content.DocumentVerificationContentFragment;
-import com.garvevik.mtools.signup.screens.documentverification.content.DocumentVerificationContentFragment2;
+import com.garvevik.mtools.signup.screens.documentverification.content.DocumentVerificationContentViewModel;
 import com.garvevik.mtools.signup.screens.documentverification.content.DocumentVerificationContentFragmentFactory;
 import com.garvevik.mtools.signup.screens.emailverification.EmailVerificationFactory;
 import com.garvevik.mtools.signup.screens.emailverification.EmailVerificationFragment;
@@ -188,7 +188,7 @@ public final class DaggerAppComponent extends ViewInjector {
 
     /**
      * Maps each ViewModel key class to its provider, 14 entries, with the same raw casts as the
-     * fragment map. Three entries (DocumentVerificationContentFragment2, BottomSheetAuthFragment2,
+     * fragment map. Three entries (DocumentVerificationContentViewModel, BottomSheetAuthViewModel,
      * InitialScreenFragment) call their factories' create() on every build of this map. The rest
      * reuse providers stored by initialize.
      */
@@ -208,13 +208,13 @@ public final class DaggerAppComponent extends ViewInjector {
                         VehicleDetailsViewModel.class,
                         (Provider) vehicleDetailsViewModelProvider)
                 .put(
-                        DocumentVerificationContentFragment2.class,
+                        DocumentVerificationContentViewModel.class,
                         (Provider) DocumentVerificationContentFragmentFactory.create())
                 .put(
                         DocumentVerificationViewModel.class,
                         (Provider) documentVerificationViewModelProvider)
                 .put(OptInsViewModel.class, (Provider) optinsViewModelProvider)
-                .put(BottomSheetAuthFragment2.class, (Provider) BottomSheetAuthFragmentFactory.create())
+                .put(BottomSheetAuthViewModel.class, (Provider) BottomSheetAuthFragmentFactory.create())
                 .put(SplashScreenViewModel.class, (Provider) splashViewModelProvider)
                 .put(IdentifyTenantWithInvitationKeyViewModel.class, (Provider) invitationKeyViewModelProvider)
                 .put(InitialScreenFragment.class, (Provider) InitialScreenFragmentFactory.create())

@@ -12,7 +12,7 @@ import com.garvevik.mtools.signup.R
 import kotlin.reflect.KClass
 
 class BottomSheetAuthFragment :
-    ViewModelFragment<BottomSheetAuthFragment2, BottomSheetAuthFragment.BottomSheetAuthListener>() {
+    ViewModelFragment<BottomSheetAuthViewModel, BottomSheetAuthFragment.BottomSheetAuthListener>() {
 
     /**
      * Takes no arguments, so the fragment is created without an arguments bundle.
@@ -113,7 +113,7 @@ class BottomSheetAuthFragment :
         bindClickListeners()
     }
 
-    override fun getViewModelClass(): KClass<BottomSheetAuthFragment2> {
-        return BottomSheetAuthFragment2::class
+    override fun getViewModelClass(): KClass<BottomSheetAuthViewModel> {
+        return BottomSheetAuthViewModel::class
     }
 }

@@ -2,7 +2,7 @@ package com.garvevik.mtools.signup.screens.authscreen.bottomsheetauth;
 
 import dagger.internal.Factory;
 
-public final class BottomSheetAuthFragmentFactory implements Factory<BottomSheetAuthFragment2> {
+public final class BottomSheetAuthFragmentFactory implements Factory<BottomSheetAuthViewModel> {
 
     /**
      * Holds no state, so one shared factory suffices; get() still returns a new instance each
@@ -15,7 +15,7 @@ public final class BottomSheetAuthFragmentFactory implements Factory<BottomSheet
     }
 
     @Override
-    public BottomSheetAuthFragment2 get() {
-        return new BottomSheetAuthFragment2();
+    public BottomSheetAuthViewModel get() {
+        return new BottomSheetAuthViewModel();
     }
 }

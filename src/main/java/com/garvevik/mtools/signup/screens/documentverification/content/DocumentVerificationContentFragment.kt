@@ -30,7 +30,7 @@ import kotlin.reflect.KClass
  * Generic view that displays content for document verification.
  */
 class DocumentVerificationContentFragment :
-    ViewModelFragment<DocumentVerificationContentFragment2, DocumentVerificationContentFragment.EventListener>() {
+    ViewModelFragment<DocumentVerificationContentViewModel, DocumentVerificationContentFragment.EventListener>() {
 
     companion object Factory {
         private const val ARGS_CONFIG = "arg: MToolsDocumentVerificationContentConfig"
@@ -63,7 +63,7 @@ class DocumentVerificationContentFragment :
     /** Provides quick access to views in the view hierarchy. */
     private lateinit var viewStore: ViewStore
 
-    override fun getViewModelClass(): KClass<DocumentVerificationContentFragment2> = DocumentVerificationContentFragment2::class
+    override fun getViewModelClass(): KClass<DocumentVerificationContentViewModel> = DocumentVerificationContentViewModel::class
 
     private var extraEventListener: EventListener? = null
 

@@ -2,11 +2,11 @@ package com.garvevik.mtools.signup.screens.documentverification.content;
 
 import dagger.internal.Factory;
 
-public final class DocumentVerificationContentFragmentFactory implements Factory<DocumentVerificationContentFragment2> {
+public final class DocumentVerificationContentFragmentFactory implements Factory<DocumentVerificationContentViewModel> {
 
     /**
      * Holds no state, so one instance is shared; get() still creates a fresh
-     * DocumentVerificationContentFragment2.
+     * DocumentVerificationContentViewModel.
      */
     private static final DocumentVerificationContentFragmentFactory INSTANCE = new DocumentVerificationContentFragmentFactory();
 
@@ -15,7 +15,7 @@ public final class DocumentVerificationContentFragmentFactory implements Factory
     }
 
     @Override
-    public DocumentVerificationContentFragment2 get() {
-        return new DocumentVerificationContentFragment2();
+    public DocumentVerificationContentViewModel get() {
+        return new DocumentVerificationContentViewModel();
     }
 }

@@ -5,6 +5,6 @@ import com.garvevik.mtools.core.ui.architecture.BaseViewModel;
 /**
  * Empty BaseViewModel subclass; all behaviour comes from BaseViewModel.
  */
-public final class BottomSheetAuthFragment2 extends BaseViewModel {
+public final class BottomSheetAuthViewModel extends BaseViewModel {
 
 }

@@ -5,6 +5,6 @@ import com.garvevik.mtools.core.ui.architecture.BaseViewModel;
 /**
  * Empty BaseViewModel subclass; it adds no state or behaviour of its own.
  */
-public final class DocumentVerificationContentFragment2 extends BaseViewModel {
+public final class DocumentVerificationContentViewModel extends BaseViewModel {
 
 }
