@@ -61,7 +61,7 @@ public class AbortPopupFragment extends Fragment {
         FrameLayout background = (FrameLayout) v.findViewById(IdRes.abort_popup_background);
         // Setting any click listener makes the background clickable. Taps outside the buttons are
         // consumed here rather than reaching views beneath the popup.
-        background.setOnClickListener(new NoOpClickListener2(this));
+        background.setOnClickListener(new AbortPopupNoOpClickListener(this));
         abortButton.setOnClickListener(new AbortPopupClickListener(this));
         cancelAbortButton.setOnClickListener(new AbortCancelListener(this));
         // Both buttons get the same 5 dp horizontal and 4 dp vertical padding, converted to pixels

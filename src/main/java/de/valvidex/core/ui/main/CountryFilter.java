@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Case-insensitive prefix match on country names: "ger" matches "Germany" but not "Algeria".
  * It filters either the country names of a CountryListAdapter or the option rows of a
- * CountryListAdapter2, matching row.label.
+ * CountryOptionListAdapter, matching row.label.
  */
 public class CountryFilter extends Filter {
     private final CountryListAdapter adapter;
-    public final CountryListAdapter2 optionAdapter;
+    public final CountryOptionListAdapter optionAdapter;
 
     public CountryFilter(CountryListAdapter adapter) {
         super();
@@ -22,7 +22,7 @@ public class CountryFilter extends Filter {
         this.optionAdapter = null;
     }
 
-    public CountryFilter(CountryListAdapter2 adapter) {
+    public CountryFilter(CountryOptionListAdapter adapter) {
         super();
         this.adapter = null;
         this.optionAdapter = adapter;

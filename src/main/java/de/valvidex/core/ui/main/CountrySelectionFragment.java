@@ -26,11 +26,11 @@ import de.valvidex.render.LayoutRes;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CountrySelectionFragment extends Fragment implements CountryListAdapter2.CountrySelectListener {
+public class CountrySelectionFragment extends Fragment implements CountryOptionListAdapter.CountrySelectListener {
     public static final String TAG = CountrySelectionFragment.class.getSimpleName();
     public int position;
     public CountryCallback listener;
-    public CountryListAdapter2 adapter;
+    public CountryOptionListAdapter adapter;
     public TextView titleView;
 
     public CountrySelectionFragment() {
@@ -82,13 +82,13 @@ public class CountrySelectionFragment extends Fragment implements CountryListAda
         RecyclerView recyclerView = (RecyclerView) view.findViewById(IdRes.countryRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new CountryListAdapter2(getContext());
+        adapter = new CountryOptionListAdapter(getContext());
         // Row selections come back to this fragment through CountrySelectListener.
         adapter.selectListener = this;
         recyclerView.setAdapter(adapter);
         EditText searchField = (EditText) view.findViewById(IdRes.countrySearchField);
         // Search text changes and the keyboard done action are both routed through this fragment.
-        searchField.addTextChangedListener(new SearchTextWatcher2(this));
+        searchField.addTextChangedListener(new CountrySearchTextWatcher(this));
         searchField.setOnEditorActionListener(new HideKeyboardOnDoneListener(this));
 
         IDnowCommonUtils.setFont(getContext(), this.titleView, "regular");

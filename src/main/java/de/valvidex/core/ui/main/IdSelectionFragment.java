@@ -159,7 +159,7 @@ public class IdSelectionFragment extends Fragment implements DocumentPagerAdapte
         UiHelper.setLottieAnimation(closeButton, "animation_close.json", AnimationResources.CLOSE);
         UiHelper.setLottieColor(closeButton, "disabledState", ThemeColors.getColor(ThemeColors.ColorRole.BUTTON_GREY));
         closeButton.setContentDescription(DocumentCaptureKeys.getDisplayName("idnow.platform.label.close"));
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new IdSelectionCloseClickListener(this));
 
         selectButton.setOnClickListener(new ContinueClickListener(this));
         viewPager.addOnPageChangeListener(new PageChangeListener(this));

@@ -211,9 +211,9 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
         instructionsText = view.findViewById(IdRes.ocr_result_instructions);
         IDnowCommonUtils.setFont(getContext(),instructionsText,"regular");
 
-        headerLayout.setOnClickListener(new NoOpClickListener3(this));
+        headerLayout.setOnClickListener(new OcrResultNoOpClickListener(this));
 
-        rootLayout.setOnClickListener(new NoOpClickListener3(this));
+        rootLayout.setOnClickListener(new OcrResultNoOpClickListener(this));
 
         closeButton.setOnClickListener(new OcrCancelClickListener(this));
         return view;

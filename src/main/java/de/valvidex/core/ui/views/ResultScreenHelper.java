@@ -10,7 +10,7 @@ import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.ui.main.LivenessFragment;
 import de.valvidex.core.ui.main.SelfieCaptureFragment;
 import de.valvidex.core.ui.main.SessionStateUpdateTask;
-import de.valvidex.core.ui.main.SessionStateUpdateTask2;
+import de.valvidex.core.ui.main.LivenessSessionStateUpdateTask;
 import de.valvidex.render.AnimationResources;
 import de.valvidex.render.ViewResourceIds;
 
@@ -73,7 +73,7 @@ public class ResultScreenHelper {
                 // Same 3000 ms delay as the selfie branch; isSuccess is only handed on to the
                 // task.
                 fragment.overlay.postDelayed(
-                        new SessionStateUpdateTask2(fragment, isSuccess, state), RESULT_SCREEN_VISIBLE_TIME
+                        new LivenessSessionStateUpdateTask(fragment, isSuccess, state), RESULT_SCREEN_VISIBLE_TIME
                 );
             }
         }

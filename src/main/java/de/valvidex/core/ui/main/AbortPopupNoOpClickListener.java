@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * A click on this listener has no effect, and the constructor argument is not stored.
  */
-public class NoOpClickListener2 implements View.OnClickListener {
-    public NoOpClickListener2(AbortPopupFragment utils) {
+public class AbortPopupNoOpClickListener implements View.OnClickListener {
+    public AbortPopupNoOpClickListener(AbortPopupFragment utils) {
 
     }
 

@@ -3,12 +3,12 @@ package de.valvidex.core.ui.main;
 import android.view.View;
 
 // No-operation click listener
-public class NoOpClickListener3
+public class OcrResultNoOpClickListener
 implements View.OnClickListener {
     /**
      * The fragment argument is ignored and nothing is kept.
      */
-    public NoOpClickListener3(OcrResultFragment ocrResultFragment) {
+    public OcrResultNoOpClickListener(OcrResultFragment ocrResultFragment) {
     }
 
     @Override

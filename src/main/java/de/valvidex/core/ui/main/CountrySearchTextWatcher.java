@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Filters the option list of the option picker by the typed text.
  */
-public class SearchTextWatcher2 implements TextWatcher {
+public class CountrySearchTextWatcher implements TextWatcher {
     public final CountrySelectionFragment fragment;
 
-    public SearchTextWatcher2(CountrySelectionFragment fragment) {
+    public CountrySearchTextWatcher(CountrySelectionFragment fragment) {
         this.fragment = fragment;
     }
 

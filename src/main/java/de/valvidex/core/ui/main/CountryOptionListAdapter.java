@@ -27,7 +27,7 @@ import java.util.List;
  * Country list with a prefix filter and one selected row. The selection is stored as a position in
  * the filtered list, not as a country.
  */
-public class CountryListAdapter2
+public class CountryOptionListAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements Filterable {
 
@@ -42,12 +42,12 @@ public class CountryListAdapter2
     public Context context;
     public LayoutInflater inflater;
 
-    public CountryListAdapter2(Context context) {
+    public CountryOptionListAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
 
-    public static Context getContext(CountryListAdapter2 adapter) {
+    public static Context getContext(CountryOptionListAdapter adapter) {
         return adapter.context;
     }
 
@@ -144,7 +144,7 @@ public class CountryListAdapter2
                     String x = "CountryViewHolder on Click item index: " + getAdapterPosition();
                 }
             });
-            IDnowCommonUtils.setFont(CountryListAdapter2.getContext(CountryListAdapter2.this), nameView, "regular");
+            IDnowCommonUtils.setFont(CountryOptionListAdapter.getContext(CountryOptionListAdapter.this), nameView, "regular");
         }
     }
 }

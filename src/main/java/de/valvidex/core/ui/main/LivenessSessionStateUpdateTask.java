@@ -12,13 +12,13 @@ import de.valvidex.core.ui.IDnowActivity;
  * Applies a session state change for LivenessFragment. Hosts other than IDnowActivity only get the
  * success animation hidden.
  */
-public class SessionStateUpdateTask2 implements Runnable {
+public class LivenessSessionStateUpdateTask implements Runnable {
 
     public final LivenessFragment fragment;
     public final boolean resetSessionFlag;
     public final SessionState sessionState;
 
-    public SessionStateUpdateTask2(LivenessFragment livenessFragment, boolean reset, SessionState state) {
+    public LivenessSessionStateUpdateTask(LivenessFragment livenessFragment, boolean reset, SessionState state) {
         fragment = livenessFragment;
         resetSessionFlag = reset;
         sessionState = state;

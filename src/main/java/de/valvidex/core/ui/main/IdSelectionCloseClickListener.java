@@ -11,10 +11,10 @@ import java.util.Objects;
 /**
  * Close button handler that asks the user to confirm aborting the flow.
  */
-public class CloseClickListener2 implements View.OnClickListener {
+public class IdSelectionCloseClickListener implements View.OnClickListener {
     public final IdSelectionFragment fragment;
 
-    public CloseClickListener2(IdSelectionFragment fragment) {
+    public IdSelectionCloseClickListener(IdSelectionFragment fragment) {
         this.fragment = fragment;
     }
 
