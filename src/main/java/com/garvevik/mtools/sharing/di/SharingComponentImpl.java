@@ -41,7 +41,7 @@ import com.garvevik.mtools.core.di.coremodules.CacheStoreFactory;
 import com.garvevik.mtools.core.di.coremodules.TenantCacheFactory;
 import com.garvevik.mtools.core.di.coremodules.SecureSharedPrefsFactory;
 import com.garvevik.mtools.core.di.coremodules.SharedPrefsFactory;
-import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2;
+import com.garvevik.mtools.core.di.sidemenu.SideMenuFragmentInjector;
 import com.garvevik.mtools.core.location.LocationProvider;
 import com.garvevik.mtools.core.network.HeadersInterceptor;
 import com.garvevik.mtools.core.network.CompressorContextProvider;
@@ -1099,7 +1099,7 @@ public final class SharingComponentImpl implements SharingComponent {
 
     private Provider<SignupIntegration> mainActivityHelperProvider;
 
-    private Provider<SideMenuInjector2> sideMenuConfigurationProvider;
+    private Provider<SideMenuFragmentInjector> sideMenuConfigurationProvider;
 
     /**
      * The bookingsdk screens the side menu opens (navigation app, scheduled requests) take only the

@@ -118,13 +118,13 @@ public final class SideMenuComponent extends SideMenuInjector {
   /**
    * Only the fragment injector field is set. The same instance is returned.
    */
-  private SideMenuInjector2 injectActivity(SideMenuInjector2 instance) {
+  private SideMenuFragmentInjector injectActivity(SideMenuFragmentInjector instance) {
     SideMenuActivityInjector.injectFragmentInjector(instance, fragmentInjector());
     return instance;
   }
 
   @Override
-  public void inject(SideMenuInjector2 activity) {
+  public void inject(SideMenuFragmentInjector activity) {
     injectActivity(activity);
   }
 

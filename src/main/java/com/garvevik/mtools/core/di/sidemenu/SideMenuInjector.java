@@ -8,5 +8,5 @@ public abstract class SideMenuInjector {
         SideMenuInjector create();
     }
 
-    public abstract void inject(SideMenuInjector2 instance);
+    public abstract void inject(SideMenuFragmentInjector instance);
 }

@@ -1,6 +1,6 @@
 package com.garvevik.mtools.sharing.di.mtools
 
-import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2
+import com.garvevik.mtools.core.di.sidemenu.SideMenuFragmentInjector
 import com.garvevik.mtools.signup.di.integration.SignupDependencies
 import com.garvevik.mtools.signup.di.integration.SignupIntegration
 import dagger.Module
@@ -14,10 +14,10 @@ import javax.inject.Singleton
 class MToolsIntegrationModule {
 
     /**
-     * Unscoped, so every injection point gets a new SideMenuInjector2.
+     * Unscoped, so every injection point gets a new SideMenuFragmentInjector.
      */
     @Provides
-    fun provideSideMenuDependencies(): SideMenuInjector2 = SideMenuInjector2()
+    fun provideSideMenuDependencies(): SideMenuFragmentInjector = SideMenuFragmentInjector()
     /**
      * Singleton, so all consumers share one SignupIntegration built from the SignupDependencies
      * binding.

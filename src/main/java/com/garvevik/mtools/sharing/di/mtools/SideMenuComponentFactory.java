@@ -1,15 +1,15 @@
 package com.garvevik.mtools.sharing.di.mtools;
 
-import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2;
+import com.garvevik.mtools.core.di.sidemenu.SideMenuFragmentInjector;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies SideMenuInjector2 from MToolsIntegrationModule with no inputs. Each get() calls
+ * Supplies SideMenuFragmentInjector from MToolsIntegrationModule with no inputs. Each get() calls
  * provideSideMenuDependencies again.
  */
-public final class SideMenuComponentFactory implements Factory<SideMenuInjector2> {
+public final class SideMenuComponentFactory implements Factory<SideMenuFragmentInjector> {
   private final MToolsIntegrationModule module;
 
   public SideMenuComponentFactory(MToolsIntegrationModule module) {
@@ -17,7 +17,7 @@ public final class SideMenuComponentFactory implements Factory<SideMenuInjector2
   }
 
   @Override
-  public SideMenuInjector2 get() {
+  public SideMenuFragmentInjector get() {
     return provideSideMenuComponent(module);
   }
 
@@ -25,7 +25,7 @@ public final class SideMenuComponentFactory implements Factory<SideMenuInjector2
     return new SideMenuComponentFactory(module);
   }
 
-  public static SideMenuInjector2 provideSideMenuComponent(MToolsIntegrationModule instance) {
+  public static SideMenuFragmentInjector provideSideMenuComponent(MToolsIntegrationModule instance) {
     // Null from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(instance.provideSideMenuDependencies(), "Cannot return null from a non-@Nullable @Provides method");
   }

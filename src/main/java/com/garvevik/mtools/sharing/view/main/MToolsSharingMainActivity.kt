@@ -11,7 +11,7 @@ import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache
 import com.garvevik.mtools.core.businesslayer.loggedinuserinfo.getLoggedInUserInfo
 import com.garvevik.mtools.core.config.saveSideMenuConfig
 import com.garvevik.mtools.core.config.getConfiguration
-import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2
+import com.garvevik.mtools.core.di.sidemenu.SideMenuFragmentInjector
 import com.garvevik.mtools.core.di.sidemenu.helpers.SideMenuClassChecker
 import com.garvevik.mtools.core.event.EventListenerProvider
 import com.garvevik.mtools.core.event.ScreenNavigator
@@ -57,7 +57,7 @@ class MToolsSharingMainActivity : BaseActivity(), HasDrawer {
     lateinit var userSdkInjector: SignupIntegration
 
     @Inject
-    lateinit var mToolsCoreInjector: SideMenuInjector2
+    lateinit var mToolsCoreInjector: SideMenuFragmentInjector
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

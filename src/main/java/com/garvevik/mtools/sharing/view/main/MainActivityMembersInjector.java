@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.garvevik.mtools.core.businesslayer.cache.InMemoryCache;
-import com.garvevik.mtools.core.di.sidemenu.SideMenuInjector2;
+import com.garvevik.mtools.core.di.sidemenu.SideMenuFragmentInjector;
 import com.garvevik.mtools.signup.di.integration.SignupIntegration;
 
 import dagger.android.DispatchingAndroidInjector;
@@ -23,7 +23,7 @@ public final class MainActivityMembersInjector {
         instance.mToolsCoreInMemoryCache = mToolsCoreInMemoryCache;
     }
 
-    public static void injectSideMenu(MToolsSharingMainActivity instance, SideMenuInjector2 mToolsCoreInjector) {
+    public static void injectSideMenu(MToolsSharingMainActivity instance, SideMenuFragmentInjector mToolsCoreInjector) {
         instance.mToolsCoreInjector = mToolsCoreInjector;
     }
 

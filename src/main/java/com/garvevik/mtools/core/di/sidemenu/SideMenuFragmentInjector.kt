@@ -8,7 +8,7 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import timber.log.Timber
 
-class SideMenuInjector2 : FragmentInjectorBuilder {
+class SideMenuFragmentInjector : FragmentInjectorBuilder {
 
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>
@@ -16,15 +16,15 @@ class SideMenuInjector2 : FragmentInjectorBuilder {
     /**
      * Declared before init, so the component already exists when init runs.
      */
-    private val sideMenuComponent2 = SideMenuComponent.factory().create()
+    private val sideMenuComponent = SideMenuComponent.factory().create()
 
     init {
         // Must come first: the log below reads the lateinit injector, which throws if accessed
         // before injection.
-        sideMenuComponent2.inject(this)
+        sideMenuComponent.inject(this)
         Timber.d(
             "Injection: ${LogUtils2.describe(this)} #init: ${LogUtils2.describe(
-                sideMenuComponent2
+                sideMenuComponent
             )},  ${LogUtils2.describe(dispatchingAndroidInjector)}"
         )
     }
