@@ -32,8 +32,7 @@ suspend fun <T> retry(numOfPossibleRetries: Int, delayBetweenRetries: Long = 0L,
     var currentAttemptNumber = 0
     while (true) {
         try {
-            val response = call()
-            return response
+            return call()
         } catch (e: Throwable) {
             delay(delayBetweenRetries)
             currentAttemptNumber++

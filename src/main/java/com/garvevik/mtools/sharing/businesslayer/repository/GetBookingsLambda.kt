@@ -5,6 +5,5 @@ import com.garvevik.mtools.sharing.businesslayer.model.toSharingBooking
 
 suspend fun SharingRepository.getBookings(): List<SharingBooking> {
     // Maps every booking in order; an empty response gives an empty list.
-    val booings = apiService.getBookings(1000).bookings.map { it.toSharingBooking() }
-    return booings
+    return apiService.getBookings(1000).bookings.map { it.toSharingBooking() }
 }

@@ -6,6 +6,5 @@ import com.garvevik.mtools.sharing.businesslayer.model.toSharingServiceAreaConfi
 
 suspend fun SharingRepository.getServiceAreaConfig(location: Location): SharingServiceAreaConfig {
     // Passes latitude before longitude and converts only the response's sharing section.
-    val config = apiService.getServiceAreaConfig(location.latitude, location.longitude).sharing.toSharingServiceAreaConfig()
-    return config
+    return apiService.getServiceAreaConfig(location.latitude, location.longitude).sharing.toSharingServiceAreaConfig()
 }

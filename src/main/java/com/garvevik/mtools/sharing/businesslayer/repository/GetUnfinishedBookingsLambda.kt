@@ -5,6 +5,5 @@ import com.garvevik.mtools.sharing.businesslayer.model.toSharingBooking
 
 suspend fun SharingRepository.getUnfinishedBookings(): List<SharingBooking> {
     // Same mapping as getBookings, but unfinished bookings only; order kept.
-    val booings = apiService.getUnfinishedBookings(1000).bookings.map { it.toSharingBooking() }
-    return booings
+    return apiService.getUnfinishedBookings(1000).bookings.map { it.toSharingBooking() }
 }

@@ -5,6 +5,5 @@ import com.garvevik.mtools.sharing.businesslayer.model.toUserConfiguration
 
 suspend fun SharingRepository.getUserConfiguration(): UserConfiguration {
     // Converts the whole response to UserConfiguration; no section is picked out.
-    val configuration = apiService.getUserConfiguration().toUserConfiguration()
-    return configuration
+    return apiService.getUserConfiguration().toUserConfiguration()
 }

@@ -5,6 +5,5 @@ import com.garvevik.mtools.sharing.businesslayer.model.toVehicleDamage
 
 suspend fun SharingRepository.listDamages(vehicleId: String): List<VehicleDamage> {
     // Damages keep the response order; an empty damages array yields an empty list.
-    val damages = apiService.listDamages(vehicleId).damages.map { it.toVehicleDamage() }
-    return damages
+    return apiService.listDamages(vehicleId).damages.map { it.toVehicleDamage() }
 }
