@@ -119,7 +119,7 @@ class CreateBookingViewModel(
     /**
      * Null when the service area config LiveData is unavailable; a null config maps to false.
      */
-    val serviceAreaEnabled: LiveData<Boolean>? = mToolsCoreInMemoryCache.getServiceAreaConfigLiveData()?.map {
+    val voucherEnabled: LiveData<Boolean>? = mToolsCoreInMemoryCache.getServiceAreaConfigLiveData()?.map {
         it?.hasVouchers ?: false
     }
 

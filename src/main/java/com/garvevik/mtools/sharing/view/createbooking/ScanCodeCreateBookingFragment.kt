@@ -436,7 +436,7 @@ class ScanCodeCreateBookingFragment :
         }
         // voucherEnabled may be null; then no observer is attached and the button keeps its layout
         // visibility. The click listener is set only when enabled.
-        viewModel.serviceAreaEnabled?.observe(viewLifecycleOwner) { isEnabled ->
+        viewModel.voucherEnabled?.observe(viewLifecycleOwner) { isEnabled ->
             if (isEnabled) {
                 ViewUtils.show(viewBinding.primaryButton)
                 viewBinding.primaryButton.setOnClickListener {

@@ -332,9 +332,9 @@ class SwipeGestureCreateBookingFragment :
             vehicles.observe(viewLifecycleOwner) { onVehiclesChanged(it) }
             selectedVehicle.observe(viewLifecycleOwner) { onSelectedVehicleChanged(it) }
             serviceAreas.observe(viewLifecycleOwner) { onServiceAreasChanged(it) }
-            // serviceAreaEnabled may be null. The voucher button then keeps whatever visibility
+            // voucherEnabled may be null. The voucher button then keeps whatever visibility
             // the layout gives it.
-            serviceAreaEnabled?.observe(viewLifecycleOwner) { onServiceAreaEnabledChanged(it) }
+            voucherEnabled?.observe(viewLifecycleOwner) { onVoucherEnabledChanged(it) }
         }
     }
 
@@ -480,7 +480,7 @@ class SwipeGestureCreateBookingFragment :
         }
     }
 
-    private fun onServiceAreaEnabledChanged(enabled: Boolean) {
+    private fun onVoucherEnabledChanged(enabled: Boolean) {
         if (enabled) {
             viewBinding.confirmButton.show()
             viewBinding.confirmButton.setOnClickListener { onAddVoucherClicked(it) }
