@@ -29,7 +29,7 @@ implements View.OnClickListener {
 
             iDnowActivity.captureFailed = false;
             iDnowActivity.uploadFailed = false;
-            UserFeedbackFragment.launch(iDnowActivity);
+            UserFeedbackFragment.close(iDnowActivity);
             iDnowActivity.retrying = true;
             iDnowActivity.processState(iDnowActivity.pendingState);
         }

@@ -49,7 +49,7 @@ public class UserFeedbackFragment extends Fragment {
     public TextView messageView;
     public IDnowPrimaryButton tryAgainButton;
 
-    public static void launch(NetworkAwareActivity activity) {
+    public static void close(NetworkAwareActivity activity) {
         UiHelper.removeFragment(activity, UserFeedbackFragment.class);
     }
 
