@@ -420,7 +420,7 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
                 faceAnimation.setVisibility(View.GONE);
 
                 previewImage.setVisibility(View.VISIBLE);
-                // proofImage must already be set. Its YUV data becomes a bitmap, then a JPEG at
+                // idFrame must already be set. Its YUV data becomes a bitmap, then a JPEG at
                 // quality 100, which BitmapLoadTask loads into the preview.
                 Frame f = SessionImageStore.getInstance().idFrame;
                 ImageProcessor ip = new ImageProcessor(IDnowOrchestrator.appContext);
