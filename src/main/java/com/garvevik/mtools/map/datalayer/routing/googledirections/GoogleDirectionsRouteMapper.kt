@@ -23,19 +23,19 @@ private fun assembleRoute(
     val wayPointsList = mutableListOf<Location>()
     // -1 marks distance and ETA as unknown when there are no routes or the first route has no
     // legs. Only the first leg of the first route is read.
-    val per = -1L
-    val dur = -1L
-    val per2: Long
-    val dur2: Long
+    val unknownDistance = -1L
+    val unknownEta = -1L
+    val distanceMeters: Long
+    val eta: Long
 
     if (routes.isNotEmpty()) {
         val legs = routes[0].legs
         if (legs.isNotEmpty()) {
-            dur2 = legs[0].duration.value
-            per2 = legs[0].distance.value
+            eta = legs[0].duration.value
+            distanceMeters = legs[0].distance.value
         } else {
-            dur2 = dur
-            per2 = per
+            eta = unknownEta
+            distanceMeters = unknownDistance
         }
 
         // The decoded points of every route are appended in response order into one list.
@@ -44,8 +44,8 @@ private fun assembleRoute(
             wayPointsList.addAll(decodedPath)
         }
     } else {
-        per2 = per
-        dur2 = dur
+        distanceMeters = unknownDistance
+        eta = unknownEta
     }
 
     return Route(
@@ -53,8 +53,8 @@ private fun assembleRoute(
         destination = destination,
         type = type,
         wayPoints = wayPointsList,
-        distanceMeters = per2,
-        eta = dur2,
+        distanceMeters = distanceMeters,
+        eta = eta,
     )
 }
 
