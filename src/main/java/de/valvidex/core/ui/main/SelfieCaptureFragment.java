@@ -85,16 +85,16 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
      */
     public static void showStopSignalRight(SelfieCaptureFragment fragment) {
         if (!(fragment.stopContainer.getVisibility() == View.VISIBLE)) {
-            ConstraintSet cs2 = new ConstraintSet();
-            cs2.clone(fragment.stopLayout);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(fragment.stopLayout);
 
-            cs2.connect(IdRes.stop_container, 7, IdRes.arrow_animation, 6, IDnowCommonUtils.dpToPx(
+            constraintSet.connect(IdRes.stop_container, ConstraintSet.END, IdRes.arrow_animation, ConstraintSet.START, IDnowCommonUtils.dpToPx(
                     fragment.getContext(), 20
             ));
 
-            cs2.setHorizontalBias(IdRes.stop_container, 1.0f);
+            constraintSet.setHorizontalBias(IdRes.stop_container, 1.0f);
 
-            cs2.applyTo(fragment.stopLayout);
+            constraintSet.applyTo(fragment.stopLayout);
             fragment.stopContainer.setVisibility(View.VISIBLE);
             UiHelper.setLottieAnimationNoPlay(fragment.stopSignalAnimation, "stop_signal.json", AnimationResources.stop_signal);
         }
@@ -105,14 +105,14 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
      */
     public static void showStopSignalLeft(SelfieCaptureFragment fragment) {
         if (!(fragment.stopContainer.getVisibility() == View.VISIBLE)) {
-            ConstraintSet cs2 = new ConstraintSet();
-            cs2.clone(fragment.stopLayout);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(fragment.stopLayout);
 
-            cs2.connect(IdRes.stop_container, 6, IdRes.arrow_animation, 7, IDnowCommonUtils.dpToPx(
+            constraintSet.connect(IdRes.stop_container, ConstraintSet.START, IdRes.arrow_animation, ConstraintSet.END, IDnowCommonUtils.dpToPx(
                     fragment.getContext(), 20
             ));
-            cs2.setHorizontalBias(IdRes.stop_container, 0.0f);
-            cs2.applyTo(fragment.stopLayout);
+            constraintSet.setHorizontalBias(IdRes.stop_container, 0.0f);
+            constraintSet.applyTo(fragment.stopLayout);
 
             fragment.stopContainer.setVisibility(View.VISIBLE);
             UiHelper.setLottieAnimation(fragment.stopSignalAnimation, "stop_signal.json", AnimationResources.stop_signal);
@@ -473,7 +473,7 @@ public class SelfieCaptureFragment extends Fragment implements View.OnClickListe
                 // stop_layout.
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(stopLayout);
-                constraintSet.connect(IdRes.message_text, 4, IdRes.stop_layout, 4);
+                constraintSet.connect(IdRes.message_text, ConstraintSet.BOTTOM, IdRes.stop_layout, ConstraintSet.BOTTOM);
                 constraintSet.applyTo(stopLayout);
 
                 // matched by SessionState ordinal
