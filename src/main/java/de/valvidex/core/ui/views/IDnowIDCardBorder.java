@@ -91,57 +91,57 @@ public class IDnowIDCardBorder extends View {
         bottomLeftCorner.coords[0] = bottomLeftX;
         bottomLeftCorner.coords[1] = bottomLeftY;
 
-        // Each bracket arm reaches allDistances1 from the corner. The arc's bounding square has
-        // side outerDistance1, so its radius is half that, e.g. 10 of 20.
-        int allDistances1 = IDnowCommonUtils.dpToPx(getContext(), 40);
-        int outerDistance1 = IDnowCommonUtils.dpToPx(getContext(), 20);
+        // Each bracket arm reaches armLength from the corner. The arc's bounding square has
+        // side arcSize, so its radius is half that, e.g. 10 of 20.
+        int armLength = IDnowCommonUtils.dpToPx(getContext(), 40);
+        int arcSize = IDnowCommonUtils.dpToPx(getContext(), 20);
 
         topLeftPath = new Path();
-        topLeftPath.moveTo(topLeftCorner.getX(), topLeftCorner.getY() + allDistances1);
-        topLeftPath.lineTo(topLeftCorner.getX(), topLeftCorner.getY() + outerDistance1);
+        topLeftPath.moveTo(topLeftCorner.getX(), topLeftCorner.getY() + armLength);
+        topLeftPath.lineTo(topLeftCorner.getX(), topLeftCorner.getY() + arcSize);
         // arcTo does not force a move, so a line joins the arm to the arc start at (x, y +
-        // outerDistance1/2). It then sweeps 180° to 270°, ending at (x + outerDistance1/2, y).
+        // arcSize/2). It then sweeps 180° to 270°, ending at (x + arcSize/2, y).
         topLeftPath.arcTo(new RectF(
                 topLeftCorner.getX(),
                 topLeftCorner.getY(),
-                topLeftCorner.getX() + outerDistance1,
-                topLeftCorner.getY() + outerDistance1), 180, 90);
-        topLeftPath.lineTo(topLeftCorner.getX() + allDistances1, topLeftCorner.getY());
+                topLeftCorner.getX() + arcSize,
+                topLeftCorner.getY() + arcSize), 180, 90);
+        topLeftPath.lineTo(topLeftCorner.getX() + armLength, topLeftCorner.getY());
 
         topRightPath = new Path();
-        topRightPath.moveTo(topRightCorner.getX() - allDistances1, topRightCorner.getY());
-        topRightPath.lineTo(topRightCorner.getX() - outerDistance1, topRightCorner.getY());
+        topRightPath.moveTo(topRightCorner.getX() - armLength, topRightCorner.getY());
+        topRightPath.lineTo(topRightCorner.getX() - arcSize, topRightCorner.getY());
         // A -90° to 0° sweep runs from the top of the corner square round to its right edge.
         topRightPath.arcTo(new RectF(
-                topRightCorner.getX() - outerDistance1,
+                topRightCorner.getX() - arcSize,
                 topRightCorner.getY(),
                 topRightCorner.getX(),
-                topRightCorner.getY() + outerDistance1), -90, 90);
-        topRightPath.lineTo(topRightCorner.getX(), topRightCorner.getY() + allDistances1);
+                topRightCorner.getY() + arcSize), -90, 90);
+        topRightPath.lineTo(topRightCorner.getX(), topRightCorner.getY() + armLength);
 
         bottomRightPath = new Path();
-        bottomRightPath.moveTo(bottomRightCorner.getX(), bottomRightCorner.getY() - allDistances1);
-        bottomRightPath.lineTo(bottomRightCorner.getX(), bottomRightCorner.getY() - outerDistance1);
+        bottomRightPath.moveTo(bottomRightCorner.getX(), bottomRightCorner.getY() - armLength);
+        bottomRightPath.lineTo(bottomRightCorner.getX(), bottomRightCorner.getY() - arcSize);
         // The negative sweep runs counter-clockwise from 180° to 90°, from the left edge to the
         // bottom edge of the square to the corner's right.
         bottomRightPath.arcTo(new RectF(
                 bottomRightCorner.getX(),
-                bottomRightCorner.getY() - outerDistance1,
-                bottomRightCorner.getX() + outerDistance1,
+                bottomRightCorner.getY() - arcSize,
+                bottomRightCorner.getX() + arcSize,
                 bottomRightCorner.getY()), 180, -90);
-        bottomRightPath.lineTo(bottomRightCorner.getX() + allDistances1, bottomRightCorner.getY());
+        bottomRightPath.lineTo(bottomRightCorner.getX() + armLength, bottomRightCorner.getY());
 
         bottomLeftPath = new Path();
-        bottomLeftPath.moveTo(bottomLeftCorner.getX(), bottomLeftCorner.getY() - allDistances1);
-        bottomLeftPath.lineTo(bottomLeftCorner.getX(), bottomLeftCorner.getY() - outerDistance1);
+        bottomLeftPath.moveTo(bottomLeftCorner.getX(), bottomLeftCorner.getY() - armLength);
+        bottomLeftPath.lineTo(bottomLeftCorner.getX(), bottomLeftCorner.getY() - arcSize);
         // Sweeps 0° to 90°, from the right edge to the bottom edge of the square to the corner's
         // left.
         bottomLeftPath.arcTo(new RectF(
-                bottomLeftCorner.getX() - outerDistance1,
-                bottomLeftCorner.getY() - outerDistance1,
+                bottomLeftCorner.getX() - arcSize,
+                bottomLeftCorner.getY() - arcSize,
                 bottomLeftCorner.getX(),
                 bottomLeftCorner.getY()), 0, 90);
-        bottomLeftPath.lineTo(bottomLeftCorner.getX() - allDistances1, bottomLeftCorner.getY());
+        bottomLeftPath.lineTo(bottomLeftCorner.getX() - armLength, bottomLeftCorner.getY());
 
         // postInvalidate may be called from any thread, unlike invalidate.
         postInvalidate();
