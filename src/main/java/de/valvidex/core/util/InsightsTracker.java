@@ -64,11 +64,11 @@ public class InsightsTracker {
             final String tenantId = SessionImageStore.getInstance().clientInfo.getShortname();
             if (insightsEnabled.get()) {
                 String os_version = String.valueOf(android.os.Build.VERSION.SDK_INT);
-                HashMap<String, String> u = new HashMap<>();
+                HashMap<String, String> userData = new HashMap<>();
                 Insights.userData.setProperty("OS_Version", os_version);
                 Insights.userData.setProperty("SDK", "4.8.0");
                 Insights.userData.setProperty("Shortname", tenantId);
-                Insights.userData.setUserData(u);
+                Insights.userData.setUserData(userData);
                 // Saves the properties set above in one go.
                 Insights.userData.save();
             }
@@ -106,9 +106,9 @@ public class InsightsTracker {
      */
     public static void recordEventWithMessage(String event, String message) {
         if (insightsEnabled.get() && !TextUtils.isEmpty(event)) {
-            HashMap<String, Object> u = new HashMap<>();
-            u.put("message", message);
-            Insights.sharedInstance().events().recordEvent(event, u);
+            HashMap<String, Object> segmentation = new HashMap<>();
+            segmentation.put("message", message);
+            Insights.sharedInstance().events().recordEvent(event, segmentation);
         }
     }
 
