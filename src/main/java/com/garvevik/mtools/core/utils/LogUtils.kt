@@ -56,6 +56,17 @@ fun FragmentManager.isFragmentAdded(tag: String): Boolean =
 object LogUtils {
   @JvmStatic
   fun getTag(kClass: KClass<*>): String = kClass.java.simpleName
+
+  /**
+   * Short descriptions of objects for log lines: the simple class name and the identity hash.
+   */
+  @JvmStatic
+  fun objectId(any: Any?): String =
+    if (any == null) "null" else Integer.toHexString(System.identityHashCode(any))
+
+  @JvmStatic
+  fun describe(any: Any?): String =
+    if (any == null) "null" else "${any.javaClass.simpleName}@${objectId(any)}"
 }
 
 /**
@@ -64,3 +75,12 @@ object LogUtils {
  */
 fun fragmentTag(fragment: Fragment): String = LogUtils.getTag(fragment::class)
 
+fun Any?.printable(): String = LogUtils.describe(this)
+
+fun Any?.describe(): String = LogUtils.describe(this)
+
+fun Any?.toLogString(): String = LogUtils.describe(this)
+
+fun Any?.tagOf(): String = LogUtils.describe(this)
+
+fun objectId(any: Any?): String = LogUtils.objectId(any)

@@ -14,7 +14,6 @@ import com.garvevik.mtools.core.ui.views.fragments.barcode.codeinput.CodeInputFr
 import com.garvevik.mtools.core.ui.views.fragments.barcode.scan.BarCodeScanFragment
 import com.garvevik.mtools.core.ui.views.mtoolssnackbar.MToolsSnackbar
 import com.garvevik.mtools.core.utils.LogUtils
-import com.garvevik.mtools.core.utils.LogUtils2
 import com.garvevik.mtools.payment.businesslayer.model.SelectPaymentMethodVoucherConfig
 import com.garvevik.mtools.payment.businesslayer.model.Voucher
 import com.garvevik.mtools.payment.businesslayer.model.VoucherDiscountDisplayMode
@@ -757,7 +756,7 @@ class SharingCreateBookingCoordinator(
             return
         }
 
-        Timber.tag(TAG).d(LogUtils2.describe(this) + " applyChildCoordinator. navigator: " + LogUtils2.describe(navigator) + ", current child coordinator: " + LogUtils2.describe(childCoordinator) + ", new  child coordinator: " + LogUtils2.describe(coordinator))
+        Timber.tag(TAG).d(LogUtils.describe(this) + " applyChildCoordinator. navigator: " + LogUtils.describe(navigator) + ", current child coordinator: " + LogUtils.describe(childCoordinator) + ", new  child coordinator: " + LogUtils.describe(coordinator))
         navigator?.hasFragments()
 
         childCoordinator.stop()
@@ -771,7 +770,7 @@ class SharingCreateBookingCoordinator(
      * Removes the current child coordinator and replaces it with a [DefaultController].
      */
     private fun removeChildCoordinator() {
-        Timber.tag(TAG).d(LogUtils2.describe(this) + " removeChildCoordinator. navigator: " + LogUtils2.describe(navigator) + ", current  child coordinator: " + LogUtils2.describe(childCoordinator))
+        Timber.tag(TAG).d(LogUtils.describe(this) + " removeChildCoordinator. navigator: " + LogUtils.describe(navigator) + ", current  child coordinator: " + LogUtils.describe(childCoordinator))
         navigator?.hasFragments()
 
         childCoordinator.stop()

@@ -2,7 +2,7 @@ package com.garvevik.mtools.core.di.sidemenu
 
 import androidx.fragment.app.Fragment
 import com.garvevik.mtools.core.FragmentInjectorBuilder
-import com.garvevik.mtools.core.utils.LogUtils2
+import com.garvevik.mtools.core.utils.LogUtils
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
@@ -23,9 +23,9 @@ class SideMenuFragmentInjector : FragmentInjectorBuilder {
         // before injection.
         sideMenuComponent.inject(this)
         Timber.d(
-            "Injection: ${LogUtils2.describe(this)} #init: ${LogUtils2.describe(
+            "Injection: ${LogUtils.describe(this)} #init: ${LogUtils.describe(
                 sideMenuComponent
-            )},  ${LogUtils2.describe(dispatchingAndroidInjector)}"
+            )},  ${LogUtils.describe(dispatchingAndroidInjector)}"
         )
     }
 

@@ -24,7 +24,7 @@ import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItem
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItemType
 import com.garvevik.mtools.core.ui.views.activities.BaseActivity
 import com.garvevik.mtools.core.utils.ActivityIntents
-import com.garvevik.mtools.core.utils.LogUtils2
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.core.utils.formatName
 import com.garvevik.mtools.sharing.R
 import com.garvevik.mtools.sharing.notification.firebase.DocumentVerificationNotifier
@@ -70,16 +70,16 @@ class MToolsSharingMainActivity : BaseActivity(), HasDrawer {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} onCreate")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} onCreate")
 
         AndroidInjection.inject(this)
 
         mainViewModel = ViewModelProvider(this, viewModelFactory).get(MToolsSharingMainViewModel::class.java)
 
         Timber.tag(TAG).d(
-                "${LogUtils2.describe(this)} " +
-                        "userSdkInjector:${LogUtils2.describe(userSdkInjector)}, " +
-                        "mainViewModel:${LogUtils2.describe(mainViewModel)}"
+                "${LogUtils.describe(this)} " +
+                        "userSdkInjector:${LogUtils.describe(userSdkInjector)}, " +
+                        "mainViewModel:${LogUtils.describe(mainViewModel)}"
         )
 
         // Both the fragment factory and the action handler are set before super.onCreate, where
@@ -121,21 +121,21 @@ class MToolsSharingMainActivity : BaseActivity(), HasDrawer {
 
     override fun onDestroy() {
         super.onDestroy()
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} onDestroy")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} onDestroy")
         // Detaches the screen that attachScreen registered in onCreate.
         mainViewModel.clearScreen()
     }
 
     override fun onStart() {
         super.onStart()
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} onStart")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} onStart")
         // Pairs with onScreenWentToBackground in onStop.
         mainViewModel.onScreenVisible()
     }
 
     override fun onStop() {
         super.onStop()
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} onStop")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} onStop")
         mainViewModel.onScreenWentToBackground()
     }
 

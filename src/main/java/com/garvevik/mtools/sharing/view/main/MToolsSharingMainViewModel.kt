@@ -30,7 +30,7 @@ import com.garvevik.mtools.core.ui.sidemenu.SideMenuController
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItem
 import com.garvevik.mtools.core.ui.sidemenu.model.SideMenuItemType
 import com.garvevik.mtools.core.ui.views.fragments.applock.ErrorType
-import com.garvevik.mtools.core.utils.LogUtils2
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.core.utils.dialPhoneNumber
 import com.garvevik.mtools.payment.businesslayer.PaymentRepository
 import com.garvevik.mtools.payment.businesslayer.model.SelectPaymentMethodVoucherConfig
@@ -147,9 +147,9 @@ class MToolsSharingMainViewModel internal constructor(
      * from the lock screen re-runs initAppInternal without them.
      */
     fun initApp() {
-        Timber.tag(TAG).d("initApp ${LogUtils2.describe(this)}")
+        Timber.tag(TAG).d("initApp ${LogUtils.describe(this)}")
         if (initialized) {
-            Timber.tag(TAG).d("initApp ${LogUtils2.describe(this)} already initialized, do nothing")
+            Timber.tag(TAG).d("initApp ${LogUtils.describe(this)} already initialized, do nothing")
             return
         }
 
@@ -162,7 +162,7 @@ class MToolsSharingMainViewModel internal constructor(
      * after a failure.
      */
     private fun initAppInternal() {
-        Timber.tag(TAG).d("initApp ${LogUtils2.describe(this)}")
+        Timber.tag(TAG).d("initApp ${LogUtils.describe(this)}")
         // Set current api response interceptor
         mToolsErrorResponseInterceptor.addErrorHandler(this)
 
@@ -177,7 +177,7 @@ class MToolsSharingMainViewModel internal constructor(
     }
 
     fun clearScreen() {
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} Clear sc ${LogUtils2.describe(screenController)}")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} Clear sc ${LogUtils.describe(screenController)}")
         currentCoordinator.detach()
         screenController = null
         activity = null
@@ -284,8 +284,8 @@ class MToolsSharingMainViewModel internal constructor(
             return
         }
 
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} applyOverlayCoordinator. screenController: ${LogUtils2.describe(screenController)}, " +
-                "current OverlayCoordinator: ${LogUtils2.describe(currentOverlayCoordinator)}, new OverlayCoordinator: ${LogUtils2.describe(coordinator)}")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} applyOverlayCoordinator. screenController: ${LogUtils.describe(screenController)}, " +
+                "current OverlayCoordinator: ${LogUtils.describe(currentOverlayCoordinator)}, new OverlayCoordinator: ${LogUtils.describe(coordinator)}")
 
         // Disconnect and cleanup the screen controller and the previous coordinator
         screenController?.hasFragments()
@@ -298,8 +298,8 @@ class MToolsSharingMainViewModel internal constructor(
     }
 
     private fun removeOverlayCoordinator() {
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} remove OverlayCoordinator. screenController: ${LogUtils2.describe(screenController)}, " +
-                "current OverlayCoordinator: ${LogUtils2.describe(currentOverlayCoordinator)}")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} remove OverlayCoordinator. screenController: ${LogUtils.describe(screenController)}, " +
+                "current OverlayCoordinator: ${LogUtils.describe(currentOverlayCoordinator)}")
 
         // Disconnect and cleanup the screen controller and the previous coordinator
         screenController?.hasFragments()
@@ -334,13 +334,13 @@ class MToolsSharingMainViewModel internal constructor(
      */
     fun showHomeScreen(clearFlow: Boolean = false) {
         val booking = mToolsCoreInMemoryCache.getActiveBooking()
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} showHomeScreen, active booking is: $booking")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} showHomeScreen, active booking is: $booking")
         if (booking != null) {
             when (booking.status) {
                 BookingStatus.RESERVED -> consumeReservedBooking(booking)
                 BookingStatus.PAUSED, BookingStatus.STARTED -> consumeActiveBooking(booking)
                 else -> Timber.tag(TAG)
-                    .w("${LogUtils2.describe(this)} showHomeScreen, active booking is: $booking," +
+                    .w("${LogUtils.describe(this)} showHomeScreen, active booking is: $booking," +
                             "don't know what screen to show, do nothing")
             }
         } else {
@@ -430,7 +430,7 @@ class MToolsSharingMainViewModel internal constructor(
         // Clear the booking in the cache in case it still hangs around
         mToolsCoreInMemoryCache.setActiveBooking(null)
 
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} showCreateBookingScreen")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} showCreateBookingScreen")
         val createBookingCoordinator = createBookingCoordinatorProvider.get()
         createBookingCoordinator.init(
             mToolsCoreInMemoryCache.getSharingAppConfig()?.sharingConfig?.createBookingSelectVehicleMode
@@ -509,8 +509,8 @@ class MToolsSharingMainViewModel internal constructor(
             return
         }
 
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} applyCoordinator screenController: ${LogUtils2.describe(screenController)}," +
-                "activity: ${LogUtils2.describe(activity)}, isFinishing: ${activity?.isFinishing}  " +
+        Timber.tag(TAG).d("${LogUtils.describe(this)} applyCoordinator screenController: ${LogUtils.describe(screenController)}," +
+                "activity: ${LogUtils.describe(activity)}, isFinishing: ${activity?.isFinishing}  " +
                 "${activity?.supportFragmentManager?.backStackEntryCount} " +
                 "${activity?.supportFragmentManager?.isStateSaved}")
 
@@ -557,11 +557,11 @@ class MToolsSharingMainViewModel internal constructor(
      * EndBookingCoordinator is still current.
      */
     private fun consumeActiveBooking(booking: SharingBooking) {
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} consumeActiveBooking of booking with id: ${booking.id}, status: ${booking.status}")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} consumeActiveBooking of booking with id: ${booking.id}, status: ${booking.status}")
         val coordinator = currentCoordinator
         if (coordinator is EndBookingCoordinator &&
             coordinator.getBookingId() == booking.id) {
-            Timber.tag(TAG).d("${LogUtils2.describe(this)} consumeActiveBooking of booking with id: ${booking.id}, status: ${booking.status}. The current use is already the active booking use case for this booking")
+            Timber.tag(TAG).d("${LogUtils.describe(this)} consumeActiveBooking of booking with id: ${booking.id}, status: ${booking.status}. The current use is already the active booking use case for this booking")
             return
         }
 
@@ -625,8 +625,8 @@ class MToolsSharingMainViewModel internal constructor(
      * not.
      */
     fun attachScreen(activity: MToolsSharingMainActivity, screenController: FragmentNavigator) {
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} Sc available current: ${LogUtils2.describe(this.screenController)}, " +
-                "new: ${LogUtils2.describe(screenController)}, ${LogUtils2.describe(activity)}")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} Sc available current: ${LogUtils.describe(this.screenController)}, " +
+                "new: ${LogUtils.describe(screenController)}, ${LogUtils.describe(activity)}")
         this.screenController = screenController
         this.activity = activity
         currentCoordinator.attach(screenController)
@@ -638,7 +638,7 @@ class MToolsSharingMainViewModel internal constructor(
      */
     override fun onCleared() {
         super.onCleared()
-        Timber.tag(TAG).d("onCleared ${LogUtils2.describe(this)}")
+        Timber.tag(TAG).d("onCleared ${LogUtils.describe(this)}")
         screenController = null
         currentCoordinator.stop()
         currentCoordinator.detach()
@@ -661,7 +661,7 @@ class MToolsSharingMainViewModel internal constructor(
             return
         }
 
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} screen became visible")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} screen became visible")
         refreshVouchers()
 
         setupNotifications()
@@ -676,7 +676,7 @@ class MToolsSharingMainViewModel internal constructor(
         screenVisible = false
         AnalyticsDispatcher.handleEvent(AbstractAnalyticsEvent.NullEvent)
         mToolsCoreInMemoryCache.getActiveBookingLiveData()?.removeObserver(observerBooking)
-        Timber.tag(TAG).d("${LogUtils2.describe(this)} screenWentToBackground")
+        Timber.tag(TAG).d("${LogUtils.describe(this)} screenWentToBackground")
     }
 
     private fun saveTutorialDisplayed() {

@@ -2,7 +2,7 @@ package com.garvevik.mtools.signup.di.integration
 
 import androidx.fragment.app.Fragment
 import com.garvevik.mtools.core.FragmentInjectorBuilder
-import com.garvevik.mtools.core.utils.LogUtils2
+import com.garvevik.mtools.core.utils.LogUtils
 import com.garvevik.mtools.signup.di.DaggerAppComponent
 import com.garvevik.mtools.signup.di.ViewInjector
 import dagger.android.AndroidInjector
@@ -16,7 +16,7 @@ class SignupIntegration(depsProvider: SignupDependencies) : FragmentInjectorBuil
   private val component: ViewInjector = DaggerAppComponent.create().build(depsProvider).also {
     it.inject(this)
     // This log reads dispatchingAndroidInjector, so it must stay after inject(this).
-    Timber.d("Injection: ${LogUtils2.objectId(this)} #init: ${LogUtils2.objectId(it)},  ${LogUtils2.objectId(dispatchingAndroidInjector)}")
+    Timber.d("Injection: ${LogUtils.objectId(this)} #init: ${LogUtils.objectId(it)},  ${LogUtils.objectId(dispatchingAndroidInjector)}")
   }
 
   /**
