@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.garvevik.mtools.core.AnimationDefaults
 import com.garvevik.mtools.core.LayoutIds
-import com.garvevik.mtools.core.ResourceIds2
+import com.garvevik.mtools.core.Styleables
 import com.garvevik.mtools.core.ViewIds
 import com.garvevik.mtools.core.utils.ViewLayoutListener
 
@@ -72,18 +72,18 @@ class MmtSwipeButton @JvmOverloads constructor(
             val typedArray =
                 context.obtainStyledAttributes(
                     it,
-                    ResourceIds2.MmtSwipeButton,
+                    Styleables.MmtSwipeButton,
                     0,
                     0
                 )
 
-            leftText = typedArray.getString(ResourceIds2.MmtSwipeButton_leftText)
-            rightText = typedArray.getString(ResourceIds2.MmtSwipeButton_rightText)
-            thumbDrawable = typedArray.getDrawable(ResourceIds2.MmtSwipeButton_thumbDrawable)
+            leftText = typedArray.getString(Styleables.MmtSwipeButton_leftText)
+            rightText = typedArray.getString(Styleables.MmtSwipeButton_rightText)
+            thumbDrawable = typedArray.getDrawable(Styleables.MmtSwipeButton_thumbDrawable)
                 ?: ContextCompat.getDrawable(context, AnimationDefaults.defaultThumb)
             // fromValue accepts only 0 or 1. Any other value makes init throw
             // NoSuchElementException.
-            state = typedArray.getInt(ResourceIds2.MmtSwipeButton_initialState, 0)
+            state = typedArray.getInt(Styleables.MmtSwipeButton_initialState, 0)
 
             typedArray.recycle()
         }

@@ -3,7 +3,7 @@ package com.garvevik.mtools.core.ui.views
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import com.garvevik.mtools.core.ResourceIds2
+import com.garvevik.mtools.core.Styleables
 
 /**
  * Gives both dimensions the same measure spec, so the layout is made square from one axis.
@@ -18,10 +18,10 @@ class SquareLayout @JvmOverloads constructor(
     private val orientation: Orientation
 
     init {
-        val typedArray = context.theme.obtainStyledAttributes(attrs, ResourceIds2.SquareLayout, defStyleAttr, defStyleRes)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, Styleables.SquareLayout, defStyleAttr, defStyleRes)
 
         // Attribute value 1 selects HEIGHT. Any other value, or none, selects WIDTH.
-        orientation = Orientation.fromInt(typedArray.getInt(ResourceIds2.SquareLayout_orientation, 0))
+        orientation = Orientation.fromInt(typedArray.getInt(Styleables.SquareLayout_orientation, 0))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
