@@ -66,8 +66,8 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
         /**
          * Bundle keys for the saved visibility of the content container and the error view.
          */
-        private const val visibilityTag = "arg::MToolsInvoiceDetailsSavedInstanceStateContentVisible"
-        private const val visibilityTag2 = "arg::MToolsInvoiceDetailsSavedInstanceStateErrorVisible"
+        private const val contentVisibilityTag = "arg::MToolsInvoiceDetailsSavedInstanceStateContentVisible"
+        private const val errorVisibilityTag = "arg::MToolsInvoiceDetailsSavedInstanceStateErrorVisible"
 
         fun newInstance(
             config: ScreenConfig
@@ -598,8 +598,8 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean(visibilityTag, viewStore.contentsContainer.visibility == View.VISIBLE)
-        outState.putBoolean(visibilityTag2, viewStore.errorView.visibility == View.VISIBLE)
+        outState.putBoolean(contentVisibilityTag, viewStore.contentsContainer.visibility == View.VISIBLE)
+        outState.putBoolean(errorVisibilityTag, viewStore.errorView.visibility == View.VISIBLE)
     }
 
     /**
@@ -608,11 +608,11 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        if (savedInstanceState?.getBoolean(visibilityTag) == true) {
+        if (savedInstanceState?.getBoolean(contentVisibilityTag) == true) {
             viewStore.contentsContainer.visibility = View.VISIBLE
         }
 
-        if (savedInstanceState?.getBoolean(visibilityTag2) == true) {
+        if (savedInstanceState?.getBoolean(errorVisibilityTag) == true) {
             viewStore.errorView.visibility = View.VISIBLE
         }
     }
