@@ -31,7 +31,7 @@ private fun applyValidationResult(wrapper: MToolsInputField, isValid: Boolean, m
  * As with every validator here, null or empty input passes, so these do not enforce a required
  * field.
  */
-fun MToolsInputField.validateDateOfBirth(input: CharSequence?, errorMessage: String): Boolean {
+fun MToolsInputField.validateName(input: CharSequence?, errorMessage: String): Boolean {
     val isValid = StringValidators.isNotBlank(input?.toString()) || input.isNullOrEmpty()
     return (applyValidationResult(this, isValid, errorMessage))
 }
@@ -39,7 +39,7 @@ fun MToolsInputField.validateEmail(input: CharSequence?, errorMessage: String): 
     val isValid = StringValidators.isNotEmptyText(input?.toString()) || input.isNullOrEmpty()
     return (applyValidationResult(this, isValid, errorMessage))
 }
-fun MToolsInputField.validateFirstName(input: CharSequence?, errorMessage: String): Boolean {
+fun MToolsInputField.validateEmailAddress(input: CharSequence?, errorMessage: String): Boolean {
     val isValid = StringValidators.isValidEmail(input?.toString()) || input.isNullOrEmpty()
     return (applyValidationResult(this, isValid, errorMessage))
 }
@@ -51,7 +51,7 @@ fun MToolsInputField.validatePassword(input: CharSequence?, errorMessage: String
     val isValid = StringValidators.isNonEmptyInput(input?.toString()) || input.isNullOrEmpty()
     return (applyValidationResult(this, isValid, errorMessage))
 }
-fun MToolsInputField.validateUsername(input: CharSequence?, errorMessage: String): Boolean {
+fun MToolsInputField.validateMinimumLength(input: CharSequence?, errorMessage: String): Boolean {
     val isValid = StringValidators.hasMinimumLength(input?.toString()) || input.isNullOrEmpty()
     return (applyValidationResult(this, isValid, errorMessage))
 }

@@ -31,21 +31,21 @@ class InputFieldValidatorsTest {
 
     @Test
     fun aBadMailShowsTheErrorUnderTheFieldAndAGoodOneHidesIt() {
-        assertFalse(field.validateFirstName("not-a-mail", "invalid mail"))
+        assertFalse(field.validateEmailAddress("not-a-mail", "invalid mail"))
         settle()
         assertTrue(field.isErrorVisible())
         assertEquals("invalid mail", errorView.text.toString())
 
-        assertTrue(field.validateFirstName("anna@example.org", "invalid mail"))
+        assertTrue(field.validateEmailAddress("anna@example.org", "invalid mail"))
         settle()
         assertEquals(View.GONE, errorView.visibility)
     }
 
     @Test
     fun emptyInputPassesAndAShortPasswordIsRefused() {
-        assertTrue(field.validateUsername("", "too short"))
+        assertTrue(field.validateMinimumLength("", "too short"))
         assertFalse(field.isErrorVisible())
-        assertFalse(field.validateUsername("short", "too short"))
-        assertTrue(field.validateUsername("long enough", "too short"))
+        assertFalse(field.validateMinimumLength("short", "too short"))
+        assertTrue(field.validateMinimumLength("long enough", "too short"))
     }
 }

@@ -31,7 +31,7 @@ import com.garvevik.mtools.signup.businesslayer.repository.model.UserInvoiceDeta
 import com.garvevik.mtools.signup.businesslayer.repository.model.isPresent
 import com.garvevik.mtools.signup.businesslayer.repository.model.isRequired
 import com.garvevik.mtools.signup.screens.validateAddress
-import com.garvevik.mtools.signup.screens.validateDateOfBirth
+import com.garvevik.mtools.signup.screens.validateName
 import com.garvevik.mtools.signup.screens.validateEmail
 import com.garvevik.mtools.signup.screens.validateLastName
 import com.garvevik.mtools.signup.screens.validatePassword
@@ -241,7 +241,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
         if (fragmentConfig.attributes.firstName.isPresent) {
             ViewUtils.show(viewStore.firstName)
             viewStore.firstName.observeText {
-                viewStore.firstName.validateDateOfBirth(
+                viewStore.firstName.validateName(
                         it,
                         getString(R.string.mmt_usermodule_validation_invalid_name_string)
                 )
@@ -254,7 +254,7 @@ class InvoiceDetailsFragment : ViewModelFragment<InvoiceDetailsViewModel, Invoic
         if (fragmentConfig.attributes.lastName.isPresent) {
             ViewUtils.show(viewStore.lastName)
             viewStore.lastName.observeText {
-                viewStore.lastName.validateDateOfBirth(
+                viewStore.lastName.validateName(
                         it,
                         getString(R.string.mmt_usermodule_validation_invalid_name_string)
                 )

@@ -36,7 +36,7 @@ import com.garvevik.mtools.signup.businesslayer.repository.model.AccountFeatureA
 import com.garvevik.mtools.signup.businesslayer.repository.model.UserProfileDetails
 import com.garvevik.mtools.signup.businesslayer.repository.model.isPresent
 import com.garvevik.mtools.signup.businesslayer.repository.model.isRequired
-import com.garvevik.mtools.signup.screens.validateDateOfBirth
+import com.garvevik.mtools.signup.screens.validateName
 import com.garvevik.mtools.signup.screens.validatePhoneNumber
 import com.rilixtech.widget.countrycodepicker.Country
 import java.util.Calendar
@@ -255,14 +255,14 @@ internal class ProfileDetailsFragment : ViewModelFragment<ProfileDetailsViewMode
     private fun setupLastNameInput(isRequired: Boolean) {
         if (isRequired) {
             viewStore.lastNameInput.show()
-            viewStore.lastNameInput.observeText { viewStore.lastNameInput.validateDateOfBirth(it, getString(R.string.mmt_usermodule_validation_invalid_name_string)); updateSubmitButtonState() }
+            viewStore.lastNameInput.observeText { viewStore.lastNameInput.validateName(it, getString(R.string.mmt_usermodule_validation_invalid_name_string)); updateSubmitButtonState() }
         } else viewStore.lastNameInput.hide()
     }
 
     private fun setupFirstNameInput(isRequired: Boolean) {
         if (isRequired) {
             viewStore.firstNameInput.show()
-            viewStore.firstNameInput.observeText { viewStore.firstNameInput.validateDateOfBirth(it, getString(R.string.mmt_usermodule_validation_invalid_name_string)); updateSubmitButtonState() }
+            viewStore.firstNameInput.observeText { viewStore.firstNameInput.validateName(it, getString(R.string.mmt_usermodule_validation_invalid_name_string)); updateSubmitButtonState() }
         } else viewStore.firstNameInput.hide()
     }
 

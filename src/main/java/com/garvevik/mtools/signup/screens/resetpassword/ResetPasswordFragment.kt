@@ -29,7 +29,7 @@ import com.garvevik.mtools.signup.IconRes
 import com.garvevik.mtools.signup.LayoutIds
 import com.garvevik.mtools.signup.ResourceIds
 import com.garvevik.mtools.signup.SignUpStrings
-import com.garvevik.mtools.signup.screens.validateFirstName
+import com.garvevik.mtools.signup.screens.validateEmailAddress
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -111,7 +111,7 @@ class ResetPasswordFragment :
 
     private fun setUpViews() {
         viewStore.emailInputField.addTextChangedListener(TextChangeWatcher({ s, _, _, _ ->
-            viewStore.emailInputField.validateFirstName(s,
+            viewStore.emailInputField.validateEmailAddress(s,
                 getString(SignUpStrings.invalidEmailMessage))
             onEmailTextChanged(s)
         }))

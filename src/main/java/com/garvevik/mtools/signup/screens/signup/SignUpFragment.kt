@@ -40,8 +40,8 @@ import com.garvevik.mtools.core.utils.StringValidators
 import com.garvevik.mtools.core.utils.ViewUtils
 import com.garvevik.mtools.signup.R
 import com.garvevik.mtools.signup.di.integration.SignupDependencies
-import com.garvevik.mtools.signup.screens.validateFirstName
-import com.garvevik.mtools.signup.screens.validateUsername
+import com.garvevik.mtools.signup.screens.validateEmailAddress
+import com.garvevik.mtools.signup.screens.validateMinimumLength
 import com.garvevik.mtools.signup.screens.signup.optins.SignUpOptInAdapter
 import com.garvevik.mtools.signup.screens.signup.optins.model.SignUpOptInItemUiM
 import kotlinx.parcelize.Parcelize
@@ -134,14 +134,14 @@ public class SignUpFragment : ViewModelFragment<SignUpViewModel, SignUpFragment.
     private fun bindViewListeners() {
         // Each keystroke validates the field and re-evaluates the button.
         viewStore.usernameInputField.addTextChangedListener(TextChangeWatcher({ charSequence, _, _, _ ->
-            viewStore.usernameInputField.validateFirstName(
+            viewStore.usernameInputField.validateEmailAddress(
                 charSequence,
                 getString(R.string.mmt_usermodule_validation_invalid_mail)
             )
             updateSignUpButtonState()
         }))
         viewStore.passwordInputField.addTextChangedListener(TextChangeWatcher({ charSequence, _, _, _ ->
-            viewStore.passwordInputField.validateUsername(
+            viewStore.passwordInputField.validateMinimumLength(
                 charSequence,
                 getString(R.string.mmt_usermodule_validation_short_text)
             )
