@@ -83,7 +83,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun j28_j26_aCardIsAddedInTheCardPickerPickedAndStaysPreferredAfterARestart() {
+    fun aCardIsAddedInTheCardPickerPickedAndStaysPreferredAfterARestart() {
         openPayments()
         program.tapRow("Credit card")
         addCard("4000 0000 0000 0001", "4242 4242 4242 4242")
@@ -98,7 +98,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun j29_j26_aSepaAccountIsAddedAfterTheInvoiceDetailsAWrongIbanRefusedAndStaysPreferredAfterARestart() {
+    fun aSepaAccountIsAddedAfterTheInvoiceDetailsAWrongIbanRefusedAndStaysPreferredAfterARestart() {
         openPayments()
         program.tapRow("SEPA direct debit")
         // no invoice address yet: it is asked first
@@ -133,7 +133,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun j30_j26_payPalIsLinkedAndStaysPreferredAfterARestart() {
+    fun payPalIsLinkedAndStaysPreferredAfterARestart() {
         openPayments()
         program.tapRow("PayPal")
         program.waitFor("PayPal linked") { methods()["PayPal"] == ("driver@example.test" to true) }
@@ -144,7 +144,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun j27_aVoucherIsAddedAndRemovedAndAnUnknownCodeRefused() {
+    fun aVoucherIsAddedAndRemovedAndAnUnknownCodeRefused() {
         openPayments()
         type(R.id.payment_voucher_input, "NOSUCHCODE")
         program.click(R.id.payment_add_remove_voucher_button)
@@ -157,7 +157,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun j22_afterARideThePayScreenShowsTheUnpaidOutcomeTheMethodIsChangedAndTheRideIsPaid() {
+    fun afterARideThePayScreenShowsTheUnpaidOutcomeTheMethodIsChangedAndTheRideIsPaid() {
         program.backend.addEndedBooking("driver@example.test", "GV-1001", "DE89370400440532013000")
         program.launch()
         program.signIn()

@@ -67,7 +67,7 @@ class SignupJobsTest {
     private fun screen() = (program.activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.container)
 
     @Test
-    fun j3_aWrongPasswordIsRefusedWithItsMessage() {
+    fun aWrongPasswordIsRefusedWithItsMessage() {
         start()
         program.click(R.id.choice_fourth_button)
         type(R.id.username_input_field, "driver@example.test")
@@ -78,7 +78,7 @@ class SignupJobsTest {
     }
 
     @Test
-    fun j4_j5_signUpWithOptInsThenOnboardingToTheMainScreen() {
+    fun signUpWithOptInsThenOnboardingToTheMainScreen() {
         program.backend.setOnboarding("invoice_address", true)
         program.backend.setOnboarding("vehicle_details", true)
         start()
@@ -127,7 +127,7 @@ class SignupJobsTest {
     }
 
     @Test
-    fun j9_theGuestChoiceIsOfferedOnlyWhenConfiguredAndReachesTheTrackers() {
+    fun theGuestChoiceIsOfferedOnlyWhenConfiguredAndReachesTheTrackers() {
         // the shipped configuration offers no guest mode (J1): the app hands the sign-up no guest screen
         val app = program.app as MToolsSharingApp
         app.mToolsCoreInMemoryCache.saveConfiguration(app.getAppConfig().copy(guestModeEnabled = true))
@@ -140,7 +140,7 @@ class SignupJobsTest {
     }
 
     @Test
-    fun j2_theTenantIsIdentifiedByItsInvitationKey() {
+    fun theTenantIsIdentifiedByItsInvitationKey() {
         val app = program.app as MToolsSharingApp
         app.mToolsCoreInMemoryCache.saveConfiguration(app.getAppConfig().copy(runtimeClientName = true))
         program.launch()
@@ -154,7 +154,7 @@ class SignupJobsTest {
     }
 
     @Test
-    fun j6_aPasswordResetIsRequestedFromTheSignInScreen() {
+    fun aPasswordResetIsRequestedFromTheSignInScreen() {
         start()
         program.click(R.id.choice_fourth_button)
         clickLink(R.id.reset_password_text)
@@ -164,7 +164,7 @@ class SignupJobsTest {
     }
 
     @Test
-    fun j7_aStoredSessionLogsInAgainRefreshingItsTokenThenLogsOut() {
+    fun aStoredSessionLogsInAgainRefreshingItsTokenThenLogsOut() {
         start()
         // back on the main screen leaves the app: the sign-in flow is not returned to
         program.signIn().onBackPressed()
@@ -177,7 +177,7 @@ class SignupJobsTest {
     }
 
     @Test
-    fun j8_lockScreensForMaintenanceAndAnOutdatedClientRetryAndARevokedSessionSignsOut() {
+    fun lockScreensForMaintenanceAndAnOutdatedClientRetryAndARevokedSessionSignsOut() {
         program.backend.setMaintenance(true)
         program.launch()
         program.waitForText(string(R.string.mmt_core_server_maintenance_label))
@@ -204,7 +204,7 @@ class SignupJobsTest {
     }
 
     @Test
-    fun j10_j11_consentingToTrackingFromTheSideMenuLetsTheTrackerReceiveTheEvents() {
+    fun consentingToTrackingFromTheSideMenuLetsTheTrackerReceiveTheEvents() {
         start()
         program.signIn()
         drawerItem("My account")

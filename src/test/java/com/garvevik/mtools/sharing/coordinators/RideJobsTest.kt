@@ -85,7 +85,7 @@ class RideJobsTest {
     private fun minutesLeft() = Regex("""Reserved for (\d+):\d\d more""").find(program.texts().joinToString())!!.groupValues[1].toInt()
 
     @Test
-    fun j18_aReservationCountsDownAndIsCancelled() {
+    fun aReservationCountsDownAndIsCancelled() {
         val booking = createBookingFromStart(program, reserve = true)
         assertTrue(top(program) is ReservedBookingFragment)
         assertEquals(14, minutesLeft())
@@ -98,7 +98,7 @@ class RideJobsTest {
     }
 
     @Test
-    fun j19_theReservationStartsThenTheRidePausesAndResumesAndFollowsTheBackend() {
+    fun theReservationStartsThenTheRidePausesAndResumesAndFollowsTheBackend() {
         val booking = createBookingFromStart(program, reserve = true)
         swipe(R.id.app_reserved_booking_fragment_book_button)
         assertTrue(top(program) is DamageCheckFragment)
@@ -130,7 +130,7 @@ class RideJobsTest {
     }
 
     @Test
-    fun j20_theDamageCheckListsTheVehiclesDamagesAndOffersToReportOne() {
+    fun theDamageCheckListsTheVehiclesDamagesAndOffersToReportOne() {
         createBookingFromStart(program, reserve = true)
         swipe(R.id.app_reserved_booking_fragment_book_button)
         program.click("See damages")
@@ -168,7 +168,7 @@ class RideJobsTest {
     }
 
     @Test
-    fun j21_theRideEndsAfterTheLocationCheckAPhotoProofAndTheChecklist() = withCamera {
+    fun theRideEndsAfterTheLocationCheckAPhotoProofAndTheChecklist() = withCamera {
         val booking = rideThenSwipeToEnd()
         program.waitFor("camera") { top(program) is ImageCaptureFragment }
         program.click(SharingViewIds.cameraThirdImage)

@@ -16,7 +16,7 @@ class LiveUpdatesJobTest {
     val program = ProgramRule()
 
     @Test
-    fun j25_aPaymentSettledOnTheBackendTakesThePayScreenToTheBookingPaidScreen() {
+    fun aPaymentSettledOnTheBackendTakesThePayScreenToTheBookingPaidScreen() {
         // a ride whose payment was declined: the main screen opens on paying it
         val booking = program.backend.addPastBooking("driver@example.test", "GV-1001")
         program.launch()

@@ -38,7 +38,7 @@ class DocumentVerificationPushJobTest {
         (program.activity as MToolsSharingMainActivity).supportFragmentManager.findFragmentById(R.id.fragment_container) is DocumentVerificationFragment
 
     @Test
-    fun j24_aVerificationPushOpensTheVerificationScreenInTheAppOrThroughANotificationFromTheBackground() {
+    fun aVerificationPushOpensTheVerificationScreenInTheAppOrThroughANotificationFromTheBackground() {
         program.launch()
         val first = program.signIn()
         assertEquals("the device's push token, registered at sign-in", 1, program.backend.pushTokens("driver@example.test").size)

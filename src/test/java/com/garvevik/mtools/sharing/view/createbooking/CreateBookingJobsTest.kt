@@ -61,7 +61,7 @@ class CreateBookingJobsTest {
     val program = ProgramRule()
 
     @Test
-    fun j17_aVehiclePickedOnTheMapIsBookedWithTheSwipeAfterAddingAPaymentMethod() {
+    fun aVehiclePickedOnTheMapIsBookedWithTheSwipeAfterAddingAPaymentMethod() {
         homeScreen(program, CreateBookingSelectVehicleMode.SELECT_ON_MAP)
         pickOnMap(program, "GV-1002")
         swipe(program, program.view(R.id.sharing_swipe_map_swipe_button))
@@ -100,7 +100,7 @@ class CreateBookingJobsTest {
     }
 
     @Test
-    fun j16_aTypedVehicleCodeIsPreAuthorisedThenBooked() {
+    fun aTypedVehicleCodeIsPreAuthorisedThenBooked() {
         homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
         choosePaymentMethod(program, sepa = false)
         program.backend.setPaymentsSucceed(true)
@@ -110,7 +110,7 @@ class CreateBookingJobsTest {
     }
 
     @Test
-    fun j16_aScannedVehicleCodeIsPreAuthorisedThenBooked() {
+    fun aScannedVehicleCodeIsPreAuthorisedThenBooked() {
         homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
         choosePaymentMethod(program, sepa = false)
         program.backend.setPaymentsSucceed(true)
@@ -126,7 +126,7 @@ class CreateBookingJobsTest {
     }
 
     @Test
-    fun j16_aWrongVehicleCodeShowsItsError() {
+    fun aWrongVehicleCodeShowsItsError() {
         homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
         choosePaymentMethod(program, sepa = true)
         val messages = messagesShown(program)
@@ -136,7 +136,7 @@ class CreateBookingJobsTest {
     }
 
     @Test
-    fun j16_aDeclinedPreAuthorisationShowsItsError() {
+    fun aDeclinedPreAuthorisationShowsItsError() {
         homeScreen(program, CreateBookingSelectVehicleMode.SCAN_CODE)
         choosePaymentMethod(program, sepa = false)
         typeVehicleCode(program, "GV-2001")

@@ -66,7 +66,7 @@ class MainScreenJobsTest {
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
-    fun j15_theTutorialRunsThroughItsPagesAfterTheFirstSignIn() {
+    fun theTutorialRunsThroughItsPagesAfterTheFirstSignIn() {
         signIn()
         assertTrue(screen() is TutorialFragment)
         assertTrue(program.texts().toString(), program.texts().contains("Find a vehicle"))
@@ -76,7 +76,7 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun j12_sideMenuItemsLeadToTheirScreens() {
+    fun sideMenuItemsLeadToTheirScreens() {
         signIn()
         program.click(SharingViewIds.pagerSecondButton)
         assertTrue("the user's name in the drawer", program.find(main.mToolsAppContainerLayout, "Kari Nordmann") != null)
@@ -179,7 +179,7 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun j13_zonesOnTheMapAndTheirLegend() {
+    fun zonesOnTheMapAndTheirLegend() {
         // more zones than a page holds (50): the main screen fetches the other pages too
         repeat(50) { program.backend.addZone("Extra $it", "#1565C0", 59.92, 10.70 + it * 0.001, 0.0005) }
         home()
@@ -190,7 +190,7 @@ class MainScreenJobsTest {
     }
 
     @Test
-    fun j14_nearestVehicleItsWalkingRouteAndPrice() {
+    fun nearestVehicleItsWalkingRouteAndPrice() {
         home()
         program.waitFor("vehicles and a route") { map().markers.size >= 3 && map().polylines.isNotEmpty() }
         assertTrue(program.texts().toString(), "Scooter 1001" in program.texts() && program.texts().any { it.endsWith(" per minute") })

@@ -100,7 +100,7 @@ class IdentificationJobsTest {
     private fun submitted() = program.backend.documentVerificationSubmitted(email)
 
     @Test
-    fun j31_consentShowsTheServersTextsDecliningGivesCancelledAndAStartAgainFinishes() {
+    fun consentShowsTheServersTextsDecliningGivesCancelledAndAStartAgainFinishes() {
         val token = startVerification(setUp = ::noSteps)
         program.waitFor("consent screen") { program.follow() is IDnowPrivacyActivity }
         val consent = program.activity as IDnowPrivacyActivity
@@ -144,7 +144,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j32to36_aNewUsersStartRunsThroughTheChosenDocumentAndTheFaceStepsToFinish() {
+    fun aNewUsersStartRunsThroughTheChosenDocumentAndTheFaceStepsToFinish() {
         cameras()
         val token = startVerification()
         val session = consentAndIntro()
@@ -185,7 +185,7 @@ class IdentificationJobsTest {
         .let { Math.abs((it.getRGB(it.width / 2, it.height / 2) and 0xff) - (it.getRGB(0, 0) and 0xff)) < 8 }
 
     @Test
-    fun j31_anUnknownTokenEndsInAnErrorResult() {
+    fun anUnknownTokenEndsInAnErrorResult() {
         startVerification(known = false)
         // The error is handed back and reported as finished to the backend, whose stored state the screen shows.
         program.waitForText("Verification in progress")
@@ -257,7 +257,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j38_theAdditionalDocumentIsSentWithTheUsersInput() {
+    fun theAdditionalDocumentIsSentWithTheUsersInput() {
         val session = session {
             it.document = false; it.securityFeature = false; it.selfie = false; it.liveness = false
             it.additionalDocumentType = "utility_bill"
@@ -301,7 +301,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j34_ocrDataCalledWrongIsReadFromANewCaptureThenConfirmed() {
+    fun ocrDataCalledWrongIsReadFromANewCaptureThenConfirmed() {
         val session = session { it.manualClassification = false; it.documentType = DocumentType.PASSPORT; it.securityFeature = false; it.selfie = false; it.liveness = false }
         val server = { socket.sessions.values.single() }
         holdStill(session)
@@ -317,7 +317,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j39_aStateLeftPastTheSessionTimeoutGivesCancelled() {
+    fun aStateLeftPastTheSessionTimeoutGivesCancelled() {
         rest.customizations["public.idnow.platform.session.timeout"] = "30"
         val session = session()
         holdStill(session)
@@ -331,7 +331,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j39_aSelfieNotOfTheHolderEndsInFailure() {
+    fun aSelfieNotOfTheHolderEndsInFailure() {
         val session = session { it.document = false; it.securityFeature = false; it.liveness = false; it.sameFace = false }
         takeSelfie(session)
         await("failure screen", session) { session.supportFragmentManager.findFragmentByTag(UnsuccessfulFragment::class.java.simpleName)?.isResumed == true }
@@ -343,7 +343,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j39_abortingWithAReasonGivesCancelledAndAStartAgainFinishes() {
+    fun abortingWithAReasonGivesCancelledAndAStartAgainFinishes() {
         rest.customizations["public.idnow.platform.abort.ident.choose.reason"] = "true"
         val session = session()
         holdStill(session)
@@ -369,7 +369,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j39_theServersFeedbackIsShownDuringTheSelfie() {
+    fun theServersFeedbackIsShownDuringTheSelfie() {
         val session = session { it.document = false; it.securityFeature = false; it.liveness = false }
         await("selfie instruction", session) { SelfieCaptureFragment.findInstance(session)?.isResumed == true }
         SelfieCaptureFragment.findInstance(session).primaryButton.performClick()
@@ -397,7 +397,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j37_faceLiveness3dSendsItsSessionAndImagesThenFinishes() {
+    fun faceLiveness3dSendsItsSessionAndImagesThenFinishes() {
         val (session, zoom) = liveness()
         // The user's face in front of the camera, frame by frame.
         for (i in 0 until 3 + 2 * ZoomNative.FRAMES_PER_CAPTURE) {
@@ -415,7 +415,7 @@ class IdentificationJobsTest {
     }
 
     @Test
-    fun j37_cancellingTheLivenessStepLeavesItToBeStartedAgain() {
+    fun cancellingTheLivenessStepLeavesItToBeStartedAgain() {
         val (session, zoom) = liveness()
         zoom.onBackPressed()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(zoom).resultCode)

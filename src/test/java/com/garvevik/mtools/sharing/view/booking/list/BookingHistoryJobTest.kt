@@ -25,7 +25,7 @@ class BookingHistoryJobTest {
     val program = ProgramRule()
 
     @Test
-    fun j23_historyListsTheUsersPastRidesAndOpensOnesDetailsWithItsAddresses() {
+    fun historyListsTheUsersPastRidesAndOpensOnesDetailsWithItsAddresses() {
         program.launch()
         val main = program.signIn() as MToolsSharingMainActivity
         // what the device's geocoder knows of the place the rides start and end at
