@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J31: an identification started with a token against the REST stand-in. */
+/** An identification started with a token against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IDnowStartTest {
 

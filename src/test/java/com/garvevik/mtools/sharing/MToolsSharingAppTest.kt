@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The program's start against the stand-ins (job J1), and the graph handing the main screen on after sign-in. */
+/** The program's start against the stand-ins, and the graph handing the main screen on after sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class MToolsSharingAppTest {
     @get:Rule

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Sign-in, sign-up and onboarding jobs (J2-J11) from the program's start, against the backend stand-in. */
+/** Sign-in, sign-up and onboarding jobs from the program's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignupJobsTest {
     @get:Rule
@@ -128,7 +128,7 @@ class SignupJobsTest {
 
     @Test
     fun theGuestChoiceIsOfferedOnlyWhenConfiguredAndReachesTheTrackers() {
-        // the shipped configuration offers no guest mode (J1): the app hands the sign-up no guest screen
+        // the shipped configuration offers no guest mode: the app hands the sign-up no guest screen
         val app = program.app as MToolsSharingApp
         app.mToolsCoreInMemoryCache.saveConfiguration(app.getAppConfig().copy(guestModeEnabled = true))
         AnalyticsInitializer.updateOptOut(false, app, app.getAppConfig(), SharedPrefsHelper(app, "mtools_app_prefs"))

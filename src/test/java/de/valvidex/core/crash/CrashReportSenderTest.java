@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J40: a host app that initialises ACRA gets its crash reports sent through the SDK's sender (found through
+ * A host app that initialises ACRA gets its crash reports sent through the SDK's sender (found through
  * META-INF/services): the crash screen opens and the report becomes an insights event.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J18-J21 from the program's start (the seeded driver books GV-1001 on the map, then rides it), then the rules they rest on. */
+/** Reserving, riding and ending a ride from the program's start (the seeded driver books GV-1001 on the map, then rides it), then the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class RideJobsTest {
     @get:Rule

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25 from the program's start: a change of the user's booking on the backend reaches the main screen over the socket. */
+/** From the program's start: a change of the user's booking on the backend reaches the main screen over the socket. */
 @RunWith(RobolectricTestRunner::class)
 class LiveUpdatesJobTest {
     @get:Rule

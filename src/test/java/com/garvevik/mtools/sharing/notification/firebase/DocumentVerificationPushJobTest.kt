@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24 from the program's start: a document-verification push in the app, then with the app in the background. */
+/** From the program's start: a document-verification push in the app, then with the app in the background. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentVerificationPushJobTest {
     @get:Rule

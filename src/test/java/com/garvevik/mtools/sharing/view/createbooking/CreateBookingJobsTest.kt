@@ -50,8 +50,8 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * J16 and J17 from the program's start, as a new user: sign in with the stand-in's account, leave the tutorial, then book
- * from the home screen. The phone stands at Stranden in Oslo (the device's location). J17's user adds a payment method
+ * Booking by vehicle code and from the map, from the program's start, as a new user: sign in with the stand-in's account, leave the tutorial, then book
+ * from the home screen. The phone stands at Stranden in Oslo (the device's location). The map's user adds a payment method
  * on the way; the others have one already (held by the backend stand-in, chosen as the payment screens keep it).
  * Billing declines pre-authorisations unless the test's own call sets it to succeed.
  */

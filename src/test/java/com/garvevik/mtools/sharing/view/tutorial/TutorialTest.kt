@@ -58,7 +58,7 @@ class TutorialHostActivity : AppCompatActivity(), ScreenComponentProvider {
     }
 }
 
-/** J15 rules: the tutorial's back button and which buttons each page shows (the walk from the program's start is in MainScreenJobsTest). */
+/** The rules of the tutorial: its back button and which buttons each page shows (the walk from the program's start is in MainScreenJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 class TutorialTest {
     private val activity = Robolectric.buildActivity(TutorialHostActivity::class.java).setup().get()

@@ -149,23 +149,23 @@ class IdentificationJobsTest {
         val token = startVerification()
         val session = consentAndIntro()
         holdStill(session)
-        // J32: the server does not recognise the document, so the user picks its country and type.
+        // the server does not recognise the document, so the user picks its country and type.
         await("country choice", session) { "Germany" in program.texts() }
         program.tapRow("Germany")
         program.click("Select")
         program.tapRow("Identity documents")
-        // J33/J34: front and back captured and read; the user confirms the data.
+        // front and back captured and read; the user confirms the data.
         ocrResult(session).adapter.proceedButton.performClick()
-        // J35: the hologram is seen in the frames streamed to the server.
+        // the hologram is seen in the frames streamed to the server.
         await("security feature", session) { socket.sessions[token]!!.securityFound }
-        // J36: selfie with comparison, then the head turns (the front camera sees another scene for the second).
+        // selfie with comparison, then the head turns (the front camera sees another scene for the second).
         val selfie = takeSelfie(session)
         await("liveness instruction", session) { selfie.sessionState == SessionState.SHOW_LIVENESS_INSTRUCTION && selfie.isResumed }
         selfie.primaryButton.performClick()
         await("left head turn", session) { SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION in socket.sessions[token]!!.images }
         write(face, 240, 320, 30)
         Thread.sleep(300)
-        // J39: FINISH, the result handed back to DocumentVerifier, reported to the backend.
+        // FINISH, the result handed back to DocumentVerifier, reported to the backend.
         await("finish screen", session) { "Finish" in program.texts() }
         program.find(session.window.decorView, "Finish")!!.performClick()
         await("pending screen", session) { session.isFinishing && "Verification in progress" in program.texts() }

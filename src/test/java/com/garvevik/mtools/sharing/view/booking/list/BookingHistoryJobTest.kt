@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
-/** J23 from the program's start: the history of a user who has not ridden yet, then of a past ride, and its details. */
+/** From the program's start: the history of a user who has not ridden yet, then of a past ride, and its details. */
 @RunWith(RobolectricTestRunner::class)
 class BookingHistoryJobTest {
     @get:Rule
