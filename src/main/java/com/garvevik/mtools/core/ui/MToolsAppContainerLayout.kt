@@ -36,6 +36,11 @@ class MToolsAppContainerLayout @JvmOverloads constructor(
 
     init {
         navigationView.addHeaderView(header)
+    }
+
+    /** The drawer goes after the layout's content, as DrawerLayout expects: else a tap on an entry lands on the content and closes the drawer. */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
         addView(navigationView, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START))
     }
 
