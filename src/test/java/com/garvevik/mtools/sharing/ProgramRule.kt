@@ -192,7 +192,8 @@ class ProgramRule : ExternalResource() {
     fun texts(): List<String> = shown(activity.window.decorView)
         .mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
 
-    private fun shown(view: View): List<View> = when {
+    /** [view] and the views under it that are shown. */
+    fun shown(view: View): List<View> = when {
         !view.isShown -> emptyList()
         view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
         else -> listOf(view)

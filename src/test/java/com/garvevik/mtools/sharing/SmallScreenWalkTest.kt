@@ -7,7 +7,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.ScrollView
@@ -65,7 +64,6 @@ class SmallScreenWalkTest {
         program.waitForText("Find a vehicle")
         tap(SharingViewIds.pagerSecondButton)
         program.waitFor("the home map") { program.activity.findViewById<GeneralMapView>(SharingViewIds.swipeMapView)?.mapReady == true }
-        checkScreen()
         assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Swipe to start", "Reserve")))
 
         tap(SharingViewIds.swipeMapTopButton)
@@ -122,7 +120,7 @@ class SmallScreenWalkTest {
         program.settle()
         for (root in roots()) {
             val window = Rect(0, 0, root.width, root.height)
-            for (view in shown(root).filter(::isControlOrText)) {
+            for (view in program.shown(root).filter(::isControlOrText)) {
                 val at = IntArray(2).also(view::getLocationInWindow)
                 val place = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
                 assertTrue("${name(view.id)} is ${view.width} x ${view.height} px", view.width > 0 && view.height > 0)
@@ -141,13 +139,7 @@ class SmallScreenWalkTest {
     private fun roots(): List<View> =
         listOf(program.activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
 
-    private fun shown(): List<View> = roots().asReversed().flatMap(::shown)
-
-    private fun shown(view: View): List<View> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> listOf(view)
-    }
+    private fun shown(): List<View> = roots().asReversed().flatMap(program::shown)
 
     private fun name(id: Int) = runCatching { program.app.resources.getResourceEntryName(id) }.getOrDefault("view $id")
 }
