@@ -119,7 +119,7 @@ private fun Throwable.wrapByHttpErrorCode(code: MToolsHttpErrorCode?): Throwable
     return when (code) {
         MToolsHttpErrorCode.OUTDATED_CLIENT -> ClientDeprecatedException(this)
         MToolsHttpErrorCode.SERVICE_MAINTENANCE -> MaintenanceException(this)
-        MToolsHttpErrorCode.NOT_FOUND -> MaintenanceException(this)
+        MToolsHttpErrorCode.NOT_FOUND -> this
         else -> this
     }
 }

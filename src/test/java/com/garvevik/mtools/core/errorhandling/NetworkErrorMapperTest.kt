@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.HttpException
 import retrofit2.Response
@@ -25,5 +26,16 @@ class NetworkErrorMapperTest {
         assertEquals(MToolsServerErrorCode.VALIDATION_FAILED, exception.serverErrorCode)
         assertEquals("Email is taken", exception.description)
         assertEquals(mapOf("email" to listOf("taken")), exception.errors)
+    }
+
+    @Test
+    fun aMissingResourceIsNotTakenForMaintenance() = runBlocking {
+        val body = """{"error_code":"not_found"}""".toResponseBody("application/json".toMediaType())
+
+        val result = safeCall<Unit> { throw HttpException(Response.error<Unit>(404, body)) }
+
+        val exception = (result as Result.Error).exception as MToolsNetworkException
+        assertEquals(404, exception.statusCode)
+        assertTrue(exception.throwable.toString(), exception.throwable is HttpException)
     }
 }

@@ -130,6 +130,7 @@ abstract class BaseFragment<R : FragmentListener> : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        screenLifecycleObservers.forEach { it.onDestroy() }
         screenLifecycleObservers.clear()
     }
 

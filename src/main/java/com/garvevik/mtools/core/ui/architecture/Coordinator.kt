@@ -6,7 +6,7 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * Drives a flow of screens through the [FragmentNavigator] it is given. [start] and [stop] run
  * [onStart] then [onDriveUi], and [onStop] then [onStopDrivingUi], once each per start; [destroy]
- * stops and lets go of the navigator. [scope] runs the flow's jobs on the main thread.
+ * stops, lets go of the navigator and cancels [scope], which runs the flow's jobs on the main thread.
  */
 abstract class Coordinator {
 
@@ -43,6 +43,7 @@ abstract class Coordinator {
     fun destroy() {
         stop()
         detach()
+        scope.close()
     }
 
     open fun onAttach() {}

@@ -18,6 +18,8 @@ public interface ScreenLifecycle {
 
   public void onLowMemory();
 
+  public void onDestroy();
+
   /**
    * Implementations write into outState; the method returns nothing, so state travels only through
    * the Bundle.

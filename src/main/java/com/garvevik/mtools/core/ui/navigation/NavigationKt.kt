@@ -10,7 +10,7 @@ fun Fragment.disableDrawer() {
     // When no activity is attached, or it is not a HasDrawer, this finds no controller and the
     // calls below do nothing.
     val drawerController = findDrawerController()
-    drawerController?.openDrawer()
+    drawerController?.closeDrawer()
     drawerController?.setDrawerLock(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     Timber.tag(LogUtils.getTag(this::class)).d("Disabled nav drawer from ${LogUtils.getTag(this::class)}")
 }

@@ -280,6 +280,10 @@ class GeneralMapView @JvmOverloads constructor(
         override fun onStart() {
         mapView.onStart()
     }
+
+        override fun onDestroy() {
+        mapView.onDestroy()
+    }
     }
 
     private fun detachObservers() {
