@@ -70,7 +70,13 @@ class SignupJobsTest {
     fun aWrongPasswordIsRefusedWithItsMessage() {
         start()
         program.click(R.id.choice_fourth_button)
+        // a malformed e-mail is shown as such under the field
+        type(R.id.username_input_field, "driver@")
+        program.settle()
+        assertTrue(program.texts().toString(), string(R.string.mmt_usermodule_validation_invalid_mail) in program.texts())
         type(R.id.username_input_field, "driver@example.test")
+        program.settle()
+        assertTrue(string(R.string.mmt_usermodule_validation_invalid_mail) !in program.texts())
         type(R.id.password_input_field, "wrong-password")
         program.click(R.id.sign_in_button)
         program.waitFor("sign-in error") { string(R.string.mmt_usermodule_signin_error_unauthorized_message) in dialogTexts() }

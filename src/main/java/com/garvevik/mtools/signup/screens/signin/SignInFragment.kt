@@ -34,7 +34,7 @@ import com.garvevik.mtools.signup.IconRes
 import com.garvevik.mtools.signup.LayoutIds
 import com.garvevik.mtools.signup.ResourceIds
 import com.garvevik.mtools.signup.SignUpStrings
-import com.garvevik.mtools.signup.screens.validateEmail
+import com.garvevik.mtools.signup.screens.validateEmailAddress
 import kotlin.reflect.KClass
 
 class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listener>(), InfoDialogFragment.ListenerProvider {
@@ -123,7 +123,7 @@ class SignInFragment : ViewModelFragment<SignInViewModel, SignInFragment.Listene
 
     private fun bindInputs() {
         viewStore.signInHandle.addTextChangedListener(TextChangeWatcher({ text, _, _, _ ->
-            viewStore.signInHandle.validateEmail(text, getString(SignUpStrings.mmt_usermodule_validation_invalid_mail))
+            viewStore.signInHandle.validateEmailAddress(text, getString(SignUpStrings.mmt_usermodule_validation_invalid_mail))
             updateSubmitButton()
         }))
         viewStore.passwordInput.addTextChangedListener(TextChangeWatcher({ _, _, _, _ -> updateSubmitButton() }))
