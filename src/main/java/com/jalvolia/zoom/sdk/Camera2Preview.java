@@ -58,6 +58,10 @@ public class Camera2Preview extends ZoomSessionView {
         @Override
         public final void onOpened(CameraDevice cameraDevice) {
             Camera2Preview.this.cameraLock.release();
+            if (Camera2Preview.this.isReleased) {
+                cameraDevice.close();
+                return;
+            }
             Camera2Preview.this.cameraDevice = cameraDevice;
             Camera2Preview.startPreviewSession(Camera2Preview.this);
         }

@@ -81,6 +81,7 @@ public class SlideshowView extends FrameLayout {
 
     public final void startSlideshow() {
         if (imageResIds.length == 0) { return; }
+        if (handler == null) { handler = new Handler(Looper.getMainLooper()); }
         // Restart from the first image
         slideIndex = 0;
         useInitialDelay = true;

@@ -146,9 +146,13 @@ public class ZoomActivity extends Activity {
         onCameraError(message);
     }
 
-    /** The processor sent no answer in time. */
+    /** The processor sent no answer in time: a session whose result it holds ends unanswered. */
     public void handleTimeout() {
-        finishWithStatus(ZoomSessionStatus.TIMEOUT);
+        if (resultDelivered) {
+            endSession(false, RESULT_CANCELED);
+        } else {
+            finishWithStatus(ZoomSessionStatus.TIMEOUT);
+        }
     }
 
     public void finishWithTimeout(boolean timedOut) {

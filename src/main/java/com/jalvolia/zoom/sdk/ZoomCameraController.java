@@ -233,6 +233,7 @@ public final class ZoomCameraController extends ZoomSessionView implements Camer
         if (error == 100) {
             try {
                 releaseCamera();
+                this.released = false;
                 configureAndStartPreview();
                 decode(7, 0, '\u232a').intern();
                 decode(20, 196, '\0').intern();
@@ -286,6 +287,7 @@ public final class ZoomCameraController extends ZoomSessionView implements Camer
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         this.surfaceHolder = holder;
+        this.released = false;
 
         if (handler == null) {
             this.handler = new Handler();

@@ -22,6 +22,7 @@ public class ZoomSessionActivityTest {
     public static final int W = 64, H = 48;
 
     ZoomSessionResult received;
+    boolean answers = true;
     ZoomSessionActivity activity;
 
     /** Launches a session whose processor answers as the identification's processor does. */
@@ -31,6 +32,9 @@ public class ZoomSessionActivityTest {
             @Override
             public void processZoomSessionResultWhileZoomWaits(ZoomSessionResult result, ZoomFaceMapResultCallback callback) {
                 received = result;
+                if (!answers) {
+                    return;
+                }
                 if (result.getStatus() == ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY) {
                     callback.succeed();
                 } else {
@@ -71,6 +75,23 @@ public class ZoomSessionActivityTest {
         retryScreen.nextButton.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(shownScreen(activity) instanceof ZoomFaceFragment);
+    }
+
+    @Test
+    public void aProcessorThatNeverAnswersEndsTheSessionAfterAMinute() throws Exception {
+        answers = false;
+        ZoomSessionActivity activity = launch();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 3 + 2 * ZoomNative.FRAMES_PER_CAPTURE && received == null; i++) {
+            activity.processFrame(faceFrame(i), W, H);
+            activity.sessionController.executor.submit(new Runnable() { public void run() { } }).get(5, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(ZoomSessionStatus.SESSION_COMPLETED_SUCCESSFULLY, received.getStatus());
+        assertTrue(!activity.isFinishing());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     static android.app.Fragment shownScreen(ZoomSessionActivity activity) {
