@@ -111,6 +111,7 @@ public class IDnowActivity extends NetworkAwareActivity {
 
     public Handler uiHandler;
     public NetworkComponent networkComponent;
+    public IdentSessionController sessionController;
     public ConnectionCallback connectionCallback;
     public NetworkStateCallback networkCallback;
     public SessionState sessionState;
@@ -230,7 +231,7 @@ public class IDnowActivity extends NetworkAwareActivity {
         // The tracker follows the document in each grey frame the capture files.
         dataCenter.addListener(ServiceType.PLANE_SERVICE, (ServiceListener) tracker);
         IdentSessionController controller = new IdentSessionController(client, dataCenter, tracker, imageProcessor);
-        orchestrator.sessionService = controller;
+        sessionController = orchestrator.sessionService = controller;
         new Thread(controller, "ident-session").start();
 
         networkCallback = new NetworkStateCallback(this);
@@ -630,6 +631,10 @@ public class IDnowActivity extends NetworkAwareActivity {
         if (orchestrator.identActivity == this) {
             orchestrator.identActivity = null;
         }
+        // What onCreate opened ends with this screen: its camera, its socket and its session thread.
+        captureManager.closeCamera();
+        ((WebSocketClient) networkComponent).disconnect();
+        sessionController.stop();
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package de.valvidex.core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -100,6 +102,18 @@ public class IDnowSessionTest {
         assertEquals(SessionState.FRONT_SEGMENTATION, session.state);
         assertEquals(SessionState.FRONT_SEGMENTATION, activity.sessionState);
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aRecreatedScreenClosesTheSocketAndEndsTheSessionThreadOfTheOldOne() throws Exception {
+        ActivityController<IDnowActivity> screen = Robolectric.buildActivity(IDnowActivity.class).setup();
+        await(() -> screen.get().sessionState == SessionState.FRONT_SEGMENTATION);
+        Thread sessionThread = IDnowOrchestrator.getInstance().sessionService.looper.getThread();
+        assertEquals(1, server.getConnections().size());
+        screen.recreate();
+        await(() -> server.getConnections().isEmpty() && !sessionThread.isAlive());
+        assertTrue(server.getConnections().isEmpty());
+        assertFalse(sessionThread.isAlive());
     }
 
     @Test
